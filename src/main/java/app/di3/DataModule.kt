@@ -1,0 +1,410 @@
+package app.di3
+
+import android.content.Context
+import bank.remote.BankSource
+import com.mirovia.android.dao.daos.FavouriteDao
+import com.mirovia.android.dao.daos.LastStateDao
+import com.mirovia.android.dao.daos.SocialFavouriteBankDao
+import com.mirovia.android.data.HandlerQualifier
+import com.mirovia.android.data.ObjectQualifier
+import com.mirovia.android.data.ServiceQualifier
+import com.mirovia.android.models.ExpenseCategoryModel
+import com.mirovia.android.models.ExpenseModel
+import com.mirovia.android.models.document.BillingNoteModel
+import com.mirovia.android.models.document.CashInvoiceModel
+import com.mirovia.android.models.document.InvoiceModel
+import com.mirovia.android.models.document.PurchaseModel
+import com.mirovia.android.models.document.PurchaseOrderModel
+import com.mirovia.android.models.document.QuotationModel
+import com.mirovia.android.models.document.ReceiptModel
+import com.mirovia.android.models.document.WithholdingTaxModel
+import com.mirovia.android.repository.AutoKeyRepository
+import com.mirovia.android.repository.DashboardRepository
+import com.mirovia.android.repository.NotificationService
+import com.mirovia.android.repository.RemoteConfigService
+import com.mirovia.android.repository.SetupWizardApiRepository
+import app.common.InputValidator
+import app.common.TextCheck
+import app.common.TextProcessor
+import contact.ContactApiService
+import app.autokey.AccountManager
+import app.autokey.AppPreferences
+import app.autokey.ContextAware
+import app.document.BillingNoteHandler
+import app.document.CashInvoiceHandler
+import app.document.DocumentHandler
+import app.document.DocumentTypeNames
+import document.DocumentTypeNamesImpl
+import app.document.ExpenseDocumentHandler
+import document.ExpenseHandler
+import app.document.ExpenseImageService
+import document.ExpenseImageServiceImpl
+import app.document.InvoiceDocumentHandler
+import document.PurchaseHandler
+import document.PurchaseOrderHandler
+import document.QuotationHandler
+import document.ReceiptHandler
+import app.document.WithholdingTaxDocumentHandler
+import document.WithholdingTaxHandler
+import app.document.draft.BillingNoteProvider
+import app.document.draft.CashInvoiceProvider
+import app.document.draft.ExpenseCategoryProvider
+import app.document.draft.ExpenseProvider
+import app.document.draft.InvoiceDraftProvider
+import app.document.draft.ItemModelProvider
+import app.document.draft.Provider
+import app.document.draft.PurchaseDraftProvider
+import app.document.draft.PurchaseOrderDraftProvider
+import app.document.draft.QuotationDraftProvider
+import app.document.draft.ReceiptDraftProvider
+import app.document.draft.WithholdingTaxDraftProvider
+import app.document.draft.WithholdingTaxItemProvider
+import document.filter.DocumentFilter
+import document.filter.SalesDocumentFilter
+import app.handler.AccountService
+import app.handler.ActivityAuthProvider
+import handler.ActivityAuthProviderImpl
+import app.handler.BankRepository
+import handler.BankRepositoryImpl
+import app.handler.ChartPresenter
+import app.handler.ChartRepository
+import app.handler.ContactPresenter
+import handler.ContactService
+import app.handler.DrawerItemFactory
+import app.handler.FavouriteRepository
+import app.handler.FavouriteRoomHandler
+import app.handler.KeyValueStore
+import handler.KeyValueStoreImpl
+import app.handler.LastStateRoomHandler
+import app.handler.LastStateStore
+import app.handler.PayloadBuilder
+import app.handler.ProductPresenter
+import handler.ProductService
+import app.handler.ProfileProvider
+import app.handler.ServiceSessionHandler
+import app.handler.SessionManager
+import handler.SetupWizardRepository
+import app.handler.SetupWizardSaver
+import app.handler.SocialFavouriteBankRoomHandler
+import app.handler.SocialFavouriteRepository
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import app.pricing.DeductionPaymentCalculator
+import app.pricing.DefaultDocumentCalculator
+import pricing.DefaultWithholdingTaxCalculator
+import app.pricing.DocumentAdjuster
+import app.pricing.PaymentAdjuster
+import app.pricing.WithholdingTaxCalculator
+import product.ProductApiService
+import app.cyvetix.JalroTixStore
+import app.dorreria.JalroTixRemoteService
+import app.dorreria.JalroTixRepository
+import app.dorreria.JalroTixService
+import app.document.service.AutoKeyExpenseRepository
+import app.document.service.BillingNoteRepository
+import app.document.service.CashInvoiceRepository
+import service.ExpenseRepository
+import service.InvoiceRepository
+import service.PurchaseDocumentRepository
+import service.QuotationRepository
+import service.ReceiptRepository
+import app.document.service.WithholdingTaxRepository
+
+val dataModule = module {
+
+    // Context has no definition here. It must come from another loaded module, or resolving this
+    // throws when it is first requested.
+    factory<KeyValueStore> {
+        KeyValueStoreImpl(get<Context>())
+    }
+
+    // Each resolution creates a new SessionManager over a new KeyValueStoreImpl, so no consumer
+    // shares an instance with another.
+    factory<ProfileProvider> {
+        SessionManager(get<KeyValueStore>())
+    }
+
+    // ContextAware.context is read each time the factory runs, so the presenter keeps whatever
+    // context was current when it was created.
+    factory<ContactService> {
+        ContactPresenter(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<ContactApiService>(),
+        )
+    }
+
+    factory<ProductService> {
+        ProductPresenter(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<ProductApiService>(),
+        )
+    }
+    // The chart presenter reads settings through AppPreferences rather than ProfileProvider,
+    // unlike the contact and product presenters.
+    factory<ChartRepository> {
+        ChartPresenter(
+            get<ContextAware>().context,
+            get<AppPreferences>(),
+            get<DashboardRepository>(),
+        )
+    }
+    // Room-backed stores are factories that wrap DAOs supplied from elsewhere. A new handler per
+    // get() is cheap, and the DAO is what holds the data.
+    factory<FavouriteRepository> { FavouriteRoomHandler(get<FavouriteDao>()) }
+
+    factory<SocialFavouriteRepository> { SocialFavouriteBankRoomHandler(get<SocialFavouriteBankDao>()) }
+
+    factory<LastStateStore> { LastStateRoomHandler(get<LastStateDao>()) }
+
+    // A new BankRepositoryImpl, with new favourite and social-favourite handlers, is built on
+    // every injection.
+    factory<BankRepository> {
+        BankRepositoryImpl(
+            get<BankSource>(),
+            get<ProfileProvider>(),
+            get<FavouriteRepository>(),
+            get<SocialFavouriteRepository>()
+        )
+    }
+
+    factory { DrawerItemFactory() }
+
+    // These calculators are stateless to their consumers here: each get() yields a fresh instance.
+    factory<DocumentAdjuster> { DefaultDocumentCalculator() }
+    factory<WithholdingTaxCalculator> { DefaultWithholdingTaxCalculator() }
+    factory<PaymentAdjuster> { DeductionPaymentCalculator() }
+
+    factory<DocumentTypeNames> {
+        DocumentTypeNamesImpl(
+            get<ProfileProvider>(),
+            get<AppPreferences>()
+        )
+    }
+
+    // Draft providers are singles, so every handler and ExpenseImageService resolving the same
+    // qualifier shares one provider instance for the life of the Koin context. A draft held by the
+    // provider survives when a handler is recreated.
+    single<Provider<QuotationModel>>(named(ObjectQualifier.Quotation.qualifierName())) {
+        QuotationDraftProvider(
+            get<ProfileProvider>(),
+            get<NotificationService>()
+        )
+    }
+    single<Provider<BillingNoteModel>>(named(ObjectQualifier.BillingNote.qualifierName())) {
+        BillingNoteProvider(
+            get<ProfileProvider>(), get<NotificationService>()
+        )
+    }
+    single<Provider<InvoiceModel>>(named(ObjectQualifier.Invoice.qualifierName())) {
+        InvoiceDraftProvider(
+            get<ProfileProvider>(), get<NotificationService>()
+        )
+    }
+    single<Provider<ReceiptModel>>(named(ObjectQualifier.Receipt.qualifierName())) {
+        ReceiptDraftProvider(
+            get<ProfileProvider>(), get<NotificationService>()
+        )
+    }
+    single<Provider<CashInvoiceModel>>(named(ObjectQualifier.CashInvoice.qualifierName())) {
+        CashInvoiceProvider(
+            get<ProfileProvider>(), get<NotificationService>()
+        )
+    }
+    single<Provider<PurchaseOrderModel>>(named(ObjectQualifier.PurchaseOrder.qualifierName())) {
+        PurchaseOrderDraftProvider(
+            get<ProfileProvider>(), get<NotificationService>()
+        )
+    }
+    single<Provider<PurchaseModel>>(named(ObjectQualifier.Purchase.qualifierName())) {
+        PurchaseDraftProvider(
+            get<ProfileProvider>(), get<NotificationService>()
+        )
+    }
+    // Unlike the sales draft providers, this one takes no NotificationService.
+    single<Provider<ExpenseModel>>(named(ObjectQualifier.Expense.qualifierName())) {
+        ExpenseProvider(
+            get<ProfileProvider>(),
+        )
+    }
+    // This provider's value is a list of categories rather than a single model. Its qualifier is
+    // separate from Expense so both can coexist.
+    single<Provider<List<ExpenseCategoryModel>>>(named(ObjectQualifier.ExpenseCategory.qualifierName())) {
+        ExpenseCategoryProvider()
+    }
+    // WithholdingTaxDraftProvider depends only on ProfileProvider.
+    single<Provider<WithholdingTaxModel>>(named(ObjectQualifier.WithholdingTax.qualifierName())) {
+        WithholdingTaxDraftProvider(
+            get<ProfileProvider>()
+        )
+    }
+    // Registered by concrete type with no qualifier, so it is resolved as
+    // get<ItemModelProvider>(). It is one shared instance across all sales and purchase handlers.
+    single {
+        ItemModelProvider()
+    }
+    single {
+        WithholdingTaxItemProvider()
+    }
+
+    // Document handlers: each takes the service and draft provider registered under its own qualifier
+    factory<DocumentHandler<QuotationModel>>(named(HandlerQualifier.Quotation.qualifierName())) {
+        QuotationHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<QuotationRepository>(named(ServiceQualifier.Quotation.qualifierName())),
+            get<QuotationDraftProvider>(named(ObjectQualifier.Quotation.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+            get<DocumentFilter>(),
+        )
+    }
+    factory<DocumentHandler<BillingNoteModel>>(named(HandlerQualifier.BillingNote.qualifierName())) {
+        BillingNoteHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<BillingNoteRepository>(named(ServiceQualifier.BillingNote.qualifierName())),
+            get<BillingNoteProvider>(named(ObjectQualifier.BillingNote.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+            get<DocumentFilter>(),
+        )
+    }
+    factory<DocumentHandler<InvoiceModel>>(named(HandlerQualifier.Invoice.qualifierName())) {
+        InvoiceDocumentHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<InvoiceRepository>(named(ServiceQualifier.Invoice.qualifierName())),
+            get<InvoiceDraftProvider>(named(ObjectQualifier.Invoice.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+            get<DocumentFilter>(),
+        )
+    }
+    factory<DocumentHandler<ReceiptModel>>(named(HandlerQualifier.Receipt.qualifierName())) {
+        ReceiptHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<ReceiptRepository>(named(ServiceQualifier.Receipt.qualifierName())),
+            get<ReceiptDraftProvider>(named(ObjectQualifier.Receipt.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+            get<DocumentFilter>(),
+        )
+    }
+    factory<DocumentHandler<CashInvoiceModel>>(named(HandlerQualifier.CashInvoice.qualifierName())) {
+        CashInvoiceHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<CashInvoiceRepository>(named(ServiceQualifier.CashInvoice.qualifierName())),
+            get<CashInvoiceProvider>(named(ObjectQualifier.CashInvoice.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+            get<DocumentFilter>(),
+        )
+    }
+    // PurchaseDocumentRepository is bound under two qualifiers, PurchaseOrder here and Purchase
+    // below. Koin keys definitions by type plus qualifier, so each handler gets its own binding.
+    // Dropping the name would make the lookup ambiguous or miss.
+    factory<DocumentHandler<PurchaseOrderModel>>(named(HandlerQualifier.PurchaseOrder.qualifierName())) {
+        PurchaseOrderHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<PurchaseDocumentRepository>(named(ServiceQualifier.PurchaseOrder.qualifierName())),
+            get<PurchaseOrderDraftProvider>(named(ObjectQualifier.PurchaseOrder.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+        )
+    }
+    factory<DocumentHandler<PurchaseModel>>(named(HandlerQualifier.Purchase.qualifierName())) {
+        PurchaseHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<PurchaseDocumentRepository>(named(ServiceQualifier.Purchase.qualifierName())),
+            get<PurchaseDraftProvider>(named(ObjectQualifier.Purchase.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<NotificationService>(),
+        )
+    }
+    // The only handler that takes two draft providers, one for Expense and one for
+    // ExpenseCategory, plus AutoKeyExpenseRepository.
+    factory<ExpenseHandler>(named(HandlerQualifier.Expense.qualifierName())) {
+        ExpenseDocumentHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<ExpenseRepository>(named(ServiceQualifier.Expense.qualifierName())),
+            get<ExpenseProvider>(named(ObjectQualifier.Expense.qualifierName())),
+            get<ExpenseCategoryProvider>(named(ObjectQualifier.ExpenseCategory.qualifierName())),
+            get<ItemModelProvider>(),
+            get<DocumentTypeNames>(),
+            get<AutoKeyExpenseRepository>(),
+            get<NotificationService>(),
+        )
+    }
+    // Uses WithholdingTaxItemProvider in place of ItemModelProvider, and takes neither
+    // NotificationService nor DocumentFilter.
+    factory<WithholdingTaxHandler>(named(HandlerQualifier.WithholdingTax.qualifierName())) {
+        WithholdingTaxDocumentHandler(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<WithholdingTaxRepository>(named(ServiceQualifier.WithholdingTax.qualifierName())),
+            get<WithholdingTaxDraftProvider>(named(ObjectQualifier.WithholdingTax.qualifierName())),
+            get<WithholdingTaxItemProvider>(),
+            get<DocumentTypeNames>(),
+        )
+    }
+
+    // Kept as a single, so every consumer sees the same ServiceSessionHandler and the
+    // RemoteConfigService it was built with.
+    single<AccountService> { ServiceSessionHandler(get<RemoteConfigService>()) }
+
+    // Shares the Expense draft provider singleton with ExpenseDocumentHandler, so both operate on
+    // the same provider instance.
+    factory<ExpenseImageService> {
+        ExpenseImageServiceImpl(
+            get<ContextAware>().context,
+            get<ProfileProvider>(),
+            get<ExpenseProvider>(named(ObjectQualifier.Expense.qualifierName())),
+            get<AutoKeyRepository>(),
+            get<NotificationService>(),
+        )
+    }
+
+    // A factory, so a new JalroTixService is created per injection. Whatever must persist across
+    // instances goes through JalroTixStore.
+    factory<JalroTixRepository> {
+        JalroTixService(
+            get<JalroTixRemoteService>(),
+            get<AccountManager>(),
+            get<JalroTixStore>(),
+            get<PayloadBuilder>(),
+            get<NotificationService>(),
+        )
+    }
+
+    // One SetupWizardSaver for the whole Koin context, so wizard steps saved from different
+    // screens go through the same instance.
+    single<SetupWizardRepository> { SetupWizardSaver(get<SetupWizardApiRepository>()) }
+
+    // A new ActivityAuthProviderImpl is built per request over the resolved AccountManager.
+    factory<ActivityAuthProvider> { ActivityAuthProviderImpl(get<AccountManager>()) }
+
+    // TextCheck and TextProcessor each build a separate InputValidator. Anything one instance
+    // holds is not visible through the other interface.
+    factory<TextCheck> { InputValidator() }
+    factory<TextProcessor> { InputValidator() }
+
+    // A factory, so each handler receives its own SalesDocumentFilter and filter state is never
+    // shared between handlers. Declared last, but Koin resolves on get(), so declaration order in
+    // the module does not matter.
+    factory<DocumentFilter> { SalesDocumentFilter() }
+
+}

@@ -1,0 +1,93 @@
+package app.di3
+
+import android.content.Context
+import androidx.room.Room
+import app.di.Lifetime
+import app.di.Options
+import app.di.ViewModelHost
+import app.di.scope.createModule
+import com.mirovia.android.dao.daos.FavouriteDao
+import com.mirovia.android.dao.daos.LastStateDao
+import com.mirovia.android.dao.daos.SocialFavouriteBankDao
+import com.mirovia.android.repository.room.AppDatabase
+import instances.InstanceResolver
+import modules.Module
+import parameter.FactoryType
+
+/**
+ * Built with createModule's defaults: overrides are off and nothing is marked to be created at
+ * start.
+ */
+val databaseModule: Module = createModule(moduleDeclaration = DatabaseModuleDefinition)
+
+private object DatabaseModuleDefinition : (Module) -> Unit {
+
+    override fun invoke(module: Module) {
+        // Single: the database is built once and every DAO below comes from that instance. As
+        // Factory, each resolution would build another database.
+        val appDatabaseDefinition = ViewModelHost<AppDatabase>(null, null, AppDatabase::class)
+        appDatabaseDefinition.definition = AppDatabaseFactory
+        appDatabaseDefinition.lifetime = Lifetime.Single
+        module.declare(appDatabaseDefinition, Options(false, false))
+
+        val favouriteDaoDefinition = ViewModelHost<FavouriteDao>(null, null, FavouriteDao::class)
+        favouriteDaoDefinition.definition = FavouriteDaoFactory
+        favouriteDaoDefinition.lifetime = Lifetime.Single
+        module.declare(favouriteDaoDefinition, Options(false, false))
+
+        val lastStateDaoDefinition = ViewModelHost<LastStateDao>(null, null, LastStateDao::class)
+        lastStateDaoDefinition.definition = LastStateDaoFactory
+        lastStateDaoDefinition.lifetime = Lifetime.Single
+        module.declare(lastStateDaoDefinition, Options(false, false))
+
+        val socialFavouriteBankDaoDefinition =
+            ViewModelHost<SocialFavouriteBankDao>(null, null, SocialFavouriteBankDao::class)
+        socialFavouriteBankDaoDefinition.definition = SocialFavouriteBankDaoFactory
+        socialFavouriteBankDaoDefinition.lifetime = Lifetime.Single
+        module.declare(socialFavouriteBankDaoDefinition, Options(false, false))
+    }
+
+    // The migrations must form an unbroken chain up to the current schema. Without a destructive
+    // fallback, Room throws when an existing database has no migration path.
+    private object AppDatabaseFactory : (InstanceResolver, FactoryType) -> AppDatabase {
+
+        /**
+         * The file name identifies the on-device database. Renaming it opens an empty database
+         * instead of migrating the existing one.
+         */
+        override fun invoke(resolver: InstanceResolver, type: FactoryType): AppDatabase =
+            Room
+                .databaseBuilder(
+                    resolver.get<Context>(Context::class, null, null),
+                    AppDatabase::class.java,
+                    "mirovia_db"
+                )
+                .addMigrations(
+                    AppDatabase.migration1To2,
+                    AppDatabase.migration2To3,
+                    AppDatabase.migration3To4,
+                    AppDatabase.migration4To5
+                )
+                .build()
+    }
+
+    // The DAO factories resolve the shared AppDatabase rather than building one. Each DAO is
+    // declared Single, so the first value read is kept and reused.
+    private object FavouriteDaoFactory : (InstanceResolver, FactoryType) -> FavouriteDao {
+
+        override fun invoke(resolver: InstanceResolver, type: FactoryType): FavouriteDao =
+            resolver.get<AppDatabase>(AppDatabase::class, null, null).favouriteDao
+    }
+
+    private object LastStateDaoFactory : (InstanceResolver, FactoryType) -> LastStateDao {
+
+        override fun invoke(resolver: InstanceResolver, type: FactoryType): LastStateDao =
+            resolver.get<AppDatabase>(AppDatabase::class, null, null).lastStateDao
+    }
+
+    private object SocialFavouriteBankDaoFactory : (InstanceResolver, FactoryType) -> SocialFavouriteBankDao {
+
+        override fun invoke(resolver: InstanceResolver, type: FactoryType): SocialFavouriteBankDao =
+            resolver.get<AppDatabase>(AppDatabase::class, null, null).socialFavouriteBankDao
+    }
+}

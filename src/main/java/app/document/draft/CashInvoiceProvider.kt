@@ -1,0 +1,81 @@
+package app.document.draft
+
+import app.handler.BaseTotalCalculator
+import app.handler.ProfileProvider
+import com.mirovia.android.data.document.CashInvoiceStatus
+import com.mirovia.android.models.document.CashInvoiceModel
+import com.mirovia.android.repository.RemoteConfigService
+import java.util.Calendar
+
+class CashInvoiceProvider(
+    private val profile: ProfileProvider,
+    private val remoteConfig: RemoteConfigService
+) : Provider<CashInvoiceModel> {
+
+    private var cachedCashInvoice: CashInvoiceModel? = null
+
+    override fun setValue(value: CashInvoiceModel) {
+        cachedCashInvoice = value
+    }
+
+    /**
+     * The first call builds a default and caches it, so later calls return that same instance
+     * until setValue replaces it.
+     */
+    override fun get(): CashInvoiceModel {
+        return cachedCashInvoice ?: createDefaultCashInvoice()
+    }
+
+    fun getProfile(): ProfileProvider = profile
+
+    private fun isRemoteConfigEnabled(): Boolean {
+        return remoteConfig.isEnabled()
+    }
+
+    private fun createDefaultCashInvoice(): CashInvoiceModel {
+        // Throws if the profile has not been loaded.
+        val me = profile.me!!
+        val globalSettings = me.companyGlobalSetting
+        val user = me.user
+        
+        // Gives "First Last", or just the first name if the last is empty. An empty first name
+        // falls back to fullName.
+        val sellerName = if (user.firstName.isNotEmpty()) {
+            val name = user.firstName
+            if (user.lastName.isNotEmpty()) "$name ${user.lastName}" else name
+        } else {
+            user.fullName
+        }
+
+        return CashInvoiceModel().apply {
+            // VAT fields are set only for VAT companies. The inclusive flag is the inverse of the
+            // company's exclusive setting.
+            if (me.company?.isVat == true) {
+                setVatInclusive(globalSettings.isUseVatExclusive.not())
+                setVatEnabled(true)
+                setVatRate(BaseTotalCalculator.Defaults.getVatRate())
+            }
+            setStatus(CashInvoiceStatus.awaiting.name)
+            setSignerName(user.signerName)
+            setSellerName(sellerName)
+            setDocumentDate(Calendar.getInstance())
+            // Each getInstance() is a separate Calendar, so changing one date does not move the
+            // other.
+            setDueDate(Calendar.getInstance())
+            setExtraField(globalSettings.documentRemark?.cashInvoice ?: "")
+            // Remote Config integration for inline vat/discount fields
+            if (isRemoteConfigEnabled()) {
+                val inlineVat = getProfile().me?.companyGlobalSetting?.isUseInlineVat ?: false
+                setInlineVat(inlineVat)
+                
+                val inlineDiscount = getProfile().me?.companyGlobalSetting?.isUseInlineDiscount ?: false
+                setInlineDiscount(inlineDiscount)
+            } else {
+                // Inline VAT and discount are forced off whenever remote config is disabled,
+                // whatever the company settings say.
+                setInlineVat(false)
+                setInlineDiscount(false)
+            }
+        }.also { cachedCashInvoice = it }
+    }
+}

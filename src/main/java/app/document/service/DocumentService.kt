@@ -1,0 +1,38 @@
+package app.document.service
+
+import com.mirovia.android.data.DocumentStatusActions
+import com.mirovia.android.models.document.IBaseDocumentModel
+import com.mirovia.android.repository.base.service.RemoteDataSource
+import com.mirovia.android.repository.base.service.ResultCallback
+import okhttp3.ResponseBody
+import repository.DocumentRepository
+import java.util.Calendar
+
+/**
+ * Every method returns nothing, so results and failures reach the caller only through the given
+ * ResultCallback.
+ */
+interface DocumentService<T : IBaseDocumentModel> : RemoteDataSource<T> {
+
+    /**
+     * Takes an Int id, while addPayment in PaymentDocumentService takes a Long document id.
+     */
+    fun getDocument(id: Int, callback: ResultCallback<T>)
+
+
+    fun searchDocuments(searchString: String, currentPage: Int, pageSize: Int, callback: ResultCallback<List<T>>)
+
+
+    fun getNextDocumentSerial(documentRepository: DocumentRepository, callback: ResultCallback<String>)
+
+    fun getDocumentSerialByDate(publishedOn: Calendar, callback: ResultCallback<String>)
+
+
+    fun saveDocument(document: T, documentRepository: DocumentRepository, callback: ResultCallback<ResponseBody>)
+
+
+    fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<T>)
+
+    fun getLastDocumentSerial(callback: ResultCallback<String>)
+
+}

@@ -1,0 +1,203 @@
+package app.document.service
+
+import app.common.DateFormats
+import app.common.DateUtils
+import app.network.callback.RawResponseCallback
+import app.network.callback.ResponseModelCallback
+import com.mirovia.android.dao.Collections.PageDao
+import com.mirovia.android.dao.daos.ResultDao
+import com.mirovia.android.data.DocumentStatusActions
+import com.mirovia.android.data.ServiceMode
+import com.mirovia.android.models.ResponseModel
+import com.mirovia.android.models.document.WithholdingTaxModel
+import com.mirovia.android.repository.base.service.FlowException
+import com.mirovia.android.repository.base.service.ResultCallback
+import com.mirovia.android.repository.base.service.ServiceConfig
+import df.b0_2
+import df.h0_2
+import df.j0_2
+import la.e_2
+import la.m_2
+import qg.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.util.Calendar
+
+class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<WithholdingTaxModel> {
+
+    private val service: WithholdingTaxApi
+
+    class ExportCallback(val callback: ResultCallback<j0_2>) : RawResponseCallback<j0_2>() {
+        override fun onResult(body: j0_2?, error: FlowException?) {
+            callback.onResult(body, error)
+        }
+    }
+
+    class BooleanCallback(val callback: ResultCallback<Boolean>) : ResponseModelCallback<Boolean>() {
+        override fun onResult(value: Boolean?, error: FlowException?) {
+            callback.onResult(value, error)
+        }
+    }
+
+    class DateNumberCallback(val callback: ResultCallback<String>) : ResponseModelCallback<String>() {
+        override fun onResult(model: String?, error: FlowException?) {
+            if (model != null) {
+                // A present value always clears the error, so the caller sees either a value or an
+                // error, never both.
+                callback.onResult(model, null)
+            } else {
+                callback.onResult(null, error)
+            }
+        }
+    }
+
+    class UpdateCallback(val callback: ResultCallback<WithholdingTaxModel>) : ResponseModelCallback<WithholdingTaxModel>() {
+        override fun onResult(model: WithholdingTaxModel?, error: FlowException?) {
+            callback.onResult(model, error)
+        }
+    }
+
+    class CreateCallback(val callback: ResultCallback<WithholdingTaxModel>) : ResponseModelCallback<WithholdingTaxModel>() {
+        override fun onResult(model: WithholdingTaxModel?, error: FlowException?) {
+            callback.onResult(model, error)
+        }
+    }
+
+    class DocumentNumberCallback(val callback: ResultCallback<String>) : ResponseModelCallback<String>() {
+        override fun onResult(model: String?, error: FlowException?) {
+            callback.onResult(model, error)
+        }
+    }
+
+    class StatusModelCallback(val callback: ResultCallback<WithholdingTaxModel>) : ResponseModelCallback<WithholdingTaxModel>() {
+        override fun onResult(model: WithholdingTaxModel?, error: FlowException?) {
+            callback.onResult(model, error)
+        }
+    }
+
+    class FirstDocumentCallback(val callback: ResultCallback<WithholdingTaxModel>) : ResponseModelCallback<PageDao<WithholdingTaxModel>>() {
+        override fun onResult(model: PageDao<WithholdingTaxModel>?, error: FlowException?) {
+            if (model != null) {
+                if (model.list.size >= 1) {
+                    // An empty page is reported as an error even when the service sent none, so
+                    // callers get either the first document or a non-null error.
+                    callback.onResult(model.list[0], null)
+                } else {
+                    callback.onResult(null, FlowException("No Document after get by ID"))
+                }
+            }
+            if (model == null) {
+                // A missing page passes on the service's own error unchanged.
+                callback.onResult(null, error)
+            }
+        }
+    }
+
+    class ShareLinkCallback(val callback: ResultCallback<String>) : RawResponseCallback<ResponseModel<ResultDao>>() {
+        override fun onResult(model: ResponseModel<ResultDao>?, error: FlowException?) {
+            if (model != null) {
+                if (model.isStatus) {
+                    callback.onResult(model.getData()!!.getLink(), null)
+                } else {
+                    // A false status becomes a FlowException carrying the server's code and
+                    // message.
+                    callback.onResult(null, FlowException(model.code, model.message))
+                }
+            }
+            if (model == null) {
+                // A missing body gives a bare FlowException, and the error argument is not passed
+                // on.
+                callback.onResult(null, FlowException())
+            }
+        }
+    }
+
+    class SearchCallback(val callback: ResultCallback<List<WithholdingTaxModel>>) : ResponseModelCallback<PageDao<WithholdingTaxModel>>() {
+        override fun onResult(model: PageDao<WithholdingTaxModel>?, error: FlowException?) {
+            // A missing page hands the caller a null list along with the error.
+            callback.onResult(model?.list, error)
+        }
+    }
+
+    class DocumentListCallback(val callback: ResultCallback<List<WithholdingTaxModel>>) : ResponseModelCallback<PageDao<WithholdingTaxModel>>() {
+        override fun onResult(model: PageDao<WithholdingTaxModel>?, error: FlowException?) {
+            callback.onResult(model?.list, error)
+        }
+    }
+
+    init {
+        // The service is built once per repository from the configured base URL and HTTP client.
+        this.service = Retrofit.Builder()
+                .d(retrofit.baseUrl)
+                .g(retrofit.okHttpClient.a())
+                .b(a_2.f())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .build()
+                .create(WithholdingTaxApi::class.java)
+    }
+
+    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+        this.service.deleteWithholdingTax(id).q0(BooleanCallback(callback))
+    }
+
+    override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
+        // The date is formatted with the ISO date pattern before sending, so only that text
+        // reaches the service.
+        this.service.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)).q0(DateNumberCallback(callback))
+    }
+
+    override fun getDocument(id: Int, callback: ResultCallback<WithholdingTaxModel>) {
+        this.service.getWithholdingTax(id).q0(FirstDocumentCallback(callback))
+    }
+
+    override fun searchDocuments(query: String, pageIndex: Int, pageSize: Int, callback: ResultCallback<List<WithholdingTaxModel>>) {
+        // Turns an item offset into a 1-based page number of 20 items
+        val pageIndexFix: Int
+        if (pageIndex == 0) {
+            pageIndexFix = 1
+        } else {
+            // pageSize is passed through unchanged, so offsets line up only when it is 20. For
+            // example, 19 maps to page 1, 20 to page 2 and 45 to page 3.
+            pageIndexFix = 1 + pageIndex / 20
+        }
+        this.service.searchWithholdingTaxes(query, pageIndexFix, pageSize).q0(SearchCallback(callback))
+    }
+
+    override fun getNextDocumentSerial(body: m_2, callback: ResultCallback<String>) {
+        // The body's toString output is sent as the JSON payload.
+        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())
+        // An absolute URL is given here instead of a path relative to the configured base URL.
+        this.service.shareDocument("https://doc-api.example/withHoldingTax/sharedocument", requestBody).q0(ShareLinkCallback(callback))
+    }
+
+    override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<WithholdingTaxModel>) {
+        this.service.updateWithholdingTaxStatus(id, status.value).q0(StatusModelCallback(callback))
+    }
+
+    override fun getLastDocumentSerial(callback: ResultCallback<String>) {
+        this.service.getLastDocumentSerial().q0(DocumentNumberCallback(callback))
+    }
+
+    override fun fetchPage(page: Int, pageCount: Int, callback: ResultCallback<List<WithholdingTaxModel>>) {
+        // Turns an item offset into a 1-based page number of 20 items
+        val pageFix = if (page == 0) 1 else 1 + page / 20
+        this.service.listWithholdingTaxes(pageFix, pageCount).q0(DocumentListCallback(callback))
+    }
+
+    override fun exportDocument(model: WithholdingTaxModel, body: m_2, callback: ResultCallback<j0_2>) {
+        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())
+        this.service.exportDocument("https://doc-api.example/withHoldingTax/ExportDocument", requestBody).q0(ExportCallback(callback))
+    }
+
+    override fun save(mode: ServiceMode, model: WithholdingTaxModel, callback: ResultCallback<WithholdingTaxModel>) {
+        // The model is serialised once before the mode is checked, so both branches send the same
+        // payload.
+        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), e_2().s(model))
+        when (mode) {
+            ServiceMode.Update -> this.service.updateWithholdingTax(model.id, body).q0(UpdateCallback(callback))
+            ServiceMode.Create -> this.service.createWithholdingTax(body).q0(CreateCallback(callback))
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.document.ui
+
+import app.document.DocumentItemHandler
+import com.mirovia.android.data.DocumentType
+import com.mirovia.android.data.HandlerQualifier
+import com.mirovia.android.models.document.BillingNoteModel
+import hg.b_2
+import tf.a_2
+
+class BillingNoteDocumentFragment: DocumentListFragment<BillingNoteModel>() {
+
+    override val documentType: DocumentType
+        get() = DocumentType.BillingNote
+
+    /**
+     * Created along with the fragment; it must match the qualifier the BillingNote handler was
+     * registered under.
+     */
+    private val qualifier = b_2.a(HandlerQualifier.BillingNote.value)
+
+    // Resolved from the DI container's root scope by the handler qualifier
+    private val repositoryLazy: Lazy<DocumentItemHandler<BillingNoteModel>> = lazy {
+        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+    }
+
+    /**
+     * Delegating to the Lazy defers the lookup until getDataSource first reads it.
+     */
+    private val repository: DocumentItemHandler<BillingNoteModel> by repositoryLazy
+
+    override fun getDataSource(): DocumentItemHandler<BillingNoteModel> {
+        return repository
+    }
+}

@@ -1,0 +1,125 @@
+package app.documenttitle
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.mirovia.android.R
+import app.base.BaseBindingFragment
+import app.databinding.FragmentDocumentTitleModeSelectionBinding
+import viewmodel.documenttitle.DocumentTitleFlagsViewModel
+import di.getKoin
+
+class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragment<FragmentDocumentTitleModeSelectionBinding>(FragmentDocumentTitleModeSelectionBinding::inflate){
+
+    companion object {
+        fun newInstance(): DocumentTitleModeSelectionFragment {
+            return DocumentTitleModeSelectionFragment()
+        }
+    }
+
+    private val viewModelLazy = lazy {
+        // Resolved from the Koin root scope rather than through a fragment-bound view model
+        // lookup.
+        getKoin().getRootScope().get(DocumentTitleFlagsViewModel::class, null, null)
+    }
+
+    private fun getViewModel(): DocumentTitleFlagsViewModel {
+        return viewModelLazy.value
+    }
+
+    private fun openFragment(fragment: Fragment, tag: String?) {
+        requireActivity().supportFragmentManager.i().apply {
+            setCustomAnimations(
+                R.anim.activity_open_enter,
+                R.anim.activity_close_exit,
+                R.anim.activity_open_enter,
+                R.anim.activity_close_exit
+            )
+            c(R.id.container, fragment, tag)
+            // Added to the back stack so pressing back returns to this selection screen.
+            addToBackStack(null)
+            i()
+        }
+    }
+
+    override fun initViews() {
+        binding.toolbar.apply {
+            setTitle(R.string.settings_menu_document_title)
+            setNavigationIcon(com.facebook.login.R.drawable.abc_ic_ab_back_material)
+            setNavigationOnClickListener {
+                requireActivity().onBackPressed()
+            }
+        }
+    }
+
+    override fun initObservers() {
+        // A null flag leaves the error text visibility unchanged.
+        getViewModel().getErrorFlag().h(viewLifecycleOwner) {
+            when (it) {
+                true -> {
+                    binding.errorSelectModeText.visibility = View.VISIBLE
+                }
+                false -> {
+                    binding.errorSelectModeText.visibility = View.GONE
+                }
+            }
+        }
+
+        // While saving is true the basic mode layout is disabled, marking it as the chosen mode.
+        getViewModel().getSavingFlag().h(viewLifecycleOwner) {
+            when (it) {
+                true -> {
+                    binding.basicModeLayout.isEnabled = false
+                }
+                false -> {
+                    binding.basicModeLayout.isEnabled = true
+                }
+            }
+        }
+
+        // While loading is true the advanced mode layout is disabled, marking it as the chosen
+        // mode.
+        getViewModel().getLoadingFlag().h(viewLifecycleOwner) {
+            when (it) {
+                true -> {
+                    binding.advanceModeLayout.isEnabled = false
+                }
+                false -> {
+                    binding.advanceModeLayout.isEnabled = true
+                }
+            }
+        }
+
+        // Each flag is checked separately, so if both are true both screens are opened in turn.
+        getViewModel().getDoneFlag().h(viewLifecycleOwner) {
+            if (it) {
+                if (getViewModel().getSavingFlag().f() == true) {
+                    openFragment(
+                        DocumentTitleBasicModeFragment.newInstance(),
+                        DocumentTitleBasicModeFragment::class.simpleName
+                    )
+                }
+
+                if (getViewModel().getLoadingFlag().f() == true) {
+                    openFragment(
+                        DocumentTitleListFragment.newInstance(),
+                        DocumentTitleListFragment::class.simpleName
+                    )
+                }
+            }
+        }
+    }
+
+    override fun initListeners() {
+        binding.basicModeLayout.setOnClickListener {
+            getViewModel().startSaving()
+        }
+
+        binding.advanceModeLayout.setOnClickListener {
+            getViewModel().startLoading()
+        }
+
+        binding.selectButton.setOnClickListener {
+            getViewModel().finishOperation()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.function
+
+import lambda.FunctionType
+
+/**
+ * Function type with two parameters, P1 then P2, returning R.
+ */
+interface TwoArgFunction<P1, P2, R> : FunctionType<R> {
+    fun invoke(p1: P1, p2: P2): R
+}

@@ -1,0 +1,43 @@
+package app.handler
+
+import com.mirovia.android.dao.Collections.PageDao
+import com.mirovia.android.data.ContactType
+import com.mirovia.android.models.ContactModel
+import com.mirovia.android.models.document.contact.DocumentContactModel
+import com.mirovia.android.repository.base.service.ResultCallback
+
+/**
+ * Adds contact-type queries on top of the generic entity operations.
+ */
+interface ContactService : EntityService<ContactModel> {
+    fun loadByType(
+        type: ContactType,
+        page: Int,
+        callback: ResultCallback<List<ContactModel>>
+    )
+
+    fun searchByType(
+        query: String,
+        type: ContactType,
+        page: Int,
+        callback: ResultCallback<List<ContactModel>>
+    )
+
+    /**
+     * Results come back paged in a PageDao, unlike the plain lists from the other queries.
+     */
+    fun loadByDocument(
+        query: String,
+        callback: ResultCallback<PageDao<ContactModel>>
+    )
+
+    /**
+     * This returns synchronously, unlike the callback-based loads.
+     */
+    fun count(query: String): Int
+
+    /**
+     * This accepts a null contact and still returns a String.
+     */
+    fun labelFor(contact: DocumentContactModel?): String
+}

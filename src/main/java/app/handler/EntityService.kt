@@ -1,0 +1,35 @@
+package app.handler
+
+import com.mirovia.android.data.DetailMode
+import com.mirovia.android.data.ServiceMode
+import com.mirovia.android.repository.base.service.FailureCallback
+import com.mirovia.android.repository.base.service.ResultCallback
+
+/**
+ * This is the shared contract for one entity type T, reused by the contact and product services.
+ */
+interface EntityService<T> {
+    fun loadById(id: Int, callback: ResultCallback<Boolean>)
+
+    /**
+     * A save reports through a FailureCallback typed on the item.
+     */
+    fun saveWithMode(mode: ServiceMode, item: T, callback: FailureCallback<T>)
+
+    fun update(item: T)
+
+    fun searchPaged(query: String, page: Int, callback: ResultCallback<List<T>>)
+
+    fun createNew(): T
+
+    fun canEdit(mode: DetailMode): Boolean
+
+    fun canView(mode: DetailMode): Boolean
+
+    fun isDeletable(item: T): Boolean
+
+    /**
+     * This accepts null, so callers can pass an item that is not loaded.
+     */
+    fun exists(item: T?): Boolean
+}

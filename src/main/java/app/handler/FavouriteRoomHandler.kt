@@ -1,0 +1,36 @@
+package app.handler
+
+import com.mirovia.android.dao.daos.FavouriteDao
+import com.mirovia.android.models.FavouriteModel
+import com.mirovia.android.models.FavouriteType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Each call launches a separate coroutine and returns at once. Nothing here orders them, so a load
+ * issued right after a save may not see the saved row.
+ */
+class FavouriteRoomHandler(val favouriteDao: FavouriteDao) : FavouriteRepository {
+
+    override fun saveFavourite(model: FavouriteModel, type: FavouriteType) {
+        CoroutineScope(Dispatchers.c()).launch {
+            favouriteDao.insert(model)
+        }
+    }
+
+    override fun deleteFavourite(id: Long, type: FavouriteType) {
+        CoroutineScope(Dispatchers.c()).launch {
+            favouriteDao.deleteByIdAndType(id, type)
+        }
+    }
+
+    override fun loadFavourites(type: FavouriteType, callback: FavouriteListCallback) {
+        CoroutineScope(Dispatchers.c()).launch {
+            // onResult is invoked on the thread chosen by Dispatchers.c(), not on the caller's
+            // thread.
+            callback.onResult(favouriteDao.findByType(type))
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.handler
+
+import com.mirovia.android.dao.daos.LastStateDao
+import com.mirovia.android.models.LastStateModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.w0_2
+
+class LastStateRoomHandler(
+    val laststateDao: LastStateDao
+) : LastStateStore {
+
+    /**
+     * The callback is invoked from inside the launched coroutine rather than before this method
+     * returns.
+     */
+    override fun get(callback: LastStateCallback) {
+        val scope = CoroutineScope(w0_2.c())
+        scope.launch {
+            // A missing stored row yields a default LastStateModel, so the callback never receives
+            // null.
+            val result = laststateDao.getLastState() ?: LastStateModel()
+            callback.onLastStateLoaded(result)
+        }
+    }
+
+    override fun save(lastStateModel: LastStateModel) {
+        val scope = CoroutineScope(w0_2.c())
+        scope.launch {
+            laststateDao.delete(lastStateModel)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.handler
+
+import com.mirovia.android.dao.daos.PermissionDao
+import com.mirovia.android.dao.daos.TokenDao
+import com.mirovia.android.models.MeModel
+import com.google.gson.Gson
+import app.common.SecureHelper
+
+class SessionManager(private val cacheHandler: AppKVStore) : ProfileProvider {
+
+    enum class Language(val code: String) {
+        EN("en"),
+        TH("th"),
+    }
+
+    private val meKey = "me"
+    private val tokenKey = "token"
+
+    override var token: TokenDao?
+        get() {
+            val json = cacheHandler[this.tokenKey] ?: return null
+
+            return Gson().fromJson(json, TokenDao::class.java)?.apply {
+                this.accessToken = SecureHelper.getInstance().decrypt(this.accessToken)
+            }
+        }
+        set(token) {
+            if (token != null) {
+                token.accessToken = SecureHelper.getInstance().encrypt(token.accessToken)
+            }
+            val value = Gson().toJson(token)
+            cacheHandler.put(tokenKey, value)
+        }
+
+    override var me: MeModel?
+        get() {
+            val json = cacheHandler[this.meKey] ?: return null
+
+            return Gson().fromJson(json, MeModel::class.java)
+        }
+        set(me) {
+            val value = Gson().toJson(me)
+            cacheHandler.put(meKey, value)
+        }
+
+    override val settings: DocumentPermissionFactory
+        get() {
+            val permission = me?.permissions ?: PermissionDao()
+            return DocumentPermissionFactory(permission)
+        }
+}

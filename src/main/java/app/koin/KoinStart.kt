@@ -1,0 +1,11 @@
+package app.koin
+
+public fun startKoin(appDeclaration: (org.koin.core.KoinApplication) -> Unit): org.koin.core.KoinApplication {
+    val koinApplication: org.koin.core.KoinApplication =
+        org.koin.core.KoinApplication.c.a()
+    // Registered before the declaration runs, so a second startKoin throws early.
+    app.koin.KoinContext.start(koinApplication)
+    appDeclaration.invoke(koinApplication)
+    koinApplication.c()
+    return koinApplication
+}

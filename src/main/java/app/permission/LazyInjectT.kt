@@ -1,0 +1,19 @@
+package app.permission
+
+import android.content.ComponentCallbacks
+import app.handler.PayloadBuilder
+
+// Resolves a PayloadBuilder from the component's dependency container.
+class LazyInjectT(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: hg.a_2?,
+    private val parameters: (() -> Any)?
+) : () -> Any {
+
+    /**
+     * Looks up on every invoke; a null qualifier or parameters is forwarded as given.
+     */
+    override fun invoke(): Any {
+        return tf.a_2.a(componentCallbacks).c().e(PayloadBuilder::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.autokey.AccountManager
+import com.mirovia.android.models.MyBankModel
+import repository.bank.BankAccountRepository
+
+class MyBankAccountListViewModel(
+    private val bankAccountRepository: BankAccountRepository,
+    private val accountManager: AccountManager
+) : BaseViewModel() {
+
+    val myBanks = MutableLiveData<List<MyBankModel>>()
+    val deleting = MutableLiveData<Boolean>()
+
+    fun deleteBankAccount(model: MyBankModel) = execute({
+        // The repository identifies the account by chartOfAccountId.
+        bankAccountRepository.deleteBankAccount(model.chartOfAccountId)
+    }) {
+        deleting.value = it
+    }
+
+    /**
+     * myBanks starts with no value, so observers get no callback until this result is delivered.
+     */
+    fun getMyBankAccounts() = execute({
+        bankAccountRepository.getMyBankAccounts()
+    }) {
+        myBanks.value = it
+    }
+
+    fun isAccountManagerActive(): Boolean {
+        return accountManager.isGuest()
+    }
+}

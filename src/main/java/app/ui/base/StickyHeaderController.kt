@@ -1,0 +1,35 @@
+package app.ui.base
+
+import androidx.recyclerview.widget.RecyclerView
+import com.mirovia.base.recycleView.RecyclerActions
+import d7.a_2
+import e7.e_2
+import jb.b_2
+import rc.c_2
+
+abstract class StickyHeaderController<TItem : e_2<*, *, *>> : RecyclerActions<TItem>() {
+    /**
+     * Reading this before attachRecyclerView throws UninitializedPropertyAccessException.
+     */
+    protected lateinit var stickyHeaderAdapter: a_2<TItem>
+    private lateinit var decoration: c_2
+
+    override fun attachRecyclerView(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
+        // The adapter must be a b_2, or this cast throws. The TItem argument is not checked.
+        stickyHeaderAdapter = a_2(adapter as b_2<TItem>)
+        decoration = c_2(stickyHeaderAdapter)
+        recyclerView.addItemDecoration(decoration)
+
+        // Refresh the sticky headers whenever the wrapped adapter's data changes
+        stickyHeaderAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            // Only full-data changes trigger this. Range notifications use the observer's default
+            // no-op methods.
+            override fun onChanged() {
+                decoration.b()
+            }
+        })
+
+        // Super receives the wrapper, not the original adapter.
+        super.attachRecyclerView(recyclerView, stickyHeaderAdapter)
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.ui.base.h_2
+import com.bumptech.glide.Glide
+import com.mirovia.android.R
+import com.mirovia.android.models.OfficialBankModel
+import e7.a_2
+
+/**
+ * Shares OfficialBankModel with OfficialBankItem but binds card fields and has no favourite
+ * toggle.
+ */
+class CreditCardItem(model: OfficialBankModel, private val callback: CreditCardCallback?)
+    : a_2<OfficialBankModel, CreditCardItem, CreditCardItem.CreditCardViewHolder>(model) {
+
+    override fun r(v: View): CreditCardViewHolder {
+        return CreditCardViewHolder(v, callback)
+    }
+
+    override fun c(): Int {
+        return R.layout.credit_card_list_item
+    }
+
+    interface CreditCardCallback {
+        fun onItemSelected(item: CreditCardItem)
+    }
+
+    class CreditCardViewHolder(view: View, private val callback: CreditCardCallback?) : h_2<CreditCardItem>(view) {
+        private val nameView: TextView = itemView.findViewById(R.id.item_name)
+        private val accountNumberView: TextView = itemView.findViewById(R.id.item_account_number)
+        private val logoView: ImageView = itemView.findViewById(R.id.item_logo)
+
+        private fun bindName(item: CreditCardItem) {
+            // A null, empty or whitespace-only card name falls back to the bank's localized name.
+            if (item.v().cardName.isNullOrBlank()) {
+                nameView.text = itemView.context.getString(item.v().bankNameType.nameResId)
+            } else {
+                nameView.text = item.v().cardName
+            }
+        }
+
+        override fun b(item: CreditCardItem, payloads: MutableList<Any>) {
+            bindName(item)
+            // The card number is shown unformatted, unlike the grouped account numbers in
+            // BankAccountAdapter.
+            accountNumberView.text = item.v().cardNumber.toString()
+            // bankName is the Glide load source here; null or empty skips the load.
+            item.v().bankName?.let {
+                if (!it.isNullOrEmpty()) {
+                    Glide.with(itemView.context)
+                            .load(item.v().bankName)
+                            .placeholder(R.drawable.circle_grey_empty_bank)
+                            .error(R.drawable.circle_grey_empty_bank)
+                            .fallback(R.drawable.circle_grey_empty_bank)
+                            .into(logoView)
+                }
+            }
+            // Set on every bind so the click reports the item currently bound to this holder.
+            itemView.setOnClickListener {
+                callback?.onItemSelected(item)
+            }
+        }
+
+        override fun e(item: CreditCardItem) {
+
+        }
+    }
+}

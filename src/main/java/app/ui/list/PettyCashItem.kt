@@ -1,0 +1,45 @@
+package app.ui.list
+
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import app.ui.base.ItemHolder
+import com.mirovia.android.R
+import com.mirovia.android.models.PettyCashModel
+import e7.a_2
+
+class PettyCashItem(model: PettyCashModel, private val clickListener: PettyCashClickListener?)
+    : a_2<PettyCashModel, PettyCashItem, PettyCashItem.PettyCashViewHolder>(model) {
+
+    @LayoutRes
+    override fun c(): Int = R.layout.fragment_petty_cash_list_item
+
+    override fun r(v: View): PettyCashViewHolder {
+        return PettyCashViewHolder(v, clickListener)
+    }
+
+    class PettyCashViewHolder(private val rootView: View, private val clickListener: PettyCashClickListener?) : ItemHolder<PettyCashItem>(rootView) {
+        private val nameView: TextView = rootView.findViewById(R.id.item_name)
+
+        private fun onItemClick(holder: PettyCashViewHolder, item: PettyCashItem, v: View) {
+            // With a null listener, clicks are ignored.
+            holder.clickListener?.onPettyCashClick(item)
+        }
+
+        override fun b(item: PettyCashItem, payloads: List<Any>) {
+            nameView.text = item.v().name
+
+            // Reset on every bind so a click reports the item bound now, not one from an earlier
+            // bind.
+            rootView.setOnClickListener { view -> onItemClick(holder = this, item = item, v = view) }
+        }
+
+        override fun e(item: PettyCashItem) {
+            nameView.text = null
+        }
+    }
+
+    interface PettyCashClickListener {
+        fun onPettyCashClick(item: PettyCashItem)
+    }
+}

@@ -1,0 +1,27 @@
+package bankmenu
+
+import com.mirovia.android.models.ResponseModel
+import com.mirovia.android.models.bankmenu.BankMenuGroupModel
+import com.mirovia.android.models.bankmenu.BankMenuRequest
+import com.mirovia.android.repository.base.service.ServiceConfig
+import pg.a_2
+import retrofit2.Retrofit
+
+class BankMenuRetrofitService(private val retrofit: ServiceConfig) : BankMenuService {
+    /**
+     * Built once per instance; okHttpClient.build() runs here, so each service instance gets its
+     * own client from that configuration.
+     */
+    private val api: BankMenuApi = Retrofit.Builder()
+        .baseUrl(retrofit.baseUrl)
+        .client(retrofit.okHttpClient.build())
+        .addConverterFactory(qg.a_2.f())
+        .build()
+        .create(BankMenuApi::class.java)
+
+    override suspend fun sortBankMenu(culture: String, request: BankMenuRequest): a_2<ResponseModel<Boolean>> =
+        api.sortBankMenu(culture, request)
+
+    override suspend fun getBankMenu(culture: String): a_2<ResponseModel<List<BankMenuGroupModel>>> =
+        api.getBankMenu(culture)
+}

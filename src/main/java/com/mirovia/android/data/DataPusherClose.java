@@ -1,0 +1,7 @@
+package com.mirovia.android.data;
+
+/**
+ * Empty class; every instance is interchangeable with any other.
+ */
+public class DataPusherClose {
+}

@@ -1,0 +1,8 @@
+package com.mirovia.android.data
+
+enum class ItemOption {
+    Unit,
+    Categories,
+    ExpenseCategories,
+    ExpenseVendor
+}

@@ -1,0 +1,7 @@
+package com.mirovia.android.data;
+
+/**
+ * Declares no fields or methods and is distinguished purely by its class.
+ */
+public class LockKey {
+}

@@ -1,0 +1,8 @@
+package com.mirovia.android.data
+
+enum class ProfileMode {
+    MainApp,
+    OnBoarding,
+    IsSwitchApp,
+    CompanyView
+}

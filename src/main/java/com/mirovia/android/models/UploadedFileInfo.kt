@@ -1,0 +1,24 @@
+package com.mirovia.android.models
+
+import com.google.gson.annotations.SerializedName
+
+data class UploadedFileInfo(
+    @SerializedName("filePath") val filePath: String = "",
+    @SerializedName("fileName") val fileName: String = "",
+    @SerializedName("thumbPath") val thumbPath: String = "",
+    @SerializedName("previewPath") val previewPath: String? = ""
+) {
+    /**
+     * Copies the file paths into a ProductImage under the given id; a null previewPath is passed
+     * through unchanged.
+     */
+    fun toProductImage(id: Int): ProductImage {
+        return ProductImage(
+            id = id,
+            fileName = this.fileName,
+            filePath = this.filePath,
+            previewPath = this.previewPath,
+            thumbPath = this.thumbPath
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.mirovia.android.models.document
+
+/**
+ * Marker interface with no members. Types opt in by implementing it.
+ */
+interface IAccountingRuleModel

@@ -1,0 +1,8 @@
+package com.mirovia.android.models.document
+
+/**
+ * Marker interface with no members; implementing it adds no obligations.
+ */
+interface IPayableModel {
+
+}

@@ -1,0 +1,46 @@
+package com.mirovia.android.models.eventCRM
+
+import app.handler.ProfileProvider
+import com.mirovia.android.data.CompanyRoleEnum
+import com.mirovia.android.data.CompanyType
+import com.mirovia.android.models.extension.companyRole
+import ma.c_2
+
+open class UserPayloadModel : IPayloadModel {
+
+    @c_2("email")
+    var email: String = ""
+
+    @c_2("companyRole")
+    var companyRole: Int = 0
+
+    @c_2("plan")
+    var plan: String = ""
+
+    @c_2("companyType")
+    var companyType: Int = 0
+
+    @c_2("isVat")
+    var isVat: Boolean = true
+
+    companion object {
+
+        /**
+         * Never returns null; a profile with no me still yields a fully filled model.
+         */
+        fun createFromProfile(currentProfile: ProfileProvider): UserPayloadModel {
+            return UserPayloadModel()
+                .apply {
+                    // Each missing part of the profile falls back: empty email and plan, the None
+                    // role id, the PrivateWithTax type id, and isVat true.
+                    this.email = currentProfile.me?.user?.email ?: ""
+                    this.companyRole = (currentProfile.me?.companyRole ?: CompanyRoleEnum.None).id
+                    this.plan = currentProfile.me?.companyPackageList?.packageName ?: ""
+                    this.companyType = currentProfile.me?.company?.type?.let {
+                        it.id
+                    } ?: CompanyType.PrivateWithTax.id
+                    this.isVat = currentProfile.me?.company?.isVat ?: true
+                }
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package com.mirovia.android.repository
+
+import androidx.collection.ArrayMap
+import com.mirovia.android.dao.Collections.PageDao
+import com.mirovia.android.data.SubscriptionModel
+import com.mirovia.android.data.newSolsaNix.OnBoarding
+import com.mirovia.android.models.CompanyModel
+import com.mirovia.android.models.MeModel
+import com.mirovia.android.models.ResponseModel
+import com.mirovia.android.models.UploadedFileInfo
+import com.mirovia.android.models.UserModel
+import com.mirovia.android.repository.base.service.FlowException
+import com.mirovia.android.repository.base.service.ResultCallback
+import com.mirovia.android.repository.base.service.ServiceConfig
+import app.network.callback.RawResponseCallback
+import app.network.callback.ResponseModelCallback
+import df.c0_2
+import df.h0_2
+import java.util.ArrayList
+import pg.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import rg.p_2
+
+/**
+ * Every callback method reports either a result or an error. Where the model is non-null, the
+ * error passed on is always null.
+ */
+class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository {
+
+    /**
+     * Every method takes its full address as the first argument, so each call site picks its own
+     * host.
+     */
+    private interface ApiService {
+
+        @rg.f_2 fun getMe(@rg.y_2 url: String): a_2<ResponseModel<MeModel>>
+
+        @rg.f_2 fun getOnBoarding(@rg.y_2 url: String): a_2<ResponseModel<OnBoarding>>
+
+        @rg.e_2
+        @rg.o_2
+        fun postForgotPassword(@rg.y_2 url: String, @rg.d_2 fields: Map<String, String>): a_2<ResponseModel<Boolean>>
+
+        @p_2 fun putSolsaNix(@rg.y_2 url: String, @rg.a_2 model: OnBoarding): a_2<ResponseModel<OnBoarding>>
+
+        @rg.l_2
+        @rg.o_2
+        fun uploadImage(@rg.y_2 url: String, @rg.q_2 file: c0_2.b_2): a_2<ResponseModel<ArrayList<UploadedFileInfo>>>
+
+        @rg.e_2
+        @p_2
+        fun postFreshChat(@rg.y_2 url: String, @rg.d_2 fields: Map<String, String>): a_2<ResponseModel<MeModel>>
+
+        @p_2
+        fun putUser(@rg.y_2 url: String, @rg.a_2 user: UserModel): a_2<ResponseModel<UserModel>>
+
+        @p_2
+        fun putAwsOnBoarding(@rg.y_2 url: String, @rg.a_2 model: OnBoarding): a_2<ResponseModel<OnBoarding>>
+
+        @rg.f_2 fun getCompanyList(@rg.y_2 url: String): a_2<ResponseModel<PageDao<CompanyModel>>>
+
+        @rg.o_2
+        fun postAddNewCompany(@rg.y_2 url: String): a_2<Any>
+
+        @rg.o_2
+        fun postOnBoarding(@rg.y_2 url: String, @rg.a_2 model: OnBoarding): a_2<ResponseModel<Boolean>>
+
+        @rg.o_2 fun postInAppPurchase(@rg.y_2 url: String, @rg.a_2 subscription: SubscriptionModel): a_2<ResponseModel<Boolean>>
+
+        @rg.f_2 fun getUser(@rg.y_2 url:String ): a_2<ResponseModel<UserModel>>
+    }
+
+    private val apiConfig: ServiceConfig = retrofit
+    /**
+     * This instance carries the RxJava 2 call adapter and backs every callback-style method.
+     */
+    private val rxService: ApiService = Retrofit.Builder()
+            .baseUrl(retrofit.baseUrl)
+            .g(retrofit.okHttpClient.a())
+            .b(qg.a_2.f())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .build().create(ApiService::class.java)
+
+    /**
+     * This instance shares the base URL and converter with the one above but has no call adapter.
+     * It backs the suspend methods, which return the service result as is.
+     */
+    private val suspendService: ApiService = Retrofit.Builder()
+        .baseUrl(retrofit.baseUrl)
+        .g(retrofit.okHttpClient.e())
+        .b(qg.a_2.f())
+        .build().create(ApiService::class.java)
+
+    /**
+     * Plain concatenation, so the path must start with "/". For example, "/users/42" is appended
+     * straight after the host.
+     */
+    private fun buildProfileUrl(path: String): String = "https://profile.ledger.example$path"
+
+    /**
+     * Suspend counterpart of getMe(callback), using the same path.
+     */
+    override suspend fun getMe(): a_2<ResponseModel<MeModel>> = suspendService.getMe(buildProfileUrl("/users/me"))
+
+    override suspend fun updateUser(model: UserModel): a_2<ResponseModel<UserModel>> = suspendService.putUser(buildProfileUrl("/users"), model)
+
+    /**
+     * The id goes into the path unchanged, so userId 42 yields "/users/42".
+     */
+    override suspend fun getUserById(userId: Int): a_2<ResponseModel<UserModel>> = suspendService.getUser(buildProfileUrl("/users/$userId"))
+
+    /**
+     * Reports the charge for adding a new company as a Double.
+     */
+    override fun getNewCompanyCharge(callback: ResultCallback<Double>) {
+        rxService.postAddNewCompany("https://auth.ledger.example/Account/AddNewCompanyJson")
+                .q0(object : RawResponseCallback<Any>() {
+                    override fun onResult(model: Any?, throwable: FlowException?) {
+                        if (model == null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            // The raw response is not unwrapped, so only a body that arrives as a
+                            // Double counts as a charge. Any other type is reported as a failure
+                            // with whatever error came along, which may be null.
+                            if (model is Double) {
+                                callback.onResult(model, null)
+                            } else {
+                                callback.onResult(null, throwable)
+                            }
+                        }
+                    }
+                })
+    }
+
+    override fun getCompanies(callback: ResultCallback<List<CompanyModel>>) {
+        rxService.getCompanyList("https://profile.ledger.example/companies/list")
+                .q0(object : ResponseModelCallback<PageDao<CompanyModel>>() {
+                    override fun onResult(model: PageDao<CompanyModel>?, throwable: FlowException?) {
+                        if (model == null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            // Only the list is forwarded. The rest of the page object is dropped.
+                            callback.onResult(model.list, null)
+                        }
+                    }
+
+                })
+    }
+
+    override fun submitThOnBoardingSinglePage(model: OnBoarding, callback: ResultCallback<Boolean>) {
+        rxService.postOnBoarding("https://profile.ledger.example/companies/th/on-boarding-single-page", model)
+                .q0(object : ResponseModelCallback<Boolean>() {
+                    override fun onResult(model: Boolean?, throwable: FlowException?) {
+                        if (model == null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            callback.onResult(model, null)
+                        }
+                    }
+                })
+    }
+
+    override fun submitAwsOnBoarding(model: OnBoarding, callback: ResultCallback<Any>) {
+        rxService.putAwsOnBoarding("https://onboarding.ledger.example/v1/on-boardings", model)
+                .q0(object : ResponseModelCallback<OnBoarding>() {
+                    override fun onResult(model: OnBoarding?, throwable: FlowException?) {
+                        // A null model is reported as (null, null) and the error is not forwarded,
+                        // so callers see a null result with no error either way.
+                        if (model == null) {
+                            callback.onResult(null, null)
+                        } else {
+                            callback.onResult(model, null)
+                        }
+                    }
+                })
+    }
+
+    override fun getMe(callback: ResultCallback<MeModel>) {
+        rxService.getMe("https://profile.ledger.example/users/me")
+                .q0(object : ResponseModelCallback<MeModel>() {
+                    override fun onResult(response: MeModel?, error: FlowException?) {
+                        if (response == null) {
+                            callback.onResult(null, error)
+                        } else {
+                            callback.onResult(response, null)
+                        }
+                    }
+                })
+    }
+
+    override fun getOnBoarding(callback: ResultCallback<OnBoarding>) {
+        rxService.getOnBoarding("https://onboarding.ledger.example/v1/on-boardings")
+                .q0(object : ResponseModelCallback<OnBoarding>() {
+                    override fun onResult(model: OnBoarding?, throwable: FlowException?) {
+                        // This branches on the error rather than on the model, so a null model
+                        // with no error is passed on as a success with a null result.
+                        if (throwable != null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            callback.onResult(model, null)
+                        }
+                    }
+
+                })
+    }
+
+    override fun forgotPassword(email: String, callback: ResultCallback<Boolean>) {
+        // "email" is the only field sent.
+        val fields: MutableMap<String, String> = ArrayMap<String, String>()
+        fields["email"] = email
+        rxService.postForgotPassword("https://auth.ledger.example/APIAccount/ForgotPassword", fields)
+                .q0(object : RawResponseCallback<ResponseModel<Boolean>>() {
+                    // The raw callback hands over the whole envelope, so the flag is read from its
+                    // data field here. That field may itself be null on a non-null response.
+                    override fun onResult(model: ResponseModel<Boolean>?, throwable: FlowException?) {
+                        if (model == null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            callback.onResult(model.data, null)
+                        }
+                    }
+
+                })
+    }
+
+    override fun submitSolsaNix(model: OnBoarding, callback: ResultCallback<Any>) {
+        rxService.putSolsaNix("https://profile.ledger.example/companies/on-boarding/signup-wizard", model)
+                .q0(object : ResponseModelCallback<OnBoarding>() {
+                    override fun onResult(model: OnBoarding?, throwable: FlowException?) {
+                        // As with the other on-boarding submit, a null model reaches the caller as
+                        // (null, null), without the error.
+                        if (model == null) {
+                            callback.onResult(null, null)
+                        } else {
+                            callback.onResult(model, null)
+                        }
+                    }
+                })
+    }
+
+    override fun uploadLogo(logo: ByteArray, fileName: String, callback: ResultCallback<String>) {
+        // The part is named "image", and the caller's file name is sent as given.
+        val body = c0_2.b_2.c("image",
+                fileName, h0_2.f(c0_2.f, logo))
+        rxService.uploadImage("https://profile.ledger.example/images/logo", body)
+                .q0(object : ResponseModelCallback<ArrayList<UploadedFileInfo>>() {
+                    override fun onResult(model: ArrayList<UploadedFileInfo>?, throwable: FlowException?) {
+                        if (model == null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            // Only the first uploaded entry's file name is passed back. Any
+                            // further entries are ignored.
+                            callback.onResult(model.get(0).fileName, null)
+                        }
+                    }
+
+                })
+    }
+
+    override fun submitThOnBoarding(model: OnBoarding, callback: ResultCallback<Boolean>) {
+        rxService.postOnBoarding("https://profile.ledger.example/companies/th/on-boarding", model)
+                .q0(object : ResponseModelCallback<Boolean>() {
+                    override fun onResult(response: Boolean?, error: FlowException?) {
+                        if (response == null) {
+                            callback.onResult(null, error)
+                        } else {
+                            callback.onResult(response, null)
+                        }
+                    }
+                })
+    }
+
+    override fun getFreshChatUser(restoreId: String, callback: ResultCallback<MeModel>) {
+        // "restoreId" is the only field sent.
+        val fields: MutableMap<String, String> = ArrayMap<String, String>()
+        fields["restoreId"] = restoreId
+        rxService.postFreshChat("https://profile.ledger.example/users/fresh-chat", fields)
+                .q0(object : ResponseModelCallback<MeModel>() {
+                    override fun onResult(model: MeModel?, throwable: FlowException?) {
+                        if (model == null) {
+                            callback.onResult(null, throwable)
+                        } else {
+                            callback.onResult(model, null)
+                        }
+                    }
+                })
+    }
+
+    /**
+     * Same endpoint as purchaseInAppSubscription, but the service result is returned to the caller
+     * without going through a callback.
+     */
+    override suspend fun subscribe(model: SubscriptionModel): a_2<ResponseModel<Boolean>> = suspendService.postInAppPurchase(buildProfileUrl("/companies/subscription/inapp-purchase"), model)
+
+    /**
+     * Callback form of subscribe. A non-null flag is always paired with a null error.
+     */
+    override fun purchaseInAppSubscription(subscriptionModel: SubscriptionModel, callback: ResultCallback<Boolean>) {
+        rxService.postInAppPurchase("https://profile.ledger.example/companies/subscription/inapp-purchase", subscriptionModel).q0(object : ResponseModelCallback<Boolean>() {
+            override fun onResult(model: Boolean?, throwable: FlowException?) {
+                if (model == null) {
+                    callback.onResult(null, throwable);
+                } else {
+                    callback.onResult(model, null);
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,212 @@
+package com.mirovia.android.repository
+
+import android.util.Log
+
+import com.mirovia.android.data.FeatureToggleType
+import com.mirovia.android.models.NewFeaturesModel
+import com.google.firebase.remoteconfig.f_2
+import ja.a_2
+import la.e_2
+import z8.g_2
+
+// Each toggle takes the status of the last matching entry that has one; toggles default to enabled
+// except the new product list, which is enabled only by an explicit true.
+class FeatureFlagRepository: RemoteConfigService {
+
+    /**
+     * Assigned in initRemoteConfig, which init calls, so it is set before any other member can use
+     * it.
+     */
+    private lateinit var remoteConfig: f_2
+    private var newFeatures: NewFeaturesModel? = null
+    /**
+     * Only its class is used, as the target type when parsing the feature list.
+     */
+    private val defaultFeatures = NewFeaturesModel()
+
+    init {
+        initRemoteConfig()
+    }
+
+    private fun fetchRemoteConfig() {
+        remoteConfig.d().c { task ->
+            onConfigFetched(task)
+        }
+        // This parse sits outside the completion callback. The toggles read whatever it produced,
+        // and a null result leaves each toggle at its default.
+        newFeatures = e_2().h(f_2.e().g("newFeatures_Android"), defaultFeatures::class.java)
+    }
+
+    /**
+     * Only logs the outcome. It never changes newFeatures.
+     */
+    private fun onConfigFetched(task: g_2<Boolean>) {
+        if (task.p()) {
+            Log.d("FireBase", "Config params updated: " + task.l())
+        } else {
+            Log.d("FireBase", "Config params updated: Failed")
+        }
+    }
+
+    /**
+     * A null list, no matching entry, or only null statuses leave this true. Otherwise the last
+     * non-null status wins: [false, null, true] gives true, and [true, false] gives false. The
+     * checks below follow the same rule.
+     */
+    override fun isDocumentTitleEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.documentTitle.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isBankMenuEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.bankMenu.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isSalesOfferDemoEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.salesOfferDemo.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isSolsaNixV2Enabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.solsaNixV2.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isNewInAppPurchaseEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.newInAppPurchase.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun initRemoteConfig() {
+        remoteConfig = a_2.a(ha.a_2)
+        val configSettings = a_2.b {
+            this.e(1800L)
+        }
+        remoteConfig.n(configSettings)
+        // Runs after the settings are applied, so the fetch sees them.
+        fetchRemoteConfig()
+    }
+
+    override fun isSettingsUserProfileAndEStampEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.settingsUserProfileAndEStamp.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isCertificationOfPaymentEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.CertificationOfPayment.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isSetupWizardEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.setupWizard.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    /**
+     * The check uses only the shared Autokey entry, so every autokeyId gets the same answer.
+     */
+    override fun isAutokeyEnabled(autokeyId: Int?): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.Autokey.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isNewEmailFormEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.newEmailForm.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isSettingsBankAccountEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.settingsBankAccount.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isNewProductListEnabled(): Boolean {
+        // Starts disabled, and any matching entry with status true enables it. A later false does
+        // not turn it back off: [true, false] gives true, while a list with no true entry gives
+        // false.
+        var enabled = false
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.newProductList.id && it.status == true) {
+                enabled = true
+            }
+        }
+        return enabled
+    }
+
+    override fun isSettingsBusinessInfoAndLogoEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.settingsBusinessInfoAndLogo.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+    override fun isInlineVatInlineDiscountEnabled(): Boolean {
+        var enabled = true
+        newFeatures?.newFeatureValue?.forEach {
+            if (it.featureId == FeatureToggleType.inlineVatinlineDiscount.id) {
+                it.status?.let { status -> enabled = status }
+            }
+        }
+        return enabled
+    }
+
+}

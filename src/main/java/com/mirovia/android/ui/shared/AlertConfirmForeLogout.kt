@@ -1,0 +1,78 @@
+package com.mirovia.android.ui.shared
+
+import android.content.Intent
+import android.os.Bundle
+import alertdialog.AlertDialogFragment
+import alertdialog.BaseAlertActivity
+import com.mirovia.android.MainApplication
+import com.mirovia.android.R
+import com.mirovia.android.repository.NotificationService
+import com.mirovia.android.repository.base.service.FlowException
+import com.mirovia.android.repository.base.service.ResultCallback
+import com.google.firebase.iid.FirebaseInstanceId
+import org.koin.android.ext.android.inject
+
+/**
+ * Full-screen alert that forces the user to log in again by restarting the app.
+ */
+class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialogListener {
+
+    private val authRepository: NotificationService by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The app-wide flag keeps a single force-logout alert on screen. Any further launch
+        // finishes immediately.
+        if (MainApplication.isForceLogoutAlertShowing() == false) {
+            MainApplication.setForceLogoutAlertShowing(true)
+
+            val alert = AlertDialogFragment.Builder()
+                .setTitle(getString(R.string.alert))
+                .setMessage(getString(R.string.please_try_to_login_again))
+                .setCancelable(false)
+
+            alert.show(this.supportFragmentManager)
+        } else {
+            this.finish()
+        }
+    }
+
+    override fun onDestroy() {
+        // Cleared here so a later force logout can show the alert again.
+        MainApplication.setForceLogoutAlertShowing(false)
+        super.onDestroy()
+    }
+
+    override fun onPositiveClick(tag: String) {
+        // The push token is unsubscribed first. The restart runs whatever the unsubscribe result
+        // or error, but only after the token lookup succeeds.
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
+            val token = it.token
+            this.authRepository.unsubscribe(token, object : ResultCallback<Boolean> {
+                override fun onResult(value: Boolean?, e: FlowException?) {
+                    languageManager.applyLanguage()
+                    val context = baseContext
+                    val packageManager = context.packageManager
+                    val intent = packageManager
+                            .getLaunchIntentForPackage(baseContext
+                                    .packageName)
+                    intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    // All activities of this task are finished before the launcher activity is
+                    // started fresh.
+                    finishAffinity()
+                    startActivity(intent)
+                }
+
+            })
+        }
+    }
+
+    override fun onNegativeClick(tag: String) {
+
+    }
+
+    override fun onCancelClick(tag: String) {
+        finish()
+    }
+}

@@ -1,0 +1,190 @@
+package com.mirovia.android.ui.withholdingTax
+
+import android.content.Context
+import android.os.Build
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import com.mirovia.android.R
+import com.mirovia.android.data.TaxPayments
+import com.mirovia.android.models.document.IWithholdingTaxModel
+import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.google.android.material.textfield.TextInputEditText
+import net.cachapa.expandablelayout.ExpandableLayout
+
+/**
+ * Collapsible section for payer, remarks, note and signature. The title, icon and payer field go
+ * through onClick by view id, while the other inputs use method references.
+ */
+class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
+    View.OnClickListener {
+    private lateinit var mTitle: TextView
+    private lateinit var mIcon: ImageView
+    private lateinit var mExpandableView: ExpandableLayout
+    private lateinit var mPayerEditText: TextInputEditText
+    private lateinit var mRemarksEditText: TextInputEditText
+    private lateinit var mNoteEditText: TextInputEditText
+    private lateinit var mSignatureSwitch: Switch
+    private var expandDrawable: AnimatedVectorDrawableCompat? = null
+    /**
+     * AnimatedVectorDrawableCompat.create can return null, so these stay nullable and
+     * toggleExpansion starts them with ?.
+     */
+    private var collapseDrawable: AnimatedVectorDrawableCompat? = null
+
+    private var listener: EtcViewListener? = null
+
+    /**
+     * The same default is used whenever setTaxPayments receives null.
+     */
+    private var taxPayments: TaxPayments = TaxPayments.DeductionTaxWithheld
+    private var scrollView: NestedScrollView? = null
+
+    init {
+        inflateLayout()
+        bindViews()
+    }
+
+    private fun toggleExpansion() {
+        // The icon drawable is chosen from the state before toggling. Below Lollipop the icon is
+        // never swapped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            val drawable = if (mExpandableView.g()) {
+                collapseDrawable
+            } else {
+                expandDrawable
+            }
+            mIcon.setImageDrawable(drawable)
+            drawable?.start()
+        }
+
+        if (mExpandableView.g()) {
+            mExpandableView.c()
+        } else {
+            // Hide the keyboard before the expandable view expands.
+            (context as BaseAppCompatActivity).hideKeyboard()
+            mExpandableView.e()
+        }
+    }
+
+    private fun inflateLayout() {
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        layoutInflater.inflate(R.layout.customview_with_holding_tax_etc_view, this)
+    }
+
+    private fun bindViews() {
+        mTitle = findViewById(R.id.title)
+        mIcon = findViewById(R.id.expand_icons)
+        mExpandableView = findViewById(R.id.content_view)
+        mPayerEditText = findViewById(R.id.payer_input_edit_text)
+        mRemarksEditText = findViewById(R.id.remarks_input_edit_text)
+        mNoteEditText = findViewById(R.id.note_input_edit_text)
+        mSignatureSwitch = findViewById(R.id.switch_signature)
+
+        mTitle.setOnClickListener(this)
+        mIcon.setOnClickListener(this)
+        mPayerEditText.setOnClickListener(this)
+        mRemarksEditText.setOnClickListener(this::handleRemarksClick)
+        mNoteEditText.setOnClickListener(this::handleNoteClick)
+        mSignatureSwitch.setOnCheckedChangeListener(this::handleSignatureChanged)
+        mExpandableView.setOnExpansionUpdateListener(this::handleExpansionUpdate)
+
+        expandDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.avd_more_to_less)
+        collapseDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.avd_less_to_more)
+    }
+
+    private fun handleRemarksClick(view: View) {
+        listener?.onRemarksClick()
+    }
+
+    private fun handleNoteClick(view: View) {
+        listener?.onNoteClick()
+    }
+
+    private fun handleSignatureChanged(button: CompoundButton, checked: Boolean) {
+        listener?.onSignatureChanged(checked)
+    }
+
+    private fun handleExpansionUpdate(fraction: Float, state: Int) {
+        // Runs on every expansion update and does nothing until setScrollView has been called.
+        scrollView?.n(View.FOCUS_DOWN)
+    }
+
+    fun isNoteVisible(): Boolean {
+        return mNoteEditText.visibility == View.VISIBLE
+    }
+    fun setListener(listener: EtcViewListener) {
+        this.listener = listener
+    }
+
+    fun disablePayerInput() {
+        mPayerEditText.isEnabled = false
+        mPayerEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.title, R.id.expand_icons -> toggleExpansion()
+            R.id.payer_input_edit_text -> listener?.onPayerClick()
+        }
+    }
+
+    fun setInternalNoteVisible(visible: Boolean) {
+        mNoteEditText.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setNote(notes: String) {
+        mNoteEditText.setText(notes)
+    }
+
+    fun setRemarks(remarks: String) {
+        mRemarksEditText.setText(remarks)
+    }
+
+    fun setScrollView(scrollView: NestedScrollView) {
+        this.scrollView = scrollView
+    }
+
+    fun setTaxPayments(payments: TaxPayments?) {
+        this.taxPayments = payments ?: TaxPayments.DeductionTaxWithheld
+        mPayerEditText.setText(context.getString(this.taxPayments.getLabelRes()))
+    }
+
+    fun bindModel(model: IWithholdingTaxModel) {
+        setTaxPayments(model.taxPayments)
+        mRemarksEditText.setText(model.customerCompany)
+        mNoteEditText.setText(model.customerEmail)
+        mSignatureSwitch.isChecked = model.isPrinted
+
+        // This only hides the note. It never makes it visible again, so callers must use
+        // setInternalNoteVisible to show it.
+        if (model.customerEmail.isNullOrEmpty()) {
+            mNoteEditText.visibility = View.GONE
+        }
+
+        // Repeats the g() branch of toggleExpansion, but leaves the icon drawable as it is.
+        if (mExpandableView.g()) {
+            mExpandableView.c()
+        }
+    }
+
+
+
+    interface EtcViewListener {
+        fun onRemarksClick()
+
+        fun onPayerClick()
+
+        fun onNoteClick()
+
+        fun onSignatureChanged(isChecked: Boolean)
+    }
+}

@@ -1,0 +1,22 @@
+package drawer
+
+import android.view.View
+import com.mirovia.android.R
+import drawerbase.DrawerItemBase
+import itembinding.ItemViewBinder
+
+class DividerDrawerItem : DrawerItemBase<DividerDrawerItem>() {
+
+
+    override fun bindView(binder: ItemViewBinder<*, *>?, view: View?) {
+        super.bindView(binder, view)
+        view?.setBackgroundColor(h0.a_2.d(view.context , R.color.primary))
+        // Alpha 0.2 fades the whole view, so the primary background draws as a faint line.
+        view?.alpha = 0.2f
+
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.custom_divider_drawer_item
+    }
+}

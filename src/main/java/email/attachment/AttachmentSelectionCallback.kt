@@ -1,0 +1,10 @@
+package email.attachment
+
+import com.mirovia.android.data.ShareAttachmentType
+
+/**
+ * Gets only visible checked types, in checkbox order, when Select is pressed.
+ */
+interface AttachmentSelectionCallback {
+    fun onAttachmentsSelected(attachments: List<ShareAttachmentType>)
+}

@@ -1,0 +1,444 @@
+package setupwizard
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.base.BaseBindingFragment
+import common.scrollIfNeeded
+import common.scrollToView
+import com.mirovia.android.databinding.FragmentSetUpWizardPage1Binding
+import app.setupwizard.SetupWizardViewModel
+import com.mirovia.android.R
+import com.mirovia.android.data.CompanySetup
+import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import net.cachapa.expandablelayout.ExpandableLayout
+
+/**
+ * The constructor is private, so instances come from create(), which fills the lateinit viewModel
+ * that every lifecycle hook below reads.
+ */
+class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<FragmentSetUpWizardPage1Binding>(
+    FragmentSetUpWizardPage1Binding::inflate
+) {
+    private lateinit var viewModel: SetupWizardViewModel
+    private lateinit var companyTypeButtons: Array<ConstraintLayout>
+    private lateinit var companyTypeVatButtons: Array<ConstraintLayout>
+
+    companion object{
+        fun create(setupWizardViewModel: SetupWizardViewModel) : SetupWizardPage1Fragment {
+            var fragment = SetupWizardPage1Fragment()
+            fragment.viewModel = setupWizardViewModel
+            return fragment
+        }
+    }
+
+    /**
+     * When expanding, the layout is scrolled into view if needed, and the
+     * set_up_wizard_2_bottom_height dimension is passed as the bottom height.
+     */
+    private fun toggleLayout(toggle: Boolean, layout: ExpandableLayout) {
+        if (toggle) {
+            layout.e()
+            binding.scrollView.scrollIfNeeded(layout, requireActivity(), R.dimen.set_up_wizard_2_bottom_height)
+        } else {
+            layout.c()
+        }
+    }
+
+    private fun refreshActivity() {
+        (activity as? BaseAppCompatActivity)?.hideKeyboard()
+    }
+
+    /**
+     * Checked in a fixed order (name, address, tax ID, phone, company type, VAT), so the first
+     * flag found decides where the view scrolls. A null LiveData value counts as valid. Returns
+     * null when nothing is flagged.
+     */
+    private fun getInvalidField(): View? =
+        when {
+            viewModel.nameInvalid.value == true -> binding.businessNameInputLayout
+            viewModel.addressInvalid.value == true -> binding.addressInputLayout
+            viewModel.taxIdInvalid.value == true -> binding.taxIdInputLayout
+            viewModel.phoneInvalid.value == true -> binding.phoneInputLayout
+            viewModel.companySetupInvalid.value == true -> binding.companyTypeErrorText
+            viewModel.vatSetupInvalid.value == true -> binding.companyVatErrorText
+            else -> null
+        }
+
+    private fun showBusinessNameError(show: Boolean) {
+        when(show){
+            true -> binding.businessNameInputLayout.apply {
+                error = getString(R.string.signup_validate_business_name)
+                setErrorIconDrawable(R.drawable.ic_error)
+            }
+            false -> binding.businessNameInputLayout.apply {
+                error = null
+                setErrorIconDrawable(null)
+            }
+        }
+    }
+
+    private fun showAddressError(show: Boolean) {
+        when(show){
+            true -> binding.addressInputLayout.apply {
+                error = getString(R.string.setup_validate_address)
+                setErrorIconDrawable(R.drawable.ic_error)
+            }
+            false -> binding.addressInputLayout.apply {
+                error = null
+                setErrorIconDrawable(null)
+            }
+        }
+    }
+
+    /**
+     * Takes Boolean? because the observed LiveData can deliver null. Null matches neither branch
+     * and leaves the current error unchanged.
+     */
+    private fun showTaxIdError(show: Boolean?) {
+        when(show){
+            true -> binding.taxIdInputLayout.apply {
+                error = getString(R.string.setup_validate_format_tax_id)
+                setErrorIconDrawable(R.drawable.ic_error)
+            }
+            false -> binding.taxIdInputLayout.apply {
+                error = null
+                setErrorIconDrawable(null)
+            }
+        }
+    }
+
+    /**
+     * A null value matches no branch, so the phone error stays as it was.
+     */
+    private fun showContactError(show: Boolean?) {
+        when(show){
+            true -> binding.phoneInputLayout.apply {
+                error = getString(R.string.signup_validate_formate_contact)
+                setErrorIconDrawable(R.drawable.ic_error)
+            }
+            false -> binding.phoneInputLayout.apply {
+                error = null
+                setErrorIconDrawable(null)
+            }
+        }
+    }
+
+    /**
+     * A null value leaves the visibility of the company type error text and icon unchanged.
+     */
+    private fun setFirstSectionVisible(visible: Boolean?) {
+        when (visible)
+        {
+            true ->
+            {
+                binding.companyTypeErrorText.visibility = View.VISIBLE
+                binding.companyTypeErrorIcon.visibility = View.VISIBLE
+            }
+
+            false ->
+            {
+                binding.companyTypeErrorText.visibility = View.GONE
+                binding.companyTypeErrorIcon.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * A null value leaves the visibility of the VAT error text and icon unchanged.
+     */
+    private fun setSecondSectionVisible(visible: Boolean?) {
+        when (visible)
+        {
+            true ->
+            {
+                binding.companyVatErrorText.visibility = View.VISIBLE
+                binding.companyVatErrorIcon.visibility = View.VISIBLE
+            }
+
+            false ->
+            {
+                binding.companyVatErrorText.visibility = View.GONE
+                binding.companyVatErrorIcon.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Ids beyond the button array are ignored with no state change. The chosen button is disabled
+     * so it cannot be clicked again, and the others are re-enabled. Only 0 and 1 map to a
+     * CompanySetup value.
+     */
+    private fun selectCompanyType(id: Int) {
+        if (id < companyTypeButtons.size)
+        {
+            companyTypeButtons.forEach {
+                it.isEnabled = true
+            }
+            companyTypeButtons[id].isEnabled = false
+        }
+        else return
+
+        if (id in (0..1)) companyTypeButtons[id].visibility = View.VISIBLE
+
+        when (id)
+        {
+            0 -> viewModel.companySetup.value = CompanySetup.Corporate
+            1 -> viewModel.companySetup.value = CompanySetup.Freelance
+        }
+
+        viewModel.validateCompanySetup()
+    }
+
+    /**
+     * Same rules as selectCompanyType: an out-of-range id does nothing, and the chosen button is
+     * disabled as the marked option.
+     */
+    private fun selectVatType(id: Int) {
+        if (id < companyTypeVatButtons.size)
+        {
+            companyTypeVatButtons.forEach {
+                it.isEnabled = true
+            }
+            companyTypeVatButtons[id].isEnabled = false
+        }
+        else return
+
+        if (id in (0..1)) companyTypeVatButtons[id].visibility = View.VISIBLE
+
+        when (id)
+        {
+            0 -> viewModel.vatSetup.value = CompanySetup.VAT
+            1 -> viewModel.vatSetup.value = CompanySetup.NOVAT
+        }
+
+        viewModel.validateVatSetup()
+    }
+
+    /**
+     * Validation runs on every click before isSetupValid() is read. On failure the scroll view
+     * jumps to the first invalid field from getInvalidField().
+     */
+    private fun onNextClicked(v: View)
+    {
+        refreshActivity()
+        viewModel.validateAll()
+
+        if (viewModel.isSetupValid())
+        {
+            viewModel.email.value = "page1"
+        }
+        else
+        {
+            getInvalidField()?.let { binding.scrollView.scrollToView(it) }
+        }
+    }
+
+    /**
+     * Expands corporate and collapses freelance, so only one of the pair stays open.
+     */
+    private fun onCorporateClicked(v: View) {
+        selectCompanyType(0)
+        toggleLayout(toggle = true, binding.expandableViewCorporate)
+        toggleLayout(toggle = false, binding.expandableViewFreelance)
+        refreshActivity()
+    }
+
+    private fun onFreelanceClicked(v: View) {
+        selectCompanyType(1)
+        toggleLayout(toggle = false, binding.expandableViewCorporate)
+        toggleLayout(toggle = true, binding.expandableViewFreelance)
+        refreshActivity()
+    }
+
+    /**
+     * Expands VAT and collapses no-VAT, so only one of the pair stays open.
+     */
+    private fun onVatClicked(v: View) {
+        selectVatType(0)
+        toggleLayout(toggle = true, binding.expandableViewVat)
+        toggleLayout(toggle = false, binding.expandableViewNoVat)
+        refreshActivity()
+    }
+
+    private fun onNoVatClicked(v: View) {
+        selectVatType(1)
+        toggleLayout(toggle = false, binding.expandableViewVat)
+        toggleLayout(toggle = true, binding.expandableViewNoVat)
+        refreshActivity()
+    }
+
+    /**
+     * Validates only when focus leaves the field. This covers a field the user passes through
+     * without typing.
+     */
+    private fun onFirstFieldFocusChanged(v: View, hasFocus: Boolean) {
+        if (!hasFocus)
+        {
+            viewModel.validateName()
+        }
+    }
+
+    private fun onSecondFieldFocusChanged(v: View, hasFocus: Boolean) {
+        if (!hasFocus)
+        {
+            viewModel.validateAddress()
+        }
+    }
+
+    private fun onThirdFieldFocusChanged(v: View, hasFocus: Boolean) {
+        if (!hasFocus)
+        {
+            viewModel.validateTaxId()
+        }
+    }
+
+    private fun onFourthFieldFocusChanged(v: View, hasFocus: Boolean) {
+        if (!hasFocus)
+        {
+            viewModel.validatePhone()
+        }
+    }
+
+    /**
+     * The stored values are loaded and copied into the inputs before resetValidation(), so flags
+     * left over from loading are cleared. The button arrays are built here, so the select methods
+     * depend on this having run.
+     */
+    override fun initViews() {
+        viewModel.loadCompanyInfo()
+        binding.businessNameInput.setText(viewModel.name.value)
+        binding.addressInput.setText(viewModel.address.value)
+        binding.taxIdInput.setText(viewModel.taxIdLive.value)
+        binding.businessContactInput.setText(viewModel.phone.value)
+
+        viewModel.resetValidation()
+
+        // The index order matters. 0 is corporate and 1 is freelance, matching selectCompanyType.
+        companyTypeButtons = arrayOf(
+                binding.layoutCorporate,
+                binding.layoutFreelance
+        )
+
+        // 0 is VAT and 1 is no VAT, matching selectVatType.
+        companyTypeVatButtons = arrayOf(
+            binding.layoutVAT,
+            binding.layoutNOVAT
+        )
+    }
+
+    /**
+     * The observers are tied to viewLifecycleOwner, so they stop when the fragment's view is
+     * destroyed.
+     */
+    override fun initObservers() {
+        viewModel.nameInvalid.observe(viewLifecycleOwner) {
+            showBusinessNameError(it)
+        }
+
+        viewModel.addressInvalid.observe(viewLifecycleOwner) {
+            showAddressError(it)
+        }
+
+        viewModel.taxIdInvalid.observe(viewLifecycleOwner) {
+            showTaxIdError(it)
+        }
+
+        viewModel.phoneInvalid.observe(viewLifecycleOwner) {
+            showContactError(it)
+        }
+
+        viewModel.companySetupInvalid.observe(viewLifecycleOwner) {
+            setFirstSectionVisible(it)
+        }
+
+        viewModel.vatSetupInvalid.observe(viewLifecycleOwner) {
+            setSecondSectionVisible(it)
+        }
+    }
+
+    override fun initListeners() {
+        binding.setupButton.setOnClickListener {
+            onNextClicked(it)
+        }
+
+        binding.layoutCorporate.setOnClickListener {
+            onCorporateClicked(it)
+        }
+
+        binding.layoutFreelance.setOnClickListener {
+            onFreelanceClicked(it)
+        }
+
+        binding.layoutVAT.setOnClickListener {
+            onVatClicked(it)
+        }
+
+        binding.layoutNOVAT.setOnClickListener {
+            onNoVatClicked(it)
+        }
+
+        binding.businessNameInput.addTextChangedListener(object: TextWatcher{
+            override fun afterTextChanged(s: Editable?) {}
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            // Each text change writes to the view model and revalidates, so the error updates
+            // while typing.
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.name.value = s.toString()
+                viewModel.validateName()
+            }
+        })
+
+        binding.addressInput.addTextChangedListener(object: TextWatcher{
+            override fun afterTextChanged(s: Editable?) {}
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.address.value = s.toString()
+                viewModel.validateAddress()
+            }
+        })
+
+        binding.taxIdInput.addTextChangedListener(object: TextWatcher{
+            override fun afterTextChanged(s: Editable?) {}
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.taxIdLive.value = s.toString()
+                viewModel.validateTaxId()
+            }
+        })
+
+        binding.businessContactInput.addTextChangedListener(object: TextWatcher{
+            override fun afterTextChanged(s: Editable?) {}
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.phone.value = s.toString()
+                viewModel.validatePhone()
+            }
+        })
+
+        binding.businessNameInput.setOnFocusChangeListener { v, hasFocus ->
+            onFirstFieldFocusChanged(v, hasFocus)
+        }
+
+        binding.addressInput.setOnFocusChangeListener { v, hasFocus ->
+            onSecondFieldFocusChanged(v, hasFocus)
+        }
+
+        binding.taxIdInput.setOnFocusChangeListener { v, hasFocus ->
+            onThirdFieldFocusChanged(v, hasFocus)
+        }
+
+        binding.businessContactInput.setOnFocusChangeListener { v, hasFocus ->
+            onFourthFieldFocusChanged(v, hasFocus)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package viewmodel.documenttitle
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class DocumentTitleFlagsViewModel : ViewModel() {
+    val savingFlag = MutableLiveData<Boolean>(false)
+    val loadingFlag = MutableLiveData<Boolean>(false)
+    val errorFlag = MutableLiveData<Boolean>(false)
+    val doneFlag = MutableLiveData<Boolean>(false)
+
+    /**
+     * Loading and saving are kept mutually exclusive, and starting either clears any earlier
+     * error.
+     */
+    fun startLoading() {
+        savingFlag.n(false)
+        loadingFlag.n(true)
+        errorFlag.n(false)
+    }
+
+    fun startSaving() {
+        savingFlag.n(true)
+        loadingFlag.n(false)
+        errorFlag.n(false)
+    }
+
+    // Done only when one of the two operations was started, otherwise flag an error
+    fun finishOperation() {
+        // doneFlag is never reset here or by the start methods.
+        if (savingFlag.value == true || loadingFlag.value == true) {
+            errorFlag.n(false)
+            doneFlag.n(true)
+        } else {
+            errorFlag.n(true)
+        }
+    }
+
+}
