@@ -3,29 +3,29 @@ package alertdialog
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.mirovia.android.R
-import ec.k_2
-import fc.a_2
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 
 /**
  * Drawer profile entry that shows a branch line and keeps the email line hidden.
  */
-class DrawerProfileItem : k_2() {
+class DrawerProfileItem : ProfileDrawerItem() {
 
     private var branch: String? = ""
 
     // Falls back to the empty company logo when no icon url is given
-    override fun O(url: String?): k_2 {
+    override fun withIcon(url: String?): ProfileDrawerItem {
         return if (url.isNullOrEmpty()) {
-            super.N(R.drawable.ic_empty_company_logo_71x71)
+            super.withIcon(R.drawable.ic_empty_company_logo_71x71)
         } else {
-            super.O(url)
+            super.withIcon(url)
         }
     }
 
     fun setBranch(v: String?) = apply { this.branch = v }
 
-    override fun w(drawerItem: a_2<*, *>?, view: View?) {
-        super.w(drawerItem, view)
+    override fun onPostBindView(drawerItem: IDrawerItem<*, *>?, view: View?) {
+        super.onPostBindView(drawerItem, view)
 
         // Hide email
         val emailView = view?.findViewById<AppCompatTextView>(R.id.material_drawer_email)

@@ -25,13 +25,13 @@ import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.base.recycleView.RecyclerActions
 import item.FlexibleItem
-import jb.c_2
+import com.mikepenz.fastadapter.IAdapter
 import app.document.list.OptionItem
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import pc.b_2
-import pc.h_2
-import pc.i_2
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
+import com.squareup.otto.ThreadEnforcer
 
 /**
  * Picks a unit or category into the cached product form; the kind comes from the "documentType"
@@ -53,7 +53,7 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         /**
          * Held in the companion, so all instances share it; each onCreateView replaces it.
          */
-        lateinit var bus: b_2
+        lateinit var bus: Bus
     }
 
     private val unitService: RemoteDataSource<ItemOptionModel> by inject(named(ServiceQualifier.Unit.qualifier()))
@@ -117,7 +117,7 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         return result
     }
 
-    override fun j(view: View?, adapter: c_2<OptionItem<ItemOptionModel>>, flexibleItem: OptionItem<ItemOptionModel>, position: Int): Boolean {
+    override fun onClick(view: View?, adapter: IAdapter<OptionItem<ItemOptionModel>>, flexibleItem: OptionItem<ItemOptionModel>, position: Int): Boolean {
         val itemOption = itemOption
         when (itemOption) {
             ItemOption.Unit -> {
@@ -205,12 +205,12 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         itemOption = requireArguments().getSerializable("documentType") as (ItemOption)
         rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         // A new bus is made and this fragment registered on every view creation.
-        bus = b_2(i_2.a)
-        bus.i(this)
+        bus = Bus(ThreadEnforcer.ANY)
+        bus.register(this)
         return rootView
     }
 
-    @h_2
+    @Subscribe
     fun createUpdateItem(updateItem: DataUpdateItem<OptionItem<ItemOptionModel>>) {
         // Only position -1 adds the item; any other position is ignored here.
         if (updateItem.positionDocument == -1) {
@@ -219,7 +219,7 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         }
     }
 
-    @h_2
+    @Subscribe
     fun updateList(response: DataPusherRefresh) {
         // Depends on loadData having stored a result first; the event's content is not read.
         val codeModelList: List<ItemOptionModel> = WithholdingTaxApi.getInstance().dao.unitDaos

@@ -204,7 +204,7 @@ class TextInputDialogFragment(private var context: Context, private var textInpu
         // Dialog buttons exist only once the dialog is shown, so their colour is set here rather
         // than on the builder.
         alertDialog.setOnShowListener { dialog ->
-            val buttonColor = h0.a_2.d(context, R.color.primary)
+            val buttonColor = androidx.core.content.ContextCompat.getColor(context, R.color.primary)
             (alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
                 .setTextColor(buttonColor)
             (alertDialog).getButton(AlertDialog.BUTTON_POSITIVE)

@@ -5,58 +5,58 @@ import com.mirovia.android.models.MyBankModel
 import com.mirovia.android.models.OfficialBankModel
 import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.models.UploadedFileInfo
-import df.c0_2
-import rg.f_2
-import rg.l_2
-import rg.o_2
-import rg.p_2
-import rg.q_2
-import rg.s_2
+import okhttp3.MultipartBody
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Path
 
 /**
  * Every path starts with a fixed /en segment.
  */
 interface BankApi {
 
-    @f_2("/en/banks")
-    fun getOfficialBanks(): pg.a_2<ResponseModel<List<OfficialBankModel>>>
+    @GET("/en/banks")
+    fun getOfficialBanks(): retrofit2.Call<ResponseModel<List<OfficialBankModel>>>
 
-    @f_2("/en/bank-accounts")
-    fun getMyBankAccounts(): pg.a_2<ResponseModel<List<MyBankModel>>>
+    @GET("/en/bank-accounts")
+    fun getMyBankAccounts(): retrofit2.Call<ResponseModel<List<MyBankModel>>>
 
     /**
      * The bankAccountId argument fills the {bankAccountId} path segment, and the file travels as a
      * separate part.
      */
-    @l_2
-    @o_2("/en/images/qrcode/{bankAccountId}")
+    @Multipart
+    @POST("/en/images/qrcode/{bankAccountId}")
     fun uploadQrCode(
-        @s_2("bankAccountId") bankAccountId: Int,
-        @q_2 file: c0_2.b_2
-    ): pg.a_2<ResponseModel<ArrayList<UploadedFileInfo>>>
+        @Path("bankAccountId") bankAccountId: Int,
+        @Part file: MultipartBody.Part
+    ): retrofit2.Call<ResponseModel<ArrayList<UploadedFileInfo>>>
 
-    @p_2("/en/images/qrcode/{bankAccountId}")
+    @PUT("/en/images/qrcode/{bankAccountId}")
     fun deleteQrCode(
-        @s_2("bankAccountId") bankAccountId: Int
-    ): pg.a_2<ResponseModel<Boolean>>
+        @Path("bankAccountId") bankAccountId: Int
+    ): retrofit2.Call<ResponseModel<Boolean>>
 
     /**
      * Bank accounts are addressed by a Long chartOfAccountId, while the QR code endpoints take an
      * Int bankAccountId.
      */
-    @p_2("/en/bank-accounts/{chartOfAccountId}")
+    @PUT("/en/bank-accounts/{chartOfAccountId}")
     fun updateBankAccount(
-        @s_2("chartOfAccountId") chartOfAccountId: Long,
-        @rg.a_2 bankAccount: BankAccountRequestModel
-    ): pg.a_2<ResponseModel<BankAccountRequestModel>>
+        @Path("chartOfAccountId") chartOfAccountId: Long,
+        @retrofit2.http.Body bankAccount: BankAccountRequestModel
+    ): retrofit2.Call<ResponseModel<BankAccountRequestModel>>
 
-    @rg.b_2("/en/bank-accounts/{chartOfAccountId}")
+    @retrofit2.http.DELETE("/en/bank-accounts/{chartOfAccountId}")
     fun deleteBankAccount(
-        @s_2("chartOfAccountId") chartOfAccountId: Long
-    ): pg.a_2<ResponseModel<Boolean>>
+        @Path("chartOfAccountId") chartOfAccountId: Long
+    ): retrofit2.Call<ResponseModel<Boolean>>
 
-    @o_2("/en/bank-accounts")
+    @POST("/en/bank-accounts")
     fun createBankAccount(
-        @rg.a_2 bankAccount: BankAccountRequestModel
-    ): pg.a_2<ResponseModel<BankAccountRequestModel>>
+        @retrofit2.http.Body bankAccount: BankAccountRequestModel
+    ): retrofit2.Call<ResponseModel<BankAccountRequestModel>>
 }

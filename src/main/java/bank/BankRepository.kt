@@ -11,15 +11,15 @@ import com.mirovia.android.models.UploadedFileInfo
  * it from the request model.
  */
 interface BankRepository {
-    suspend fun getMyBankAccounts(): pg.a_2<ResponseModel<List<MyBankModel>>>
-    suspend fun createBankAccount(bankAccount: BankAccountRequestModel): pg.a_2<ResponseModel<BankAccountRequestModel>>
-    suspend fun deleteQrCode(bankAccountId: Int): pg.a_2<ResponseModel<Boolean>>
-    suspend fun updateBankAccount(bankAccount: BankAccountRequestModel): pg.a_2<ResponseModel<BankAccountRequestModel>>
+    suspend fun getMyBankAccounts(): retrofit2.Call<ResponseModel<List<MyBankModel>>>
+    suspend fun createBankAccount(bankAccount: BankAccountRequestModel): retrofit2.Call<ResponseModel<BankAccountRequestModel>>
+    suspend fun deleteQrCode(bankAccountId: Int): retrofit2.Call<ResponseModel<Boolean>>
+    suspend fun updateBankAccount(bankAccount: BankAccountRequestModel): retrofit2.Call<ResponseModel<BankAccountRequestModel>>
     /**
      * Takes raw bytes and a file name, and leaves wrapping them into a request part to the
      * implementation.
      */
-    suspend fun uploadQrCode(bankAccountId: Int, imageBytes: ByteArray, fileName: String): pg.a_2<ResponseModel<ArrayList<UploadedFileInfo>>>
-    suspend fun getOfficialBanks(): pg.a_2<ResponseModel<List<OfficialBankModel>>>
-    suspend fun deleteBankAccount(chartOfAccountId: Long): pg.a_2<ResponseModel<Boolean>>
+    suspend fun uploadQrCode(bankAccountId: Int, imageBytes: ByteArray, fileName: String): retrofit2.Call<ResponseModel<ArrayList<UploadedFileInfo>>>
+    suspend fun getOfficialBanks(): retrofit2.Call<ResponseModel<List<OfficialBankModel>>>
+    suspend fun deleteBankAccount(chartOfAccountId: Long): retrofit2.Call<ResponseModel<Boolean>>
 }

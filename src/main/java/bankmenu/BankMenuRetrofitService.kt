@@ -4,7 +4,7 @@ import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.models.bankmenu.BankMenuGroupModel
 import com.mirovia.android.models.bankmenu.BankMenuRequest
 import com.mirovia.android.repository.base.service.ServiceConfig
-import pg.a_2
+import retrofit2.Call
 import retrofit2.Retrofit
 
 class BankMenuRetrofitService(private val retrofit: ServiceConfig) : BankMenuService {
@@ -15,13 +15,13 @@ class BankMenuRetrofitService(private val retrofit: ServiceConfig) : BankMenuSer
     private val api: BankMenuApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
         .client(retrofit.okHttpClient.build())
-        .addConverterFactory(qg.a_2.f())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(BankMenuApi::class.java)
 
-    override suspend fun sortBankMenu(culture: String, request: BankMenuRequest): a_2<ResponseModel<Boolean>> =
+    override suspend fun sortBankMenu(culture: String, request: BankMenuRequest): Call<ResponseModel<Boolean>> =
         api.sortBankMenu(culture, request)
 
-    override suspend fun getBankMenu(culture: String): a_2<ResponseModel<List<BankMenuGroupModel>>> =
+    override suspend fun getBankMenu(culture: String): Call<ResponseModel<List<BankMenuGroupModel>>> =
         api.getBankMenu(culture)
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import alertdialog.NotificationFragment
 import app.autokey.AccountManager
@@ -176,7 +176,7 @@ class DashboardFragment : NotificationFragment() {
         private val tabLayout: TabLayout,
         private val fragments: List<Fragment>,
         fm: FragmentManager
-    ) : t_2(fm), ViewPager.OnPageChangeListener {
+    ) : FragmentStatePagerAdapter(fm), ViewPager.OnPageChangeListener {
 
         override fun getCount(): Int = fragments.size
 

@@ -3,9 +3,9 @@ package dashboard
 import android.view.View
 import com.mirovia.android.R
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
-import ec.a_2
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem
 
-open class SalesPrimaryDrawerItem : a_2<SalesPrimaryDrawerItem>() {
+open class SalesPrimaryDrawerItem : AbstractBadgeableDrawerItem<SalesPrimaryDrawerItem>() {
 
     // background color applied to the item view once bound
     private var backgroundColor: Int? = null

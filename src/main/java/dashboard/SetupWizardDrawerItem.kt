@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.TextView
 import com.mirovia.android.R
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
-import ec.a_2
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem
 
-open class SetupWizardDrawerItem : a_2<SetupWizardDrawerItem>() {
+open class SetupWizardDrawerItem : AbstractBadgeableDrawerItem<SetupWizardDrawerItem>() {
     private var visible: Boolean = false
 
     /**

@@ -1,7 +1,7 @@
 package definitions
 
 import app.di.b_2
-import app.di.e_2
+import app.di.Options
 
 class DefinitionRegistry(
     private val allowOverride: Boolean,
@@ -14,10 +14,10 @@ class DefinitionRegistry(
      * Each flag is ORed with the registry default. A registry created with true forces that flag
      * on for every definition, whatever the options say.
      */
-    fun <T> register(definition: b_2<T>, options: e_2) {
+    fun <T> register(definition: b_2<T>, options: Options) {
         definition.g().apply {
-            c(options.b() || this@DefinitionRegistry.allowOverride)
-            d(options.a() || this@DefinitionRegistry.createdAtStart)
+            c(options.override || this@DefinitionRegistry.allowOverride)
+            d(options.isCreatedAtStart || this@DefinitionRegistry.createdAtStart)
         }
         definitions.add(definition)
     }

@@ -10,7 +10,7 @@ class DividerDrawerItem : DrawerItemBase<DividerDrawerItem>() {
 
     override fun bindView(binder: ItemViewBinder<*, *>?, view: View?) {
         super.bindView(binder, view)
-        view?.setBackgroundColor(h0.a_2.d(view.context , R.color.primary))
+        view?.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.context , R.color.primary))
         // Alpha 0.2 fades the whole view, so the primary background draws as a faint line.
         view?.alpha = 0.2f
 

@@ -126,7 +126,7 @@ class SetUpWizardPage3Fragment private constructor() :
             Glide.with(this)
                 .load(imageUri)
                 .thumbnail(0.1f)
-                .P0(u2.c_2.l())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(binding.imgLogo)
             binding.btnSetupWizardPage3.setText(R.string.txt_next)
         } else {

@@ -39,10 +39,10 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
      */
     private fun toggleLayout(toggle: Boolean, layout: ExpandableLayout) {
         if (toggle) {
-            layout.e()
+            layout.expand()
             binding.scrollView.scrollIfNeeded(layout, requireActivity(), R.dimen.set_up_wizard_2_bottom_height)
         } else {
-            layout.c()
+            layout.collapse()
         }
     }
 

@@ -43,7 +43,7 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<Fragm
      */
     private fun toggleExpandable(isExpand: Boolean, expandableLayout: ExpandableLayout) {
         if (isExpand) {
-            expandableLayout.e() // show
+            expandableLayout.expand() // show
 
             scrollIfNeeded(
                 scrollView = binding.scrollView,
@@ -52,7 +52,7 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<Fragm
                 paddingRes = R.dimen.set_up_wizard_2_bottom_height
             )
         } else {
-            expandableLayout.c() // hide
+            expandableLayout.collapse() // hide
         }
     }
 

@@ -22,22 +22,22 @@ class EmailViewModel(
 
     fun checkEmail(email: String) {
         // loading is reset in both callbacks, so every check ends with loading false.
-        loading.n(true)
+        loading.setValue(true)
         accountManager.changePassword(email, object : SessionManager.EmailCheckCallback {
             override fun onSuccess(isAvailable: Boolean) {
-                loading.n(false)
-                emailAvailable.n(isAvailable)
+                loading.setValue(false)
+                emailAvailable.setValue(isAvailable)
             }
 
             override fun onError(exception: FlowException) {
-                loading.n(false)
+                loading.setValue(false)
                 // A failed request is reported as not available, the same as a negative answer.
-                emailAvailable.n(false)
+                emailAvailable.setValue(false)
             }
         })
     }
 
     fun validateEmail(email: String) {
-        emailState.n(validator.parseAmount(email))
+        emailState.setValue(validator.parseAmount(email))
     }
 }

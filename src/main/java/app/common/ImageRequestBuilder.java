@@ -12,13 +12,13 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> u0(b3.e_2<TranscodeType> listener) {
-        return (ImageRequestBuilder<TranscodeType>) super.u0(listener);
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b(b3.a_2<?> options) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(options);
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
@@ -27,127 +27,127 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>)super.f(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>)super.decode(resourceClass);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> g(m2.a_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.g(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> k(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.k(downsampleStrategy);
+    public ImageRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> l(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>)super.l(resourceId);
+    public ImageRequestBuilder<TranscodeType> error(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>)super.error(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> m(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>)super.m(resourceId);
+    public ImageRequestBuilder<TranscodeType> fallback(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>)super.fallback(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> H0(b3.e_2<TranscodeType> listener) {
-        return (ImageRequestBuilder<TranscodeType>) super.H0(listener);
+    public ImageRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> I0(Uri uri) {
-        return (ImageRequestBuilder<TranscodeType>) super.I0(uri);
+    public ImageRequestBuilder<TranscodeType> load(Uri uri) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> J0(Integer resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.J0(resourceId);
+    public ImageRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> K0(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.K0(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> L0(String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.L0(string);
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> T() {
-        return (ImageRequestBuilder<TranscodeType>) super.T();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> W() {
-        return (ImageRequestBuilder<TranscodeType>)super.W();
+    public ImageRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ImageRequestBuilder<TranscodeType>)super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> X() {
-        return (ImageRequestBuilder<TranscodeType>)super.X();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>)super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a0(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>)super.a0(width, height);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>)super.override(width, height);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b0(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>)super.b0(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>)super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> c0(Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>)super.c0(drawable);
+    public ImageRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>)super.placeholder(drawable);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> d0(com.bumptech.glide.Priority priority) {
-        return (ImageRequestBuilder<TranscodeType>)super.d0(priority);
+    public ImageRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>)super.priority(priority);
     }
 
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> h0(j2.c_2<Y> option, Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.h0(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> j0(j2.b_2 key) {
-        return (ImageRequestBuilder<TranscodeType>)super.j0(key);
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>)super.signature(key);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> k0(float multiplier) {
-        return (ImageRequestBuilder<TranscodeType>)super.k0(multiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+        return (ImageRequestBuilder<TranscodeType>)super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> l0(boolean flag) {
-        return (ImageRequestBuilder<TranscodeType>)super.l0(flag);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>)super.skipMemoryCache(flag);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> O0(float multiplier) {
-        return (ImageRequestBuilder<TranscodeType>)super.O0(multiplier);
+    public ImageRequestBuilder<TranscodeType> thumbnail(float multiplier) {
+        return (ImageRequestBuilder<TranscodeType>)super.thumbnail(multiplier);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> o0(j2.g_2<Bitmap> transformation) {
-         return (ImageRequestBuilder<TranscodeType>)super.o0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+         return (ImageRequestBuilder<TranscodeType>)super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> P0(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (ImageRequestBuilder<TranscodeType>)super.P0(transitionOptions);
+    public ImageRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (ImageRequestBuilder<TranscodeType>)super.transition(transitionOptions);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> t0(boolean flag) {
-        return (ImageRequestBuilder<TranscodeType>)super.t0(flag);
+    public ImageRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>)super.useUnlimitedSourceGeneratorsPool(flag);
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 public class ImageRequestManager extends com.bumptech.glide.RequestManager {
 
-    public ImageRequestManager(com.bumptech.glide.Glide glide, y2.h_2 lifecycle, y2.m_2 treeNode, Context context) {
+    public ImageRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -19,12 +19,12 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
      */
     @SuppressWarnings("unchecked")
     @Override
-    protected void A(b3.f_2 options) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof ImageRequestOptions) {
-            super.A(options);
+            super.setRequestOptions(options);
         }
         else {
-            super.A(new ImageRequestOptions().b(options));
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 
@@ -33,8 +33,8 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestBuilder<Bitmap> i() {
-        return (ImageRequestBuilder<Bitmap>)super.i();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     /**
@@ -42,8 +42,8 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public ImageRequestBuilder<Drawable> n() {
-        return (ImageRequestBuilder<Drawable>) super.n();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -51,39 +51,39 @@ public class ImageRequestManager extends com.bumptech.glide.RequestManager {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> f(Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<ResourceType>(e, this, resourceClass, f);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**
      * Returns a request builder to load the given string.
      */
     @Override
-    public ImageRequestBuilder<Drawable> v(String url) {
-        return (ImageRequestBuilder<Drawable>) super.v(url);
+    public ImageRequestBuilder<Drawable> load(String url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     /**
      * Returns a request builder to load the given {@link Uri}.
      */
     @Override
-    public ImageRequestBuilder<Drawable> s(Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.s(uri);
+    public ImageRequestBuilder<Drawable> load(Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     /**
      * Returns a request builder to load the given resource id.
      */
     @Override
-    public ImageRequestBuilder<Drawable> t(Integer resId) {
-        return (ImageRequestBuilder<Drawable>)super.t(resId);
+    public ImageRequestBuilder<Drawable> load(Integer resId) {
+        return (ImageRequestBuilder<Drawable>)super.load(resId);
     }
 
     /**
      * Returns a request builder to load the given model.
      */
     @Override
-    public ImageRequestBuilder<Drawable> u(Object model) {
-        return (ImageRequestBuilder<Drawable>)super.u(model);
+    public ImageRequestBuilder<Drawable> load(Object model) {
+        return (ImageRequestBuilder<Drawable>)super.load(model);
     }
 }

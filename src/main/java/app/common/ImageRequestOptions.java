@@ -3,124 +3,124 @@ package app.common;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public final class ImageRequestOptions extends b3.f_2 {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions {
     @Override
     public ImageRequestOptions clone() {
         return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public ImageRequestOptions f(Class<?> resourceClass) {
-        return (ImageRequestOptions) super.f(resourceClass);
+    public ImageRequestOptions decode(Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public ImageRequestOptions g(m2.a_2 strategy) {
-        return (ImageRequestOptions)super.g(strategy);
+    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @Override
-    public ImageRequestOptions k(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestOptions) super.k(downsampleStrategy);
+    public ImageRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestOptions l(int resourceId) {
-        return (ImageRequestOptions) super.l(resourceId);
+    public ImageRequestOptions error(int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public ImageRequestOptions m(int resourceId) {
-        return (ImageRequestOptions) super.m(resourceId);
+    public ImageRequestOptions fallback(int resourceId) {
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     @Override
-    public ImageRequestOptions S() {
-        return (ImageRequestOptions) super.S();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions T() {
-        return (ImageRequestOptions) super.T();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestOptions W() {
-        return (ImageRequestOptions) super.W();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestOptions X() {
-        return (ImageRequestOptions) super.X();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestOptions a0(int width, int height) {
-        return (ImageRequestOptions) super.a0(width, height);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public ImageRequestOptions b0(int resourceId) {
-        return (ImageRequestOptions)super.b0(resourceId);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions)super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestOptions c0(Drawable drawable) {
-        return (ImageRequestOptions) super.c0(drawable);
+    public ImageRequestOptions placeholder(Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public ImageRequestOptions d0(com.bumptech.glide.Priority priority) {
-        return (ImageRequestOptions) super.d0(priority);
+    public ImageRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> ImageRequestOptions h0(j2.c_2<Y> option, Y value) {
-        return (ImageRequestOptions) super.h0(option, value);
+    public <Y> ImageRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public ImageRequestOptions j0(j2.b_2 key) {
-        return (ImageRequestOptions) super.j0(key);
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public ImageRequestOptions k0(float multiplier) {
-        return (ImageRequestOptions) super.k0(multiplier);
+    public ImageRequestOptions sizeMultiplier(float multiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public ImageRequestOptions l0(boolean flag) {
-        return (ImageRequestOptions) super.l0(flag);
+    public ImageRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public ImageRequestOptions m0(int value) {
-        return (ImageRequestOptions) super.m0(value);
+    public ImageRequestOptions timeout(int value) {
+        return (ImageRequestOptions) super.timeout(value);
     }
 
     @Override
-    public ImageRequestOptions o0(j2.g_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.o0(transformation);
+    public ImageRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestOptions t0(boolean flag) {
-        return (ImageRequestOptions) super.t0(flag);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
-    public ImageRequestOptions b(b3.a_2<?> options) {
-        return (ImageRequestOptions) super.b(options);
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions)super.c();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions)super.autoClone();
     }
 }

@@ -153,14 +153,14 @@ public class SecureHelper {
         if (Arrays.asList(permissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE)
             || Arrays.asList(permissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            hasStoragePermission = h0.a_2.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            hasStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && h0.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
         }
 
         hasCameraPermission = Arrays.asList(permissions).contains(Manifest.permission.CAMERA)
-                && h0.a_2.a(getContext(), Manifest.permission.CAMERA)
+                && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
 
         return hasStoragePermission && hasCameraPermission || permissions.length < 3 && hasStoragePermission;

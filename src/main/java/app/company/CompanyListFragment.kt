@@ -53,7 +53,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
     val analytics: JalroTixService by inject()
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var itemAdapter: kb.a_2<CompanyListItem>
+    private lateinit var itemAdapter: com.mikepenz.fastadapter.adapters.ItemAdapter<CompanyListItem>
 
     private lateinit var companies: ArrayList<CompanyModel>
     private var loadingDialog: LoadingDialog? = null
@@ -85,11 +85,11 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
         // The profile's company id is what onItemClick compares against. It falls back to 0 when
         // there is no profile or company.
         currentCompanyId = userData.me?.company?.id ?: 0
-        itemAdapter = kb.a_2()
-        recyclerView.adapter = jb.b_2.j0(itemAdapter)
+        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter()
+        recyclerView.adapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter)
         // One row per company, in argument order.
         for (item in companies) {
-            itemAdapter.e(CompanyListItem(item, settingManager, this))
+            itemAdapter.add(CompanyListItem(item, settingManager, this))
         }
         return rootView
     }
@@ -124,7 +124,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             IntentNavigator.openSolsaNix(requireActivity(), settingsService)
                             requireActivity().setResult(Activity.RESULT_OK)
                             requireActivity().finish()
-                            HomeActivity.dataPusher()?.h(DataPusher1())
+                            HomeActivity.dataPusher()?.post(DataPusher1())
                         }
                         ProfileMode.CompanyView -> {
                             val intent = Intent(context, CompanyActivity::class.java)
@@ -132,7 +132,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             startActivity(intent)
                             requireActivity().setResult(Activity.RESULT_OK)
                             requireActivity().finish()
-                            HomeActivity.dataPusher()?.h(DataPusher1())
+                            HomeActivity.dataPusher()?.post(DataPusher1())
                         }
                         // This branch stays on this screen and leaves the choice to the dialog.
                         ProfileMode.IsSwitchApp -> {
@@ -145,7 +145,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             startActivity(intent)
                             requireActivity().setResult(Activity.RESULT_OK)
                             requireActivity().finish()
-                            HomeActivity.dataPusher()?.h(DataPusher1())
+                            HomeActivity.dataPusher()?.post(DataPusher1())
                         }
                         else -> {
                         }
@@ -229,7 +229,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                 // RESULT_OK and finish() match the CompanyView path in switchCompany.
                 requireActivity().setResult(Activity.RESULT_OK)
                 requireActivity().finish()
-                HomeActivity.dataPusher()?.h(DataPusher1())
+                HomeActivity.dataPusher()?.post(DataPusher1())
             }
             .setNeutralButton(getString(R.string.back_to_login_page)) { _, _ ->
                 settingsService.logout()

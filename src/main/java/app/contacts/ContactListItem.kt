@@ -2,7 +2,7 @@ package app.contacts
 
 import android.view.View
 import android.widget.TextView
-import app.ui.base.h_2
+import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.models.ContactModel
 import e7.a_2
@@ -12,15 +12,15 @@ class ContactListItem(model: ContactModel) : a_2<ContactModel, ContactListItem, 
     /**
      * Layout inflated per row; it must contain company_name and company_description views.
      */
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_rd_contact_list_item
     }
 
-    override fun r(view: View): ContactViewHolder {
+    override fun getViewHolder(view: View): ContactViewHolder {
         return ContactViewHolder(view)
     }
 
-    class ContactViewHolder(private val view: View) : h_2<ContactListItem>(view) {
+    class ContactViewHolder(private val view: View) : ItemHolder<ContactListItem>(view) {
 
         /**
          * Looked up once per holder, so rebinding avoids repeated findViewById calls.
@@ -29,16 +29,16 @@ class ContactListItem(model: ContactModel) : a_2<ContactModel, ContactListItem, 
 
         private var companyDescription: TextView = view.findViewById(R.id.company_description)
 
-        override fun b(item: ContactListItem, payloads: List<Any?>) {
-            companyName.text = item.v().name
+        override fun bindView(item: ContactListItem, payloads: List<Any?>) {
+            companyName.text = item.model.name
             companyDescription.text = view.context.getString(R.string.rd_search_company_list_description,
-                    item.v().taxId, item.v().branch, item.v().branchCode)
+                    item.model.taxId, item.model.branch, item.model.branchCode)
         }
 
         /**
          * Clears both fields so a recycled holder does not show the previous contact's text.
          */
-        override fun e(item: ContactListItem) {
+        override fun unbindView(item: ContactListItem) {
             companyName.text = null
             companyDescription.text = null
         }

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * View binding for fragment_my_bank_account_list. The root must be a LinearLayoutCompat.
  */
-public final class BankAccountListBinding implements m1.a_2 {
+public final class BankAccountListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -53,7 +53,7 @@ public final class BankAccountListBinding implements m1.a_2 {
 
   @Override
   @NonNull
-  public LinearLayoutCompat a() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
@@ -75,44 +75,44 @@ public final class BankAccountListBinding implements m1.a_2 {
     // The first view not found exits with id still holding it, and later views are not checked.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = m1.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_title;
-      TextView emptyTitle = m1.b_2.a(rootView, id);
+      TextView emptyTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyTitle == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      LinearLayout emptyView = m1.b_2.a(rootView, id);
+      LinearLayout emptyView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.ghost_image_view;
-      ImageView ghostImageView = m1.b_2.a(rootView, id);
+      ImageView ghostImageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ghostImageView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = m1.b_2.a(rootView, id);
+      RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // The field is named retryImageView, but the layout id it is looked up by is retry.
       id = R.id.retry;
-      ImageView retryImageView = m1.b_2.a(rootView, id);
+      ImageView retryImageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retryImageView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = m1.b_2.a(rootView, id);
+      Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

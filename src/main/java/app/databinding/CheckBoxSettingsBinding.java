@@ -282,28 +282,28 @@ public class CheckBoxSettingsBinding extends BaseCheckBoxSettingsBinding impleme
             viewModelIsHelpCheckBox5CheckedGetValue = false;
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            v0.a_2.a(this.firstCheckBox, viewModelIsHelpCheckBox1CheckedGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.firstCheckBox, viewModelIsHelpCheckBox1CheckedGetValue);
         }
         // Listeners are attached only on a full invalidation (0x40), never on value changes, so
         // this happens once per invalidateAll.
         if ((dirtyFlags & 0x40L) != 0) {
-            v0.a_2.b(this.firstCheckBox, this.mCallback1, null);
-            v0.a_2.b(this.secondCheckBox, this.mCallback2, null);
-            v0.a_2.b(this.thirdCheckBox, this.mCallback3, null);
-            v0.a_2.b(this.fourthCheckBox, this.mCallback4, null);
-            v0.a_2.b(this.fifthCheckBox, this.mCallback5, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.firstCheckBox, this.mCallback1, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.secondCheckBox, this.mCallback2, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.thirdCheckBox, this.mCallback3, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.fourthCheckBox, this.mCallback4, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.fifthCheckBox, this.mCallback5, null);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            v0.a_2.a(this.secondCheckBox, viewModelIsHelpCheckBox2CheckedGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.secondCheckBox, viewModelIsHelpCheckBox2CheckedGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            v0.a_2.a(this.thirdCheckBox, viewModelIsHelpCheckBox3CheckedGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.thirdCheckBox, viewModelIsHelpCheckBox3CheckedGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            v0.a_2.a(this.fourthCheckBox, viewModelIsHelpCheckBox4CheckedGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fourthCheckBox, viewModelIsHelpCheckBox4CheckedGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            v0.a_2.a(this.fifthCheckBox, viewModelIsHelpCheckBox5CheckedGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fifthCheckBox, viewModelIsHelpCheckBox5CheckedGetValue);
         }
     }
 

@@ -23,7 +23,7 @@ import solsanix.SolsaNixViewModel;
 public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implements ClickListenerAdapter.ClickHandler {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -71,22 +71,22 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
     @Override
     public void setViewModel(@Nullable SolsaNixViewModel viewModel) {
         this.summaryViewModel = viewModel;
-        // Bit 0x8 makes the next pass of n() recompute all three role items, because each of their
-        // masks includes 0x08.
+        // Bit 0x8 makes the next pass of executeBindings() recompute all three role items, because
+        // each of their masks includes 0x08.
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        f(1);
-        super.A();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
-    public CompanyRoleSelectionBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public CompanyRoleSelectionBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 24 slots: 0 is the root, 1 to 3 are the owner, accountant and staff layouts,
         // and 4 to 23 come from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    private CompanyRoleSelectionBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
-        // The local field count of 3 matches the field ids 0 to 2 handled in w.
+    private CompanyRoleSelectionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The local field count of 3 matches the field ids 0 to 2 handled in onFieldChange.
         super(bindingComponent, root, 3
             , (android.widget.HorizontalScrollView) bindings[13]
             , (android.view.View) bindings[4]
@@ -117,7 +117,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
         this.accountantIconLayout.setTag(null);
         this.staffIconLayout = (android.widget.LinearLayout) bindings[3];
         this.staffIconLayout.setTag(null);
-        D(root);
+        setRootTag(root);
         // listeners
         accountantClickListener = new ClickListenerAdapter(this, 2);
         ownerClickListener = new ClickListenerAdapter(this, 1);
@@ -129,14 +129,15 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
     public void markAllDirty() {
         synchronized (this) {
             // This replaces the flags instead of ORing into them, so it also clears the -1 from
-            // construction. 0x10 alone is enough because every mask in n() includes it.
+            // construction. 0x10 alone is enough because every mask in executeBindings() includes
+            // it.
             mDirtyFlags = 0x10L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         // Reports whether any dirty bit is still pending.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -147,9 +148,10 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the isAccountant LiveData passed to F in n(), 1 is isOwner and 2 is
-        // isStaff, and each change sets that field's own bit. Ids outside 0 to 2 report no change.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the isAccountant LiveData passed to updateLiveDataRegistration in
+        // executeBindings(), 1 is isOwner and 2 is isStaff, and each change sets that field's own
+        // bit. Ids outside 0 to 2 report no change.
         switch(localFieldId) {
             case 0 :
                 return onOwnerDataChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
@@ -234,7 +236,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         boolean bindingsOwnerItemEnabled = false;
         boolean bindingsStaffItemEnabled = false;
@@ -265,36 +267,36 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
                     viewModelGetIsAccountantViewModelNull = ((viewModel) != (null)) ? viewModel.getIsAccountant() : null;
 
 
-                    F(0, viewModelGetIsAccountantViewModelNull);
+                    updateLiveDataRegistration(0, viewModelGetIsAccountantViewModelNull);
 
 
                     // bindings.accountantItemEnabled: enabled while the role is not selected
-                    bindingsAccountantItemEnabled = ViewDataBinding.B(!ViewDataBinding.B(
-                            viewModelGetIsAccountantViewModelNull != null ? viewModelGetIsAccountantViewModelNull.f() : null));
+                    bindingsAccountantItemEnabled = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(
+                            viewModelGetIsAccountantViewModelNull != null ? viewModelGetIsAccountantViewModelNull.getValue() : null));
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     viewModelGetIsOwnerViewModelNull = ((viewModel) != (null)) ? viewModel.getIsOwner() : null;
 
 
-                    F(1, viewModelGetIsOwnerViewModelNull);
+                    updateLiveDataRegistration(1, viewModelGetIsOwnerViewModelNull);
 
 
                     // bindings.ownerItemEnabled: enabled while the role is not selected
-                    bindingsOwnerItemEnabled = ViewDataBinding.B(!ViewDataBinding.B(
-                            viewModelGetIsOwnerViewModelNull != null ? viewModelGetIsOwnerViewModelNull.f() : null));
+                    bindingsOwnerItemEnabled = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(
+                            viewModelGetIsOwnerViewModelNull != null ? viewModelGetIsOwnerViewModelNull.getValue() : null));
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     viewModelIsStaffGetIsStaffViewModelNull = ((viewModel) != (null)) ? viewModel.getIsStaff() : null;
 
 
-                    F(2, viewModelIsStaffGetIsStaffViewModelNull);
+                    updateLiveDataRegistration(2, viewModelIsStaffGetIsStaffViewModelNull);
 
 
                     // bindings.staffItemEnabled: enabled while the role is not selected
-                    bindingsStaffItemEnabled = ViewDataBinding.B(!ViewDataBinding.B(
-                            viewModelIsStaffGetIsStaffViewModelNull != null ? viewModelIsStaffGetIsStaffViewModelNull.f() : null));
+                    bindingsStaffItemEnabled = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(
+                            viewModelIsStaffGetIsStaffViewModelNull != null ? viewModelIsStaffGetIsStaffViewModelNull.getValue() : null));
             }
         }
 

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.mirovia.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import m1.a_2;
-import m1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of the document title mode selection layout; a() returns the root
+ * Holds the views of the document title mode selection layout; getRoot() returns the root
  * LinearLayoutCompat.
  */
-public final class DocumentTitleModeSelectionBinding implements a_2 {
+public final class DocumentTitleModeSelectionBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -55,7 +55,7 @@ public final class DocumentTitleModeSelectionBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayoutCompat a() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
@@ -78,38 +78,38 @@ public final class DocumentTitleModeSelectionBinding implements a_2 {
     // id is assigned before each lookup, so the exception names exactly the view that was missing.
     missingId: {
       id = R.id.advance_mode;
-      LinearLayout advanceModeLayout = b_2.a(rootView, id);
+      LinearLayout advanceModeLayout = ViewBindings.findChildViewById(rootView, id);
       if (advanceModeLayout == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
       // This view must be present, though the binding keeps no field for it.
-      AppBarLayout appBarLayout = b_2.a(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.basic_mode;
-      LinearLayout basicModeLayout = b_2.a(rootView, id);
+      LinearLayout basicModeLayout = ViewBindings.findChildViewById(rootView, id);
       if (basicModeLayout == null) {
         break missingId;
       }
 
       id = R.id.error_select_mode;
-      TextView errorSelectModeText = b_2.a(rootView, id);
+      TextView errorSelectModeText = ViewBindings.findChildViewById(rootView, id);
       if (errorSelectModeText == null) {
         break missingId;
       }
 
       id = R.id.select_btn;
-      Button selectButton = b_2.a(rootView, id);
+      Button selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,13 +14,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.mirovia.android.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import m1.a_2;
-import m1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of the enhance share onboarding layout; a() returns the root ConstraintLayout.
+ * Holds the views of the enhance share onboarding layout; getRoot() returns the root
+ * ConstraintLayout.
  */
-public final class EnhanceShareOnBoardingBinding2 implements a_2 {
+public final class EnhanceShareOnBoardingBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +50,7 @@ public final class EnhanceShareOnBoardingBinding2 implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -72,38 +73,38 @@ public final class EnhanceShareOnBoardingBinding2 implements a_2 {
     // exception. detailView and titleView must be present, though no field keeps them.
     missingId: {
       id = R.id.animation_view;
-      LottieAnimationView animationView = b_2.a(rootView, id);
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = R.id.close_img;
-      ImageView closeImage = b_2.a(rootView, id);
+      ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.detail;
-      TextView detailView = b_2.a(rootView, id);
+      TextView detailView = ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
       id = R.id.done;
-      ImageView doneImage = b_2.a(rootView, id);
+      ImageView doneImage = ViewBindings.findChildViewById(rootView, id);
       if (doneImage == null) {
         break missingId;
       }
 
       id = R.id.never_show_again;
-      MaterialCheckBox neverShowAgainCheckBox = b_2.a(rootView, id);
+      MaterialCheckBox neverShowAgainCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (neverShowAgainCheckBox == null) {
         break missingId;
       }
 
       // This id comes from com.facebook.core.R, not from the app's own R.
       id = com.facebook.core.R.id.title;
-      TextView titleView = b_2.a(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * View binding for fragment_forget_password. bind() requires the root to be a ScrollView.
  */
-public final class ForgetPasswordBinding implements m1.a_2 {
+public final class ForgetPasswordBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -42,7 +42,7 @@ public final class ForgetPasswordBinding implements m1.a_2 {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -67,31 +67,31 @@ public final class ForgetPasswordBinding implements m1.a_2 {
     // appName and logo are required even though no field keeps them.
     missingId: {
       id = R.id.app_name;
-      ConstraintLayout appName = m1.b_2.a(rootView, id);
+      ConstraintLayout appName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
       id = R.id.email_input_edit_text;
-      TextInputEditText emailInputEditText = m1.b_2.a(rootView, id);
+      TextInputEditText emailInputEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailInputEditText == null) {
         break missingId;
       }
 
       id = R.id.email_input_layout;
-      TextInputLayout emailInputLayout = m1.b_2.a(rootView, id);
+      TextInputLayout emailInputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailInputLayout == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      AppCompatImageView logo = m1.b_2.a(rootView, id);
+      AppCompatImageView logo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.reset_password_button;
-      AppCompatButton resetPasswordButton = m1.b_2.a(rootView, id);
+      AppCompatButton resetPasswordButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resetPasswordButton == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.mirovia.android.R;
  * View binding for fragment_forget_password_detail. Only the back-to-login button is kept as a
  * field.
  */
-public final class ForgetPasswordDetailBinding implements m1.a_2 {
+public final class ForgetPasswordDetailBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -34,7 +34,7 @@ public final class ForgetPasswordDetailBinding implements m1.a_2 {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -57,32 +57,32 @@ public final class ForgetPasswordDetailBinding implements m1.a_2 {
     // resource name.
     missingId: {
       id = R.id.app_logo;
-      AppCompatImageView appLogo = m1.b_2.a(rootView, id);
+      AppCompatImageView appLogo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appLogo == null) {
         break missingId;
       }
 
       id = R.id.flow_account_back_to_login;
-      AppCompatButton miroViaBackToLoginButton = m1.b_2.a(rootView, id);
+      AppCompatButton miroViaBackToLoginButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (miroViaBackToLoginButton == null) {
         break missingId;
       }
 
       id = R.id.sub_title1;
-      TextView subTitle1 = m1.b_2.a(rootView, id);
+      TextView subTitle1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subTitle1 == null) {
         break missingId;
       }
 
       id = R.id.sub_title2;
-      TextView subTitle2 = m1.b_2.a(rootView, id);
+      TextView subTitle2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subTitle2 == null) {
         break missingId;
       }
 
       // This id constant comes from the com.facebook.core R class rather than the app's own R.
       id = com.facebook.core.R.id.title;
-      TextView title = m1.b_2.a(rootView, id);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

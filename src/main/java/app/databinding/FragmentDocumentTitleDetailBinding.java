@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * View binding for fragment_document_title_detail. bind() fails at once if any of the six listed
  * views is absent.
  */
-public final class FragmentDocumentTitleDetailBinding implements m1.a_2 {
+public final class FragmentDocumentTitleDetailBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -55,7 +55,7 @@ public final class FragmentDocumentTitleDetailBinding implements m1.a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -80,37 +80,37 @@ public final class FragmentDocumentTitleDetailBinding implements m1.a_2 {
     missingId: {
       id = R.id.appBarLayout;
       // appBarLayout is checked but not kept as a field; it must still exist in the layout.
-      AppBarLayout appBarLayout = (AppBarLayout) m1.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.list;
-      LinearLayout list = (LinearLayout) m1.b_2.a(rootView, id);
+      LinearLayout list = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.retry;
-      ImageView retry = (ImageView) m1.b_2.a(rootView, id);
+      ImageView retry = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) m1.b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.select_btn;
-      Button selectButton = (Button) m1.b_2.a(rootView, id);
+      Button selectButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) m1.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

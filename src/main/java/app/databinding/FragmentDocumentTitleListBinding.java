@@ -23,7 +23,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * View binding for fragment_document_title_list. bind() requires all thirteen listed views and
  * keeps nine of them as fields.
  */
-public final class FragmentDocumentTitleListBinding implements m1.a_2 {
+public final class FragmentDocumentTitleListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,7 +78,7 @@ public final class FragmentDocumentTitleListBinding implements m1.a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -104,37 +104,37 @@ public final class FragmentDocumentTitleListBinding implements m1.a_2 {
       // advanceLabel, appBarLayout, cashInvoiceDetail and scrollView are checked but not stored.
       // Removing any of them from the layout still makes bind() throw.
       id = R.id.advance_label;
-      TextView advanceLabel = (TextView) m1.b_2.a(rootView, id);
+      TextView advanceLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (advanceLabel == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) m1.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.billing_note;
-      DocumentTitleView billingNote = (DocumentTitleView) m1.b_2.a(rootView, id);
+      DocumentTitleView billingNote = (DocumentTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (billingNote == null) {
         break missingId;
       }
 
       id = R.id.cash_invoice;
-      DocumentTitleView cashInvoice = (DocumentTitleView) m1.b_2.a(rootView, id);
+      DocumentTitleView cashInvoice = (DocumentTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cashInvoice == null) {
         break missingId;
       }
 
       id = R.id.cash_invoice_detail;
-      TextView cashInvoiceDetail = (TextView) m1.b_2.a(rootView, id);
+      TextView cashInvoiceDetail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cashInvoiceDetail == null) {
         break missingId;
       }
 
       id = R.id.cash_invoice_switch;
-      SwitchMaterial cashInvoiceSwitch = (SwitchMaterial) m1.b_2.a(rootView, id);
+      SwitchMaterial cashInvoiceSwitch = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cashInvoiceSwitch == null) {
         break missingId;
       }
@@ -142,43 +142,43 @@ public final class FragmentDocumentTitleListBinding implements m1.a_2 {
       // The field is named expandableCash but the id is expandable_ca, so a search by one name
       // will not find the other.
       id = R.id.expandable_ca;
-      ExpandableLayout expandableCash = (ExpandableLayout) m1.b_2.a(rootView, id);
+      ExpandableLayout expandableCash = (ExpandableLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (expandableCash == null) {
         break missingId;
       }
 
       id = R.id.invoice;
-      DocumentTitleView invoice = (DocumentTitleView) m1.b_2.a(rootView, id);
+      DocumentTitleView invoice = (DocumentTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (invoice == null) {
         break missingId;
       }
 
       id = R.id.quotation;
-      DocumentTitleView quotation = (DocumentTitleView) m1.b_2.a(rootView, id);
+      DocumentTitleView quotation = (DocumentTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (quotation == null) {
         break missingId;
       }
 
       id = R.id.receipt;
-      DocumentTitleView receipt = (DocumentTitleView) m1.b_2.a(rootView, id);
+      DocumentTitleView receipt = (DocumentTitleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (receipt == null) {
         break missingId;
       }
 
       id = R.id.save_btn;
-      Button saveButton = (Button) m1.b_2.a(rootView, id);
+      Button saveButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) m1.b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) m1.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

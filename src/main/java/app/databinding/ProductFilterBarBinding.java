@@ -14,7 +14,7 @@ import com.mirovia.android.R;
 /**
  * View binding for product_filter_bar. The root must be a HorizontalScrollView.
  */
-public final class ProductFilterBarBinding implements m1.a_2 {
+public final class ProductFilterBarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final HorizontalScrollView rootView;
 
@@ -43,7 +43,7 @@ public final class ProductFilterBarBinding implements m1.a_2 {
 
   @Override
   @NonNull
-  public HorizontalScrollView a() {
+  public HorizontalScrollView getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class ProductFilterBarBinding implements m1.a_2 {
     // the exception message.
     missingId: {
       id = R.id.filter_non_stock_text;
-      TextView filterNonStockText = m1.b_2.a(rootView, id);
+      TextView filterNonStockText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterNonStockText == null) {
         break missingId;
       }
@@ -76,19 +76,19 @@ public final class ProductFilterBarBinding implements m1.a_2 {
       HorizontalScrollView productFilterBar = (HorizontalScrollView) rootView;
 
       id = R.id.filter_service_text;
-      TextView filterServiceText = m1.b_2.a(rootView, id);
+      TextView filterServiceText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterServiceText == null) {
         break missingId;
       }
 
       id = R.id.filter_show_all_text;
-      TextView filterShowAllText = m1.b_2.a(rootView, id);
+      TextView filterShowAllText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterShowAllText == null) {
         break missingId;
       }
 
       id = R.id.filter_stock_text;
-      TextView filterStockText = m1.b_2.a(rootView, id);
+      TextView filterStockText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterStockText == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.databinding.listeners.CheckedChangeListener;
 import app.databinding.listeners.ClickListenerAdapter;
@@ -174,22 +174,22 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
                 return this.onChangeViewModelIsVat((LiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return this.onChangeViewModelPhoneNumber((v_2<String>) object, fieldId);
+                return this.onChangeViewModelPhoneNumber((MutableLiveData<String>) object, fieldId);
             }
             case 2: {
                 return this.onChangeViewModelIsIndividual((LiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return this.onChangeViewModelLastName((v_2<String>) object, fieldId);
+                return this.onChangeViewModelLastName((MutableLiveData<String>) object, fieldId);
             }
             case 4: {
-                return this.onChangeViewModelFirstName((v_2<String>) object, fieldId);
+                return this.onChangeViewModelFirstName((MutableLiveData<String>) object, fieldId);
             }
             case 5: {
                 return this.onChangeViewModelIsCorporate((LiveData<Boolean>) object, fieldId);
             }
             case 6: {
-                return this.onChangeViewModelCompanyName((v_2<String>) object, fieldId);
+                return this.onChangeViewModelCompanyName((MutableLiveData<String>) object, fieldId);
             }
         }
         return false;
@@ -209,7 +209,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         return false;
     }
 
-    private boolean onChangeViewModelPhoneNumber(v_2<String> phoneNumber, int fieldId) {
+    private boolean onChangeViewModelPhoneNumber(MutableLiveData<String> phoneNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -229,7 +229,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         return false;
     }
 
-    private boolean onChangeViewModelLastName(v_2<String> lastName, int fieldId) {
+    private boolean onChangeViewModelLastName(MutableLiveData<String> lastName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -239,7 +239,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         return false;
     }
 
-    private boolean onChangeViewModelFirstName(v_2<String> firstName, int fieldId) {
+    private boolean onChangeViewModelFirstName(MutableLiveData<String> firstName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -259,7 +259,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         return false;
     }
 
-    private boolean onChangeViewModelCompanyName(v_2<String> companyName, int fieldId) {
+    private boolean onChangeViewModelCompanyName(MutableLiveData<String> companyName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -278,13 +278,13 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        v_2<String> phoneNumber = null;
+        MutableLiveData<String> phoneNumber = null;
         String phoneNumberValue = null;
         LiveData<Boolean> isVat = null;
         Boolean isVatValue = null;
         boolean isVatValueBoolean = false;
         String firstNameValue = null;
-        v_2<String> firstName = null;
+        MutableLiveData<String> firstName = null;
         LiveData<Boolean> isCorporate = null;
         Boolean isCorporateValue = null;
         boolean notCorporate = false;
@@ -295,8 +295,8 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         String lastNameValue = null;
         String companyNameDraft = null;
         String companyNameValue = null;
-        v_2<String> lastName = null;
-        v_2<String> companyName = null;
+        MutableLiveData<String> lastName = null;
+        MutableLiveData<String> companyName = null;
         OnboardingViewModel viewModel = this.viewModel;
         NameTextWatcher viewModelNameWa = null;
         PhoneTextWatcher viewModelPhoneWa = null;
@@ -445,16 +445,16 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         // pass are therefore never written to a view.
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            v0.c_2.c(this.firstNameEdit, companyNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameEdit, companyNameValue);
         }
         // If the view model is null, all four watcher arguments are null.
         if ((dirtyFlags & 0x180L) != 0) {
 
-            v0.c_2.d(this.firstNameEdit, null, viewModelNameWa, null, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameEdit, null, viewModelNameWa, null, null);
             this.firstNameLayout.setHint(companyNameDraft);
-            v0.c_2.d(this.phoneEdit, null, viewModelPhoneWa, null, null);
-            v0.c_2.d(this.lastNameEdit, null, viewModelLastNameW, null, null);
-            v0.c_2.d(this.emailEdit, null, viewModelEmailTw, null, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, viewModelPhoneWa, null, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lastNameEdit, null, viewModelLastNameW, null, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailEdit, null, viewModelEmailTw, null, null);
         }
         // saveButton stays enabled while isCorporate is false or null.
         if ((dirtyFlags & 0x1a0L) != 0) {
@@ -467,11 +467,11 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
 
             this.saveButton.setOnClickListener(this.mCallback2);
             this.cancelButton.setOnClickListener(this.mCallback1);
-            v0.a_2.b(this.checkBox, this.mCallback3, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBox, this.mCallback3, null);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            v0.c_2.c(this.phoneEdit, firstNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, firstNameValue);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
@@ -479,15 +479,15 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            v0.c_2.c(this.lastNameEdit, lastNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastNameEdit, lastNameValue);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            v0.c_2.c(this.emailEdit, phoneNumberValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailEdit, phoneNumberValue);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            v0.a_2.a(this.checkBox, isVatValueBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, isVatValueBoolean);
         }
     }
 
@@ -539,7 +539,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
      * One instance is cached per binding and reused across rebinds; only its view model reference
      * changes.
      */
-    public static class EmailTextWatcher implements v0.c_2.d_2 {
+    public static class EmailTextWatcher implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
 
         private OnboardingViewModel value;
 
@@ -558,7 +558,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
             this.value.onPhoneNumberChanged(s, start, before, count);
         }
     }
-    public static class LastNameTextWatcher implements v0.c_2.d_2 {
+    public static class LastNameTextWatcher implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
 
         private OnboardingViewModel value;
 
@@ -572,7 +572,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
             this.value.onLastNameChanged(s, start, before, count);
         }
     }
-    public static class NameTextWatcher implements v0.c_2.d_2 {
+    public static class NameTextWatcher implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
 
         private OnboardingViewModel value;
 
@@ -586,7 +586,7 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
             this.value.onCompanyNameChanged(s, start, before, count);
         }
     }
-    public static class PhoneTextWatcher implements v0.c_2.d_2 {
+    public static class PhoneTextWatcher implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
 
         private OnboardingViewModel value;
 

@@ -20,7 +20,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * View binding for to_email_form_view, holding the to, cc and bcc recipient rows. The root must be
  * a ConstraintLayout.
  */
-public final class ToEmailFormBinding implements m1.a_2 {
+public final class ToEmailFormBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,7 +85,7 @@ public final class ToEmailFormBinding implements m1.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -108,109 +108,109 @@ public final class ToEmailFormBinding implements m1.a_2 {
     // holding it, so the message names exactly that view and later ones are not checked.
     missingId: {
       id = R.id.bcc_chip_group;
-      ChipGroup bccChipGroup = m1.b_2.a(rootView, id);
+      ChipGroup bccChipGroup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bccChipGroup == null) {
         break missingId;
       }
 
       id = R.id.bcc_edit_text;
-      EditText bccEditText = m1.b_2.a(rootView, id);
+      EditText bccEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bccEditText == null) {
         break missingId;
       }
 
       id = R.id.bcc_label;
-      TextView bccLabel = m1.b_2.a(rootView, id);
+      TextView bccLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bccLabel == null) {
         break missingId;
       }
 
       id = R.id.bcc_layout_divider;
-      View bccLayoutDivider = m1.b_2.a(rootView, id);
+      View bccLayoutDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bccLayoutDivider == null) {
         break missingId;
       }
 
       id = R.id.bcc_margin;
-      View bccMargin = m1.b_2.a(rootView, id);
+      View bccMargin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bccMargin == null) {
         break missingId;
       }
 
       id = R.id.cc_chip_group;
-      ChipGroup ccChipGroup = m1.b_2.a(rootView, id);
+      ChipGroup ccChipGroup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ccChipGroup == null) {
         break missingId;
       }
 
       id = R.id.cc_edit_text;
-      EditText ccEditText = m1.b_2.a(rootView, id);
+      EditText ccEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ccEditText == null) {
         break missingId;
       }
 
       id = R.id.cc_label;
-      TextView ccLabel = m1.b_2.a(rootView, id);
+      TextView ccLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ccLabel == null) {
         break missingId;
       }
 
       id = R.id.cc_layout;
-      ConstraintLayout ccLayout = m1.b_2.a(rootView, id);
+      ConstraintLayout ccLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ccLayout == null) {
         break missingId;
       }
 
       id = R.id.cc_layout_divider;
-      View ccLayoutDivider = m1.b_2.a(rootView, id);
+      View ccLayoutDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ccLayoutDivider == null) {
         break missingId;
       }
 
       id = R.id.cc_margin;
-      View ccMargin = m1.b_2.a(rootView, id);
+      View ccMargin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ccMargin == null) {
         break missingId;
       }
 
       id = R.id.expandable_layout;
-      ExpandableLayout expandableLayout = m1.b_2.a(rootView, id);
+      ExpandableLayout expandableLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (expandableLayout == null) {
         break missingId;
       }
 
       id = R.id.to_arrow_image_view;
-      AppCompatImageView toArrowImageView = m1.b_2.a(rootView, id);
+      AppCompatImageView toArrowImageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toArrowImageView == null) {
         break missingId;
       }
 
       id = R.id.to_chip_group;
-      ChipGroup toChipGroup = m1.b_2.a(rootView, id);
+      ChipGroup toChipGroup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toChipGroup == null) {
         break missingId;
       }
 
       id = R.id.to_edit_text;
-      EditText toEditText = m1.b_2.a(rootView, id);
+      EditText toEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toEditText == null) {
         break missingId;
       }
 
       id = R.id.to_label;
-      TextView toLabel = m1.b_2.a(rootView, id);
+      TextView toLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toLabel == null) {
         break missingId;
       }
 
       id = R.id.to_layout_divider;
-      View toLayoutDivider = m1.b_2.a(rootView, id);
+      View toLayoutDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toLayoutDivider == null) {
         break missingId;
       }
 
       id = R.id.to_margin;
-      View toMargin = m1.b_2.a(rootView, id);
+      View toMargin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toMargin == null) {
         break missingId;
       }

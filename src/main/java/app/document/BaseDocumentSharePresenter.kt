@@ -27,8 +27,8 @@ import com.mirovia.android.models.document.email.EmailRequestBody
 import com.mirovia.android.repository.base.service.FailureCallback
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
-import df.j0_2
-import la.m_2
+import okhttp3.ResponseBody
+import com.google.gson.JsonObject
 import java.io.File
 
 /**
@@ -152,10 +152,10 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
         return share.dropLast(1)
     }
 
-    protected open fun buildShareParams(id: Int, language: SessionManager.Language): m_2 {
-        val params = m_2()
-        params.s("documentId", id)
-        params.t("culture", language.code)
+    protected open fun buildShareParams(id: Int, language: SessionManager.Language): JsonObject {
+        val params = JsonObject()
+        params.addProperty("documentId", id)
+        params.addProperty("culture", language.code)
         return params
     }
 
@@ -440,20 +440,20 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
         document.setApprover(contact.zipCode)
     }
 
-    protected open fun buildPdfParams(model: T, language: SessionManager.Language): m_2 {
-        val params = m_2()
-        params.s("documentId", model.id)
-        params.t("culture", language.code)
-        params.r("doCopies", true)
-        params.r("doOriginal", true)
+    protected open fun buildPdfParams(model: T, language: SessionManager.Language): JsonObject {
+        val params = JsonObject()
+        params.addProperty("documentId", model.id)
+        params.addProperty("culture", language.code)
+        params.addProperty("doCopies", true)
+        params.addProperty("doOriginal", true)
         return params
     }
 
-    protected open fun buildBankParams(model: T, language: SessionManager.Language, bankId: Int): m_2 {
-        val params = m_2()
-        params.s("documentId", model.id)
-        params.t("culture", language.code)
-        params.s("bankId", bankId)
+    protected open fun buildBankParams(model: T, language: SessionManager.Language, bankId: Int): JsonObject {
+        val params = JsonObject()
+        params.addProperty("documentId", model.id)
+        params.addProperty("culture", language.code)
+        params.addProperty("bankId", bankId)
         return params
     }
 
@@ -465,8 +465,8 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
         // Sanitized after ".pdf" is appended, so the extension goes through the same sanitizing.
         finName = SecureHelper.sanitizeName("$finName.pdf")
 
-        service.saveDocument(model, params, object : ResultCallback<j0_2> {
-            override fun onResult(result: j0_2?, exception: FlowException?) {
+        service.saveDocument(model, params, object : ResultCallback<ResponseBody> {
+            override fun onResult(result: ResponseBody?, exception: FlowException?) {
                 // The callback fires only when a body arrives. A null result drops the exception
                 // and never answers. use closes the body after the file is written.
                 result?.use(action = {
@@ -477,7 +477,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
         })
     }
 
-    private fun writePdfToDownloads(body: j0_2, fileName: String): Uri? {
+    private fun writePdfToDownloads(body: ResponseBody, fileName: String): Uri? {
         try {
             val root = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + File.separator + "PdfExports.example")
             // Any existing export folder is deleted with its contents before every write, so after
@@ -489,7 +489,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
                 root.mkdirs()
             }
             val pdf = File(root, fileName)
-            pdf.writeBytes(body.d())
+            pdf.writeBytes(body.bytes())
             // The authority must match a FileProvider declared for the app, or getUriForFile
             // throws and the export returns null.
             return FileProvider.getUriForFile(context, "com.mirovia.android.provider", pdf)

@@ -33,7 +33,7 @@ import com.mirovia.android.repository.base.service.FailureCallback
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.util.ViewMode
-import la.m_2
+import com.google.gson.JsonObject
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -392,20 +392,20 @@ open class ExpensePresenter(
         TODO("not implemented")
     }
 
-    protected override fun buildParams(expenseModelValue: ExpenseModel, language: SessionManager.Language): m_2 {
+    protected override fun buildParams(expenseModelValue: ExpenseModel, language: SessionManager.Language): JsonObject {
         val params = super.buildParams(expenseModelValue, language)
         // Marks the request as an expense and turns off all four invoice and tax invoice copies.
-        params.s("documentType", DocumentType.Expense.id)
-        params.r("Invoice", false)
-        params.r("InvoiceCopy", false)
-        params.r("taxInvoice", false)
-        params.r("taxInvoiceCopy", false)
+        params.addProperty("documentType", DocumentType.Expense.id)
+        params.addProperty("Invoice", false)
+        params.addProperty("InvoiceCopy", false)
+        params.addProperty("taxInvoice", false)
+        params.addProperty("taxInvoiceCopy", false)
         return params
     }
 
-    protected override fun buildShareParams(documentId: Int, language: SessionManager.Language): m_2 {
-        val params: m_2 = super.buildShareParams(documentId, language)
-        params.s("documentType", DocumentType.Expense.id)
+    protected override fun buildShareParams(documentId: Int, language: SessionManager.Language): JsonObject {
+        val params: JsonObject = super.buildShareParams(documentId, language)
+        params.addProperty("documentType", DocumentType.Expense.id)
         return params
     }
 

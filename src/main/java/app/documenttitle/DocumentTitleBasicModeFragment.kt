@@ -47,21 +47,21 @@ class DocumentTitleBasicModeFragment private constructor() :
     // Expands the given section and scrolls it into view, or collapses it
     private fun toggleSection(expanded: Boolean, layout: ExpandableLayout) {
         if (expanded) {
-            layout.e()
+            layout.expand()
             binding.scrollView.scrollIfNeeded(
                 layout,
                 requireActivity(),
                 R.dimen.set_up_wizard_2_bottom_height
             )
         } else {
-            layout.c()
+            layout.collapse()
         }
     }
 
     private fun getScrollAnchorView(): View? {
         // Returns null unless saving is disabled, so a scroll happens only when the error text
         // applies.
-        return if (getViewModel().getIsSaveDisabled().f() == true) {
+        return if (getViewModel().getIsSaveDisabled().value == true) {
             binding.saleTypeErrorText
         } else {
             null
@@ -94,7 +94,7 @@ class DocumentTitleBasicModeFragment private constructor() :
         }
         // The save-disabled state is recomputed only after a sale type has actually been stored.
         saleType?.let {
-            getViewModel().getSelectedSaleType().n(it)
+            getViewModel().getSelectedSaleType().setValue(it)
             getViewModel().updateSaveDisabledState()
         }
     }
@@ -107,7 +107,7 @@ class DocumentTitleBasicModeFragment private constructor() :
         if (tag == confirmSaveTag) {
             // Tracking and the title update happen only for cash, credit or both; any other value
             // goes straight to saving.
-            getViewModel().getSelectedSaleType().f()?.let { saleType ->
+            getViewModel().getSelectedSaleType().value?.let { saleType ->
                 val setupType = when (saleType) {
                     SaleType.cash -> DocumentTitleSetupType.Cash
                     SaleType.credit -> DocumentTitleSetupType.Credit
@@ -152,7 +152,7 @@ class DocumentTitleBasicModeFragment private constructor() :
 
     override fun initObservers() {
         // A null value leaves the error views as they were.
-        getViewModel().getIsSaveDisabled().h(viewLifecycleOwner) { isSaveDisabled ->
+        getViewModel().getIsSaveDisabled().observe(viewLifecycleOwner) { isSaveDisabled ->
             when (isSaveDisabled) {
                 true -> {
                     binding.saleTypeErrorText.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class DocumentTitleBasicModeFragment private constructor() :
         }
 
         // Descriptions switch between VAT and non-VAT wording; null keeps the current text.
-        getViewModel().getHasMeModelPermission().h(viewLifecycleOwner) { hasMeModelPermission ->
+        getViewModel().getHasMeModelPermission().observe(viewLifecycleOwner) { hasMeModelPermission ->
             when (hasMeModelPermission) {
                 true -> {
                     binding.cashSaleDetail.text =
@@ -195,7 +195,7 @@ class DocumentTitleBasicModeFragment private constructor() :
 
         // Only a true result closes the screen, and only when the host activity is
         // SettingsDetailActivity.
-        getViewModel().getSaveResult().h(viewLifecycleOwner) {
+        getViewModel().getSaveResult().observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     if (requireActivity() is SettingsDetailActivity) {
@@ -254,7 +254,7 @@ class DocumentTitleBasicModeFragment private constructor() :
     }
 
     override fun initErrorObservers() {
-        getViewModel().getBusinessError().h(viewLifecycleOwner) { error ->
+        getViewModel().getBusinessError().observe(viewLifecycleOwner) { error ->
             var message = getString(R.string.alert_contact_support_details)
             if (error.code == FlowExceptionEnum.PermissionDenied
                 && !error.message.isNullOrEmpty()

@@ -27,17 +27,17 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
     }
 
     private fun openFragment(fragment: Fragment, tag: String?) {
-        requireActivity().supportFragmentManager.i().apply {
+        requireActivity().supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
                 R.anim.activity_open_enter,
                 R.anim.activity_close_exit,
                 R.anim.activity_open_enter,
                 R.anim.activity_close_exit
             )
-            c(R.id.container, fragment, tag)
+            add(R.id.container, fragment, tag)
             // Added to the back stack so pressing back returns to this selection screen.
             addToBackStack(null)
-            i()
+            commit()
         }
     }
 
@@ -53,7 +53,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
 
     override fun initObservers() {
         // A null flag leaves the error text visibility unchanged.
-        getViewModel().getErrorFlag().h(viewLifecycleOwner) {
+        getViewModel().getErrorFlag().observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     binding.errorSelectModeText.visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
         }
 
         // While saving is true the basic mode layout is disabled, marking it as the chosen mode.
-        getViewModel().getSavingFlag().h(viewLifecycleOwner) {
+        getViewModel().getSavingFlag().observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     binding.basicModeLayout.isEnabled = false
@@ -78,7 +78,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
 
         // While loading is true the advanced mode layout is disabled, marking it as the chosen
         // mode.
-        getViewModel().getLoadingFlag().h(viewLifecycleOwner) {
+        getViewModel().getLoadingFlag().observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     binding.advanceModeLayout.isEnabled = false
@@ -90,16 +90,16 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
         }
 
         // Each flag is checked separately, so if both are true both screens are opened in turn.
-        getViewModel().getDoneFlag().h(viewLifecycleOwner) {
+        getViewModel().getDoneFlag().observe(viewLifecycleOwner) {
             if (it) {
-                if (getViewModel().getSavingFlag().f() == true) {
+                if (getViewModel().getSavingFlag().value == true) {
                     openFragment(
                         DocumentTitleBasicModeFragment.newInstance(),
                         DocumentTitleBasicModeFragment::class.simpleName
                     )
                 }
 
-                if (getViewModel().getLoadingFlag().f() == true) {
+                if (getViewModel().getLoadingFlag().value == true) {
                     openFragment(
                         DocumentTitleListFragment.newInstance(),
                         DocumentTitleListFragment::class.simpleName

@@ -1,13 +1,13 @@
 package app.dorreria
 
 import com.mirovia.android.models.JalroTixModel
-import pg.a_2
-import rg.f_2
+import retrofit2.Call
+import retrofit2.http.GET
 
 /**
  * Single endpoint that returns the sales demo manifest.
  */
 interface JalroTixApi {
-    @f_2("https://cdn.example/manifest/sales-demo.json")
-    fun fetchJalroTix(): a_2<JalroTixModel>
+    @GET("https://cdn.example/manifest/sales-demo.json")
+    fun fetchJalroTix(): Call<JalroTixModel>
 }

@@ -14,20 +14,20 @@ import kotlinx.coroutines.launch
 class FavouriteRoomHandler(val favouriteDao: FavouriteDao) : FavouriteRepository {
 
     override fun saveFavourite(model: FavouriteModel, type: FavouriteType) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             favouriteDao.insert(model)
         }
     }
 
     override fun deleteFavourite(id: Long, type: FavouriteType) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             favouriteDao.deleteByIdAndType(id, type)
         }
     }
 
     override fun loadFavourites(type: FavouriteType, callback: FavouriteListCallback) {
-        CoroutineScope(Dispatchers.c()).launch {
-            // onResult is invoked on the thread chosen by Dispatchers.c(), not on the caller's
+        CoroutineScope(Dispatchers.Main).launch {
+            // onResult is invoked on the thread chosen by Dispatchers.Main, not on the caller's
             // thread.
             callback.onResult(favouriteDao.findByType(type))
         }

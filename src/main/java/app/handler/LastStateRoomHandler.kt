@@ -4,7 +4,7 @@ import com.mirovia.android.dao.daos.LastStateDao
 import com.mirovia.android.models.LastStateModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 
 class LastStateRoomHandler(
     val laststateDao: LastStateDao
@@ -15,7 +15,7 @@ class LastStateRoomHandler(
      * returns.
      */
     override fun get(callback: LastStateCallback) {
-        val scope = CoroutineScope(w0_2.c())
+        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             // A missing stored row yields a default LastStateModel, so the callback never receives
             // null.
@@ -25,7 +25,7 @@ class LastStateRoomHandler(
     }
 
     override fun save(lastStateModel: LastStateModel) {
-        val scope = CoroutineScope(w0_2.c())
+        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             laststateDao.delete(lastStateModel)
         }

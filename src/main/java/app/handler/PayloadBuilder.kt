@@ -110,9 +110,9 @@ open class PayloadBuilder(
 
     private fun sendAnalyticLog(model: UserAnalyticModel) {
         // The request body carries the JSON media type given here.
-        val analyticRequestBody = df.h0_2.d(
-            df.b0_2.d("application/json; charset=utf-8"),
-            la.e_2().s(model)
+        val analyticRequestBody = okhttp3.RequestBody.create(
+            okhttp3.MediaType.parse("application/json; charset=utf-8"),
+            com.google.gson.Gson().toJson(model)
         )
 
         val logMessage = "metrics crm log event : ${model.eventId}"
@@ -133,13 +133,13 @@ open class PayloadBuilder(
 
     private class LogEventCallback(
         private val model :UserAnalyticModel
-    ) : ResultCallback<df.j0_2> {
+    ) : ResultCallback<okhttp3.ResponseBody> {
         /**
          * The exception is ignored. A null result prints as "null" in the debug line, and nothing
          * is printed otherwise.
          */
-        override fun onResult(data: df.j0_2?, exception: FlowException?) {
-            val logMessage = "metrics response crm log event success [${model.eventId}] : ${data?.V()}"
+        override fun onResult(data: okhttp3.ResponseBody?, exception: FlowException?) {
+            val logMessage = "metrics response crm log event success [${model.eventId}] : ${data?.string()}"
             if (SecureHelper.instance.isDebuggable) println(logMessage)
         }
     }

@@ -73,14 +73,14 @@ class InAppPackageViewModel(
     val purchases = arrayListOf<Purchase>()
 
     init {
-        hasAccount.n(accountManager.isMultiCompany())
+        hasAccount.setValue(accountManager.isMultiCompany())
         // Passing this registers the listener, so onBillingSetupFinished later triggers
         // querySkuDetails.
         billingManager.connect(this)
     }
 
     private fun handleBillingError(billingResult: BillingResult) {
-        loading().n(false)
+        loading().setValue(false)
         when (billingResult.responseCode) {
             // OK, user cancel and already-owned (7) are not reported as provider failures.
             0 /* BillingResponseCode.OK */ -> {
@@ -107,8 +107,8 @@ class InAppPackageViewModel(
     }
 
     private fun handlePurchaseError(purchase: Purchase) {
-        loading().n(false)
-        error().n(ResultWrapper.BusinessError(FlowExceptionEnum.InAppPurchase_25001))
+        loading().setValue(false)
+        error().setValue(ResultWrapper.BusinessError(FlowExceptionEnum.InAppPurchase_25001))
         // A pending purchase is shown as error 25001 and then consumed.
         billingManager.consume(purchase)
     }
@@ -199,7 +199,7 @@ class InAppPackageViewModel(
                         handlePurchaseError(purchase)
                     }
                     else -> {
-                        loading().n(false)
+                        loading().setValue(false)
                         billingManager.consume(purchase)
                     }
                 }
@@ -248,7 +248,7 @@ class InAppPackageViewModel(
 
                 // Only success clears the list; after a failed request, repeats of the same
                 // orderId are still skipped.
-                subscriptionSuccess.n(success)
+                subscriptionSuccess.setValue(success)
                 purchases.clear()
             },
             function = "subscription"
@@ -262,7 +262,7 @@ class InAppPackageViewModel(
             add(BillingManager.advanceSku)
         }
         billingManager.querySkus(BillingClient.SkuType.INAPP, skuList) { _, skus ->
-            loading().n(false)
+            loading().setValue(false)
             this.skuDetailsList = skus
         }
     }
@@ -283,7 +283,7 @@ class InAppPackageViewModel(
         // Does nothing when details have not loaded yet or the sku is not among them, so loading
         // stays off.
         skuDetails?.let {
-            loading().n(true)
+            loading().setValue(true)
             billingManager.launchPurchase(activity, it)
         }
     }
@@ -339,7 +339,7 @@ class InAppPackageViewModel(
         // resultCode is published only for a successful consume with a token. Other codes are
         // dropped silently.
         if (responseCode == 0 && purchaseToken != null) {
-            resultCode.n(responseCode)
+            resultCode.setValue(responseCode)
         }
     }
 
@@ -359,14 +359,14 @@ class InAppPackageViewModel(
     }
 
     fun refreshProfile() {
-        loading().n(true)
+        loading().setValue(true)
         accountManager.refreshProfile(object : SessionManager.ProfileCallback {
             override fun onError(exception: FlowException) {
-                loading().n(false)
+                loading().setValue(false)
             }
 
             override fun onSuccess(mode: ProfileMode, model: MeModel?) {
-                loading().n(false)
+                loading().setValue(false)
                 // Consumes the purchase only after the profile refresh succeeds. currentPurchase
                 // must already be set by a successful purchase, or this throws.
                 billingManager.consume(currentPurchase!!)

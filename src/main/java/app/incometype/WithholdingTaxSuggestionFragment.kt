@@ -130,7 +130,7 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
         bottomSheet.addOnSheetStateChangeListener { onSheetStateChanged(it) }
 
         val inflater = LayoutInflater.from(context)
-        bottomSheet.C(inflater.inflate(
+        bottomSheet.showWithSheetView(inflater.inflate(
                 R.layout.withholding_tax_suggestion_information_layout,
                 view?.findViewById<ViewGroup>(R.id.container),
                 false))
@@ -201,11 +201,11 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
         when (bottomSheet.getState()) {
             BottomSheetLayout.State.EXPANDED -> {
 
-                bottomSheet.q()
+                bottomSheet.dismissSheet()
             }
             BottomSheetLayout.State.PEEKED -> {
 
-                bottomSheet.s()
+                bottomSheet.expandSheet()
             }
             else -> { }
         }

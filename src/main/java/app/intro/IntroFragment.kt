@@ -86,7 +86,7 @@ class IntroFragment : Fragment() {
 
         Glide.with(this)
                 .load(imageRes)
-                .apply(b3.f_2().j())
+                .apply(com.bumptech.glide.request.RequestOptions().dontTransform())
                 .into(image)
         // setText(Int) takes a string resource id, so a 0 from a missing argument throws at
         // lookup.

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.base.h_2
+import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.models.notification.MessageModel
 import com.mirovia.android.models.notification.Topic
@@ -20,15 +20,15 @@ import androidx.core.content.ContextCompat
  */
 class NotificationListItem(model: MessageModel, private val settingManager: AppPreferences) : b_2<MessageModel, NotificationListItem, NotificationListItem.ViewHolder>(model) {
 
-    override fun r(v: View): ViewHolder {
+    override fun getViewHolder(v: View): ViewHolder {
         return ViewHolder(v, settingManager)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.notification_list_item
     }
 
-    class ViewHolder(view: View, private val settingManager: AppPreferences) : h_2<NotificationListItem>(view)  {
+    class ViewHolder(view: View, private val settingManager: AppPreferences) : ItemHolder<NotificationListItem>(view)  {
 
         private val rootView: View = view
         private val logoView : ImageView = view.findViewById(R.id.notification_logo)
@@ -42,10 +42,10 @@ class NotificationListItem(model: MessageModel, private val settingManager: AppP
         private val titleView : TextView = view.findViewById(R.id.notification_title)
         private val dateView : TextView = view.findViewById(R.id.notification_date)
 
-        override fun b(item: NotificationListItem, payloads: List<Any>) {
+        override fun bindView(item: NotificationListItem, payloads: List<Any>) {
             // Each topic gets its own icon, except monthly and weekly reports, which share the
             // summary icon. Any other topic falls back to the app logo.
-            when(item.v().type){
+            when(item.model.type){
                 Topic.newAndUpdate -> {
                     logoView.setImageResource(R.drawable.ic_broadcast_icon)
                 }
@@ -71,22 +71,22 @@ class NotificationListItem(model: MessageModel, private val settingManager: AppP
 
             val language = settingManager.getDocumentType()
             if(language == Language.EN){
-                titleView.text  = item.v().messageEn?.title
+                titleView.text  = item.model.messageEn?.title
             }else{
-                titleView.text = item.v().messageTh?.title
+                titleView.text = item.model.messageTh?.title
             }
-            dateView.text = item.v().createdAt?.let { DateUtils.formatDisplayDate(it, settingManager.getDocumentType()) }
+            dateView.text = item.model.createdAt?.let { DateUtils.formatDisplayDate(it, settingManager.getDocumentType()) }
 
             // A null isRead counts as unread, so the badge shows and the title is bold.
-            setReadState(item.v().isRead == true)
+            setReadState(item.model.isRead == true)
 
-            lc.a_2.n(rootView, mb.a_2.b(itemView.context, ContextCompat.getColor(itemView.context, R.color.notification_selected_item_bg), true))
+            com.mikepenz.materialize.util.UIUtils.setBackground(rootView, com.mikepenz.fastadapter.commons.utils.FastAdapterUIUtils.getSelectableBackground(itemView.context, ContextCompat.getColor(itemView.context, R.color.notification_selected_item_bg), true))
         }
 
         /**
          * Both texts are cleared so a reused row shows no stale title or date.
          */
-        override fun e(item: NotificationListItem) {
+        override fun unbindView(item: NotificationListItem) {
             titleView.text = null
             dateView.text = null
         }

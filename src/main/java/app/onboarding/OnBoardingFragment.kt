@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.autokey.AppPreferences
 import com.mirovia.android.R
@@ -123,7 +123,7 @@ class OnBoardingFragment() : Fragment() {
         private val img2: ImageView,
         private val img3: ImageView,
         private val img4: ImageView
-    ) : t_2(fm), ViewPager.OnPageChangeListener {
+    ) : FragmentStatePagerAdapter(fm), ViewPager.OnPageChangeListener {
 
         /**
          * Keyed by position; holds only pages between instantiateItem and destroyItem.

@@ -92,7 +92,7 @@ class PelbeLioFragment : Fragment(), PelbeLioItem.OnBankItemListener {
     }
 
     override fun onBankSelected(model: MyBankModel) {
-        val items = mItemAdapter.y().h()
+        val items = mItemAdapter.itemList.items
         val models = ArrayList<MyBankModel>()
         items.forEach {
             models.add(it.model)
@@ -107,7 +107,7 @@ class PelbeLioFragment : Fragment(), PelbeLioItem.OnBankItemListener {
     }
 
     override fun onFavoriteToggled(model: MyBankModel, adapterPosition: Int) {
-        val items = mItemAdapter.y().h()
+        val items = mItemAdapter.itemList.items
         service.resetBanks()
         // Every row whose bankAccountId differs from the toggled one loses its favourite flag, so
         // only rows matching that id can stay marked.

@@ -36,9 +36,9 @@ class PelbeLioItem(model: MyBankModel, private val listener: OnBankItemListener?
             if (!item.model.bankName.isNullOrEmpty())
                 Glide.with(itemView.context)
                     .load(item.model.bankName)
-                    .b0(R.drawable.circle_grey_empty_bank)
-                    .l(R.drawable.circle_grey_empty_bank)
-                    .m(R.drawable.circle_grey_empty_bank)
+                    .placeholder(R.drawable.circle_grey_empty_bank)
+                    .error(R.drawable.circle_grey_empty_bank)
+                    .fallback(R.drawable.circle_grey_empty_bank)
                     .into(logoView)
             // Both branches set an image, so a recycled holder never keeps the star of the row it
             // showed before.

@@ -81,7 +81,7 @@ import app.utils.getDocumentHandler
 import alertdialog.AlertDialogFragment
 import alertdialog.ConfirmDialog
 import org.koin.android.ext.android.inject
-import p1.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import java.util.ArrayList
 
@@ -1153,16 +1153,16 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             }
         }
 
-        f_2.d_2(requireContext())
-            .l(R.string.add_options)
-            .d(addOptionsArray)
-            .h(*indices.toTypedArray())
-            .f(checkIndices.toTypedArray()) { dialog, which, texts -> onOptionsSelected(dialog, which, texts) }
-            .i(R.string.choose)
-            .k()
+        MaterialDialog.Builder(requireContext())
+            .title(R.string.add_options)
+            .items(addOptionsArray)
+            .itemsDisabledIndices(*indices.toTypedArray())
+            .itemsCallbackMultiChoice(checkIndices.toTypedArray()) { dialog, which, texts -> onOptionsSelected(dialog, which, texts) }
+            .positiveText(R.string.choose)
+            .show()
     }
 
-    private fun onOptionsSelected(dialog: f_2, which: Array<Int>, texts: Array<CharSequence>): Boolean {
+    private fun onOptionsSelected(dialog: MaterialDialog, which: Array<Int>, texts: Array<CharSequence>): Boolean {
         if (texts.contains(getString(R.string.withholding_tax))) {
             // Checking withholding only acts when the group is hidden. It starts with a rate of 3.
             // Unchecking clears the selection and rate and forces recalculation.

@@ -2,11 +2,12 @@ package app.permission
 
 import android.content.ComponentCallbacks
 import com.mirovia.android.repository.RemoteConfigService
+import org.koin.android.ext.android.getKoin
 
 // Resolves a RemoteConfigService from the component's dependency container.
 class LazyInjectR(
     private val componentCallbacks: ComponentCallbacks,
-    private val qualifier: hg.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> Any)?
 ) : () -> Any {
 
@@ -14,6 +15,6 @@ class LazyInjectR(
      * Looks up again on every invoke; a null qualifier or parameters is forwarded as given.
      */
     override fun invoke(): Any {
-        return tf.a_2.a(componentCallbacks).c().e(RemoteConfigService::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(RemoteConfigService::class, qualifier, parameters)
     }
 }

@@ -2,11 +2,12 @@ package app.permission
 
 import android.content.ComponentCallbacks
 import app.handler.PayloadBuilder
+import org.koin.android.ext.android.getKoin
 
 // Resolves a PayloadBuilder from the component's dependency container.
 class LazyInjectT(
     private val componentCallbacks: ComponentCallbacks,
-    private val qualifier: hg.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> Any)?
 ) : () -> Any {
 
@@ -14,6 +15,6 @@ class LazyInjectT(
      * Looks up on every invoke; a null qualifier or parameters is forwarded as given.
      */
     override fun invoke(): Any {
-        return tf.a_2.a(componentCallbacks).c().e(PayloadBuilder::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(PayloadBuilder::class, qualifier, parameters)
     }
 }

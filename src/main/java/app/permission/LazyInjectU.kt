@@ -2,11 +2,12 @@ package app.permission
 
 import android.content.ComponentCallbacks
 import app.settings.repository.SettingsRepository
+import org.koin.android.ext.android.getKoin
 
 // Resolves a SettingsRepository from the component's dependency container.
 class LazyInjectU(
     private val componentCallbacks: ComponentCallbacks,
-    private val qualifier: hg.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> Any)?
 ) : () -> Any {
 
@@ -14,6 +15,6 @@ class LazyInjectU(
      * Looks up again on every invoke; a null qualifier or parameters is forwarded as given.
      */
     override fun invoke(): Any {
-        return tf.a_2.a(componentCallbacks).c().e(SettingsRepository::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(SettingsRepository::class, qualifier, parameters)
     }
 }

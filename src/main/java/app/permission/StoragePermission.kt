@@ -1,7 +1,7 @@
 package app.permission
 
 import android.Manifest
-import og.a_2
+import permissions.dispatcher.PermissionUtils
 
 private val STORAGE_PERMISSIONS = arrayOf(
     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -10,7 +10,7 @@ private val STORAGE_PERMISSIONS = arrayOf(
 
 fun DocumentDetailFragment.requestStoragePermission() {
     when {
-        a_2.b(requireActivity(), *STORAGE_PERMISSIONS) -> {
+        PermissionUtils.hasSelfPermissions(requireActivity(), *STORAGE_PERMISSIONS) -> {
             previewDocument()
         }
         else -> {
@@ -24,7 +24,7 @@ fun DocumentDetailFragment.handlePermissionResult(requestCode: Int, grantResults
     // Any other request code is ignored.
     when (requestCode) {
         1 -> {
-            if (a_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 previewDocument()
             }
         }

@@ -23,7 +23,7 @@ import app.ui.base.PositionCallback
 import app.product.item.ProductGridItem
 import app.product.item.ProductListItem
 import app.viewmodel.product.ProductListViewModel
-import com.cocosw.bottomsheet.c_2
+import com.cocosw.bottomsheet.BottomSheet
 import com.mirovia.android.R
 import com.mirovia.android.R.id as ViewId
 import com.mirovia.android.data.DetailMode
@@ -43,7 +43,7 @@ import com.mirovia.base.recycleView.RecyclerActions.ListAction
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.miguelcatalan.materialsearchview.MaterialSearchView
-import jb.l_2
+import com.mikepenz.fastadapter.IItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -116,7 +116,7 @@ class ProductListFragment private constructor() :
         setHasOptionsMenu(true)
         setLoadingEnabled(false)
 
-        (requireActivity() as AppCompatActivity).supportActionBar?.t(getString(R.string.products))
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.products))
 
         appBarLayout =
             (requireActivity() as AppCompatActivity).findViewById(ViewId.appbar_layout)
@@ -137,12 +137,12 @@ class ProductListFragment private constructor() :
 
     override fun initObservers() {
         viewModel.apply {
-            getProductsLiveData().h(viewLifecycleOwner) {
+            getProductsLiveData().observe(viewLifecycleOwner) {
                 binding.list.showItems(createItems(it, listType))
                 updateEmptyView()
             }
 
-            getDeleteResult().h(viewLifecycleOwner) { canDelete ->
+            getDeleteResult().observe(viewLifecycleOwner) { canDelete ->
                 val deleteText = if (!canDelete) {
                     binding.list.finishRefreshing()
                     requireContext().getString(R.string.product_has_child_products_please_delete_them_first)
@@ -154,7 +154,7 @@ class ProductListFragment private constructor() :
                 }
 
                 // Snackbar treats a duration of 0 as its long length.
-                Snackbar.make(binding.root, deleteText, 0).O()
+                Snackbar.make(binding.root, deleteText, 0).show()
                 updateEmptyView()
             }
         }
@@ -235,7 +235,7 @@ class ProductListFragment private constructor() :
                         binding.root,
                         R.string.due_to_your_role_permission_is_not_granted_for_deleting_the_items,
                         0
-                    ).O()
+                    ).show()
                 }
             }.show(childFragmentManager, "dialog")
 
@@ -274,7 +274,7 @@ class ProductListFragment private constructor() :
     }
 
     override fun initErrorObserver() {
-        viewModel.getBusinessError().h(viewLifecycleOwner) {
+        viewModel.getBusinessError().observe(viewLifecycleOwner) {
             // A business error stops refreshing and updates the header before telling the user to
             // contact support.
             resetEmptyState()
@@ -343,14 +343,14 @@ class ProductListFragment private constructor() :
         searchView.setMenuItem(searchItem)
         searchView.setHint(getString(R.string.search))
         searchView.setVoiceSearch(true)
-        searchView.D(true)
+        searchView.showVoice(true)
 
         searchView.setOnQueryTextListener(object : MaterialSearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Clearing the text puts focus back on the search view.
                 if (newText.isEmpty()) {
                     searchView.requestFocusFromTouch()
-                    searchView.z(searchView.findViewById(R.id.searchTextView))
+                    searchView.showKeyboard(searchView.findViewById(R.id.searchTextView))
                 }
                 return false
             }
@@ -366,12 +366,12 @@ class ProductListFragment private constructor() :
             }
         })
         searchView.setOnSearchViewListener(object : MaterialSearchView.SearchViewListener {
-            override fun a() {
+            override fun onSearchViewShown() {
                 searchView.setVisibility(View.VISIBLE)
                 binding.list.setBaseListAction(ListAction.Search)
 
                 searchView.setSuggestions(arrayOf())
-                searchView.n()
+                searchView.dismissSuggestions()
                 // While this listener runs, pull-to-refresh is stopped and disabled. The other
                 // listener turns it back on.
                 binding.list.getBinding().swipeRefreshLayout.apply {
@@ -380,7 +380,7 @@ class ProductListFragment private constructor() :
                 }
             }
 
-            override fun b() {
+            override fun onSearchViewClosed() {
                 binding.list.setBaseListAction(ListAction.None)
                 binding.list.setLoadingIndicatorVisible(true)
                 binding.list.getBinding().swipeRefreshLayout.isEnabled = true
@@ -465,15 +465,15 @@ class ProductListFragment private constructor() :
     }
 
     private fun showSortDialog() {
-        c_2.h_2(requireActivity()).apply {
-            p(R.string.sort)
-            l(0, R.string.product_name_asc)
-            l(1, R.string.product_name_desc)
-            l(2, R.string.product_code_asc)
-            l(3, R.string.product_code_desc)
-            l(4, R.string.product_price_asc)
-            l(5, R.string.product_price_desc)
-            j { _, which ->
+        BottomSheet.Builder(requireActivity()).apply {
+            title(R.string.sort)
+            sheet(0, R.string.product_name_asc)
+            sheet(1, R.string.product_name_desc)
+            sheet(2, R.string.product_code_asc)
+            sheet(3, R.string.product_code_desc)
+            sheet(4, R.string.product_price_asc)
+            sheet(5, R.string.product_price_desc)
+            listener { _, which ->
                 sortType = when (which) {
                     0 -> ProductListSortType.ProductNameASC
                     1 -> ProductListSortType.ProductNameDESC
@@ -510,7 +510,7 @@ class ProductListFragment private constructor() :
                     fromName
                 )
                 viewModel.logEventTrack(EventTracks.SortProduct)
-            }.o()
+            }.show()
         }
     }
 
@@ -609,7 +609,7 @@ class ProductListFragment private constructor() :
         }
     }
 
-    private fun deleteItem(item: l_2<Any, RecyclerView.ViewHolder>) {
+    private fun deleteItem(item: IItem<Any, RecyclerView.ViewHolder>) {
         viewModel.deleteProduct(item, listType)
     }
 }

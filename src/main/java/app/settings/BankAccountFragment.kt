@@ -15,6 +15,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import databinding.FragmentMyBankAccountListBinding
 import items.MyBankAccountItem
 import app.settings.viewmodel.MyBankAccountListViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Built only through create(), since the constructor is private.
@@ -29,7 +30,7 @@ class BankAccountFragment private constructor() :
 
     private val viewModel by lazy {
         // Lazy, so the view model is resolved on first use.
-        xf.a_2.b(this, MyBankAccountListViewModel::class, null, null) as MyBankAccountListViewModel
+        this.getViewModel(clazz = MyBankAccountListViewModel::class, qualifier = null, parameters = null) as MyBankAccountListViewModel
     }
     override fun getViewModel() = viewModel
 

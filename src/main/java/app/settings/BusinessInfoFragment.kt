@@ -20,6 +20,7 @@ import com.mirovia.android.models.settings.BusinessInfoModel
 import com.mirovia.android.ui.custom.BranchExpandableView
 import com.mirovia.android.ui.settings.SettingsDetailActivity
 import net.cachapa.expandablelayout.ExpandableLayout
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Each option row (company type and VAT status) stores its selection in its own isEnabled flag.
@@ -37,7 +38,7 @@ class BusinessInfoFragment private constructor() :
     }
 
     override val viewModel: BusinessInfoViewModel by lazy {
-        xf.a_2.b(this, BusinessInfoViewModel::class, null, null)
+        this.getViewModel(clazz = BusinessInfoViewModel::class, qualifier = null, parameters = null)
     }
 
     private var isTouching = false

@@ -91,7 +91,7 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Fra
         // With no listener attached, the converted bank is dropped.
         listener?.onBankSelected(bankModel)
         requireActivity().run {
-            supportFragmentManager.E0()
+            supportFragmentManager.popBackStack()
         }
         // Returning false reports the click as not consumed to FastAdapter.
         return false

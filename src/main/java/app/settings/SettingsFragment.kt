@@ -1,6 +1,6 @@
 package app.settings
 
-import ac.c_2
+import com.mikepenz.materialdrawer.Drawer
 import alertdialog.DrawerProfileItem
 import alertdialog.NotificationFragment
 import android.animation.Animator
@@ -83,7 +83,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
     private lateinit var documentTitleLayout: ConstraintLayout
     private lateinit var bankAccountLayout: ConstraintLayout
 
-    private var headerResult: ac.a_2? = null
+    private var headerResult: com.mikepenz.materialdrawer.AccountHeader? = null
 
     private fun bindViews(view: View) {
 
@@ -269,12 +269,12 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                     .setActive(true)
                     .setIdentifier(5234L)
 
-                // The new profile item and the following f call use the same identifier, 5234L.
-                // Change both together.
-                headerResult?.k(drawerProfile)
-                headerResult?.f(5234L)
+                // The new profile item and the following setActiveProfile call use the same
+                // identifier, 5234L. Change both together.
+                headerResult?.updateProfile(drawerProfile)
+                headerResult?.setActiveProfile(5234L)
 
-                drawer?.D(
+                drawer?.updateItem(
                     exportHelper.createSocialLoginHelper(requireActivity())
                 )
 
@@ -300,16 +300,16 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                     SessionManager.Language.TH -> 0
                     SessionManager.Language.EN -> 1
                 }
-                p1.f_2.d_2(requireContext())
-                    .l(R.string.language)
-                    .d(arrayOf<CharSequence>("ไทย", "English").toList())
-                    .g(selectedIndex) { dialog, itemView, which, text ->
+                com.afollestad.materialdialogs.MaterialDialog.Builder(requireContext())
+                    .title(R.string.language)
+                    .items(arrayOf<CharSequence>("ไทย", "English").toList())
+                    .itemsCallbackSingleChoice(selectedIndex) { dialog, itemView, which, text ->
                         when (which) {
                             0 -> (activity as BaseAppCompatActivity).changeLanguage(SessionManager.Language.TH)
                             1 -> (activity as BaseAppCompatActivity).changeLanguage(SessionManager.Language.EN)
                         }
                         false
-                    }.k()
+                    }.show()
             }
 
 
@@ -415,12 +415,12 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
 
     private fun tintDialogButtons(alertDialog: AlertDialog, dialog: DialogInterface) {
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
-            h0.a_2.d(requireContext(), R.color.genre)
+            androidx.core.content.ContextCompat.getColor(requireContext(), R.color.genre)
         )
 
         val button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
         button.setTextColor(
-            h0.a_2.d(requireContext(), R.color.log_out)
+            androidx.core.content.ContextCompat.getColor(requireContext(), R.color.log_out)
         )
     }
 
@@ -439,7 +439,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
     }
 
     fun animateToolbarMode(isOpen: Boolean) {
-        val toggle = drawer?.b()
+        val toggle = drawer?.actionBarDrawerToggle
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
 
         val animator: ValueAnimator
@@ -448,7 +448,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             // locks the drawer shut first, then swaps to the Up button only after the arrow
             // animation ends.
             animator = ValueAnimator.ofFloat(0f, 1f) // ValueAnimator.ofFloat(currentValue, targetValue)
-            drawer?.f()?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            drawer?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -462,7 +462,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             // Closing unlocks the drawer and restores the drawer indicator at once, then animates
             // the icon back from arrow to hamburger over 400 ms.
             animator = ValueAnimator.ofFloat(1f, 0f)
-            drawer?.f()?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            drawer?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             if (supportActionBar != null) {
                 supportActionBar.setDisplayHomeAsUpEnabled(false) // Remove back button
 
@@ -481,7 +481,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
         val slideOffset = animator.animatedValue as Float
         // Kotlin evaluates the arguments of a ?. call only when toggle is non-null, so drawer!!
         // runs only once drawer has already produced a toggle.
-        toggle?.onDrawerSlide(drawer!!.f(), slideOffset)
+        toggle?.onDrawerSlide(drawer!!.drawerLayout, slideOffset)
     }
 
     /**
@@ -511,8 +511,8 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
     companion object {
 
         fun newInstance(
-            drawer: c_2,
-            headerResult: ac.a_2
+            drawer: Drawer,
+            headerResult: com.mikepenz.materialdrawer.AccountHeader
         ): SettingsFragment {
             val fragment = SettingsFragment()
             fragment.arguments = Bundle()
@@ -527,7 +527,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             return fragment
         }
 
-        private var drawer: c_2? = null
+        private var drawer: Drawer? = null
     }
 
 }

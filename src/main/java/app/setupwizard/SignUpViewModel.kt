@@ -48,7 +48,7 @@ class SignUpViewModel(
     val profileMode = MutableLiveData<ProfileMode>()
 
     init {
-        loading.n(false)
+        loading.setValue(false)
     }
 
     /**
@@ -66,17 +66,17 @@ class SignUpViewModel(
      * Reads me without a null check, so the profile must be loaded before this is called.
      */
     fun loadProfile() {
-        firstName.n(currentProfile.me!!.user.firstName)
-        lastName.n(currentProfile.me!!.user.lastName)
+        firstName.setValue(currentProfile.me!!.user.firstName)
+        lastName.setValue(currentProfile.me!!.user.lastName)
         val contact = currentProfile.me!!.user.mobile
         val hasPendingSync = accountManager.hasPendingSync()
         val isContactValid = isValidPhoneNumber(contact)
         // Contact checking is skipped only when a sync is pending and the stored mobile is already
         // valid. In every other case validateAndSubmit checks it.
         if (hasPendingSync && isContactValid) {
-            contactValidationRequired.n(false)
+            contactValidationRequired.setValue(false)
         }
-        contactNumber.n(contact)
+        contactNumber.setValue(contact)
     }
 
     /**
@@ -85,10 +85,10 @@ class SignUpViewModel(
      */
     fun submitOnBoarding() {
         val onBoarding = buildOnBoarding()
-        loading.n(true)
+        loading.setValue(true)
         accountManager.updateOnBoarding(onBoarding, object : SessionManager.OnBoardingCallback {
             override fun onError(exception: FlowException) {
-                loading.n(false)
+                loading.setValue(false)
             }
 
             override fun onSuccess(success: Boolean?) {
@@ -98,11 +98,11 @@ class SignUpViewModel(
                     // succeed.
                     accountManager.refreshProfile(object : SessionManager.ProfileCallback {
                         override fun onError(exception: FlowException) {
-                            loading.n(false)
+                            loading.setValue(false)
                         }
 
                         override fun onSuccess(mode: ProfileMode, model: MeModel?) {
-                            profileMode.n(mode)
+                            profileMode.setValue(mode)
                             // One payload feeds both events, so they report identical values.
                             val payloadMap = mEventMiroViaHandler.onBoardingPayload(onBoarding)
                             mEventMiroViaHandler.logEvent(
@@ -117,7 +117,7 @@ class SignUpViewModel(
                         }
                     })
                 } else {
-                    loading.n(false)
+                    loading.setValue(false)
                 }
             }
         })
@@ -133,19 +133,19 @@ class SignUpViewModel(
         validateLastName()
         // If the stored number was accepted in loadProfile, the contact is marked valid without
         // reading the field again.
-        if (!contactValidationRequired.f()!!) {
-            contactType.n(InputContactType.success)
+        if (!contactValidationRequired.value!!) {
+            contactType.setValue(InputContactType.success)
         } else {
             validateContactNumber()
         }
         validateRole()
         validateCompanyName()
         // Company phone is optional, and its error flag is not part of this gate.
-        if (!firstNameError.f()!! &&
-            !lastNameError.f()!! &&
-            contactType.f() == InputContactType.success &&
-            !roleInvalid.f()!! &&
-            !companyNameError.f()!!) {
+        if (!firstNameError.value!! &&
+            !lastNameError.value!! &&
+            contactType.value == InputContactType.success &&
+            !roleInvalid.value!! &&
+            !companyNameError.value!!) {
             // All inputs are valid so submit.
             submitOnBoarding()
         }
@@ -155,8 +155,8 @@ class SignUpViewModel(
      * The company name is required and may be at most 100 characters: 100 passes, 101 fails.
      */
     fun validateCompanyName() {
-        val text = companyName.f()
-        companyNameError.n(text.isNullOrEmpty() || (text?.length!! > 100))
+        val text = companyName.value
+        companyNameError.setValue(text.isNullOrEmpty() || (text?.length!! > 100))
     }
 
     /**
@@ -164,19 +164,19 @@ class SignUpViewModel(
      * different messages.
      */
     fun validateContactNumber() {
-        val phone = contactNumber.f()
+        val phone = contactNumber.value
         if (phone.isNullOrEmpty()) {
-            contactType.n(InputContactType.errorEmpty)
+            contactType.setValue(InputContactType.errorEmpty)
         } else if (!isValidPhoneNumber(phone)) {
-            contactType.n(InputContactType.errorLength)
+            contactType.setValue(InputContactType.errorLength)
         } else {
-            contactType.n(InputContactType.success)
+            contactType.setValue(InputContactType.success)
         }
     }
 
     fun validateFirstName() {
-        val text = firstName.f()
-        firstNameError.n(text.isNullOrEmpty() || (text?.length!! > 100))
+        val text = firstName.value
+        firstNameError.setValue(text.isNullOrEmpty() || (text?.length!! > 100))
     }
 
     /**
@@ -184,21 +184,21 @@ class SignUpViewModel(
      * checked here, not the digits.
      */
     fun validateCompanyPhone() {
-        val text = companyPhone.f()
-        companyPhoneError.n(!text.isNullOrEmpty() && (text?.length!! !in 9..10))
+        val text = companyPhone.value
+        companyPhoneError.setValue(!text.isNullOrEmpty() && (text?.length!! !in 9..10))
     }
 
     fun validateLastName() {
-        val text = lastName.f()
-        lastNameError.n((text.isNullOrEmpty()) ||(text?.length!! > 100))
+        val text = lastName.value
+        lastNameError.setValue((text.isNullOrEmpty()) ||(text?.length!! > 100))
     }
 
     /**
      * Only these three roles are accepted. Any other CompanyRole value is rejected.
      */
     fun validateRole() {
-        val role = companyRole.f()
-        roleInvalid.n(
+        val role = companyRole.value
+        roleInvalid.setValue(
             role == null ||
                     role !in listOf(
                 CompanyRole.Founder,
@@ -212,7 +212,7 @@ class SignUpViewModel(
      * Mirrors hasPendingSync rather than a separate sign-in check.
      */
     fun refreshLoggedIn() {
-        loggedIn.n(accountManager.hasPendingSync())
+        loggedIn.setValue(accountManager.hasPendingSync())
     }
 
     /**
@@ -220,12 +220,12 @@ class SignUpViewModel(
      * loaded profile.
      */
     fun buildOnBoarding(): OnBoarding = OnBoarding().apply {
-        firstName = this@SignUpViewModel.firstName.f()
-        lastName = this@SignUpViewModel.lastName.f()
-        mobile = this@SignUpViewModel.contactNumber.f()
-        companyRole = this@SignUpViewModel.companyRole.f()
-        nameLocal = this@SignUpViewModel.companyName.f()
-        companyPhone = this@SignUpViewModel.companyPhone.f()
+        firstName = this@SignUpViewModel.firstName.value
+        lastName = this@SignUpViewModel.lastName.value
+        mobile = this@SignUpViewModel.contactNumber.value
+        companyRole = this@SignUpViewModel.companyRole.value
+        nameLocal = this@SignUpViewModel.companyName.value
+        companyPhone = this@SignUpViewModel.companyPhone.value
         email = currentProfile.me?.user!!.email
     }
 }

@@ -48,20 +48,20 @@ class SignUpFragment : Fragment() {
         viewModel.refreshLoggedIn()
         
         // Initialize UI with existing values
-        binding.name.setText(viewModel.firstName.f())
-        binding.lastName.setText(viewModel.lastName.f())
+        binding.name.setText(viewModel.firstName.value)
+        binding.lastName.setText(viewModel.lastName.value)
         // The prefilled contact value is shown whatever length filter is applied later by the
         // contactValidationRequired observer.
-        binding.contact.setText(viewModel.contactNumber.f())
+        binding.contact.setText(viewModel.contactNumber.value)
         
         // Set up observers for UI state
-        viewModel.loggedIn.h(requireActivity()) { hasMulti ->
+        viewModel.loggedIn.observe(requireActivity()) { hasMulti ->
             // Only empty name fields stay editable
             if (hasMulti) {
                 // Checked only when loggedIn emits, not as the user types. So a name typed into a
                 // blank field stays editable until the next emission.
-                binding.name.isEnabled = viewModel.firstName.f().isNullOrBlank()
-                binding.lastName.isEnabled = viewModel.lastName.f().isNullOrBlank()
+                binding.name.isEnabled = viewModel.firstName.value.isNullOrBlank()
+                binding.lastName.isEnabled = viewModel.lastName.value.isNullOrBlank()
             } else {
                 binding.name.isEnabled = true
                 binding.lastName.isEnabled = true
@@ -72,7 +72,7 @@ class SignUpFragment : Fragment() {
         }
         
         // Set up error observers
-        viewModel.firstNameError.h(requireActivity()) { hasError ->
+        viewModel.firstNameError.observe(requireActivity()) { hasError ->
             if (hasError) {
                 binding.textInputName.error = getString(R.string.signup_validate_name)
                 binding.textInputName.setErrorIconDrawable(R.drawable.ic_error)
@@ -82,7 +82,7 @@ class SignUpFragment : Fragment() {
             }
         }
         
-        viewModel.lastNameError.h(requireActivity()) { hasError ->
+        viewModel.lastNameError.observe(requireActivity()) { hasError ->
             if (hasError) {
                 binding.textInputLastName.error = getString(R.string.signup_validate_last_name)
                 binding.textInputLastName.setErrorIconDrawable(R.drawable.ic_error)
@@ -93,7 +93,7 @@ class SignUpFragment : Fragment() {
         }
         
         // Any other contact type leaves the current error and icon unchanged.
-        viewModel.contactType.h(requireActivity()) { contactType ->
+        viewModel.contactType.observe(requireActivity()) { contactType ->
             when (contactType) {
                 InputContactType.success -> {
                     binding.textInputContact.error = null
@@ -111,7 +111,7 @@ class SignUpFragment : Fragment() {
             }
         }
         
-        viewModel.companyNameError.h(requireActivity()) { hasError ->
+        viewModel.companyNameError.observe(requireActivity()) { hasError ->
             if (hasError) {
                 binding.textInputBusinessName.error = getString(R.string.signup_validate_business_name)
                 binding.textInputBusinessName.setErrorIconDrawable(R.drawable.ic_error)
@@ -121,7 +121,7 @@ class SignUpFragment : Fragment() {
             }
         }
         
-        viewModel.roleInvalid.h(requireActivity()) { hasError ->
+        viewModel.roleInvalid.observe(requireActivity()) { hasError ->
             if (hasError) {
                 binding.textPosition.setTextColor(ContextCompat.getColor(requireContext(), R.color.mtrl_error))
             } else {
@@ -131,7 +131,7 @@ class SignUpFragment : Fragment() {
         
         // Compared with true and false explicitly, so a null emission leaves the current error as
         // it is.
-        viewModel.companyPhoneError.h(requireActivity()) { hasError ->
+        viewModel.companyPhoneError.observe(requireActivity()) { hasError ->
             if (hasError == true) {
                 binding.textInputBusinessContact.error = getString(R.string.signup_validate_formate_contact)
                 binding.textInputBusinessContact.setErrorIconDrawable(R.drawable.ic_error)
@@ -143,7 +143,7 @@ class SignUpFragment : Fragment() {
         
         // Progress is shown only when the host is a SolsaNixSinglePageActivity. Other hosts
         // ignore loading.
-        viewModel.loading.h(requireActivity()) { isLoading ->
+        viewModel.loading.observe(requireActivity()) { isLoading ->
             if (requireActivity() is SolsaNixSinglePageActivity) {
                 val signUpActivity = requireActivity() as SolsaNixSinglePageActivity
                 signUpActivity.setProgressVisible(isLoading)
@@ -151,7 +151,7 @@ class SignUpFragment : Fragment() {
         }
         
         // Profile mode observer for navigation
-        viewModel.profileMode.h(requireActivity()) { mode ->
+        viewModel.profileMode.observe(requireActivity()) { mode ->
             when (mode) {
                 // Both branches finish this activity with RESULT_OK after starting the next
                 // screen. Any other mode causes no navigation.
@@ -181,7 +181,7 @@ class SignUpFragment : Fragment() {
         // The contact field is enabled only while validation is required. Assigning filters
         // replaces the whole array, so any other filter on the field is dropped. The 10-character
         // limit stays after isRequired turns false.
-        viewModel.contactValidationRequired.h(viewLifecycleOwner) { isRequired ->
+        viewModel.contactValidationRequired.observe(viewLifecycleOwner) { isRequired ->
             binding.contact.isEnabled= isRequired
             if (isRequired) {
                 binding.contact.alpha = 1.0f
@@ -220,7 +220,7 @@ class SignUpFragment : Fragment() {
             else -> null
         }
         // A role is stored only for a mapped index. validateRole still runs either way.
-        role?.let { viewModel.companyRole.n(it) }
+        role?.let { viewModel.companyRole.setValue(it) }
 
         viewModel.validateRole()
     }
@@ -248,7 +248,7 @@ class SignUpFragment : Fragment() {
         binding.name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.firstName.n(s.toString())
+                viewModel.firstName.setValue(s.toString())
                 viewModel.validateFirstName()
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -257,7 +257,7 @@ class SignUpFragment : Fragment() {
         binding.lastName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.lastName.n(s.toString())
+                viewModel.lastName.setValue(s.toString())
                 viewModel.validateLastName()
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -266,7 +266,7 @@ class SignUpFragment : Fragment() {
         binding.contact.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.contactNumber.n(s.toString())
+                viewModel.contactNumber.setValue(s.toString())
                 viewModel.validateContactNumber()
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -275,7 +275,7 @@ class SignUpFragment : Fragment() {
         binding.businessName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.companyName.n(s.toString())
+                viewModel.companyName.setValue(s.toString())
                 viewModel.validateCompanyName()
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -284,7 +284,7 @@ class SignUpFragment : Fragment() {
         binding.businessContact.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.companyPhone.n(s.toString())
+                viewModel.companyPhone.setValue(s.toString())
                 viewModel.validateCompanyPhone()
             }
             override fun afterTextChanged(s: Editable?) {}

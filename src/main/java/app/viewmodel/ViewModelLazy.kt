@@ -2,15 +2,18 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.koin.getViewModel
 import kotlin.reflect.KClass
 
 /**
- * Passes this.c() and every argument unchanged to zf.a_2.a; qualifier and parameters may be null.
+ * Passes every argument to Koin's getViewModel, which resolves from the root scope, with owner
+ * wrapped as a ViewModelOwner; qualifier and parameters may be null.
  */
-fun <T : ViewModel> ag.a_2.getViewModel(
+fun <T : ViewModel> org.koin.core.Koin.getViewModel(
     owner: SavedStateRegistryOwner,
     clazz: KClass<T>,
-    qualifier: hg.a_2?,
-    parameters: (() -> gg.a_2)?
+    qualifier: org.koin.core.qualifier.Qualifier?,
+    parameters: (() -> org.koin.core.parameter.DefinitionParameters)?
 ): T =
-    zf.a_2.a(this.c(), owner, clazz, qualifier, parameters)
+    this.getViewModel(qualifier = qualifier, state = null, owner = { ViewModelOwner.fromAny(owner) }, clazz = clazz, parameters = parameters)

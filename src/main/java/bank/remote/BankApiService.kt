@@ -5,7 +5,7 @@ import com.mirovia.android.models.OfficialBankModel
 import com.mirovia.android.models.OtherBankModel
 import com.mirovia.android.models.PettyCashModel
 import com.mirovia.android.models.ResponseModel
-import pg.a_2
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -15,24 +15,24 @@ import retrofit2.http.Query
  */
 interface BankApiService {
     @GET("/en/bank-accounts")
-    fun getBankAccounts(): a_2<ResponseModel<List<MyBankModel>>>
+    fun getBankAccounts(): Call<ResponseModel<List<MyBankModel>>>
 
     @GET("/en/banks")
-    fun getBanks(): a_2<ResponseModel<List<OfficialBankModel>>>
+    fun getBanks(): Call<ResponseModel<List<OfficialBankModel>>>
 
     @GET("/th/petty-cash")
-    fun getPettyCash(): a_2<ResponseModel<List<PettyCashModel>>>
+    fun getPettyCash(): Call<ResponseModel<List<PettyCashModel>>>
 
     @GET("/th/cheque")
-    fun getCheques(): a_2<ResponseModel<List<MyBankModel>>>
+    fun getCheques(): Call<ResponseModel<List<MyBankModel>>>
 
     @GET("/th/credit-card")
-    fun getCreditCards(): a_2<ResponseModel<List<OfficialBankModel>>>
+    fun getCreditCards(): Call<ResponseModel<List<OfficialBankModel>>>
 
     /**
      * The type goes out as a query parameter, e.g. type=2 requests other-channels?type=2.
      */
     @GET("/th/other-channels")
     fun getOtherChannels(@Query("type") type: Int):
-            a_2<ResponseModel<List<OtherBankModel>>>
+            Call<ResponseModel<List<OtherBankModel>>>
 }

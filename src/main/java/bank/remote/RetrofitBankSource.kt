@@ -24,15 +24,15 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
         Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
             .client(retrofit.okHttpClient.build())
-            .addConverterFactory(qg.a_2.f())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BankApiService::class.java)
 
     override fun getBankAccounts(callback: ResultCallback<List<MyBankModel>>) {
         // A non-null model is passed on with a null error; otherwise only the error goes out, and
         // it may itself be null, so callers can receive two nulls.
-        service.getBankAccounts().q0(object : ResponseModelCallback<List<MyBankModel>>() {
+        service.getBankAccounts().enqueue(object : ResponseModelCallback<List<MyBankModel>>() {
             override fun onResult(model: List<MyBankModel>?, e: FlowException?) {
                 model?.let {
                     callback.onResult(model, null)
@@ -45,7 +45,7 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
 
     override fun getBanks(callback: ResultCallback<List<OfficialBankModel>>) {
         // Same success-or-error forwarding as getBankAccounts.
-        service.getBanks().q0(object : ResponseModelCallback<List<OfficialBankModel>>() {
+        service.getBanks().enqueue(object : ResponseModelCallback<List<OfficialBankModel>>() {
             override fun onResult(model: List<OfficialBankModel>?, e: FlowException?) {
                 model?.let {
                     callback.onResult(model, null)
@@ -57,7 +57,7 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
     }
 
     override fun getPettyCash(callback: ResultCallback<List<PettyCashModel>>) {
-        service.getPettyCash().q0(object : ResponseModelCallback<List<PettyCashModel>>() {
+        service.getPettyCash().enqueue(object : ResponseModelCallback<List<PettyCashModel>>() {
             override fun onResult(model: List<PettyCashModel>?, e: FlowException?) {
                 model?.let {
                     callback.onResult(model, null)
@@ -69,7 +69,7 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
     }
 
     override fun getCreditCards(callback: ResultCallback<List<OfficialBankModel>>) {
-        service.getCreditCards().q0(object : ResponseModelCallback<List<OfficialBankModel>>() {
+        service.getCreditCards().enqueue(object : ResponseModelCallback<List<OfficialBankModel>>() {
             override fun onResult(model: List<OfficialBankModel>?, e: FlowException?) {
                 model?.let {
                     callback.onResult(model, null)
@@ -81,7 +81,7 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
     }
 
     override fun getOtherChannels(type: Int, callback: ResultCallback<List<OtherBankModel>>) {
-        service.getOtherChannels(type).q0(object : ResponseModelCallback<List<OtherBankModel>>() {
+        service.getOtherChannels(type).enqueue(object : ResponseModelCallback<List<OtherBankModel>>() {
             override fun onResult(model: List<OtherBankModel>?, e: FlowException?) {
                 model?.let {
                     // Uses it where the other methods use model; both name the same non-null list.
@@ -94,7 +94,7 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
     }
 
     override fun getCheques(callback: ResultCallback<List<MyBankModel>>) {
-        service.getCheques().q0(object : ResponseModelCallback<List<MyBankModel>>() {
+        service.getCheques().enqueue(object : ResponseModelCallback<List<MyBankModel>>() {
             override fun onResult(model: List<MyBankModel>?, e: FlowException?) {
                 model?.let {
                     callback.onResult(model, null)

@@ -1,8 +1,8 @@
 package common.reflect
 
-import de.c_2
+import kotlin.Function
 
 /**
- * Combines a named invocable with c_2 under the same covariant result R.
+ * Combines a named invocable with Function under the same covariant result R.
  */
-interface NamedInvocable<out R> : Invocable<R>, c_2<R>
+interface NamedInvocable<out R> : Invocable<R>, Function<R>

@@ -15,7 +15,7 @@ class ProductRetrofitService(private val serviceConfig: ServiceConfig) : Product
     private val api: ProductApi = Retrofit.Builder()
         .baseUrl(serviceConfig.baseUrl)
         .client(serviceConfig.okHttpClient.e())
-        .addConverterFactory(qg.a_2.f())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(ProductApi::class.java)
 

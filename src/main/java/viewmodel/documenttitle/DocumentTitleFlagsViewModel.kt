@@ -14,25 +14,25 @@ class DocumentTitleFlagsViewModel : ViewModel() {
      * error.
      */
     fun startLoading() {
-        savingFlag.n(false)
-        loadingFlag.n(true)
-        errorFlag.n(false)
+        savingFlag.setValue(false)
+        loadingFlag.setValue(true)
+        errorFlag.setValue(false)
     }
 
     fun startSaving() {
-        savingFlag.n(true)
-        loadingFlag.n(false)
-        errorFlag.n(false)
+        savingFlag.setValue(true)
+        loadingFlag.setValue(false)
+        errorFlag.setValue(false)
     }
 
     // Done only when one of the two operations was started, otherwise flag an error
     fun finishOperation() {
         // doneFlag is never reset here or by the start methods.
         if (savingFlag.value == true || loadingFlag.value == true) {
-            errorFlag.n(false)
-            doneFlag.n(true)
+            errorFlag.setValue(false)
+            doneFlag.setValue(true)
         } else {
-            errorFlag.n(true)
+            errorFlag.setValue(true)
         }
     }
 

@@ -41,7 +41,7 @@ class DocumentTitleListViewModel(
     init {
         // Seeds the profile from the repository's current value so the getters have data before
         // loadProfile finishes.
-        meLiveData.n(accountRepository.currentProfile)
+        meLiveData.setValue(accountRepository.currentProfile)
         loadProfile()
     }
 
@@ -100,7 +100,7 @@ class DocumentTitleListViewModel(
         launch({
             accountRepository.getProfile()
         }, {
-            meLiveData.n(it)
+            meLiveData.setValue(it)
         })
     }
 
@@ -116,7 +116,7 @@ class DocumentTitleListViewModel(
                 )
             }, {
                 setUpdating(false)
-                documentHeaderLiveData.n(it)
+                documentHeaderLiveData.setValue(it)
             })
         }
     }

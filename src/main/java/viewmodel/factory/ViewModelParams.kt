@@ -8,8 +8,8 @@ import common.reflect.Identifiable
  */
 class ViewModelParams<T : Any>(
     val clazz: Identifiable<T>,
-    val qualifier: hg.a_2?,
-    val factory: oe.a_2<gg.a_2>?,
+    val qualifier: org.koin.core.qualifier.Qualifier?,
+    val factory: kotlin.Function0<org.koin.core.parameter.DefinitionParameters>?,
     val viewModelStore: ViewModelStore,
-    val savedStateOwner: androidx.savedstate.b_2?
+    val savedStateOwner: androidx.savedstate.SavedStateRegistryOwner?
 )

@@ -17,15 +17,15 @@ import com.mirovia.android.repository.base.service.ServiceConfig
 import ee.q
 import la.Gson
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.g_2
-import rg.a_2
-import rg.b_2
-import rg.f_2
-import rg.o_2
-import rg.p_2
-import rg.s_2
-import rg.t_2
-import rg.y_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactModel> {
 
@@ -35,51 +35,51 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
      */
     private var service: ContactApi? =
             Retrofit.Builder()
-                    .d(retrofit.baseUrl)
-                    .g(retrofit.okHttpClient.build())
-                    .b(qg.a_2.f())
-                    .a(g_2.d())
-                    .e()
-                    .b(ContactApi::class.java)
+                    .baseUrl(retrofit.baseUrl)
+                    .client(retrofit.okHttpClient.build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ContactApi::class.java)
 
     /**
-     * Endpoint declarations. Each returns a pg.a_2, which the methods below pass a callback to
+     * Endpoint declarations. Each returns a retrofit2.Call, which the methods below pass a callback to
      * through q0.
      */
     interface ContactApi {
 
         // Receives a complete URL instead of a path, as search shows, so the request can target a
         // host other than baseUrl.
-        @f_2
-        fun searchByUrl(@y_2 url: String): pg.a_2<ResponseModel<PageDao<ContactModel>>>
+        @GET
+        fun searchByUrl(@Url url: String): retrofit2.Call<ResponseModel<PageDao<ContactModel>>>
 
-        @f_2("/en/contacts/search")
+        @GET("/en/contacts/search")
         fun search(
-                @t_2("searchString") searchString: String,
-                @t_2("currentPage") currentPage: Int,
-                @t_2("pageSize") pageSize: Int,
-                @t_2("filter") filter: String
-        ): pg.a_2<ResponseModel<PageDao<ContactModel>>>
+                @Query("searchString") searchString: String,
+                @Query("currentPage") currentPage: Int,
+                @Query("pageSize") pageSize: Int,
+                @Query("filter") filter: String
+        ): retrofit2.Call<ResponseModel<PageDao<ContactModel>>>
 
-        @f_2("/en/contacts")
+        @GET("/en/contacts")
         fun listContacts(
-                @t_2("currentPage") currentPage: Int,
-                @t_2("pageSize") pageSize: Int,
-                @t_2("filter") filter: String,
-                @t_2("sortBy") sortBy: String
-        ): pg.a_2<ResponseModel<PageDao<ContactModel>>>
+                @Query("currentPage") currentPage: Int,
+                @Query("pageSize") pageSize: Int,
+                @Query("filter") filter: String,
+                @Query("sortBy") sortBy: String
+        ): retrofit2.Call<ResponseModel<PageDao<ContactModel>>>
 
-        @o_2("/en/contacts")
-        fun create(@a_2 contact: ContactModel): pg.a_2<ResponseModel<PageDao<ContactModel>>>
+        @POST("/en/contacts")
+        fun create(@Body contact: ContactModel): retrofit2.Call<ResponseModel<PageDao<ContactModel>>>
 
-        @p_2("/en/contacts/{id}")
+        @PUT("/en/contacts/{id}")
         fun update(
-                @s_2("id") id: Int,
-                @a_2 contact: ContactModel
-        ): pg.a_2<ResponseModel<PageDao<ContactModel>>>
+                @Path("id") id: Int,
+                @Body contact: ContactModel
+        ): retrofit2.Call<ResponseModel<PageDao<ContactModel>>>
 
-        @b_2("/en/contacts/{id}")
-        fun delete(@s_2("id") id: Int): pg.a_2<ResponseModel<Boolean>>
+        @DELETE("/en/contacts/{id}")
+        fun delete(@Path("id") id: Int): retrofit2.Call<ResponseModel<Boolean>>
     }
 
     override fun fetchPage(page: Int, pageSize: Int, callback: ResultCallback<List<ContactModel>>) {
@@ -87,7 +87,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        service!!.delete(id).q0(object : ResponseModelCallback<Boolean>() {
+        service!!.delete(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(dao: Boolean?, exception: FlowException?) {
                 callback.onResult(dao, exception)
             }
@@ -102,7 +102,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
         // Only Create and Update send a request. Any other mode returns without ever invoking
         // callback.
         when (mode) {
-            ServiceMode.Create -> service?.create(model)?.q0(object : ResponseModelCallback<PageDao<ContactModel>>() {
+            ServiceMode.Create -> service?.create(model)?.enqueue(object : ResponseModelCallback<PageDao<ContactModel>>() {
                 override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                     // The reply is a page. An empty or missing list yields null, and otherwise the
                     // list's q() result goes to callback.
@@ -116,7 +116,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
             })
 
             // model.id fills the {id} path segment, so it must identify an existing contact.
-            ServiceMode.Update -> service?.update(model.id, model)?.q0(object : ResponseModelCallback<PageDao<ContactModel>>() {
+            ServiceMode.Update -> service?.update(model.id, model)?.enqueue(object : ResponseModelCallback<PageDao<ContactModel>>() {
                 override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                     val result = if (dao?.list.orEmpty().isNotEmpty()) {
                         dao?.list?.q()
@@ -136,7 +136,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
         // Uri.encode percent-encodes the query, so spaces, & or = cannot break out of the keyword
         // parameter.
         service!!.searchByUrl("https://api.example/prod/rdcontact?ocr=false&keyword=" + Uri.encode(query))
-                .q0(object : ResponseCodeCallback<PageDao<ContactModel>>() {
+                .enqueue(object : ResponseCodeCallback<PageDao<ContactModel>>() {
                     override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                         exception?.let {
                             // The ContactRDSearchMoreThan100 code still carries usable results, so
@@ -162,7 +162,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
             callback: ResultCallback<List<ContactModel>>
     ) {
         val filter = buildFilter(contactType)
-        service!!.search(query, page, pageSize, filter).q0(object : ResponseModelCallback<PageDao<ContactModel>>() {
+        service!!.search(query, page, pageSize, filter).enqueue(object : ResponseModelCallback<PageDao<ContactModel>>() {
             override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                 callback.onResult(dao?.list, exception)
             }
@@ -180,7 +180,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
         val sortBy = "[{\"name\":\"nameLocal\",\"sortOrder\":\"asc\"}]"
         service!!.listContacts(
                 page, pageSize, filter, sortBy
-        ).q0(object : ResponseModelCallback<PageDao<ContactModel>>() {
+        ).enqueue(object : ResponseModelCallback<PageDao<ContactModel>>() {
             override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                 callback.onResult(dao?.list, exception)
             }

@@ -19,13 +19,14 @@ import com.mirovia.android.ui.dashboard.customView.ChartSummaryLayout
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.model.GradientColor
-import jb.c_2
+import com.mikepenz.fastadapter.IAdapter
 import java.util.Calendar
+import org.koin.android.ext.android.getKoin
 
 class ChartExpenseFragment : Fragment() {
 
     private val viewModel: ChartRepository by lazy {
-        tf.a_2.a(this).c().e(ChartRepository::class, null, null)
+        getKoin().get(ChartRepository::class, null, null)
     }
 
     private lateinit var filterLayout: ChartFilterLayout
@@ -56,7 +57,7 @@ class ChartExpenseFragment : Fragment() {
 
     private fun onFilterItemSelected(
         view: View?,
-        adapter: c_2<*>,
+        adapter: IAdapter<*>,
         filterItem: ChartFilterItem,
         position: Int
     ): Boolean {
@@ -152,13 +153,13 @@ class ChartExpenseFragment : Fragment() {
                         // requireContext() is needed to resolve them; otherwise the data set keeps
                         // its default colors.
                         if (ContextUtils.isActivityAlive(requireContext())) {
-                            val chartColorStartTop = h0.a_2.d(
+                            val chartColorStartTop = androidx.core.content.ContextCompat.getColor(
                                 requireContext(), R.color.dashboard_bar_chart_expense_collected_start
                             )
-                            val chartColorEndTop = h0.a_2.d(
+                            val chartColorEndTop = androidx.core.content.ContextCompat.getColor(
                                 requireContext(), R.color.dashboard_bar_chart_expense_collected_end
                             )
-                            val chartColorBottom = h0.a_2.d(
+                            val chartColorBottom = androidx.core.content.ContextCompat.getColor(
                                 requireContext(), R.color.chart_bar_shadow
                             )
                             // Gradients apply by stack index: the first to value2, the shadow to

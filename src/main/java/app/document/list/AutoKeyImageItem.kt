@@ -24,7 +24,7 @@ import com.mirovia.android.models.autokey.TagModel
 import com.mirovia.android.models.document.DocumentStatusModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
-import q2.g_2
+import com.bumptech.glide.load.model.GlideUrl
 import java.util.Timer
 import java.util.TimerTask
 
@@ -120,9 +120,9 @@ class AutoKeyImageItem(
 			// When the image has children, the URL comes from getImageUrl; otherwise it comes from
 			// buildThumbnailKey. Both use the image name.
 			val url = if (item.autoKeyImage.children != null && !item.autoKeyImage.children?.isEmpty()!!) this.handler.getImageUrl(item.autoKeyImage.name, item.autoKeyImage.name, ImageSize.Thumbnail) else this.handler.buildThumbnailKey(item.autoKeyImage.name)
-			val glideUrl = g_2(url, q2.j_2.a_2().a("Authorization", token).c())
-			if (glideUrl.h()?.isNotEmpty() == true) {
-				Glide.with(this.context).load(glideUrl).b(b3.f_2.x0(10000)).g(m2.a_2.b).l0(true).b0(R.drawable.autokey_attachment).O0(0.1f).F0(this.attachmentView)
+			val glideUrl = GlideUrl(url, com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("Authorization", token).build())
+			if (glideUrl.headers?.isNotEmpty() == true) {
+				Glide.with(this.context).load(glideUrl).apply(com.bumptech.glide.request.RequestOptions.timeoutOf(10000)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).placeholder(R.drawable.autokey_attachment).thumbnail(0.1f).into(this.attachmentView)
 				return true
 			}
 			return false
@@ -222,7 +222,7 @@ class AutoKeyImageItem(
 
 
 		override fun unbind(item: AutoKeyImageItem) {
-			Glide.get(this.context).b()
+			Glide.get(this.context).clearMemory()
 			this.attachmentView.setImageBitmap(null)
 		}
 

@@ -91,11 +91,11 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 					this.etaxStatusImage.visibility = View.VISIBLE
 					// The drawable for each state is fetched from context each time the status is
 					// shown.
-					this.etaxStatusImage.setImageDrawable(c.a_2.d(context, R.mipmap.ic_etax_status_sent))
+					this.etaxStatusImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.mipmap.ic_etax_status_sent))
 				}
 				ETaxStatus.Cancel -> {
 					this.etaxStatusImage.visibility = View.VISIBLE
-					this.etaxStatusImage.setImageDrawable(c.a_2.d(context, R.mipmap.ic_etax_status_cancel))
+					this.etaxStatusImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.mipmap.ic_etax_status_cancel))
 				}
 				else -> {
 				}

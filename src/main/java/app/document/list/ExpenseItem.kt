@@ -159,7 +159,7 @@ class ExpenseItem(
                 // placeholder shows until either arrives.
                 Glide.with(context)
                     .load(imageUrl)
-                    .diskCacheStrategy(m2.a_2.b)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     .skipMemoryCache(true)
                     .placeholder(R.drawable.autokey_attachment)
                     .thumbnail(.1f)

@@ -433,17 +433,17 @@ class DocumentOptionsDialog : DialogFragment() {
     }
 
     private fun requestStoragePermission(callback: StoragePermissionCallback) {
-        com.karumi.dexter.b_2.b(object : gb.b_2 {
-            override fun a(report: com.karumi.dexter.g_2) {
-                if (report.c() || report.e()) {
+        com.karumi.dexter.Dexter.checkPermissions(object : com.karumi.dexter.listener.multi.MultiplePermissionsListener {
+            override fun onPermissionsChecked(report: com.karumi.dexter.MultiplePermissionsReport) {
+                if (report.areAllPermissionsGranted() || report.isAnyPermissionPermanentlyDenied()) {
                     callback.onResult(false)
                 } else {
                     callback.onResult(true)
                 }
             }
 
-            override fun b(permissions: List<fb.c_2>, token: eb.a_2) {
-                token.a()
+            override fun onPermissionRationaleShouldBeShown(permissions: List<com.karumi.dexter.listener.PermissionRequest>, token: com.karumi.dexter.PermissionToken) {
+                token.continuePermissionRequest()
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

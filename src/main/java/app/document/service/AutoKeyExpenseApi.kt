@@ -3,20 +3,20 @@ package app.document.service
 import com.mirovia.android.models.ExpenseModel
 import com.mirovia.android.models.ResponseModel
 
-import df.h0_2
+import okhttp3.RequestBody
 
-import rg.a_2
-import rg.o_2
-import rg.y_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface AutoKeyExpenseApi {
     /**
      * The payload type is Any, so callers must interpret the data themselves.
      */
-    @o_2
-    fun postToUrl(@y_2 url: String, @a_2 body: h0_2): pg.a_2<ResponseModel<Any>>
+    @POST
+    fun postToUrl(@Url url: String, @Body body: RequestBody): retrofit2.Call<ResponseModel<Any>>
 
-    @o_2("/th/autokey/expense")
-    fun createAutoKeyExpense(@a_2 body: h0_2): pg.a_2<ResponseModel<ExpenseModel>>
+    @POST("/th/autokey/expense")
+    fun createAutoKeyExpense(@Body body: RequestBody): retrofit2.Call<ResponseModel<ExpenseModel>>
 
 }

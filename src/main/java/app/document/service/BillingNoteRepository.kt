@@ -14,11 +14,11 @@ import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
 import app.network.callback.RawResponseCallback
 import app.network.callback.ResponseModelCallback
-import df.b0_2
-import df.h0_2
-import df.j0_2
-import la.e_2
-import la.m_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import retrofit2.Retrofit
 import java.util.Calendar
 
@@ -30,8 +30,8 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     private val api = Retrofit.Builder()
         .baseUrl(config.baseUrl)
         .client(config.okHttpClient.build())
-        .addConverterFactory(qg.a_2.f())
-        .addCallAdapterFactory(retrofit2.adapter.rxjava2.g_2.d())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
         .build()
         .create(BillingNoteApi::class.java)
 
@@ -40,7 +40,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
         // 19 gives page 1, offset 40 gives page 3.
         val page = if (offset == 0) 1 else (offset / 20) + 1
         api.getBillingNotes(page, limit)
-            .q0(object : ResponseModelCallback<PageDao<BillingNoteModel>>() {
+            .enqueue(object : ResponseModelCallback<PageDao<BillingNoteModel>>() {
                 override fun onResult(dao: PageDao<BillingNoteModel>?, error: FlowException?) {
                     // A null page yields a null list alongside the error, so the caller must
                     // handle both.
@@ -53,7 +53,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
         // Uses the same page mapping as fetchPage, so offset 20 gives page 2.
         val page = if (offset == 0) 1 else (offset / 20) + 1
         api.searchBillingNotes(search, page, limit)
-            .q0(object : ResponseModelCallback<PageDao<BillingNoteModel>>() {
+            .enqueue(object : ResponseModelCallback<PageDao<BillingNoteModel>>() {
                 override fun onResult(dao: PageDao<BillingNoteModel>?, error: FlowException?) {
                     callback.onResult(dao?.getList(), error)
 
@@ -62,15 +62,15 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     }
 
     override fun saveNote(mode: ServiceMode, note: BillingNoteModel, callback: ResultCallback<BillingNoteModel>) {
-        val jsonImg = e_2().s(note)
+        val jsonImg = Gson().toJson(note)
         // The note is sent as a UTF-8 JSON body, built once and shared by create and update.
-        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), jsonImg)
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonImg)
         // Only Create and Update send a request. Any other mode returns without calling the
         // callback.
         when (mode) {
             ServiceMode.Create -> {
                 api.createBillingNote(body)
-                    .q0(object : ResponseModelCallback<BillingNoteModel>() {
+                    .enqueue(object : ResponseModelCallback<BillingNoteModel>() {
                         override fun onResult(dao: BillingNoteModel?, error: FlowException?) {
                             callback.onResult(dao, error)
                         }
@@ -79,7 +79,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
             ServiceMode.Update -> {
                 // Update addresses the note by its own id, so the model must carry it.
                 api.updateBillingNote(note.id, body)
-                    .q0(object : ResponseModelCallback<BillingNoteModel>() {
+                    .enqueue(object : ResponseModelCallback<BillingNoteModel>() {
                         override fun onResult(dao: BillingNoteModel?, error: FlowException?) {
                             callback.onResult(dao, error)
                         }
@@ -90,7 +90,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<BillingNoteModel>) {
-        api.getBillingNote(id).q0(object : ResponseModelCallback<PageDao<BillingNoteModel>>() {
+        api.getBillingNote(id).enqueue(object : ResponseModelCallback<PageDao<BillingNoteModel>>() {
             override fun onResult(dao: PageDao<BillingNoteModel>?, error: FlowException?) {
                 // Lookup by id returns a page, and its first entry is the document. A non-null
                 // page clears any transport error, and an empty page is reported as a synthetic
@@ -111,7 +111,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     }
 
     override fun updateDocumentStatus(id: Int, documentAction: DocumentStatusActions, callback: ResultCallback<BillingNoteModel>) {
-        api.updateStatus(id, documentAction.value).q0(object : ResponseModelCallback<BillingNoteModel>() {
+        api.updateStatus(id, documentAction.value).enqueue(object : ResponseModelCallback<BillingNoteModel>() {
             override fun onResult(model: BillingNoteModel?, error: FlowException?) {
                 callback.onResult(model, error)
             }
@@ -119,25 +119,25 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) =
-        api.deleteBillingNote(id).q0(object: ResponseModelCallback<Boolean>() {
+        api.deleteBillingNote(id).enqueue(object: ResponseModelCallback<Boolean>() {
             override fun onResult(result: Boolean?, error: FlowException?) {
                 callback.onResult(result, error)
             }
         })
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        api.getLastSerial().q0(object: ResponseModelCallback<String>() {
+        api.getLastSerial().enqueue(object: ResponseModelCallback<String>() {
             override fun onResult(model: String?, error: FlowException?) {
                 callback.onResult(model, error)
             }
         })
     }
 
-    override fun getNextDocumentSerial(body: m_2, callback: ResultCallback<String>) {
-        val mediaType = b0_2.d("application/json; charset=utf-8")
-        val data = h0_2.d(mediaType, body.toString())
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
+        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val data = RequestBody.create(mediaType, body.toString())
         api.shareDocument("https://doc-api.example/billingNote/sharedocument", data)
-            .q0(object : RawResponseCallback<ResponseModel<ResultDao>>() {
+            .enqueue(object : RawResponseCallback<ResponseModel<ResultDao>>() {
                 override fun onResult(model: ResponseModel<ResultDao>?, error: FlowException?) {
                     model?.also {
                         // A reply whose status is false becomes an error built from the server's
@@ -155,11 +155,11 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
             })
     }
 
-    fun createSocialSlip(note: BillingNoteModel, body: m_2, callback: ResultCallback<OnlineSlipModel>) {
-        val mediaType = b0_2.d("application/json; charset=utf-8")
-        val data = h0_2.d(mediaType, body.toString())
+    fun createSocialSlip(note: BillingNoteModel, body: JsonObject, callback: ResultCallback<OnlineSlipModel>) {
+        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val data = RequestBody.create(mediaType, body.toString())
         api.createOnlineSlip("https://doc-api.example/billingNote/socialslip", data)
-            .q0(object : RawResponseCallback<ResponseModel<OnlineSlipModel>>() {
+            .enqueue(object : RawResponseCallback<ResponseModel<OnlineSlipModel>>() {
                 override fun onResult(model: ResponseModel<OnlineSlipModel>?, error: FlowException?) {
                     callback.onResult(model?.data, error)
                 }
@@ -169,7 +169,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         // The date is sent in the ISO pattern from DateFormats.
         val date = DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)
-        api.updateDocumentSerial(date).q0(object: ResponseModelCallback<String>() {
+        api.updateDocumentSerial(date).enqueue(object: ResponseModelCallback<String>() {
             override fun onResult(model: String?, error: FlowException?) {
                 // A non-null serial is delivered with no error. Only a null serial forwards the
                 // transport error.
@@ -180,12 +180,12 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
         })
     }
 
-    override fun exportDocument(note: BillingNoteModel, body: m_2, callback: ResultCallback<j0_2>) {
-        val mediaType = b0_2.d("application/json; charset=utf-8")
-        val data = h0_2.d(mediaType, body.toString())
+    override fun exportDocument(note: BillingNoteModel, body: JsonObject, callback: ResultCallback<ResponseBody>) {
+        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val data = RequestBody.create(mediaType, body.toString())
         api.exportPdf("https://doc-api.example/billingNote/ExportDocument", data)
-            .q0(object : RawResponseCallback<j0_2>() {
-                override fun onResult(model: j0_2?, error: FlowException?) {
+            .enqueue(object : RawResponseCallback<ResponseBody>() {
+                override fun onResult(model: ResponseBody?, error: FlowException?) {
                     callback.onResult(model, error)
                 }
             })

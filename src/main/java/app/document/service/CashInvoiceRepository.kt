@@ -15,9 +15,9 @@ import com.mirovia.android.models.document.IPaymentModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
-import df.b0_2
-import df.h0_2
-import df.j0_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
@@ -36,8 +36,8 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
     private val api: CashInvoiceApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
         .client(retrofit.okHttpClient.apiClient())
-        .addConverterFactory(qg.a_2.f())
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(CashInvoiceApi::class.java)
 
@@ -52,11 +52,11 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
             1 + page / 20
         }
         // The limit is sent unchanged; only the page number is converted.
-        api.getCashInvoices(offset, limit).q0(ListCallback(callback))
+        api.getCashInvoices(offset, limit).enqueue(ListCallback(callback))
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<CashInvoiceModel>) {
-        api.getCashInvoice(id).q0(FindByIdCallback(callback))
+        api.getCashInvoice(id).enqueue(FindByIdCallback(callback))
     }
 
     override fun searchDocuments(query: String, page: Int,limit: Int, callback: ResultCallback<List<CashInvoiceModel>>) {
@@ -66,60 +66,60 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
         } else {
             1 + page / 20
         }
-        api.searchCashInvoices(query, offset, limit).q0(PageListCallback(callback))
+        api.searchCashInvoices(query, offset, limit).enqueue(PageListCallback(callback))
     }
 
     override fun addPayment(id: Long, model: IPaymentModel, callback: ResultCallback<CashInvoiceModel>) {
         // The payment is sent as a UTF-8 JSON body, and SaveCallback passes the reply on
         // unchanged.
-        api.addPayment(id, h0_2.d(b0_2.d("application/json; charset=utf-8"), la.e_2().s(model))).q0(SaveCallback(callback))
+        api.addPayment(id, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), com.google.gson.Gson().toJson(model))).enqueue(SaveCallback(callback))
     }
 
-    fun createSocialSlip(model: CashInvoiceModel, body: la.m_2, callback: ResultCallback<OnlineSlipModel>) {
-        api.createOnlineSlip("https://doc-api.example/cashInvoice/socialslip", h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())).q0(SocialSlipCallback(callback))
+    fun createSocialSlip(model: CashInvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<OnlineSlipModel>) {
+        api.createOnlineSlip("https://doc-api.example/cashInvoice/socialslip", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).enqueue(SocialSlipCallback(callback))
     }
 
-    override fun exportDocument(model: CashInvoiceModel, body: la.m_2, callback: ResultCallback<j0_2>) {
-        api.exportPdf("https://doc-api.example/cashInvoice/ExportDocument", h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString()))
-            .q0(ExportCallback(callback))
+    override fun exportDocument(model: CashInvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
+        api.exportPdf("https://doc-api.example/cashInvoice/ExportDocument", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+            .enqueue(ExportCallback(callback))
     }
 
     override fun saveDocument(mode: ServiceMode, model: CashInvoiceModel, callback: ResultCallback<CashInvoiceModel>) {
         // The body is built before the mode check, so it is built even when no request follows.
-        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), la.e_2().s(model))
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), com.google.gson.Gson().toJson(model))
         // Only Create and Update send a request. Any other mode returns without ever calling the
         // callback.
         when (mode) {
-            ServiceMode.Create -> api.createCashInvoice(body).q0(CreateCallback(callback))
+            ServiceMode.Create -> api.createCashInvoice(body).enqueue(CreateCallback(callback))
             // Update addresses the invoice by model.id, so the model must already carry the server
             // id.
-            ServiceMode.Update -> api.updateCashInvoice(model.id, body).q0(UpdateCallback(callback))
+            ServiceMode.Update -> api.updateCashInvoice(model.id, body).enqueue(UpdateCallback(callback))
             else -> {}
         }
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        api.getLastSerial().q0(StringCallback(callback))
+        api.getLastSerial().enqueue(StringCallback(callback))
 
     }
 
-    override fun getNextDocumentSerial(body: la.m_2, callback: ResultCallback<String>) {
+    override fun getNextDocumentSerial(body: com.google.gson.JsonObject, callback: ResultCallback<String>) {
         api.shareDocument("https://doc-api.example/cashInvoice/sharedocument",
-            h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString()))
-            .q0(ShareCallback(callback))
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+            .enqueue(ShareCallback(callback))
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.dateIsoPattern))
-            .q0(NextNumberCallback(callback))
+            .enqueue(NextNumberCallback(callback))
     }
 
     override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<CashInvoiceModel>) {
-        api.updateStatus(id, status.value).q0(UpdateStatusCallback(callback))
+        api.updateStatus(id, status.value).enqueue(UpdateStatusCallback(callback))
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        api.deleteCashInvoice(id).q0(DeleteCallback(callback))
+        api.deleteCashInvoice(id).enqueue(DeleteCallback(callback))
     }
 
     class ListCallback(private val callback: ResultCallback<List<CashInvoiceModel>>) : ResponseModelCallback<PageDao<CashInvoiceModel>>() {
@@ -171,8 +171,8 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
         }
     }
 
-    class ExportCallback(private val callback: ResultCallback<j0_2>) : RawResponseCallback<j0_2>() {
-        override fun onResult(body: j0_2?, error: FlowException?) {
+    class ExportCallback(private val callback: ResultCallback<ResponseBody>) : RawResponseCallback<ResponseBody>() {
+        override fun onResult(body: ResponseBody?, error: FlowException?) {
             callback.onResult(body, error)
         }
     }

@@ -13,15 +13,15 @@ interface DocumentApi {
    * The leading slash resolves from the host root, dropping any path in the base URL.
    * documentPrefix fills exactly one path segment.
    */
-  @rg.o_2("/{documentPrefix}/sharedocument")
+  @retrofit2.http.POST("/{documentPrefix}/sharedocument")
   fun shareDocument(
     @Path("documentPrefix") documentPrefix: String,
     @Body body: ShareLinkRequestBody,
-  ): pg.a_2<ResponseModel<ShareLinkResponse>>
+  ): retrofit2.Call<ResponseModel<ShareLinkResponse>>
 
-  @rg.o_2("/{documentPrefix}/EmailDocument")
+  @retrofit2.http.POST("/{documentPrefix}/EmailDocument")
   fun emailDocument(
     @Path("documentPrefix") documentPrefix: String,
     @Body body: EmailRequestBody,
-  ): pg.a_2<ResponseModel<EmailResponse>>
+  ): retrofit2.Call<ResponseModel<EmailResponse>>
 }

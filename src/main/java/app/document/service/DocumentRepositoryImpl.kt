@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class DocumentRepositoryImpl(
   private val service: ShareLinkEmailService,
-  private val dispatcher: CoroutineDispatcher = Dispatchers.b(),
+  private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : DocumentShareApi {
 
   override suspend fun shareDocumentLink(

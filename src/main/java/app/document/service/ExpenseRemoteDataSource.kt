@@ -17,10 +17,10 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
 
-import df.b0_2
-import df.c0_2
-import df.h0_2
-import df.j0_2
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -38,11 +38,11 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
      */
     private val api =
         Retrofit.Builder()
-            .d(retrofit.baseUrl)
-            .g(retrofit.okHttpClient.a())
-            .b(qg.a_2.f())
-            .a(RxJava2CallAdapterFactory.d())
-            .e()
+            .baseUrl(retrofit.baseUrl)
+            .client(retrofit.okHttpClient.a())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
             .create(ExpenseApi::class.java)
 
     override fun saveExpense(
@@ -51,13 +51,13 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
         callback: ResultCallback<ExpenseModel>
     ) {
         // The model is sent as JSON text with an explicit UTF-8 content type.
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"),  la.e_2().s(model))
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  com.google.gson.Gson().toJson(model))
 
         // Only Create and Update send anything. Any other mode returns without a request and never
         // invokes the callback.
         when (mode) {
-            ServiceMode.Create -> api.createExpense(requestBody).q0(CreateExpenseCallback(callback))
-            ServiceMode.Update -> api.updateExpense(model.id, requestBody).q0(
+            ServiceMode.Create -> api.createExpense(requestBody).enqueue(CreateExpenseCallback(callback))
+            ServiceMode.Update -> api.updateExpense(model.id, requestBody).enqueue(
                 UpdateExpenseCallback(callback))
             else -> {}
         }
@@ -69,31 +69,31 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
         callback: ResultCallback<ExpenseModel>,
     ) {
         // The status's value is sent, not the enum constant's name.
-        api.updateExpenseStatus(id, status.value).q0(ExpenseStatusCallback(callback))
+        api.updateExpenseStatus(id, status.value).enqueue(ExpenseStatusCallback(callback))
     }
 
     fun getExpenseCategories(callback: ResultCallback<List<ExpenseCategoryModel>>) {
-        api.getBusinessCategories().q0(ExpenseCategoryCallback(callback))
+        api.getBusinessCategories().enqueue(ExpenseCategoryCallback(callback))
     }
 
     fun uploadAttachment(model: AttachmentModel, callback: ResultCallback<Boolean>) {
         // The body holds one "media" array with a single entry built from the model. The model's
         // name goes under the "description" key.
-        val mainModel = la.m_2().apply {
-            val array = la.h_2().apply {
-                val childModel = la.m_2().apply {
-                    s("id", model.id)
-                    t("url", model.url)
-                    t("description", model.name)
+        val mainModel = com.google.gson.JsonObject().apply {
+            val array = com.google.gson.JsonArray().apply {
+                val childModel = com.google.gson.JsonObject().apply {
+                    addProperty("id", model.id)
+                    addProperty("url", model.url)
+                    addProperty("description", model.name)
                 }
-                r(childModel)
+                add(childModel)
             }
-            q("media", array)
+            add("media", array)
         }
 
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"),  mainModel.toString())
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  mainModel.toString())
 
-        api.deleteAttachment(requestBody).q0(AttachmentUploadCallback(callback))
+        api.deleteAttachment(requestBody).enqueue(AttachmentUploadCallback(callback))
     }
 
     /**
@@ -120,18 +120,18 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        api.getLastDocumentSerial().q0(LastSerialCallback(callback))
+        api.getLastDocumentSerial().enqueue(LastSerialCallback(callback))
     }
 
-    override fun getNextDocumentSerial(body: la.m_2, callback: ResultCallback<String>) {
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"),  body.toString())
-        api.shareDocument("https://doc-api.ledger.example/expense/sharedocument", requestBody).q0(
+    override fun getNextDocumentSerial(body: com.google.gson.JsonObject, callback: ResultCallback<String>) {
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  body.toString())
+        api.shareDocument("https://doc-api.ledger.example/expense/sharedocument", requestBody).enqueue(
             ShareDocumentCallback(callback))
     }
 
-    override fun exportDocument(model: ExpenseModel, body: la.m_2, callback: ResultCallback<j0_2>) {
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"),  body.toString())
-        api.uploadDocument("https://doc-api.ledger.example/expense/ExportDocument", requestBody).q0(
+    override fun exportDocument(model: ExpenseModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  body.toString())
+        api.uploadDocument("https://doc-api.ledger.example/expense/ExportDocument", requestBody).enqueue(
             ExportDocumentCallback(callback))
     }
 
@@ -140,7 +140,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
         // offset 40 gives page 3, and offset 45 also gives page 3.
         val pageIndex = if (offset == 0) 1 else 1 + (offset / 20)
 
-        api.searchExpenses(query, pageIndex, pageSize).q0(ExpenseSearchCallback(callback))
+        api.searchExpenses(query, pageIndex, pageSize).enqueue(ExpenseSearchCallback(callback))
     }
 
     /**
@@ -155,8 +155,8 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
     /**
      * The raw response body is passed through unchanged.
      */
-    class ExportDocumentCallback(private val callback: ResultCallback<j0_2>): RawResponseCallback<j0_2>() {
-        override fun onResult(result: j0_2?, exception: FlowException?) {
+    class ExportDocumentCallback(private val callback: ResultCallback<ResponseBody>): RawResponseCallback<ResponseBody>() {
+        override fun onResult(result: ResponseBody?, exception: FlowException?) {
             callback.onResult(result, exception)
         }
     }
@@ -171,15 +171,15 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
         orderIndex: Int
     ): ResponseModel<List<AttachmentModel>> {
         // The bytes are labelled with the wildcard image type whatever the file actually contains.
-        val requestBody = h0_2.f(
-            b0_2.d("image/*"), bytes
+        val requestBody = RequestBody.create(
+            MediaType.parse("image/*"), bytes
         )
         // The file goes in the "file" part under fileName. orderIndex is sent as its decimal text
         // in the "orderNumber" part.
         return api.updateAttachment(
             documentId,
-            c0_2.b_2.c("file", fileName, requestBody),
-            c0_2.b_2.b("orderNumber", "$orderIndex")
+            MultipartBody.Part.createFormData("file", fileName, requestBody),
+            MultipartBody.Part.createFormData("orderNumber", "$orderIndex")
         )
     }
 
@@ -189,8 +189,8 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
 
     override fun addPayment(documentId: Long, body: IPaymentModel, callback: ResultCallback<ExpenseModel>) {
         // The payment is serialised to JSON the same way as saveExpense serialises the model.
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"),  la.e_2().s(body))
-        api.addPayment(documentId, requestBody).q0(ExpensePaymentCallback(callback))
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  com.google.gson.Gson().toJson(body))
+        api.addPayment(documentId, requestBody).enqueue(ExpensePaymentCallback(callback))
     }
 
     override fun fetchPage(
@@ -200,7 +200,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
     ) {
         // Uses the same fixed 20-row page size; limit does not affect the page number.
         val pageIndex = if (offset == 0) 1 else 1 + (offset / 20)
-        api.getExpenses(pageIndex, limit).q0(ExpensePageCallback(callback))
+        api.getExpenses(pageIndex, limit).enqueue(ExpensePageCallback(callback))
     }
 
     class DeleteCallback(private val callback: ResultCallback<Boolean>): ResponseModelCallback<Boolean>() {
@@ -274,7 +274,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
                 publishedOn,
                 DateFormats.dateIsoPattern
             )
-        ).q0(UpdateSerialCallback(callback))
+        ).enqueue(UpdateSerialCallback(callback))
     }
 
     /**
@@ -310,6 +310,6 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
 
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        api.deleteExpense(id = id).q0(DeleteCallback(callback))
+        api.deleteExpense(id = id).enqueue(DeleteCallback(callback))
     }
 }

@@ -15,9 +15,9 @@ import com.mirovia.android.models.document.InvoiceModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
-import df.b0_2
-import df.h0_2
-import df.j0_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import java.util.Calendar
 
 class InvoiceService(
@@ -28,13 +28,13 @@ class InvoiceService(
      * This is built once per service from the config's base URL and HTTP client, and every request
      * below goes through this instance.
      */
-    private val api: TaxInvoiceApi = retrofit2.q_2.b_2()
-        .d(retrofit.baseUrl)
-        .g(retrofit.okHttpClient.a())
-        .b(qg.a_2.f())
-        .a(retrofit2.adapter.rxjava2.g_2.d())
-        .e()
-        .b(TaxInvoiceApi::class.java)
+    private val api: TaxInvoiceApi = retrofit2.Retrofit.Builder()
+        .baseUrl(retrofit.baseUrl)
+        .client(retrofit.okHttpClient.a())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        .build()
+        .create(TaxInvoiceApi::class.java)
 
     override fun addPayment(
         documentId: Long,
@@ -45,8 +45,8 @@ class InvoiceService(
         // an InvoiceModel.
         api.addPayment(
             documentId,
-            h0_2.d(b0_2.d("application/json; charset=utf-8"), la.e_2().s(model))
-        ).q0(SavePaymentCallback(callback))
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), com.google.gson.Gson().toJson(model))
+        ).enqueue(SavePaymentCallback(callback))
     }
 
     class SavePaymentCallback(
@@ -58,7 +58,7 @@ class InvoiceService(
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        api.deleteTaxInvoice(id).q0(DeleteCallback(callback))
+        api.deleteTaxInvoice(id).enqueue(DeleteCallback(callback))
     }
 
     class DeleteCallback(
@@ -75,7 +75,7 @@ class InvoiceService(
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         api.updateDocumentSerial(
             DateUtils.formatCalendarWithDefaults(queryDate, DateFormats.dateIsoPattern)
-        ).q0(UpdateSerialCallback(callback))
+        ).enqueue(UpdateSerialCallback(callback))
     }
 
     class UpdateSerialCallback(
@@ -93,7 +93,7 @@ class InvoiceService(
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<InvoiceModel>) {
-        api.getTaxInvoice(id).q0(GetInvoiceCallback(callback))
+        api.getTaxInvoice(id).enqueue(GetInvoiceCallback(callback))
     }
 
     class GetInvoiceCallback(
@@ -129,7 +129,7 @@ class InvoiceService(
             query,
             if (page == 0) 1 else 1 + (page / 20),
             pageSize
-        ).q0(SearchCallback(callback))
+        ).enqueue(SearchCallback(callback))
     }
 
     class SearchCallback(
@@ -140,14 +140,14 @@ class InvoiceService(
         }
     }
 
-    override fun getNextDocumentSerial(body: la.m_2, callback: ResultCallback<String>) {
+    override fun getNextDocumentSerial(body: com.google.gson.JsonObject, callback: ResultCallback<String>) {
         api.submitDocument(
             "https://doc-api.service.example/taxInvoice/sharedocument",
-            h0_2.d(
-                b0_2.d("application/json; charset=utf-8"),
+            RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
                 body.toString()
             )
-        ).q0(ShareCallback(callback))
+        ).enqueue(ShareCallback(callback))
     }
 
     class ShareCallback(
@@ -176,7 +176,7 @@ class InvoiceService(
     ) {
         api.updateTaxInvoiceStatus(
             id, status.value
-        ).q0(ChangeStatusCallback(callback))
+        ).enqueue(ChangeStatusCallback(callback))
     }
 
     class ChangeStatusCallback(
@@ -188,7 +188,7 @@ class InvoiceService(
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        api.getLastDocumentSerial().q0(LastSerialCallback(callback))
+        api.getLastDocumentSerial().enqueue(LastSerialCallback(callback))
     }
 
     class LastSerialCallback(
@@ -211,7 +211,7 @@ class InvoiceService(
         api.getTaxInvoices(
             if (page == 0) 1 else 1 + (page / 20),
             pageSize
-        ).q0(ListCallback(callback))
+        ).enqueue(ListCallback(callback))
     }
 
     class ListCallback(
@@ -228,21 +228,21 @@ class InvoiceService(
      * callback.
      */
     override fun saveInvoice(mode: ServiceMode, model: InvoiceModel, callback: ResultCallback<InvoiceModel>) {
-        val body = h0_2.d(
-            b0_2.d("application/json; charset=utf-8"),
-            la.e_2().s(model)
+        val body = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"),
+            com.google.gson.Gson().toJson(model)
         )
         when (mode) {
             ServiceMode.Create -> {
                 api.createTaxInvoice(
                     body
-                ).q0(CreateCallback(callback))
+                ).enqueue(CreateCallback(callback))
             }
             ServiceMode.Update -> {
                 api.updateTaxInvoice(
                     model.getId(),
                     body
-                ).q0(UpdateCallback(callback))
+                ).enqueue(UpdateCallback(callback))
             }
             else -> {}
         }
@@ -264,32 +264,32 @@ class InvoiceService(
         }
     }
 
-    override fun exportInvoice(model: InvoiceModel, body: la.m_2, callback: ResultCallback<j0_2>) {
+    override fun exportInvoice(model: InvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
         api.uploadDocument(
             "https://doc-api.service.example/taxInvoice/ExportDocument",
-            h0_2.d(
-                b0_2.d("application/json; charset=utf-8"),
+            RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
                 body.toString()
             )
-        ).q0(ExportCallback(callback))
+        ).enqueue(ExportCallback(callback))
     }
 
     class ExportCallback(
-        private val callback: ResultCallback<j0_2>
-    ) : RawResponseCallback<j0_2>() {
-        override fun onResult(response: j0_2?, e: FlowException?) {
+        private val callback: ResultCallback<ResponseBody>
+    ) : RawResponseCallback<ResponseBody>() {
+        override fun onResult(response: ResponseBody?, e: FlowException?) {
             callback.onResult(response, e)
         }
     }
 
-    fun createSocialSlip(model: InvoiceModel, body: la.m_2, callback: ResultCallback<OnlineSlipModel>) {
+    fun createSocialSlip(model: InvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<OnlineSlipModel>) {
         api.createOnlineSlip(
             "https://doc-api.service.example/taxInvoice/socialslip",
-            h0_2.d(
-                b0_2.d("application/json; charset=utf-8"),
+            RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
                 body.toString()
             )
-        ).q0(SocialSlipCallback(callback))
+        ).enqueue(SocialSlipCallback(callback))
     }
 
     class SocialSlipCallback(

@@ -14,11 +14,11 @@ import com.mirovia.android.models.document.PurchaseOrderModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
-import df.b0_2
-import df.h0_2
-import df.j0_2
-import la.e_2
-import la.m_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
@@ -30,12 +30,12 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
      * RxJava2 call adapters.
      */
     private val api = Retrofit.Builder()
-        .d(retrofit.baseUrl)
-        .g(retrofit.okHttpClient.a())
-        .b(qg.a_2.f())
-        .a(RxJava2CallAdapterFactory.d())
-        .e()
-        .b(PurchaseOrderApi::class.java)
+        .baseUrl(retrofit.baseUrl)
+        .client(retrofit.okHttpClient.a())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(PurchaseOrderApi::class.java)
 
     override fun save(
         mode: ServiceMode,
@@ -43,11 +43,11 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         callback: ResultCallback<PurchaseOrderModel?>
     ) {
         // The model is serialized once, and the same body is used for both create and update.
-        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), e_2().s(model))
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(model))
         // Any other mode sends no request and never invokes the callback.
         when (mode) {
             ServiceMode.Create -> api.createPurchaseOrder(body)
-                .q0(object : ResponseModelCallback<PurchaseOrderModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
                     override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                         callback.onResult(model, e)
                     }
@@ -55,7 +55,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
             // Update puts the model's own id in the request path, so that id must already be set.
             ServiceMode.Update -> api.updatePurchaseOrder(model.id, body)
-                .q0(object : ResponseModelCallback<PurchaseOrderModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
                     override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                         callback.onResult(model, e)
                     }
@@ -67,7 +67,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun exists(id: Int, callback: ResultCallback<Boolean?>) {
         api.deletePurchaseOrder(id)
-            .q0(object : ResponseModelCallback<Boolean?>() {
+            .enqueue(object : ResponseModelCallback<Boolean?>() {
                 override fun onResult(result: Boolean?, e: FlowException?) {
                     callback.onResult(result, e)
                 }
@@ -76,7 +76,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String?>) {
         api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.dateIsoPattern))
-            .q0(object : ResponseModelCallback<String?>() {
+            .enqueue(object : ResponseModelCallback<String?>() {
                 override fun onResult(result: String?, e: FlowException?) {
                     // The exception is forwarded only when no serial came back. Any serial
                     // returned counts as success, and its error is dropped.
@@ -91,7 +91,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun getDocument(id: Int, callback: ResultCallback<PurchaseOrderModel?>) {
         api.getPurchaseOrder(id)
-            .q0(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
                 override fun onResult(
                     result: PageDao<PurchaseOrderModel?>?,
                     e: FlowException?
@@ -133,7 +133,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         // offset 0 or 19 gives page 1, and offset 40 gives page 3. An offset that is not a
         // multiple of 20 rounds down to the page that contains it.
         api.searchPurchaseOrders(query, page, limit)
-            .q0(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
                 override fun onResult(
                     result: PageDao<PurchaseOrderModel?>?,
                     e: FlowException?
@@ -143,13 +143,13 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun getNextDocumentSerial(body: m_2, callback: ResultCallback<String?>) {
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String?>) {
         // The JSON object is sent as its string form, labelled as UTF-8 JSON.
-        val requestBody = h0_2.d(b0_2.d(
+        val requestBody = RequestBody.create(MediaType.parse(
             "application/json; charset=utf-8"
         ), body.toString())
         api.submitDocument("https://doc-api.service.example/purchaseOrder/sharedocument", requestBody)
-            .q0(object : RawResponseCallback<ResponseModel<ResultDao?>?>() {
+            .enqueue(object : RawResponseCallback<ResponseModel<ResultDao?>?>() {
                 override fun onResult(model: ResponseModel<ResultDao?>?, e: FlowException?) {
                     // A missing response has no server error attached, so a plain FlowException is
                     // raised to keep the failure visible.
@@ -174,7 +174,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         callback: ResultCallback<PurchaseOrderModel?>
     ) {
         api.updatePurchaseOrderStatus(id, status.value)
-            .q0(object : ResponseModelCallback<PurchaseOrderModel?>() {
+            .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
                 override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                     callback.onResult(model, e)
                 }
@@ -183,7 +183,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun getLastDocumentSerial(callback: ResultCallback<String?>) {
         api.getLastDocumentSerial()
-            .q0(object : ResponseModelCallback<String?>() {
+            .enqueue(object : ResponseModelCallback<String?>() {
                 override fun onResult(result: String?, e: FlowException?) {
                     callback.onResult(result, e)
                 }
@@ -199,7 +199,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         val page = if (offset == 0) 1 else 1 + offset / 20
         // Uses the same offset-to-page mapping as searchDocuments, so offset 40 requests page 3.
         api.getPurchaseOrders(page, limit)
-            .q0(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
                 override fun onResult(
                     result: PageDao<PurchaseOrderModel?>?,
                     e: FlowException?
@@ -209,15 +209,15 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun exportDocument(model: PurchaseOrderModel, body: m_2, callback: ResultCallback<j0_2?>) {
-        val requestBody = h0_2.d(b0_2.d(
+    override fun exportDocument(model: PurchaseOrderModel, body: JsonObject, callback: ResultCallback<ResponseBody?>) {
+        val requestBody = RequestBody.create(MediaType.parse(
             "application/json; charset=utf-8"
         ), body.toString())
         // The raw response body is handed to the caller unchanged, and no status or data
         // unwrapping is done here.
         api.uploadDocument("https://doc-api.service.example/purchaseOrder/ExportDocument", requestBody)
-            .q0(object : RawResponseCallback<j0_2?>() {
-                override fun onResult(result: j0_2?, e: FlowException?) {
+            .enqueue(object : RawResponseCallback<ResponseBody?>() {
+                override fun onResult(result: ResponseBody?, e: FlowException?) {
                     callback.onResult(result, e)
                 }
             })

@@ -14,12 +14,12 @@ import com.mirovia.android.models.document.PurchaseModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
-import df.b0_2
-import df.h0_2
-import df.j0_2
-import la.e_2
-import la.m_2
-import qg.a_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
@@ -33,7 +33,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     private val api: PurchaseApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
         .client(retrofit.clientProvider.okHttpClient)
-        .addConverterFactory(a_2.f())
+        .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(PurchaseApi::class.java)
@@ -45,9 +45,9 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         callback: ResultCallback<PurchaseModel>
     ) {
         // The payment model is serialized to text and sent as a UTF-8 JSON request body.
-        val json = e_2().s(model)
-        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), json)
-        api.addPayment(documentId, body).q0(object : ResponseModelCallback<PurchaseModel>() {
+        val json = Gson().toJson(model)
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+        api.addPayment(documentId, body).enqueue(object : ResponseModelCallback<PurchaseModel>() {
             override fun onResult(model: PurchaseModel?, error: FlowException?) {
                 callback.onResult(model, error)
             }
@@ -55,7 +55,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        api.deletePurchase(id).q0(object : ResponseModelCallback<Boolean?>() {
+        api.deletePurchase(id).enqueue(object : ResponseModelCallback<Boolean?>() {
             override fun onResult(
                 result: Boolean?,
                 error: FlowException?
@@ -70,7 +70,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         callback: ResultCallback<String>
     ) {
         api.updateDocumentSerial(queryDate.formatCalendar(DateFormats.dateIsoPattern))
-            .q0(object : ResponseModelCallback<String>() {
+            .enqueue(object : ResponseModelCallback<String>() {
                 override fun onResult(
                     s: String?,
                     error: FlowException?
@@ -86,7 +86,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<PurchaseModel>) {
-        api.getPurchase(id).q0(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
+        api.getPurchase(id).enqueue(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
             override fun onResult(
                 dao: PageDao<PurchaseModel>?,
                 error: FlowException?
@@ -126,7 +126,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             1 + offset / 20
         }
         api.searchPurchases(query, page, limit)
-            .q0(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
                 override fun onResult(
                     dao: PageDao<PurchaseModel>?,
                     error: FlowException?
@@ -136,10 +136,10 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             })
     }
 
-    override fun getNextDocumentSerial(body: m_2, callback: ResultCallback<String>) {
-        // The m_2 body's string form is sent as is, declared as UTF-8 JSON.
-        val requestbody = h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())
-        api.submitDocument("https://doc-api.ledger.example/purchase/sharedocument", requestbody).q0(object : RawResponseCallback<ResponseModel<ResultDao?>?>() {
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
+        // The JsonObject body's string form is sent as is, declared as UTF-8 JSON.
+        val requestbody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        api.submitDocument("https://doc-api.ledger.example/purchase/sharedocument", requestbody).enqueue(object : RawResponseCallback<ResponseModel<ResultDao?>?>() {
             override fun onResult(
                 model: ResponseModel<ResultDao?>?,
                 error: FlowException?
@@ -163,7 +163,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         callback: ResultCallback<PurchaseModel>
     ) {
         api.updatePurchaseStatus(id, status.value)
-            .q0(object : ResponseModelCallback<PurchaseModel?>() {
+            .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
                 override fun onResult(
                     model: PurchaseModel?,
                     error: FlowException?
@@ -174,7 +174,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        api.getLastDocumentSerial().q0(object : ResponseModelCallback<String>() {
+        api.getLastDocumentSerial().enqueue(object : ResponseModelCallback<String>() {
             override fun onResult(
                 s: String?,
                 error: FlowException?
@@ -198,7 +198,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             1 + offset / 20
         }
         api.getPurchases(page, limit)
-            .q0(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
                 override fun onResult(
                     dao: PageDao<PurchaseModel>?,
                     error: FlowException?
@@ -210,14 +210,14 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
 
     override fun exportDocument(
         model: PurchaseModel,
-        body: m_2,
-        callback: ResultCallback<j0_2>
+        body: JsonObject,
+        callback: ResultCallback<ResponseBody>
     ) {
-        // The m_2 body's string form is posted as UTF-8 JSON, and the raw j0_2 response is handed
-        // back unparsed.
-        val requestbody = h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())
-        api.uploadDocument("https://doc-api.ledger.example/purchase/ExportDocument", requestbody).q0(object : RawResponseCallback<j0_2>() {
-            override fun onResult(result: j0_2?, error: FlowException?) {
+        // The JsonObject body's string form is posted as UTF-8 JSON, and the raw ResponseBody
+        // response is handed back unparsed.
+        val requestbody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        api.uploadDocument("https://doc-api.ledger.example/purchase/ExportDocument", requestbody).enqueue(object : RawResponseCallback<ResponseBody>() {
+            override fun onResult(result: ResponseBody?, error: FlowException?) {
                 callback.onResult(result, error)
             }
         })
@@ -226,11 +226,11 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     override fun savePurchase(mode: ServiceMode, model: PurchaseModel, callback: ResultCallback<PurchaseModel>) {
         // The model is serialized before the mode is checked, so Create and Update send the same
         // JSON body.
-        val json = e_2().s(model)
-        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), json)
+        val json = Gson().toJson(model)
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         when (mode) {
             ServiceMode.Create -> api.createPurchase(body)
-                .q0(object : ResponseModelCallback<PurchaseModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
                     override fun onResult(
                         model: PurchaseModel?,
                         error: FlowException?
@@ -241,7 +241,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             // Update addresses the record by the model's own id, so the model must already carry
             // the stored id.
             ServiceMode.Update -> api.updatePurchase(model.id, body)
-                .q0(object : ResponseModelCallback<PurchaseModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
                     override fun onResult(
                         model: PurchaseModel?,
                         error: FlowException?

@@ -19,7 +19,7 @@ class RetrofitDocumentService(
   private val api: DocumentApi = Retrofit.Builder()
     .baseUrl("https://doc-api.example")
     .client(retrofit.okHttpClient.documentApiClient())
-    .addConverterFactory(qg.a_2.f())
+    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
     .build()
     .create(DocumentApi::class.java)
 
@@ -29,14 +29,14 @@ class RetrofitDocumentService(
   override suspend fun createShareLink(
     documentPrefix: String,
     body: ShareLinkRequestBody,
-  ): pg.a_2<ResponseModel<ShareLinkResponse>> {
+  ): retrofit2.Call<ResponseModel<ShareLinkResponse>> {
     return api.shareDocument(documentPrefix, body)
   }
 
   override suspend fun sendEmail(
     documentPrefix: String,
     body: EmailRequestBody,
-  ): pg.a_2<ResponseModel<EmailResponse>> {
+  ): retrofit2.Call<ResponseModel<EmailResponse>> {
     return api.emailDocument(documentPrefix, body)
   }
 }

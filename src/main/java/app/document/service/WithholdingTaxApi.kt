@@ -4,84 +4,84 @@ import com.mirovia.android.dao.Collections.PageDao
 import com.mirovia.android.dao.daos.ResultDao
 import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.models.document.WithholdingTaxModel
-import df.h0_2
-import df.j0_2
-import pg.a_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 interface WithholdingTaxApi {
     /**
      * filter defaults to the string "[]", so callers that omit it still send that value rather
      * than leaving the parameter out.
      */
-    @rg.f_2(value = "/en/withholding-taxes")
+    @retrofit2.http.GET(value = "/en/withholding-taxes")
     fun searchWithholdingTaxes(
-        @rg.t_2("searchString") searchString: String,
-        @rg.t_2("currentPage") currentPage: Int,
-        @rg.t_2("pageSize") pageSize: Int,
-        @rg.t_2("filter") filter: String = "[]"
-    ): a_2<ResponseModel<PageDao<WithholdingTaxModel>>>
+        @retrofit2.http.Query("searchString") searchString: String,
+        @retrofit2.http.Query("currentPage") currentPage: Int,
+        @retrofit2.http.Query("pageSize") pageSize: Int,
+        @retrofit2.http.Query("filter") filter: String = "[]"
+    ): Call<ResponseModel<PageDao<WithholdingTaxModel>>>
 
     /**
      * Fetching by id still yields a page wrapper, so the record has to be taken from its list.
      */
-    @rg.f_2(value = "/en/withholding-taxes/{id}")
+    @retrofit2.http.GET(value = "/en/withholding-taxes/{id}")
     fun getWithholdingTax(
-        @rg.s_2("id") id: Int,
-    ): a_2<ResponseModel<PageDao<WithholdingTaxModel>>>
+        @retrofit2.http.Path("id") id: Int,
+    ): Call<ResponseModel<PageDao<WithholdingTaxModel>>>
 
-    @rg.f_2(value = "/en/withholding-taxes")
+    @retrofit2.http.GET(value = "/en/withholding-taxes")
     fun listWithholdingTaxes(
-        @rg.t_2("currentPage") currentPage: Int,
-        @rg.t_2("pageSize") pageSize: Int,
-        @rg.t_2("filter") filter: String = "[]"
-    ): a_2<ResponseModel<PageDao<WithholdingTaxModel>>>
+        @retrofit2.http.Query("currentPage") currentPage: Int,
+        @retrofit2.http.Query("pageSize") pageSize: Int,
+        @retrofit2.http.Query("filter") filter: String = "[]"
+    ): Call<ResponseModel<PageDao<WithholdingTaxModel>>>
 
-    @rg.f_2(value = "/en/withholding-taxes/update-document-serial")
+    @retrofit2.http.GET(value = "/en/withholding-taxes/update-document-serial")
     fun updateDocumentSerial(
-        @rg.t_2("publishedOn") publishedOn: String
-    ): a_2<ResponseModel<String>>
+        @retrofit2.http.Query("publishedOn") publishedOn: String
+    ): Call<ResponseModel<String>>
 
-    @rg.f_2(value = "/en/withholding-taxes/last-document-serial")
-    fun getLastDocumentSerial(): a_2<ResponseModel<String>>
+    @retrofit2.http.GET(value = "/en/withholding-taxes/last-document-serial")
+    fun getLastDocumentSerial(): Call<ResponseModel<String>>
 
-    @rg.k_2(value = "Content-Type: application/json")
-    @rg.o_2(value = "/en/withholding-taxes")
+    @retrofit2.http.Headers(value = "Content-Type: application/json")
+    @retrofit2.http.POST(value = "/en/withholding-taxes")
     fun createWithholdingTax(
-        @rg.a_2 body: h0_2
-    ): a_2<ResponseModel<WithholdingTaxModel>>
+        @retrofit2.http.Body body: RequestBody
+    ): Call<ResponseModel<WithholdingTaxModel>>
 
-    @rg.p_2(value = "/en/withholding-taxes/{id}")
+    @retrofit2.http.PUT(value = "/en/withholding-taxes/{id}")
     fun updateWithholdingTax(
-        @rg.s_2("id") id: Int,
-        @rg.a_2 body: h0_2
-    ): a_2<ResponseModel<WithholdingTaxModel>>
+        @retrofit2.http.Path("id") id: Int,
+        @retrofit2.http.Body body: RequestBody
+    ): Call<ResponseModel<WithholdingTaxModel>>
 
-    @rg.o_2(value = "/en/withholding-taxes/{id}/status-key/{status}")
+    @retrofit2.http.POST(value = "/en/withholding-taxes/{id}/status-key/{status}")
     fun updateWithholdingTaxStatus(
-        @rg.s_2("id") id: Int,
-        @rg.s_2("status") status: String
-    ): a_2<ResponseModel<WithholdingTaxModel>>
+        @retrofit2.http.Path("id") id: Int,
+        @retrofit2.http.Path("status") status: String
+    ): Call<ResponseModel<WithholdingTaxModel>>
 
-    @rg.b_2(value = "/en/withholding-taxes/{id}")
+    @retrofit2.http.DELETE(value = "/en/withholding-taxes/{id}")
     fun deleteWithholdingTax(
-        @rg.s_2("id") id: Int,
-    ): a_2<ResponseModel<Boolean>>
+        @retrofit2.http.Path("id") id: Int,
+    ): Call<ResponseModel<Boolean>>
 
     /**
      * These two take a full URL per call instead of a path under withholding-taxes. Export yields
      * the raw body type rather than a ResponseModel, so reading its contents is left to the
      * caller.
      */
-    @rg.o_2
+    @retrofit2.http.POST
     fun shareDocument(
-        @rg.y_2 url: String,
-        @rg.a_2 body: h0_2
-    ): a_2<ResponseModel<ResultDao>>
+        @retrofit2.http.Url url: String,
+        @retrofit2.http.Body body: RequestBody
+    ): Call<ResponseModel<ResultDao>>
 
-    @rg.o_2
+    @retrofit2.http.POST
     fun exportDocument(
-        @rg.y_2 url: String,
-        @rg.a_2 body: h0_2
-    ): a_2<j0_2>
+        @retrofit2.http.Url url: String,
+        @retrofit2.http.Body body: RequestBody
+    ): Call<ResponseBody>
 
 }

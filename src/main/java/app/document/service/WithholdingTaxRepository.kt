@@ -13,12 +13,12 @@ import com.mirovia.android.models.document.WithholdingTaxModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
-import df.b0_2
-import df.h0_2
-import df.j0_2
-import la.e_2
-import la.m_2
-import qg.a_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
@@ -27,8 +27,8 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
 
     private val service: WithholdingTaxApi
 
-    class ExportCallback(val callback: ResultCallback<j0_2>) : RawResponseCallback<j0_2>() {
-        override fun onResult(body: j0_2?, error: FlowException?) {
+    class ExportCallback(val callback: ResultCallback<ResponseBody>) : RawResponseCallback<ResponseBody>() {
+        override fun onResult(body: ResponseBody?, error: FlowException?) {
             callback.onResult(body, error)
         }
     }
@@ -128,26 +128,26 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
     init {
         // The service is built once per repository from the configured base URL and HTTP client.
         this.service = Retrofit.Builder()
-                .d(retrofit.baseUrl)
-                .g(retrofit.okHttpClient.a())
-                .b(a_2.f())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .baseUrl(retrofit.baseUrl)
+                .client(retrofit.okHttpClient.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(WithholdingTaxApi::class.java)
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        this.service.deleteWithholdingTax(id).q0(BooleanCallback(callback))
+        this.service.deleteWithholdingTax(id).enqueue(BooleanCallback(callback))
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         // The date is formatted with the ISO date pattern before sending, so only that text
         // reaches the service.
-        this.service.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)).q0(DateNumberCallback(callback))
+        this.service.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)).enqueue(DateNumberCallback(callback))
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<WithholdingTaxModel>) {
-        this.service.getWithholdingTax(id).q0(FirstDocumentCallback(callback))
+        this.service.getWithholdingTax(id).enqueue(FirstDocumentCallback(callback))
     }
 
     override fun searchDocuments(query: String, pageIndex: Int, pageSize: Int, callback: ResultCallback<List<WithholdingTaxModel>>) {
@@ -160,42 +160,42 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
             // example, 19 maps to page 1, 20 to page 2 and 45 to page 3.
             pageIndexFix = 1 + pageIndex / 20
         }
-        this.service.searchWithholdingTaxes(query, pageIndexFix, pageSize).q0(SearchCallback(callback))
+        this.service.searchWithholdingTaxes(query, pageIndexFix, pageSize).enqueue(SearchCallback(callback))
     }
 
-    override fun getNextDocumentSerial(body: m_2, callback: ResultCallback<String>) {
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
         // The body's toString output is sent as the JSON payload.
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
         // An absolute URL is given here instead of a path relative to the configured base URL.
-        this.service.shareDocument("https://doc-api.example/withHoldingTax/sharedocument", requestBody).q0(ShareLinkCallback(callback))
+        this.service.shareDocument("https://doc-api.example/withHoldingTax/sharedocument", requestBody).enqueue(ShareLinkCallback(callback))
     }
 
     override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<WithholdingTaxModel>) {
-        this.service.updateWithholdingTaxStatus(id, status.value).q0(StatusModelCallback(callback))
+        this.service.updateWithholdingTaxStatus(id, status.value).enqueue(StatusModelCallback(callback))
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        this.service.getLastDocumentSerial().q0(DocumentNumberCallback(callback))
+        this.service.getLastDocumentSerial().enqueue(DocumentNumberCallback(callback))
     }
 
     override fun fetchPage(page: Int, pageCount: Int, callback: ResultCallback<List<WithholdingTaxModel>>) {
         // Turns an item offset into a 1-based page number of 20 items
         val pageFix = if (page == 0) 1 else 1 + page / 20
-        this.service.listWithholdingTaxes(pageFix, pageCount).q0(DocumentListCallback(callback))
+        this.service.listWithholdingTaxes(pageFix, pageCount).enqueue(DocumentListCallback(callback))
     }
 
-    override fun exportDocument(model: WithholdingTaxModel, body: m_2, callback: ResultCallback<j0_2>) {
-        val requestBody = h0_2.d(b0_2.d("application/json; charset=utf-8"), body.toString())
-        this.service.exportDocument("https://doc-api.example/withHoldingTax/ExportDocument", requestBody).q0(ExportCallback(callback))
+    override fun exportDocument(model: WithholdingTaxModel, body: JsonObject, callback: ResultCallback<ResponseBody>) {
+        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        this.service.exportDocument("https://doc-api.example/withHoldingTax/ExportDocument", requestBody).enqueue(ExportCallback(callback))
     }
 
     override fun save(mode: ServiceMode, model: WithholdingTaxModel, callback: ResultCallback<WithholdingTaxModel>) {
         // The model is serialised once before the mode is checked, so both branches send the same
         // payload.
-        val body = h0_2.d(b0_2.d("application/json; charset=utf-8"), e_2().s(model))
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(model))
         when (mode) {
-            ServiceMode.Update -> this.service.updateWithholdingTax(model.id, body).q0(UpdateCallback(callback))
-            ServiceMode.Create -> this.service.createWithholdingTax(body).q0(CreateCallback(callback))
+            ServiceMode.Update -> this.service.updateWithholdingTax(model.id, body).enqueue(UpdateCallback(callback))
+            ServiceMode.Create -> this.service.createWithholdingTax(body).enqueue(CreateCallback(callback))
             else -> {
             }
         }

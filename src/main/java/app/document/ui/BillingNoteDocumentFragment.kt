@@ -4,8 +4,8 @@ import app.document.DocumentItemHandler
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.BillingNoteModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class BillingNoteDocumentFragment: DocumentListFragment<BillingNoteModel>() {
 
@@ -16,11 +16,11 @@ class BillingNoteDocumentFragment: DocumentListFragment<BillingNoteModel>() {
      * Created along with the fragment; it must match the qualifier the BillingNote handler was
      * registered under.
      */
-    private val qualifier = b_2.a(HandlerQualifier.BillingNote.value)
+    private val qualifier = named(HandlerQualifier.BillingNote.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<BillingNoteModel>> = lazy {
-        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null)
     }
 
     /**

@@ -4,8 +4,8 @@ import app.document.DocumentItemHandler
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.CashInvoiceModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class CashInvoiceDocumentFragment: DocumentListFragment<CashInvoiceModel>() {
 
@@ -15,11 +15,11 @@ class CashInvoiceDocumentFragment: DocumentListFragment<CashInvoiceModel>() {
     /**
      * Selects the handler registered for CashInvoice rather than another document type's.
      */
-    private val qualifier = b_2.a(HandlerQualifier.CashInvoice.value)
+    private val qualifier = named(HandlerQualifier.CashInvoice.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<CashInvoiceModel>> = lazy {
-        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null)
     }
 
     /**

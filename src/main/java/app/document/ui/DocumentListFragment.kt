@@ -125,16 +125,16 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     }
 
     private fun requestStoragePermission(callback: DocumentOptionsDialog.StoragePermissionCallback) {
-        com.karumi.dexter.b_2.b(object : gb.b_2 {
-            override fun b(
-                permissions: List<fb.c_2>,
-                token: eb.a_2
+        com.karumi.dexter.Dexter.checkPermissions(object : com.karumi.dexter.listener.multi.MultiplePermissionsListener {
+            override fun onPermissionRationaleShouldBeShown(
+                permissions: List<com.karumi.dexter.listener.PermissionRequest>,
+                token: com.karumi.dexter.PermissionToken
             ) {
-                token.a()
+                token.continuePermissionRequest()
             }
 
-            override fun a(report: com.karumi.dexter.g_2) {
-                if (report.c() || report.e())
+            override fun onPermissionsChecked(report: com.karumi.dexter.MultiplePermissionsReport) {
+                if (report.areAllPermissionsGranted() || report.isAnyPermissionPermanentlyDenied())
                     callback.onResult(false)
                 else
                     callback.onResult(true)
@@ -232,7 +232,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
 
     override fun onItemClick(
         view: View?,
-        adapter: jb.c_2<DocumentItem<T>>,
+        adapter: com.mikepenz.fastadapter.IAdapter<DocumentItem<T>>,
         item: DocumentItem<T>,
         position: Int
     ): Boolean {
@@ -289,7 +289,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
 
     override fun onItemLongClick(
         v: View,
-        adapter: jb.c_2<DocumentItem<T>>,
+        adapter: com.mikepenz.fastadapter.IAdapter<DocumentItem<T>>,
         item: DocumentItem<T>,
         position: Int
     ): Boolean {
@@ -390,7 +390,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             .into(imageView)
     }
 
-    @pc.h_2
+    @com.squareup.otto.Subscribe
     fun networkfailure(crashEvent: DataPusherClose) {
         // A DataPusherClose event reloads the list.
         reload()

@@ -4,8 +4,8 @@ import app.document.DocumentItemHandler
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.InvoiceModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class InvoiceDocumentFragment: DocumentListFragment<InvoiceModel>() {
 
@@ -15,11 +15,11 @@ class InvoiceDocumentFragment: DocumentListFragment<InvoiceModel>() {
     /**
      * Must match the qualifier the Invoice handler was registered under.
      */
-    private val qualifier = b_2.a(HandlerQualifier.Invoice.value)
+    private val qualifier = named(HandlerQualifier.Invoice.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<InvoiceModel>> = lazy {
-        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null)
     }
 
     /**

@@ -4,8 +4,8 @@ import app.document.DocumentItemHandler
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.PurchaseOrderModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class PurchaseOrderDocumentFragment: DocumentListFragment<PurchaseOrderModel>() {
 
@@ -16,11 +16,11 @@ class PurchaseOrderDocumentFragment: DocumentListFragment<PurchaseOrderModel>() 
      * Built at construction from the PurchaseOrder entry, so this list only ever binds that
      * handler.
      */
-    private val qualifier = b_2.a(HandlerQualifier.PurchaseOrder.value)
+    private val qualifier = named(HandlerQualifier.PurchaseOrder.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<PurchaseOrderModel>> = lazy {
-        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null)
     }
 
     /**

@@ -4,8 +4,8 @@ import app.document.DocumentItemHandler
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.QuotationModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class QuotationDocumentFragment: DocumentListFragment<QuotationModel>() {
 
@@ -15,11 +15,11 @@ class QuotationDocumentFragment: DocumentListFragment<QuotationModel>() {
     /**
      * Must match the qualifier the Quotation handler was registered under.
      */
-    private val qualifier = b_2.a(HandlerQualifier.Quotation.value)
+    private val qualifier = named(HandlerQualifier.Quotation.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<QuotationModel>> = lazy {
-        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null)
     }
 
     /**

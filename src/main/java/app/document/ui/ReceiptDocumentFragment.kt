@@ -10,19 +10,19 @@ import com.mirovia.android.R
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.ReceiptModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class ReceiptDocumentFragment: DocumentListFragment<ReceiptModel>() {
 
     override val documentType: DocumentType
         get() = DocumentType.Receipt
 
-    private val qualifier = b_2.a(HandlerQualifier.Receipt.value)
+    private val qualifier = named(HandlerQualifier.Receipt.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<ReceiptModel>> = lazy {
-        a_2.a(this).c().e(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null)
     }
 
     private val repository: DocumentItemHandler<ReceiptModel> by repositoryLazy

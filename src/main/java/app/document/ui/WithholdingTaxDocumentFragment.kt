@@ -4,21 +4,21 @@ import app.document.WithholdingTaxDocumentHandler
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.WithholdingTaxModel
-import hg.b_2
-import tf.a_2
+import org.koin.core.qualifier.named
+import org.koin.android.ext.android.getKoin
 
 class WithholdingTaxDocumentFragment: DocumentListFragment<WithholdingTaxModel>() {
 
     override val documentType: DocumentType
         get() = DocumentType.WithHoldingTax
 
-    private val qualifier = b_2.a(HandlerQualifier.WithholdingTax.value)
+    private val qualifier = named(HandlerQualifier.WithholdingTax.value)
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<WithholdingTaxDocumentHandler> = lazy {
         // Looks up WithholdingTaxDocumentHandler by its own class, where the other lists request
         // DocumentItemHandler.
-        a_2.a(this).c().e(WithholdingTaxDocumentHandler::class, qualifier, null)
+        getKoin().get(WithholdingTaxDocumentHandler::class, qualifier, null)
     }
 
     /**

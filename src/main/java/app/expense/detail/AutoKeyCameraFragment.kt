@@ -446,7 +446,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
                 // Clears the finished document's photos. addPhotoItem then seeds a fresh
                 // placeholder in the empty list.
                 itemAdapter.itemList.items.clear()
-                fastAdapter.R()
+                fastAdapter.notifyAdapterDataSetChanged()
                 addPhotoItem(Uri.EMPTY)
             }
             AutokeyCamera.SaveAndClose.id -> {
@@ -550,7 +550,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         recyclerView.adapter = fastAdapter
         // No item animations run during the add, remove and refresh sequences.
         recyclerView.itemAnimator = null
-        fastAdapter.n0 { view, adapter, item, position ->
+        fastAdapter.withOnClickListener { view, adapter, item, position ->
             if (item.data.uri == Uri.EMPTY) {
                 true
             } else {
@@ -621,7 +621,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
                             // preview return resets it.
                             itemAdapter.add(0, newItem)
                             itemAdapter.remove(listSize)
-                            fastAdapter.R()
+                            fastAdapter.notifyAdapterDataSetChanged()
                             imageSaveAndClose.setImageResource(R.drawable.ic_saveandcolse)
                             txtSaveAndClose.setTextColor(Color.parseColor("#ffffff"))
                             galleryEnabled = false
@@ -657,7 +657,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
                     // Restores the placeholder if the deletions left a full list without one;
                     // otherwise this does nothing.
                     addPhotoItem(Uri.EMPTY)
-                    fastAdapter.R()
+                    fastAdapter.notifyAdapterDataSetChanged()
 
                     if (itemAdapter.itemList.items.filter { it.data.uri != Uri.EMPTY }.isEmpty()) {
                         imageSaveAndNew.setImageResource(R.drawable.ic_un_multidoc)
@@ -676,7 +676,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
     private fun insertPhotoBeforeEnd(newUri: Uri) {
         // Inserting at size - 1 keeps the placeholder last, e.g. [p1, p2, EMPTY] becomes [p1, p2,
         // new, EMPTY]. On an empty list the position is clamped to 0.
-        val insertPosition = (itemAdapter.i().size - 1).coerceAtLeast(0)
+        val insertPosition = (itemAdapter.adapterItems.size - 1).coerceAtLeast(0)
         val newItem = AutoKeyItem(
             AutoKeyItemData(newUri),
             this as AutoKeyItemListener,
@@ -684,8 +684,8 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         )
         itemAdapter.add(insertPosition, newItem)
 
-        fastAdapter.R()
-        recyclerView.smoothScrollToPosition(itemAdapter.h() - 1)
+        fastAdapter.notifyAdapterDataSetChanged()
+        recyclerView.smoothScrollToPosition(itemAdapter.adapterItemCount - 1)
 
         imageSaveAndClose.setImageResource(R.drawable.ic_saveandcolse)
         txtSaveAndClose.setTextColor(Color.parseColor("#ffffff"))
@@ -704,7 +704,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         val hasEmptyPlaceholder = itemAdapter.itemList.items.any {
             it.data.uri == Uri.EMPTY
         }
-        val currentListSize = itemAdapter.i().size
+        val currentListSize = itemAdapter.adapterItems.size
 
         when {
             // With no placeholder and room left, only a placeholder is appended and the given URI
@@ -716,15 +716,15 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
                     this as AutoKeyItemListener
                 )
                 itemAdapter.add(currentListSize, newItem)
-                fastAdapter.R()
+                fastAdapter.notifyAdapterDataSetChanged()
             }
             // Ten entries including the placeholder means nine photos. The new photo goes before
             // the placeholder, giving eleven entries, and the placeholder is then dropped, so a
             // full document holds exactly ten photos and no placeholder.
             currentListSize == 10 && hasEmptyPlaceholder -> {
                 insertPhotoBeforeEnd(uri)
-                itemAdapter.remove(itemAdapter.i().size - 1)
-                fastAdapter.R()
+                itemAdapter.remove(itemAdapter.adapterItems.size - 1)
+                fastAdapter.notifyAdapterDataSetChanged()
             }
             // Usual case: the photo goes just before the placeholder. Passing Uri.EMPTY while a
             // placeholder exists matches no branch, so the placeholder is never duplicated.
@@ -741,12 +741,12 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         imageViewFlash.setOnClickListener {
             if (flashOn.not()) {
                 flashOn = true
-                cameraView.c(true)
+                cameraView.enableTorch(true)
                 cameraView.setFlash(ImageCapture.FLASH_MODE_ON)
                 imageViewFlash.setImageResource(R.drawable.ic_flash)
             } else {
                 flashOn = false
-                cameraView.c(false)
+                cameraView.enableTorch(false)
                 cameraView.setFlash(ImageCapture.FLASH_MODE_OFF)
                 imageViewFlash.setImageResource(R.drawable.ic_no_flash)
             }
@@ -924,7 +924,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
                                 // further captures are ignored until galleryEnabled is reset.
                                 itemAdapter.add(0, newItem)
                                 itemAdapter.remove(listSize)
-                                fastAdapter.R()
+                                fastAdapter.notifyAdapterDataSetChanged()
                                 imageSaveAndClose.setImageResource(R.drawable.ic_saveandcolse)
                                 txtSaveAndClose.setTextColor(Color.parseColor("#ffffff"))
                                 galleryEnabled = false
@@ -1055,7 +1055,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         // Lets single-photo mode accept a new photo.
         galleryEnabled = true
         itemAdapter.remove(position)
-        fastAdapter.R()
+        fastAdapter.notifyAdapterDataSetChanged()
 
         // A full ten-photo list has no placeholder, so after one removal this appends it again.
         // Otherwise it does nothing.

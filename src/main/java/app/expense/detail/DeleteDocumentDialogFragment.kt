@@ -15,6 +15,7 @@ import com.mirovia.android.models.autokey.AutoKeyImageModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.google.android.material.snackbar.Snackbar
+import org.koin.android.ext.android.getKoin
 
 /**
  * Shows a one-item action list for an image; choosing Delete asks for confirmation before calling
@@ -27,7 +28,7 @@ class DeleteDocumentDialogFragment private constructor() : DialogFragment() {
 
     // Resolved from the dependency container's root scope on first use
     private val repository: ExpenseImageService by lazy {
-        tf.a_2.a(this).c().e(ExpenseImageService::class, null, null)
+        getKoin().get(ExpenseImageService::class, null, null)
     }
 
     /**

@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.cocosw.bottomsheet.BottomSheet
@@ -260,7 +260,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     private fun onSummaryScrolled(position: Float, height: Int) {
         // Any expansion change in the information section scrolls to the bottom; position and
         // height are not used.
-        scrollView?.n(View.FOCUS_DOWN)
+        scrollView?.fullScroll(View.FOCUS_DOWN)
     }
 
     private fun saveWithServiceMode(model: ExpenseModel, mode: ServiceMode) {
@@ -713,7 +713,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
             mediaPager?.visibility = View.VISIBLE
             mediaPager?.adapter!!.notifyDataSetChanged()
             mediaPager?.currentItem = mediaPosition ?: 0
-            scrollView?.n(View.FOCUS_UP)
+            scrollView?.fullScroll(View.FOCUS_UP)
             updateMenuState()
             if (pendingScrollToEnd) {
                 // Passing the media size, one past the last index, is clamped by ViewPager to the
@@ -872,7 +872,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         this@ExpenseDetailFragment.mediaCount = nextMediaIndex
     }
 
-    private inner class MediaPagerAdapter(fm: FragmentManager) : t_2(fm) {
+    private inner class MediaPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         /**
          * Page count follows the model's media list; a null list gives zero pages.
          */

@@ -86,7 +86,7 @@ internal class ScrollSlideListener(private val lastHeight: Ref.IntRef, private v
                 if (yPosition >= ContextUtils.getScreenHeight(fragment.requireActivity())) {
                     val delta: Int =
                         if (fragment.getCategoryView() == null) 0 else fragment.getCategoryView()!!.getHeight() - lastHeight.element
-                    fragment.getScrollView()?.F(0, delta)
+                    fragment.getScrollView()?.smoothScrollBy(0, delta)
                 }
                 lastHeight.element =
                     if (fragment.getCategoryView() == null) 0 else fragment.getCategoryView()!!.getHeight()

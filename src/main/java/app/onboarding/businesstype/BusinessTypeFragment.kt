@@ -19,6 +19,7 @@ import com.mirovia.android.data.CompanyAge
 import com.mirovia.android.ui.onBoarding.NewSolsaNixActivity
 import com.mirovia.android.ui.onBoarding.SwipeDirection
 import com.jaredrummler.materialspinner.MaterialSpinner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Onboarding page for business type, category and company age. Each choice is copied into the host
@@ -58,7 +59,7 @@ class BusinessTypeFragment : Fragment() {
 
     private lateinit var companyAgeScrollView: HorizontalScrollView
 
-    val viewModel: BusinessInfoViewModel by lazy { xf.a_2.b(this, BusinessInfoViewModel::class, null, null) }
+    val viewModel: BusinessInfoViewModel by lazy { this.getViewModel(clazz = BusinessInfoViewModel::class, qualifier = null, parameters = null) }
 
     companion object {
         fun newInstance() = BusinessTypeFragment()

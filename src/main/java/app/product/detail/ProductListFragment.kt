@@ -47,11 +47,11 @@ import com.mirovia.android.ui.shared.BaseAppCompatActivity
 import com.mirovia.base.recycleView.RecyclerActions
 import com.mirovia.base.recycleView.RecyclerActions.ListAction
 import com.google.android.material.snackbar.Snackbar
-import jb.c_2
+import com.mikepenz.fastadapter.IAdapter
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import pc.h_2
+import com.squareup.otto.Subscribe
 
 class ProductListFragment : RecyclerActions<ProductItem>() {
     val productRepository: ProductService by inject()
@@ -88,7 +88,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
     // Backing state for paged loading strategy
     private var searchQuery: String = ""
 
-    @h_2
+    @Subscribe
     fun updateList(response: DataPusherRefresh) {
         val products = ProductCache.getInstance().dao.productDaos
         val documents = products.toItems()
@@ -143,7 +143,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
         }
     }
 
-    override fun A(v: View, adapter: c_2<ProductItem>, item: ProductItem, position: Int): Boolean {
+    override fun onLongClick(v: View, adapter: IAdapter<ProductItem>, item: ProductItem, position: Int): Boolean {
         // The delete callback removes the row at selectedIndex, so it must still hold this
         // position when the delete finishes.
         selectedIndex = position
@@ -153,10 +153,10 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
             confirmDeleteProduct(item, dialog, which)
         }.show(requireFragmentManager(), "dialog")
 
-        return super.A(v, adapter, item, position)
+        return super.onLongClick(v, adapter, item, position)
     }
 
-    override fun j(view: View?, adapter: c_2<ProductItem>, item: ProductItem, position: Int): Boolean {
+    override fun onClick(view: View?, adapter: IAdapter<ProductItem>, item: ProductItem, position: Int): Boolean {
         selectedIndex = position
         val product = item.product
         // Request code 55 means the list is being used as a picker. The tapped product goes back

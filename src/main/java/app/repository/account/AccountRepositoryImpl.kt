@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 class AccountRepositoryImpl(
     private val currentProfile: ProfileProvider,
     private val service: com.mirovia.android.repository.AccountRepository,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b(),
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : AccountRepository {
     override suspend fun getProfile() = safeApiCall(dispatcher) { service.getMe() }
     override suspend fun saveUserProfile(userModel: UserModel)  = safeApiCall(dispatcher) {

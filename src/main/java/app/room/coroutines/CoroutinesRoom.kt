@@ -2,7 +2,7 @@ package app.room.coroutines
 
 import android.os.Build
 import android.os.CancellationSignal
-import androidx.room.g0_2
+import androidx.room.RoomDatabase
 import androidx.room.h_2
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
@@ -17,10 +17,10 @@ internal class CoroutinesRoom {
     companion object {
 
         @JvmStatic
-        suspend fun <R> execute(db: g0_2, inTransaction: Boolean, signal: CancellationSignal, callable: Callable<R>): R {
+        suspend fun <R> execute(db: RoomDatabase, inTransaction: Boolean, signal: CancellationSignal, callable: Callable<R>): R {
             // When both checks on db hold, the callable runs inline on the caller's thread. There
             // is no dispatcher switch and no cancellation hook.
-            if (db.w() && db.q()) {
+            if (db.isOpen && db.inTransaction()) {
                 return callable.call()
             }
 
@@ -56,8 +56,8 @@ internal class CoroutinesRoom {
         }
 
         @JvmStatic
-        suspend fun <R> executeWithoutSignal(db: g0_2, inTransaction: Boolean, callable: Callable<R>): R {
-            if (db.w() && db.q()) {
+        suspend fun <R> executeWithoutSignal(db: RoomDatabase, inTransaction: Boolean, callable: Callable<R>): R {
+            if (db.isOpen && db.inTransaction()) {
                 return callable.call()
             }
 

@@ -11,71 +11,71 @@ import com.mirovia.android.models.settings.paymentinfo.PaymentInfoSettingsModel
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import pg.a_2
+import retrofit2.Call
 
 import java.util.ArrayList
 
-import rg.f_2
-import rg.l_2
-import rg.o_2
-import rg.p_2
-import rg.q_2
-import rg.y_2
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Url
 
 /**
  * Each method receives, as its url argument, the full address built by SettingsServiceImpl rather
  * than a fixed path.
  */
 interface SettingsApi {
-    @p_2
+    @PUT
     fun updateDocumentHeaders(
-        @y_2 url: String,
-        @rg.a_2 requestBody: DocumentHeaderUpdateModel
-    ): a_2<ResponseModel<DocumentHeaderUpdateModel>>
+        @Url url: String,
+        @retrofit2.http.Body requestBody: DocumentHeaderUpdateModel
+    ): Call<ResponseModel<DocumentHeaderUpdateModel>>
 
-    @f_2
+    @GET
     fun getDocumentHeaders(
-        @y_2 url: String
-    ): a_2<ResponseModel<DocumentHeaderWrapper>>
+        @Url url: String
+    ): Call<ResponseModel<DocumentHeaderWrapper>>
 
     /**
      * The body arrives already serialised to JSON by the caller, so the image model is never
      * handed to the converter here.
      */
-    @p_2
+    @PUT
     fun saveCompanyImage(
-        @y_2 url: String,
-        @rg.a_2 requestBody: RequestBody
-    ): a_2<ResponseModel<Boolean>>
+        @Url url: String,
+        @retrofit2.http.Body requestBody: RequestBody
+    ): Call<ResponseModel<Boolean>>
 
-    @f_2
+    @GET
     fun getPaymentInfoSettings(
-        @y_2 url: String
-    ): a_2<ResponseModel<PaymentInfoSettingsModel>>
+        @Url url: String
+    ): Call<ResponseModel<PaymentInfoSettingsModel>>
 
-    @p_2
+    @PUT
     fun saveSalesType(
-        @y_2 url: String,
-        @rg.a_2 requestBody: SetupWizardModel
-    ): a_2<ResponseModel<Boolean>>
+        @Url url: String,
+        @retrofit2.http.Body requestBody: SetupWizardModel
+    ): Call<ResponseModel<Boolean>>
 
     /**
      * The single part built by the caller carries the "image" field name, the file name and the
      * raw bytes.
      */
-    @o_2
-    @l_2
+    @POST
+    @Multipart
     fun uploadCompanyImage(
-        @y_2 url: String,
-        @q_2 file: MultipartBody.Part
-    ): a_2<ResponseModel<ArrayList<UploadedFileInfo>>>
+        @Url url: String,
+        @Part file: MultipartBody.Part
+    ): Call<ResponseModel<ArrayList<UploadedFileInfo>>>
 
     /**
      * The business info model is sent as the request body, and the saved model comes back.
      */
-    @p_2
+    @PUT
     fun saveBusinessInfo(
-        @y_2 url: String,
-        @rg.a_2 businessInfo: BusinessInfoModel
-    ): a_2<ResponseModel<BusinessInfoModel>>
+        @Url url: String,
+        @retrofit2.http.Body businessInfo: BusinessInfoModel
+    ): Call<ResponseModel<BusinessInfoModel>>
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList
 class SettingsRepositoryImpl(
     private val local: DocumentHeaderStore,
     private val service: SettingsService,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : SettingsRepository {
     override suspend fun saveBusinessInfo(businessInfo: BusinessInfoModel): ResultWrapper<BusinessInfoModel> {
         return safeApiCall(dispatcher) {

@@ -9,7 +9,7 @@ import com.mirovia.android.models.settings.DocumentHeaderUpdateModel
 import com.mirovia.android.models.settings.DocumentHeaderWrapper
 import com.mirovia.android.models.settings.paymentinfo.PaymentInfoSettingsModel
 
-import pg.a_2
+import retrofit2.Call
 
 import java.util.ArrayList
 
@@ -18,18 +18,18 @@ import java.util.ArrayList
  * repository turns that into a ResultWrapper.
  */
 interface SettingsService {
-    suspend fun saveBusinessInfo(businessInfo: BusinessInfoModel): a_2<ResponseModel<BusinessInfoModel>>
+    suspend fun saveBusinessInfo(businessInfo: BusinessInfoModel): Call<ResponseModel<BusinessInfoModel>>
     /**
      * path is an endpoint relative to the fixed host, for example "/companies/" followed by the
      * image type value.
      */
-    suspend fun saveCompanyImage(path: String, image: ProductImage): a_2<ResponseModel<Boolean>>
+    suspend fun saveCompanyImage(path: String, image: ProductImage): Call<ResponseModel<Boolean>>
     /**
      * name becomes the file name of the "image" form part.
      */
-    suspend fun uploadCompanyImage(path: String, byte: ByteArray, name: String): a_2<ResponseModel<ArrayList<UploadedFileInfo>>>
-    suspend fun saveSalesType(salesType: SetupWizardModel): a_2<ResponseModel<Boolean>>
-    suspend fun getDocumentHeaders(): a_2<ResponseModel<DocumentHeaderWrapper>>
-    suspend fun getPaymentInfoSettings(): a_2<ResponseModel<PaymentInfoSettingsModel>>
-    suspend fun updateDocumentHeaders(companyId: Long, documentHeaders: DocumentHeaderUpdateModel): a_2<ResponseModel<DocumentHeaderUpdateModel>>
+    suspend fun uploadCompanyImage(path: String, byte: ByteArray, name: String): Call<ResponseModel<ArrayList<UploadedFileInfo>>>
+    suspend fun saveSalesType(salesType: SetupWizardModel): Call<ResponseModel<Boolean>>
+    suspend fun getDocumentHeaders(): Call<ResponseModel<DocumentHeaderWrapper>>
+    suspend fun getPaymentInfoSettings(): Call<ResponseModel<PaymentInfoSettingsModel>>
+    suspend fun updateDocumentHeaders(companyId: Long, documentHeaders: DocumentHeaderUpdateModel): Call<ResponseModel<DocumentHeaderUpdateModel>>
 }

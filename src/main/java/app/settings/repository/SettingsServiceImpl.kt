@@ -16,7 +16,7 @@ import okhttp3.RequestBody
 
 import com.google.gson.Gson
 
-import pg.a_2
+import retrofit2.Call
 
 import java.util.ArrayList
 
@@ -33,10 +33,10 @@ class SettingsServiceImpl(private val retrofit: ServiceConfig) : SettingsService
      */
     private val service: SettingsApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .g(retrofit.okHttpClient.e())
-        .b(qg.a_2.f())
-        .e()
-        .b(SettingsApi::class.java)
+        .client(retrofit.okHttpClient.e())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .build()
+        .create(SettingsApi::class.java)
     /**
      * The endpoint is concatenated with no separator, so it must start with "/". For example,
      * companyId 42 gives "<host>/companies/42/preferences".
@@ -45,43 +45,43 @@ class SettingsServiceImpl(private val retrofit: ServiceConfig) : SettingsService
         return "https://api.example$endPoint"
     }
 
-    override suspend fun saveBusinessInfo(businessInfo: BusinessInfoModel): a_2<ResponseModel<BusinessInfoModel>> {
+    override suspend fun saveBusinessInfo(businessInfo: BusinessInfoModel): Call<ResponseModel<BusinessInfoModel>> {
         return service.saveBusinessInfo(createUrl("/companies/info"), businessInfo)
     }
 
-    override suspend fun saveCompanyImage(path: String, image: ProductImage): a_2<ResponseModel<Boolean>> {
+    override suspend fun saveCompanyImage(path: String, image: ProductImage): Call<ResponseModel<Boolean>> {
         // The image model is sent as UTF-8 JSON in a body built here.
         val body = RequestBody.create(
-            MediaType.d("application/json; charset=utf-8"),
-            Gson().s(image)
+            MediaType.parse("application/json; charset=utf-8"),
+            Gson().toJson(image)
         )
         return service.saveCompanyImage(createUrl(path), body)
     }
 
-    override suspend fun uploadCompanyImage(path: String, byte: ByteArray, name: String): a_2<ResponseModel<ArrayList<UploadedFileInfo>>> {
+    override suspend fun uploadCompanyImage(path: String, byte: ByteArray, name: String): Call<ResponseModel<ArrayList<UploadedFileInfo>>> {
         // The form field is named "image" and the file name comes from name. The bytes are sent
         // unchanged, and an empty array produces an empty part.
         val requestBody = MultipartBody.Part.createFormData(
             "image",
             name,
-            RequestBody.create(MultipartBody.f, byte)
+            RequestBody.create(MultipartBody.FORM, byte)
         )
         return service.uploadCompanyImage(createUrl(path), requestBody)
     }
 
-    override suspend fun saveSalesType(salesType: SetupWizardModel): a_2<ResponseModel<Boolean>> {
+    override suspend fun saveSalesType(salesType: SetupWizardModel): Call<ResponseModel<Boolean>> {
         return service.saveSalesType(createUrl("/companies/sales-type"), salesType)
     }
 
-    override suspend fun getPaymentInfoSettings(): a_2<ResponseModel<PaymentInfoSettingsModel>> {
+    override suspend fun getPaymentInfoSettings(): Call<ResponseModel<PaymentInfoSettingsModel>> {
         return service.getPaymentInfoSettings(createUrl("/companies/payment/settings"))
     }
 
-    override suspend fun getDocumentHeaders(): a_2<ResponseModel<DocumentHeaderWrapper>> {
+    override suspend fun getDocumentHeaders(): Call<ResponseModel<DocumentHeaderWrapper>> {
         return service.getDocumentHeaders(createUrl("/companies/document-header"))
     }
 
-    override suspend fun updateDocumentHeaders(companyId: Long, documentHeaders: DocumentHeaderUpdateModel): a_2<ResponseModel<DocumentHeaderUpdateModel>> {
+    override suspend fun updateDocumentHeaders(companyId: Long, documentHeaders: DocumentHeaderUpdateModel): Call<ResponseModel<DocumentHeaderUpdateModel>> {
         // companyId is placed into the path without checks, so zero or negative ids are sent as
         // they are.
         return service.updateDocumentHeaders(createUrl("/companies/$companyId/preferences"), documentHeaders)

@@ -1,10 +1,10 @@
 package app.ui.base
 
 import android.view.View
-import jb.b_2
-import jb.l_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
 
 /**
- * Item must be an l_2 parameterised on its own type.
+ * Item must be an IItem parameterised on its own type.
  */
-abstract class ItemHolder<Item : l_2<Item, *>>(itemView: View) : b_2.f_2<Item>(itemView)
+abstract class ItemHolder<Item : IItem<Item, *>>(itemView: View) : FastAdapter.ViewHolder<Item>(itemView)

@@ -3,7 +3,7 @@ package app.ui.list
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.base.h_2
+import app.ui.base.ItemHolder
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.OfficialBankModel
@@ -16,11 +16,11 @@ import e7.a_2
 class CreditCardItem(model: OfficialBankModel, private val callback: CreditCardCallback?)
     : a_2<OfficialBankModel, CreditCardItem, CreditCardItem.CreditCardViewHolder>(model) {
 
-    override fun r(v: View): CreditCardViewHolder {
+    override fun getViewHolder(v: View): CreditCardViewHolder {
         return CreditCardViewHolder(v, callback)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.credit_card_list_item
     }
 
@@ -28,30 +28,30 @@ class CreditCardItem(model: OfficialBankModel, private val callback: CreditCardC
         fun onItemSelected(item: CreditCardItem)
     }
 
-    class CreditCardViewHolder(view: View, private val callback: CreditCardCallback?) : h_2<CreditCardItem>(view) {
+    class CreditCardViewHolder(view: View, private val callback: CreditCardCallback?) : ItemHolder<CreditCardItem>(view) {
         private val nameView: TextView = itemView.findViewById(R.id.item_name)
         private val accountNumberView: TextView = itemView.findViewById(R.id.item_account_number)
         private val logoView: ImageView = itemView.findViewById(R.id.item_logo)
 
         private fun bindName(item: CreditCardItem) {
             // A null, empty or whitespace-only card name falls back to the bank's localized name.
-            if (item.v().cardName.isNullOrBlank()) {
-                nameView.text = itemView.context.getString(item.v().bankNameType.nameResId)
+            if (item.model.cardName.isNullOrBlank()) {
+                nameView.text = itemView.context.getString(item.model.bankNameType.nameResId)
             } else {
-                nameView.text = item.v().cardName
+                nameView.text = item.model.cardName
             }
         }
 
-        override fun b(item: CreditCardItem, payloads: MutableList<Any>) {
+        override fun bindView(item: CreditCardItem, payloads: MutableList<Any>) {
             bindName(item)
             // The card number is shown unformatted, unlike the grouped account numbers in
             // BankAccountAdapter.
-            accountNumberView.text = item.v().cardNumber.toString()
+            accountNumberView.text = item.model.cardNumber.toString()
             // bankName is the Glide load source here; null or empty skips the load.
-            item.v().bankName?.let {
+            item.model.bankName?.let {
                 if (!it.isNullOrEmpty()) {
                     Glide.with(itemView.context)
-                            .load(item.v().bankName)
+                            .load(item.model.bankName)
                             .placeholder(R.drawable.circle_grey_empty_bank)
                             .error(R.drawable.circle_grey_empty_bank)
                             .fallback(R.drawable.circle_grey_empty_bank)
@@ -64,7 +64,7 @@ class CreditCardItem(model: OfficialBankModel, private val callback: CreditCardC
             }
         }
 
-        override fun e(item: CreditCardItem) {
+        override fun unbindView(item: CreditCardItem) {
 
         }
     }

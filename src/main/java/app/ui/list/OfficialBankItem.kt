@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.ui.base.h_2
+import app.ui.base.ItemHolder
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.OfficialBankModel
@@ -13,11 +13,11 @@ import e7.a_2
 class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialBankCallback?)
     : a_2<OfficialBankModel, OfficialBankItem, OfficialBankItem.OfficialBankViewHolder>(model) {
 
-    override fun r(v: View): OfficialBankViewHolder {
+    override fun getViewHolder(v: View): OfficialBankViewHolder {
         return OfficialBankViewHolder(v, callback)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.bank_model_list_item
     }
 
@@ -26,27 +26,27 @@ class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialB
         fun onFavToggled(item: OfficialBankItem)
     }
 
-    class OfficialBankViewHolder(view: View, private val callback: OfficialBankCallback?) : h_2<OfficialBankItem>(view) {
+    class OfficialBankViewHolder(view: View, private val callback: OfficialBankCallback?) : ItemHolder<OfficialBankItem>(view) {
         private val logoView: AppCompatImageView = itemView.findViewById(R.id.item_logo)
         private val nameView: TextView = itemView.findViewById(R.id.item_name)
         val favIcon: AppCompatImageView = itemView.findViewById(R.id.item_fav)
         private val favClickArea: LinearLayout = itemView.findViewById(R.id.item_fav_click_area)
 
-        override fun b(item: OfficialBankItem, payloads: MutableList<Any>) {
+        override fun bindView(item: OfficialBankItem, payloads: MutableList<Any>) {
             // The `!!` throws when the model has no name, so every bank listed here must carry
             // one.
-            nameView.text = itemView.context.getString(item.v().name!!.nameResId)
-            if (item.v().isFavourite) {
+            nameView.text = itemView.context.getString(item.model.name!!.nameResId)
+            if (item.model.isFavourite) {
                 favIcon.setImageResource(R.drawable.ic_selected_star)
             } else {
                 favIcon.setImageResource(R.drawable.ic_unselected_star)
             }
             // Glide is skipped for a null or empty url; only a non-empty url starts a load, with
             // the grey circle shown while loading or on failure.
-            item.v().url?.let {
+            item.model.url?.let {
                 if (!it.isNullOrEmpty()) {
                     Glide.with(itemView.context)
-                            .load(item.v().url)
+                            .load(item.model.url)
                             .placeholder(R.drawable.circle_grey_empty_bank)
                             .error(R.drawable.circle_grey_empty_bank)
                             .fallback(R.drawable.circle_grey_empty_bank)
@@ -61,8 +61,8 @@ class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialB
             favClickArea.setOnClickListener {
                 // The model is flipped first so a later rebind shows the same star, and the icon
                 // is set here so it changes without waiting for a rebind.
-                item.v().isFavourite = !item.v().isFavourite
-                if (item.v().isFavourite) {
+                item.model.isFavourite = !item.model.isFavourite
+                if (item.model.isFavourite) {
                     favIcon.setImageResource(R.drawable.ic_selected_star)
                 } else {
                     favIcon.setImageResource(R.drawable.ic_unselected_star)
@@ -72,7 +72,7 @@ class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialB
             }
         }
 
-        override fun e(item: OfficialBankItem) {
+        override fun unbindView(item: OfficialBankItem) {
             nameView.text = null
         }
 

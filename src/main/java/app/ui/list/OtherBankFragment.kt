@@ -20,8 +20,8 @@ import com.mirovia.android.models.OtherBankModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.shared.EmptyGhostView
-import jb.b_2
-import kb.a_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import org.koin.android.ext.android.inject
 
 class OtherBankFragment : Fragment(), OtherBankItem.OtherBankClickListener {
@@ -34,8 +34,8 @@ class OtherBankFragment : Fragment(), OtherBankItem.OtherBankClickListener {
     private lateinit var emptyGhostView: EmptyGhostView
     private var progressDialog: LoadingDialog? = null
 
-    private lateinit var itemAdapter: a_2<OtherBankItem>
-    private lateinit var fastAdapter: b_2<OtherBankItem>
+    private lateinit var itemAdapter: ItemAdapter<OtherBankItem>
+    private lateinit var fastAdapter: FastAdapter<OtherBankItem>
 
     private var channelType: Int = 0
 
@@ -85,7 +85,7 @@ class OtherBankFragment : Fragment(), OtherBankItem.OtherBankClickListener {
 
         for (channel in map.keys) {
             // Never null, since the key comes from the same map.
-            itemAdapter.e(OtherBankItem(map[channel]!!, this, requireContext()))
+            itemAdapter.add(OtherBankItem(map[channel]!!, this, requireContext()))
         }
     }
 
@@ -102,8 +102,8 @@ class OtherBankFragment : Fragment(), OtherBankItem.OtherBankClickListener {
                     // The adapters are created only for a non-null result; populateAdapters would
                     // throw on the uninitialised lateinit otherwise. Each load installs a fresh
                     // pair rather than appending to the old one.
-                    itemAdapter = a_2()
-                    fastAdapter = b_2.j0(itemAdapter)
+                    itemAdapter = ItemAdapter()
+                    fastAdapter = FastAdapter.with(itemAdapter)
                     recyclerView.adapter = fastAdapter
                     populateAdapters(result)
                 }

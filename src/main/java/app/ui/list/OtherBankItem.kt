@@ -23,9 +23,9 @@ class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: Other
     : a_2<List<OtherBankModel>, OtherBankItem, OtherBankItem.OtherBankViewHolder>(model) {
 
     @LayoutRes
-    override fun c(): Int = R.layout.other_bank_item_layout
+    override fun getLayoutRes(): Int = R.layout.other_bank_item_layout
 
-    override fun r(v: View): OtherBankViewHolder {
+    override fun getViewHolder(v: View): OtherBankViewHolder {
         return OtherBankViewHolder(v, bankCallback, mContext)
     }
 
@@ -45,11 +45,11 @@ class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: Other
          * The arrow and the title do the same thing, so either one toggles the section.
          */
         private fun onArrowClick(holder: OtherBankViewHolder, view: View) {
-            holder.updateExpandState(holder.expandableView.g())
+            holder.updateExpandState(holder.expandableView.isExpanded())
         }
 
         private fun onTitleClick(holder: OtherBankViewHolder, view: View) {
-            holder.updateExpandState(holder.expandableView.g())
+            holder.updateExpandState(holder.expandableView.isExpanded())
         }
 
         // Plays the arrow animation and toggles the expandable section
@@ -60,8 +60,8 @@ class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: Other
             arrowImage.setImageDrawable(moreToLess)
             moreToLess?.start()
 
-            if (expand) expandableView.c()
-            else expandableView.e()
+            if (expand) expandableView.collapse()
+            else expandableView.expand()
         }
 
         private fun addDetailViews(context: Context, model: List<OtherBankModel>) {
@@ -84,7 +84,7 @@ class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: Other
             holder.clickListener?.onOtherBankClick(item)
         }
 
-        override fun b(item: OtherBankItem, payloads: List<Any?>) {
+        override fun bindView(item: OtherBankItem, payloads: List<Any?>) {
             // The drawables are created again on every bind, so each bind animates from a fresh
             // instance.
             moreToLessIcon = AnimatedVectorDrawableCompat.create(context, R.drawable.avd_more_to_less)
@@ -93,7 +93,7 @@ class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: Other
             titleLayout.setOnClickListener { view -> onTitleClick(holder = this, view = view) }
             // The last model whose channel id matches sets the name. If none matches, or the
             // channel is null, nameView keeps its previous text until e() clears it.
-            for (model in item.v()) {
+            for (model in item.model) {
                 val channel = model.channel
                 val id = channel?.id
                 when (id) {
@@ -115,10 +115,10 @@ class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: Other
             // Cleared first, otherwise rebinding a reused holder would append duplicate detail
             // rows.
             detailLayout.removeAllViews()
-            addDetailViews(context, item.v())
+            addDetailViews(context, item.model)
         }
 
-        override fun e(item: OtherBankItem) {
+        override fun unbindView(item: OtherBankItem) {
             nameView.text = null
         }
     }

@@ -12,9 +12,9 @@ class PettyCashItem(model: PettyCashModel, private val clickListener: PettyCashC
     : a_2<PettyCashModel, PettyCashItem, PettyCashItem.PettyCashViewHolder>(model) {
 
     @LayoutRes
-    override fun c(): Int = R.layout.fragment_petty_cash_list_item
+    override fun getLayoutRes(): Int = R.layout.fragment_petty_cash_list_item
 
-    override fun r(v: View): PettyCashViewHolder {
+    override fun getViewHolder(v: View): PettyCashViewHolder {
         return PettyCashViewHolder(v, clickListener)
     }
 
@@ -26,15 +26,15 @@ class PettyCashItem(model: PettyCashModel, private val clickListener: PettyCashC
             holder.clickListener?.onPettyCashClick(item)
         }
 
-        override fun b(item: PettyCashItem, payloads: List<Any>) {
-            nameView.text = item.v().name
+        override fun bindView(item: PettyCashItem, payloads: List<Any>) {
+            nameView.text = item.model.name
 
             // Reset on every bind so a click reports the item bound now, not one from an earlier
             // bind.
             rootView.setOnClickListener { view -> onItemClick(holder = this, item = item, v = view) }
         }
 
-        override fun e(item: PettyCashItem) {
+        override fun unbindView(item: PettyCashItem) {
             nameView.text = null
         }
     }

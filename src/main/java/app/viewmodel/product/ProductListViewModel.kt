@@ -1,7 +1,7 @@
 package app.viewmodel.product
 
 import adapter.FlexibleItem
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseViewModel
 import com.mirovia.android.data.DetailMode
@@ -41,9 +41,9 @@ class ProductListViewModel(
 
     var documentType: DocumentType = DocumentType.None
 
-    val productsLiveData = v_2<List<ProductModel>>()
+    val productsLiveData = MutableLiveData<List<ProductModel>>()
 
-    val deleteResult = v_2<Boolean>()
+    val deleteResult = MutableLiveData<Boolean>()
 
     private fun createListItem(item: ProductModel) =
         ProductListItem(item, documentType, multiSelect, currentProfile, settingsManager)
@@ -75,7 +75,7 @@ class ProductListViewModel(
         request({
             repository.getProducts(query, filterType, sortType, start, limit)
         }) {
-            productsLiveData.n(it.list)
+            productsLiveData.setValue(it.list)
         }
     }
 
@@ -90,7 +90,7 @@ class ProductListViewModel(
         request({
             repository.deleteProduct(model.id)
         }) {
-            deleteResult.n(it)
+            deleteResult.setValue(it)
         }
     }
 
@@ -108,7 +108,7 @@ class ProductListViewModel(
                 limit
             )
         }) {
-            productsLiveData.n(it.list)
+            productsLiveData.setValue(it.list)
         }
     }
 

@@ -59,7 +59,7 @@ import com.freshchat.consumer.sdk.Freshchat
 import com.freshchat.consumer.sdk.FreshchatNotificationConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.iid.FirebaseInstanceId
-import com.karumi.dexter.b_2
+import com.karumi.dexter.Dexter
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -466,7 +466,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
 
         }
 
-        b_2.c(this)
+        Dexter.initialize(this)
 
         initSocket()
         initFreshchat()

@@ -52,7 +52,7 @@ import com.mirovia.android.ui.document.form.DocumentDetailActivity2
 import com.mirovia.android.ui.expense.ExpenseCameraPreviewActivity
 import com.mirovia.android.ui.shared.BaseAppCompatActivity
 import com.mirovia.base.recycleView.RecyclerActions
-import jb.c_2
+import com.mikepenz.fastadapter.IAdapter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -142,17 +142,17 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     private fun requestStoragePermission(callback: DocumentOptionsDialog.StoragePermissionCallback) {
         // The callback always receives exactly one boolean per report, false when either check on
         // report holds.
-        com.karumi.dexter.b_2.b(object : gb.b_2 {
-            override fun a(report: com.karumi.dexter.g_2) {
-                if (report.c() || report.e()) {
+        com.karumi.dexter.Dexter.checkPermissions(object : com.karumi.dexter.listener.multi.MultiplePermissionsListener {
+            override fun onPermissionsChecked(report: com.karumi.dexter.MultiplePermissionsReport) {
+                if (report.areAllPermissionsGranted() || report.isAnyPermissionPermanentlyDenied()) {
                     callback.onResult(false)
                 } else {
                     callback.onResult(true)
                 }
             }
 
-            override fun b(permissions: List<fb.c_2>, token: eb.a_2) {
-                token.a()
+            override fun onPermissionRationaleShouldBeShown(permissions: List<com.karumi.dexter.listener.PermissionRequest>, token: com.karumi.dexter.PermissionToken) {
+                token.continuePermissionRequest()
             }
         },
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -262,7 +262,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     }
 
 
-    override fun onItemClicked(view: View?, adapter: c_2<AutoKeyImageItem>, item: AutoKeyImageItem, position: Int): Boolean {
+    override fun onItemClicked(view: View?, adapter: IAdapter<AutoKeyImageItem>, item: AutoKeyImageItem, position: Int): Boolean {
         // && evaluates pendingImages only for Pending rows. Returning true consumes the click, so
         // a Pending row cannot be opened while pending images exist.
         if (item.autoKeyImage.status == OCRStatus.Pending && pendingImages!!) {
@@ -300,7 +300,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
 
     }
 
-    override fun onItemLongClicked(v: View, adapter: c_2<AutoKeyImageItem>, item: AutoKeyImageItem, i: Int): Boolean {
+    override fun onItemLongClicked(v: View, adapter: IAdapter<AutoKeyImageItem>, item: AutoKeyImageItem, i: Int): Boolean {
         selectedPosition = i
         // The delete dialog is offered only while isUploading() is true. "-" stands in when no
         // company tag is present.

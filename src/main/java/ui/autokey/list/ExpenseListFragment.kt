@@ -170,7 +170,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         Toast.makeText(activity, "Never asked again", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onItemClick(view: View?, adapter: jb.c_2<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
+    override fun onItemClick(view: View?, adapter: com.mikepenz.fastadapter.IAdapter<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
         selectedPosition = position
         selectedExpense = item.model
 
@@ -206,7 +206,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         return false
     }
 
-    override fun onItemLongClick(v: View, adapter: jb.c_2<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
+    override fun onItemLongClick(v: View, adapter: com.mikepenz.fastadapter.IAdapter<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
 
         selectedPosition = position
         expenseService.update(item.model)

@@ -1,7 +1,7 @@
 package com.mirovia.android.models
 
 import com.mirovia.android.data.ChartOfAccountCategory
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality, hashing and toString cover every field, including the private id, keywords and
@@ -10,55 +10,55 @@ import ma.c_2
  */
 class ExpenseCategoryModel: IExpenseCategoryModel {
 
-    @c_2("subCategories")
+    @SerializedName("subCategories")
     private var subCategories: List<ExpenseCategoryModel>? = null
 
-    @c_2("id")
+    @SerializedName("id")
     private var id: Long = 0
 
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     override var categoryId: Long = 0
 
-    @c_2("categoryNameLocal")
+    @SerializedName("categoryNameLocal")
     override var categoryNameLocal: String? = null
 
-    @c_2("categoryNameForeign")
+    @SerializedName("categoryNameForeign")
     override var categoryNameForeign: String? = null
 
-    @c_2("debitId")
+    @SerializedName("debitId")
     override var debitId: Long = 0
 
-    @c_2("debitCode")
+    @SerializedName("debitCode")
     override var debitCode: String? = null
 
-    @c_2("debitCategory")
+    @SerializedName("debitCategory")
     override var debitCategory: ChartOfAccountCategory? = null
 
-    @c_2("debitNameLocal")
+    @SerializedName("debitNameLocal")
     override var debitNameLocal: String? = null
 
-    @c_2("debitNameForeign")
+    @SerializedName("debitNameForeign")
     override var debitNameForeign: String? = null
 
-    @c_2("systemCode")
+    @SerializedName("systemCode")
     override var systemCode: Long = 0
 
-    @c_2("creditId")
+    @SerializedName("creditId")
     override var creditId: Long = 0
 
-    @c_2("creditCode")
+    @SerializedName("creditCode")
     override var creditCode: String? = null
 
-    @c_2("creditCategory")
+    @SerializedName("creditCategory")
     override var creditCategory: ChartOfAccountCategory? = null
 
-    @c_2("creditNameLocal")
+    @SerializedName("creditNameLocal")
     override var creditNameLocal: String? = null
 
-    @c_2("creditNameForeign")
+    @SerializedName("creditNameForeign")
     override var creditNameForeign: String? = null
 
-    @c_2("keywords")
+    @SerializedName("keywords")
     private var keywords: String? = null
 
     override fun equals(other: Any?): Boolean {

@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.mirovia.android.dao.Interfaces.Dao
 import com.mirovia.android.data.ExpenseVendorType
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 class ItemOptionModel (
 
-        @c_2("id") var id: Int = 0,
+        @SerializedName("id") var id: Int = 0,
 
-        @c_2("name") var name: String = String(),
+        @SerializedName("name") var name: String = String(),
 
-        @c_2("type") private var expenseVendorType: ExpenseVendorType? = null
+        @SerializedName("type") private var expenseVendorType: ExpenseVendorType? = null
 ): Dao, Parcelable {
 
     override fun describeContents(): Int {

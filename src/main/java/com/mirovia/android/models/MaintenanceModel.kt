@@ -1,6 +1,6 @@
 package com.mirovia.android.models
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are lateinit. equals, hashCode and toString read every one of them, so calling
@@ -8,16 +8,16 @@ import ma.c_2
  */
 class MaintenanceModel {
 
-    @c_2("titleTH")
+    @SerializedName("titleTH")
     lateinit var titleTH: String
 
-    @c_2("detailTH")
+    @SerializedName("detailTH")
     lateinit var detailTH: String
 
-    @c_2("titleEN")
+    @SerializedName("titleEN")
     lateinit var titleEN: String
 
-    @c_2("detailEN")
+    @SerializedName("detailEN")
     lateinit var detailEN: String
 
     override fun equals(other: Any?): Boolean {

@@ -3,83 +3,83 @@ package com.mirovia.android.repository
 import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.repository.base.service.HttpClientProvider
 import com.mirovia.android.repository.base.service.ServiceConfig
-import df.d0_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
-import la.m_2
-import pg.b_2
-import qg.a_2
-import retrofit2.q_2
-import retrofit2.adapter.rxjava2.g_2
-import rg.f_2
-import rg.t_2
+import com.google.gson.JsonObject
+import retrofit2.Callback
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 class ApiRepository: ResponseCallbacks, HttpClientProvider {
 
     /**
      * Server health check.
      */
-    override fun subscribeJson(callback: b_2<m_2>) {
+    override fun subscribeJson(callback: Callback<JsonObject>) {
         // Each call builds a fresh ServiceConfig and Retrofit instance, with this class as the
         // client provider.
         val config = ServiceConfig("https://api-core.example", this)
-        q_2.b_2()
-            .d(config.baseUrl)
-            .g(config.okHttpClient.createClient())
-            .b(a_2.f())
-            .a(g_2.d())
-            .e()
-            .b(StatusApi::class.java)
+        Retrofit.Builder()
+            .baseUrl(config.baseUrl)
+            .client(config.okHttpClient.createClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(StatusApi::class.java)
             .healthCheck()
-            .q0(callback)
+            .enqueue(callback)
     }
 
     /**
      * Version status check with the default query params app=new and platform=mobile.
      */
-    override fun subscribeResponse(callback: b_2<ResponseModel<Any>>) {
+    override fun subscribeResponse(callback: Callback<ResponseModel<Any>>) {
         val getURL: String = "https://status.example/v1".let {
             if (!it.endsWith("/")) "${it}/" else it
         }
 
         val config = ServiceConfig(getURL, this)
-        q_2.b_2()
-            .d(config.baseUrl)
-            .g(config.okHttpClient.createClient())
-            .b(a_2.f())
-            .a(g_2.d())
-            .e()
-            .b(StatusApi::class.java)
+        Retrofit.Builder()
+            .baseUrl(config.baseUrl)
+            .client(config.okHttpClient.createClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(StatusApi::class.java)
             .checkStatus()
-            .q0(callback)
+            .enqueue(callback)
     }
 
     /**
      * Both configured timeouts are 60 seconds. Each call returns a new client.
      */
-    override fun createClient(): d0_2 = d0_2.b_2()
-        .e(60, TimeUnit.SECONDS)
-        .i(60, TimeUnit.SECONDS)
-        .c()
+    override fun createClient(): OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(60, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build()
 
     /**
      * Token requests get the same settings as createClient, on a separate instance.
      */
-    override fun createTokenClient(): d0_2 = createClient()
+    override fun createTokenClient(): OkHttpClient = createClient()
 
-    override fun createRefreshClient(): d0_2 = d0_2.b_2()
-        .e(60, TimeUnit.SECONDS)
-        .i(60, TimeUnit.SECONDS)
-        .c()
+    override fun createRefreshClient(): OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(60, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build()
 
 
     private interface StatusApi {
-        @f_2("/v1")
+        @GET("/v1")
         fun checkStatus(
-            @t_2("app") queryParam0: String = "new",
-            @t_2("platform") queryParam1: String = "mobile",
-        ): pg.a_2<ResponseModel<Any>>
+            @Query("app") queryParam0: String = "new",
+            @Query("platform") queryParam1: String = "mobile",
+        ): retrofit2.Call<ResponseModel<Any>>
 
-        @f_2("/healthcheck")    //*** ServerHealthCheck *** //
-        fun healthCheck(): pg.a_2<m_2>
+        @GET("/healthcheck")    //*** ServerHealthCheck *** //
+        fun healthCheck(): retrofit2.Call<JsonObject>
     }
 }

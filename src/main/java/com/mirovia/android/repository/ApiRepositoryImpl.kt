@@ -14,13 +14,13 @@ import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
 import app.network.callback.RawResponseCallback
 import app.network.callback.ResponseModelCallback
-import df.c0_2
-import df.h0_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.util.ArrayList
-import pg.a_2
+import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import rg.p_2
+import retrofit2.http.PUT
 
 /**
  * Every callback method reports either a result or an error. Where the model is non-null, the
@@ -34,41 +34,41 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
      */
     private interface ApiService {
 
-        @rg.f_2 fun getMe(@rg.y_2 url: String): a_2<ResponseModel<MeModel>>
+        @retrofit2.http.GET fun getMe(@retrofit2.http.Url url: String): Call<ResponseModel<MeModel>>
 
-        @rg.f_2 fun getOnBoarding(@rg.y_2 url: String): a_2<ResponseModel<OnBoarding>>
+        @retrofit2.http.GET fun getOnBoarding(@retrofit2.http.Url url: String): Call<ResponseModel<OnBoarding>>
 
-        @rg.e_2
-        @rg.o_2
-        fun postForgotPassword(@rg.y_2 url: String, @rg.d_2 fields: Map<String, String>): a_2<ResponseModel<Boolean>>
+        @retrofit2.http.FormUrlEncoded
+        @retrofit2.http.POST
+        fun postForgotPassword(@retrofit2.http.Url url: String, @retrofit2.http.FieldMap fields: Map<String, String>): Call<ResponseModel<Boolean>>
 
-        @p_2 fun putSolsaNix(@rg.y_2 url: String, @rg.a_2 model: OnBoarding): a_2<ResponseModel<OnBoarding>>
+        @PUT fun putSolsaNix(@retrofit2.http.Url url: String, @retrofit2.http.Body model: OnBoarding): Call<ResponseModel<OnBoarding>>
 
-        @rg.l_2
-        @rg.o_2
-        fun uploadImage(@rg.y_2 url: String, @rg.q_2 file: c0_2.b_2): a_2<ResponseModel<ArrayList<UploadedFileInfo>>>
+        @retrofit2.http.Multipart
+        @retrofit2.http.POST
+        fun uploadImage(@retrofit2.http.Url url: String, @retrofit2.http.Part file: MultipartBody.Part): Call<ResponseModel<ArrayList<UploadedFileInfo>>>
 
-        @rg.e_2
-        @p_2
-        fun postFreshChat(@rg.y_2 url: String, @rg.d_2 fields: Map<String, String>): a_2<ResponseModel<MeModel>>
+        @retrofit2.http.FormUrlEncoded
+        @PUT
+        fun postFreshChat(@retrofit2.http.Url url: String, @retrofit2.http.FieldMap fields: Map<String, String>): Call<ResponseModel<MeModel>>
 
-        @p_2
-        fun putUser(@rg.y_2 url: String, @rg.a_2 user: UserModel): a_2<ResponseModel<UserModel>>
+        @PUT
+        fun putUser(@retrofit2.http.Url url: String, @retrofit2.http.Body user: UserModel): Call<ResponseModel<UserModel>>
 
-        @p_2
-        fun putAwsOnBoarding(@rg.y_2 url: String, @rg.a_2 model: OnBoarding): a_2<ResponseModel<OnBoarding>>
+        @PUT
+        fun putAwsOnBoarding(@retrofit2.http.Url url: String, @retrofit2.http.Body model: OnBoarding): Call<ResponseModel<OnBoarding>>
 
-        @rg.f_2 fun getCompanyList(@rg.y_2 url: String): a_2<ResponseModel<PageDao<CompanyModel>>>
+        @retrofit2.http.GET fun getCompanyList(@retrofit2.http.Url url: String): Call<ResponseModel<PageDao<CompanyModel>>>
 
-        @rg.o_2
-        fun postAddNewCompany(@rg.y_2 url: String): a_2<Any>
+        @retrofit2.http.POST
+        fun postAddNewCompany(@retrofit2.http.Url url: String): Call<Any>
 
-        @rg.o_2
-        fun postOnBoarding(@rg.y_2 url: String, @rg.a_2 model: OnBoarding): a_2<ResponseModel<Boolean>>
+        @retrofit2.http.POST
+        fun postOnBoarding(@retrofit2.http.Url url: String, @retrofit2.http.Body model: OnBoarding): Call<ResponseModel<Boolean>>
 
-        @rg.o_2 fun postInAppPurchase(@rg.y_2 url: String, @rg.a_2 subscription: SubscriptionModel): a_2<ResponseModel<Boolean>>
+        @retrofit2.http.POST fun postInAppPurchase(@retrofit2.http.Url url: String, @retrofit2.http.Body subscription: SubscriptionModel): Call<ResponseModel<Boolean>>
 
-        @rg.f_2 fun getUser(@rg.y_2 url:String ): a_2<ResponseModel<UserModel>>
+        @retrofit2.http.GET fun getUser(@retrofit2.http.Url url:String ): Call<ResponseModel<UserModel>>
     }
 
     private val apiConfig: ServiceConfig = retrofit
@@ -77,9 +77,9 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
      */
     private val rxService: ApiService = Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
-            .g(retrofit.okHttpClient.a())
-            .b(qg.a_2.f())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .client(retrofit.okHttpClient.a())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiService::class.java)
 
     /**
@@ -88,8 +88,8 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
      */
     private val suspendService: ApiService = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .g(retrofit.okHttpClient.e())
-        .b(qg.a_2.f())
+        .client(retrofit.okHttpClient.e())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build().create(ApiService::class.java)
 
     /**
@@ -101,21 +101,21 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
     /**
      * Suspend counterpart of getMe(callback), using the same path.
      */
-    override suspend fun getMe(): a_2<ResponseModel<MeModel>> = suspendService.getMe(buildProfileUrl("/users/me"))
+    override suspend fun getMe(): Call<ResponseModel<MeModel>> = suspendService.getMe(buildProfileUrl("/users/me"))
 
-    override suspend fun updateUser(model: UserModel): a_2<ResponseModel<UserModel>> = suspendService.putUser(buildProfileUrl("/users"), model)
+    override suspend fun updateUser(model: UserModel): Call<ResponseModel<UserModel>> = suspendService.putUser(buildProfileUrl("/users"), model)
 
     /**
      * The id goes into the path unchanged, so userId 42 yields "/users/42".
      */
-    override suspend fun getUserById(userId: Int): a_2<ResponseModel<UserModel>> = suspendService.getUser(buildProfileUrl("/users/$userId"))
+    override suspend fun getUserById(userId: Int): Call<ResponseModel<UserModel>> = suspendService.getUser(buildProfileUrl("/users/$userId"))
 
     /**
      * Reports the charge for adding a new company as a Double.
      */
     override fun getNewCompanyCharge(callback: ResultCallback<Double>) {
         rxService.postAddNewCompany("https://auth.ledger.example/Account/AddNewCompanyJson")
-                .q0(object : RawResponseCallback<Any>() {
+                .enqueue(object : RawResponseCallback<Any>() {
                     override fun onResult(model: Any?, throwable: FlowException?) {
                         if (model == null) {
                             callback.onResult(null, throwable)
@@ -135,7 +135,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun getCompanies(callback: ResultCallback<List<CompanyModel>>) {
         rxService.getCompanyList("https://profile.ledger.example/companies/list")
-                .q0(object : ResponseModelCallback<PageDao<CompanyModel>>() {
+                .enqueue(object : ResponseModelCallback<PageDao<CompanyModel>>() {
                     override fun onResult(model: PageDao<CompanyModel>?, throwable: FlowException?) {
                         if (model == null) {
                             callback.onResult(null, throwable)
@@ -150,7 +150,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun submitThOnBoardingSinglePage(model: OnBoarding, callback: ResultCallback<Boolean>) {
         rxService.postOnBoarding("https://profile.ledger.example/companies/th/on-boarding-single-page", model)
-                .q0(object : ResponseModelCallback<Boolean>() {
+                .enqueue(object : ResponseModelCallback<Boolean>() {
                     override fun onResult(model: Boolean?, throwable: FlowException?) {
                         if (model == null) {
                             callback.onResult(null, throwable)
@@ -163,7 +163,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun submitAwsOnBoarding(model: OnBoarding, callback: ResultCallback<Any>) {
         rxService.putAwsOnBoarding("https://onboarding.ledger.example/v1/on-boardings", model)
-                .q0(object : ResponseModelCallback<OnBoarding>() {
+                .enqueue(object : ResponseModelCallback<OnBoarding>() {
                     override fun onResult(model: OnBoarding?, throwable: FlowException?) {
                         // A null model is reported as (null, null) and the error is not forwarded,
                         // so callers see a null result with no error either way.
@@ -178,7 +178,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun getMe(callback: ResultCallback<MeModel>) {
         rxService.getMe("https://profile.ledger.example/users/me")
-                .q0(object : ResponseModelCallback<MeModel>() {
+                .enqueue(object : ResponseModelCallback<MeModel>() {
                     override fun onResult(response: MeModel?, error: FlowException?) {
                         if (response == null) {
                             callback.onResult(null, error)
@@ -191,7 +191,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun getOnBoarding(callback: ResultCallback<OnBoarding>) {
         rxService.getOnBoarding("https://onboarding.ledger.example/v1/on-boardings")
-                .q0(object : ResponseModelCallback<OnBoarding>() {
+                .enqueue(object : ResponseModelCallback<OnBoarding>() {
                     override fun onResult(model: OnBoarding?, throwable: FlowException?) {
                         // This branches on the error rather than on the model, so a null model
                         // with no error is passed on as a success with a null result.
@@ -210,7 +210,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
         val fields: MutableMap<String, String> = ArrayMap<String, String>()
         fields["email"] = email
         rxService.postForgotPassword("https://auth.ledger.example/APIAccount/ForgotPassword", fields)
-                .q0(object : RawResponseCallback<ResponseModel<Boolean>>() {
+                .enqueue(object : RawResponseCallback<ResponseModel<Boolean>>() {
                     // The raw callback hands over the whole envelope, so the flag is read from its
                     // data field here. That field may itself be null on a non-null response.
                     override fun onResult(model: ResponseModel<Boolean>?, throwable: FlowException?) {
@@ -226,7 +226,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun submitSolsaNix(model: OnBoarding, callback: ResultCallback<Any>) {
         rxService.putSolsaNix("https://profile.ledger.example/companies/on-boarding/signup-wizard", model)
-                .q0(object : ResponseModelCallback<OnBoarding>() {
+                .enqueue(object : ResponseModelCallback<OnBoarding>() {
                     override fun onResult(model: OnBoarding?, throwable: FlowException?) {
                         // As with the other on-boarding submit, a null model reaches the caller as
                         // (null, null), without the error.
@@ -241,10 +241,10 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun uploadLogo(logo: ByteArray, fileName: String, callback: ResultCallback<String>) {
         // The part is named "image", and the caller's file name is sent as given.
-        val body = c0_2.b_2.c("image",
-                fileName, h0_2.f(c0_2.f, logo))
+        val body = MultipartBody.Part.createFormData("image",
+                fileName, RequestBody.create(MultipartBody.FORM, logo))
         rxService.uploadImage("https://profile.ledger.example/images/logo", body)
-                .q0(object : ResponseModelCallback<ArrayList<UploadedFileInfo>>() {
+                .enqueue(object : ResponseModelCallback<ArrayList<UploadedFileInfo>>() {
                     override fun onResult(model: ArrayList<UploadedFileInfo>?, throwable: FlowException?) {
                         if (model == null) {
                             callback.onResult(null, throwable)
@@ -260,7 +260,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
 
     override fun submitThOnBoarding(model: OnBoarding, callback: ResultCallback<Boolean>) {
         rxService.postOnBoarding("https://profile.ledger.example/companies/th/on-boarding", model)
-                .q0(object : ResponseModelCallback<Boolean>() {
+                .enqueue(object : ResponseModelCallback<Boolean>() {
                     override fun onResult(response: Boolean?, error: FlowException?) {
                         if (response == null) {
                             callback.onResult(null, error)
@@ -276,7 +276,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
         val fields: MutableMap<String, String> = ArrayMap<String, String>()
         fields["restoreId"] = restoreId
         rxService.postFreshChat("https://profile.ledger.example/users/fresh-chat", fields)
-                .q0(object : ResponseModelCallback<MeModel>() {
+                .enqueue(object : ResponseModelCallback<MeModel>() {
                     override fun onResult(model: MeModel?, throwable: FlowException?) {
                         if (model == null) {
                             callback.onResult(null, throwable)
@@ -291,13 +291,13 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
      * Same endpoint as purchaseInAppSubscription, but the service result is returned to the caller
      * without going through a callback.
      */
-    override suspend fun subscribe(model: SubscriptionModel): a_2<ResponseModel<Boolean>> = suspendService.postInAppPurchase(buildProfileUrl("/companies/subscription/inapp-purchase"), model)
+    override suspend fun subscribe(model: SubscriptionModel): Call<ResponseModel<Boolean>> = suspendService.postInAppPurchase(buildProfileUrl("/companies/subscription/inapp-purchase"), model)
 
     /**
      * Callback form of subscribe. A non-null flag is always paired with a null error.
      */
     override fun purchaseInAppSubscription(subscriptionModel: SubscriptionModel, callback: ResultCallback<Boolean>) {
-        rxService.postInAppPurchase("https://profile.ledger.example/companies/subscription/inapp-purchase", subscriptionModel).q0(object : ResponseModelCallback<Boolean>() {
+        rxService.postInAppPurchase("https://profile.ledger.example/companies/subscription/inapp-purchase", subscriptionModel).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(model: Boolean?, throwable: FlowException?) {
                 if (model == null) {
                     callback.onResult(null, throwable);

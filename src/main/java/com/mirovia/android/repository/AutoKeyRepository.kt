@@ -40,7 +40,7 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
     private val api: AutoKeyApi = Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
             .client(retrofit.okHttpClient.createClient())
-            .addConverterFactory(qg.a_2.f())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(AutoKeyApi::class.java)

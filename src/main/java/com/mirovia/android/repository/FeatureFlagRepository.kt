@@ -4,10 +4,12 @@ import android.util.Log
 
 import com.mirovia.android.data.FeatureToggleType
 import com.mirovia.android.models.NewFeaturesModel
-import com.google.firebase.remoteconfig.f_2
-import ja.a_2
-import la.e_2
-import z8.g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.google.gson.Gson
+import com.google.android.gms.tasks.Task
 
 // Each toggle takes the status of the last matching entry that has one; toggles default to enabled
 // except the new product list, which is enabled only by an explicit true.
@@ -17,7 +19,7 @@ class FeatureFlagRepository: RemoteConfigService {
      * Assigned in initRemoteConfig, which init calls, so it is set before any other member can use
      * it.
      */
-    private lateinit var remoteConfig: f_2
+    private lateinit var remoteConfig: FirebaseRemoteConfig
     private var newFeatures: NewFeaturesModel? = null
     /**
      * Only its class is used, as the target type when parsing the feature list.
@@ -29,20 +31,20 @@ class FeatureFlagRepository: RemoteConfigService {
     }
 
     private fun fetchRemoteConfig() {
-        remoteConfig.d().c { task ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onConfigFetched(task)
         }
         // This parse sits outside the completion callback. The toggles read whatever it produced,
         // and a null result leaves each toggle at its default.
-        newFeatures = e_2().h(f_2.e().g("newFeatures_Android"), defaultFeatures::class.java)
+        newFeatures = Gson().fromJson(FirebaseRemoteConfig.getInstance().getString("newFeatures_Android"), defaultFeatures::class.java)
     }
 
     /**
      * Only logs the outcome. It never changes newFeatures.
      */
-    private fun onConfigFetched(task: g_2<Boolean>) {
-        if (task.p()) {
-            Log.d("FireBase", "Config params updated: " + task.l())
+    private fun onConfigFetched(task: Task<Boolean>) {
+        if (task.isSuccessful) {
+            Log.d("FireBase", "Config params updated: " + task.result)
         } else {
             Log.d("FireBase", "Config params updated: Failed")
         }
@@ -104,11 +106,11 @@ class FeatureFlagRepository: RemoteConfigService {
     }
 
     override fun initRemoteConfig() {
-        remoteConfig = a_2.a(ha.a_2)
-        val configSettings = a_2.b {
-            this.e(1800L)
+        remoteConfig = Firebase.remoteConfig
+        val configSettings = remoteConfigSettings {
+            this.setMinimumFetchIntervalInSeconds(1800L)
         }
-        remoteConfig.n(configSettings)
+        remoteConfig.setConfigSettingsAsync(configSettings)
         // Runs after the settings are applied, so the fetch sees them.
         fetchRemoteConfig()
     }

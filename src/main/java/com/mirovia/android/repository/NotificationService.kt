@@ -56,8 +56,8 @@ class NotificationService(
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString())
 
         subscribeDisposable = api.subscribe("https://notifications.example/prod/notification/messages/subscription", requestBody)
-            .subscribeOn(od.a_2.b())
-            .observeOn(od.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .onErrorReturn { ResponseModel() }
             .subscribe()
     }
@@ -71,8 +71,8 @@ class NotificationService(
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString())
 
         subscribeWithAuthDisposable = api.subscribeWithAuth("https://notifications.example/prod/notification/messages/subscriptionWithAuth", requestBody)
-            .subscribeOn(od.a_2.b())
-            .observeOn(od.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .onErrorReturn { ResponseModel() }
             .subscribe()
     }
@@ -97,8 +97,8 @@ class NotificationService(
 
     fun fetchUnreadCount(block: (ResponseModel<Int>) -> Unit) {
         unreadCountDisposable = api.fetchUnreadCount("https://notifications.example/prod/notification/messages/unread/count")
-            .subscribeOn(od.a_2.b())
-            .observeOn(od.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .onErrorReturn { ResponseModel() }
             .subscribe(block)
     }
@@ -109,8 +109,8 @@ class NotificationService(
 
     fun fetchMessages(block: (List<MessageModel>) -> Unit) {
         messagesDisposable = api.fetchMessagePage("https://notifications.example/prod/notification/messages", 20, 0)
-            .subscribeOn(od.a_2.b())
-            .observeOn(od.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .onErrorReturn { ResponseModel() }
             .subscribe {
                 block(it.data?.list ?: listOf())

@@ -5,24 +5,24 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
 import app.network.callback.ResponseModelCallback
-import qg.a_2
-import retrofit2.q_2
-import retrofit2.adapter.rxjava2.g_2
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class SetupWizardRepository2(retrofit: ServiceConfig) : SetupWizardRepository {
     /**
      * Built once per repository, so every submit reuses this client and its converters.
      */
-    private val api: SetupWizardApi = q_2.b_2()
-        .d(retrofit.baseUrl)
-        .g(retrofit.okHttpClient.createClient())
-        .b(a_2.f())
-        .a(g_2.d())
-        .e()
-        .b(SetupWizardApi::class.java)
+    private val api: SetupWizardApi = Retrofit.Builder()
+        .baseUrl(retrofit.baseUrl)
+        .client(retrofit.okHttpClient.createClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(SetupWizardApi::class.java)
 
     override fun submitSetupWizard(wizardModel: SetupWizardModel, callback: ResultCallback<Boolean>) {
-        api.postSetupWizard("https://profile.example/companies/th/set-up-wizard", wizardModel).q0(SetupWizardCallback(callback))
+        api.postSetupWizard("https://profile.example/companies/th/set-up-wizard", wizardModel).enqueue(SetupWizardCallback(callback))
     }
 
     class SetupWizardCallback(private val callback: ResultCallback<Boolean>) : ResponseModelCallback<Boolean>() {

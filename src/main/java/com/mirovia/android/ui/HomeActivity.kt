@@ -25,9 +25,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.common.IntentNavigator
 import org.koin.android.ext.android.inject
-import pc.b_2
-import pc.h_2
-import pc.i_2
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
+import com.squareup.otto.ThreadEnforcer
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,7 +35,7 @@ import app.tracking.EventTrackingManager
 import app.tracking.StepEventTracker
 
 class HomeActivity : BaseActivity() {
-    @h_2
+    @Subscribe
     fun closeActivity(notificationDetails: DataPusher1) {
         finish()
     }
@@ -49,7 +49,7 @@ class HomeActivity : BaseActivity() {
     private var msgMaintenance = ""
 
     companion object {
-        var koinApplication: b_2? = null
+        var koinApplication: Bus? = null
             private set
     }
 
@@ -63,8 +63,8 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The holder is rebuilt on every onCreate, so the companion always refers to the most
         // recent launch.
-        koinApplication = b_2(i_2.a)
-        koinApplication!!.i(this)
+        koinApplication = Bus(ThreadEnforcer.ANY)
+        koinApplication!!.register(this)
         // The theme must be set before setContentView so that the launcher layout inflates with
         // it.
         setTheme(R.style.AppTheme_Launcher)

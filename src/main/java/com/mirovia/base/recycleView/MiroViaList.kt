@@ -88,8 +88,8 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
         fastAdapter = FastAdapter.with(
             itemAdapter
         )
-        fastAdapter.u0(true)
-        fastAdapter.n0 { v, adapter, item, position ->
+        fastAdapter.withSelectable(true)
+        fastAdapter.withOnClickListener { v, adapter, item, position ->
             val elapsedRealtime = SystemClock.elapsedRealtime()
             // The check is strict, so a tap exactly 1000 ms after the previous one is dropped.
             if (elapsedRealtime - lastClickTime > clickInterval) {
@@ -100,7 +100,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
             lastClickTime = elapsedRealtime
             false
         }
-        fastAdapter.o0(this)
+        fastAdapter.withOnLongClickListener(this)
         // The footer is kept in its own adapter so that clearing it never touches the loaded
         // items.
         footerAdapter =
@@ -154,7 +154,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
         // listener that is bound to the new footer adapter.
         setupFastAdapter()
         setupRecyclerView()
-        itemAdapter.q(listGeneral)
+        itemAdapter.set(listGeneral)
     }
 
     fun setLinearItems(layoutManager: LinearLayoutManager, listGeneral: List<Item>) {
@@ -163,7 +163,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
         footerAdapter.clear()
         setupFastAdapter()
         setupRecyclerView()
-        itemAdapter.q(listGeneral)
+        itemAdapter.set(listGeneral)
     }
 
     fun setLoadingIndicatorVisible(visible: Boolean) {
@@ -201,7 +201,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
     fun finishRefreshing() {
         setLoadingIndicatorVisible(false)
         binding.swipeRefreshLayout.isRefreshing = false
-        if (itemAdapter.h() == 0) {
+        if (itemAdapter.adapterItemCount == 0) {
             when (baseListAction) {
                 ListAction.Search -> binding.searchEmptyState.root.visibility = VISIBLE
                 else -> binding.emptyState.root.visibility = VISIBLE
@@ -219,22 +219,22 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
         // The branch depends on whether this batch is smaller than the page size of 20 that
         // onLoadMore requests.
         if (listGeneral.size < 20) {
-            endlessRecyclerOnScrollListener.a()
+            endlessRecyclerOnScrollListener.disable()
         } else {
-            endlessRecyclerOnScrollListener.b()
+            endlessRecyclerOnScrollListener.enable()
         }
 
         // Adds new elements after removing progress item
         if (listGeneral.isNotEmpty()) {
             if (loadingMore) {
-                itemAdapter.o(itemAdapter.h(), listGeneral)
+                itemAdapter.add(itemAdapter.adapterItemCount, listGeneral)
             } else {
                 footerAdapter.clear()
-                itemAdapter.q(listGeneral)
+                itemAdapter.set(listGeneral)
             }
         }
 
-        if (itemAdapter.h() == 0) {
+        if (itemAdapter.adapterItemCount == 0) {
             when (baseListAction) {
                 ListAction.Search -> binding.searchEmptyState.root.visibility = VISIBLE
                 // With no action in progress, the search empty state is hidden so that only the
@@ -273,7 +273,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
     fun showErrorState() {
         setLoadingIndicatorVisible(false)
         binding.swipeRefreshLayout.isRefreshing = false
-        if (itemAdapter.h() == 0) binding.errorView.visibility = VISIBLE
+        if (itemAdapter.adapterItemCount == 0) binding.errorView.visibility = VISIBLE
     }
 
     fun showSingleItem(item: Item) {
@@ -319,7 +319,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
 
     fun removeItemAt(position: Int) {
         itemAdapter.remove(position)
-        if (itemAdapter.h() == 0) {
+        if (itemAdapter.adapterItemCount == 0) {
             when (baseListAction) {
                 ListAction.Search -> binding.searchEmptyState.root.visibility = VISIBLE
                 else -> binding.emptyState.root.visibility = VISIBLE
@@ -331,7 +331,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
         binding.swipeRefreshLayout.isRefreshing = false
         // Reset to -1 so that onLoadMore accepts page 0 again.
         loadedPosition = -1
-        endlessRecyclerOnScrollListener.g(0)
+        endlessRecyclerOnScrollListener.resetPageCount(0)
         footerAdapter.clear()
         itemAdapter.clear()
     }

@@ -1,31 +1,31 @@
 package com.mirovia.android.dao.daos
 
 import com.mirovia.android.data.SetupWizardStatus
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A fresh instance reports every option off: the flags start false and both nested objects start
  * null.
  */
 class GlobalSettingsDao {
-    @c_2("newPriceModel")
+    @SerializedName("newPriceModel")
     val isNewPriceModel: Boolean = false
 
-    @c_2("documentsRemark")
+    @SerializedName("documentsRemark")
     val documentRemark: DocumentRemark? = null
 
-    @c_2("useInlineVat")
+    @SerializedName("useInlineVat")
     val isUseInlineVat = false
 
-    @c_2("inclusiveVatDocument")
+    @SerializedName("inclusiveVatDocument")
     private var isInclusiveVatDocument = false
 
-    @c_2("useVatExclusive")
+    @SerializedName("useVatExclusive")
     val isUseVatExclusive = false
 
-    @c_2("useInlineDiscount")
+    @SerializedName("useInlineDiscount")
     val isUseInlineDiscount = false
 
-    @c_2("setUpWizardStatus")
+    @SerializedName("setUpWizardStatus")
     val setupWizardStatus: SetupWizardStatus? = null
 }

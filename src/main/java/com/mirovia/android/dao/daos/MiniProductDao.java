@@ -2,73 +2,73 @@ package com.mirovia.android.dao.daos;
 
 import java.io.Serializable;
 
-import ma.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field's c_2 key matches its field name except documentDueDate, whose key is
+ * Every field's SerializedName key matches its field name except documentDueDate, whose key is
  * "documentDuedate" with a lower-case d.
  */
 public class MiniProductDao implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("no")
+    @SerializedName("no")
     private int no;
-    @c_2("productCode")
+    @SerializedName("productCode")
     private String productCode;
-    @c_2("barCode")
+    @SerializedName("barCode")
     private String barCode;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("pricePerUnit")
+    @SerializedName("pricePerUnit")
     private double pricePerUnit;
-    @c_2("discountPerItem")
+    @SerializedName("discountPerItem")
     private double discountPerItem;
-    @c_2("discountPerItemValue")
+    @SerializedName("discountPerItemValue")
     private double discountPerItemValue;
-    @c_2("vatRate")
+    @SerializedName("vatRate")
     private int vatRate;
-    @c_2("quantity")
+    @SerializedName("quantity")
     private double quantity;
-    @c_2("unitId")
+    @SerializedName("unitId")
     private int unitId;
-    @c_2("unitAmount")
+    @SerializedName("unitAmount")
     private int unitAmount;
-    @c_2("unitName")
+    @SerializedName("unitName")
     private String unitName;
-    @c_2("hasStock")
+    @SerializedName("hasStock")
     private boolean hasStock;
-    @c_2("allowOverSold")
+    @SerializedName("allowOverSold")
     private boolean allowOverSold;
-    @c_2("isVat")
+    @SerializedName("isVat")
     private boolean isVat;
-    @c_2("isBroughtForward")
+    @SerializedName("isBroughtForward")
     private boolean isBroughtForward;
-    @c_2("documentSerial")
+    @SerializedName("documentSerial")
     private String documentSerial;
-    @c_2("documentDuedate")
+    @SerializedName("documentDuedate")
     private String documentDueDate;
-    @c_2("documentPublishedOn")
+    @SerializedName("documentPublishedOn")
     private String documentPublishedOn;
-    @c_2("documentGrandTotal")
+    @SerializedName("documentGrandTotal")
     private double documentGrandTotal;
-    @c_2("remarks")
+    @SerializedName("remarks")
     private String remarks;
-    @c_2("publishedOn")
+    @SerializedName("publishedOn")
     private String publishedOn;
-    @c_2("vendorCompany")
+    @SerializedName("vendorCompany")
     private String vendorCompany;
-    @c_2("originalPrice")
+    @SerializedName("originalPrice")
     private double originalPrice;
-    @c_2("originalPriceWithVat")
+    @SerializedName("originalPriceWithVat")
     private double originalPriceWithVat;
-    @c_2("outOfScopeVat")
+    @SerializedName("outOfScopeVat")
     private boolean outOfScopeVat;
-    @c_2("total")
+    @SerializedName("total")
     private double total;
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
     /**

@@ -1,6 +1,6 @@
 package com.mirovia.android.dao.daos
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag is a val starting false, so Kotlin code here can never switch a permission on and a
@@ -13,195 +13,195 @@ class PermissionDao {
      */
     constructor()
 
-    @c_2("createContact")
+    @SerializedName("createContact")
     val isCreateContact: Boolean = false
 
-    @c_2("viewContact")
+    @SerializedName("viewContact")
     val isViewContact: Boolean = false
 
-    @c_2("updateContact")
+    @SerializedName("updateContact")
     val isUpdateContact: Boolean = false
 
-    @c_2("deleteContact")
+    @SerializedName("deleteContact")
     val isDeleteContact: Boolean = false
 
-    @c_2("createInventory")
+    @SerializedName("createInventory")
     val isCreateInventory: Boolean = false
 
-    @c_2("viewInventory")
+    @SerializedName("viewInventory")
     val isViewInventory: Boolean = false
 
     /**
      * The key spells DashBoard with a capital B, and renaming the property leaves the key
      * unchanged.
      */
-    @c_2("viewDashBoard")
+    @SerializedName("viewDashBoard")
     val isViewDashBoard: Boolean = false
 
-    @c_2("createInvoice")
+    @SerializedName("createInvoice")
     val isCreateInvoice: Boolean = false
 
-    @c_2("viewInvoice")
+    @SerializedName("viewInvoice")
     private val isViewInvoice: Boolean = false
 
-    @c_2("updateInvoice")
+    @SerializedName("updateInvoice")
     val isUpdateInvoice: Boolean = false
 
-    @c_2("deleteInvoice")
+    @SerializedName("deleteInvoice")
     val isDeleteInvoice: Boolean = false
 
     /**
      * The key is singular viewCompanySetting although the property name ends in Settings.
      */
-    @c_2("viewCompanySetting")
+    @SerializedName("viewCompanySetting")
     val isViewCompanySettings: Boolean = false
 
-    @c_2("viewFinancial")
+    @SerializedName("viewFinancial")
     val isViewFinancial: Boolean = false
 
-    @c_2("viewUser")
+    @SerializedName("viewUser")
     private val isViewUser: Boolean = false
 
-    @c_2("createUser")
+    @SerializedName("createUser")
     private  val isCreateUser: Boolean = false
 
-    @c_2("updateUser")
+    @SerializedName("updateUser")
     private val isUpdateUser: Boolean = false
 
-    @c_2("deleteUser")
+    @SerializedName("deleteUser")
     private val isDeleteUser: Boolean = false
 
-    @c_2("viewAutoKey")
+    @SerializedName("viewAutoKey")
     private val isViewAutokey: Boolean = false
 
-    @c_2("createExpenseAutoKey")
+    @SerializedName("createExpenseAutoKey")
     private val isCreateExpenseAutokey: Boolean = false
 
-    @c_2("uploadFileAutoKey")
+    @SerializedName("uploadFileAutoKey")
     private val isUploadFileAutoKey: Boolean = false
 
-    @c_2("deleteExpense")
+    @SerializedName("deleteExpense")
     val isDeleteExpense: Boolean = false
 
-    @c_2("updateExpense")
+    @SerializedName("updateExpense")
     val isUpdateExpense: Boolean = false
 
-    @c_2("viewReport")
+    @SerializedName("viewReport")
     private val isViewReport: Boolean = false
 
-    @c_2("createExpense")
+    @SerializedName("createExpense")
     val isCreateExpense: Boolean = false
 
-    @c_2("viewExpense")
+    @SerializedName("viewExpense")
     private val isViewExpense: Boolean = false
 
-    @c_2("viewAccountingSetting")
+    @SerializedName("viewAccountingSetting")
     val isViewAccountingSetting: Boolean = false
 
     /**
      * The key is singular viewDocumentSetting although the property name ends in Settings.
      */
-    @c_2("viewDocumentSetting")
+    @SerializedName("viewDocumentSetting")
     val isViewDocumentSettings: Boolean = false
 
-    @c_2("viewWithholdingTax")
+    @SerializedName("viewWithholdingTax")
     val isViewWithholdingTax: Boolean = false
 
-    @c_2("createWithholdingTax")
+    @SerializedName("createWithholdingTax")
     val isCreateWithholdingTax: Boolean = false
 
-    @c_2("deleteWithholdingTax")
+    @SerializedName("deleteWithholdingTax")
     val isDeleteWithholdingTax: Boolean = false
 
-    @c_2("updateWithholdingTax")
+    @SerializedName("updateWithholdingTax")
     val isUpdateWithholdingTax: Boolean = false
 
-    @c_2("viewPurchase")
+    @SerializedName("viewPurchase")
     val isViewPurchase: Boolean = false
 
-    @c_2("updatePurchase")
+    @SerializedName("updatePurchase")
     val isUpdatePurchase: Boolean = false
 
-    @c_2("deletePurchase")
+    @SerializedName("deletePurchase")
     val isDeletePurchase: Boolean = false
 
-    @c_2("createPurchase")
+    @SerializedName("createPurchase")
     val isCreatePurchase: Boolean = false
 
-    @c_2("viewPurchaseOrder")
+    @SerializedName("viewPurchaseOrder")
     val isViewPurchaseOrder: Boolean = false
 
-    @c_2("createPurchaseOrder")
+    @SerializedName("createPurchaseOrder")
     val isCreatePurchaseOrder: Boolean = false
 
-    @c_2("updatePurchaseOrder")
+    @SerializedName("updatePurchaseOrder")
     val isUpdatePurchaseOrder: Boolean = false
 
-    @c_2("deletePurchaseOrder")
+    @SerializedName("deletePurchaseOrder")
     val isDeletePurchaseOrder: Boolean = false
 
-    @c_2("viewQuotation")
+    @SerializedName("viewQuotation")
     val isViewQuotation: Boolean = false
 
-    @c_2("updateQuotation")
+    @SerializedName("updateQuotation")
     val isUpdateQuotation: Boolean = false
 
-    @c_2("deleteQuotation")
+    @SerializedName("deleteQuotation")
     val isDeleteQuotation: Boolean = false
 
-    @c_2("createQuotation")
+    @SerializedName("createQuotation")
     val isCreateQuotation: Boolean = false
 
-    @c_2("createBillingNote")
+    @SerializedName("createBillingNote")
     val isCreateBillingNote: Boolean = false
 
-    @c_2("deleteBillingNote")
+    @SerializedName("deleteBillingNote")
     val isDeleteBillingNote: Boolean = false
 
-    @c_2("updateBillingNote")
+    @SerializedName("updateBillingNote")
     val isUpdateBillingNote: Boolean = false
 
-    @c_2("viewBillingNote")
+    @SerializedName("viewBillingNote")
     val isViewBillingNote: Boolean = false
 
     /**
      * The viewSelf flags are separate keys from the plain view flags, so one being true says
      * nothing about the other.
      */
-    @c_2("viewSelfBillingNote")
+    @SerializedName("viewSelfBillingNote")
     val isViewSelfBillingNote: Boolean = false
 
-    @c_2("viewSelfPurchase")
+    @SerializedName("viewSelfPurchase")
     val isViewSelfPurchase: Boolean = false
 
-    @c_2("viewSelfExpense")
+    @SerializedName("viewSelfExpense")
     val isViewSelfExpense: Boolean = false
 
-    @c_2("viewSelfInvoice")
+    @SerializedName("viewSelfInvoice")
     val isViewSelfInvoice: Boolean = false
 
-    @c_2("viewSelfQuotation")
+    @SerializedName("viewSelfQuotation")
     val isViewSelfQuotation: Boolean = false
 
-    @c_2("viewSelfPurchaseOrder")
+    @SerializedName("viewSelfPurchaseOrder")
     val isViewSelfPurchaseOrder: Boolean = false
 
-    @c_2("viewSelfWithholdingTax")
+    @SerializedName("viewSelfWithholdingTax")
     val isViewSelfWithholdingTax: Boolean = false
 
-    @c_2("viewHistoryAutoKey")
+    @SerializedName("viewHistoryAutoKey")
     private val viewHistoryAutokey: Boolean = false
 
-    @c_2("viewSelfAutoKey")
+    @SerializedName("viewSelfAutoKey")
     private val isViewSelfAutokey: Boolean = false
 
-    @c_2("viewSelfHistoryAutoKey")
+    @SerializedName("viewSelfHistoryAutoKey")
     private val viewSelfHistoryAutoKey: Boolean = false
 
     /**
      * isReadOnly is held apart from the per-action flags, which keep their own values whatever it
      * holds.
      */
-    @c_2("readOnly")
+    @SerializedName("readOnly")
     val isReadOnly: Boolean = false
 }

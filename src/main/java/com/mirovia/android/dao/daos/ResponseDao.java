@@ -1,6 +1,6 @@
 package com.mirovia.android.dao.daos;
 
-import ma.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseDao {
 
@@ -8,18 +8,18 @@ public class ResponseDao {
     /**
      * status holds true until something assigns it.
      */
-    @c_2("status")
+    @SerializedName("status")
     private boolean status = defaultStatus;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("httpStatusCode")
+    @SerializedName("httpStatusCode")
     private int httpStatusCode;
     /**
      * Keyed "code", unlike the field name.
      */
-    @c_2("code")
+    @SerializedName("code")
     private int errorCode;
-    @c_2("exceptionMessage")
+    @SerializedName("exceptionMessage")
     private String exceptionMessage;
 
 }

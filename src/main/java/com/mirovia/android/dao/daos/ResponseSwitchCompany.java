@@ -2,7 +2,7 @@ package com.mirovia.android.dao.daos;
 
 import java.io.Serializable;
 
-import ma.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ResponseDao isn't Serializable, so its fields aren't written, and status resets to true on
@@ -10,6 +10,6 @@ import ma.c_2;
  */
 public class ResponseSwitchCompany extends ResponseDao implements Serializable {
 
-    @c_2("result")
+    @SerializedName("result")
     private TokenDao token;
 }

@@ -1,10 +1,10 @@
 package com.mirovia.android.dao.daos;
 
-import ma.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultDao {
 
-    @c_2("link")
+    @SerializedName("link")
     private String link;
 
     /**

@@ -7,18 +7,18 @@ import androidx.room.RoomDatabase;
 
 import com.mirovia.android.models.SocialFavouriteBankModel;
 
-import de.r_2;
+import kotlin.Unit;
 
-import app.room.coroutines.h_2;
-import app.room.coroutines.l_2;
-import app.room.coroutines.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import ge.d_2;
+import kotlin.coroutines.Continuation;
 
-import h1.b_2;
-import h1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,18 +27,18 @@ import java.util.concurrent.Callable;
 public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao {
     private final RoomDatabase __db;
 
-    private final h_2<SocialFavouriteBankModel> __insertionAdapterOfSocialFavouriteBankModel;
+    private final EntityInsertionAdapter<SocialFavouriteBankModel> __insertionAdapterOfSocialFavouriteBankModel;
 
-    private final m_2 __preparedStmtOfDelete;
+    private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    private final m_2 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public SocialFavouriteBankDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         // These three statements are built once per DAO and reused by every call.
-        this.__insertionAdapterOfSocialFavouriteBankModel = new h_2<SocialFavouriteBankModel>(__db) {
+        this.__insertionAdapterOfSocialFavouriteBankModel = new EntityInsertionAdapter<SocialFavouriteBankModel>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif binds an id of 0 as NULL instead of 0. OR ABORT makes a constraint
                 // conflict throw, and the enclosing transaction then ends without being marked
                 // successful.
@@ -46,24 +46,24 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
             }
 
             @Override
-            public void g(f_2 stmt, SocialFavouriteBankModel value) {
+            public void bind(SupportSQLiteStatement stmt, SocialFavouriteBankModel value) {
                 // Bind indices 1 to 3 must follow the column list order: _id, bankId, companyId.
                 // The bankId column takes getBankAccountId.
-                stmt.L(1, value.getId());
-                stmt.L(2, value.getBankAccountId());
-                stmt.L(3, value.getCompanyId());
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getBankAccountId());
+                stmt.bindLong(3, value.getCompanyId());
             }
         };
-        this.__preparedStmtOfDelete = new m_2(__db) {
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM social_favourite_bank_table WHERE companyId = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new m_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // There is no WHERE clause, so this removes the rows of every company.
                 final String _query = "DELETE FROM social_favourite_bank_table";
                 return _query;
@@ -79,22 +79,22 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
     }
 
     @Override
-    public Object getCountById(final long companyId, d_2<? super Integer> $completion) {
-        return f1.f_2.b(__db, true, new Callable<Integer>() {
+    public Object getCountById(final long companyId, Continuation<? super Integer> $completion) {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final f_2 _stmt = __preparedStmtOfDelete.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
                 int _argIndex = 1;
                 // Binds companyId to the single placeholder in WHERE companyId = ?.
-                _stmt.L(_argIndex, companyId);
+                _stmt.bindLong(_argIndex, companyId);
                 __db.beginTransaction();
                 try {
-                    final Integer _result = _stmt.s();
+                    final Integer _result = _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return _result;
                 } finally {
                     __db.endTransaction();
-                    __preparedStmtOfDelete.f(_stmt);
+                    __preparedStmtOfDelete.release(_stmt);
                 }
             }
         }, $completion);
@@ -102,15 +102,15 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
 
     @Override
     public Object insert(final SocialFavouriteBankModel favouriteModel,
-            d_2<? super Long> $completion) {
-        return f1.f_2.b(__db, true, new Callable<Long>() {
+            Continuation<? super Long> $completion) {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 // setTransactionSuccessful is reached only if the insert doesn't throw.
                 // endTransaction runs in finally on every path, so a failed insert is rolled back.
                 __db.beginTransaction();
                 try {
-                    final Long _result = __insertionAdapterOfSocialFavouriteBankModel.h(favouriteModel);
+                    final Long _result = __insertionAdapterOfSocialFavouriteBankModel.insertAndReturnId(favouriteModel);
                     __db.setTransactionSuccessful();
                     return _result;
                 } finally {
@@ -121,19 +121,19 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
     }
 
     @Override
-    public Object deleteAll(d_2<? super r_2> $completion) {
-        return f1.f_2.b(__db, true, new Callable<r_2>() {
+    public Object deleteAll(Continuation<? super Unit> $completion) {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public r_2 call() throws Exception {
-                final f_2 _stmt = __preparedStmtOfDeleteAll.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
                 __db.beginTransaction();
                 try {
-                    _stmt.s();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
-                    __preparedStmtOfDeleteAll.f(_stmt);
+                    __preparedStmtOfDeleteAll.release(_stmt);
                 }
             }
         }, $completion);
@@ -141,22 +141,22 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
 
     @Override
     public Object getById(final long companyId,
-            d_2<? super SocialFavouriteBankModel> $completion) {
+            Continuation<? super SocialFavouriteBankModel> $completion) {
         // There is no ORDER BY, so if several rows share a companyId, which one comes back is not
         // defined.
         final String _sql = "SELECT * from social_favourite_bank_table WHERE companyId = ?";
-        final l_2 _statement = l_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.L(_argIndex, companyId);
-        final CancellationSignal _cancellationSignal = c_2.a();
-        return f1.f_2.a(__db, false, _cancellationSignal, new Callable<SocialFavouriteBankModel>() {
+        _statement.bindLong(_argIndex, companyId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SocialFavouriteBankModel>() {
             @Override
             public SocialFavouriteBankModel call() throws Exception {
-                final Cursor _cursor = c_2.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "_id");
-                    final int _cursorIndexOfBankAccountId = b_2.e(_cursor, "bankId");
-                    final int _cursorIndexOfCompanyId = b_2.e(_cursor, "companyId");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfBankAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "bankId");
+                    final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
                     final SocialFavouriteBankModel _result;
                     // Only the first row is read. An empty result yields null, not an exception.
                     if(_cursor.moveToFirst()) {
@@ -176,7 +176,7 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
                 } finally {
                     // The cursor is closed on every path, including when reading throws.
                     _cursor.close();
-                    _statement.A();
+                    _statement.release();
                 }
             }
         }, $completion);

@@ -1,19 +1,19 @@
 package com.mirovia.android.dao.daos;
 
-import ma.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenDao {
 
     /**
      * The keys are snake_case, unlike the camelCase fields.
      */
-    @c_2("access_token")
+    @SerializedName("access_token")
     private String accessToken;
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
-    @c_2("error")
+    @SerializedName("error")
     private String error;
-    @c_2("error_description")
+    @SerializedName("error_description")
     private String errorDescription;
 
 

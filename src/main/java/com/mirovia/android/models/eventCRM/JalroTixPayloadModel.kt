@@ -1,12 +1,12 @@
 package com.mirovia.android.models.eventCRM
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 class JalroTixPayloadModel private constructor(
     model: UserPayloadModel
 ) : UserPayloadModel() {
 
-    @c_2("salesId")
+    @SerializedName("salesId")
     var salesId: Int
 
     companion object {

@@ -6,7 +6,7 @@ import com.mirovia.android.data.CompanyAge
 import com.mirovia.android.data.CompanyRole
 import com.mirovia.android.data.CompanyType
 import com.mirovia.android.data.newSolsaNix.UsingPurpose
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with no default, so each must be passed explicitly, even as null. Since
@@ -14,19 +14,19 @@ import ma.c_2
  * content.
  */
 data class OnBoardingPayloadModel(
-    @c_2("step") val step: Int?,
-    @c_2("email") val email: String?,
-    @c_2("firstName") val firstName: String?,
-    @c_2("lastName") val lastName: String?,
-    @c_2("mobile") val mobile: String?,
-    @c_2("nameLocal") val nameLocal: String?,
-    @c_2("plan") val plan: String?,
-    @c_2("isVat") val isVat: Boolean?,
-    @c_2("usingPurpose") val usingPurpose: Array<UsingPurpose>?,
-    @c_2("companyType") val companyType: CompanyType?,
-    @c_2("companyRole") val companyRole: CompanyRole?,
-    @c_2("businessType") val businessType: BusinessType?,
-    @c_2("businessCategory") val businessCategory: BusinessCategory?,
-    @c_2("companyAge") val companyAge: CompanyAge?,
-    @c_2("businessPhone") val businessPhone: String?,
+    @SerializedName("step") val step: Int?,
+    @SerializedName("email") val email: String?,
+    @SerializedName("firstName") val firstName: String?,
+    @SerializedName("lastName") val lastName: String?,
+    @SerializedName("mobile") val mobile: String?,
+    @SerializedName("nameLocal") val nameLocal: String?,
+    @SerializedName("plan") val plan: String?,
+    @SerializedName("isVat") val isVat: Boolean?,
+    @SerializedName("usingPurpose") val usingPurpose: Array<UsingPurpose>?,
+    @SerializedName("companyType") val companyType: CompanyType?,
+    @SerializedName("companyRole") val companyRole: CompanyRole?,
+    @SerializedName("businessType") val businessType: BusinessType?,
+    @SerializedName("businessCategory") val businessCategory: BusinessCategory?,
+    @SerializedName("companyAge") val companyAge: CompanyAge?,
+    @SerializedName("businessPhone") val businessPhone: String?,
 ) : IOnBoardingPayloadModel, IPayloadModel

@@ -1,7 +1,7 @@
 package com.mirovia.android.models.eventCRM
 
 import com.mirovia.android.data.DocumentType
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor is private, so createFrom is the only way to build one.
@@ -9,53 +9,53 @@ import ma.c_2
 class UserDocumentPayloadModel private constructor() : UserPayloadModel(),
     IDocumentPayloadModel {
 
-    @c_2("documentFormId")
+    @SerializedName("documentFormId")
     override var documentFormId: Int? = null
 
-    @c_2("documentFormName")
+    @SerializedName("documentFormName")
     override var documentFormName: String? = null
 
-    @c_2("documentCategoryId")
+    @SerializedName("documentCategoryId")
     override var documentCategoryId: Int? = null
 
-    @c_2("documentCategoryName")
+    @SerializedName("documentCategoryName")
     override var documentCategoryName: String? = null
 
-    @c_2("documentId")
+    @SerializedName("documentId")
     override var documentId: Int? = null
 
-    @c_2("documentType")
+    @SerializedName("documentType")
     override var documentType: Int? = null
 
     /**
      * Unlike the other document fields this is non-null and starts empty; createFrom always
      * overwrites it.
      */
-    @c_2("fromName")
+    @SerializedName("fromName")
     var fromName: String = ""
 
-    @c_2("documentIsDeposit")
+    @SerializedName("documentIsDeposit")
     override var documentIsDeposit: Boolean? = null
 
-    @c_2("documentIsInlineDiscount")
+    @SerializedName("documentIsInlineDiscount")
     override var documentIsInlineDiscount: Boolean? = null
 
-    @c_2("documentIsInlineVat")
+    @SerializedName("documentIsInlineVat")
     override var documentIsInlineVat: Boolean? = null
 
-    @c_2("documentIsPartial")
+    @SerializedName("documentIsPartial")
     override var documentIsPartial: Boolean? = null
 
-    @c_2("documentIsVatInclusive")
+    @SerializedName("documentIsVatInclusive")
     override var documentIsVatInclusive: Boolean? = null
 
-    @c_2("toDocumentType")
+    @SerializedName("toDocumentType")
     override var toDocumentType: DocumentType? = null
 
-    @c_2("toStatus")
+    @SerializedName("toStatus")
     override var toStatus: Int? = null
 
-    @c_2("fromStatus")
+    @SerializedName("fromStatus")
     override var fromStatus: Int? = null
 
 

@@ -4,23 +4,23 @@ import app.handler.ProfileProvider
 import com.mirovia.android.data.CompanyRoleEnum
 import com.mirovia.android.data.CompanyType
 import com.mirovia.android.models.extension.companyRole
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 open class UserPayloadModel : IPayloadModel {
 
-    @c_2("email")
+    @SerializedName("email")
     var email: String = ""
 
-    @c_2("companyRole")
+    @SerializedName("companyRole")
     var companyRole: Int = 0
 
-    @c_2("plan")
+    @SerializedName("plan")
     var plan: String = ""
 
-    @c_2("companyType")
+    @SerializedName("companyType")
     var companyType: Int = 0
 
-    @c_2("isVat")
+    @SerializedName("isVat")
     var isVat: Boolean = true
 
     companion object {

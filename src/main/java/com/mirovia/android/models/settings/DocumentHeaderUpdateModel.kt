@@ -1,40 +1,40 @@
 package com.mirovia.android.models.settings
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an instance can carry just the titles and flags
  * being changed. Fields left unset stay null rather than an empty string or false.
  */
 data class DocumentHeaderUpdateModel(
-    @c_2("purchaseOrderTitleTH")
+    @SerializedName("purchaseOrderTitleTH")
     var purchaseOrderTitleTH: String? = null,
-    @c_2("purchaseOrderTitleEN")
+    @SerializedName("purchaseOrderTitleEN")
     var purchaseOrderTitleEN: String? = null,
-    @c_2("quotationTitleTH")
+    @SerializedName("quotationTitleTH")
     var quotationTitleTH: String? = null,
-    @c_2("quotationTitleEN")
+    @SerializedName("quotationTitleEN")
     var quotationTitleEN: String? = null,
-    @c_2("billingNoteTitleEN")
+    @SerializedName("billingNoteTitleEN")
     var billingNoteTitleEN: String? = null,
-    @c_2("billingNoteTitleTH")
+    @SerializedName("billingNoteTitleTH")
     var billingNoteTitleTH: String? = null,
-    @c_2("invoiceTitleTH")
+    @SerializedName("invoiceTitleTH")
     var invoiceTitleTH: String? = null,
-    @c_2("invoiceTitleEN")
+    @SerializedName("invoiceTitleEN")
     var invoiceTitleEN: String? = null,
-    @c_2("receiptTitleTH")
+    @SerializedName("receiptTitleTH")
     var receiptTitleTH: String? = null,
-    @c_2("receiptTitleEN")
+    @SerializedName("receiptTitleEN")
     var receiptTitleEN: String? = null,
-    @c_2("cashInvoiceTitleTH")
+    @SerializedName("cashInvoiceTitleTH")
     var cashInvoiceTitleTH: String? = null,
-    @c_2("cashInvoiceTitleEN")
+    @SerializedName("cashInvoiceTitleEN")
     var cashInvoiceTitleEN: String? = null,
-    @c_2("printOneInvoice")
+    @SerializedName("printOneInvoice")
     var printOneInvoice: Boolean? = null,
-    @c_2("usePartialReceipt")
+    @SerializedName("usePartialReceipt")
     var usePartialReceipt: Boolean? = null,
-    @c_2("useCashInvoice")
+    @SerializedName("useCashInvoice")
     var useCashInvoice: Boolean? = null
 )

@@ -1,34 +1,34 @@
 package com.mirovia.android.models.settings
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the billing note, cash invoice, invoice and quotation lists can be read from outside. The
  * other four are private with no getter, yet still count in equals, hashCode, toString and copy.
  */
 data class DocumentHeaderWrapper(
-    @c_2("purchaseOrder")
+    @SerializedName("purchaseOrder")
     private val purchaseOrder: List<DocumentHeaderModel>,
 
-    @c_2("quotation")
+    @SerializedName("quotation")
     private val quotation: List<DocumentHeaderModel>,
 
-    @c_2("billingNote")
+    @SerializedName("billingNote")
     private val billingNote: List<DocumentHeaderModel>,
 
-    @c_2("invoice")
+    @SerializedName("invoice")
     private val invoice: List<DocumentHeaderModel>,
 
-    @c_2("receipt")
+    @SerializedName("receipt")
     private val receipt: List<DocumentHeaderModel>,
 
-    @c_2("creditNote")
+    @SerializedName("creditNote")
     private val creditNote: List<DocumentHeaderModel>,
 
-    @c_2("debitNote")
+    @SerializedName("debitNote")
     private val debitNote: List<DocumentHeaderModel>,
 
-    @c_2("cashInvoice")
+    @SerializedName("cashInvoice")
     private val cashInvoice: List<DocumentHeaderModel>
 ) {
     fun getBillingNote(): List<DocumentHeaderModel> {

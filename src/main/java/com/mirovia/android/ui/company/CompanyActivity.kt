@@ -113,9 +113,9 @@ class CompanyActivity : BaseActivity() {
         } else {
             CompanyListFragment.newInstance(companies, selectedCompanyId, fromMainActivity)
         }
-        supportFragmentManager.i()
-                .r(R.id.fragment, fragment)
-                .j()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, fragment)
+                .commitAllowingStateLoss()
     }
 
     private fun setupToolbar(toolbar: Toolbar) {

@@ -66,13 +66,13 @@ class ContactDetailActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // When both extras are present, the contact model wins and documentContact is ignored.
             if (hasContactModel) {
-                supportFragmentManager.i().r(R.id.fragment, ContactDetailFragment.newInstance(detailMode, docType, model!!)).i()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment, ContactDetailFragment.newInstance(detailMode, docType, model!!)).commit()
             } else if (hasDocumentContactModel) {
-                supportFragmentManager.i().r(R.id.fragment, DocumentContactDetailFragment.newInstance(
+                supportFragmentManager.beginTransaction().replace(R.id.fragment, DocumentContactDetailFragment.newInstance(
                     detailMode = detailMode,
                     documentType = docType,
                     isViewOnly = isViewOnly,
-                    contact = documentContactModel!!)).i()
+                    contact = documentContactModel!!)).commit()
             }
         }
     }

@@ -56,13 +56,13 @@ class BranchExpandableView(context: Context, attrs: AttributeSet) : ConstraintLa
     fun setBranch(animate: Boolean) {
         type = BranchType.Local
         if (!binding.rootExpandable.isExpanded()) {
-            binding.rootExpandable.f(animate)
+            binding.rootExpandable.expand(animate)
         }
         binding.headOfficeTextView.isEnabled = true
         binding.headOfficeTextView.setTextColor(ContextCompat.getColor(context, R.color.text_body_grey))
         binding.branchTextView.isEnabled = false
         binding.branchTextView.setTextColor(ContextCompat.getColor(context, R.color.primary))
-        binding.expandableLayout.f(animate)
+        binding.expandableLayout.expand(animate)
         // onExpand fires only when a local branch is chosen, never for head office.
         onExpandCallback?.invoke(binding.expandableLayout)
     }
@@ -70,13 +70,13 @@ class BranchExpandableView(context: Context, attrs: AttributeSet) : ConstraintLa
     fun setHeadOffice(animate: Boolean) {
         type = BranchType.HeadOffice
         if (!binding.rootExpandable.isExpanded()) {
-            binding.rootExpandable.f(animate)
+            binding.rootExpandable.expand(animate)
         }
         binding.headOfficeTextView.isEnabled = false
         binding.headOfficeTextView.setTextColor(ContextCompat.getColor(context, R.color.primary))
         binding.branchTextView.isEnabled = true
         binding.branchTextView.setTextColor(ContextCompat.getColor(context, R.color.text_body_grey))
-        binding.expandableLayout.c()
+        binding.expandableLayout.collapse()
     }
 
     fun setListener(listener: BranchListener) {
@@ -90,7 +90,7 @@ class BranchExpandableView(context: Context, attrs: AttributeSet) : ConstraintLa
     fun setNoBranch(animate: Boolean) {
         type = BranchType.None
         if (binding.rootExpandable.isExpanded()) {
-            binding.rootExpandable.d(animate)
+            binding.rootExpandable.collapse(animate)
         }
     }
 
@@ -117,7 +117,7 @@ class BranchExpandableView(context: Context, attrs: AttributeSet) : ConstraintLa
      */
     fun restoreSelection(animate: Boolean) {
         if (!binding.rootExpandable.isExpanded()) {
-            binding.rootExpandable.f(animate)
+            binding.rootExpandable.expand(animate)
         }
         when {
             !binding.headOfficeTextView.isEnabled -> type = BranchType.HeadOffice

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import u2.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class UploadView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     private val binding = UploadViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -149,7 +149,7 @@ class UploadView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     // shows the picked image and marks the view as holding one
     private fun setReadyState(uri: Uri) {
         showImage()   // reset visibility to image state
-        Glide.with(this).load(uri).O0(0.1f).P0(c_2.l()).into(binding.uploadedImage)
+        Glide.with(this).load(uri).thumbnail(0.1f).transition(DrawableTransitionOptions.withCrossFade()).into(binding.uploadedImage)
         hasImage = true
     }
 
@@ -167,8 +167,8 @@ class UploadView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         showImage()   // prime UI before the image loads
         Glide.with(this)
             .load(url)
-            .O0(0.1f)
-            .P0(c_2.l())
+            .thumbnail(0.1f)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.uploadedImage)
         hasImage = true
     }

@@ -135,7 +135,7 @@ class ExpenseInformationView(context: Context, attrs: AttributeSet) : LinearLayo
     private fun onDetailHeaderClick(view: View) {
         // Each header tap passes the current result of g() on the expandable view straight to
         // setExpanded, the same value isExpanded() reports.
-        setExpanded(detailExpandableView.g())
+        setExpanded(detailExpandableView.isExpanded())
     }
 
     private fun onPublishedOnClick(view: View) {
@@ -160,13 +160,13 @@ class ExpenseInformationView(context: Context, attrs: AttributeSet) : LinearLayo
         icon?.start()
 
         if (isExpanded) {
-            detailExpandableView.c()
+            detailExpandableView.collapse()
         } else {
-            detailExpandableView.e()
+            detailExpandableView.expand()
         }
     }
 
-    fun isExpanded(): Boolean = detailExpandableView.g()
+    fun isExpanded(): Boolean = detailExpandableView.isExpanded()
 
     fun getAddress(): String = addressInputEditText.text.toString()
 

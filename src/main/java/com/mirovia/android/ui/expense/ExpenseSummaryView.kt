@@ -347,9 +347,9 @@ class ExpenseSummaryView(context: Context, attrs: AttributeSet) : ConstraintLayo
     }
     fun setOverallExpanded(expand: Boolean) {
         if (expand) {
-            overallExpandableView.e()
+            overallExpandableView.expand()
         } else {
-            overallExpandableView.c()
+            overallExpandableView.collapse()
         }
     }
 

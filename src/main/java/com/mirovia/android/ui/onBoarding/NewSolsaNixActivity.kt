@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.mirovia.android.R
@@ -452,7 +452,7 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
         }
     }
 
-    private inner class OnBoardingPagerAdapter(fm: FragmentManager) : t_2(fm) {
+    private inner class OnBoardingPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         /**
          * Holds the live fragment for each position so pages can be reached directly.

@@ -9,7 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.cocosw.bottomsheet.c_2
+import com.cocosw.bottomsheet.BottomSheet
 import com.mirovia.android.R
 import com.mirovia.android.data.DeductionType
 import com.mirovia.android.data.DocumentType
@@ -113,40 +113,40 @@ class PaymentInfoSummaryView(
             // Requires the view to be hosted directly in a BaseAppCompatActivity. Any other
             // context makes this cast throw ClassCastException.
             val activity = context as BaseAppCompatActivity
-            val builder = c_2.h_2(activity)
-            builder.q(context.getString(R.string.deduction))
-            builder.l(0, deductionLabels[0])
-            builder.l(1, deductionLabels[1])
-            builder.l(2, deductionLabels[2])
-            builder.l(3, deductionLabels[3])
-            builder.j(DialogInterface.OnClickListener { _, i ->
+            val builder = BottomSheet.Builder(activity)
+            builder.title(context.getString(R.string.deduction))
+            builder.sheet(0, deductionLabels[0])
+            builder.sheet(1, deductionLabels[1])
+            builder.sheet(2, deductionLabels[2])
+            builder.sheet(3, deductionLabels[3])
+            builder.listener(DialogInterface.OnClickListener { _, i ->
                 deductionTypeIndex = i
                 mDeductionTypeEditText.setText(deductionLabels[i])
                 listener?.onDeductionTypeChanged(indexToDeductionType(i))
             })
-            builder.o()
+            builder.show()
         }
         mWithHoldingTaxEditText.setText(withHoldingTaxLabels[0])
         mWithHoldingTaxEditText.setOnClickListener {
             val activity = context as BaseAppCompatActivity
-            val builder = c_2.h_2(activity)
-            builder.q(context.getString(R.string.with_holding_tax))
-            builder.l(0, withHoldingTaxLabels[0])
-            builder.l(1, withHoldingTaxLabels[1])
-            builder.l(2, withHoldingTaxLabels[2])
-            builder.l(3, withHoldingTaxLabels[3])
-            builder.l(4, withHoldingTaxLabels[4])
-            builder.l(5, withHoldingTaxLabels[5])
-            builder.l(6, withHoldingTaxLabels[6])
-            builder.l(7, withHoldingTaxLabels[7])
-            builder.l(8, withHoldingTaxLabels[8])
-            builder.l(9, withHoldingTaxLabels[9])
-            builder.j(DialogInterface.OnClickListener { _, i ->
+            val builder = BottomSheet.Builder(activity)
+            builder.title(context.getString(R.string.with_holding_tax))
+            builder.sheet(0, withHoldingTaxLabels[0])
+            builder.sheet(1, withHoldingTaxLabels[1])
+            builder.sheet(2, withHoldingTaxLabels[2])
+            builder.sheet(3, withHoldingTaxLabels[3])
+            builder.sheet(4, withHoldingTaxLabels[4])
+            builder.sheet(5, withHoldingTaxLabels[5])
+            builder.sheet(6, withHoldingTaxLabels[6])
+            builder.sheet(7, withHoldingTaxLabels[7])
+            builder.sheet(8, withHoldingTaxLabels[8])
+            builder.sheet(9, withHoldingTaxLabels[9])
+            builder.listener(DialogInterface.OnClickListener { _, i ->
                 withHoldingTaxTypeIndex = i
                 mWithHoldingTaxEditText.setText(withHoldingTaxLabels[i])
                 listener?.onWithHoldingTaxRateChanged(indexToRate(i))
             })
-            builder.o()
+            builder.show()
         }
         mDeductionAmountEditText.setValueChangeListener { _, amount ->
             deductionAmount = amount
@@ -160,17 +160,17 @@ class PaymentInfoSummaryView(
 
     private fun setDeductionExpanded(expand: Boolean) {
         if (expand) {
-            mDeductionExpandableView.e()
+            mDeductionExpandableView.expand()
         } else {
-            mDeductionExpandableView.c()
+            mDeductionExpandableView.collapse()
         }
     }
 
     private fun setWithHoldingTaxExpanded(expand: Boolean) {
         if (expand) {
-            mWithHoldingTaxExpandableView.e()
+            mWithHoldingTaxExpandableView.expand()
         } else {
-            mWithHoldingTaxExpandableView.c()
+            mWithHoldingTaxExpandableView.collapse()
         }
     }
 
@@ -300,11 +300,11 @@ class PaymentInfoSummaryView(
     }
 
     fun isDeductionExpanded(): Boolean {
-        return mDeductionExpandableView.g()
+        return mDeductionExpandableView.isExpanded()
     }
 
     fun isWithHoldingTaxExpanded(): Boolean {
-        return mWithHoldingTaxExpandableView.g()
+        return mWithHoldingTaxExpandableView.isExpanded()
     }
 
     fun getDeductionAmount(): Double {

@@ -68,11 +68,11 @@ class SettingsCompanyProfileView(context: Context, attrs: AttributeSet) : Constr
     private fun setCompanyLogo(accountManager: AccountManager) {
         val companyLogoImage = accountManager.getUserId()
         // An empty value skips Glide and sets the placeholder directly; Glide also gets the same
-        // drawable through l().
+        // drawable through error().
         if (companyLogoImage.isNotEmpty()) {
             Glide.with(context)
                 .load(companyLogoImage)
-                .l(R.drawable.ic_empty_company_logo_71x71)
+                .error(R.drawable.ic_empty_company_logo_71x71)
                 .into(binding.companyLogoImg)
         } else {
             binding.companyLogoImg.setImageResource(R.drawable.ic_empty_company_logo_71x71)

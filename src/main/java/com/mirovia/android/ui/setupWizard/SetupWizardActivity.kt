@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import alertdialog.AlertDialogFragment
@@ -201,7 +201,7 @@ class SetupWizardActivity : BaseActivity() {
     /**
      * Tracks the live fragment for each position so the activity can reach a page directly.
      */
-    inner class SetupPagerAdapter(fm: FragmentManager) : t_2(fm) {
+    inner class SetupPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         private val registeredFragments: SparseArray<Fragment> = SparseArray()
 

@@ -19,7 +19,7 @@ import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.repository.SessionApi
 import com.mirovia.android.repository.base.service.FlowException
 import com.google.android.material.button.MaterialButton
-import la.e_2
+import com.google.gson.Gson
 import org.koin.android.ext.android.inject
 
 /**
@@ -50,7 +50,7 @@ class MaintenanceActivity : BaseAlertActivity() {
 
         val title = myDialog.findViewById<View>(R.id.appCompatTextViewTitle) as AppCompatTextView
         val detail = myDialog.findViewById<View>(R.id.appCompatTextViewDetail) as AppCompatTextView
-        val model = e_2().h(intent.getStringExtra("message"), MaintenanceModel::class.java)
+        val model = Gson().fromJson(intent.getStringExtra("message"), MaintenanceModel::class.java)
 
         // If the model is null, or the language is neither EN nor TH, the title and detail keep
         // the layout's text.

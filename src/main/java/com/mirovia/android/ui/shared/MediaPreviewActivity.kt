@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.mirovia.android.R
 import com.mirovia.android.data.HandlerQualifier
@@ -342,7 +342,7 @@ class MediaPreviewActivity : BaseActivity(), AlertDialogFragment.OnDialogListene
     }
 
     private inner class MediaPagerAdapter(fm: FragmentManager) :
-        t_2(fm) {
+        FragmentStatePagerAdapter(fm) {
 
         override fun getCount(): Int {
             // media must be set before the pager first asks for a count.

@@ -57,7 +57,7 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
         // The icon drawable is chosen from the state before toggling. Below Lollipop the icon is
         // never swapped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val drawable = if (mExpandableView.g()) {
+            val drawable = if (mExpandableView.isExpanded()) {
                 collapseDrawable
             } else {
                 expandDrawable
@@ -66,12 +66,12 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
             drawable?.start()
         }
 
-        if (mExpandableView.g()) {
-            mExpandableView.c()
+        if (mExpandableView.isExpanded()) {
+            mExpandableView.collapse()
         } else {
             // Hide the keyboard before the expandable view expands.
             (context as BaseAppCompatActivity).hideKeyboard()
-            mExpandableView.e()
+            mExpandableView.expand()
         }
     }
 
@@ -115,7 +115,7 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
 
     private fun handleExpansionUpdate(fraction: Float, state: Int) {
         // Runs on every expansion update and does nothing until setScrollView has been called.
-        scrollView?.n(View.FOCUS_DOWN)
+        scrollView?.fullScroll(View.FOCUS_DOWN)
     }
 
     fun isNoteVisible(): Boolean {
@@ -171,8 +171,8 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
         }
 
         // Repeats the g() branch of toggleExpansion, but leaves the icon drawable as it is.
-        if (mExpandableView.g()) {
-            mExpandableView.c()
+        if (mExpandableView.isExpanded()) {
+            mExpandableView.collapse()
         }
     }
 

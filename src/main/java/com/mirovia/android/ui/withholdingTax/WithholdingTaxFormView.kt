@@ -19,7 +19,7 @@ import com.mirovia.android.ui.shared.BaseAppCompatActivity
 import com.mirovia.android.ui.shared.CurrencyEditText
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import h0.a_2
+import androidx.core.content.ContextCompat
 import java.util.Calendar
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -117,7 +117,7 @@ class WithholdingTaxFormView : ConstraintLayout
     private fun onExpansionUpdate(expansionFraction: Float, state: Int)
     {
         // 130 is View.FOCUS_DOWN
-        scrollView?.n(130)
+        scrollView?.fullScroll(130)
     }
 
     private fun onFormOnClickListener(v: View?)
@@ -137,7 +137,7 @@ class WithholdingTaxFormView : ConstraintLayout
         }
 
         builder.listener { dialog, which -> onEntityDialogOnClickListener(dialog, which) }
-        builder.o()
+        builder.show()
     }
 
     private fun onEntityDialogOnClickListener(dialog: DialogInterface, which: Int)
@@ -169,11 +169,11 @@ class WithholdingTaxFormView : ConstraintLayout
     {
         if (entity == Entity.PND1K || entity == Entity.PND1KSpecial)
         {
-            incomeExpandableView.f(sFirst.not())
+            incomeExpandableView.expand(sFirst.not())
         }
         else
         {
-            incomeExpandableView.d(sFirst.not())
+            incomeExpandableView.collapse(sFirst.not())
         }
 
         if (sFirst)
@@ -200,19 +200,19 @@ class WithholdingTaxFormView : ConstraintLayout
     fun disableInputs()
     {
         formTypeEditText.isEnabled = false
-        formTypeEditText.setTextColor(a_2.d(context, R.color.text_disable))
+        formTypeEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
 
         yearEditText.isEnabled = false
-        yearEditText.setTextColor(a_2.d(context, R.color.text_disable))
+        yearEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
 
         providentFundCurrencyEditText.isEnabled = false
-        providentFundCurrencyEditText.setTextColor(a_2.d(context, R.color.text_disable))
+        providentFundCurrencyEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
 
         socialSecurityFundCurrencyEditText.isEnabled = false
-        socialSecurityFundCurrencyEditText.setTextColor(a_2.d(context, R.color.text_disable))
+        socialSecurityFundCurrencyEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
 
         incomeTypeEditText.isEnabled = false
-        incomeTypeEditText.setTextColor(a_2.d(context, R.color.text_disable))
+        incomeTypeEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
     }
 
     // Both fields are always checked, so both layouts show or clear their errors in one call.

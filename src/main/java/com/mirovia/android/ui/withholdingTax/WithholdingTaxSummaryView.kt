@@ -161,24 +161,24 @@ class WithholdingTaxSummaryView : ConstraintLayout, View.OnClickListener {
         val parentActivity = this.context as BaseAppCompatActivity
 
         val builder = BottomSheet.Builder(parentActivity)
-        builder.q(context.getString(R.string.tax_type_dialog_title))
+        builder.title(context.getString(R.string.tax_type_dialog_title))
 
-        builder.l(0, taxRateTypeLabels[0])
-        builder.l(1, taxRateTypeLabels[1])
-        builder.l(2, taxRateTypeLabels[2])
-        builder.l(3, taxRateTypeLabels[3])
-        builder.l(4, taxRateTypeLabels[4])
-        builder.l(5, taxRateTypeLabels[5])
-        builder.l(6, taxRateTypeLabels[6])
-        builder.l(7, taxRateTypeLabels[7])
-        builder.l(8, taxRateTypeLabels[8])
-        builder.l(9, taxRateTypeLabels[9])
+        builder.sheet(0, taxRateTypeLabels[0])
+        builder.sheet(1, taxRateTypeLabels[1])
+        builder.sheet(2, taxRateTypeLabels[2])
+        builder.sheet(3, taxRateTypeLabels[3])
+        builder.sheet(4, taxRateTypeLabels[4])
+        builder.sheet(5, taxRateTypeLabels[5])
+        builder.sheet(6, taxRateTypeLabels[6])
+        builder.sheet(7, taxRateTypeLabels[7])
+        builder.sheet(8, taxRateTypeLabels[8])
+        builder.sheet(9, taxRateTypeLabels[9])
 
-        builder.j { dialogInterface, index ->
+        builder.listener { dialogInterface, index ->
             this.onTaxRateTypeSelected(dialogInterface, index)
         }
 
-        builder.o()
+        builder.show()
     }
 
     /**

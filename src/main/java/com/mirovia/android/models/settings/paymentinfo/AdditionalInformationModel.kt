@@ -1,11 +1,11 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps only the remark toggle; the field is non-nullable, so it is always supplied.
  */
 data class AdditionalInformationModel(
-  @c_2("remark")
+  @SerializedName("remark")
   val remark: RemarkModel
 )

@@ -1,11 +1,11 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Cash toggle inside PaymentModel; a non-nullable Boolean, so there is no unset state.
  */
 data class CashModel(
-    @c_2("isChecked")
+    @SerializedName("isChecked")
     val isChecked: Boolean
 )

@@ -1,11 +1,11 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Cheque toggle inside PaymentModel; same single-flag shape as CashModel and TransferModel.
  */
 data class ChequeModel(
-    @c_2("isChecked")
+    @SerializedName("isChecked")
     val isChecked: Boolean
 )

@@ -1,13 +1,13 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level settings; both sections are required and neither can be null.
  */
 data class PaymentInfoSettingsModel(
-  @c_2("payment")
+  @SerializedName("payment")
   val payment: PaymentModel,
-  @c_2("additionalInformation")
+  @SerializedName("additionalInformation")
   val additionalInformation: AdditionalInformationModel
 )

@@ -1,15 +1,15 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups the three toggles; nothing here ties one flag to another.
  */
 data class PaymentModel(
-  @c_2("cash")
+  @SerializedName("cash")
   val cash: CashModel,
-  @c_2("transfer")
+  @SerializedName("transfer")
   val transfer: TransferModel,
-  @c_2("cheque")
+  @SerializedName("cheque")
   val cheque: ChequeModel
 )

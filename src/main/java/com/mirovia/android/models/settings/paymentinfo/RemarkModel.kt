@@ -1,11 +1,11 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Remark toggle held by AdditionalInformationModel; non-nullable, so it is always true or false.
  */
 data class RemarkModel(
-  @c_2("isChecked")
+  @SerializedName("isChecked")
   val isChecked: Boolean
 )

@@ -1,11 +1,11 @@
 package com.mirovia.android.models.settings.paymentinfo
 
-import ma.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Transfer toggle inside PaymentModel; a non-nullable Boolean with no unset state.
  */
 data class TransferModel(
-    @c_2("isChecked")
+    @SerializedName("isChecked")
     val isChecked: Boolean
 )

@@ -18,9 +18,9 @@ import com.mirovia.android.data.ChartType
 
 import com.mikepenz.fastadapter.select.SelectExtension
 
-import lb.a_2
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 
-import pb.h_2
+import com.mikepenz.fastadapter.listeners.OnClickListener
 
 /**
  * A horizontal row of six date-range filters, with fixed spacing at the list edges and between
@@ -28,7 +28,7 @@ import pb.h_2
  */
 class ChartFilterLayout : ConstraintLayout {
     private val recyclerView: RecyclerView
-    private val adapter: a_2<ChartFilterItems>
+    private val adapter: FastItemAdapter<ChartFilterItems>
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
         LayoutInflater.from(context).inflate(R.layout.customview_chart_filter, this, true)
@@ -37,8 +37,8 @@ class ChartFilterLayout : ConstraintLayout {
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.addItemDecoration(EdgeSpacingDecoration())
 
-        adapter = a_2()
-        adapter.u0(true)
+        adapter = FastItemAdapter()
+        adapter.withSelectable(true)
         recyclerView.adapter = adapter
         applyAttributes(context, attrs)
     }
@@ -57,8 +57,8 @@ class ChartFilterLayout : ConstraintLayout {
         return selectExtension.selectedItems.isNotEmpty()
     }
 
-    fun setItemClickListener(listener: h_2<ChartFilterItems>){
-        adapter.n0(listener)
+    fun setItemClickListener(listener: OnClickListener<ChartFilterItems>){
+        adapter.withOnClickListener(listener)
     }
 
     fun populateFilters(dashboardType : String) {
@@ -74,14 +74,14 @@ class ChartFilterLayout : ConstraintLayout {
             ChartFilterItems(ChartFilterModel(ChartType.Day30, list[5]), dashboardType)
         )
         // Array order is the left-to-right display order.
-        adapter.v0(*items)
+        adapter.add(*items)
     }
 
     fun setSelected(day : ChartType) {
         val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItems>().javaClass) as SelectExtension<ChartFilterItems>
         // -1 when no item has the given chart type
         val selected = adapter.adapterItems.indexOfFirst { it.model.type == day }
-        selectExtension.x(selected)
+        selectExtension.select(selected)
         recyclerView.smoothScrollToPosition(selected)
     }
 

@@ -23,7 +23,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 
-import h0.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * A bar chart with back and next buttons, a description line, and loading and empty states.
@@ -69,8 +69,8 @@ class ChartLayout : ConstraintLayout {
             )
             try {
                 // Indices 0 and 1 are positions in R.styleable.ChartLayout.
-                barColor = attrs.getColor(0, a_2.d(context, R.color.chart_pink))
-                markerColor = attrs.getColor(1, a_2.d(context, R.color.dashboard_bar_chart_marker_view_total))
+                barColor = attrs.getColor(0, ContextCompat.getColor(context, R.color.chart_pink))
+                markerColor = attrs.getColor(1, ContextCompat.getColor(context, R.color.dashboard_bar_chart_marker_view_total))
                 // This must run after both colours are read, because BarMarkerView receives them
                 // when it is constructed.
                 configureChart()
@@ -137,7 +137,7 @@ class ChartLayout : ConstraintLayout {
         xAxis.setDrawGridLines(false)
         xAxis.labelRotationAngle = -45f
         xAxis.labelCount = 12
-        xAxis.textColor = a_2.d(context, R.color.chart_gray)
+        xAxis.textColor = ContextCompat.getColor(context, R.color.chart_gray)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
 
         chartView.axisRight.isEnabled = false
@@ -147,16 +147,16 @@ class ChartLayout : ConstraintLayout {
         axisLeft.setDrawLabels(true)
         axisLeft.spaceBottom = 0f
         axisLeft.axisMinimum = 0f
-        axisLeft.textColor = a_2.d(context, R.color.chart_gray)
+        axisLeft.textColor = ContextCompat.getColor(context, R.color.chart_gray)
 
         // grid lines
         axisLeft.setDrawGridLines(true)
-        axisLeft.gridColor = a_2.d(context, R.color.header_background)
+        axisLeft.gridColor = ContextCompat.getColor(context, R.color.header_background)
         axisLeft.gridLineWidth = 1f
 
         // border line at 0
         axisLeft.setDrawZeroLine(true)
-        axisLeft.zeroLineColor = a_2.d(
+        axisLeft.zeroLineColor = ContextCompat.getColor(
             context,
             R.color.dashboard_bar_chart_axis_left_zero_line
         )

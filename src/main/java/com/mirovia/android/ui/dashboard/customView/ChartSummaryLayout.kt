@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 
-import h0.a_2
+import androidx.core.content.ContextCompat
 
 import util.formatAmountTwoDecimals
 
@@ -61,7 +61,7 @@ class ChartSummaryLayout  : ConstraintLayout {
                 // collected colour and the gradient start and end.
                 setColorCollected(attrs.getColor(
                     3,
-                    a_2.d(
+                    ContextCompat.getColor(
                         context,
                         R.color.chart_pink
                     )
@@ -70,14 +70,14 @@ class ChartSummaryLayout  : ConstraintLayout {
                 collectedLabel.text = l
                 gradientStartColor = attrs.getColor(
                     1,
-                    a_2.d(
+                    ContextCompat.getColor(
                         context,
                         R.color.chart_pink
                     )
                 )
                 gradientEndColor = attrs.getColor(
                     0,
-                    a_2.d(
+                    ContextCompat.getColor(
                         context,
                         R.color.chart_pink
                     )
@@ -100,7 +100,7 @@ class ChartSummaryLayout  : ConstraintLayout {
         barDataSet.setDrawValues(false)
         barDataSet.isHighlightEnabled = false
         barDataSet.setGradientColor(gradientStartColor, gradientEndColor)
-        barDataSet.barShadowColor = a_2.d(context, R.color.chart_bar_shadow)
+        barDataSet.barShadowColor = ContextCompat.getColor(context, R.color.chart_bar_shadow)
 
         val data = BarData(barDataSet)
         barChart.data = data

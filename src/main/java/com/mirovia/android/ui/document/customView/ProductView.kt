@@ -145,7 +145,7 @@ class ProductView : RelativeLayout {
             i--
             // The last item gets the bordered background.
             if(i==0){
-                listRecyclerView.setRootRelative(h0.a_2.f(context, R.drawable.border));
+                listRecyclerView.setRootRelative(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.border));
             }
 
             miniProductView.addView(listRecyclerView)

@@ -17,6 +17,7 @@ import com.mirovia.android.data.UserAnalyticEvents
 import com.mirovia.android.models.autokey.AutoKeyImageModel
 import com.mirovia.android.models.document.IDocumentModel
 import com.mirovia.android.ui.shared.BaseActivity
+import org.koin.android.ext.android.getKoin
 
 /**
  * Hosts the detail fragment for one document. The extras it reads are written by the companion
@@ -26,7 +27,7 @@ class DocumentDetailActivity2 : BaseActivity() {
 
     // Resolved lazily from the dependency container on first use.
     private val documentService: Lazy<PayloadBuilder> = lazy {
-        tf.a_2.a(this).c().e(PayloadBuilder::class, null, null)
+        getKoin().get(PayloadBuilder::class, null, null)
     }
 
     fun getDocumentService() = documentService.value

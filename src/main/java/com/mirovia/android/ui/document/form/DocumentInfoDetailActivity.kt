@@ -134,7 +134,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
             inlineDiscountInfo.visibility = View.VISIBLE
             percentLayout.visibility = View.VISIBLE
             amountLayout.visibility = View.VISIBLE
-            Handler().postDelayed({ scrollView.n(View.FOCUS_DOWN) }, 100)
+            Handler().postDelayed({ scrollView.fullScroll(View.FOCUS_DOWN) }, 100)
         } else {
             inlineDiscountInfo.visibility = View.GONE
             percentLayout.visibility = View.GONE

@@ -16,6 +16,8 @@ import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.document.IDocumentModel
 import com.mirovia.android.models.document.items.IDocumentItemModel
 import com.mirovia.android.ui.shared.BaseActivity
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.named
 
 /**
  * Edits a single product item. The handler chosen by document type is handed to the fragment when
@@ -39,7 +41,7 @@ class DocumentItemDetailActivity : BaseActivity() {
             else -> throw Exception("DocumentDetailActivity2: not implement document type for documentHandler")
         }
         // The handler is looked up in the dependency container by the document's qualifier.
-        this.handler = tf.a_2.a(this).c().e(DocumentItemHandler::class, hg.b_2.a(qualifier), null)
+        this.handler = getKoin().get(DocumentItemHandler::class, named(qualifier), null)
     }
 
     @SuppressLint("PrivateResource")

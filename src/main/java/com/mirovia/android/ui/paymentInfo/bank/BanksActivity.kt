@@ -77,7 +77,7 @@ class BanksActivity : BaseActivity() {
 
 		// Other payment methods, or a document in neither group, leave the container empty.
 		if (fragment != null) {
-			supportFragmentManager.beginTransaction().s(R.id.container, fragment, tag).i()
+			supportFragmentManager.beginTransaction().replace(R.id.container, fragment, tag).commit()
 		}
 	}
 

@@ -148,10 +148,10 @@ class ProductsInitBalanceView(context: Context, attrs: AttributeSet) : RelativeL
         // The first branch swaps the add layout for the reset layout and calls e(). The other
         // branch restores the date to obDate and zeroes all three amount fields.
         initialBalanceAction.setOnClickListener { view->
-            if(!expandableLayout0.g()) {
+            if(!expandableLayout0.isExpanded()) {
                 addLayout.visibility = View.GONE
                 resetLayout.visibility = View.VISIBLE
-                expandableLayout0.e()
+                expandableLayout0.expand()
             }else{
                 /**
                  * reset layout when press cancel

@@ -1,6 +1,6 @@
 package com.mirovia.android.ui.product.customView
 
-import ag.c_2
+import org.koin.core.component.KoinComponent
 
 import android.content.Context
 import android.text.Editable
@@ -29,7 +29,7 @@ import java.math.RoundingMode
  * Price entry with a VAT mode. Keeps viewModel.price (before VAT) and viewModel.priceWithVat in
  * step with the typed amount.
  */
-class ProductsPriceView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), c_2 {
+class ProductsPriceView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), KoinComponent {
 
     internal lateinit var price: CurrencyEditText
     internal lateinit var priceWithVat: CurrencyEditText
@@ -39,7 +39,7 @@ class ProductsPriceView(context: Context, attrs: AttributeSet) : RelativeLayout(
     internal lateinit var headerPrice: TextView
     internal lateinit var layoutVat: LinearLayout
     // Resolved lazily from the Koin root scope
-    private val calculator: BaseTotalCalculator by lazy { getKoin().c().e(BaseTotalCalculator::class, null, null) }
+    private val calculator: BaseTotalCalculator by lazy { getKoin().get(BaseTotalCalculator::class, null, null) }
     internal lateinit var viewModel: TradeProductDao
     /**
      * The typed amount: VAT-inclusive under IncludeVat, before VAT otherwise.

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Crashlytics' FirebaseCrashlytics (library not served here): only the members this app calls.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+/** Reports nothing: the calls are only written to the debug log. */
+public final class FirebaseCrashlytics {
+
+    private static final String TAG = "FirebaseCrashlytics";
+    private static FirebaseCrashlytics instance;
+
+    private FirebaseCrashlytics() {
+    }
+
+    public static synchronized FirebaseCrashlytics getInstance() {
+        if (instance == null) {
+            instance = new FirebaseCrashlytics();
+        }
+        return instance;
+    }
+
+    public void setUserId(String identifier) {
+        Log.d(TAG, "setUserId");
+    }
+}
