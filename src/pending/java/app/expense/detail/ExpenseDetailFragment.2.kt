@@ -233,7 +233,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
      */
     private fun loadSavedCategory(model: ExpenseModel) {
         model.setVatRegistered(false)
-        viewModel.loadExpense(model, object : FailureCallback<ExpenseModel>() {
+        viewModel.loadExpense(model, object : FailureCallback<ExpenseModel> {
             override fun onFailure(errorMessage: String) {
                 hideLoading()
                 Snackbar.make(rootView!!, errorMessage, Snackbar.LENGTH_LONG).show()
@@ -264,7 +264,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     private fun saveWithServiceMode(model: ExpenseModel, mode: ServiceMode) {
-        viewModel.saveWithMode(mode, model, object : FailureCallback<ExpenseModel>() {
+        viewModel.saveWithMode(mode, model, object : FailureCallback<ExpenseModel> {
             override fun onFailure(errorMessage: String) {
                 hideLoading()
                 Snackbar.make(rootView!!, errorMessage, Snackbar.LENGTH_LONG).show()
