@@ -3,29 +3,155 @@
 
 It keeps in memory what clients send and answers from it, wrapped in the app's own envelope
 (ResponseModel: status, code, message, data; pages as PageDao: currentPage, list, total).
-Tests and the README's start command set its state through /_stub/* (files it serves, maintenance).
+Tests and the README's start command set its state through /_stub/* (files it serves, maintenance,
+social sign-in tokens, reset).
+
+Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
+error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
 
     python3 stubs/server/server.py --port 8080     # prints "listening on 8080"
 """
 import argparse
 import json
+import os
+import re
+import secrets
 import sys
 import threading
+import uuid
+from datetime import datetime
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlparse, parse_qs
+from urllib.parse import urlparse, parse_qs, quote, unquote
+
+# FlowExceptionEnum codes the app reads from the envelope.
+EMAIL_ALREADY_EXIST = 120001
+NO_COMPANY = 120002
+
+# CompanyRoleEnum / role names as the app reads them; whoever creates a company owns it.
+OWNER = "3"
+ROLE_NAMES = {OWNER: "Owner"}
+
+# PermissionDao keys: an owner may do everything and is not read-only.
+PERMISSION_KEYS = (
+    "createContact viewContact updateContact deleteContact createInventory viewInventory viewDashBoard "
+    "createInvoice viewInvoice updateInvoice deleteInvoice viewCompanySetting viewFinancial viewUser createUser "
+    "updateUser deleteUser viewAutoKey createExpenseAutoKey uploadFileAutoKey deleteExpense updateExpense viewReport "
+    "createExpense viewExpense viewAccountingSetting viewDocumentSetting viewWithholdingTax createWithholdingTax "
+    "deleteWithholdingTax updateWithholdingTax viewPurchase updatePurchase deletePurchase createPurchase "
+    "viewPurchaseOrder createPurchaseOrder updatePurchaseOrder deletePurchaseOrder viewQuotation updateQuotation "
+    "deleteQuotation createQuotation createBillingNote deleteBillingNote updateBillingNote viewBillingNote "
+    "viewSelfBillingNote viewSelfPurchase viewSelfExpense viewSelfInvoice viewSelfQuotation viewSelfPurchaseOrder "
+    "viewSelfWithholdingTax viewHistoryAutoKey viewSelfAutoKey viewSelfHistoryAutoKey").split()
+PERMISSIONS = {OWNER: dict({key: True for key in PERMISSION_KEYS}, readOnly=False)}
+
+# SetupWizardStatus as Gson writes it.
+SETUP_PENDING = "5"
+SETUP_SUCCESS = "1"
+
+PROVIDERS = ("google", "facebook")
+
+# Keys of the models the app sends that the server copies onto what it keeps.
+USER_FIELDS = ("firstName", "lastName", "mobile", "signatureUrl", "accountingFirmName")
+SETUP_WIZARD_FIELDS = {"companyNameLocal": "nameLocal", "companyType": "companyType", "isVat": "isVat",
+                       "addressLocal": "addressLocal", "addressForeign": "addressForeign", "taxId": "companyTaxId",
+                       "companyPhone": "phone1", "salesType": "salesType"}
+
+
+def now():
+    """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
+    return datetime.now().strftime("%Y-%m-%dT%H:%M:%S")
 
 
 class Store:
-    """What the server holds: files it serves as they were put, and the maintenance switch."""
+    """What the server holds: files it serves as they were put, the maintenance switch, and the accounts."""
 
     def __init__(self):
-        self.lock = threading.Lock()
+        self.lock = threading.RLock()
+        self.clear()
+
+    def clear(self):
         self.files = {}
         self.maintenance = False
+        self.next_id = 1
+        self.users = {}          # user id -> account and profile (UserModel fields, password, restoreId, ...)
+        self.companies = {}      # company id -> CompanyModel fields
+        self.settings = {}       # company id -> companyGlobalSetting
+        self.members = {}        # user id -> {company id: role id}
+        self.access = {}         # access token -> {"user", "company", "refresh"}
+        self.refresh = {}        # refresh token -> {"user", "company"}
+        self.social = {}         # token issued by /_stub/social-token -> {"provider", "email"}
+        self.onboardings = {}    # (user id, company id) -> OnBoarding as the client sent it
+        self.images = {}         # (company id, file name) -> bytes
+        self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
+        self.messages = []       # notification messages (MessageModel); the message endpoints fill it
+
+    def new_id(self):
+        self.next_id += 1
+        return self.next_id - 1
+
+    def user_by_email(self, email):
+        email = (email or "").strip().lower()
+        return next((u for u in self.users.values() if u["email"].lower() == email), None) if email else None
+
+    def default_company(self, user):
+        companies = self.members.get(user["id"], {})
+        return user.get("defaultCompany") if user.get("defaultCompany") in companies else None
 
 
 def envelope(data, code=200, message="", status=True):
     return {"status": status, "code": code, "message": message, "data": data}
+
+
+def token_error(message, error="invalid_grant", code=400):
+    """A failed token call, readable both as the envelope and as TokenDao (error, error_description)."""
+    return dict(envelope(None, code, message, False), error=error, error_description=message)
+
+
+class Failure(Exception):
+    """Stops a handler and answers with this HTTP code and payload."""
+
+    def __init__(self, http_code, payload):
+        super().__init__(payload)
+        self.http_code = http_code
+        self.payload = payload
+
+
+def unauthorized():
+    return Failure(401, envelope(None, 401, "Sign in first: the access token is missing or unknown", False))
+
+
+def no_company():
+    """The app reads a failure's code only from a 2xx body (ResponseModelCallback), and NoCompany routes it on."""
+    return Failure(200, envelope(None, NO_COMPANY, "This account has no company yet", False))
+
+
+# method, path (a regular expression matched in full), handler name; groups are passed to the handler.
+ROUTES = [
+    ("POST", r"/api/token", "post_token"),
+    ("POST", r"/api/token/refresh", "post_token_refresh"),
+    ("POST", r"/api/token/social", "post_token_social"),
+    ("POST", r"/api/account/register", "post_register"),
+    ("POST", r"/api/account/logout", "post_logout"),
+    ("GET", r"/users/me", "get_me"),
+    ("PUT", r"/users", "put_user"),
+    ("GET", r"/users/(\d+)", "get_user"),
+    ("PUT", r"/users/fresh-chat", "put_fresh_chat"),
+    ("GET", r"/companies/list", "get_companies"),
+    ("POST", r"/Account/AddNewCompanyJson", "post_add_company"),
+    ("GET", r"/v1/on-boardings", "get_onboarding"),
+    ("PUT", r"/v1/on-boardings", "put_onboarding"),
+    ("PUT", r"/companies/on-boarding/signup-wizard", "put_onboarding"),
+    ("POST", r"/companies/th/on-boarding", "post_onboarding"),
+    ("POST", r"/companies/th/on-boarding-single-page", "post_onboarding"),
+    ("POST", r"/companies/th/set-up-wizard", "post_setup_wizard"),
+    ("POST", r"/images/logo", "post_logo"),
+    ("GET", r"/media/(\d+)/images/(?:thumbs/|previews/)?([^/]+)", "get_image"),
+    ("POST", r"/APIAccount/ForgotPassword", "post_forgot_password"),
+    ("POST", r"/prod/notification/messages/subscription", "post_subscription"),
+    ("POST", r"/prod/notification/messages/subscriptionWithAuth", "post_subscription_with_auth"),
+    ("POST", r"/prod/notification/messages/unsubscription", "post_unsubscription"),
+    ("GET", r"/prod/notification/messages/unread/count", "get_unread_count"),
+]
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -36,12 +162,40 @@ class Handler(BaseHTTPRequestHandler):
         sys.stderr.write("stub-server: " + (fmt % args) + "\n")
 
     def body(self):
-        n = int(self.headers.get("Content-Length") or 0)
-        return self.rfile.read(n) if n else b""
+        return self.raw
 
     def json_body(self):
         raw = self.body()
         return json.loads(raw) if raw else None
+
+    def fields(self):
+        """The request's fields, sent as a form or as a JSON object."""
+        raw = self.body()
+        if "application/x-www-form-urlencoded" in (self.headers.get("Content-Type") or ""):
+            return {k: v[0] for k, v in parse_qs(raw.decode(), keep_blank_values=True).items()}
+        try:
+            data = json.loads(raw) if raw else {}
+        except ValueError:
+            raise Failure(400, envelope(None, 400, "The body is neither a form nor JSON", False))
+        return data if isinstance(data, dict) else {}
+
+    def parts(self):
+        """multipart/form-data: part name -> (file name, bytes)."""
+        found = re.search(r'boundary="?([^";]+)"?', self.headers.get("Content-Type") or "")
+        if not found:
+            raise Failure(400, envelope(None, 400, "Expected a multipart/form-data body", False))
+        result = {}
+        for chunk in self.body().split(b"--" + found.group(1).encode())[1:]:
+            if chunk.startswith(b"--"):
+                break
+            head, _, data = chunk.partition(b"\r\n\r\n")
+            head = head.decode("utf-8", "replace")
+            name = re.search(r'[;\s]name="([^"]*)"', head)
+            filename = re.search(r'filename="([^"]*)"', head)
+            if name:
+                result[name.group(1)] = (filename.group(1) if filename else "",
+                                         data[:-2] if data.endswith(b"\r\n") else data)
+        return result
 
     def send(self, code, payload, content_type="application/json"):
         data = payload if isinstance(payload, bytes) else json.dumps(payload).encode()
@@ -51,10 +205,15 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
+    def base_url(self):
+        return "http://" + (self.headers.get("Host") or "%s:%d" % self.server.server_address[:2])
+
     def route(self, method):
         url = urlparse(self.path)
         path, query = url.path, parse_qs(url.query)
         s = self.store
+        n = int(self.headers.get("Content-Length") or 0)
+        self.raw = self.rfile.read(n) if n else b""
         if path.startswith("/_stub/"):
             return self.admin(method, path[len("/_stub/"):])
         if method == "GET" and path == "/healthcheck":
@@ -65,6 +224,14 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, envelope({"app": query.get("app", [""])[0],
                                             "platform": query.get("platform", [""])[0],
                                             "maintenance": s.maintenance}))
+        for route_method, pattern, handler in ROUTES:
+            found = re.fullmatch(pattern, path)
+            if route_method == method and found:
+                try:
+                    with s.lock:
+                        return getattr(self, handler)(*found.groups())
+                except Failure as failure:
+                    return self.send(failure.http_code, failure.payload)
         name = path.lstrip("/")
         if method == "GET" and name in s.files:
             return self.send(200, s.files[name])
@@ -79,7 +246,277 @@ class Handler(BaseHTTPRequestHandler):
             if what == "maintenance" and method == "PUT":
                 s.maintenance = bool((self.json_body() or {}).get("on"))
                 return self.send(200, envelope(s.maintenance))
+            if what == "social-token" and method == "POST":
+                # What the stand-in sign-in SDK hands the app for the account chosen.
+                data = self.json_body() or {}
+                provider, email = str(data.get("provider", "")).lower(), str(data.get("email", "")).strip()
+                if provider not in PROVIDERS or not email:
+                    return self.send(400, envelope(None, 400, "give provider (google or facebook) and email", False))
+                token = "%s-%s" % (provider, secrets.token_urlsafe(24))
+                s.social[token] = {"provider": provider, "email": email}
+                return self.send(200, {"token": token})
+            if what == "reset" and method == "POST":
+                s.clear()
+                return self.send(200, envelope(True))
         return self.send(404, envelope(None, 404, "no such stub command", False))
+
+    # --- sessions -------------------------------------------------------------------------------
+
+    def issue(self, user, company_id):
+        """A new TokenDao for the user, scoped to the company (None while the user has none)."""
+        s = self.store
+        access, refresh = secrets.token_urlsafe(24), secrets.token_urlsafe(32)
+        s.refresh[refresh] = {"user": user["id"], "company": company_id}
+        s.access[access] = {"user": user["id"], "company": company_id, "refresh": refresh}
+        user["lastLogin"] = now()
+        return self.send(200, {"access_token": access, "refresh_token": refresh})
+
+    def session(self):
+        """The signed-in user and the company the access token is for (or the user's default company)."""
+        s = self.store
+        header = self.headers.get("Authorization") or ""
+        token = header[len("Bearer "):].strip() if header.lower().startswith("bearer ") else ""
+        held = s.access.get(token)
+        if not held:
+            raise unauthorized()
+        user = s.users[held["user"]]
+        company_id = held["company"] if held["company"] in s.members.get(user["id"], {}) else s.default_company(user)
+        return user, company_id, token
+
+    def company_of(self, company_id):
+        if company_id is None:
+            raise no_company()
+        return self.store.companies[company_id]
+
+    def new_user(self, email, password, mobile):
+        s = self.store
+        user = {"id": s.new_id(), "email": email, "password": password, "firstName": "", "lastName": "",
+                "mobile": mobile, "createdOn": now()}
+        s.users[user["id"]] = user
+        s.members[user["id"]] = {}
+        return user
+
+    def social_email(self, provider, token):
+        held = self.store.social.get(token or "")
+        if not held or held["provider"] != (provider or "").lower():
+            raise Failure(400, token_error("The %s sign-in could not be verified" % (provider or "social")))
+        return held["email"]
+
+    def post_token(self):
+        data = self.fields()
+        if not data.get("email") or not data.get("password"):
+            raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
+        user = self.store.user_by_email(data["email"])
+        if user is None or user.get("password") != data["password"]:
+            raise Failure(400, token_error("The e-mail or password is incorrect"))
+        return self.issue(user, self.store.default_company(user))
+
+    def post_token_refresh(self):
+        s = self.store
+        data = self.fields()
+        held = s.refresh.get(data.get("refreshToken") or data.get("refresh_token") or "")
+        if not held:
+            raise Failure(400, token_error("The session has ended, sign in again"))
+        user = s.users[held["user"]]
+        code = data.get("companyCode") or data.get("supportCode")
+        if code:
+            # Switching company: the chosen company becomes the user's default.
+            company_id = next((c for c in s.members[user["id"]] if s.companies[c]["supportCode"] == code), None)
+            if company_id is None:
+                raise Failure(400, token_error("No company of this account has the code %s" % code))
+            user["defaultCompany"] = company_id
+        elif held["company"] in s.members[user["id"]]:
+            company_id = held["company"]
+        else:
+            company_id = s.default_company(user)
+        return self.issue(user, company_id)
+
+    def post_token_social(self):
+        data = self.fields()
+        provider = data.get("provider")
+        email = self.social_email(provider, data.get("token"))
+        # Signing in and signing up with a provider are the same call in the app.
+        user = self.store.user_by_email(email) or self.new_user(email, None, "")
+        return self.issue(user, self.store.default_company(user))
+
+    def post_register(self):
+        data = self.fields()
+        email, password = (data.get("email") or "").strip(), data.get("password")
+        if data.get("provider"):
+            email = self.social_email(data.get("provider"), data.get("token"))
+        elif not email or not password:
+            raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
+        if self.store.user_by_email(email):
+            raise Failure(400, token_error("E-mail already exists!", "invalid_request", EMAIL_ALREADY_EXIST))
+        user = self.new_user(email, password, data.get("phone") or "")
+        return self.issue(user, None)
+
+    def post_logout(self):
+        s = self.store
+        _, _, token = self.session()
+        held = s.access.pop(token)
+        for refresh in (held["refresh"], self.fields().get("refreshToken")):
+            s.refresh.pop(refresh, None)
+        return self.send(200, envelope(True))
+
+    # --- profile --------------------------------------------------------------------------------
+
+    def company_view(self, company_id, user):
+        """CompanyModel as the user sees it (with the user's role in it)."""
+        s = self.store
+        role = s.members[user["id"]][company_id]
+        view = dict(s.companies[company_id], company_RoleId=role, company_Role=ROLE_NAMES[role],
+                    isOwner=role == OWNER, isDefault=company_id == s.default_company(user))
+        return {k: v for k, v in view.items() if v is not None}
+
+    def user_view(self, user):
+        view = {k: user.get(k) for k in ("id", "email", "firstName", "lastName", "mobile", "createdOn") + USER_FIELDS}
+        view["companyList"] = [self.company_view(c, user) for c in sorted(self.store.members[user["id"]])]
+        return {k: v for k, v in view.items() if v is not None}
+
+    def me(self, user, company_id):
+        """MeModel: the user, their role and permissions in the company, the company and its settings."""
+        s = self.store
+        company = self.company_of(company_id)
+        role = s.members[user["id"]][company_id]
+        companies = [s.companies[c].get("nameLocal") or "" for c in sorted(s.members[user["id"]])]
+        fresh_chat = {"restoreId": user.get("restoreId"), "user_id": str(user["id"]), "firstName": user["firstName"],
+                      "lastName": user["lastName"], "created_at": user["createdOn"], "lastLogin": user.get("lastLogin"),
+                      "email": user["email"], "phone": user["mobile"], "companyList": companies,
+                      "companies": {"id": str(company_id), "name": company.get("nameLocal") or "",
+                                    "type": str(company["companyType"]) if "companyType" in company else None,
+                                    "created_at": company["createdOn"], "updated_at": company["modifiedOn"]}}
+        return {"user": self.user_view(user),
+                "role": {"roleName": ROLE_NAMES[role]},
+                "company": self.company_view(company_id, user),
+                "companyGlobalSetting": s.settings[company_id],
+                "permissions": PERMISSIONS[role],
+                "mediaFolder": self.base_url() + "/media/",
+                "freshChatTag": {k: v for k, v in fresh_chat.items() if v is not None}}
+
+    def get_me(self):
+        user, company_id, _ = self.session()
+        return self.send(200, envelope(self.me(user, company_id)))
+
+    def put_user(self):
+        user, _, _ = self.session()
+        data = self.fields()
+        user.update({k: data[k] for k in USER_FIELDS if data.get(k) is not None})
+        return self.send(200, envelope(self.user_view(user)))
+
+    def get_user(self, user_id):
+        self.session()
+        user = self.store.users.get(int(user_id))
+        if user is None:
+            raise Failure(404, envelope(None, 404, "No user has the id %s" % user_id, False))
+        return self.send(200, envelope(self.user_view(user)))
+
+    def put_fresh_chat(self):
+        user, company_id, _ = self.session()
+        user["restoreId"] = self.fields().get("restoreId")
+        return self.send(200, envelope(self.me(user, company_id)))
+
+    # --- companies and onboarding ---------------------------------------------------------------
+
+    def get_companies(self):
+        user, _, _ = self.session()
+        companies = self.user_view(user)["companyList"]
+        return self.send(200, envelope({"currentPage": 1, "list": companies, "total": len(companies)}))
+
+    def post_add_company(self):
+        """Creates a company owned by the user and makes it the default; answers the charge as a bare number."""
+        s = self.store
+        user, _, _ = self.session()
+        company_id = s.new_id()
+        s.companies[company_id] = {"id": company_id, "guid": str(uuid.uuid4()),
+                                   "supportCode": secrets.token_hex(4).upper(), "createdOn": now(),
+                                   "modifiedOn": now(), "isRegistered": False, "isAdvance": True}
+        s.settings[company_id] = {"setUpWizardStatus": SETUP_PENDING}
+        s.members[user["id"]][company_id] = OWNER
+        user["defaultCompany"] = company_id
+        # The server keeps no price list, so adding a company costs nothing.
+        return self.send(200, 0.0)
+
+    def get_onboarding(self):
+        user, company_id, _ = self.session()
+        return self.send(200, envelope(self.store.onboardings.get((user["id"], company_id))))
+
+    def put_onboarding(self):
+        user, company_id, _ = self.session()
+        self.store.onboardings[(user["id"], company_id)] = self.fields()
+        return self.send(200, envelope(self.store.onboardings[(user["id"], company_id)]))
+
+    def post_onboarding(self):
+        """The answers are kept, copied onto the company and the user, and the company counts as registered."""
+        user, company_id, _ = self.session()
+        company = self.company_of(company_id)
+        data = self.fields()
+        self.store.onboardings[(user["id"], company_id)] = data
+        company.update({k: data[k] for k in ("nameLocal", "companyType", "isVat") if data.get(k) is not None})
+        if data.get("companyPhone") is not None:
+            company["phone1"] = data["companyPhone"]
+        user.update({k: data[k] for k in ("firstName", "lastName", "mobile") if data.get(k) is not None})
+        company.update(isRegistered=True, modifiedOn=now())
+        return self.send(200, envelope(True))
+
+    def post_setup_wizard(self):
+        user, company_id, _ = self.session()
+        company = self.company_of(company_id)
+        data = self.fields()
+        company.update({key: data[k] for k, key in SETUP_WIZARD_FIELDS.items() if data.get(k) is not None})
+        if data.get("fileName"):
+            company["logoImage"] = data["fileName"]
+        company["modifiedOn"] = now()
+        self.store.settings[company_id]["setUpWizardStatus"] = SETUP_SUCCESS
+        return self.send(200, envelope(True))
+
+    def post_logo(self):
+        user, company_id, _ = self.session()
+        self.company_of(company_id)
+        filename, data = self.parts().get("image", (None, None))
+        if data is None:
+            raise Failure(400, envelope(None, 400, "Send the logo as the multipart part \"image\"", False))
+        name = os.path.basename(filename or "") or uuid.uuid4().hex
+        self.store.images[(company_id, name)] = data
+        folder = "%s/media/%d/images/" % (self.base_url(), company_id)
+        return self.send(200, envelope([{"fileName": name, "filePath": folder + quote(name),
+                                         "thumbPath": folder + "thumbs/" + quote(name),
+                                         "previewPath": folder + "previews/" + quote(name)}]))
+
+    def get_image(self, company_id, name):
+        data = self.store.images.get((int(company_id), unquote(name)))
+        if data is None:
+            raise Failure(404, envelope(None, 404, "no such image", False))
+        kind = {"png": "image/png", "gif": "image/gif", "webp": "image/webp"}.get(name.rsplit(".", 1)[-1].lower())
+        return self.send(200, data, kind or "image/jpeg")
+
+    def post_forgot_password(self):
+        email = self.fields().get("email")
+        if self.store.user_by_email(email) is None:
+            # 2xx, so that the app's raw callback gets the envelope (data false) rather than no body.
+            raise Failure(200, envelope(False, 404, "No account uses the e-mail %s" % email, False))
+        return self.send(200, envelope(True, message="A link to reset the password was sent to %s" % email))
+
+    # --- notifications --------------------------------------------------------------------------
+
+    def post_subscription(self):
+        self.store.devices[self.fields().get("token")] = None
+        return self.send(200, envelope(True))
+
+    def post_subscription_with_auth(self):
+        user, _, _ = self.session()
+        self.store.devices[self.fields().get("token")] = user["id"]
+        return self.send(200, envelope(True))
+
+    def post_unsubscription(self):
+        self.store.devices.pop(self.fields().get("token"), None)
+        return self.send(200, envelope(True))
+
+    def get_unread_count(self):
+        user, _, _ = self.session()
+        unread = [m for m in self.store.messages
+                  if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
+        return self.send(200, envelope(len(unread)))
 
     def do_GET(self):
         self.route("GET")
