@@ -17,7 +17,7 @@ class BankRepositoryImpl(private val retrofit: ServiceConfig) : BankRepository {
      */
     private val api : BankApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.httpClient())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build().create(BankApi::class.java)
 

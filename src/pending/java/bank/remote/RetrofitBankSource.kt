@@ -23,7 +23,7 @@ class RetrofitBankSource(retrofit: ServiceConfig) : BankSource {
     private val service: BankApiService =
         Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
-            .client(retrofit.okHttpClient.build())
+            .client(retrofit.okHttpClient.createClient())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

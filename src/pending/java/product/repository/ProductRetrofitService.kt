@@ -14,7 +14,7 @@ class ProductRetrofitService(private val serviceConfig: ServiceConfig) : Product
      */
     private val api: ProductApi = Retrofit.Builder()
         .baseUrl(serviceConfig.baseUrl)
-        .client(serviceConfig.okHttpClient.e())
+        .client(serviceConfig.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(ProductApi::class.java)

@@ -1,6 +1,6 @@
 package com.mirovia.android.data
 
-enum class FeatureToggleType(private var id: Int) {
+enum class FeatureToggleType(val id: Int) {
     InApp(10),
     During(20),
     Covid(30),
@@ -18,6 +18,4 @@ enum class FeatureToggleType(private var id: Int) {
     newEmailForm(210),
     newProductList(220),
     newInAppPurchase(230);
-
-    fun getId(): Int = id
 }

@@ -1,6 +1,6 @@
 package com.mirovia.android.data
 
-enum class FlowExceptionEnum(private var id: Int) {
+enum class FlowExceptionEnum(val id: Int) {
 
     PermissionDenied(30001),
 
@@ -40,8 +40,6 @@ enum class FlowExceptionEnum(private var id: Int) {
     InAppPurchase(25000),
     InAppPurchase_25001(25001);
 
-    fun getId(): Int = id
-
     companion object {
         /**
          * Scans in declaration order and returns null for an unknown code. Code 90001 belongs to
@@ -50,7 +48,7 @@ enum class FlowExceptionEnum(private var id: Int) {
          */
         fun findByCode(code: Int): FlowExceptionEnum? {
             for (value in values()) {
-                if (value.getId() == code) {
+                if (value.id == code) {
                     return value
                 }
             }

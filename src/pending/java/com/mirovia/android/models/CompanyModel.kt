@@ -8,8 +8,8 @@ import com.mirovia.android.data.CompanyRoleEnum
 import com.mirovia.android.data.CompanyType
 import com.mirovia.android.util.typeadapter.CalendarTypeAdapter
 import java.util.Calendar
-import ma.JsonAdapter
-import ma.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 data class CompanyModel(
     @SerializedName(value = "id", alternate = ["company_Id"])

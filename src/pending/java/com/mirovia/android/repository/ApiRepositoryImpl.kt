@@ -77,7 +77,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
      */
     private val rxService: ApiService = Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
-            .client(retrofit.okHttpClient.a())
+            .client(retrofit.okHttpClient.createClient())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiService::class.java)
@@ -88,7 +88,7 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
      */
     private val suspendService: ApiService = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.e())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build().create(ApiService::class.java)
 

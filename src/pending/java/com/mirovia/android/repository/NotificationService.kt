@@ -39,7 +39,7 @@ class NotificationService(
 ) {
     private val api = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.build())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class DeleteAutoKeyGalleryRequest(
     @SerializedName("id")
-    var galleryIds: List<Int>
+    var galleryIds: List<Int?>
 )

@@ -9,7 +9,7 @@ class LogModel() {
      * zero or an empty string.
      */
     var channel: Int = -1
-    var documentType = DocumentType.INVOICE
+    var documentType = DocumentType.Invoice
     var price: Double = 0.00
     var errorCode: Int = 0
     var errorDescription: String = ""
@@ -18,7 +18,7 @@ class LogModel() {
     var currentCompanyId: Int = 0
     var packageId: Int = 0
     var orientation: String = ""
-    var upgradeToDocumentType = DocumentType.INVOICE
+    var upgradeToDocumentType = DocumentType.Invoice
     var signUpDate: String = ""
     var paidDate: String = ""
     var others: String = ""

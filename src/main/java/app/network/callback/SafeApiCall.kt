@@ -5,7 +5,7 @@ import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.models.ResultWrapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import pg.ApiResult
+import retrofit2.Call
 import retrofit2.HttpException
 import java.io.IOException
 import java.net.UnknownHostException
@@ -24,7 +24,7 @@ private fun <T> mapResponseModel(responseModel: ResponseModel<T>): ResultWrapper
 
 suspend fun <T> safeApiCall(
     dispatcher: CoroutineDispatcher,
-    responseFunction: suspend () -> ApiResult<ResponseModel<T>>
+    responseFunction: suspend () -> Call<ResponseModel<T>>
 ): ResultWrapper<T> {
 
     return withContext(dispatcher) {

@@ -9,12 +9,12 @@ import retrofit2.Retrofit
 
 class BankMenuRetrofitService(private val retrofit: ServiceConfig) : BankMenuService {
     /**
-     * Built once per instance; okHttpClient.build() runs here, so each service instance gets its
+     * Built once per instance; okHttpClient.createClient() runs here, so each service instance gets its
      * own client from that configuration.
      */
     private val api: BankMenuApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.build())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(BankMenuApi::class.java)

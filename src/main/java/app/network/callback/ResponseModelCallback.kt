@@ -3,13 +3,13 @@ package app.network.callback
 import android.util.Log
 import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.repository.base.service.FlowException
-import pg.ApiResult
-import pg.Callback
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 
 abstract class ResponseModelCallback<T> : Callback<ResponseModel<T>> {
 
-    override fun onFailure(call: ApiResult<ResponseModel<T>>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseModel<T>>, t: Throwable) {
         // Cancelled calls are neither logged nor reported.
         if (!call.isCanceled) {
             Log.e("CallbackWrapper", "onFailure", t)
@@ -19,7 +19,7 @@ abstract class ResponseModelCallback<T> : Callback<ResponseModel<T>> {
 
     abstract fun onResult(t: T?, exception: FlowException?)
 
-    override fun onResponse(call: ApiResult<ResponseModel<T>>, response: Response<ResponseModel<T>>) {
+    override fun onResponse(call: Call<ResponseModel<T>>, response: Response<ResponseModel<T>>) {
         if (!call.isCanceled) {
             val body = response.body()
             when {

@@ -1,8 +1,8 @@
 package app.network.callback
 
 import com.mirovia.android.repository.base.service.FlowException
-import pg.ApiResult
-import pg.Callback
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -11,7 +11,7 @@ import retrofit2.Response
  */
 abstract class RawResponseCallback<T> : Callback<T> {
 
-    override fun onFailure(call: ApiResult<T>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         // Cancelled calls report nothing, so onResult is never called for them.
         if (!call.isCanceled) {
             onResult(null, FlowException(t.message ?: ""))
@@ -20,7 +20,7 @@ abstract class RawResponseCallback<T> : Callback<T> {
 
     abstract fun onResult(t: T?, exception: FlowException?)
 
-    override fun onResponse(call: ApiResult<T>, response: Response<T>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         if (!call.isCanceled) {
             val body = response.body()
 
