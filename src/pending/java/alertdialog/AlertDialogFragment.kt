@@ -13,7 +13,7 @@ import com.mirovia.android.R
 import com.mirovia.android.ui.shared.BaseActivity
 import app.expense.detail.ExpenseFragment
 import ids.BankViewIds
-import resources.ColorResolver
+import androidx.core.content.ContextCompat
 
 @Suppress("DEPRECATION")
 class AlertDialogFragment : DialogFragment() {
@@ -89,9 +89,9 @@ class AlertDialogFragment : DialogFragment() {
 
         readArguments(arguments)
 
-        positiveTextColor = ColorResolver.getColor(context, positiveColor)
-        negativeTextColor = ColorResolver.getColor(context, negativeColor)
-        naturalTextColor = ColorResolver.getColor(context, naturalColor)
+        positiveTextColor = ContextCompat.getColor(context, positiveColor)
+        negativeTextColor = ContextCompat.getColor(context, negativeColor)
+        naturalTextColor = ContextCompat.getColor(context, naturalColor)
 
         // For "confirm_in_app_purchase" only the activity can be the listener. Otherwise an
         // ExpenseFragment's current page or any listener fragment is tried first.

@@ -12,7 +12,7 @@ import app.autokey.AccountManager
 import app.autokey.AppPreferences
 import app.common.IntentNavigator
 import app.databinding.SupportDialogBinding
-import utils.finishWithoutAnimation
+import app.utils.finishWithoutAnimation
 import com.mirovia.android.R
 import com.mirovia.android.data.EventFromName
 import com.mirovia.android.ui.googlePlayBilling.GooglePlayBillingActivity

@@ -11,7 +11,7 @@ import com.mirovia.android.databinding.FragmentSetUpWizardPage1Binding
 import app.setupwizard.SetupWizardViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanySetup
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
@@ -47,7 +47,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
     }
 
     private fun refreshActivity() {
-        (activity as? BaseAppCompatActivity)?.hideKeyboard()
+        (activity as? BaseActivity)?.hideKeyboard()
     }
 
     /**

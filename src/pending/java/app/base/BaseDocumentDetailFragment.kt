@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.document.DocumentHandler
 import app.settings.repository.SettingsRepository
-import backpress.BackPressHandler
+import app.base.BackPressHandler
 import com.mirovia.android.R
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.ShareAttachmentType
@@ -148,7 +148,7 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
     protected fun showProgress() {
         // Showing is idempotent: an existing dialog is reused instead of stacking another.
         progressDialog ?: run {
-            progressDialog = LoadingDialog.showDialog(requireContext())
+            progressDialog = LoadingDialog.show(requireContext())
         }
     }
 }

@@ -79,10 +79,10 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
 
     protected fun showAlertDialog(title: String, message: String) {
         AlertDialogFragment.Builder()
-            .setTitle(title)
-            .setMessage(message)
-            .setPositiveButton(R.string.ok)
-            .show(childFragmentManager)
+            .setTitle3(title)
+            .setMessage3(message)
+            .setPositiveButton3(R.string.ok)
+            .show2(childFragmentManager)
     }
 
     protected fun showCustomAlertDialog(
@@ -93,18 +93,18 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
         confirmTag: String
     ) {
         AlertDialogFragment.Builder()
-            .setTitle(title)
-            .setMessage(message)
-            .setPositiveButton(positiveButtonRes)
-            .setNegativeButton(negativeButtonRes)
-            .show(childFragmentManager, confirmTag)
+            .setTitle3(title)
+            .setMessage3(message)
+            .setPositiveButton3(positiveButtonRes)
+            .setNegativeButton3(negativeButtonRes)
+            .show2(childFragmentManager, confirmTag)
     }
 
     protected fun toggleLoadingDialog(show: Boolean) {
         if (show) {
             // Showing is idempotent: at most one loading dialog exists at a time.
             loadingDialog ?: run {
-                loadingDialog = LoadingDialog.showDialog(requireActivity())
+                loadingDialog = LoadingDialog.show(requireActivity())
             }
         } else {
             loadingDialog?.dismiss()

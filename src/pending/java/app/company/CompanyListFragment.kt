@@ -35,7 +35,7 @@ import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.shared.AlertConfirmForeLogout
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.firebase.iid.FirebaseInstanceId
 import org.koin.android.ext.android.inject
 
@@ -219,7 +219,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                         override fun onResult(result: Boolean?, e: FlowException?) {
                             settingsService.logout()
                             analytics.clearCache()
-                            (activity as BaseAppCompatActivity).forceLogOut()
+                            (activity as BaseActivity).forceLogOut()
                         }
                     })
                 }

@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.mirovia.android.R
 import com.mirovia.android.data.IncomeType
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.android.material.textfield.TextInputEditText
 
 /*
@@ -138,7 +138,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             // A local copy lets the `is` check smart-cast; the activity property itself cannot be
             // smart-cast.
             val activity = activity
-            if (activity is BaseAppCompatActivity)
+            if (activity is BaseActivity)
             {
                 activity.showKeyboardFor(netProfitOtherEdit)
             }
@@ -149,7 +149,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             taxOtherEdit.requestFocusFromTouch()
             focusedEditText = taxOtherEdit
             val activity = activity
-            if (activity is BaseAppCompatActivity)
+            if (activity is BaseActivity)
             {
                 activity.showKeyboardFor(taxOtherEdit)
             }
@@ -160,7 +160,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             othersEdit.requestFocusFromTouch()
             focusedEditText = othersEdit
             val activity = activity
-            if (activity is BaseAppCompatActivity)
+            if (activity is BaseActivity)
             {
                 activity.showKeyboardFor(othersEdit)
             }
@@ -177,7 +177,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             val activity = activity
             // Copied to a local val so the null check can smart-cast the mutable property.
             val focusedEditText = focusedEditText
-            if (activity is BaseAppCompatActivity && focusedEditText != null)
+            if (activity is BaseActivity && focusedEditText != null)
             {
                 activity.hideKeyboardFrom(focusedEditText)
             }

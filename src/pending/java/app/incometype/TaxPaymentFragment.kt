@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.mirovia.android.R
 import com.mirovia.android.data.TaxPayments
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.android.material.textfield.TextInputEditText
 
 /**
@@ -83,7 +83,7 @@ class TaxPaymentFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
 
             val activity = activity
 
-            if (activity is BaseAppCompatActivity) {
+            if (activity is BaseActivity) {
                 activity.showKeyboardFor(descriptionEdit)
             }
         } else {
@@ -92,7 +92,7 @@ class TaxPaymentFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             val activity = activity
             val focused = this.focusedEdit
 
-            if (activity is BaseAppCompatActivity && focused != null) {
+            if (activity is BaseActivity && focused != null) {
                 activity.hideKeyboardFrom(focused)
             }
 

@@ -53,7 +53,7 @@ import com.mirovia.android.repository.base.service.FailureCallback
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.contact.ContactActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.shared.EditTextArea
 import com.mirovia.android.ui.withholdingTax.IncomeTypeActivity
 import com.mirovia.android.ui.withholdingTax.TaxPaymentActivity
@@ -137,7 +137,7 @@ class WithholdingTaxDetailFragment :
 
         toolbar.setNavigationIcon(com.facebook.login.R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener {
-            handleClose()
+            onBackPressed()
         }
     }
 
@@ -216,7 +216,7 @@ class WithholdingTaxDetailFragment :
      * Every confirm dialog leads to a save. An action stored beforehand in pendingAction then runs
      * from the save callback.
      */
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         when (tag) {
             "sharelink",
             "preview",
@@ -240,7 +240,7 @@ class WithholdingTaxDetailFragment :
         sendDocumentEvent(UserAnalyticEvents.documentSendEmail.value, trackingSource)
     }
 
-    override fun onCancelClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
         // Leaving without saving still hands back the model from any earlier save in this screen,
         // so the caller can refresh.
         if (tag == "close") {
@@ -254,7 +254,7 @@ class WithholdingTaxDetailFragment :
         }
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
         if (tag == "close") {
             updatedModel?.let {
                 val intent = Intent()
@@ -268,14 +268,14 @@ class WithholdingTaxDetailFragment :
 
     fun showConfirmDialog(msg: String, tag: String) {
         AlertDialogFragment.Builder()
-            .setMessage(msg)
-            .setPositiveButton(R.string.confirm)
+            .setMessage3(msg)
+            .setPositiveButton3(R.string.confirm)
             .setNegativeButtonAndColor(R.string.cancel, R.color.log_out)
-            .show(childFragmentManager, tag)
+            .show2(childFragmentManager, tag)
     }
 
     // Back button was clicked.
-    override fun handleClose() {
+    override fun onBackPressed() {
         // The save prompt appears only for editable documents in Update or Upgrade mode where
         // isDeletable is true. In every other case the screen closes at once.
         val savePossible = documentService.canEdit(detailMode)
@@ -284,10 +284,10 @@ class WithholdingTaxDetailFragment :
                 if (documentService.isDeletable(model as WithholdingTaxModel)) {
                     val message = getString(R.string.do_you_want_to_save)
                     AlertDialogFragment.Builder()
-                        .setMessage(message)
-                        .setPositiveButton(R.string.save)
+                        .setMessage3(message)
+                        .setPositiveButton3(R.string.save)
                         .setNegativeButtonAndColor(R.string.don_to_save, R.color.log_out)
-                        .show(childFragmentManager, "close")
+                        .show2(childFragmentManager, "close")
                     return
                 }
             }
@@ -344,8 +344,8 @@ class WithholdingTaxDetailFragment :
         if (!updateSaveState()) {
             return
         }
-        if (activity is BaseAppCompatActivity) {
-            (activity as BaseAppCompatActivity).hideKeyboard()
+        if (activity is BaseActivity) {
+            (activity as BaseActivity).hideKeyboard()
         }
         // The totals are recomputed from the calculator just before the request, so the stored
         // figures reflect the latest item edits even if no summary callback has fired since.
@@ -632,8 +632,8 @@ class WithholdingTaxDetailFragment :
             }
         }
 
-        if (activity is BaseAppCompatActivity) {
-            (activity as BaseAppCompatActivity).hideKeyboard()
+        if (activity is BaseActivity) {
+            (activity as BaseActivity).hideKeyboard()
         }
     }
 

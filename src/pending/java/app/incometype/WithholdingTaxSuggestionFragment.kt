@@ -119,7 +119,7 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
 
     private fun onNavigationClick(view: View) {
 
-        closeScreen()
+        onBackPressed()
     }
 
 
@@ -227,7 +227,7 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
 
     /* Back Press */
 
-    override fun closeScreen() {
+    override fun onBackPressed() {
         // Finishes the whole host activity instead of popping only this fragment.
         requireActivity().finish()
     }

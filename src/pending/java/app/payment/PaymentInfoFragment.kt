@@ -257,22 +257,22 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
     private fun showBuyChannelAlert() {
         if (buyAlertCount!! < 3) {
             AlertDialogFragment.Builder()
-                .setTitle(getString(R.string.bank_channel_alert_title_buy))
-                .setMessage(getString(R.string.bank_channel_alert_detail_buy))
+                .setTitle3(getString(R.string.bank_channel_alert_title_buy))
+                .setMessage3(getString(R.string.bank_channel_alert_detail_buy))
                 .setPositiveButtonAndColor(R.string.ok, R.color.primary)
                 .setCancelable(false)
-                .show(requireFragmentManager(), "alert_buy_bank_channel")
+                .show2(requireFragmentManager(), "alert_buy_bank_channel")
         }
     }
 
     private fun showSellChannelAlert() {
         if (sellAlertCount!! < 3) {
             AlertDialogFragment.Builder()
-                .setTitle(getString(R.string.bank_channel_alert_title_sell))
-                .setMessage(getString(R.string.bank_channel_alert_detail_sell))
+                .setTitle3(getString(R.string.bank_channel_alert_title_sell))
+                .setMessage3(getString(R.string.bank_channel_alert_detail_sell))
                 .setPositiveButtonAndColor(R.string.ok, R.color.primary)
                 .setCancelable(false)
-                .show(requireFragmentManager(), "alert_sell_bank_channel")
+                .show2(requireFragmentManager(), "alert_sell_bank_channel")
         }
     }
 
@@ -660,11 +660,11 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
 
     fun confirmExit() {
         AlertDialogFragment.Builder()
-            .setMessage(getString(R.string.alert_confirm_exit))
+            .setMessage3(getString(R.string.alert_confirm_exit))
             .setNegativeButtonAndColor(R.string.alert_confirm_exit_negative_btn, R.color.log_out)
-            .setPositiveButton(R.string.alert_confirm_exit_positive_btn)
+            .setPositiveButton3(R.string.alert_confirm_exit_positive_btn)
             .setCancelable(false)
-            .show(requireActivity().supportFragmentManager, "confirm_exit")
+            .show2(requireActivity().supportFragmentManager, "confirm_exit")
     }
 
     /**

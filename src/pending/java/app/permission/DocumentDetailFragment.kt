@@ -852,10 +852,10 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         (activity as AppCompatActivity?)!!.setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(com.facebook.login.R.drawable.abc_ic_ab_back_material)
         // Back navigation goes through confirmClose, so unsaved changes can be offered for saving.
-        toolbar.setNavigationOnClickListener { view: View? -> confirmClose() }
+        toolbar.setNavigationOnClickListener { view: View? -> onBackPressed() }
     }
 
-    override fun confirmClose() {
+    override fun onBackPressed() {
         val model = buildModelFromForm()
 
         // The save prompt appears only for editable Update or Upgrade documents that pass

@@ -38,7 +38,7 @@ import com.mirovia.android.databinding.FragmentNewProductListBinding
 import com.mirovia.android.models.ProductModel
 import com.mirovia.android.ui.product.ProductDetailActivity
 import com.mirovia.android.ui.product.ProductSelectActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.base.recycleView.RecyclerActions.ListAction
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
@@ -319,9 +319,9 @@ class ProductListFragment private constructor() :
                 requireActivity().setResult(resultCode, data)
                 requireActivity().finish()
             } else if (requestCode == IntentNavigator.getRequestCode() &&
-                activity is BaseAppCompatActivity
+                activity is BaseActivity
             ) {
-                (activity as BaseAppCompatActivity).restartApp()
+                (activity as BaseActivity).restartApp()
             }
         }
     }
@@ -567,10 +567,10 @@ class ProductListFragment private constructor() :
     private fun onCreateProductClick() {
         if (viewModel.hasPermission()) {
             AlertDialogFragment.Builder()
-                .setMessage(getString(R.string.no_mobile_permission_please_use_web))
-                .setPositiveButton(R.string.ok)
+                .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
+                .setPositiveButton3(R.string.ok)
                 .setCancelable(false)
-                .show(childFragmentManager)
+                .show2(childFragmentManager)
         } else {
             if (viewModel.canShowDetail(DetailMode.Create)) {
                 SupportDialogFragment.newInstance().show(

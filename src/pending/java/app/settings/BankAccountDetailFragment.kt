@@ -280,11 +280,11 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
 
     private fun showDeleteConfirm() {
         AlertDialogFragment.Builder()
-                .setTitle("")
-                .setMessage(getString(R.string.alert_confirm_delete_bank_account))
-                .setPositiveButton(R.string.delete, R.color.primary)
-                .setNegativeButton(R.string.cancel, R.color.primary)
-                .show(childFragmentManager, "delete")
+                .setTitle3("")
+                .setMessage3(getString(R.string.alert_confirm_delete_bank_account))
+                .setPositiveButton3(R.string.delete, R.color.primary)
+                .setNegativeButton3(R.string.cancel, R.color.primary)
+                .show2(childFragmentManager, "delete")
     }
 
     override fun initListeners() {

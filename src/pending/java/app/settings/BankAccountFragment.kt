@@ -86,11 +86,11 @@ class BankAccountFragment private constructor() :
     private fun showDeleteConfirmation() {
         val message = getString(R.string.alert_confirm_delete_bank_account)
         AlertDialogFragment.Builder()
-            .setTitle("")
-            .setMessage(message)
+            .setTitle3("")
+            .setMessage3(message)
             .setPositiveButtonAndColor(R.string.delete, R.color.primary)
             .setNegativeButtonAndColor(R.string.cancel, R.color.primary)
-            .show(childFragmentManager, "delete")
+            .show2(childFragmentManager, "delete")
     }
 
     /**
@@ -213,7 +213,7 @@ class BankAccountFragment private constructor() :
         binding.recyclerView.scrollToPosition(position)
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         if (tag == "delete") {
             // Permission is checked again when the delete is confirmed, not only when the dialog
             // opens.
@@ -230,10 +230,10 @@ class BankAccountFragment private constructor() :
         }
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
     }
 
-    override fun onCancelClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
     }
 
     override fun initViews() {

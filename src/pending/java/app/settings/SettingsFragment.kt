@@ -41,14 +41,14 @@ import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.settings.SettingsCompanyProfileView
 import com.mirovia.android.ui.settings.SettingsDetailActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import org.koin.android.ext.android.inject
 
 /**
  * Settings screen shown in the drawer host. The host must be a MainActivity, a
- * BaseAppCompatActivity and an AppCompatActivity, since the activity is cast to each of these; any
+ * BaseActivity and an AppCompatActivity, since the activity is cast to each of these; any
  * other host throws ClassCastException.
  */
 class SettingsFragment : NotificationFragment(), View.OnClickListener {
@@ -305,8 +305,8 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                     .items(arrayOf<CharSequence>("ไทย", "English").toList())
                     .itemsCallbackSingleChoice(selectedIndex) { dialog, itemView, which, text ->
                         when (which) {
-                            0 -> (activity as BaseAppCompatActivity).changeLanguage(SessionManager.Language.TH)
-                            1 -> (activity as BaseAppCompatActivity).changeLanguage(SessionManager.Language.EN)
+                            0 -> (activity as BaseActivity).changeLanguage(SessionManager.Language.TH)
+                            1 -> (activity as BaseActivity).changeLanguage(SessionManager.Language.EN)
                         }
                         false
                     }.show()

@@ -50,7 +50,7 @@ import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.Privacy
 import com.mirovia.android.ui.company.CompanyActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
@@ -266,7 +266,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
     /**
      * Offered when the profile comes back as IsSwitchApp. Positive unregisters this device's
      * token, resets settings and forces a log out; the host activity must be a
-     * BaseAppCompatActivity or the cast throws. Neutral opens CompanyActivity and closes this
+     * BaseActivity or the cast throws. Neutral opens CompanyActivity and closes this
      * screen. Negative only resets settings.
      */
     private fun showAccountExistsDialog() {
@@ -279,7 +279,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
                         val newToken = result.token
                         deviceRepository.unsubscribe(newToken) { _, _ ->
                             sessionManager.resetSettings()
-                            (activity as BaseAppCompatActivity).forceLogOut()
+                            (activity as BaseActivity).forceLogOut()
                         }
                     }
 

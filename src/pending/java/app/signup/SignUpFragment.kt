@@ -21,7 +21,7 @@ import com.mirovia.android.data.InputContactType
 import com.mirovia.android.data.ProfileMode
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.newOnBoarding.SolsaNixSinglePageActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -174,9 +174,9 @@ class SignUpFragment : Fragment() {
         // Set up click listeners
         binding.btnConfirm.setOnClickListener {
             // Validation runs before the keyboard is hidden. The host must be a
-            // BaseAppCompatActivity, or the cast throws.
+            // BaseActivity, or the cast throws.
             viewModel.validateAndSubmit()
-            (activity as BaseAppCompatActivity).hideKeyboard()
+            (activity as BaseActivity).hideKeyboard()
         }
         // The contact field is enabled only while validation is required. Assigning filters
         // replaces the whole array, so any other filter on the field is dropped. The 10-character
@@ -226,9 +226,9 @@ class SignUpFragment : Fragment() {
     }
     private fun setupRoleClicks() {
         // The button order here must match the indices in mRoleBtns and in selectRole.
-        binding.owner.setOnClickListener { selectRole(0); (activity as BaseAppCompatActivity).hideKeyboard() }
-        binding.accountance.setOnClickListener { selectRole(1); (activity as BaseAppCompatActivity).hideKeyboard() }
-        binding.admin.setOnClickListener { selectRole(2); (activity as BaseAppCompatActivity).hideKeyboard() }
+        binding.owner.setOnClickListener { selectRole(0); (activity as BaseActivity).hideKeyboard() }
+        binding.accountance.setOnClickListener { selectRole(1); (activity as BaseActivity).hideKeyboard() }
+        binding.admin.setOnClickListener { selectRole(2); (activity as BaseActivity).hideKeyboard() }
     }
     
     /**

@@ -25,7 +25,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.ui.contact.customView.CompanyInfoView
 import com.mirovia.android.ui.contact.customView.ContactInfoView
 import com.mirovia.android.ui.contact.customView.ContactTypeView
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import alertdialog.AlertDialogFragment
 import alertdialog.LoadingDialog
@@ -34,7 +34,7 @@ import app.handler.PayloadBuilder
 import org.koin.android.ext.android.inject
 import app.autokey.AppPreferences
 import app.tracking.EventTrackingManager
-import z6.BackPressHandler
+import app.base.BackPressHandler
 
 class ContactDetailFragment : BackPressHandler<ContactModel>(),
     AlertDialogFragment.OnDialogListener {
@@ -92,7 +92,7 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
             DetailMode.Upgrade -> getString(R.string.create_contact)
         }
 
-        (activity as BaseAppCompatActivity).supportActionBar?.setTitle(title)
+        (activity as BaseActivity).supportActionBar?.setTitle(title)
     }
 
     private fun enableSave() {

@@ -20,7 +20,7 @@ import com.mirovia.android.models.document.contact.DocumentContactModel
 import com.mirovia.android.models.extension.joinNonBlankLines
 import com.mirovia.android.ui.contact.customView.CompanyInfoView
 import com.mirovia.android.ui.contact.customView.ContactInfoView
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import org.koin.android.ext.android.inject
 
@@ -109,7 +109,7 @@ class DocumentContactDetailFragment : BackPressHandler<DocumentContactModel>(), 
     }
 
     private fun setupActionBar() {
-        (activity as BaseAppCompatActivity).supportActionBar?.title = getString(R.string.edit_contact)
+        (activity as BaseActivity).supportActionBar?.title = getString(R.string.edit_contact)
     }
 
     private fun isModelChanged(model: DocumentContactModel): Boolean {

@@ -40,7 +40,7 @@ import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.document.form.DocumentDetailActivity2
 import com.mirovia.android.ui.onlineSlip.OnlineSlipPreviewActivity
 import com.mirovia.android.ui.paymentInfo.PaymentInfoActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.withholdingTax.WithholdingTaxActivity
 import com.google.android.material.snackbar.Snackbar
 
@@ -109,7 +109,7 @@ class DocumentOptionsDialog : DialogFragment() {
         // Fetch args and build menu options
         documentType = arguments?.getSerializable("document_type") as DocumentType
         documentHandler = getDocumentHandler(this, documentType!!)
-        // Later steps use mContext with !! and cast it to BaseAppCompatActivity, so the host must
+        // Later steps use mContext with !! and cast it to BaseActivity, so the host must
         // be that activity type.
         mContext = context
         val labels = buildOptionLabels()
@@ -233,7 +233,7 @@ class DocumentOptionsDialog : DialogFragment() {
 
     // Export the PDF and open it in an external viewer
     private fun sharePreviewDocument() {
-        val progress = LoadingDialog.showLoading(mContext)
+        val progress = LoadingDialog.show(mContext)
         exportPdf(object : ResultCallback<Uri?> {
             override fun onResult(uri: Uri?, error: FlowException?) {
                 progress.dismiss()
@@ -299,7 +299,7 @@ class DocumentOptionsDialog : DialogFragment() {
      * mail app opens.
      */
     private fun startEmailFallback() {
-        val progress = LoadingDialog.showLoading(mContext)
+        val progress = LoadingDialog.show(mContext)
         sendDocumentAttachments(null, object : ResultCallback<String> {
             override fun onResult(result: String?, error: FlowException?) {
                 if (result != null) {
@@ -351,7 +351,7 @@ class DocumentOptionsDialog : DialogFragment() {
      * plain-text share chooser. Tracking runs before the request finishes.
      */
     private fun shareDocumentLink(attachments: List<ShareAttachmentType>?) {
-        val progress = LoadingDialog.showLoading(mContext)
+        val progress = LoadingDialog.show(mContext)
         sendDocumentAttachments(attachments, object : ResultCallback<String> {
             override fun onResult(result: String?, error: FlowException?) {
                 progress.dismiss()
@@ -392,9 +392,9 @@ class DocumentOptionsDialog : DialogFragment() {
                                 shareDocumentLink(attachments)
                             }
                         })
-                // The cast requires the host to be a BaseAppCompatActivity.
+                // The cast requires the host to be a BaseActivity.
                 dialog.show(
-                    (mContext as BaseAppCompatActivity).supportFragmentManager,
+                    (mContext as BaseActivity).supportFragmentManager,
                     ShareAttachmentType::class.simpleName
                 )
             }
@@ -464,7 +464,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     getString(R.string.delete),
                     getString(R.string.cancel)
                 ) { _, _ ->
-                    val progress = LoadingDialog.showLoading(mContext)
+                    val progress = LoadingDialog.show(mContext)
                     documentHandler.loadById(
                         id,
                         object : ResultCallback<Boolean?> {
@@ -497,7 +497,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     getString(R.string.delete),
                     getString(R.string.cancel)
                 ) { _, _ ->
-                    val progress = LoadingDialog.showLoading(mContext)
+                    val progress = LoadingDialog.show(mContext)
                     documentHandler.loadById(
                         id,
                         object : ResultCallback<Boolean?> {
@@ -526,7 +526,7 @@ class DocumentOptionsDialog : DialogFragment() {
                 getString(R.string.delete),
                 getString(R.string.cancel)
             ) { _, _ ->
-                val progress = LoadingDialog.showLoading(mContext)
+                val progress = LoadingDialog.show(mContext)
                 documentHandler.loadById(
                     id,
                     object : ResultCallback<Boolean?> {
@@ -578,7 +578,7 @@ class DocumentOptionsDialog : DialogFragment() {
             }
 
             override fun onBatchTaxFilingUpdated(model: IBatchTaxFilingModel) {
-                val fragmentManager = (mContext as BaseAppCompatActivity).supportFragmentManager
+                val fragmentManager = (mContext as BaseActivity).supportFragmentManager
                 val handler = documentHandler
 
                 // We need to cast to BatchTaxFilingAlertProvider to access the alert type
@@ -590,8 +590,8 @@ class DocumentOptionsDialog : DialogFragment() {
 
                     when (alertType) {
                         BatchTaxFilingAlertMsgType.VoidRecordedTax -> {
-                            title = (mContext as BaseAppCompatActivity).getString(R.string.alert_void_batch_tax_filing_title)
-                            message = (mContext as BaseAppCompatActivity).getString(
+                            title = (mContext as BaseActivity).getString(R.string.alert_void_batch_tax_filing_title)
+                            message = (mContext as BaseActivity).getString(
                                 R.string.alert_void_batch_tax_filing_detail,
                                 model.batchTaxFilingClaimDate.toStringFormat(DateTimeExtension.FORMAT_MONTH_YEAR)
                             )
@@ -599,8 +599,8 @@ class DocumentOptionsDialog : DialogFragment() {
                         }
 
                         BatchTaxFilingAlertMsgType.DeletePurchasingTax -> {
-                            title = (mContext as BaseAppCompatActivity).getString(R.string.alert_delete_purchasing_tax_title)
-                            message = (mContext as BaseAppCompatActivity).getString(R.string.alert_delete_purchasing_tax_detail)
+                            title = (mContext as BaseActivity).getString(R.string.alert_delete_purchasing_tax_title)
+                            message = (mContext as BaseActivity).getString(R.string.alert_delete_purchasing_tax_detail)
                         }
 
                         else -> {
@@ -608,17 +608,17 @@ class DocumentOptionsDialog : DialogFragment() {
                     }
 
                     AlertDialogFragment.Builder()
-                        .setTitle(title)
-                        .setMessage(message)
-                        .setPositiveButton(R.string.ok)
-                        .show(fragmentManager)
+                        .setTitle3(title)
+                        .setMessage3(message)
+                        .setPositiveButton3(R.string.ok)
+                        .show2(fragmentManager)
                 }
 
 
             }
 
             override fun onDocumentSaved(model: IBaseDocumentModel) {
-                val fragmentManager = (mContext as BaseAppCompatActivity).supportFragmentManager
+                val fragmentManager = (mContext as BaseActivity).supportFragmentManager
                 // Every fragment that matches launches its own screen. An ExpenseFragment is
                 // swapped for its inner list fragment first.
                 for (fragment in fragmentManager.fragments) {
@@ -644,7 +644,7 @@ class DocumentOptionsDialog : DialogFragment() {
                 destination: DocumentType,
                 destinationModel: IBaseDocumentModel
             ) {
-                val fragmentManager = (mContext as BaseAppCompatActivity).supportFragmentManager
+                val fragmentManager = (mContext as BaseActivity).supportFragmentManager
                 // Here `model` is the parameter of changeStatus, not the converted model, so the
                 // IDocumentModel check tests the document that was acted on, while
                 // destinationModel is what gets opened.
@@ -728,7 +728,7 @@ class DocumentOptionsDialog : DialogFragment() {
      */
     private fun duplicateDocument(type: DocumentType, model: IBaseDocumentModel) {
         val newModel = documentHandler.copyForNewDocument(model)
-        val fragmentManager = (mContext as BaseAppCompatActivity).supportFragmentManager
+        val fragmentManager = (mContext as BaseActivity).supportFragmentManager
         for (fragment in fragmentManager.fragments) {
             var targetFragment = fragment
             if (targetFragment is ExpenseFragment) {

@@ -50,7 +50,7 @@ import com.mirovia.android.models.eventCRM.UserWithHoldingTaxPayloadModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.document.form.DocumentDetailActivity2
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.withholdingTax.WithholdingTaxActivity
 import com.mirovia.base.recycleView.RecyclerActions
 import com.mirovia.base.recycleView.RecyclerActions.ListAction
@@ -302,7 +302,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     }
 
     protected fun openPdf(model: T) {
-        val loadingDialog = LoadingDialog.create(context)
+        val loadingDialog = LoadingDialog.show(context)
         dataSource.exportDocumentPdf(model, configService.getDocumentType(), object : ResultCallback<Uri?> {
             override fun onResult(result: Uri?, error: FlowException?) {
                 loadingDialog.dismiss()
@@ -461,10 +461,10 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 val item = DocumentItem(model as T, dataSource, itemFactory,itemViewFactory)
                 updateItem(selectedPosition, item)
             }
-            // This branch is taken only when the host activity is a BaseAppCompatActivity; other
+            // This branch is taken only when the host activity is a BaseActivity; other
             // hosts ignore this result.
-            requestCode == IntentNavigator.getRequestCode() && activity is BaseAppCompatActivity -> {
-                (activity as BaseAppCompatActivity).restartApp()
+            requestCode == IntentNavigator.getRequestCode() && activity is BaseActivity -> {
+                (activity as BaseActivity).restartApp()
             }
         }
     }

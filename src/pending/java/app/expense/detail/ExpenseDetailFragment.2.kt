@@ -57,7 +57,7 @@ import com.mirovia.android.ui.contact.ContactActivity
 import com.mirovia.android.ui.expense.ExpenseCategoryView
 import com.mirovia.android.ui.expense.ExpenseInformationView
 import com.mirovia.android.ui.expense.ExpenseSummaryView
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.shared.EditTextArea
 import com.mirovia.android.ui.shared.MediaPreviewActivity
 import com.mirovia.android.ui.taxmanagement.TaxManagementBanner
@@ -200,7 +200,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         val vatChanged = calculator.resetDocument(vatModel) as ExpenseModel
         if (updateSummary) {
             if (hideKeyboard)
-                ((activity as BaseAppCompatActivity).hideKeyboard())
+                ((activity as BaseActivity).hideKeyboard())
 
             // The first VAT change on an existing document marks it edited; the edited flag keeps
             // this to one call.
@@ -353,7 +353,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     private fun onEditorAction(actionId: Int): Boolean {
         if (actionId == EditorInfo.IME_ACTION_NEXT && informationView?.isCollapsed()!!) {
-            (activity as BaseAppCompatActivity).hideKeyboard()
+            (activity as BaseActivity).hideKeyboard()
             informationView?.setCollapsed(false)
         }
         // Returning false lets the IME action proceed as usual after the information section is
@@ -397,7 +397,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     private fun onNavigationBack() {
-        onBackNavigation()
+        onBackPressed()
     }
 
     private fun showMediaSelector() {
@@ -460,7 +460,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         }
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         when (tag) {
             "sharelink", "preview", "email" -> {
                 val model = collectModelFromForm()
@@ -475,7 +475,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
         when (tag) {
             "close", "AssetClose" -> {
                 val intent: Intent
@@ -506,7 +506,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         }
     }
 
-    override fun onBackNavigation() {
+    override fun onBackPressed() {
         if (isAutoKey)
             requireActivity().finish()
         // This local edited holds the document's isAsset flag and shadows the field of the same

@@ -26,7 +26,7 @@ import com.mirovia.android.ui.product.customView.ProductsDetailView
 import com.mirovia.android.ui.product.customView.ProductsInitBalanceView
 import com.mirovia.android.ui.product.customView.ProductsMoreDetailView
 import com.mirovia.android.ui.product.customView.ProductsPriceView
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.util.ViewMode
 import com.google.android.material.snackbar.Snackbar
 import alertdialog.AlertDialogFragment
@@ -37,7 +37,7 @@ import app.handler.PayloadBuilder
 import app.handler.ProductService
 import app.handler.ProfileProvider
 import app.tracking.EventTrackingManager
-import base.BackPressHandler
+import app.base.BackPressHandler
 import org.koin.android.ext.android.inject
 
 class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragment.OnDialogListener {
@@ -94,8 +94,8 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
             DetailMode.Create, DetailMode.Upgrade -> getString(R.string.add_product_service)
             DetailMode.Update -> getString(R.string.product_detail)
         }
-        // The host activity must be a BaseAppCompatActivity, or this cast throws.
-        val actionBar = (activity as BaseAppCompatActivity).supportActionBar
+        // The host activity must be a BaseActivity, or this cast throws.
+        val actionBar = (activity as BaseActivity).supportActionBar
         actionBar?.title = titleString
     }
 
@@ -118,7 +118,7 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
         requireActivity().finish()
     }
 
-    override fun handleBackPressed() {
+    override fun onBackPressed() {
         // Save check
         val productModel = readModelFromViews()
         // The save prompt appears only when editing is allowed and the product is deletable or
@@ -128,7 +128,7 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
                     .setMessage3(getString(R.string.do_you_want_to_save))
                     .setPositiveButton3(R.string.save)
                     .setNegativeButtonAndColor(R.string.don_to_save, R.color.log_out)
-                    .show(requireFragmentManager())
+                    .show2(requireFragmentManager())
         } else {
             requireActivity().finish()
         }

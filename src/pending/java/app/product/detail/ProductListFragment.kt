@@ -43,7 +43,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.product.ProductDetailActivity
 import com.mirovia.android.ui.product.ProductSelectActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.base.recycleView.RecyclerActions
 import com.mirovia.base.recycleView.RecyclerActions.ListAction
 import com.google.android.material.snackbar.Snackbar
@@ -193,10 +193,10 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
             val message = getString(R.string.no_mobile_permission_please_use_web)
 
             AlertDialogFragment.Builder()
-                .setMessage(message)
-                .setPositiveButton(R.string.ok)
+                .setMessage3(message)
+                .setPositiveButton3(R.string.ok)
                 .setCancelable(false)
-                .show(childFragmentManager)
+                .show2(childFragmentManager)
         } else {
             // Check if there is enough product quota
             if (!productRepository.canView(DetailMode.Create)) {
@@ -243,7 +243,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
             requireActivity().finish()
         } else if (requestCode == IntentNavigator.requestCode) {
             val activity = activity
-            if (activity is BaseAppCompatActivity) {
+            if (activity is BaseActivity) {
                 activity.restartApp()
             }
         }
@@ -265,7 +265,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
     }
 
     fun deleteProduct(productId: Int) {
-        val dialog = LoadingDialog.showLoading(context)
+        val dialog = LoadingDialog.show(context)
         productRepository.loadById(productId, object : ResultCallback<Boolean> {
             override fun onResult(isDeleted: Boolean?, error: FlowException?) {
                 var message: String? = null

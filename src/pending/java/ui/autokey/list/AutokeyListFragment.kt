@@ -50,7 +50,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.document.form.DocumentDetailActivity2
 import com.mirovia.android.ui.expense.ExpenseCameraPreviewActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.base.recycleView.RecyclerActions
 import com.mikepenz.fastadapter.IAdapter
 import kotlinx.coroutines.GlobalScope
@@ -222,10 +222,10 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         if (profile?.permissions?.isReadOnly == true) {
             val message = getString(R.string.no_mobile_permission_please_use_web)
             AlertDialogFragment.Builder()
-                    .setMessage(message)
-                    .setPositiveButton(R.string.ok)
+                    .setMessage3(message)
+                    .setPositiveButton3(R.string.ok)
                     .setCancelable(false)
-                    .show(childFragmentManager)
+                    .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Create
             // When canView returns true the support dialog is shown and the editor is not opened.
@@ -273,10 +273,10 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
             if (profile?.permissions?.isReadOnly == true) {
                 val message = getString(R.string.no_mobile_permission_please_use_web)
                 AlertDialogFragment.Builder()
-                        .setMessage(message)
-                        .setPositiveButton(R.string.ok)
+                        .setMessage3(message)
+                        .setPositiveButton3(R.string.ok)
                         .setCancelable(false)
-                        .show(childFragmentManager)
+                        .show2(childFragmentManager)
             } else {
                 val detailMode = DetailMode.Update
                 if (expenseStore.canView(detailMode)) {
@@ -338,10 +338,10 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         if (profile?.permissions?.isReadOnly == true) {
             val message = getString(R.string.no_mobile_permission_please_use_web)
             AlertDialogFragment.Builder()
-                    .setMessage(message)
-                    .setPositiveButton(R.string.ok)
+                    .setMessage3(message)
+                    .setPositiveButton3(R.string.ok)
                     .setCancelable(false)
-                    .show(childFragmentManager)
+                    .show2(childFragmentManager)
         } else if (expenseStore.canView(DetailMode.Create)) {
             SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else {
@@ -424,8 +424,8 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                     }
 
                     BaseActivityCode.CODE_RESTART -> {
-                        if (activity is BaseAppCompatActivity) {
-                            (activity as BaseAppCompatActivity).restartApp()
+                        if (activity is BaseActivity) {
+                            (activity as BaseActivity).restartApp()
                         }
                     }
                 }

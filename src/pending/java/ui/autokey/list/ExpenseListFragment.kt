@@ -52,7 +52,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.document.form.DocumentDetailActivity2
 import com.mirovia.android.ui.expense.ExpenseCameraPreviewActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.base.recycleView.RecyclerActions.ListAction
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -424,10 +424,10 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
             }
         } else if (requestCode == IntentNavigator.requestCode) {
             when {
-                // Restarts only when the host is a BaseAppCompatActivity; otherwise nothing
+                // Restarts only when the host is a BaseActivity; otherwise nothing
                 // happens.
-                activity is BaseAppCompatActivity -> {
-                    (activity as BaseAppCompatActivity).restartApp()
+                activity is BaseActivity -> {
+                    (activity as BaseActivity).restartApp()
                 }
             }
         }

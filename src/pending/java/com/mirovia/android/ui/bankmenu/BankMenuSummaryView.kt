@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.mirovia.android.R
 import app.common.SecureHelper
 import app.databinding.BankMenuSummaryViewBinding
-import res.Styleable
+import com.mirovia.android.R.styleable as Styleable
 
 class BankMenuSummaryView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     private val binding = BankMenuSummaryViewBinding.inflate(LayoutInflater.from(context), this, true)

@@ -13,7 +13,7 @@ import com.mirovia.android.models.document.contact.DocumentContactModel
 import com.mirovia.android.ui.shared.BaseActivity
 import app.document.contact.ContactDetailFragment
 import app.document.contact.DocumentContactDetailFragment
-import z6.BackPressHandler
+import app.base.BackPressHandler
 
 class ContactDetailActivity : BaseActivity() {
 
@@ -34,7 +34,7 @@ class ContactDetailActivity : BaseActivity() {
         // super is never called, so leaving the screen is up to the fragments; with no
         // BackPressHandler fragment, back does nothing.
         for (f in supportFragmentManager.fragments)
-            if (f is BackPressHandler)
+            if (f is BackPressHandler<*>)
                 f.onBackPressed()
     }
 

@@ -24,7 +24,7 @@ import com.mirovia.android.models.JalroTixModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.contact.rdsearch.RDContactActivity
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.base.recycleView.RecyclerActions
 import com.google.android.material.snackbar.Snackbar
 import alertdialog.AlertDialogFragment
@@ -101,10 +101,10 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
 
         val permissionDao = userSession.me?.permissions
         if (permissionDao != null && permissionDao.isReadOnly) {
-            AlertDialogFragment.Builder().setMessage(getString(R.string.no_mobile_permission_please_use_web))
-                .setPositiveButton(R.string.ok)
+            AlertDialogFragment.Builder().setMessage3(getString(R.string.no_mobile_permission_please_use_web))
+                .setPositiveButton3(R.string.ok)
                 .setCancelable(false)
-                .show(childFragmentManager)
+                .show2(childFragmentManager)
             return
         }
 
@@ -118,7 +118,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         // row.
         selectedPosition = -1
 
-        BottomSheet.Builder((requireActivity() as BaseAppCompatActivity)).apply {
+        BottomSheet.Builder((requireActivity() as BaseActivity)).apply {
             sheet(
                 0,
                 R.drawable.ic_add_contact,
@@ -225,7 +225,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
 
     fun deleteContact(contactId: Int) {
         val loadingDialog =
-            LoadingDialog.showLoading(context)
+            LoadingDialog.show(context)
         val listenerCallback = object : ResultCallback<Boolean?> {
             override fun onResult(result: Boolean?, error: FlowException?) {
                 // Dismissed before branching so the loading dialog closes on success and on
@@ -277,8 +277,8 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
             // created here.
             requireActivity().setResult(resultCode, data)
             requireActivity().finish()
-        } else if (requestCode == IntentNavigator.requestCode && activity is BaseAppCompatActivity) {
-            (activity as BaseAppCompatActivity).restartApp()
+        } else if (requestCode == IntentNavigator.requestCode && activity is BaseActivity) {
+            (activity as BaseActivity).restartApp()
         }
     }
 
@@ -310,11 +310,11 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         analyticsTracker.trackEvent(EventTracks.SearchContact)
     }
 
-    override fun onPositiveClick(tag: String) {}
+    override fun onPositiveClick2(tag: String) {}
 
-    override fun onNegativeClick(tag: String) {}
+    override fun onNegativeClick2(tag: String) {}
 
-    override fun onCancelClick(tag: String) {}
+    override fun onCancelClick2(tag: String) {}
 
     companion object {
         /**

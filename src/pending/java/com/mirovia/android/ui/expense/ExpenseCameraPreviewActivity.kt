@@ -6,9 +6,9 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.expense.detail.AutoKeyCameraFragment
 import com.mirovia.android.R
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 
-class ExpenseCameraPreviewActivity : BaseAppCompatActivity() {
+class ExpenseCameraPreviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

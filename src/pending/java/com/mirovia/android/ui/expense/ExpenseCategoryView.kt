@@ -15,7 +15,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.document.list.CategoryAdapter
 import app.document.list.ExpenseCategoryItem
 import com.mirovia.android.R
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
@@ -91,7 +91,7 @@ class ExpenseCategoryView : LinearLayout, CategoryAdapter.OnCategorySelectedList
         if (categoryView.mCategoryExpandableView.isExpanded) {
             categoryView.mCategoryExpandableView.collapse()
         } else {
-            (categoryView.context as BaseAppCompatActivity).hideKeyboard()
+            (categoryView.context as BaseActivity).hideKeyboard()
             categoryView.mCategoryExpandableView.expand()
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.InAppPackageSelectorViewBinding
 import upgrade.SelectorCallback
-import res.Styleable
+import com.mirovia.android.R.styleable as Styleable
 
 /***
  *

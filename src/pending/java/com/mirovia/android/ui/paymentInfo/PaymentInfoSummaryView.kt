@@ -15,7 +15,7 @@ import com.mirovia.android.data.DeductionType
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.models.document.ICumulativeModel
 import com.mirovia.android.models.document.IDocumentModel
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.shared.CurrencyEditText
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -110,9 +110,9 @@ class PaymentInfoSummaryView(
         }
         mDeductionTypeEditText.setText(deductionLabels[0])
         mDeductionTypeEditText.setOnClickListener {
-            // Requires the view to be hosted directly in a BaseAppCompatActivity. Any other
+            // Requires the view to be hosted directly in a BaseActivity. Any other
             // context makes this cast throw ClassCastException.
-            val activity = context as BaseAppCompatActivity
+            val activity = context as BaseActivity
             val builder = BottomSheet.Builder(activity)
             builder.title(context.getString(R.string.deduction))
             builder.sheet(0, deductionLabels[0])
@@ -128,7 +128,7 @@ class PaymentInfoSummaryView(
         }
         mWithHoldingTaxEditText.setText(withHoldingTaxLabels[0])
         mWithHoldingTaxEditText.setOnClickListener {
-            val activity = context as BaseAppCompatActivity
+            val activity = context as BaseActivity
             val builder = BottomSheet.Builder(activity)
             builder.title(context.getString(R.string.with_holding_tax))
             builder.sheet(0, withHoldingTaxLabels[0])

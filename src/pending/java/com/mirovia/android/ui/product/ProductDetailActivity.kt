@@ -8,7 +8,7 @@ import com.mirovia.android.R
 import com.mirovia.android.data.DetailMode
 import com.mirovia.android.models.ProductModel
 import com.mirovia.android.ui.shared.BaseActivity
-import navigation.BackPressHandler
+import app.base.BackPressHandler
 import app.product.detail.ProductDetailFragment
 
 class ProductDetailActivity : BaseActivity() {
@@ -28,8 +28,8 @@ class ProductDetailActivity : BaseActivity() {
     // Back never falls through to default handling, so the activity does not close here by itself;
     // each BackPressHandler fragment decides.
     supportFragmentManager.fragments.forEach { fragment ->
-      if (fragment is BackPressHandler) {
-        fragment.handleBackPressed()
+      if (fragment is BackPressHandler<*>) {
+        fragment.onBackPressed()
       }
     }
   }

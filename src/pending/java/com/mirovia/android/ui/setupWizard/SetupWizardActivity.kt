@@ -147,10 +147,10 @@ class SetupWizardActivity : BaseActivity() {
             val title: String = getString(com.mirovia.android.R.string.alert_upload_logo_title)
             val detail: String = getString(com.mirovia.android.R.string.alert_upload_logo_detail)
             AlertDialogFragment.Builder()
-                .setTitle(title)
-                .setMessage(detail)
-                .setPositiveButton(com.mirovia.android.R.string.ok)
-                .show(supportFragmentManager)
+                .setTitle3(title)
+                .setMessage3(detail)
+                .setPositiveButton3(com.mirovia.android.R.string.ok)
+                .show2(supportFragmentManager)
         }
     }
 
@@ -162,10 +162,10 @@ class SetupWizardActivity : BaseActivity() {
             val title: String = getString(com.mirovia.android.R.string.alert_setup_error_title)
             val detail: String = getString(com.mirovia.android.R.string.alert_setup_error_detail)
             AlertDialogFragment.Builder()
-                .setTitle(title)
-                .setMessage(detail)
-                .setPositiveButton(com.mirovia.android.R.string.ok)
-                .show(supportFragmentManager)
+                .setTitle3(title)
+                .setMessage3(detail)
+                .setPositiveButton3(com.mirovia.android.R.string.ok)
+                .show2(supportFragmentManager)
         }
     }
 

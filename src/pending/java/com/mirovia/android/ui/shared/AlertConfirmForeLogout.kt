@@ -28,11 +28,11 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
             MainApplication.setForceLogoutAlertShowing(true)
 
             val alert = AlertDialogFragment.Builder()
-                .setTitle(getString(R.string.alert))
-                .setMessage(getString(R.string.please_try_to_login_again))
+                .setTitle3(getString(R.string.alert))
+                .setMessage3(getString(R.string.please_try_to_login_again))
                 .setCancelable(false)
 
-            alert.show(this.supportFragmentManager)
+            alert.show2(this.supportFragmentManager)
         } else {
             this.finish()
         }
@@ -44,7 +44,7 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
         super.onDestroy()
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         // The push token is unsubscribed first. The restart runs whatever the unsubscribe result
         // or error, but only after the token lookup succeeds.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
@@ -68,11 +68,11 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
         }
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
 
     }
 
-    override fun onCancelClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
         finish()
     }
 }

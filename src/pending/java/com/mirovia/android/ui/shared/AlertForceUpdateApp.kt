@@ -18,14 +18,14 @@ class AlertForceUpdateApp : BaseAlertActivity(), AlertDialogFragment.OnDialogLis
         // button. When forced, neither exists and only Update remains.
         val isForce = intent.getBooleanExtra("isForce", false)
         val alertDialogFragmentBuilder = AlertDialogFragment.Builder()
-                .setMessage(getString(R.string.force_update))
-                .setPositiveButton(R.string.update)
+                .setMessage3(getString(R.string.force_update))
+                .setPositiveButton3(R.string.update)
                 .setCancelable(!isForce)
         if (!isForce) alertDialogFragmentBuilder.setNegativeButton(R.string.cancel)
-        alertDialogFragmentBuilder.show(supportFragmentManager)
+        alertDialogFragmentBuilder.show2(supportFragmentManager)
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         try {
             // The market: scheme needs a store app. Without one, ActivityNotFoundException falls
             // back to the web store page.
@@ -37,11 +37,11 @@ class AlertForceUpdateApp : BaseAlertActivity(), AlertDialogFragment.OnDialogLis
         finish()
     }
 
-    override fun onCancelClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
         finish()
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
         finish()
     }
 

@@ -19,9 +19,9 @@ class AlertMessage : BaseAlertActivity() {
         } else {
             runOnUiThread {
                 val alertDialogFragment = AlertDialogFragment.Builder()
-                        .setTitle(title ?: "")
-                        .setMessage(message ?: "")
-                alertDialogFragment.show(supportFragmentManager)
+                        .setTitle3(title ?: "")
+                        .setMessage3(message ?: "")
+                alertDialogFragment.show2(supportFragmentManager)
             }
         }
     }

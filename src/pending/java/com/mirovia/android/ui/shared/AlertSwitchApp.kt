@@ -28,16 +28,16 @@ class AlertSwitchApp : BaseAlertActivity(),
         // Not cancelable, so one of the three buttons must be chosen. onCancelClick below only
         // finishes.
         val alertDialogFragmentBuilder = AlertDialogFragment.Builder()
-            .setTitle(getString(R.string.welcome_to_new_mirovia))
-            .setMessage(getString(R.string.this_account_has_registered_at_mirovia_classic))
+            .setTitle3(getString(R.string.welcome_to_new_mirovia))
+            .setMessage3(getString(R.string.this_account_has_registered_at_mirovia_classic))
             .setCancelable(false)
-            .setPositiveButton(R.string.go_to_mirovia_classic)
-            .setNegativeButton(R.string.create_new_company_here)
+            .setPositiveButton3(R.string.go_to_mirovia_classic)
+            .setNegativeButton3(R.string.create_new_company_here)
             .setNaturalButton(R.string.back_to_login_page)
-        alertDialogFragmentBuilder.show(supportFragmentManager)
+        alertDialogFragmentBuilder.show2(supportFragmentManager)
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         // The push token lookup is asynchronous. The unsubscribe and everything after it run only
         // if the lookup succeeds.
         FirebaseInstanceId.getInstance().instanceId
@@ -55,14 +55,14 @@ class AlertSwitchApp : BaseAlertActivity(),
             }
     }
 
-    override fun onCancelClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
         finish()
     }
 
     /**
      * There is no CLEAR_TOP flag here, so screens below this one stay on the back stack.
      */
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
         val intent =
             Intent(this@AlertSwitchApp, CompanyActivity::class.java)
         startActivity(intent)
@@ -73,7 +73,7 @@ class AlertSwitchApp : BaseAlertActivity(),
      * The neutral button does the same unsubscribe and cleanup as the positive one, but opens
      * HomeActivity and finishes instead of calling forceLogOut.
      */
-    override fun onNaturalClick(tag: String) {
+    override fun onNaturalClick2(tag: String) {
         FirebaseInstanceId.getInstance().instanceId
             .addOnSuccessListener { instanceIdResult ->
                 val deviceToken = instanceIdResult.token

@@ -13,7 +13,7 @@ import app.handler.SessionManager
 import org.koin.android.ext.android.inject
 import app.autokey.AppPreferences
 import app.autokey.ContextAware
-import utils.finishWithoutAnimation
+import app.utils.finishWithoutAnimation
 
 @SuppressLint("Registered")
 open class BaseActivity : AppCompatActivity() {

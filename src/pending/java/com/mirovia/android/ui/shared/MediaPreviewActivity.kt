@@ -145,14 +145,14 @@ class MediaPreviewActivity : BaseActivity(), AlertDialogFragment.OnDialogListene
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_delete -> {
-                // Confirming this dialog reaches onPositiveClick, which runs deleteCurrentMedia.
+                // Confirming this dialog reaches onPositiveClick2, which runs deleteCurrentMedia.
                 AlertDialogFragment.Builder()
-                    .setTitle(getString(R.string.delete_media_title))
-                    .setMessage(getString(R.string.delete_media_description))
-                    .setNegativeButton(R.string.delete_media_negative)
-                    .setPositiveButton(R.string.delete_media_positive)
-                    .setIsCanceledOnTouchOutside(false)
-                    .show(supportFragmentManager)
+                    .setTitle3(getString(R.string.delete_media_title))
+                    .setMessage3(getString(R.string.delete_media_description))
+                    .setNegativeButton3(R.string.delete_media_negative)
+                    .setPositiveButton3(R.string.delete_media_positive)
+                    .setCancelable(false)
+                    .show2(supportFragmentManager)
                 return true
             }
         }
@@ -366,15 +366,15 @@ class MediaPreviewActivity : BaseActivity(), AlertDialogFragment.OnDialogListene
 
     }
 
-    override fun onPositiveClick(tag: String) {
+    override fun onPositiveClick2(tag: String) {
         deleteCurrentMedia()
     }
 
-    override fun onNegativeClick(tag: String) {
+    override fun onNegativeClick2(tag: String) {
 
     }
 
-    override fun onCancelClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
 
     }
 

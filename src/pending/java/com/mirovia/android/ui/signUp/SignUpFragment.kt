@@ -185,7 +185,7 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
             override fun onSuccess(loginResult: LoginResult) {
                 // The loading dialog is dismissed here when no token comes back. Otherwise
                 // loadProfile dismisses it.
-                loadingDialog = LoadingDialog.create(context)
+                loadingDialog = LoadingDialog.show(context)
                 authRepository.signInWithSocial(SignInSocial.Facebook, loginResult.accessToken.token, object : ResultCallback<TokenDao> {
                     override fun onResult(value: TokenDao?, error: FlowException?) {
                         if (value != null) {
@@ -470,7 +470,7 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
         miroViaSignUp.setOnClickListener {
             selectedAuthMethod = EventTypeAuth.MiroViaButton.value
             appPreferences.languageCode = EventTypeAuth.MiroViaButton.value
-            loadingDialog = LoadingDialog.create(context)
+            loadingDialog = LoadingDialog.show(context)
             // The raw field text is sent as-is. The loader follows the same dismissal rule as the
             // social paths.
             authRepository.signUp(username.getText(), password.getText(), mPhoneNumber.getText(), object : ResultCallback<TokenDao> {
@@ -498,7 +498,7 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
             // A failed or cancelled Google result shows no loader and does nothing.
             if (result != null && result.isSuccess) {
                 val account = result.signInAccount
-                loadingDialog = LoadingDialog.create(context)
+                loadingDialog = LoadingDialog.show(context)
                 // The id token is present only because setupGoogleLogin calls requestIdToken with
                 // the web client id.
                 authRepository.signInWithSocial(SignInSocial.Google, account!!.idToken!!, object : ResultCallback<TokenDao> {

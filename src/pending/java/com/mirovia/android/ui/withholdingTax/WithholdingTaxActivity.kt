@@ -3,7 +3,7 @@ package com.mirovia.android.ui.withholdingTax
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import base.BackPressHandler
+import app.base.BackPressHandler
 import com.mirovia.android.R
 import com.mirovia.android.data.DetailMode
 import com.mirovia.android.data.DocumentType
@@ -57,9 +57,9 @@ class WithholdingTaxActivity : BaseActivity() {
 
             when (it) {
 
-                is BackPressHandler -> {
+                is BackPressHandler<*> -> {
 
-                    it.onBackPress()
+                    it.onBackPressed()
                 }
             }
         }

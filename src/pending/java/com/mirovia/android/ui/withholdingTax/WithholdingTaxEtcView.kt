@@ -16,7 +16,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.mirovia.android.R
 import com.mirovia.android.data.TaxPayments
 import com.mirovia.android.models.document.IWithholdingTaxModel
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.google.android.material.textfield.TextInputEditText
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -70,7 +70,7 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
             mExpandableView.collapse()
         } else {
             // Hide the keyboard before the expandable view expands.
-            (context as BaseAppCompatActivity).hideKeyboard()
+            (context as BaseActivity).hideKeyboard()
             mExpandableView.expand()
         }
     }

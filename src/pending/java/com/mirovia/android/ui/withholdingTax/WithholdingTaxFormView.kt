@@ -15,7 +15,7 @@ import com.mirovia.android.data.Entity
 import com.mirovia.android.data.IncomeType
 import com.mirovia.android.models.document.IWithholdingTaxModel
 import com.mirovia.android.models.document.items.WithholdingTaxItem
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.shared.CurrencyEditText
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -122,9 +122,9 @@ class WithholdingTaxFormView : ConstraintLayout
 
     private fun onFormOnClickListener(v: View?)
     {
-        // The host context must be a BaseAppCompatActivity; any other context, including a wrapper
+        // The host context must be a BaseActivity; any other context, including a wrapper
         // around one, throws ClassCastException here.
-        val builder = BottomSheet.Builder(context as BaseAppCompatActivity)
+        val builder = BottomSheet.Builder(context as BaseActivity)
         builder.title(context.getString(R.string.entity_title))
 
         // Each sheet id equals the entity's position in entities, which is what lets the click

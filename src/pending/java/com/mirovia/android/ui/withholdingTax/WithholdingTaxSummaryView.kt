@@ -15,7 +15,7 @@ import com.cocosw.bottomsheet.BottomSheet
 import com.mirovia.android.R
 import com.mirovia.android.data.VatType
 import com.mirovia.android.models.document.IWithholdingTaxModel
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.shared.CurrencyEditText
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -157,8 +157,8 @@ class WithholdingTaxSummaryView : ConstraintLayout, View.OnClickListener {
 
     private fun showTaxRateTypeDialog(view: View) {
         // The cast throws ClassCastException if this view is hosted in any context that is not a
-        // BaseAppCompatActivity.
-        val parentActivity = this.context as BaseAppCompatActivity
+        // BaseActivity.
+        val parentActivity = this.context as BaseActivity
 
         val builder = BottomSheet.Builder(parentActivity)
         builder.title(context.getString(R.string.tax_type_dialog_title))

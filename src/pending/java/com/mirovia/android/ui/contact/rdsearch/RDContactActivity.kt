@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.mirovia.android.R
 import com.mirovia.android.data.DocumentType
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 
-class RDContactActivity : BaseAppCompatActivity(), View.OnClickListener {
+class RDContactActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var backImageView: ImageView
     private lateinit var searchEditText: EditText

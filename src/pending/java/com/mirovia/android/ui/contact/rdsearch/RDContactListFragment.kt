@@ -26,7 +26,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.contact.ContactDetailActivity
 import com.mirovia.android.ui.contact.ContactListFragment
-import com.mirovia.android.ui.shared.BaseAppCompatActivity
+import com.mirovia.android.ui.shared.BaseActivity
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -170,10 +170,10 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
             // Only a dialog is shown; the previous list or message stays visible behind it.
             SearchState.UnSpecificSearch -> {
                 AlertDialogFragment.Builder()
-                    .setTitle(getString(R.string.rd_search_alert_more_than_100_title))
-                    .setMessage(getString(R.string.rd_search_alert_more_than_100_detail))
-                    .setPositiveButton(R.string.ok)
-                    .show(childFragmentManager, object : AlertDialogFragment.DismissCallback {
+                    .setTitle3(getString(R.string.rd_search_alert_more_than_100_title))
+                    .setMessage3(getString(R.string.rd_search_alert_more_than_100_detail))
+                    .setPositiveButton3(R.string.ok)
+                    .showWithCallback(childFragmentManager, object : AlertDialogFragment.DismissCallback {
                         override fun onDismissed() {
                             refocusSearchField()
                         }
@@ -187,8 +187,8 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
                 // Format args go in order total, query, shown count, e.g. total 250 with 100 rows
                 // gives 250, the query, 100. Any of them may be null.
                 AlertDialogFragment.Builder()
-                    .setTitle(getString(R.string.rd_search_alert_more_than_100_show_100_title))
-                    .setMessage(
+                    .setTitle3(getString(R.string.rd_search_alert_more_than_100_show_100_title))
+                    .setMessage3(
                         getString(R.string.rd_search_alert_more_than_100_show_100_detail,
                             searchResult?.total,
                             queryString,
@@ -200,10 +200,10 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
 
             SearchState.TaxIdAbove13 -> {
                 AlertDialogFragment.Builder()
-                    .setTitle(getString(R.string.rd_search_alert_less_than_13_char_title))
-                    .setMessage(getString(R.string.rd_search_alert_less_than_13_char_detail))
-                    .setPositiveButton(R.string.ok)
-                    .show(childFragmentManager, object : AlertDialogFragment.DismissCallback {
+                    .setTitle3(getString(R.string.rd_search_alert_less_than_13_char_title))
+                    .setMessage3(getString(R.string.rd_search_alert_less_than_13_char_detail))
+                    .setPositiveButton3(R.string.ok)
+                    .showWithCallback(childFragmentManager, object : AlertDialogFragment.DismissCallback {
                         override fun onDismissed() {
                             refocusSearchField()
                         }
@@ -275,7 +275,7 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
         // 0: query can be searched, 1: query too short, 3: tax id over 13 characters
         when (searchRepository.countContacts(query)) {
             0 -> {
-                (activity as BaseAppCompatActivity).hideKeyboard()
+                (activity as BaseActivity).hideKeyboard()
                 setLoading(true)
 
                 searchRepository.searchContactPages(query, object : ResultCallback<PageDao<ContactModel>> {
@@ -323,10 +323,10 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
             // closes.
             1 -> {
                 AlertDialogFragment.Builder()
-                    .setTitle(getString(R.string.rd_search_alert_at_least_3_char_title))
-                    .setMessage(getString(R.string.rd_search_alert_at_least_3_char_detail))
-                    .setPositiveButton(R.string.ok)
-                    .show(childFragmentManager, object : AlertDialogFragment.DismissCallback {
+                    .setTitle3(getString(R.string.rd_search_alert_at_least_3_char_title))
+                    .setMessage3(getString(R.string.rd_search_alert_at_least_3_char_detail))
+                    .setPositiveButton3(R.string.ok)
+                    .showWithCallback(childFragmentManager, object : AlertDialogFragment.DismissCallback {
                         override fun onDismissed() {
                             refocusSearchField()
                         }
@@ -336,10 +336,10 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
             // Same dialog as TaxIdAbove13, but decided locally before any request.
             3 -> {
                 AlertDialogFragment.Builder()
-                    .setTitle(getString(R.string.rd_search_alert_less_than_13_char_title))
-                    .setMessage(getString(R.string.rd_search_alert_less_than_13_char_detail))
-                    .setPositiveButton(R.string.ok)
-                    .show(childFragmentManager, object : AlertDialogFragment.DismissCallback {
+                    .setTitle3(getString(R.string.rd_search_alert_less_than_13_char_title))
+                    .setMessage3(getString(R.string.rd_search_alert_less_than_13_char_detail))
+                    .setPositiveButton3(R.string.ok)
+                    .showWithCallback(childFragmentManager, object : AlertDialogFragment.DismissCallback {
                         override fun onDismissed() {
                             refocusSearchField()
                         }

@@ -14,7 +14,7 @@ import com.mirovia.android.R;
 import com.mirovia.android.data.CreditType;
 import com.mirovia.android.models.document.DocumentStatusModel;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 public class DocumentDetailView extends RelativeLayout {
 
@@ -110,7 +110,7 @@ public class DocumentDetailView extends RelativeLayout {
         GradientDrawable statusBackground = new GradientDrawable();
         statusBackground.setColor(value.getColor());
         statusBackground.setCornerRadius(5);
-        status.setTextColor(ResourceCompat.getColor(getContext(), R.color.white));
+        status.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         status.setBackground(statusBackground);
     }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.handler.PayloadBuilder
 import app.expense.detail.ExpenseDetailFragment
-import app.navigation.BackPressHandler
+import app.base.BackPressHandler
 import app.permission.DocumentDetailFragment
 import com.mirovia.android.R
 import com.mirovia.android.data.ContactGroup
@@ -91,8 +91,8 @@ class DocumentDetailActivity2 : BaseActivity() {
     override fun onBackPressed() {
         val fragments: List<Fragment> = supportFragmentManager.fragments
         fragments.forEach { fragment ->
-            if (fragment is BackPressHandler) {
-                fragment.handleBackPressed()
+            if (fragment is BackPressHandler<*>) {
+                fragment.onBackPressed()
             }
         }
     }

@@ -170,10 +170,10 @@ class MyBankModelListFragment : Fragment(), BankAccountAdapter.BankAccountListen
 
             if (permissionService.isLoggedIn()) {
                 AlertDialogFragment.Builder()
-                        .setTitle(getString(R.string.alert_cannot_add_bank_no_permission_title))
-                        .setMessage(getString(R.string.alert_cannot_add_bank_no_permission_detail))
-                        .setPositiveButton(R.string.ok)
-                        .show(childFragmentManager)
+                        .setTitle3(getString(R.string.alert_cannot_add_bank_no_permission_title))
+                        .setMessage3(getString(R.string.alert_cannot_add_bank_no_permission_detail))
+                        .setPositiveButton3(R.string.ok)
+                        .show2(childFragmentManager)
             } else {
                 // Adds the detail screen over this list and puts it on the back stack, so Back
                 // returns here.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.Styleable
+import com.mirovia.android.R.styleable as Styleable
 import app.databinding.DocumentTitleViewBinding
 import utils.clearCompoundDrawables
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import app.databinding.EmptyGhostViewBinding
 
-import app.res.Styleable
+import com.mirovia.android.R.styleable as Styleable
 
 /**
  * Empty-state view. The title and detail come from XML attributes, and tapping the ghost image

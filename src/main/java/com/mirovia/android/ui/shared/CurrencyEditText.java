@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import attrs.Styleable;
+import com.mirovia.android.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -73,8 +73,8 @@ public class CurrencyEditText extends TextInputEditText {
     }
 
     private void readAttributes(@NonNull Context ctx, @Nullable AttributeSet attrs) {
-        TypedArray arr = ctx.obtainStyledAttributes(attrs, Styleable.currencyEditText);
-        // Index 1 of Styleable.currencyEditText is the decimal count; index 0 is the input type.
+        TypedArray arr = ctx.obtainStyledAttributes(attrs, R.styleable.currencyEditText);
+        // Index 1 of R.styleable.currencyEditText is the decimal count; index 0 is the input type.
         decimalPlaces = arr.getInteger(1, decimalPlaces);
 
         // the declared input type is added to the default numeric flags

@@ -18,8 +18,7 @@ import com.mirovia.android.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import attrs.Styleable;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 public class EditTextAlert extends RelativeLayout {
 
@@ -59,7 +58,7 @@ public class EditTextAlert extends RelativeLayout {
     }
 
     private void applyState() {
-        errorImage.setImageDrawable(ResourceCompat.getDrawable(getContext(), errorIcon));
+        errorImage.setImageDrawable(ContextCompat.getDrawable(getContext(), errorIcon));
         // The group starts hidden. A non-empty alert message shows it, then setError has the final
         // say.
         alertGroup.setVisibility(View.GONE);
@@ -72,7 +71,7 @@ public class EditTextAlert extends RelativeLayout {
     }
 
     private void readAttributes(Context context, @Nullable AttributeSet attrs) {
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.editTextAlert,
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.editTextAlert,
                 0, 0);
         try {
             hint = arr.getString(3);
