@@ -88,3 +88,22 @@ fun Date.formatDate(format: String = DateFormats.getDateDisplayPattern(), locale
     val formatter = SimpleDateFormat(format, locale)
     return formatter.format(this)
 }
+
+/**
+ * The date helpers above under the DateUtils name, for callers that pass the receiver first.
+ */
+object DateUtils {
+    fun truncateMillis(calendar: Calendar): Calendar = calendar.truncateMillis()
+
+    fun fromMillis(millis: Long): Calendar = app.common.fromMillis(millis)
+
+    fun parseDate(date: String, dateFormat: ViewMode): Calendar = date.parseDate(dateFormat)
+
+    fun formatDisplayDate(calendar: Calendar, lang: Language): String = calendar.formatDisplayDate(lang)
+
+    fun formatCalendar(calendar: Calendar, format: String = DateFormats.getDateDisplayPattern(), locale: Locale = Locale.US): String =
+        calendar.formatCalendar(format, locale)
+
+    fun formatDate(date: Date, format: String = DateFormats.getDateDisplayPattern(), locale: Locale = Locale.US): String =
+        date.formatDate(format, locale)
+}

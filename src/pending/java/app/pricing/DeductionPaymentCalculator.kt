@@ -43,7 +43,7 @@ class DeductionPaymentCalculator : BaseTotalCalculator(), PaymentAdjuster {
     override fun applyPaymentWithDocument(
         percentage: Float,
         amount: Double,
-        model: IPaymentModel,
+        model: IPaymentModel?,
         documentModel: IDocumentModel
     ): IPaymentModel {
         model as IWithheldPaymentModel
@@ -75,7 +75,7 @@ class DeductionPaymentCalculator : BaseTotalCalculator(), PaymentAdjuster {
             val newWithheld: Double =
                 percentageOf(P.toDouble(), percentage)
             N = BigDecimal(newWithheld.toString())
-                .setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
+                .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
         } else {
             N = S
         }

@@ -10,7 +10,7 @@ class DefaultDocumentCalculator: DocumentAdjuster {
     override fun adjustDocument(model: IDocumentModel): IDocumentModel {
         val calculator = if (model.branchId == 2) DiscountCalculator(model) else DocumentTotalCalculator(model)
         model.subtotal = calculator.roundedTotal
-        model.subtotalAmount = calculator.getDocumentDiscountRate(model)
+        model.setSubtotalAmount(calculator.getDocumentDiscountRate(model))
         return model
     }
 
@@ -20,7 +20,7 @@ class DefaultDocumentCalculator: DocumentAdjuster {
             val newModel = applyTotals(model, calculator)
             // applyTotals returns the same instance, so this second pass reads fields the first
             // pass wrote, such as the subtotal used for discountAmount.
-            return if (calculator.roundingAdjustment != 0.0) {
+            return if (calculator.roundingAdjustment() != 0.0) {
                 applyTotals(newModel, calculator)
             } else newModel
         }
@@ -52,42 +52,42 @@ class DefaultDocumentCalculator: DocumentAdjuster {
                 item.total = calculator2.getItemSubtotal(item)
             }
         }
-        model.totalDiscount = calculator2.discountPercent
+        model.setTotalDiscount(calculator2.discountPercent)
         model.roundingAmount = calculator2.discountedTotal
         // subtotal is read here before it is overwritten below, so the non-tax-included path takes
         // the previous subtotal.
-        model.discountAmount = if (model.isTaxIncluded) calculator2.grandTotal else model.subtotal
+        model.setDiscountAmount(if (model.isTaxIncluded) calculator2.grandTotal else model.subtotal)
         model.discount = if (model.isTaxIncluded) calculator2.totalAfterDiscount else model.paidAmount
         model.total = calculator2.vatableAmount
-        model.totalAmount = calculator2.netTotal
+        model.setTotalAmount(calculator2.netTotal)
         model.subtotal = calculator2.roundedTotal
         // netAmount is written only while neither paid nor approved; otherwise the same value goes
         // to customValue.
         if(!model.isPaid && !model.isApproved)
-            model.netAmount = calculator2.discountAmount
+            model.setNetAmount(calculator2.discountAmount)
         else
             model.customValue = calculator2.discountAmount
         // The branches cover every state, with approved checked first. The total set above
         // survives only for approved documents; every other branch replaces it.
         if (model.isApproved) {
-            model.deposit = calculator2.exemptAmount
+            model.setDeposit(calculator2.exemptAmount)
             model.total = calculator2.vatableAmount
         } else if (!model.isApproved && model.isCancelled) {
-            model.deposit = 0.0
+            model.setDeposit(0.0)
             model.total = model.balance
         } else if (!model.isApproved && !model.isCancelled && !model.isDraft) {
             model.total = 0.0
             if (model is IPartialPaymentModel) {
                 if (model.partialPaymentMethod?.takeIf { it != PartialPaymentMethod.None } != null) {
-                    model.deposit = calculator2.partialPaymentAmount
+                    model.setDeposit(calculator2.partialPaymentAmount)
                 } else {
-                    model.deposit = model.changeAmount
+                    model.setDeposit(model.changeAmount)
                 }
             } else {
-                model.deposit = model.changeAmount
+                model.setDeposit(model.changeAmount)
             }
         } else if (!model.isApproved && !model.isCancelled) {
-            model.deposit = 0.0
+            model.setDeposit(0.0)
             if (model is IPartialPaymentModel) {
                 if (model.partialPaymentMethod?.takeIf { it != PartialPaymentMethod.None } != null) {
                     model.total = calculator2.partialPaymentAmount
@@ -99,7 +99,7 @@ class DefaultDocumentCalculator: DocumentAdjuster {
             }
         }
         // Runs after every write, so any model field it reads already holds this pass's value.
-        model.subtotalAmount = calculator2.getDocumentDiscountRate(model)
+        model.setSubtotalAmount(calculator2.getDocumentDiscountRate(model))
         return model
     }
 }

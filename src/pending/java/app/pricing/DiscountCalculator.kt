@@ -43,7 +43,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                 // document that is not an IPartialPaymentModel.
                 when (partialPaymentModel.partialPaymentMethod) {
                     PartialPaymentMethod.Price -> {
-                        paymentTotal = partialPaymentModel.partialAmount.toBigDecimal()
+                        paymentTotal = partialPaymentModel.partialPaymentTotal.toBigDecimal()
                             .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
                     }
                     PartialPaymentMethod.Percentage -> {
@@ -77,7 +77,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                             // Example: 1000.00 × 15 / 100 = 150.00.
                             paymentTotal =
                                 (discountTotal
-                                    .times((partialPaymentModel.partialPercent).toBigDecimal())).divide(
+                                    .times((partialPaymentModel.partialPaymentAmount).toBigDecimal())).divide(
                                     100.toBigDecimal(),
                                     MathContext.DECIMAL128
                                 ).setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
@@ -133,7 +133,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                     PartialPaymentMethod.Percentage -> {
                         partialRemaining = 100.toBigDecimal()
                             .subtract(partialRemaining)
-                            .subtract(partialPaymentModel.partialPercent.toBigDecimal())
+                            .subtract(partialPaymentModel.partialPaymentAmount.toBigDecimal())
 
                     }
 
@@ -143,7 +143,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                                 .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
                         partialRemaining = discountedTotal
                             .subtract(partialRemaining)
-                            .subtract(partialPaymentModel.partialAmount.toBigDecimal())
+                            .subtract(partialPaymentModel.partialPaymentTotal.toBigDecimal())
 
                     }
                     else -> {
@@ -202,8 +202,8 @@ class DiscountCalculator(documentModel: IDocumentModel) :
         get() {
 
             var subTotal =
-                (if ((documentModel.isApproved == true && documentModel.isPaid == true) && documentModel.isCancelled != true && !hasPartialPayment) {
-                    paidTotal(vatableAmount).toBigDecimal()
+                (if ((documentModel.isApproved == true && documentModel.isPaid == true) && documentModel.isCancelled != true && !hasPartialPayment()) {
+                    calculateExclusiveVat(vatableAmount).toBigDecimal()
                 } else {
                     super.totalAfterDiscount.toBigDecimal()
                 })
@@ -227,7 +227,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
             if (documentModel.isApproved != true && documentModel.isPaid != true) {
                 if (documentModel.isReviewed == true) {
                     sum =
-                        subTotal.toBigDecimal().times(documentModel.discountPercentage.toBigDecimal())
+                        discountPercent.toBigDecimal().times(documentModel.withholdingAmount.toBigDecimal())
                             .divide(100.toBigDecimal()).setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
 
 
@@ -254,7 +254,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
         get() {
             var sum = 0.0.toBigDecimal()
             items.forEach {
-                if (it.unitId!! > 0 && it.isSelected != true) {
+                if (it.unitId!! > 0 && it.getIsSelected() != true) {
 
 
                     var amount = getItemSubtotal(it).toBigDecimal()
@@ -274,10 +274,10 @@ class DiscountCalculator(documentModel: IDocumentModel) :
             // The branches are checked in order. A tax-excluded partial payment takes the stored
             // vatAbleAmount. The last installment subtracts what earlier references recorded. Any
             // other installment is prorated.
-            if (hasPartialPayment && !documentModel.isTaxIncluded){
+            if (hasPartialPayment() && !documentModel.isTaxIncluded){
                 sum = documentModel.vatAbleAmount.toBigDecimal().setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
 
-            } else if (hasPartialPayment && partialPaymentRemaining == 0.0) {
+            } else if (hasPartialPayment() && partialPaymentRemaining == 0.0) {
                 var prevAmount = 0.0.toBigDecimal()
                 if (documentModel is IPartialReference) {
                     (documentModel as IPartialReference).partialReferences?.forEach {
@@ -295,7 +295,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                     .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
 
 
-            } else if (hasPartialPayment) {
+            } else if (hasPartialPayment()) {
                 val total = discountedTotal.toBigDecimal().setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
                 val currentPrice = partialPaymentAmount.toBigDecimal()
                 // Proration is currentPrice / total × sum, e.g. paying 300 of 1000 with 700
@@ -331,7 +331,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
             var sum = 0.0.toBigDecimal()
 
             items.forEach {
-                if (it.unitId!! == 0 || it.isSelected == true) {
+                if (it.unitId!! == 0 || it.getIsSelected() == true) {
                     sum = sum.setScale(decimalScale, BigDecimal.ROUND_HALF_UP).add(
                         getItemSubtotal(it).toBigDecimal()
                             .subtract(getItemDiscount(it).toBigDecimal())
@@ -341,14 +341,14 @@ class DiscountCalculator(documentModel: IDocumentModel) :
 
             }
 
-            if (hasPartialPayment && !documentModel.isTaxIncluded){
+            if (hasPartialPayment() && !documentModel.isTaxIncluded){
 
                 // A null stored exemptAmount keeps the summed item value.
                 if (documentModel.exemptAmount != null){
                     sum = documentModel.exemptAmount!!.toBigDecimal().setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
                 }
 
-            } else if (hasPartialPayment && partialPaymentRemaining == 0.0) {
+            } else if (hasPartialPayment() && partialPaymentRemaining == 0.0) {
                 var prevAmount = 0.0.toBigDecimal()
                 // A document that is not an IPartialReference keeps the item sum unchanged.
                 if (documentModel is IPartialReference) {
@@ -366,7 +366,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                 }
 
 
-            } else if (hasPartialPayment) {
+            } else if (hasPartialPayment()) {
                 val total = discountedTotal.toBigDecimal()
                 val currentPrice = partialPaymentAmount.toBigDecimal()
                 if (total.toDouble() != 0.0) {

@@ -26,7 +26,7 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
     open fun getItemVatAmount(item: IDocumentItemModel): Double {
         // Only lines with a positive unitId that are not selected carry VAT. unitId!! throws on
         // null here, and a negative unitId counts in neither vatableAmount nor exemptAmount.
-        val hasVat = item.unitId!! > 0 && !item.isSelected
+        val hasVat = item.unitId!! > 0 && !item.getIsSelected()
         return if (hasVat) {
             val amount = getItemSubtotal(item).toBigDecimal()
                 .subtract(getItemDiscount(item).toBigDecimal())
@@ -573,7 +573,7 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
              */
             for (item in items) {
                 // Same VAT test as getItemVatAmount, including the throw on a null unitId.
-                val hasVat = item.unitId!! > 0 && !item.isSelected
+                val hasVat = item.unitId!! > 0 && !item.getIsSelected()
                 if (hasVat) {
                     var amount = (getItemSubtotal(item)
                         .toString().toBigDecimal().subtract(
@@ -688,7 +688,7 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
             items.forEach {
                 // A null or 0 unitId, or a selected line, is exempt; lines with a positive unitId
                 // go to vatableAmount.
-                val isExempt = (it.unitId ?: 0) == 0 || it.isSelected
+                val isExempt = (it.unitId ?: 0) == 0 || it.getIsSelected()
                 if (isExempt) {
                     val amount = getItemSubtotal(it).toString().toBigDecimal()
                         .subtract(getItemDiscount(it).toString().toBigDecimal())

@@ -40,6 +40,6 @@ class RoundedDocumentCalculator(model : IDocumentModel) : DocumentTotalCalculato
     override val netTotal: Double get() {
         val net = super.netTotal
         // With a partial payment the net total passes through unrounded.
-        return if(!hasPartialPayment) net.toBigDecimal().setScale(decimal2Scale, RoundingMode.HALF_UP).toDouble() else net
+        return if(!hasPartialPayment()) net.toBigDecimal().setScale(decimal2Scale, RoundingMode.HALF_UP).toDouble() else net
     }
 }

@@ -35,14 +35,14 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
             }
 
             out = out.add(w)
-                .setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
+                .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
         }
 
         return out.toDouble()
     }
 
     /**
-     * Each item's taxAmount is rounded to decimalScale() before it is added, so the result is a
+     * Each item's taxAmount is rounded to decimalScale before it is added, so the result is a
      * sum of rounded values.
      */
     override fun getWithholdingAmount(model: IWithholdingTaxModel): Double {
@@ -51,7 +51,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
 
         for (i in apply.items) {
             val wtA: BigDecimal = BigDecimal(i.taxAmount.toString())
-                .setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
+                .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
 
             result = result.add(wtA)
         }
@@ -83,18 +83,18 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
                 BigDecimal(item.withheldManual.toString())
             }
 
-            // Only branch 2 rounds these inputs to decimalScale() before the VAT split. The same
+            // Only branch 2 rounds these inputs to decimalScale before the VAT split. The same
             // branch rounds again after the split.
             if (model.branchId == 2) {
-                taxAmount = taxAmount.setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
-                taxRate = taxRate.setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
-                withheld = withheld.setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
+                taxAmount = taxAmount.setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
+                taxRate = taxRate.setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
+                withheld = withheld.setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
             }
 
             if (isVatInclusive || vatType == VatType.InclusiveVat) {
                 // extractVat reads item.taxAmount before the next line overwrites it with the
                 // item's value.
-                item.taxAmountNoVat = extractVat(item.taxAmount)
+                item.taxAmountNoVat = excludeVat(item.taxAmount)
                 item.taxAmount = taxAmount.toDouble()
                 if (!skipWithholding) {
                     withheld = BigDecimal(percentageOf(item.taxAmountNoVat, taxRate.toFloat()).toString())
@@ -102,7 +102,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
             } else
                 if (vatType == VatType.ExclusiveVat) {
                     item.taxAmountNoVat = taxAmount.toDouble()
-                    val amount = calculateVat(taxAmount.toDouble())
+                    val amount = calculateExclusiveVat(taxAmount.toDouble())
                     item.taxAmount = taxAmount.add(
                         BigDecimal(amount.toString())
                     ).toDouble()
@@ -124,8 +124,8 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
 
             if (model.branchId == 2) {
                 item.taxAmountNoVat = BigDecimal(item.taxAmountNoVat.toString())
-                    .setScale(decimalScale(), BigDecimal.ROUND_HALF_UP).toDouble()
-                withheld = withheld.setScale(decimalScale(), BigDecimal.ROUND_HALF_UP)
+                    .setScale(decimalScale, BigDecimal.ROUND_HALF_UP).toDouble()
+                withheld = withheld.setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
             }
 
             // With a rate of -1, item.withheld keeps its stored value, but total below still
@@ -165,7 +165,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
 
             val taxAmount: BigDecimal = if (i.vatType == VatType.InclusiveVat) {
                 BigDecimal(
-                    extractVat(total.toDouble()).toString()
+                    excludeVat(total.toDouble()).toString()
                 )
             } else {
                 BigDecimal(i.taxAmountNoVat.toString())
@@ -173,7 +173,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
 
             out = out.add(
                 taxAmount.setScale(
-                    decimalScale(),
+                    decimalScale,
                     BigDecimal.ROUND_HALF_UP
                 )
             )

@@ -14,7 +14,7 @@ interface DocumentTotals {
 
     val grandTotal: Double
 
-    val subTotal: Double
+    val discountPercent: Double
 
     val exemptAmount: Double
 
