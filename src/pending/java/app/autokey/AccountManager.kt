@@ -1,6 +1,6 @@
 package app.autokey
 
-import app.handler.LocaleHelper.Language
+import app.handler.SessionManager.Language
 import com.mirovia.android.data.MiroViaModules
 import com.mirovia.android.data.PackageId
 import com.mirovia.android.data.newSolsaNix.OnBoarding

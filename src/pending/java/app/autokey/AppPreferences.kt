@@ -2,7 +2,7 @@ package app.autokey
 
 import android.content.Context
 import android.content.ContextWrapper
-import app.handler.LocaleHelper.Language
+import app.handler.SessionManager.Language
 import com.mirovia.android.data.DocumentType
 
 /**

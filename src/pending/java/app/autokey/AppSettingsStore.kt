@@ -10,7 +10,7 @@ import com.mirovia.android.repository.RemoteConfigService
 import com.google.gson.Gson
 import app.handler.BankRepository
 import app.handler.KeyValueStore
-import handler.LanguageSettings.Language
+import app.handler.SessionManager.Language
 import app.handler.ProfileProvider
 import app.cyvetix.JalroTixStore
 import java.util.Locale

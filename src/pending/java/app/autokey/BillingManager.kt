@@ -62,18 +62,18 @@ class BillingManager(
                         addPurchase(purchase)
                     }
                     // The whole accumulated list is passed, not just this update's purchases.
-                    listener?.onPurchasesResult(result, purchases)
+                    listener?.onPurchasesUpdated(result, purchases)
                 }
             }
             1, 7 -> {
                 if (!paused) {
-                    listener?.onPurchasesResult(result, null)
+                    listener?.onPurchasesUpdated(result, null)
                 }
             }
             else -> {
                 if (!paused) {
                     showError(mContext.getString(R.string.in_app_alert_failed), false)
-                    listener?.onPurchasesResult(result, null)
+                    listener?.onPurchasesUpdated(result, null)
                 }
             }
         }

@@ -109,7 +109,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                 override fun onSuccess(mode: ProfileMode, profileData: MeModel?) {
                     loadingDialog?.dismiss()
                     loadingDialog = null
-                    MainApplication.setReloadRequired(false)
+                    MainApplication.organizationLoaded = false
                     // Cached preferences and analytics are cleared only when a profile comes back
                     // and its user id, as a string, differs from deviceToken. This keeps one
                     // user's cached data from carrying over to another.
@@ -140,7 +140,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             showAlreadyRegisteredDialog()
                         }
                         ProfileMode.MainApp -> {
-                            (activity!!.application as MainApplication).setFirstLaunch(false)
+                            (activity!!.application as MainApplication).initialFetchDone = false
                             val intent = Intent(context, MainActivity::class.java)
                             startActivity(intent)
                             requireActivity().setResult(Activity.RESULT_OK)

@@ -354,7 +354,7 @@ class InAppPackageViewModel(
         }
     }
 
-    override fun onBillingSetupFinished() {
+    override fun onBillingConnected() {
         querySkuDetails()
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.autokey.AppPreferences
-import app.handler.LocaleHelper.Language
+import app.handler.SessionManager.Language
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import org.koin.android.ext.android.inject
@@ -79,7 +79,7 @@ class IntroFragment : Fragment() {
         // This when lists every Language value, so adding a value stops it compiling until an
         // image is chosen here.
         val imageRes: Int =
-                when (settings.getDocumentType()) {
+                when (settings.documentType) {
                     Language.EN -> imageEnRes!!
                     Language.TH -> imageThRes!!
                 }

@@ -157,7 +157,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
         }
         val root = inflater.inflate(R.layout.fragment_signin, container, false)
         bindViews(root)
-        MainApplication.loginGate.setEnabled(false)
+        MainApplication.userLoaded = false
         return root
     }
 
@@ -440,7 +440,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
             ProfileMode.MainApp -> {
                 // The force-login flag is cleared only on the MainApp path.
                 val application = activity!!.application as MainApplication
-                application.setForceLogin(false)
+                application.initialFetchDone = false
                 val intent = Intent(context, MainActivity::class.java)
                 startActivity(intent)
                 requireActivity().setResult(Activity.RESULT_OK)

@@ -26,12 +26,12 @@ import app.autokey.ContextAware
 import app.autokey.CrashlyticsLogger
 import app.autokey.PagingController
 import app.autokey.SocketController
-import autokey.SocketManager
+import app.autokey.SocketManager
 import app.common.SecureHelper
-import app.di3.AppModule
-import app.di3.AppModules
-import app.di3.DataModule
-import app.di3.DatabaseModule
+import app.di3.appModule
+import app.di3.dataModule
+import app.di3.databaseModule
+import app.di3.module
 import di.ServiceModule
 import app.handler.AccountService
 import app.handler.ProfileProvider
@@ -136,7 +136,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
             override fun onReceive(context: Context, intent: Intent) {
                 val restoreId = Freshchat.getInstance(applicationContext).user.restoreId
                 // The receiver acts only when the profile has no restoreId yet.
-                if (profileProvider.getMe()?.freshChatTag?.restoreId.isNullOrEmpty()) {
+                if (profileProvider.me?.freshChatTag?.restoreId.isNullOrEmpty()) {
                     accountManager.setLanguage(restoreId)
                 }
             }
@@ -184,7 +184,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
                 mode: SocketMessageMode
             ) {
                 // Socket events are ignored until a profile is loaded.
-                if (profileProvider.getMe() == null) {
+                if (profileProvider.me == null) {
                     return
                 }
                 var title: String? = ""
@@ -341,7 +341,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
         // check repeats on every activity creation.
         if (!userLoaded) {
             if (!SecureHelper.getInstance().isDebuggable && appPreferences.isAutoBackupEnabled) {
-                if (profileProvider.getMe()?.organization != null) {
+                if (profileProvider.me?.company != null) {
                     userLoaded = true
                     crashlyticsLogger.setProfile(profileProvider)
                 }
@@ -437,8 +437,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
             androidContext(this@MainApplication)
             modules(
                 listOf(
-                    AppModules.module, DataModule.module, AppModule.appModule,
-                    ServiceModule.module, DatabaseModule.databaseModule
+                    module, dataModule, appModule,
+                    ServiceModule.module, databaseModule
                 )
             )
         }
@@ -451,7 +451,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
             val crashlytics = FirebaseCrashlytics.getInstance()
             // When there is no profile or organization, toString on the null value yields the text
             // "null", and that text becomes the user id.
-            crashlytics.setUserId(profileProvider.getMe()?.organization?.supportCode.toString())
+            crashlytics.setUserId(profileProvider.me?.company?.supportCode.toString())
         } else {
             crashlyticsLogger.setEnabled(false)
         }

@@ -63,7 +63,7 @@ class NotificationService(
     }
 
     fun subscribeWithAuth(token: String) {
-        MainApplication.setNotificationSubscribed(true)
+        MainApplication.authSubscribed = true
 
         val data = JsonObject().apply {
             addProperty("token", token)
@@ -185,7 +185,7 @@ class NotificationService(
         private val callback: ResultCallback<Boolean>?
     ) : ResponseModelCallback<Boolean>() {
         override fun onResult(result: Boolean?, error: FlowException?) {
-            MainApplication.setNotificationSubscribed(false)
+            MainApplication.authSubscribed = false
             result?.let { callback?.onResult(it, null) }
             result?.also { } ?: run { callback?.onResult(null, error) }
         }

@@ -124,7 +124,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
      * Every successful consume ends the activity with RESULT_OK, whichever path asked for it. A
      * failed consume leaves the screen open.
      */
-    override fun onConsumeResult(purchase: String?, sku: String?, billingResult: Int?) {
+    override fun onConsumeFinished(purchase: String?, sku: String?, billingResult: Int?) {
         if (billingResult == BillingClient.BillingResponseCode.OK) {
             setResult(Activity.RESULT_OK)
             finish()

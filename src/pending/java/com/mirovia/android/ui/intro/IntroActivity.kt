@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import alertdialog.IntroActivity2
 import app.autokey.AppPreferences
-import intro.IntroFragment
+import app.intro.IntroFragment
 import app.tracking.StepEventTracker
 import com.mirovia.android.R
 import com.mirovia.android.data.EventTracks
