@@ -1,5 +1,6 @@
 package com.mirovia.android.repository
 
+import app.network.BackendRedirect
 import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.repository.base.service.HttpClientProvider
 import com.mirovia.android.repository.base.service.ServiceConfig
@@ -57,6 +58,7 @@ class ApiRepository: ResponseCallbacks, HttpClientProvider {
      * Both configured timeouts are 60 seconds. Each call returns a new client.
      */
     override fun createClient(): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(BackendRedirect)
         .connectTimeout(60, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .build()
@@ -67,6 +69,7 @@ class ApiRepository: ResponseCallbacks, HttpClientProvider {
     override fun createTokenClient(): OkHttpClient = createClient()
 
     override fun createRefreshClient(): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(BackendRedirect)
         .connectTimeout(60, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
         .build()
