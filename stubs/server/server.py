@@ -127,11 +127,8 @@ def no_company():
 
 # method, path (a regular expression matched in full), handler name; groups are passed to the handler.
 ROUTES = [
-    ("POST", r"/api/token", "post_token"),
-    ("POST", r"/api/token/refresh", "post_token_refresh"),
-    ("POST", r"/api/token/social", "post_token_social"),
-    ("POST", r"/api/account/register", "post_register"),
-    ("POST", r"/api/account/logout", "post_logout"),
+    ("POST", r"/token", "post_oauth_token"),
+    ("POST", r"/APIAccount/Register", "post_register"),
     ("GET", r"/users/me", "get_me"),
     ("PUT", r"/users", "put_user"),
     ("GET", r"/users/(\d+)", "get_user"),
@@ -302,8 +299,20 @@ class Handler(BaseHTTPRequestHandler):
             raise Failure(400, token_error("The %s sign-in could not be verified" % (provider or "social")))
         return held["email"]
 
+    def post_oauth_token(self):
+        """The app's token call (AuthRepositoryImpl): the grant type picks password, provider or refresh sign-in."""
+        grant = self.fields().get("grant_type")
+        if grant == "password":
+            return self.post_token()
+        if grant == "external":
+            return self.post_token_social()
+        if grant == "refresh_token":
+            return self.post_token_refresh()
+        raise Failure(400, token_error("Unknown grant type %s" % grant, "unsupported_grant_type"))
+
     def post_token(self):
         data = self.fields()
+        data.setdefault("email", data.get("username"))
         if not data.get("email") or not data.get("password"):
             raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
         user = self.store.user_by_email(data["email"])
@@ -334,7 +343,7 @@ class Handler(BaseHTTPRequestHandler):
     def post_token_social(self):
         data = self.fields()
         provider = data.get("provider")
-        email = self.social_email(provider, data.get("token"))
+        email = self.social_email(provider, data.get("token") or data.get("%s_token" % (provider or "").lower()))
         # Signing in and signing up with a provider are the same call in the app.
         user = self.store.user_by_email(email) or self.new_user(email, None, "")
         return self.issue(user, self.store.default_company(user))
@@ -348,16 +357,8 @@ class Handler(BaseHTTPRequestHandler):
             raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
         if self.store.user_by_email(email):
             raise Failure(400, token_error("E-mail already exists!", "invalid_request", EMAIL_ALREADY_EXIST))
-        user = self.new_user(email, password, data.get("phone") or "")
+        user = self.new_user(email, password, data.get("phone") or data.get("phoneNumber") or "")
         return self.issue(user, None)
-
-    def post_logout(self):
-        s = self.store
-        _, _, token = self.session()
-        held = s.access.pop(token)
-        for refresh in (held["refresh"], self.fields().get("refreshToken")):
-            s.refresh.pop(refresh, None)
-        return self.send(200, envelope(True))
 
     # --- profile --------------------------------------------------------------------------------
 
