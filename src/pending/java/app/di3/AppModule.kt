@@ -21,6 +21,7 @@ import app.autokey.SocketManager
 import app.di.Lifetime
 import app.di.Options
 import app.di.ViewModelHost
+import app.di.declare
 import app.di.scope.createModule
 import app.handler.BankRepository
 import app.handler.KeyValueStore
@@ -37,9 +38,9 @@ import com.mirovia.android.repository.CollectRepository
 import com.mirovia.android.repository.FeatureFlagRepository
 import com.mirovia.android.repository.RemoteConfigService
 import com.google.firebase.analytics.FirebaseAnalytics
-import instances.InstanceResolver
-import modules.Module
-import parameter.FactoryType
+import org.koin.core.scope.Scope as InstanceResolver
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters as FactoryType
 
 /**
  * Built with createModule's defaults: overrides are off and nothing is marked to be created at

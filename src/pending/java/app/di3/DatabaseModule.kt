@@ -5,14 +5,15 @@ import androidx.room.Room
 import app.di.Lifetime
 import app.di.Options
 import app.di.ViewModelHost
+import app.di.declare
 import app.di.scope.createModule
 import com.mirovia.android.dao.daos.FavouriteDao
 import com.mirovia.android.dao.daos.LastStateDao
 import com.mirovia.android.dao.daos.SocialFavouriteBankDao
 import com.mirovia.android.repository.room.AppDatabase
-import instances.InstanceResolver
-import modules.Module
-import parameter.FactoryType
+import org.koin.core.scope.Scope as InstanceResolver
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters as FactoryType
 
 /**
  * Built with createModule's defaults: overrides are off and nothing is marked to be created at

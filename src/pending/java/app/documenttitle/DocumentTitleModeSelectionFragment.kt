@@ -6,7 +6,7 @@ import com.mirovia.android.R
 import app.base.BaseBindingFragment
 import app.databinding.FragmentDocumentTitleModeSelectionBinding
 import viewmodel.documenttitle.DocumentTitleFlagsViewModel
-import di.getKoin
+import org.koin.android.ext.android.getKoin
 
 class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragment<FragmentDocumentTitleModeSelectionBinding>(FragmentDocumentTitleModeSelectionBinding::inflate){
 
@@ -19,7 +19,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
     private val viewModelLazy = lazy {
         // Resolved from the Koin root scope rather than through a fragment-bound view model
         // lookup.
-        getKoin().getRootScope().get(DocumentTitleFlagsViewModel::class, null, null)
+        getKoin().get(DocumentTitleFlagsViewModel::class, null, null)
     }
 
     private fun getViewModel(): DocumentTitleFlagsViewModel {

@@ -1,6 +1,6 @@
 package app.di.scope
 
-import modules.Module
+import org.koin.core.module.Module
 
 fun createModule(
     allowOverride: Boolean = false,
@@ -8,8 +8,8 @@ fun createModule(
     moduleDeclaration: Module.() -> Unit
 ): Module {
     val module = Module(
-        allowOverride = allowOverride,
-        createdAtStart = createdAtStart
+        createAtStart = createdAtStart,
+        override = allowOverride
     )
     // The declaration runs after the flags are set, so every declare call inside it already sees
     // allowOverride and createdAtStart.
