@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 val ApiServiceBaseUrlFactory: Scope.(DefinitionParameters) -> ServiceConfig = {
     ServiceConfig(
         baseUrl = "https://api-core.example",
-        httpClientProvider = get<HttpClientProvider>(),
+        okHttpClient = get<HttpClientProvider>(),
     )
 }

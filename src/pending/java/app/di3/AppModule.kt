@@ -244,7 +244,7 @@ private object AppModuleDefinition : (Module) -> Unit {
     private object AuthRepositoryFactory : (InstanceResolver, FactoryType) -> JalroTixStore {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): JalroTixStore =
-            JalroTixStorage(persistentStorage = resolver.get<KeyValueStore>(KeyValueStore::class, null, null))
+            JalroTixStorage(cacheHandler = resolver.get<KeyValueStore>(KeyValueStore::class, null, null))
     }
 
     private object EventTrackerFactory : (InstanceResolver, FactoryType) -> EventTrackingManager {

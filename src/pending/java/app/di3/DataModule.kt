@@ -22,7 +22,7 @@ import com.mirovia.android.repository.AutoKeyRepository
 import com.mirovia.android.repository.DashboardRepository
 import com.mirovia.android.repository.NotificationService
 import com.mirovia.android.repository.RemoteConfigService
-import com.mirovia.android.repository.SetupWizardApiRepository
+import com.mirovia.android.repository.SetupWizardRepository as SetupWizardApiRepository
 import app.common.InputValidator
 import app.common.TextCheck
 import app.common.TextProcessor
@@ -34,17 +34,17 @@ import app.document.BillingNoteHandler
 import app.document.CashInvoiceHandler
 import app.document.DocumentHandler
 import app.document.DocumentTypeNames
-import document.DocumentTypeNamesImpl
-import app.document.ExpenseDocumentHandler
+import app.document.DocumentPrefixProvider
+import app.document.ExpensePresenter
 import document.ExpenseHandler
 import app.document.ExpenseImageService
 import document.ExpenseImageServiceImpl
 import app.document.InvoiceDocumentHandler
-import document.PurchaseHandler
-import document.PurchaseOrderHandler
+import app.document.PurchaseDocument
+import app.document.PurchaseOrderDocument
 import document.QuotationHandler
-import document.ReceiptHandler
-import app.document.WithholdingTaxDocumentHandler
+import app.document.ReceiptPresenter
+import app.document.WithholdingTaxPresenter
 import document.WithholdingTaxHandler
 import app.document.draft.BillingNoteProvider
 import app.document.draft.CashInvoiceProvider
@@ -83,7 +83,7 @@ import handler.ProductService
 import app.handler.ProfileProvider
 import app.handler.ServiceSessionHandler
 import app.handler.SessionManager
-import handler.SetupWizardRepository
+import app.handler.SetupWizardRepository
 import app.handler.SetupWizardSaver
 import app.handler.SocialFavouriteBankRoomHandler
 import app.handler.SocialFavouriteRepository
@@ -177,7 +177,7 @@ val dataModule = module {
     factory<PaymentAdjuster> { DeductionPaymentCalculator() }
 
     factory<DocumentTypeNames> {
-        DocumentTypeNamesImpl(
+        DocumentPrefixProvider(
             get<ProfileProvider>(),
             get<AppPreferences>()
         )
@@ -186,55 +186,55 @@ val dataModule = module {
     // Draft providers are singles, so every handler and ExpenseImageService resolving the same
     // qualifier shares one provider instance for the life of the Koin context. A draft held by the
     // provider survives when a handler is recreated.
-    single<Provider<QuotationModel>>(named(ObjectQualifier.Quotation.qualifierName())) {
+    single<Provider<QuotationModel>>(named(ObjectQualifier.Quotation.value)) {
         QuotationDraftProvider(
             get<ProfileProvider>(),
             get<NotificationService>()
         )
     }
-    single<Provider<BillingNoteModel>>(named(ObjectQualifier.BillingNote.qualifierName())) {
+    single<Provider<BillingNoteModel>>(named(ObjectQualifier.BillingNote.value)) {
         BillingNoteProvider(
             get<ProfileProvider>(), get<NotificationService>()
         )
     }
-    single<Provider<InvoiceModel>>(named(ObjectQualifier.Invoice.qualifierName())) {
+    single<Provider<InvoiceModel>>(named(ObjectQualifier.Invoice.value)) {
         InvoiceDraftProvider(
             get<ProfileProvider>(), get<NotificationService>()
         )
     }
-    single<Provider<ReceiptModel>>(named(ObjectQualifier.Receipt.qualifierName())) {
+    single<Provider<ReceiptModel>>(named(ObjectQualifier.Receipt.value)) {
         ReceiptDraftProvider(
             get<ProfileProvider>(), get<NotificationService>()
         )
     }
-    single<Provider<CashInvoiceModel>>(named(ObjectQualifier.CashInvoice.qualifierName())) {
+    single<Provider<CashInvoiceModel>>(named(ObjectQualifier.CashInvoice.value)) {
         CashInvoiceProvider(
             get<ProfileProvider>(), get<NotificationService>()
         )
     }
-    single<Provider<PurchaseOrderModel>>(named(ObjectQualifier.PurchaseOrder.qualifierName())) {
+    single<Provider<PurchaseOrderModel>>(named(ObjectQualifier.PurchaseOrder.value)) {
         PurchaseOrderDraftProvider(
             get<ProfileProvider>(), get<NotificationService>()
         )
     }
-    single<Provider<PurchaseModel>>(named(ObjectQualifier.Purchase.qualifierName())) {
+    single<Provider<PurchaseModel>>(named(ObjectQualifier.Purchase.value)) {
         PurchaseDraftProvider(
             get<ProfileProvider>(), get<NotificationService>()
         )
     }
     // Unlike the sales draft providers, this one takes no NotificationService.
-    single<Provider<ExpenseModel>>(named(ObjectQualifier.Expense.qualifierName())) {
+    single<Provider<ExpenseModel>>(named(ObjectQualifier.Expense.value)) {
         ExpenseProvider(
             get<ProfileProvider>(),
         )
     }
     // This provider's value is a list of categories rather than a single model. Its qualifier is
     // separate from Expense so both can coexist.
-    single<Provider<List<ExpenseCategoryModel>>>(named(ObjectQualifier.ExpenseCategory.qualifierName())) {
+    single<Provider<List<ExpenseCategoryModel>>>(named(ObjectQualifier.ExpenseCategory.value)) {
         ExpenseCategoryProvider()
     }
     // WithholdingTaxDraftProvider depends only on ProfileProvider.
-    single<Provider<WithholdingTaxModel>>(named(ObjectQualifier.WithholdingTax.qualifierName())) {
+    single<Provider<WithholdingTaxModel>>(named(ObjectQualifier.WithholdingTax.value)) {
         WithholdingTaxDraftProvider(
             get<ProfileProvider>()
         )
@@ -249,60 +249,60 @@ val dataModule = module {
     }
 
     // Document handlers: each takes the service and draft provider registered under its own qualifier
-    factory<DocumentHandler<QuotationModel>>(named(HandlerQualifier.Quotation.qualifierName())) {
+    factory<DocumentHandler<QuotationModel>>(named(HandlerQualifier.Quotation.value)) {
         QuotationHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<QuotationRepository>(named(ServiceQualifier.Quotation.qualifierName())),
-            get<QuotationDraftProvider>(named(ObjectQualifier.Quotation.qualifierName())),
+            get<QuotationRepository>(named(ServiceQualifier.Quotation.value)),
+            get<QuotationDraftProvider>(named(ObjectQualifier.Quotation.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
             get<DocumentFilter>(),
         )
     }
-    factory<DocumentHandler<BillingNoteModel>>(named(HandlerQualifier.BillingNote.qualifierName())) {
+    factory<DocumentHandler<BillingNoteModel>>(named(HandlerQualifier.BillingNote.value)) {
         BillingNoteHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<BillingNoteRepository>(named(ServiceQualifier.BillingNote.qualifierName())),
-            get<BillingNoteProvider>(named(ObjectQualifier.BillingNote.qualifierName())),
+            get<BillingNoteRepository>(named(ServiceQualifier.BillingNote.value)),
+            get<BillingNoteProvider>(named(ObjectQualifier.BillingNote.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
             get<DocumentFilter>(),
         )
     }
-    factory<DocumentHandler<InvoiceModel>>(named(HandlerQualifier.Invoice.qualifierName())) {
+    factory<DocumentHandler<InvoiceModel>>(named(HandlerQualifier.Invoice.value)) {
         InvoiceDocumentHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<InvoiceRepository>(named(ServiceQualifier.Invoice.qualifierName())),
-            get<InvoiceDraftProvider>(named(ObjectQualifier.Invoice.qualifierName())),
+            get<InvoiceRepository>(named(ServiceQualifier.Invoice.value)),
+            get<InvoiceDraftProvider>(named(ObjectQualifier.Invoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
             get<DocumentFilter>(),
         )
     }
-    factory<DocumentHandler<ReceiptModel>>(named(HandlerQualifier.Receipt.qualifierName())) {
-        ReceiptHandler(
+    factory<DocumentHandler<ReceiptModel>>(named(HandlerQualifier.Receipt.value)) {
+        ReceiptPresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ReceiptRepository>(named(ServiceQualifier.Receipt.qualifierName())),
-            get<ReceiptDraftProvider>(named(ObjectQualifier.Receipt.qualifierName())),
+            get<ReceiptRepository>(named(ServiceQualifier.Receipt.value)),
+            get<ReceiptDraftProvider>(named(ObjectQualifier.Receipt.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
             get<DocumentFilter>(),
         )
     }
-    factory<DocumentHandler<CashInvoiceModel>>(named(HandlerQualifier.CashInvoice.qualifierName())) {
+    factory<DocumentHandler<CashInvoiceModel>>(named(HandlerQualifier.CashInvoice.value)) {
         CashInvoiceHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<CashInvoiceRepository>(named(ServiceQualifier.CashInvoice.qualifierName())),
-            get<CashInvoiceProvider>(named(ObjectQualifier.CashInvoice.qualifierName())),
+            get<CashInvoiceRepository>(named(ServiceQualifier.CashInvoice.value)),
+            get<CashInvoiceProvider>(named(ObjectQualifier.CashInvoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
@@ -312,23 +312,23 @@ val dataModule = module {
     // PurchaseDocumentRepository is bound under two qualifiers, PurchaseOrder here and Purchase
     // below. Koin keys definitions by type plus qualifier, so each handler gets its own binding.
     // Dropping the name would make the lookup ambiguous or miss.
-    factory<DocumentHandler<PurchaseOrderModel>>(named(HandlerQualifier.PurchaseOrder.qualifierName())) {
-        PurchaseOrderHandler(
+    factory<DocumentHandler<PurchaseOrderModel>>(named(HandlerQualifier.PurchaseOrder.value)) {
+        PurchaseOrderDocument(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<PurchaseDocumentRepository>(named(ServiceQualifier.PurchaseOrder.qualifierName())),
-            get<PurchaseOrderDraftProvider>(named(ObjectQualifier.PurchaseOrder.qualifierName())),
+            get<PurchaseDocumentRepository>(named(ServiceQualifier.PurchaseOrder.value)),
+            get<PurchaseOrderDraftProvider>(named(ObjectQualifier.PurchaseOrder.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
         )
     }
-    factory<DocumentHandler<PurchaseModel>>(named(HandlerQualifier.Purchase.qualifierName())) {
-        PurchaseHandler(
+    factory<DocumentHandler<PurchaseModel>>(named(HandlerQualifier.Purchase.value)) {
+        PurchaseDocument(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<PurchaseDocumentRepository>(named(ServiceQualifier.Purchase.qualifierName())),
-            get<PurchaseDraftProvider>(named(ObjectQualifier.Purchase.qualifierName())),
+            get<PurchaseDocumentRepository>(named(ServiceQualifier.Purchase.value)),
+            get<PurchaseDraftProvider>(named(ObjectQualifier.Purchase.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<NotificationService>(),
@@ -336,13 +336,13 @@ val dataModule = module {
     }
     // The only handler that takes two draft providers, one for Expense and one for
     // ExpenseCategory, plus AutoKeyExpenseRepository.
-    factory<ExpenseHandler>(named(HandlerQualifier.Expense.qualifierName())) {
-        ExpenseDocumentHandler(
+    factory<ExpenseHandler>(named(HandlerQualifier.Expense.value)) {
+        ExpensePresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ExpenseRepository>(named(ServiceQualifier.Expense.qualifierName())),
-            get<ExpenseProvider>(named(ObjectQualifier.Expense.qualifierName())),
-            get<ExpenseCategoryProvider>(named(ObjectQualifier.ExpenseCategory.qualifierName())),
+            get<ExpenseRepository>(named(ServiceQualifier.Expense.value)),
+            get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
+            get<ExpenseCategoryProvider>(named(ObjectQualifier.ExpenseCategory.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<AutoKeyExpenseRepository>(),
@@ -351,12 +351,12 @@ val dataModule = module {
     }
     // Uses WithholdingTaxItemProvider in place of ItemModelProvider, and takes neither
     // NotificationService nor DocumentFilter.
-    factory<WithholdingTaxHandler>(named(HandlerQualifier.WithholdingTax.qualifierName())) {
-        WithholdingTaxDocumentHandler(
+    factory<WithholdingTaxHandler>(named(HandlerQualifier.WithholdingTax.value)) {
+        WithholdingTaxPresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<WithholdingTaxRepository>(named(ServiceQualifier.WithholdingTax.qualifierName())),
-            get<WithholdingTaxDraftProvider>(named(ObjectQualifier.WithholdingTax.qualifierName())),
+            get<WithholdingTaxRepository>(named(ServiceQualifier.WithholdingTax.value)),
+            get<WithholdingTaxDraftProvider>(named(ObjectQualifier.WithholdingTax.value)),
             get<WithholdingTaxItemProvider>(),
             get<DocumentTypeNames>(),
         )
@@ -372,7 +372,7 @@ val dataModule = module {
         ExpenseImageServiceImpl(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ExpenseProvider>(named(ObjectQualifier.Expense.qualifierName())),
+            get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
             get<AutoKeyRepository>(),
             get<NotificationService>(),
         )
