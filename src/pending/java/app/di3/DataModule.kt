@@ -380,13 +380,13 @@ val dataModule = module {
 
     // A factory, so a new JalroTixService is created per injection. Whatever must persist across
     // instances goes through JalroTixStore.
-    factory<JalroTixRepository> {
-        JalroTixService(
+    factory<JalroTixService> {
+        JalroTixRepository(
             get<JalroTixRemoteService>(),
             get<AccountManager>(),
             get<JalroTixStore>(),
             get<PayloadBuilder>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
     }
 
