@@ -27,9 +27,6 @@ interface IWithholdingTaxModel: IBaseDocumentModel, ICommonModel<IWithholdingTax
      */
     fun getEntity(): Entity?
     fun setEntity(entity: Entity)
-    /**
-     * Null is possible; callers must treat it apart from an empty list.
-     */
-    fun getItems(): List<WithholdingTaxItem>?
+    val items: List<WithholdingTaxItem>
 
 }

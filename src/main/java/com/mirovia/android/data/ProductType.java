@@ -4,7 +4,7 @@ import com.mirovia.android.R;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.WithholdingTaxApi;
+import app.common.SecureHelper;
 
 public enum ProductType {
     @SerializedName("1") SERVICE(1),
@@ -37,16 +37,16 @@ public enum ProductType {
         return id;
     }
     /**
-     * Strings are read from the WithholdingTaxApi context on each call.
+     * Strings are read from the SecureHelper context on each call.
      */
     public String getLabel(){
         switch (this){
             case SERVICE:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.service);
+                return SecureHelper.getInstance().getContext().getString(R.string.service);
             case PRODUCT:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.non_inventory);
+                return SecureHelper.getInstance().getContext().getString(R.string.non_inventory);
             case PRODUCT_WITH_STOCK:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.inventory);
+                return SecureHelper.getInstance().getContext().getString(R.string.inventory);
             default:
                     return "";
         }

@@ -2,7 +2,7 @@ package com.mirovia.android.data;
 
 import com.mirovia.android.R;
 
-import common.WithholdingTaxApi;
+import app.common.SecureHelper;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -16,15 +16,15 @@ public enum ContactGroup { @SerializedName("1") Individual(1),  @SerializedName(
     }
 
     /**
-     * The label is read from the context held by WithholdingTaxApi. The default case cannot be
+     * The label is read from the context held by SecureHelper. The default case cannot be
      * reached by the current constants.
      */
     public String getLabel(){
         switch (this){
             case Individual:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.Individual);
+                return SecureHelper.getInstance().getContext().getString(R.string.Individual);
             case Corporation:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.Corporation);
+                return SecureHelper.getInstance().getContext().getString(R.string.Corporation);
             default:
                 return "";
         }

@@ -32,6 +32,8 @@ interface IDocumentItemModel : IBaseItemModel {
 
     var taxPercent: Double?
 
+    val discountPerItem: Double?
+
     var isVatEnabled: Boolean
 
     var type: ProductType?

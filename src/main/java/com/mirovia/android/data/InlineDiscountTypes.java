@@ -6,7 +6,7 @@ import com.mirovia.android.R;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.WithholdingTaxApi;
+import app.common.SecureHelper;
 
 public enum InlineDiscountTypes {
     @SerializedName("1") Percent(1),
@@ -24,9 +24,9 @@ public enum InlineDiscountTypes {
     @Override
     public String toString() {
 
-        final Context context = WithholdingTaxApi.getInstance().getContext();
+        final Context context = SecureHelper.getInstance().getContext();
 
-        // Labels are read from the WithholdingTaxApi context on every call, not cached.
+        // Labels are read from the SecureHelper context on every call, not cached.
         switch (this){
             case Percent:
                 return context.getString(R.string.discount_type_percent);

@@ -6,7 +6,7 @@ import com.mirovia.android.R;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.WithholdingTaxApi;
+import app.common.SecureHelper;
 
 public enum CreditType {
     /**
@@ -24,7 +24,7 @@ public enum CreditType {
     @Override
     public String toString() {
 
-        final Context context = WithholdingTaxApi.getInstance().getContext();
+        final Context context = SecureHelper.getInstance().getContext();
 
         // Cash and CashNoDateDisplay share one label, so the text alone cannot tell them apart.
         switch (this){

@@ -2,7 +2,7 @@ package com.mirovia.android.data;
 
 import com.mirovia.android.R;
 
-import common.WithholdingTaxApi;
+import app.common.SecureHelper;
 
 /**
  * Vat status of a product
@@ -39,13 +39,13 @@ public enum ProductVatType {
     public String toString() {
         switch (this) {
             case IncludeVat:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.including_vat);
+                return SecureHelper.getInstance().getContext().getString(R.string.including_vat);
             case ExcludeVat:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.excluding_vat);
+                return SecureHelper.getInstance().getContext().getString(R.string.excluding_vat);
             case Vat0:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.vat0);
+                return SecureHelper.getInstance().getContext().getString(R.string.vat0);
             case NoVat:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.no_vat);
+                return SecureHelper.getInstance().getContext().getString(R.string.no_vat);
         }
         // Reached only by a constant added without a case.
         return "";

@@ -49,6 +49,8 @@ interface IDocumentModel : IBaseDocumentModel, ICommonModel<IDocumentModel> {
     var documentCode: String
     var items: MutableList<IDocumentItemModel>
     var customValue: Double?
+    var vatAbleAmount: Double
+    var exemptAmount: Double?
 
     var printCount: Int
 

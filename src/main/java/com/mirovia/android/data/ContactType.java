@@ -2,7 +2,7 @@ package com.mirovia.android.data;
 
 import com.mirovia.android.R;
 
-import common.WithholdingTaxApi;
+import app.common.SecureHelper;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -32,13 +32,13 @@ public enum ContactType {
             case OWNCOMPANY:
                 return "Own Company";
             case CLIENT:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.client);
+                return SecureHelper.getInstance().getContext().getString(R.string.client);
             case VENDOR:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.supplier);
+                return SecureHelper.getInstance().getContext().getString(R.string.supplier);
             case CLIENTANDVENDOR:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.supplier_client);
+                return SecureHelper.getInstance().getContext().getString(R.string.supplier_client);
             case EXPENSEVENDOR:
-                return WithholdingTaxApi.getInstance().getContext().getString(R.string.expense_vendor);
+                return SecureHelper.getInstance().getContext().getString(R.string.expense_vendor);
             default:
                 return "";
         }
