@@ -34,7 +34,7 @@ class NewProductPayloadModel private constructor() : UserPayloadModel() {
                 // A null fne gives fromId 0 and an empty fromName, the same as the property
                 // defaults.
                 this.fromId = fne?.code ?: 0
-                this.fromName = fne?.fromName ?: ""
+                this.fromName = fne?.typeName ?: ""
             }
         }
     }

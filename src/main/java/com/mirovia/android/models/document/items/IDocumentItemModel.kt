@@ -2,11 +2,12 @@ package com.mirovia.android.models.document.items
 
 import com.mirovia.android.data.InlineDiscountTypes
 import com.mirovia.android.data.ProductType
+import com.mirovia.android.models.ICommonModel
 
 /**
  * Fields of a sold or bought line item.
  */
-interface IDocumentItemModel : IBaseItemModel {
+interface IDocumentItemModel : IBaseItemModel, ICommonModel<IDocumentItemModel> {
     /**
      * Read-only here, unlike total, which callers can set.
      */
