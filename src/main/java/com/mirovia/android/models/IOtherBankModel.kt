@@ -1,6 +1,9 @@
 package com.mirovia.android.models
 
 /**
- * Declares no members, so it only tags implementing types.
+ * Name and status text of an other-bank entry.
  */
-interface IOtherBankModel
+interface IOtherBankModel {
+    val name: String
+    val statusString: String
+}

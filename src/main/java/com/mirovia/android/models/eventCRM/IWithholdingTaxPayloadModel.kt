@@ -1,6 +1,11 @@
 package com.mirovia.android.models.eventCRM
 
 /**
- * Marker interface with no members that tags withholding tax payloads.
+ * Document type, record id and the status change of a withholding tax payload.
  */
-interface IWithholdingTaxPayloadModel
+interface IWithholdingTaxPayloadModel {
+    val documentType: Int?
+    val recordId: Int?
+    val toStatus: Int?
+    val fromStatus: Int?
+}

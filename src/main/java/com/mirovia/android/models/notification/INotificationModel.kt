@@ -1,6 +1,12 @@
 package com.mirovia.android.models.notification
 
 /**
- * Has no members; it only tags notification model types.
+ * Id, localized title and subtitle, and the testing and read flags of a notification.
  */
-interface INotificationModel
+interface INotificationModel {
+    var messageId: String
+    var title: LocalizedText
+    var subtitle: LocalizedText
+    var isTesting: Boolean?
+    var isRead: Boolean
+}
