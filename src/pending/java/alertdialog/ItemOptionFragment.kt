@@ -24,7 +24,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.base.recycleView.RecyclerActions
-import item.FlexibleItem
+import app.ui.item.FlexibleItem
 import com.mikepenz.fastadapter.IAdapter
 import app.document.list.OptionItem
 import org.koin.android.ext.android.inject
@@ -60,11 +60,11 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
     private val categoryService: RemoteDataSource<ItemOptionModel> by inject(named(ServiceQualifier.Category.qualifier()))
 
 
-    override fun onSearch(query: String) {
+    override fun onSearchQueryChanged(query: String) {
         TODO("not implemented")
     }
 
-    override fun onEmptyViewClick() {
+    override fun onAddClicked() {
         val itemOption = itemOption
         // Only Unit and Categories open a create dialog; other options make the tap do nothing.
         when (itemOption) {
@@ -145,10 +145,10 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
     override fun initList() {
         super.initList()
         // The first load requests page 0 with 20 rows.
-        loadData(0, 20, RecyclerActions.ListAction.None)
+        loadPage(0, 20, RecyclerActions.ListAction.None)
     }
 
-    override fun loadData(currentPage: Int, perPage: Int, action: RecyclerActions.ListAction) {
+    override fun loadPage(currentPage: Int, perPage: Int, action: RecyclerActions.ListAction) {
         // Shared by the unit and the category service
         val callback: ResultCallback<List<ItemOptionModel>> = object : ResultCallback<List<ItemOptionModel>> {
             override fun onResult(result: List<ItemOptionModel>?, exception: FlowException?) {
@@ -215,13 +215,13 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         // Only position -1 adds the item; any other position is ignored here.
         if (updateItem.positionDocument == -1) {
             val itemAdapterItem = updateItem.dao
-            addItem(itemAdapterItem as FlexibleItem)
+            addItem(itemAdapterItem as OptionItem<ItemOptionModel>)
         }
     }
 
     @Subscribe
     fun updateList(response: DataPusherRefresh) {
-        // Depends on loadData having stored a result first; the event's content is not read.
+        // Depends on loadPage having stored a result first; the event's content is not read.
         val codeModelList: List<ItemOptionModel> = WithholdingTaxApi.getInstance().dao.unitDaos
         val unitItemList = codeModelList.wrapModels()
         submitList(unitItemList)
@@ -229,7 +229,7 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        // Hides search, since onSearch would throw NotImplementedError.
+        // Hides search, since onSearchQueryChanged would throw NotImplementedError.
         menu.findItem(R.id.action_search)?.isVisible = false
     }
 

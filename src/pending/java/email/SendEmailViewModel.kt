@@ -3,7 +3,7 @@ package email
 import androidx.lifecycle.MutableLiveData
 import app.autokey.AccountManager
 import app.autokey.AppPreferences
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.document.BaseDocumentSharePresenter
 import app.document.DocumentHandler
 import app.document.service.DocumentShareApi

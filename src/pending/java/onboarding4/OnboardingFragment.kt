@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.autokey.AppPreferences
 import com.mirovia.android.R
-import databinding.EnhanceShareOnBoardingBinding
+import app.databinding.EnhanceShareOnBoardingBinding
 import app.handler.SessionManager
 import org.koin.android.ext.android.inject
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.data.ImageType
-import com.mirovia.android.databinding.FragmentSetUpWizardPage3Binding
+import app.databinding.SetUpWizardPage3Binding
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 class SetUpWizardPage3Fragment private constructor() :
-    BaseBindingFragment<FragmentSetUpWizardPage3Binding>(FragmentSetUpWizardPage3Binding::inflate) {
+    BaseBindingFragment<SetUpWizardPage3Binding>(SetUpWizardPage3Binding::inflate) {
     /**
      * Matched in onActivityResult so that only results from this fragment's own image picker are
      * handled.

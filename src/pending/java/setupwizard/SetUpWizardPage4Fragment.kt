@@ -4,12 +4,12 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.setupwizard.SetupWizardViewModel
 import com.mirovia.android.R
-import com.mirovia.android.databinding.FragmentSetUpWizardPage4Binding
+import app.databinding.SetUpWizardPage4Binding
 
 /**
  * Only create() can build this page; it assigns viewModel, which is used before any other setup.
  */
-class SetUpWizardPage4Fragment private constructor() : BaseBindingFragment<FragmentSetUpWizardPage4Binding>(FragmentSetUpWizardPage4Binding::inflate) {
+class SetUpWizardPage4Fragment private constructor() : BaseBindingFragment<SetUpWizardPage4Binding>(SetUpWizardPage4Binding::inflate) {
     private lateinit var viewModel: SetupWizardViewModel
 
 

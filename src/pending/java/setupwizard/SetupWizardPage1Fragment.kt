@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseBindingFragment
 import common.scrollIfNeeded
 import common.scrollToView
-import com.mirovia.android.databinding.FragmentSetUpWizardPage1Binding
+import app.databinding.SetUpWizardPage1Binding
 import app.setupwizard.SetupWizardViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanySetup
@@ -18,8 +18,8 @@ import net.cachapa.expandablelayout.ExpandableLayout
  * The constructor is private, so instances come from create(), which fills the lateinit viewModel
  * that every lifecycle hook below reads.
  */
-class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<FragmentSetUpWizardPage1Binding>(
-    FragmentSetUpWizardPage1Binding::inflate
+class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpWizardPage1Binding>(
+    SetUpWizardPage1Binding::inflate
 ) {
     private lateinit var viewModel: SetupWizardViewModel
     private lateinit var companyTypeButtons: Array<ConstraintLayout>
@@ -57,22 +57,22 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
      */
     private fun getInvalidField(): View? =
         when {
-            viewModel.nameInvalid.value == true -> binding.businessNameInputLayout
-            viewModel.addressInvalid.value == true -> binding.addressInputLayout
-            viewModel.taxIdInvalid.value == true -> binding.taxIdInputLayout
-            viewModel.phoneInvalid.value == true -> binding.phoneInputLayout
+            viewModel.nameInvalid.value == true -> binding.textInputBusinessName
+            viewModel.addressInvalid.value == true -> binding.textInputAddress
+            viewModel.taxIdInvalid.value == true -> binding.textInputTaxId
+            viewModel.phoneInvalid.value == true -> binding.textInputPhone
             viewModel.companySetupInvalid.value == true -> binding.companyTypeErrorText
-            viewModel.vatSetupInvalid.value == true -> binding.companyVatErrorText
+            viewModel.vatSetupInvalid.value == true -> binding.companyIsVatErrorText
             else -> null
         }
 
     private fun showBusinessNameError(show: Boolean) {
         when(show){
-            true -> binding.businessNameInputLayout.apply {
+            true -> binding.textInputBusinessName.apply {
                 error = getString(R.string.signup_validate_business_name)
                 setErrorIconDrawable(R.drawable.ic_error)
             }
-            false -> binding.businessNameInputLayout.apply {
+            false -> binding.textInputBusinessName.apply {
                 error = null
                 setErrorIconDrawable(null)
             }
@@ -81,11 +81,11 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
 
     private fun showAddressError(show: Boolean) {
         when(show){
-            true -> binding.addressInputLayout.apply {
+            true -> binding.textInputAddress.apply {
                 error = getString(R.string.setup_validate_address)
                 setErrorIconDrawable(R.drawable.ic_error)
             }
-            false -> binding.addressInputLayout.apply {
+            false -> binding.textInputAddress.apply {
                 error = null
                 setErrorIconDrawable(null)
             }
@@ -98,11 +98,11 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
      */
     private fun showTaxIdError(show: Boolean?) {
         when(show){
-            true -> binding.taxIdInputLayout.apply {
+            true -> binding.textInputTaxId.apply {
                 error = getString(R.string.setup_validate_format_tax_id)
                 setErrorIconDrawable(R.drawable.ic_error)
             }
-            false -> binding.taxIdInputLayout.apply {
+            false -> binding.textInputTaxId.apply {
                 error = null
                 setErrorIconDrawable(null)
             }
@@ -114,11 +114,11 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
      */
     private fun showContactError(show: Boolean?) {
         when(show){
-            true -> binding.phoneInputLayout.apply {
+            true -> binding.textInputPhone.apply {
                 error = getString(R.string.signup_validate_formate_contact)
                 setErrorIconDrawable(R.drawable.ic_error)
             }
-            false -> binding.phoneInputLayout.apply {
+            false -> binding.textInputPhone.apply {
                 error = null
                 setErrorIconDrawable(null)
             }
@@ -153,14 +153,14 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
         {
             true ->
             {
-                binding.companyVatErrorText.visibility = View.VISIBLE
-                binding.companyVatErrorIcon.visibility = View.VISIBLE
+                binding.companyIsVatErrorText.visibility = View.VISIBLE
+                binding.companyIsVatErrorIcon.visibility = View.VISIBLE
             }
 
             false ->
             {
-                binding.companyVatErrorText.visibility = View.GONE
-                binding.companyVatErrorIcon.visibility = View.GONE
+                binding.companyIsVatErrorText.visibility = View.GONE
+                binding.companyIsVatErrorIcon.visibility = View.GONE
             }
         }
     }
@@ -308,10 +308,10 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
      */
     override fun initViews() {
         viewModel.loadCompanyInfo()
-        binding.businessNameInput.setText(viewModel.name.value)
-        binding.addressInput.setText(viewModel.address.value)
-        binding.taxIdInput.setText(viewModel.taxIdLive.value)
-        binding.businessContactInput.setText(viewModel.phone.value)
+        binding.businessName.setText(viewModel.name.value)
+        binding.address.setText(viewModel.address.value)
+        binding.taxid.setText(viewModel.taxIdLive.value)
+        binding.businessContact.setText(viewModel.phone.value)
 
         viewModel.resetValidation()
 
@@ -359,7 +359,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
     }
 
     override fun initListeners() {
-        binding.setupButton.setOnClickListener {
+        binding.btnSetupWizardPage1.setOnClickListener {
             onNextClicked(it)
         }
 
@@ -379,7 +379,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
             onNoVatClicked(it)
         }
 
-        binding.businessNameInput.addTextChangedListener(object: TextWatcher{
+        binding.businessName.addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -392,7 +392,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
             }
         })
 
-        binding.addressInput.addTextChangedListener(object: TextWatcher{
+        binding.address.addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -403,7 +403,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
             }
         })
 
-        binding.taxIdInput.addTextChangedListener(object: TextWatcher{
+        binding.taxid.addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -414,7 +414,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
             }
         })
 
-        binding.businessContactInput.addTextChangedListener(object: TextWatcher{
+        binding.businessContact.addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -425,19 +425,19 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<Fragme
             }
         })
 
-        binding.businessNameInput.setOnFocusChangeListener { v, hasFocus ->
+        binding.businessName.setOnFocusChangeListener { v, hasFocus ->
             onFirstFieldFocusChanged(v, hasFocus)
         }
 
-        binding.addressInput.setOnFocusChangeListener { v, hasFocus ->
+        binding.address.setOnFocusChangeListener { v, hasFocus ->
             onSecondFieldFocusChanged(v, hasFocus)
         }
 
-        binding.taxIdInput.setOnFocusChangeListener { v, hasFocus ->
+        binding.taxid.setOnFocusChangeListener { v, hasFocus ->
             onThirdFieldFocusChanged(v, hasFocus)
         }
 
-        binding.businessContactInput.setOnFocusChangeListener { v, hasFocus ->
+        binding.businessContact.setOnFocusChangeListener { v, hasFocus ->
             onFourthFieldFocusChanged(v, hasFocus)
         }
     }

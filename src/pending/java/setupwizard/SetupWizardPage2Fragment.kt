@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseBindingFragment
 import common.scrollIfNeeded
 import common.scrollToView
-import com.mirovia.android.databinding.FragmentSetUpWizardPage2Binding
+import app.databinding.SetUpWizardPage2Binding
 import app.setupwizard.SetupWizardViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanySetup
@@ -16,8 +16,8 @@ import net.cachapa.expandablelayout.ExpandableLayout
  * The private constructor makes Factory.create the only normal way in, so viewModel is set before
  * any view callback reads it.
  */
-class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<FragmentSetUpWizardPage2Binding>(
-    FragmentSetUpWizardPage2Binding::inflate
+class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUpWizardPage2Binding>(
+    SetUpWizardPage2Binding::inflate
 ) {
     companion object Factory {
         fun create(
@@ -187,7 +187,7 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<Fragm
     }
 
     override fun initListeners() {
-        binding.setupButton.setOnClickListener { onNextClicked(it) }
+        binding.btnSetupPage2.setOnClickListener { onNextClicked(it) }
         binding.layoutCashSale.setOnClickListener { onCashSaleClicked(it) }
         binding.layoutCreditSale.setOnClickListener { onCreditSaleClicked(it) }
         binding.layoutCashCredit.setOnClickListener { onBothSaleClicked(it) }

@@ -13,7 +13,7 @@ import app.bankmenu3.BankMenuListViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.BankMenuBankAccountStateEnum
 import com.mirovia.android.data.FlowExceptionEnum
-import com.mirovia.android.databinding.FragmentBankMenuListBinding
+import app.databinding.BankMenuListBinding
 import com.mirovia.android.models.ResultWrapper
 import com.mirovia.android.models.bankmenu.BankMenuAccount
 import com.mirovia.android.models.bankmenu.BankMenuGroupModel
@@ -31,7 +31,7 @@ import touchutil.ItemMoveUtils
  * header and how accounts become items.
  */
 abstract class BankMenuBaseFragment<T: BankMenuItem> :
-    BaseViewModelFragment<FragmentBankMenuListBinding, BankMenuListViewModel>(FragmentBankMenuListBinding::inflate),
+    BaseViewModelFragment<BankMenuListBinding, BankMenuListViewModel>(BankMenuListBinding::inflate),
     ItemTouchCallback,
     BankMenuAccountListView {
 

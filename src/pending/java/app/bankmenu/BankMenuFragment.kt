@@ -13,7 +13,7 @@ import com.mirovia.android.R
 import com.mirovia.android.R.id as ViewId
 import com.mirovia.android.data.BankMenuBankAccountStateEnum
 import com.mirovia.android.data.BankMenuGrouping
-import com.mirovia.android.databinding.FragmentBankMenuBinding
+import app.databinding.BankMenuBinding
 import com.mirovia.android.models.bankmenu.BankMenuAccount
 import com.mirovia.android.models.bankmenu.BankMenuGroupModel
 import com.mirovia.base.custom.EditorBar
@@ -25,7 +25,7 @@ import app.bankmenu3.BankMenuGroupViewModel
 import viewmodel2.getViewModel
 
 class BankMenuFragment private constructor() :
-  BaseViewModelFragment<FragmentBankMenuBinding, BankMenuGroupViewModel>(FragmentBankMenuBinding::inflate), BankMenuListener {
+  BaseViewModelFragment<BankMenuBinding, BankMenuGroupViewModel>(BankMenuBinding::inflate), BankMenuListener {
 
   private lateinit var appBarLayout: AppBarLayout
   private lateinit var editorBar: EditorBar
@@ -54,11 +54,11 @@ class BankMenuFragment private constructor() :
 
   private fun setupViewPager() {
     bankMenuAdapter = BankMenuPagerAdapter(this, tabLayout)
-    binding.viewpager.adapter = bankMenuAdapter
+    binding.viewPager.adapter = bankMenuAdapter
 
     // Labels each tab by pager position. Any position past 2 throws, matching the adapter's count
     // of 3.
-    TabLayoutMediator(tabLayout, binding.viewpager) { tab, position ->
+    TabLayoutMediator(tabLayout, binding.viewPager) { tab, position ->
       when (position) {
         accountTabIndex -> {
           tab.text = getString(R.string.bank_menu_title_accounts)
@@ -79,7 +79,7 @@ class BankMenuFragment private constructor() :
   private fun restoreTabs() {
     tabLayout.visibility = View.VISIBLE
     editorBar.visibility = View.GONE
-    binding.viewpager.isUserInputEnabled = true
+    binding.viewPager.isUserInputEnabled = true
     setTabsClickable(true)
   }
 
@@ -107,7 +107,7 @@ class BankMenuFragment private constructor() :
       override fun onMenuItemClicked() {
         // Sends the current tab's stored accounts to the editor. An unexpected position sends an
         // empty list.
-        val position = binding.viewpager.currentItem
+        val position = binding.viewPager.currentItem
         val list = when(position) {
           accountTabIndex -> {
             viewModel.getFirstGroup().accounts
@@ -128,7 +128,7 @@ class BankMenuFragment private constructor() :
         // Restores the tabs, then shows the stored list. That list changes only in onSortSuccess.
         restoreTabs()
 
-        val position = binding.viewpager.currentItem
+        val position = binding.viewPager.currentItem
 
         when(position) {
           accountTabIndex -> {
@@ -173,7 +173,7 @@ class BankMenuFragment private constructor() :
     if (item.itemId == ViewId.action_sort) {
       editorBar.visibility = View.VISIBLE
 
-      val position = binding.viewpager.currentItem
+      val position = binding.viewPager.currentItem
 
       if (position == accountTabIndex) {
         // The !! assumes the adapter has already created this page, since pages are created only
@@ -225,7 +225,7 @@ class BankMenuFragment private constructor() :
 
     // The literal positions must stay in step with the tab index constants. Any other position
     // gets an empty title.
-    val title = when (binding.viewpager.currentItem) {
+    val title = when (binding.viewPager.currentItem) {
       0 -> getString(R.string.bank_menu_edit_bank_account)
       1 -> getString(R.string.bank_menu_edit_credit_card)
       2 -> getString(R.string.bank_menu_edit_other_channel)
@@ -237,14 +237,14 @@ class BankMenuFragment private constructor() :
     // restoreTabs undoes all three.
     tabLayout.visibility = View.GONE
     setTabsClickable(false)
-    binding.viewpager.isUserInputEnabled = false
+    binding.viewPager.isUserInputEnabled = false
   }
 
   override fun onSortSuccess(model: BankMenuGroupModel?) {
     // Replaces the stored group in place with the editor's accounts. The cast requires that group
     // list to be an ArrayList.
     if (model != null) {
-      val position = binding.viewpager.currentItem
+      val position = binding.viewPager.currentItem
 
       if (position == accountTabIndex) {
         (viewModel.getFirstGroup().accounts as ArrayList<BankMenuAccount>).clear()

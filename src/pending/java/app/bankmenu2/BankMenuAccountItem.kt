@@ -8,7 +8,7 @@ import com.mirovia.android.models.bankmenu.BankMenuAccount
 import com.mirovia.android.models.util.BankAccountUtil
 
 class BankMenuAccountItem(
-    override val model: BankMenuAccount,
+    model: BankMenuAccount,
     override var state: BankMenuBankAccountStateEnum,
     override val isEditable: Boolean
 ) : BankMenuItem(model, state, isEditable) {
@@ -37,7 +37,7 @@ class BankMenuAccountItem(
 
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_bank_menu_account
     }
 

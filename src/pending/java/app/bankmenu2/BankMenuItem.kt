@@ -8,19 +8,19 @@ import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.data.BankMenuBankAccountStateEnum
 import com.mirovia.android.models.bankmenu.BankMenuAccount
-import listitem.FlexibleItem
+import app.ui.item.FlexibleItem
 
 /**
  * Base row for the bank menu. Subclasses supply only the image, account number and account type
  * bindings. State is mutable so a row can switch between View and Edit.
  */
 abstract class BankMenuItem(
-    open val model: BankMenuAccount,
+    model: BankMenuAccount,
     open var state: BankMenuBankAccountStateEnum,
     open val isEditable: Boolean
 ) : FlexibleItem<BankMenuAccount, BankMenuItem, BankMenuItem.BankMenuViewHolder>(model) {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_bank_menu_account
     }
 

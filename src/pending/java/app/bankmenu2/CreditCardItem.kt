@@ -7,7 +7,7 @@ import com.mirovia.android.data.BankMenuBankAccountStateEnum
 import com.mirovia.android.models.bankmenu.BankMenuAccount
 
 class CreditCardItem(
-    override val model: BankMenuAccount,
+    model: BankMenuAccount,
     override var state: BankMenuBankAccountStateEnum,
     override val isEditable: Boolean
 ) : BankMenuItem(model, state, isEditable) {
@@ -36,7 +36,7 @@ class CreditCardItem(
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_bank_menu_account
     }
 

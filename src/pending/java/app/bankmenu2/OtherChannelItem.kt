@@ -9,7 +9,7 @@ import com.mirovia.android.data.getBankMenuResourceId
 import com.mirovia.android.models.bankmenu.BankMenuAccount
 
 class OtherChannelItem(
-    override val model: BankMenuAccount,
+    model: BankMenuAccount,
     override var state: BankMenuBankAccountStateEnum,
     override val isEditable: Boolean
 ) : BankMenuItem(model, state, isEditable) {
@@ -59,7 +59,7 @@ class OtherChannelItem(
 
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_bank_menu_account
     }
 

@@ -22,7 +22,7 @@ class BankMenuCreditCardViewModel(
     override fun loadAccounts() {
         // An empty result selects a blank BankMenuGroupModel rather than leaving selectedGroup
         // unset.
-        load(block = {
+        launch(block = {
             var bankMenuGroupModelList = repository.getCreditCards(settingManager.getDocumentType().id)
             bankMenuGroupModelList
         }, onResult = {

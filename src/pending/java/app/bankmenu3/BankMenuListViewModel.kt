@@ -10,7 +10,7 @@ import com.mirovia.android.data.UserAnalyticEvents
 import com.mirovia.android.models.bankmenu.BankMenuAccount
 import com.mirovia.android.models.bankmenu.BankMenuGroupModel
 import com.mirovia.android.models.bankmenu.BankMenuRequest
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 abstract class BankMenuListViewModel(
     private val repository: BankMenuDataSource,
@@ -52,7 +52,7 @@ abstract class BankMenuListViewModel(
         selectedGroup.value?.let { selected ->
             val bankMenuRequest = BankMenuRequest(group = selected.group, bankMaster = list)
 
-            load(block = {
+            launch(block = {
                 var bankMenuGroupModelList = repository.sortBankMenu(settingManager.getDocumentType().id, bankMenuRequest)
                 bankMenuGroupModelList
             }, onResult = {

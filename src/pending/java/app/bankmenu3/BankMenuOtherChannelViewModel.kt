@@ -22,7 +22,7 @@ class BankMenuOtherChannelViewModel(
     override fun loadAccounts() {
         // An empty result selects a blank BankMenuGroupModel rather than leaving selectedGroup
         // unset.
-        load(block = {
+        launch(block = {
             var bankMenuGroupModelList = repository.getOtherChannels(settingManager.getDocumentType().id)
             bankMenuGroupModelList
         }, onResult = {

@@ -21,7 +21,7 @@ class CompanyListItem(model: CompanyModel,
         fun onItemClick(item: CompanyListItem)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.company_list_item
     }
 
@@ -37,7 +37,7 @@ class CompanyListItem(model: CompanyModel,
         private val nameView: TextView = view.findViewById(R.id.company_name)
         private val branchView: TextView = view.findViewById(R.id.branch_name)
 
-        override fun bindItem(item: CompanyListItem, payloads: List<Any>) {
+        override fun bindView(item: CompanyListItem, payloads: List<Any>) {
             // INVISIBLE keeps the icon's space, so names stay aligned whether or not a row is the
             // default.
             selectedIcon.visibility = if (item.model.isDefault) View.VISIBLE else View.INVISIBLE
@@ -57,7 +57,7 @@ class CompanyListItem(model: CompanyModel,
         /**
          * Only the two text fields are cleared here.
          */
-        override fun unbindItem(item: CompanyListItem) {
+        override fun unbindView(item: CompanyListItem) {
             nameView.text = null
             branchView.text = null
         }

@@ -5,9 +5,9 @@ import android.widget.TextView
 import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.models.ContactModel
-import e7.a_2
+import app.ui.base.ModelItem
 
-class ContactListItem(model: ContactModel) : a_2<ContactModel, ContactListItem, ContactListItem.ContactViewHolder>(model) {
+class ContactListItem(model: ContactModel) : ModelItem<ContactModel, ContactListItem, ContactListItem.ContactViewHolder>(model) {
 
     /**
      * Layout inflated per row; it must contain company_name and company_description views.

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseViewModelFragment
 import app.common.scrollIfNeeded
 import app.common.scrollToView
-import app.databinding.FragmentDocumentTitleBasicModeBinding
+import app.databinding.DocumentTitleBasicModeBinding
 import alertdialog.AlertDialogFragment
 import com.mirovia.android.R
 import com.mirovia.android.data.DocumentTitleSetupType
@@ -20,8 +20,8 @@ import viewmodel2.getViewModel
  * The private constructor leaves newInstance as the only way to build this fragment.
  */
 class DocumentTitleBasicModeFragment private constructor() :
-    BaseViewModelFragment<FragmentDocumentTitleBasicModeBinding, DocumentTitleBasicModeViewModel>(
-        FragmentDocumentTitleBasicModeBinding::inflate
+    BaseViewModelFragment<DocumentTitleBasicModeBinding, DocumentTitleBasicModeViewModel>(
+        DocumentTitleBasicModeBinding::inflate
     ), AlertDialogFragment.OnDialogListener {
 
     companion object {
@@ -211,23 +211,23 @@ class DocumentTitleBasicModeFragment private constructor() :
         // Each option expands its own section and collapses the other two.
         binding.layoutCashSale.setOnClickListener {
             selectSaleType(0)
-            toggleSection(true, binding.expandableViewCashSale)
-            toggleSection(false, binding.expandableViewCreditSale)
-            toggleSection(false, binding.expandableViewBothSale)
+            toggleSection(true, binding.expandableCashSale)
+            toggleSection(false, binding.expandableCreditSale)
+            toggleSection(false, binding.expandableBothSale)
         }
 
         binding.layoutCreditSale.setOnClickListener {
             selectSaleType(1)
-            toggleSection(false, binding.expandableViewCashSale)
-            toggleSection(true, binding.expandableViewCreditSale)
-            toggleSection(false, binding.expandableViewBothSale)
+            toggleSection(false, binding.expandableCashSale)
+            toggleSection(true, binding.expandableCreditSale)
+            toggleSection(false, binding.expandableBothSale)
         }
 
         binding.layoutBothSale.setOnClickListener {
             selectSaleType(2)
-            toggleSection(false, binding.expandableViewCashSale)
-            toggleSection(false, binding.expandableViewCreditSale)
-            toggleSection(true, binding.expandableViewBothSale)
+            toggleSection(false, binding.expandableCashSale)
+            toggleSection(false, binding.expandableCreditSale)
+            toggleSection(true, binding.expandableBothSale)
         }
 
         binding.saveButton.setOnClickListener {

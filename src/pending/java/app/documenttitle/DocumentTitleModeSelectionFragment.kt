@@ -4,11 +4,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.mirovia.android.R
 import app.base.BaseBindingFragment
-import app.databinding.FragmentDocumentTitleModeSelectionBinding
+import app.databinding.DocumentTitleModeSelectionBinding
 import viewmodel.documenttitle.DocumentTitleFlagsViewModel
 import di.getKoin
 
-class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragment<FragmentDocumentTitleModeSelectionBinding>(FragmentDocumentTitleModeSelectionBinding::inflate){
+class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragment<DocumentTitleModeSelectionBinding>(DocumentTitleModeSelectionBinding::inflate){
 
     companion object {
         fun newInstance(): DocumentTitleModeSelectionFragment {

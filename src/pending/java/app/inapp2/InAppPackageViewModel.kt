@@ -13,7 +13,7 @@ import app.common.DebugConfig
 import app.handler.PayloadBuilder
 import app.repository.account.AccountRepository
 import app.tracking.EventTrackingManager
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -222,7 +222,7 @@ class InAppPackageViewModel(
             payload
         )
 
-        launchRequest(
+        launch(
             {
                 val model = SubscriptionModel(
                     packageId = packageId,

@@ -11,14 +11,14 @@ import com.mirovia.android.models.notification.Topic
 import app.autokey.AppPreferences
 import app.common.DateUtils
 import app.locale.LocaleHelper.Language
-import e7.b_2
+import app.ui.base.ModelItem
 import androidx.core.content.ContextCompat
 
 /**
  * A list row for one MessageModel. Its title follows the document-type language setting, like the
  * detail screen.
  */
-class NotificationListItem(model: MessageModel, private val settingManager: AppPreferences) : b_2<MessageModel, NotificationListItem, NotificationListItem.ViewHolder>(model) {
+class NotificationListItem(model: MessageModel, private val settingManager: AppPreferences) : ModelItem<MessageModel, NotificationListItem, NotificationListItem.ViewHolder>(model) {
 
     override fun getViewHolder(v: View): ViewHolder {
         return ViewHolder(v, settingManager)

@@ -7,7 +7,7 @@ import app.ui.base.ItemHolder
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.MyBankModel
-import items.FlexibleItem
+import app.ui.item.FlexibleItem
 
 /**
  * The listener may be null; then taps on the row and on the star do nothing.

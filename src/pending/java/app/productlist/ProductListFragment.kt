@@ -34,7 +34,7 @@ import com.mirovia.android.data.ProductListFilterType
 import com.mirovia.android.data.ProductListSortType
 import com.mirovia.android.data.ProductListType
 import com.mirovia.android.data.UserAnalyticEvents
-import com.mirovia.android.databinding.FragmentNewProductListBinding
+import app.databinding.ProductListBinding
 import com.mirovia.android.models.ProductModel
 import com.mirovia.android.ui.product.ProductDetailActivity
 import com.mirovia.android.ui.product.ProductSelectActivity
@@ -51,7 +51,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * initViews reads.
  */
 class ProductListFragment private constructor() :
-    BaseViewModelFragment<FragmentNewProductListBinding, ProductListViewModel>(FragmentNewProductListBinding::inflate) {
+    BaseViewModelFragment<ProductListBinding, ProductListViewModel>(ProductListBinding::inflate) {
 
     companion object {
 

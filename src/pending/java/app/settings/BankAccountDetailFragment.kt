@@ -26,7 +26,7 @@ import com.mirovia.android.data.BankAccountNumberErrorEnum
 import com.mirovia.android.data.BankNameType
 import com.mirovia.android.data.DocumentMode
 import com.mirovia.android.data.FlowExceptionEnum
-import com.mirovia.android.databinding.FragmentBankAccountDetailBinding
+import app.databinding.BankAccountDetailBinding
 import com.mirovia.android.models.BankModel
 import com.mirovia.android.models.MyBankModel
 import com.mirovia.android.models.extension.isSameBankAs
@@ -35,7 +35,7 @@ import com.mirovia.android.ui.custom.UploadView
 import com.mirovia.android.ui.paymentInfo.bank.MyBankModelListFragment
 import viewmodel2.getViewModel
 
-class BankAccountDetailFragment private constructor() : BaseViewModelFragment<FragmentBankAccountDetailBinding, BankAccountDetailViewModel>(FragmentBankAccountDetailBinding::inflate), AlertDialogFragment.OnDialogListener {
+class BankAccountDetailFragment private constructor() : BaseViewModelFragment<BankAccountDetailBinding, BankAccountDetailViewModel>(BankAccountDetailBinding::inflate), AlertDialogFragment.OnDialogListener {
 
     companion object {
         fun newInstance(model: MyBankModel, mode: DocumentMode,fromMyBankAccount : Boolean =true): BankAccountDetailFragment {
@@ -103,9 +103,9 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
                     binding.officialBankClickIcon.visibility = View.INVISIBLE
                     binding.accountNumberLayout.isEnabled = false
                     binding.accountNumberLayout.setHintTextColor(viewOnlyTitleColor())
-                    binding.accountNumber.setTextColor(viewOnlyBodyColor())
+                    binding.accountNumberInput.setTextColor(viewOnlyBodyColor())
                     binding.bankTypeSelector.makeReadOnly()
-                    binding.accountNumber.setText(myBankModel.getAccountNumber().toEditable())
+                    binding.accountNumberInput.setText(myBankModel.getAccountNumber().toEditable())
                     binding.branchInput.setText(myBankModel.getBranch().toEditable())
                     binding.accountNameInput.setText(myBankModel.getAccountName().toEditable())
                     binding.bankTypeSelector.setType(myBankModel.getAccountType())
@@ -301,7 +301,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
                                 override fun onBankSelected(bankModel: BankModel) {
                                     bindBankModel(bankModel)
                                     // revalidate immediately (covers case user already typed)
-                                    val acct = binding.accountNumber.text.toString()
+                                    val acct = binding.accountNumberInput.text.toString()
                                     if (acct.isNotEmpty()) {
                                         viewModel.validateAccountNumber(acct)
                                     }
@@ -311,7 +311,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
                     .commit()
         }
 
-        binding.accountNumber.addTextChangedListener(object : TextWatcher {
+        binding.accountNumberInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { /* no-op */ }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { /* no-op */ }
             override fun afterTextChanged(s: Editable?) {
@@ -321,9 +321,9 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
         })
         // Also validates on focus loss, which covers a field the user entered and left without
         // typing.
-        binding.accountNumber.setOnFocusChangeListener { v, hasFocus ->
+        binding.accountNumberInput.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                viewModel.validateAccountNumber(binding.accountNumber.text.toString())
+                viewModel.validateAccountNumber(binding.accountNumberInput.text.toString())
             }
         }
         binding.bankTypeSelector.setListener(object : BankTypeSelectorView.Listener {
@@ -332,11 +332,11 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
             }
         })
         setupLogoUpload()
-        binding.saveBtn.setOnClickListener {
+        binding.saveButton.setOnClickListener {
             // Both checks are rerun before findInvalidView reads their current LiveData values;
             // the account number error is checked before the bank name.
             viewModel.updateCanSave()
-            viewModel.validateAccountNumber(binding.accountNumber.text.toString())
+            viewModel.validateAccountNumber(binding.accountNumberInput.text.toString())
             val invalidView = findInvalidView()
             if (invalidView != null) {
                 binding.scrollView.scrollToView(invalidView)
@@ -365,7 +365,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
     private fun collectFormInputs() {
         viewModel.model.setBranch(binding.branchInput.text.toString())
         viewModel.model.setAccountType(binding.bankTypeSelector.getType())
-        viewModel.model.setAccountNumber(binding.accountNumber.text.toString())
+        viewModel.model.setAccountNumber(binding.accountNumberInput.text.toString())
         viewModel.model.setAccountName(binding.accountNameInput.text.toString())
     }
 
@@ -401,23 +401,23 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Fr
             }
             override fun onTooLarge() {
                 // Re-enables save, which onLoadStart disabled, since no image will arrive.
-                binding.saveBtn.setViewEnabled(true)
+                binding.saveButton.setViewEnabled(true)
                 showAlertDialog(getString(R.string.alert_logo_5mb_title),
                     getString(R.string.alert_logo_5mb_detail))
             }
             override fun onLoadStart() {
                 // Save stays disabled while an image loads, so saving cannot start before
                 // onImageReady has set qrCodeBytes.
-                binding.saveBtn.setViewEnabled(false)
+                binding.saveButton.setViewEnabled(false)
             }
             override fun onImageReady(bytes: ByteArray, fileName: String) {
                 viewModel.qrCodeBytes = bytes
                 viewModel.qrFileName = fileName
-                binding.saveBtn.setViewEnabled(true)
+                binding.saveButton.setViewEnabled(true)
             }
             override fun onInvalidType() {
                 // Re-enables save, which onLoadStart disabled, since no image will arrive.
-                binding.saveBtn.setViewEnabled(true)
+                binding.saveButton.setViewEnabled(true)
                 showAlertDialog(getString(R.string.alert_not_support_image_type_title),
                     getString(R.string.alert_not_support_image_type_description))
             }

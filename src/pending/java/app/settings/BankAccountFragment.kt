@@ -12,7 +12,7 @@ import com.mirovia.android.models.ResultWrapper
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
-import databinding.FragmentMyBankAccountListBinding
+import app.databinding.BankAccountListBinding
 import items.MyBankAccountItem
 import app.settings.viewmodel.MyBankAccountListViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -21,8 +21,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Built only through create(), since the constructor is private.
  */
 class BankAccountFragment private constructor() :
-    BaseViewModelFragment<FragmentMyBankAccountListBinding, MyBankAccountListViewModel>(
-        FragmentMyBankAccountListBinding::inflate
+    BaseViewModelFragment<BankAccountListBinding, MyBankAccountListViewModel>(
+        BankAccountListBinding::inflate
     ), AlertDialogFragment.OnDialogListener {
     companion object {
         fun create() = BankAccountFragment()

@@ -13,7 +13,7 @@ import app.settings.viewmodel.BusinessInfoViewModel
 import app.utils.hideKeyboard
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanyType
-import com.mirovia.android.databinding.FragmentSettingsBusinessInfoBinding
+import app.databinding.BusinessInfoBinding
 import com.mirovia.android.models.MeModel
 import com.mirovia.android.models.ResultWrapper
 import com.mirovia.android.models.settings.BusinessInfoModel
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * isVatRegistered and updateBranchVisibility read the selection back from these flags.
  */
 class BusinessInfoFragment private constructor() :
-    BaseViewModelFragment<FragmentSettingsBusinessInfoBinding, BusinessInfoViewModel>(FragmentSettingsBusinessInfoBinding::inflate) {
+    BaseViewModelFragment<BusinessInfoBinding, BusinessInfoViewModel>(BusinessInfoBinding::inflate) {
 
     companion object {
         /**
@@ -322,20 +322,20 @@ class BusinessInfoFragment private constructor() :
     private fun setVatRegisteredExpanded(expanded: Boolean, animate: Boolean = true) {
         if (expanded) {
             binding.layoutVatRegistered.isEnabled = false
-            expandLayout(binding.expandableViewVatRegistered, animate)
+            expandLayout(binding.expandableVatRegistered, animate)
         } else {
             binding.layoutVatRegistered.isEnabled = true
-            binding.expandableViewVatRegistered.collapse(animate)
+            binding.expandableVatRegistered.collapse(animate)
         }
     }
 
     private fun setNoVatExpanded(expanded: Boolean, animate: Boolean = true) {
         if (expanded) {
             binding.layoutNoVat.isEnabled = false
-            expandLayout(binding.expandableViewNoVat, animate)
+            expandLayout(binding.expandableNoVat, animate)
         } else {
             binding.layoutNoVat.isEnabled = true
-            binding.expandableViewNoVat.collapse(animate)
+            binding.expandableNoVat.collapse(animate)
         }
     }
 
@@ -366,30 +366,30 @@ class BusinessInfoFragment private constructor() :
     private fun setCorporateExpanded(expanded: Boolean, animate: Boolean = true) {
         if (expanded) {
             binding.layoutCorporate.isEnabled = false
-            expandLayout(binding.expandableViewCorporate, animate)
+            expandLayout(binding.expandableCorporate, animate)
         } else {
             binding.layoutCorporate.isEnabled = true
-            binding.expandableViewCorporate.collapse(animate)
+            binding.expandableCorporate.collapse(animate)
         }
     }
 
     private fun setPartnershipExpanded(expanded: Boolean, animate: Boolean = true) {
         if (expanded) {
             binding.layoutPartnership.isEnabled = false
-            expandLayout(binding.expandableViewPartnership, animate)
+            expandLayout(binding.expandablePartnership, animate)
         } else {
             binding.layoutPartnership.isEnabled = true
-            binding.expandableViewPartnership.collapse(animate)
+            binding.expandablePartnership.collapse(animate)
         }
     }
 
     private fun setFreelanceExpanded(expanded: Boolean, animate: Boolean = true) {
         if (expanded) {
             binding.layoutFreelance.isEnabled = false
-            expandLayout(binding.expandableViewFreelance, animate)
+            expandLayout(binding.expandableFreelance, animate)
         } else {
             binding.layoutFreelance.isEnabled = true
-            binding.expandableViewFreelance.collapse(animate)
+            binding.expandableFreelance.collapse(animate)
         }
     }
 

@@ -12,14 +12,14 @@ import app.handler.SessionManager
 import app.settings.viewmodel.CompanyUploadImageViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanyImageType
-import com.mirovia.android.databinding.FragmentSettingsCompanyUploadImageBinding
+import app.databinding.CompanyUploadImageBinding
 import com.mirovia.android.models.ProductImage
 import com.mirovia.android.ui.custom.UploadView
 import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CompanyImageFragment private constructor() : BaseViewModelFragment<FragmentSettingsCompanyUploadImageBinding, CompanyUploadImageViewModel>(FragmentSettingsCompanyUploadImageBinding::inflate) {
+class CompanyImageFragment private constructor() : BaseViewModelFragment<CompanyUploadImageBinding, CompanyUploadImageViewModel>(CompanyUploadImageBinding::inflate) {
 
     companion object {
         /**
@@ -133,7 +133,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Fragmen
             }
 
             override fun onTooLarge() {
-                binding.saveBtn.setViewEnabled(true)
+                binding.saveButton.setViewEnabled(true)
                 showAlertDialog(
                     title = getString(R.string.alert_logo_5mb_title),
                     description = getString(R.string.alert_logo_5mb_detail)
@@ -143,17 +143,17 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Fragmen
             // Save stays disabled while an image loads. Every outcome except onReset turns it back
             // on.
             override fun onLoadStart() {
-                binding.saveBtn.setViewEnabled(false)
+                binding.saveButton.setViewEnabled(false)
             }
 
             override fun onImageReady(byteArray: ByteArray, fileName: String) {
                 imageBytes = byteArray
                 this@CompanyImageFragment.fileName = fileName
-                binding.saveBtn.setViewEnabled(true)
+                binding.saveButton.setViewEnabled(true)
             }
 
             override fun onInvalidType() {
-                binding.saveBtn.setViewEnabled(true)
+                binding.saveButton.setViewEnabled(true)
                 showAlertDialog(
                     title = getString(R.string.alert_not_support_image_type_title),
                     description = getString(R.string.alert_not_support_image_type_description)
@@ -174,7 +174,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Fragmen
                 )
             }
         }
-        binding.saveBtn.setOnClickListener {
+        binding.saveButton.setOnClickListener {
             // When the view reports a change but no bytes are held, for example after onReset, a
             // record built only from companyId is saved without an upload. With no change, save
             // just goes back.

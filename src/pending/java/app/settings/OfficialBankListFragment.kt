@@ -5,7 +5,7 @@ import app.base.BaseViewModelFragment
 import app.items.OfficialBankItem
 import app.settings.viewmodel.OfficialBankListViewModel
 import com.mirovia.android.R
-import com.mirovia.android.databinding.FragmentOfficialBankListBinding
+import app.databinding.OfficialBankListBinding
 import com.mirovia.android.models.BankModel
 import com.mirovia.android.models.MyBankModel
 import com.mirovia.android.models.OfficialBankModel
@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Construction only goes through newFragment, so the listener is attached when the fragment is
  * created.
  */
-class OfficialBankListFragment private constructor() : BaseViewModelFragment<FragmentOfficialBankListBinding, OfficialBankListViewModel>(FragmentOfficialBankListBinding::inflate) {
+class OfficialBankListFragment private constructor() : BaseViewModelFragment<OfficialBankListBinding, OfficialBankListViewModel>(OfficialBankListBinding::inflate) {
     companion object {
         fun newFragment(listener: OnBankSelectedListener) = OfficialBankListFragment().also {
             it.listener = listener

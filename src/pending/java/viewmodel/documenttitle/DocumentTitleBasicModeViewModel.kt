@@ -74,7 +74,7 @@ class DocumentTitleBasicModeViewModel(
         val type = selectedSaleType.value ?: return
 
         // saveResult receives whatever the repository call returns.
-        launchRequest({
+        launch({
             val setupWizardModel = SetupWizardModel().apply {
                 salesType = type
             }

@@ -24,7 +24,7 @@ class DocumentTitleDetailViewModel(
     fun loadDocumentHeaders(documentType: DocumentType) {
         visibleHeaderCount.value = 8
 
-        launchRequest({
+        launch({
             settingsRepository.getDocumentHeaders()
         }, {
             // Document types other than these four get an empty list.

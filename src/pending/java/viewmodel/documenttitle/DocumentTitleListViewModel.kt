@@ -16,7 +16,7 @@ import app.repository.account.AccountRepository
 import app.settings.repository.SettingsRepository
 import app.tracking.EventTrackingManager
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Holds the signed-in profile and builds document-title updates from its company preferences, with

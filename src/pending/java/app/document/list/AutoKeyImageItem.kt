@@ -13,7 +13,7 @@ import app.autokey.AppPreferences
 import app.common.SecureHelper
 import app.document.ExpenseImageService
 import app.ui.base.ItemHolder
-import app.ui.items.HeaderItem
+import app.ui.item.ModelHeaderItem
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.data.ImageSize
@@ -35,14 +35,14 @@ class AutoKeyImageItem(
 	private val handler: ExpenseImageService,
 	private val onListener: ItemSelectionListener,
 	private val settingManager: AppPreferences
-) : HeaderItem<AutoKeyImageModel, AutoKeyImageItem, AutoKeyImageItem.AutoKeyViewHolder>(header, autoKeyImage) {
+) : ModelHeaderItem<AutoKeyImageModel, AutoKeyImageItem, AutoKeyImageItem.AutoKeyViewHolder>(header, autoKeyImage) {
 
 	/**
 	 * Counts empty OCR results during polling; it is not the adapter position. OcrPollTask stops
 	 * once it leaves 0..4.
 	 */
 	var position: Int = 0
-	override val layoutId = R.layout.list_document_expense_item
+	override fun getLayoutRes(): Int = R.layout.list_document_expense_item
 
 	override fun createViewHolder(v: View): AutoKeyViewHolder {
 		return AutoKeyViewHolder(v, this.handler, this.onListener, this.settingManager)
@@ -177,7 +177,7 @@ class AutoKeyImageItem(
 		}
 
 
-		override fun bind(item: AutoKeyImageItem, payloads: List<Any?>) {
+		override fun bindView(item: AutoKeyImageItem, payloads: List<Any?>) {
 			this.textView.setText(R.string.text_progress_autokey)
 
 			// When no thumbnail URL is available, bind stops here and leaves the rest of the row
@@ -221,7 +221,7 @@ class AutoKeyImageItem(
 		}
 
 
-		override fun unbind(item: AutoKeyImageItem) {
+		override fun unbindView(item: AutoKeyImageItem) {
 			Glide.get(this.context).clearMemory()
 			this.attachmentView.setImageBitmap(null)
 		}

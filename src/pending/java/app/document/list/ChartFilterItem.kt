@@ -3,7 +3,7 @@ package app.document.list
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.adapter.FlexibleItem
+import app.ui.item.FlexibleItem
 import app.ui.base.ItemHolder
 import com.mirovia.android.R
 
@@ -12,7 +12,7 @@ class ChartFilterItem(
     private val dashboardType: String
 ) : FlexibleItem<ChartFilterModel, ChartFilterItem, ChartFilterItem.ChartFilterViewHolder>(model) {
 
-    override fun getLayoutId() = R.layout.list_chart_filter_item
+    override fun getLayoutRes() = R.layout.list_chart_filter_item
 
     override fun createViewHolder(v: View) = ChartFilterViewHolder(v, dashboardType)
 
@@ -43,7 +43,7 @@ class ChartFilterItem(
             }
         }
 
-        override fun bind(item: ChartFilterItem, payloads: MutableList<Any>) {
+        override fun bindView(item: ChartFilterItem, payloads: MutableList<Any>) {
             textView?.run {
                 // Surrounding whitespace in the name is not shown.
                 text = item.model.name.trim()
@@ -51,7 +51,7 @@ class ChartFilterItem(
         }
 
         // Clears the text so a recycled holder shows no stale name.
-        override fun unbind(item: ChartFilterItem) {
+        override fun unbindView(item: ChartFilterItem) {
             textView?.run {
                 text = ""
             }

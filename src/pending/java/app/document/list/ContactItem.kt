@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.adapter.FlexibleItem
+import app.ui.item.FlexibleItem
 import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.data.ContactGroup
 import com.mirovia.android.data.ContactType
 import com.mirovia.android.models.ContactModel
 
-class ContactItem(override val data: ContactModel) :
+class ContactItem(val data: ContactModel) :
     FlexibleItem<ContactModel, ContactItem, ContactItem.ContactViewHolder>(data) {
 
-    override fun getLayoutId(): Int = R.layout.list_contact_item
+    override fun getLayoutRes(): Int = R.layout.list_contact_item
 
     override fun createViewHolder(v: View) = ContactViewHolder(v)
 
@@ -35,7 +35,7 @@ class ContactItem(override val data: ContactModel) :
 
         // Suppresses the lint warning for text built from concatenated strings.
         @SuppressLint("SetTextI18n")
-        override fun bind(item: ContactItem, payloads: MutableList<Any>) {
+        override fun bindView(item: ContactItem, payloads: MutableList<Any>) {
             contactNameView.text = item.data.contactPerson
             companyNameView.text = item.data.name
             when (item.data.contactType) {
@@ -63,7 +63,7 @@ class ContactItem(override val data: ContactModel) :
             }
         }
 
-        override fun unbind(item: ContactItem) {
+        override fun unbindView(item: ContactItem) {
             contactNameView.text = ""
             companyNameView.text = ""
             detailView.text = ""

@@ -14,7 +14,7 @@ import app.document.WithholdingTaxPresenter
 import app.pricing.DocumentAdjuster
 import app.pricing.WithholdingTaxCalculator
 import app.ui.base.ItemHolder
-import app.ui.items.FlexibleItem
+import app.ui.item.FlexibleItem
 import com.mirovia.android.R
 import com.mirovia.android.dao.Interfaces.EtaxDocumentDao
 import com.mirovia.android.data.DetailMode
@@ -36,7 +36,7 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 		private val withholdingTaxCalculator: WithholdingTaxCalculator
 ) : FlexibleItem<TModel, DocumentItem<TModel>, DocumentItem.DocumentItemHolder<TModel>>(model) {
 
-	override val layoutId: Int = R.layout.list_document_item
+	override fun getLayoutRes(): Int = R.layout.list_document_item
 
 	override fun createViewHolder(v: View): DocumentItemHolder<TModel> {
 		return DocumentItemHolder(v, handler, documentCalculator, withholdingTaxCalculator)
@@ -172,7 +172,7 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 
 
 		@Suppress("UNCHECKED_CAST")
-		override fun bind(item: DocumentItem<TModelView>, payloads: List<Any?>) {
+		override fun bindView(item: DocumentItem<TModelView>, payloads: List<Any?>) {
 			var model: IBaseDocumentModel = item.model
 			if (model is IWithholdingTaxModel) {
 				setClientName(model.contactName ?: "")
@@ -214,7 +214,7 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 		/**
 		 * Only the three text fields are cleared. Icon visibility is set again by the next bind.
 		 */
-		override fun unbind(item: DocumentItem<TModelView>) {
+		override fun unbindView(item: DocumentItem<TModelView>) {
 			this.documentIdView.text = null
 			this.clientNameView.text = null
 			this.valueView.text = null

@@ -39,7 +39,7 @@ class ExpenseItem(
     model
 ) {
 
-    override fun getLayoutResId() = R.layout.list_document_expense_item
+    override fun getLayoutRes() = R.layout.list_document_expense_item
 
     override fun createViewHolder(v: View) = ExpenseViewHolder(v, handler, settingManager)
 
@@ -180,7 +180,7 @@ class ExpenseItem(
         // The progress view is swapped for the detail view before the try, so the row leaves its
         // loading state even when binding throws. Steps after a throw are skipped, so their views
         // keep whatever a recycled row last set.
-        override fun bind(item: ExpenseItem, payloads: MutableList<Any>) {
+        override fun bindView(item: ExpenseItem, payloads: MutableList<Any>) {
             layoutImage.visibility = if (item.showImage) View.VISIBLE else View.GONE
             showDetailView()
             try {
@@ -245,7 +245,7 @@ class ExpenseItem(
         }
         // Clears Glide's whole memory cache, not just this row's image, then blanks the view so a
         // recycled holder shows no stale picture.
-        override fun unbind(item: ExpenseItem) {
+        override fun unbindView(item: ExpenseItem) {
             Glide.get(context).clearMemory()
             imageViewAttachmentImage.setImageBitmap(null)
         }

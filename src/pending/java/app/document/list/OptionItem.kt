@@ -10,10 +10,10 @@ import com.mirovia.android.models.ItemOptionModel
 /**
  * Row that shows only the option model's name.
  */
-class OptionItem<T : ItemOptionModel>(override val model: T) : FlexibleItem<
+class OptionItem<T : ItemOptionModel>(model: T) : FlexibleItem<
         T, OptionItem<T>, OptionItem.OptionViewHolder<T>>(model) {
 
-    override fun getLayoutResId() = R.layout.list_option_item
+    override fun getLayoutRes() = R.layout.list_option_item
 
     override fun createViewHolder(v: View) = OptionViewHolder<T>(v)
 
@@ -22,14 +22,14 @@ class OptionItem<T : ItemOptionModel>(override val model: T) : FlexibleItem<
 
         private var nameTextView: TextView = itemView.findViewById(R.id.company_name)
 
-        override fun bind(item: OptionItem<T>, payloads: MutableList<Any>) {
+        override fun bindView(item: OptionItem<T>, payloads: MutableList<Any>) {
             nameTextView.text = item.model.name
             // 15 pixels top and bottom and none at the sides, reapplied on every bind.
             setVerticalPadding(15)
         }
 
         // Clears the name so a recycled holder shows nothing stale before its next bind.
-        override fun unbind(item: OptionItem<T>) {
+        override fun unbindView(item: OptionItem<T>) {
             nameTextView.text = ""
         }
 

@@ -22,13 +22,13 @@ import com.mirovia.android.models.ProductModel
  * decide which price applies.
  */
 class ProductItem(
-    override val model: ProductModel,
+    model: ProductModel,
     private val docType: DocumentType,
     private val showPrice: Boolean,
     private val profile: ProfileProvider
 ) : FlexibleItem<ProductModel, ProductItem, ProductItem.ProductViewHolder>(model) {
 
-    override fun getLayoutResId() = R.layout.list_product_item
+    override fun getLayoutRes() = R.layout.list_product_item
 
     override fun createViewHolder(v: View) = ProductViewHolder(v, docType, showPrice, profile)
 
@@ -89,7 +89,7 @@ class ProductItem(
         }
 
         @SuppressLint("SetTextI18n")
-        override fun bind(item: ProductItem, payloads: MutableList<Any>) {
+        override fun bindView(item: ProductItem, payloads: MutableList<Any>) {
             val priceToDisplay = resolvePrice(item.model, docType, profile)
 
 
@@ -130,7 +130,7 @@ class ProductItem(
         }
 
         // Stock text, colors and icon are not cleared here; the next bind overwrites them.
-        override fun unbind(item: ProductItem) {
+        override fun unbindView(item: ProductItem) {
             nameTextView.text = ""
             priceTextView.text = ""
             quantityTextView.text = ""

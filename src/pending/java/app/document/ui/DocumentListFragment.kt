@@ -230,7 +230,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     }
 
 
-    override fun onItemClick(
+    override fun onClick(
         view: View?,
         adapter: com.mikepenz.fastadapter.IAdapter<DocumentItem<T>>,
         item: DocumentItem<T>,
@@ -287,7 +287,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         return false
     }
 
-    override fun onItemLongClick(
+    override fun onLongClick(
         v: View,
         adapter: com.mikepenz.fastadapter.IAdapter<DocumentItem<T>>,
         item: DocumentItem<T>,
@@ -298,7 +298,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         selectedPosition = position
         dataSource.setSelected(item.model)
         DocumentOptionsDialog.newInstance(documentType, item.model.getPaymentNote(), rootView).show(childFragmentManager, "")
-        return super.onItemLongClick(v, adapter, item, position)
+        return super.onLongClick(v, adapter, item, position)
     }
 
     protected fun openPdf(model: T) {
@@ -337,7 +337,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         private const val DOC_DETAIL_REQUEST_CODE = 32423
     }
 
-    override fun onEmptyAction() {
+    override fun onAddClicked() {
         val me = documentRepository.getMe()
         val permissionDao = me?.getPermissions()
         if (me != null && permissionDao != null && permissionDao.isReadOnly()) {
@@ -380,7 +380,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
 
     }
 
-    override fun onBindEmptyView(header: TextView, detail: TextView, imageView: ImageView) {
+    override fun setupEmptyView(header: TextView, detail: TextView, imageView: ImageView) {
         header.text = getString(R.string.document_empty)
         detail.text = resources.getString(R.string.click_here_to_create_your_first_document)
 

@@ -100,7 +100,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
         eventTracker.trackEvent(EventTracks.SearchProduct)
     }
 
-    override fun setupExtraViews() {
+    override fun setupView() {
     }
 
     override fun loadPage(page: Int, pageSize: Int, mode: ListAction) {

@@ -12,18 +12,18 @@ import com.mirovia.android.models.ProductModel
 import com.mirovia.android.ui.shared.NameableImageView
 
 class ProductGridItem(
-        override val model: ProductModel,
+        model: ProductModel,
         private val docType: DocumentType,
         private val useAltPrice: Boolean,
         private val currentProfile: ProfileProvider,
         private val settingsManager: AppPreferences
 ): ProductItem(model) {
 
-    override val layoutRes: Int
-        get() = R.layout.new_product_item_grid
+    override fun getLayoutRes(): Int
+        = R.layout.new_product_item_grid
 
-    override val type: Int
-        get() = R.id.grid_product_item
+    override fun getType(): Int
+        = R.id.grid_product_item
 
     override fun createViewHolder(v: View): ProductGridHolder = ProductGridHolder(
             v,
@@ -58,7 +58,7 @@ class ProductGridItem(
         }
 
         @SuppressLint("SetTextI18n")
-        override fun bindViewHolder(item: ProductItem, payloads: MutableList<Any>) {
+        override fun bindView(item: ProductItem, payloads: MutableList<Any>) {
             val price = calculatePrice(item.model, docType, currentProfile, settingsManager)
             val option = formatOption(item.model, settingsManager.getDocumentType())
 
@@ -101,7 +101,7 @@ class ProductGridItem(
         }
 
         // Only the name and price are cleared. The other views are overwritten on the next bind.
-        override fun unbindViewHolder(item: ProductItem) {
+        override fun unbindView(item: ProductItem) {
             nameView.text = ""
             priceView.text = ""
         }

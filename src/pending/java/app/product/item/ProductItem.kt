@@ -8,12 +8,12 @@ import app.common.SecureHelper
 import app.handler.ProfileProvider
 import app.handler.SessionManager
 import app.ui.base.ItemHolder
-import app.ui.flexible.FlexibleItem
+import app.ui.item.FlexibleItem
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.ProductType
 import com.mirovia.android.models.ProductModel
 
-abstract class ProductItem(override val model: ProductModel) : FlexibleItem<ProductModel, ProductItem, ProductItem.ProductViewHolder>(model) {
+abstract class ProductItem(model: ProductModel) : FlexibleItem<ProductModel, ProductItem, ProductItem.ProductViewHolder>(model) {
 
     abstract class ProductViewHolder(
         itemView: View,

@@ -13,18 +13,18 @@ import com.mirovia.android.models.ProductModel
 import com.mirovia.android.ui.shared.NameableImageView
 
 class ProductListItem(
-    override val model: ProductModel,
+    model: ProductModel,
     private val docType: DocumentType,
     private val useAltPrice: Boolean,
     private val currentProfile: ProfileProvider,
     private val settingsManager: AppPreferences
 ) : ProductItem(model) {
 
-    override val layoutRes: Int
-        get() = R.layout.new_product_item
+    override fun getLayoutRes(): Int
+        = R.layout.new_product_item
 
-    override val type: Int
-        get() = R.id.new_product_item
+    override fun getType(): Int
+        = R.id.new_product_item
 
     override fun createViewHolder(v: View): ProductListHolder = ProductListHolder(
         v,
@@ -51,7 +51,7 @@ class ProductListItem(
         private val amountView: TextView = itemView.findViewById<TextView>(R.id.product_amount)
 
         @SuppressLint("SetTextI18n")
-        override fun bindViewHolder(item: ProductItem, payloads: MutableList<Any>) {
+        override fun bindView(item: ProductItem, payloads: MutableList<Any>) {
             val price = calculatePrice(item.model, docType, currentProfile, settingsManager)
             val option = formatOption(item.model, settingsManager.getDocumentType())
 
@@ -97,7 +97,7 @@ class ProductListItem(
         }
 
         // The image, code and amount are not cleared here. The next bind overwrites them.
-        override fun unbindViewHolder(item: ProductItem) {
+        override fun unbindView(item: ProductItem) {
             nameView.text = ""
             priceView.text = ""
             descView.text = ""

@@ -2,7 +2,7 @@ package app.settings.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.common.TextCheck
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import com.mirovia.android.data.BankAccountNumberErrorEnum
 import com.mirovia.android.data.BankNameType
 import com.mirovia.android.models.BankAccountRequestModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.common.TextProcessor
 import app.handler.ProfileProvider
 import app.settings.repository.SettingsRepository
-import app.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import com.mirovia.android.models.MeModel
 import com.mirovia.android.models.settings.BusinessInfoModel
 

@@ -1,5 +1,6 @@
 package app.settings.viewmodel
 
+import viewmodel.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import app.handler.ProfileProvider
 import app.settings.repository.SettingsRepository
@@ -51,13 +52,13 @@ class CompanyUploadImageViewModel(
 
     }
 
-    fun saveCompanyImage(model: ProductImage) = execute({
+    fun saveCompanyImage(model: ProductImage) = launch({
         settingsRepository.saveCompanyImage(type, model)
     }) {
         saving.value = it
     }
 
-    fun uploadCompanyImage(image: ByteArray, fileName: String) = execute({
+    fun uploadCompanyImage(image: ByteArray, fileName: String) = launch({
         settingsRepository.uploadCompanyImage(type, image, fileName)
     }) {
         uploadedFiles.value = it

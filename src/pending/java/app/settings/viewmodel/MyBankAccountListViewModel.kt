@@ -1,5 +1,6 @@
 package app.settings.viewmodel
 
+import viewmodel.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import app.autokey.AccountManager
 import com.mirovia.android.models.MyBankModel
@@ -13,7 +14,7 @@ class MyBankAccountListViewModel(
     val myBanks = MutableLiveData<List<MyBankModel>>()
     val deleting = MutableLiveData<Boolean>()
 
-    fun deleteBankAccount(model: MyBankModel) = execute({
+    fun deleteBankAccount(model: MyBankModel) = launch({
         // The repository identifies the account by chartOfAccountId.
         bankAccountRepository.deleteBankAccount(model.chartOfAccountId)
     }) {
@@ -23,7 +24,7 @@ class MyBankAccountListViewModel(
     /**
      * myBanks starts with no value, so observers get no callback until this result is delivered.
      */
-    fun getMyBankAccounts() = execute({
+    fun getMyBankAccounts() = launch({
         bankAccountRepository.getMyBankAccounts()
     }) {
         myBanks.value = it

@@ -1,5 +1,6 @@
 package app.settings.viewmodel
 
+import viewmodel.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import com.mirovia.android.models.OfficialBankModel
 import repository.bank.BankAccountRepository
@@ -13,7 +14,7 @@ class OfficialBankListViewModel(
      */
     val officialBanks = MutableLiveData<List<OfficialBankModel>>()
 
-    fun getOfficialBanks() = execute({
+    fun getOfficialBanks() = launch({
         bankAccountRepository.getOfficialBanks()
     }) {
         officialBanks.value = it

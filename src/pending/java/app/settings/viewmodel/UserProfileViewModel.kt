@@ -1,5 +1,6 @@
 package app.settings.viewmodel
 
+import viewmodel.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.TextProcessor

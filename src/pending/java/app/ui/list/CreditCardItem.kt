@@ -7,14 +7,14 @@ import app.ui.base.ItemHolder
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.OfficialBankModel
-import e7.a_2
+import app.ui.base.ModelItem
 
 /**
  * Shares OfficialBankModel with OfficialBankItem but binds card fields and has no favourite
  * toggle.
  */
 class CreditCardItem(model: OfficialBankModel, private val callback: CreditCardCallback?)
-    : a_2<OfficialBankModel, CreditCardItem, CreditCardItem.CreditCardViewHolder>(model) {
+    : ModelItem<OfficialBankModel, CreditCardItem, CreditCardItem.CreditCardViewHolder>(model) {
 
     override fun getViewHolder(v: View): CreditCardViewHolder {
         return CreditCardViewHolder(v, callback)

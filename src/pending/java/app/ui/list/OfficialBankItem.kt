@@ -8,10 +8,10 @@ import app.ui.base.ItemHolder
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.OfficialBankModel
-import e7.a_2
+import app.ui.base.ModelItem
 
 class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialBankCallback?)
-    : a_2<OfficialBankModel, OfficialBankItem, OfficialBankItem.OfficialBankViewHolder>(model) {
+    : ModelItem<OfficialBankModel, OfficialBankItem, OfficialBankItem.OfficialBankViewHolder>(model) {
 
     override fun getViewHolder(v: View): OfficialBankViewHolder {
         return OfficialBankViewHolder(v, callback)

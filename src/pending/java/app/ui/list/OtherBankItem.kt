@@ -12,7 +12,7 @@ import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.data.OtherChannelsType
 import com.mirovia.android.models.OtherBankModel
-import e7.a_2
+import app.ui.base.ModelItem
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
@@ -20,7 +20,7 @@ import net.cachapa.expandablelayout.ExpandableLayout
  * row per model.
  */
 class OtherBankItem(model: List<OtherBankModel>, private val bankCallback: OtherBankClickListener?, private val mContext: Context)
-    : a_2<List<OtherBankModel>, OtherBankItem, OtherBankItem.OtherBankViewHolder>(model) {
+    : ModelItem<List<OtherBankModel>, OtherBankItem, OtherBankItem.OtherBankViewHolder>(model) {
 
     @LayoutRes
     override fun getLayoutRes(): Int = R.layout.other_bank_item_layout

@@ -1,9 +1,9 @@
 package app.viewmodel.product
 
-import adapter.FlexibleItem
+import app.ui.item.FlexibleItem
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.mirovia.android.data.DetailMode
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.EventTracks

@@ -69,7 +69,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     private var listener: AutoKeyListener? = null
     private lateinit var mRootView: View
     /**
-     * Null until onCreateView or loadAutoKeyPage sets it; onItemClicked unwraps it with !!, so it
+     * Null until onCreateView or loadPage sets it; onClick unwraps it with !!, so it
      * must be set before any click reaches a Pending item.
      */
     private var pendingImages: Boolean? = null
@@ -218,7 +218,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     override fun onAddClicked() {
         val profile = meModelStore.getMe()
         // Read-only profiles get an alert instead of the editor, the same check used in
-        // onItemClicked and openExpenseCreation.
+        // onClick and openExpenseCreation.
         if (profile?.permissions?.isReadOnly == true) {
             val message = getString(R.string.no_mobile_permission_please_use_web)
             AlertDialogFragment.Builder()
@@ -250,7 +250,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         Toast.makeText(activity, "Permission Denied", Toast.LENGTH_SHORT).show()
     }
 
-    override fun bindEmptyState(header: TextView, detail: TextView, icon: ImageView) {
+    override fun setupEmptyView(header: TextView, detail: TextView, icon: ImageView) {
         header.text = getString(R.string.autokey_empty_state_header)
         detail.text = resources.getString(R.string.autokey_empty_state_detail)
         detail.setTextColor(Color.parseColor("#2898cb"))
@@ -262,7 +262,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     }
 
 
-    override fun onItemClicked(view: View?, adapter: IAdapter<AutoKeyImageItem>, item: AutoKeyImageItem, position: Int): Boolean {
+    override fun onClick(view: View?, adapter: IAdapter<AutoKeyImageItem>, item: AutoKeyImageItem, position: Int): Boolean {
         // && evaluates pendingImages only for Pending rows. Returning true consumes the click, so
         // a Pending row cannot be opened while pending images exist.
         if (item.autoKeyImage.status == OCRStatus.Pending && pendingImages!!) {
@@ -300,7 +300,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
 
     }
 
-    override fun onItemLongClicked(v: View, adapter: IAdapter<AutoKeyImageItem>, item: AutoKeyImageItem, i: Int): Boolean {
+    override fun onLongClick(v: View, adapter: IAdapter<AutoKeyImageItem>, item: AutoKeyImageItem, i: Int): Boolean {
         selectedPosition = i
         // The delete dialog is offered only while isUploading() is true. "-" stands in when no
         // company tag is present.
@@ -309,7 +309,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                     .newInstance(item.autoKeyImage, item.createOcrModelFromImage().tag?.company ?: "-", mRootView)
                     .show(childFragmentManager, "")
         }
-        return super.onItemLongClicked(v, adapter, item, i)
+        return super.onLongClick(v, adapter, item, i)
     }
 
     fun addAutoKeyItem(mContext: Context, autoKeyImageModel: AutoKeyImageModel) {
@@ -481,7 +481,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         ExpenseHelper.onPermissionResult(this, requestCode, grantResults)
     }
 
-    override fun loadAutoKeyPage(page: Int, pageSize: Int, action: RecyclerActions.ListAction) {
+    override fun loadPage(page: Int, pageSize: Int, action: RecyclerActions.ListAction) {
         // Re-read on every page load, so click handling follows the latest state. With pending
         // images, raw images are listed; otherwise OCR results. A null result, whatever the error,
         // shows an empty list.
@@ -506,7 +506,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         }
     }
 
-    override fun onSearchQuery(query: String) {
+    override fun onSearchQueryChanged(query: String) {
         analytics.trackDocument(EventTracks.SearchDocument, documentType)
     }
 

@@ -128,7 +128,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         when (tag) {
             "preview" -> {
                 if (SecureHelper.getInstance().hasRequiredPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    // Relies on onItemClick having set selectedExpense before the "preview" dialog
+                    // Relies on onClick having set selectedExpense before the "preview" dialog
                     // was shown; a null value throws.
                     sharePdf(selectedExpense!!)
                 } else {
@@ -170,7 +170,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         Toast.makeText(activity, "Never asked again", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onItemClick(view: View?, adapter: com.mikepenz.fastadapter.IAdapter<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
+    override fun onClick(view: View?, adapter: com.mikepenz.fastadapter.IAdapter<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
         selectedPosition = position
         selectedExpense = item.model
 
@@ -206,17 +206,17 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         return false
     }
 
-    override fun onItemLongClick(v: View, adapter: com.mikepenz.fastadapter.IAdapter<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
+    override fun onLongClick(v: View, adapter: com.mikepenz.fastadapter.IAdapter<ExpenseItem>, item: ExpenseItem, position: Int): Boolean {
 
         selectedPosition = position
         expenseService.update(item.model)
         DocumentOptionsDialog.newInstance(documentType, item.model.documentSerial, mRootView).show(childFragmentManager, "")
 
-        return super.onItemLongClick(v, adapter, item, position)
+        return super.onLongClick(v, adapter, item, position)
     }
 
     /**
-     * Set only in onItemClick.
+     * Set only in onClick.
      */
     var selectedExpense: ExpenseModel? = null
         private set
@@ -251,7 +251,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         removeItemAt(selectedPosition)
     }
 
-    override fun onCreateNewDocument() {
+    override fun onAddClicked() {
         if (sessionManager.me?.permissions?.isReadOnly == true) {
             AlertDialogFragment.Builder().setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                     .setPositiveButton3(R.string.ok)
@@ -274,7 +274,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         reload()
     }
 
-    override fun bindEmptyState(header: TextView, detail: TextView, imageView: ImageView) {
+    override fun setupEmptyView(header: TextView, detail: TextView, imageView: ImageView) {
         header.text = getString(R.string.autokey_empty_state_header)
         detail.text = resources.getString(R.string.expense_empty_state_detail)
         detail.setTextColor(Color.parseColor("#2898cb"))
@@ -471,7 +471,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         PermissionResultHandler.handleResult(this, requestCode, grantResults)
     }
 
-    override fun loadExpenses(page: Int, pageSize: Int, action: ListAction) {
+    override fun loadPage(page: Int, pageSize: Int, action: ListAction) {
         var callback = object : ResultCallback<List<ExpenseModel>> {
             override fun onResult(data: List<ExpenseModel>?, error: FlowException?) {
                 // On failure data is null and an empty list is bound, so an error looks the same

@@ -67,7 +67,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
 
     private var searchQuery = ""
 
-    override fun onItemClick(view: View?, adapter: ItemAdapterItem<ContactItem>, item: ContactItem, position: Int): Boolean {
+    override fun onClick(view: View?, adapter: ItemAdapterItem<ContactItem>, item: ContactItem, position: Int): Boolean {
         selectedPosition = position
         val contact = item.model
         // opened to pick a contact: hand it back to the caller
@@ -91,13 +91,13 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         return false
     }
 
-    override fun showEmptyState(header: TextView, detail: TextView, imageView: ImageView) {
+    override fun setupEmptyView(header: TextView, detail: TextView, imageView: ImageView) {
         header.text = getText(R.string.please_create_a_contact)
         detail.text = getText(R.string.click_here_to_create_your_first_contact)
         Glide.with(requireContext()).load(R.drawable.ic_empty_contact).into(imageView)
     }
 
-    override fun onAddButtonClicked() {
+    override fun onAddClicked() {
 
         val permissionDao = userSession.me?.permissions
         if (permissionDao != null && permissionDao.isReadOnly) {
@@ -147,7 +147,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         }
     }
 
-    override fun loadContacts(offset: Int, loadType: Int, action: RecyclerActions.ListAction) {
+    override fun loadPage(offset: Int, loadType: Int, action: RecyclerActions.ListAction) {
 
         // Pages are 20 items and 1-based: offset 0 or 19 gives page 1, offset 20 gives page 2,
         // offset 45 gives page 3.
@@ -203,7 +203,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
     override fun onListEmpty() {
     }
 
-    override fun onItemLongClick(v: View, adapter: ItemAdapterItem<ContactItem>, item: ContactItem, position: Int): Boolean {
+    override fun onLongClick(v: View, adapter: ItemAdapterItem<ContactItem>, item: ContactItem, position: Int): Boolean {
         selectedPosition = position
         ConfirmDialog(
             activity,
@@ -220,7 +220,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
                 }
             }
         ).showDialog()
-        return super.onItemLongClick(v, adapter, item, position)
+        return super.onLongClick(v, adapter, item, position)
     }
 
     fun deleteContact(contactId: Int) {

@@ -9,15 +9,15 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.mirovia.base.recycleView.BaseList.ListAction
+import com.mirovia.base.recycleView.RecyclerActions.ListAction
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
-import databinding.FlowAccountListBinding
-import items.FlexibleItem
-import items.ProgressItem
-import listeners.FlowAccountListListener
+import app.databinding.FlowAccountListBinding
+import app.ui.item.FlexibleItem
+import com.mikepenz.fastadapter_extensions.items.ProgressItem
+import app.ui.base.PositionCallback
 
 class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: AttributeSet) : LinearLayoutCompat(
     context, attrs
@@ -41,7 +41,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
     var currentPosition = 0
     var onClickListener: com.mikepenz.fastadapter.listeners.OnClickListener<Item>? = null
     var onLongClickListener: com.mikepenz.fastadapter.listeners.OnLongClickListener<Item>? = null
-    var miroViaListListener: FlowAccountListListener? = null
+    var miroViaListListener: PositionCallback? = null
     private var loadingMore = false
 
     /**
@@ -118,7 +118,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
                     loadedPosition = currentPage
                     loadingMore = true
                     footerAdapter.clear()
-                    val progressItem = ProgressItem().s(false) as Item
+                    val progressItem = ProgressItem().withEnabled(false) as Item
                     footerAdapter.add(progressItem)
 
                     // An action that is already set, such as PullToRefresh or Search, is kept.

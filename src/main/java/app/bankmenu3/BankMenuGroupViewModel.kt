@@ -3,7 +3,7 @@ package app.bankmenu3
 import androidx.lifecycle.MutableLiveData
 import bankmenu.BankMenuDataSource
 import com.mirovia.android.models.bankmenu.BankMenuGroupModel
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 class BankMenuGroupViewModel(val repository: BankMenuDataSource) : BaseViewModel() {
 

@@ -2,9 +2,9 @@ package app.ui.base
 
 import androidx.recyclerview.widget.RecyclerView
 import com.mirovia.base.recycleView.RecyclerActions
-import e7.b_2
+import app.ui.base.ModelItem
 
-abstract class BaseRecyclerController<TItem : b_2<*, *, *>> : RecyclerActions<TItem>() {
+abstract class BaseRecyclerController<TItem : ModelItem<*, *, *>> : RecyclerActions<TItem>() {
     /**
      * Passes the adapter through unchanged, unlike StickyHeaderController, which wraps it first.
      */

@@ -2,21 +2,21 @@ package app.ui.base
 
 import androidx.recyclerview.widget.RecyclerView
 import com.mirovia.base.recycleView.RecyclerActions
-import d7.a_2
-import e7.e_2
+import app.ui.base.StickyHeaderAdapter
+import app.ui.item.ModelHeaderItem
 import com.mikepenz.fastadapter.FastAdapter
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 
-abstract class StickyHeaderController<TItem : e_2<*, *, *>> : RecyclerActions<TItem>() {
+abstract class StickyHeaderController<TItem : ModelHeaderItem<*, *, *>> : RecyclerActions<TItem>() {
     /**
      * Reading this before attachRecyclerView throws UninitializedPropertyAccessException.
      */
-    protected lateinit var stickyHeaderAdapter: a_2<TItem>
+    protected lateinit var stickyHeaderAdapter: StickyHeaderAdapter<TItem>
     private lateinit var decoration: StickyRecyclerHeadersDecoration
 
     override fun attachRecyclerView(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
         // The adapter must be a FastAdapter, or this cast throws. The TItem argument is not checked.
-        stickyHeaderAdapter = a_2(adapter as FastAdapter<TItem>)
+        stickyHeaderAdapter = StickyHeaderAdapter(adapter as FastAdapter<TItem>)
         decoration = StickyRecyclerHeadersDecoration(stickyHeaderAdapter)
         recyclerView.addItemDecoration(decoration)
 

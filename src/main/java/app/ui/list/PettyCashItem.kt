@@ -6,10 +6,10 @@ import androidx.annotation.LayoutRes
 import app.ui.base.ItemHolder
 import com.mirovia.android.R
 import com.mirovia.android.models.PettyCashModel
-import e7.a_2
+import app.ui.base.ModelItem
 
 class PettyCashItem(model: PettyCashModel, private val clickListener: PettyCashClickListener?)
-    : a_2<PettyCashModel, PettyCashItem, PettyCashItem.PettyCashViewHolder>(model) {
+    : ModelItem<PettyCashModel, PettyCashItem, PettyCashItem.PettyCashViewHolder>(model) {
 
     @LayoutRes
     override fun getLayoutRes(): Int = R.layout.fragment_petty_cash_list_item

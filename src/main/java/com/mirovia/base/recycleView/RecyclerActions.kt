@@ -1,0 +1,221 @@
+package com.mirovia.base.recycleView
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FlowAccountListBinding
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.listeners.OnClickListener
+import com.mikepenz.fastadapter.listeners.OnLongClickListener
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
+import com.mirovia.android.R
+
+/**
+ * Base list fragment: a FastAdapter list with pull-to-refresh, endless paging, search from the
+ * list menu and an empty state. Subclasses load pages in loadPage and hand the items back through
+ * submitList.
+ */
+abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener<Item>, OnLongClickListener<Item> {
+
+    /**
+     * Why a page is being loaded.
+     */
+    enum class ListAction {
+        None, Search, PullToRefresh, EndLess
+    }
+
+    protected lateinit var binding: FlowAccountListBinding
+    protected lateinit var itemAdapter: ItemAdapter<Item>
+    protected lateinit var fastAdapter: FastAdapter<Item>
+    private lateinit var endlessScrollListener: EndlessRecyclerOnScrollListener
+
+    /**
+     * The action of the list: None, Search after a search query, PullToRefresh after a refresh.
+     */
+    var listAction = ListAction.None
+
+    /**
+     * True while a further page requested by the endless scrolling is loading; submitList then
+     * appends instead of replacing.
+     */
+    private var loadingMore = false
+
+    /**
+     * Loads page number page of pageSize items and passes them to submitList.
+     */
+    abstract fun loadPage(page: Int, pageSize: Int, action: ListAction)
+
+    abstract fun setupEmptyView(title: TextView, message: TextView, image: ImageView)
+
+    /**
+     * Called by a tap on the empty state and by the create action of the list menu.
+     */
+    abstract fun onAddClicked()
+
+    /**
+     * Called with a submitted search query, before the list reloads with ListAction.Search.
+     */
+    abstract fun onSearchQueryChanged(query: String)
+
+    /**
+     * Hook for subclasses that add views of their own; called once the view is built, before
+     * initList. The base list needs nothing here.
+     */
+    open fun setupView() {}
+
+    override fun onClick(v: View?, adapter: IAdapter<Item>, item: Item, position: Int): Boolean = false
+
+    override fun onLongClick(v: View, adapter: IAdapter<Item>, item: Item, position: Int): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FlowAccountListBinding.inflate(inflater, container, false)
+        setupEmptyView(binding.emptyState.title, binding.emptyState.message, binding.emptyState.image)
+        binding.emptyState.root.setOnClickListener { onAddClicked() }
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            listAction = ListAction.PullToRefresh
+            reload()
+        }
+        binding.errorView.setOnClickListener {
+            binding.errorView.visibility = View.GONE
+            reload()
+        }
+        setupView()
+        initList()
+        return binding.root
+    }
+
+    /**
+     * Builds the adapters and the endless-scroll listener and attaches them to the list.
+     */
+    open fun initList() {
+        itemAdapter = ItemAdapter()
+        fastAdapter = FastAdapter.with(itemAdapter)
+        fastAdapter.withOnClickListener(this)
+        fastAdapter.withOnLongClickListener(this)
+        endlessScrollListener = object : EndlessRecyclerOnScrollListener() {
+            override fun onLoadMore(currentPage: Int) {
+                // Search and refresh keep their action for the following pages.
+                loadingMore = true
+                loadPage(currentPage, PAGE_SIZE, if (listAction == ListAction.None) ListAction.EndLess else listAction)
+            }
+        }
+        attachRecyclerView(binding.recyclerView, fastAdapter)
+    }
+
+    /**
+     * Sets the layout manager and adapter on the list; subclasses may wrap the adapter first.
+     */
+    open fun attachRecyclerView(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(endlessScrollListener)
+    }
+
+    /**
+     * Clears the list and loads the first page again with the current action.
+     */
+    fun reload() {
+        endlessScrollListener.resetPageCount(0)
+        loadingMore = false
+        itemAdapter.clear()
+        binding.loadingView.visibility = View.VISIBLE
+        loadPage(0, PAGE_SIZE, listAction)
+    }
+
+    /**
+     * Shows a loaded page: appended after the current items when it is a further page, otherwise
+     * in their place. A page shorter than PAGE_SIZE ends the endless scrolling.
+     */
+    fun submitList(items: List<Item>) {
+        binding.loadingView.visibility = View.GONE
+        binding.swipeRefreshLayout.isRefreshing = false
+        if (loadingMore) {
+            itemAdapter.add(items)
+        } else {
+            itemAdapter.set(items)
+        }
+        loadingMore = false
+        if (items.size < PAGE_SIZE) endlessScrollListener.disable() else endlessScrollListener.enable()
+        updateEmptyState()
+    }
+
+    fun addItem(item: Item) {
+        itemAdapter.add(0, item)
+        updateEmptyState()
+    }
+
+    fun removeItemAt(position: Int) {
+        itemAdapter.remove(position)
+        updateEmptyState()
+    }
+
+    /**
+     * Shows the search empty state for an empty search result and the general one otherwise.
+     */
+    private fun updateEmptyState() {
+        val empty = itemAdapter.adapterItemCount == 0
+        binding.emptyState.root.visibility = if (empty && listAction != ListAction.Search) View.VISIBLE else View.GONE
+        binding.searchEmptyState.root.visibility = if (empty && listAction == ListAction.Search) View.VISIBLE else View.GONE
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.list_menu, menu)
+        val searchItem = menu.findItem(R.id.action_search)
+        val searchView = SearchView(requireContext())
+        searchItem.actionView = searchView
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                onSearchQueryChanged(query)
+                listAction = ListAction.Search
+                reload()
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String): Boolean = false
+        })
+        searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean = true
+
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                // Closing the search goes back to the unfiltered list.
+                listAction = ListAction.None
+                reload()
+                return true
+            }
+        })
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_create) {
+            onAddClicked()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        /**
+         * Items requested per page.
+         */
+        const val PAGE_SIZE = 20
+    }
+}
