@@ -24,7 +24,7 @@ import ui.onboarding.purpose.UsingPurposeViewModel;
  * and user changes go back through a setter. In mDirtyFlags, bits 0x1 to 0x10 are LiveData slots 0
  * to 4, 0x20 marks a new viewModel and 0x40 a full invalidation.
  */
-public class CheckBoxSettingsBinding extends BaseCheckBoxSettingsBinding implements callback.OnCheckedChangeListener.Listener {
+public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements app.databinding.callback.CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -87,11 +87,11 @@ public class CheckBoxSettingsBinding extends BaseCheckBoxSettingsBinding impleme
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new callback.OnCheckedChangeListener(this, 4);
-        mCallback1 = new callback.OnCheckedChangeListener(this, 1);
-        mCallback5 = new callback.OnCheckedChangeListener(this, 5);
-        mCallback3 = new callback.OnCheckedChangeListener(this, 3);
-        mCallback2 = new callback.OnCheckedChangeListener(this, 2);
+        mCallback4 = new app.databinding.callback.CheckedChangeListener(this, 4);
+        mCallback1 = new app.databinding.callback.CheckedChangeListener(this, 1);
+        mCallback5 = new app.databinding.callback.CheckedChangeListener(this, 5);
+        mCallback3 = new app.databinding.callback.CheckedChangeListener(this, 3);
+        mCallback2 = new app.databinding.callback.CheckedChangeListener(this, 2);
         // Sets 0x40 so the first pass reads every LiveData and attaches the listeners.
         invalidateAll();
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import com.mirovia.android.R;
 
-import callback.ClickListenerAdapter;
+import app.databinding.callback.ClickListenerAdapter;
 import solsanix.SolsaNixViewModel;
 
 /**
@@ -200,7 +200,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
 
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
         SolsaNixViewModel viewModel = summaryViewModel;

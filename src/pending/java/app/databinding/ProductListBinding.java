@@ -80,7 +80,7 @@ public final class ProductListBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.change_list_layout_text;
+      id = R.id.change_list_layout_text;
       // A view with this id but another class fails the assignment with ClassCastException before
       // the null check runs.
       TextView changeListLayoutText = ViewBindings.findChildViewById(rootView, id);
@@ -88,38 +88,38 @@ public final class ProductListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.column_header_bar;
+      id = R.id.column_header_bar;
       LinearLayoutCompat columnHeaderBar = ViewBindings.findChildViewById(rootView, id);
       if (columnHeaderBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_bar;
+      id = R.id.filter_bar;
       ProductFilterBar filterBar = ViewBindings.findChildViewById(rootView, id);
       if (filterBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.header_product_price;
+      id = R.id.header_product_price;
       TextView headerProductPrice = ViewBindings.findChildViewById(rootView, id);
       if (headerProductPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.list;
+      id = R.id.list;
       MiroViaList list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       // sort_bar must be present for bind to succeed even though no field exposes it.
-      id = R.ViewId.sort_bar;
+      id = R.id.sort_bar;
       ConstraintLayout sortBar = ViewBindings.findChildViewById(rootView, id);
       if (sortBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.sort_text;
+      id = R.id.sort_text;
       TextView sortText = ViewBindings.findChildViewById(rootView, id);
       if (sortText == null) {
         break missingId;

@@ -17,8 +17,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.databinding.listeners.CheckedChangeListener;
-import app.databinding.listeners.ClickListenerAdapter;
+import app.databinding.callback.CheckedChangeListener;
+import app.databinding.callback.ClickListenerAdapter;
 import app.signup.wizard.OnboardingViewModel;
 
 import com.mirovia.android.R;

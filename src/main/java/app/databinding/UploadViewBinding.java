@@ -78,7 +78,7 @@ public final class UploadViewBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.img_delete;
+      id = R.id.img_delete;
       ImageView imgDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgDelete == null) {
         break missingId;
@@ -88,31 +88,31 @@ public final class UploadViewBinding implements ViewBinding {
       // root of another type throws ClassCastException before the later ids are checked.
       ConstraintLayout uploadView = (ConstraintLayout) rootView;
 
-      id = R.ViewId.upload_hint;
+      id = R.id.upload_hint;
       TextView uploadHint = ViewBindings.findChildViewById(rootView, id);
       if (uploadHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.upload_img_placeholder;
+      id = R.id.upload_img_placeholder;
       ImageView uploadImgPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (uploadImgPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewId.upload_layout;
+      id = R.id.upload_layout;
       LinearLayout uploadLayout = ViewBindings.findChildViewById(rootView, id);
       if (uploadLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.upload_progress;
+      id = R.id.upload_progress;
       ProgressBar uploadProgress = ViewBindings.findChildViewById(rootView, id);
       if (uploadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.uploaded_image;
+      id = R.id.uploaded_image;
       ImageView uploadedImage = ViewBindings.findChildViewById(rootView, id);
       if (uploadedImage == null) {
         break missingId;

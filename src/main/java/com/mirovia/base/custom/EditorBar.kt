@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
-import databinding.EditorBarBinding
-import res.R
+import app.databinding.EditorBarBinding
+import com.mirovia.android.R
 
 class EditorBar(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     /**

@@ -87,68 +87,68 @@ public final class SendEmailBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.add_attachment;
+      id = R.id.add_attachment;
       ImageView addAttachment = ViewBindings.findChildViewById(rootView, id);
       if (addAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewId.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachment_chip_group;
+      id = R.id.attachment_chip_group;
       ChipGroup attachmentChipGroup = ViewBindings.findChildViewById(rootView, id);
       if (attachmentChipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachment_label;
+      id = R.id.attachment_label;
       TextView attachmentLabel = ViewBindings.findChildViewById(rootView, id);
       if (attachmentLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachment_layout_divider;
+      id = R.id.attachment_layout_divider;
       // Typed as plain View, so a view of any class under this id passes.
       View attachmentLayoutDivider = ViewBindings.findChildViewById(rootView, id);
       if (attachmentLayoutDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachment_scroll_view;
+      id = R.id.attachment_scroll_view;
       HorizontalScrollView attachmentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.body_edit_text;
+      id = R.id.body_edit_text;
       EditText bodyEditText = ViewBindings.findChildViewById(rootView, id);
       if (bodyEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_edit_text;
+      id = R.id.title_edit_text;
       EditText titleEditText = ViewBindings.findChildViewById(rootView, id);
       if (titleEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_label;
+      id = R.id.title_label;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_layout_divider;
+      id = R.id.title_layout_divider;
       View titleLayoutDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleLayoutDivider == null) {
         break missingId;
@@ -156,7 +156,7 @@ public final class SendEmailBinding implements ViewBinding {
 
       // The form lives under to_layout, not an id named after the field. Renaming that id in the
       // layout must be matched here.
-      id = R.ViewId.to_layout;
+      id = R.id.to_layout;
       // A to_layout view that is not a ToEmailFormView throws ClassCastException at this
       // assignment instead of reaching the null check.
       ToEmailFormView toEmailForm = ViewBindings.findChildViewById(rootView, id);
@@ -164,7 +164,7 @@ public final class SendEmailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
