@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.savedstate.SavedStateRegistryOwner
 import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
@@ -31,7 +32,7 @@ fun <T : ViewModel> SavedStateRegistryOwner.getViewModel(
     parameter: ParametersDefinition?
 ): T {
     val owner = this
-    return owner.getKoinScope().getViewModel(owner, clazz, qualifier, parameter)
+    return owner.getKoinScope().getViewModel(qualifier, null, { ViewModelOwner(owner.getViewModelStore(), owner) }, clazz, parameter)
 }
 
 /**
