@@ -37,7 +37,7 @@ class SessionManager(
     private val accountService: AccountRepository,
     private val socketManager: SocketManager,
     private val remoteConfigService: RemoteConfigService,
-    private val crashlyticsLogManager: CrashlyticsLogManager
+    private val crashlyticsLogManager: CrashlyticsLogger
 ) : AccountManager {
 
     private var cachedCalendar: Calendar? = null
@@ -207,7 +207,7 @@ class SessionManager(
     private fun submitOnBoarding(model: OnBoarding) {
         val service = accountService
 
-        service.submitOnBoarding(model, object : ResultCallback<Any> {
+        service.submitSolsaNix(model, object : ResultCallback<Any> {
             override fun onResult(any: Any?, exception: FlowException?) {
                 // Runs whether or not the submit failed.
                 saveOnBoarding2(model)
@@ -220,16 +220,16 @@ class SessionManager(
 
         // Save, submit and send are started together without waiting on each other. Only the send
         // result reaches the listener, and the other two results are discarded.
-        service.saveOnBoarding(model, object : ResultCallback<Any> {
+        service.submitAwsOnBoarding(model, object : ResultCallback<Any> {
             override fun onResult(any: Any?, exception: FlowException?) {
             }
         })
-        service.submitOnBoarding(model, object : ResultCallback<Any> {
+        service.submitSolsaNix(model, object : ResultCallback<Any> {
             override fun onResult(any: Any?, exception: FlowException?) {
             }
         })
 
-        service.sendOnBoardingRequest(model, object : ResultCallback<Boolean> {
+        service.submitThOnBoardingSinglePage(model, object : ResultCallback<Boolean> {
             override fun onResult(boolean: Boolean?, exception: FlowException?) {
                 if (boolean == null) {
                     listener.onError(exception
@@ -295,12 +295,12 @@ class SessionManager(
 
     override fun saveOnBoarding(model: OnBoarding) {
         val service = accountService
-        service.saveOnBoarding(model, object : ResultCallback<Any> {
+        service.submitAwsOnBoarding(model, object : ResultCallback<Any> {
             override fun onResult(any: Any?, exception: FlowException?) {
 
             }
         })
-        service.submitOnBoarding(model, object : ResultCallback<Any> {
+        service.submitSolsaNix(model, object : ResultCallback<Any> {
             override fun onResult(any: Any?, exception: FlowException?) {
 
             }
@@ -326,7 +326,7 @@ class SessionManager(
     }
 
     override fun fetchCompanies(listener: SignUpCallback) {
-        accountService.fetchOnBoarding(object : ResultCallback<OnBoarding> {
+        accountService.getOnBoarding(object : ResultCallback<OnBoarding> {
             override fun onResult(onBoarding: OnBoarding?, exception: FlowException?) {
                 // Success depends only on the exception being null, so onSuccess may receive a
                 // null onboarding.
@@ -340,7 +340,7 @@ class SessionManager(
     }
 
     override fun fetchSubscription(listener: AddCompanyCallback) {
-        accountService.addCompany(object : ResultCallback<Double> {
+        accountService.getNewCompanyCharge(object : ResultCallback<Double> {
             override fun onResult(double: Double?, exception: FlowException?) {
                 if (double == null) {
                     listener.onError(exception ?: FlowException(NoResponse.id,
@@ -354,7 +354,7 @@ class SessionManager(
 
     fun saveOnBoarding2(model: OnBoarding) {
         val service = accountService
-        service.saveOnBoarding(model, object : ResultCallback<Any> {
+        service.submitAwsOnBoarding(model, object : ResultCallback<Any> {
             override fun onResult(any: Any?, exception: FlowException?) {
 
             }
@@ -489,7 +489,7 @@ class SessionManager(
         fileName: String,
         callback: ResultCallback<String>
     ) {
-        accountService.uploadImage(image, fileName, object : ResultCallback<String> {
+        accountService.uploadLogo(image, fileName, object : ResultCallback<String> {
             override fun onResult(string: String?, exception: FlowException?) {
                 // The exception is dropped, so callers only see a failure as a null string.
                 callback.onResult(string, null)
@@ -545,7 +545,7 @@ class SessionManager(
         get() = getRemainingDays() <= 0
 
     override fun updateOnBoarding(model: OnBoarding, listener: OnBoardingCallback) {
-        accountService.updateOnBoarding(model, object : ResultCallback<Boolean> {
+        accountService.submitThOnBoarding(model, object : ResultCallback<Boolean> {
             override fun onResult(boolean: Boolean?, exception: FlowException?) {
                 if (boolean == null) {
                     listener.onError(exception
@@ -561,7 +561,7 @@ class SessionManager(
     }
 
     override fun changePassword(email: String, listener: EmailCheckCallback) {
-        accountService.checkEmail(email, object : ResultCallback<Boolean> {
+        accountService.forgotPassword(email, object : ResultCallback<Boolean> {
             override fun onResult(boolean: Boolean?, exception: FlowException?) {
                 if (boolean == null) {
                     listener.onError(exception)
@@ -583,7 +583,7 @@ class SessionManager(
     }
 
     override fun setLanguage(restoreId: String) {
-        accountService.restoreUser(restoreId, object : ResultCallback<MeModel> {
+        accountService.getFreshChatUser(restoreId, object : ResultCallback<MeModel> {
             override fun onResult(me: MeModel?, exception: FlowException?) {
                 // Failures are ignored, and the current profile stays as it was.
                 if (me != null) {

@@ -27,7 +27,7 @@ class LastStateRoomHandler(
     override fun save(lastStateModel: LastStateModel) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            laststateDao.delete(lastStateModel)
+            laststateDao.insertOrUpdate(lastStateModel)
         }
     }
 }

@@ -26,8 +26,8 @@ class DocumentEventTracker(
      * the base keys.
      */
     override fun sendLog(eventTracks: EventTracks, param: Bundle) {
-        documentType?.let { param.putInt(LogKey.DocumentType.toString(), it.id) }
-        upgradeDocumentType?.let { param.putInt(LogKey.UpgradeDocumentType.toString(), it.id) }
+        documentType?.let { param.putInt(LogKey.DocumentType.toString(), it.getId()) }
+        upgradeDocumentType?.let { param.putInt(LogKey.UpgradeDocumentType.toString(), it.getId()) }
         fromStatus?.let { param.putInt(LogKey.FromStatus.toString(), it) }
         toStatus?.let { param.putInt(LogKey.ToStatus.toString(), it) }
         super.sendLog(eventTracks, param)

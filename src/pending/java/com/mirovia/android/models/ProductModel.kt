@@ -131,7 +131,7 @@ data class ProductModel(
             // This is formatted with DateFormats.dateTimeIsoPattern. A null Calendar is written as
             // JSON null.
             jsonObject.addProperty("inventoryPublishedOn",
-                if (src.inventoryPublishedOn != null) DateUtils.formatCalendar(src.inventoryPublishedOn!!, DateFormats.dateTimeIsoPattern) else null)
+                if (src.inventoryPublishedOn != null) DateUtils.formatCalendar(src.inventoryPublishedOn!!, DateFormats.getDateTimeIsoPattern()) else null)
             jsonObject.addProperty("sellPrice", src.sellProductDao.price)
             jsonObject.addProperty("sellPriceWithVat", src.sellProductDao.priceWithVat)
             jsonObject.addProperty("sellVatType", src.sellProductDao.vatType.id)

@@ -14,11 +14,11 @@ data class UploadedFileInfo(
      */
     fun toProductImage(id: Int): ProductImage {
         return ProductImage(
-            id = id,
+            companyId = id,
             fileName = this.fileName,
-            filePath = this.filePath,
-            previewPath = this.previewPath,
-            thumbPath = this.thumbPath
+            url = this.filePath,
+            previewURL = this.previewPath,
+            thumbURL = this.thumbPath
         )
     }
 }

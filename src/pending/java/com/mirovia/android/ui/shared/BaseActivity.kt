@@ -31,11 +31,11 @@ open class BaseActivity : AppCompatActivity() {
 
         // The holder gets the incoming context before languageManager is used. It is then swapped
         // for the wrapped one so later readers see the saved language.
-        contextHolder.setContext(newBase)
+        contextHolder.context = newBase
 
         // Wrap the base context with the saved language before attaching it
         val context = languageManager.wrapContext(newBase, languageManager.documentType)
-        contextHolder.setContext(context)
+        contextHolder.context = context
 
         // The wrapped context must reach super so that this activity's resources use the saved
         // language.

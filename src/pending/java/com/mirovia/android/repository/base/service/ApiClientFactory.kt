@@ -258,7 +258,7 @@ class ApiClientFactory(
                             .body(newBody)
                             .build()
                         try {
-                            val responseModel: ResponseModel<Any> = Gson().fromJson(
+                            val responseModel: ResponseModel<*> = Gson().fromJson(
                                 bodyString,
                                 ResponseModel::class.java
                             )

@@ -32,6 +32,8 @@ public final class LastStateDao_Impl implements LastStateDao {
 
   private final EntityInsertionAdapter<LastStateModel> __insertionAdapterOfLastStateModel;
 
+  private final EntityDeletionOrUpdateAdapter<LastStateModel> __deletionAdapterOfLastStateModel;
+
   private final EntityDeletionOrUpdateAdapter<LastStateModel> __updateAdapterOfLastStateModel;
 
   public LastStateDao_Impl(RoomDatabase __db) {
@@ -58,6 +60,17 @@ public final class LastStateDao_Impl implements LastStateDao {
         stmt.bindLong(9, value.getSellCreditCardBankId());
         stmt.bindLong(10, value.getSellPettyCashBankId());
         stmt.bindLong(11, value.getSellOtherCashBankId());
+      }
+    };
+    this.__deletionAdapterOfLastStateModel = new EntityDeletionOrUpdateAdapter<LastStateModel>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `last_state_table` WHERE `_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, LastStateModel value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     // Updates the row whose _id equals the model's id, so a model with no matching row changes
@@ -175,6 +188,23 @@ public final class LastStateDao_Impl implements LastStateDao {
   }
 
   @Override
+  public Object delete(final LastStateModel lastSateModel, Continuation<? super Unit> funcContinuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __deletionAdapterOfLastStateModel.handle(lastSateModel);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, funcContinuation);
+  }
+
+  @Override
   public Object update(final LastStateModel lastSateModel, Continuation<? super Unit> funcContinuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -194,15 +224,15 @@ public final class LastStateDao_Impl implements LastStateDao {
   }
 
   @Override
-  public Object delete(final LastStateModel lastSateModel, Continuation<? super Unit> funcContinuation) {
-    // Runs the interface's default delete inside withTransaction, so all its database calls commit
+  public Object insertOrUpdate(final LastStateModel lastSateModel, Continuation<? super Unit> funcContinuation) {
+    // Runs the interface's default insertOrUpdate inside withTransaction, so all its database calls commit
     // or roll back together.
     return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
       @Override
       public Object invoke(Continuation<? super Unit> arg0) {
         // LastStateDao_Impl.this is passed as the receiver, so the default body calls back into
         // this class's methods.
-        return LastStateDao.DefaultImpls.delete(LastStateDao_Impl.this, lastSateModel, arg0);
+        return LastStateDao.DefaultImpls.insertOrUpdate(LastStateDao_Impl.this, lastSateModel, arg0);
       }
     }, funcContinuation);
   }

@@ -6,7 +6,7 @@ import com.mirovia.android.models.MeModel
 import com.google.gson.Gson
 import app.common.SecureHelper
 
-class SessionManager(private val cacheHandler: AppKVStore) : ProfileProvider {
+class SessionManager(private val cacheHandler: KeyValueStore) : ProfileProvider {
 
     enum class Language(val code: String) {
         EN("en"),

@@ -16,6 +16,6 @@ class CalendarTypeAdapter : TypeAdapter<Calendar>() {
     }
 
     override fun write(out: JsonWriter, value: Calendar?) {
-        out.value(if (value != null) DateUtils.formatCalendar(value, DateFormats.dateTimeIsoPattern) else null)
+        out.value(if (value != null) DateUtils.formatCalendar(value, DateFormats.getDateTimeIsoPattern()) else null)
     }
 }

@@ -49,7 +49,7 @@ public final class SocialFavouriteBankDao_Impl implements SocialFavouriteBankDao
             public void bind(SupportSQLiteStatement stmt, SocialFavouriteBankModel value) {
                 // Bind indices 1 to 3 must follow the column list order: _id, bankId, companyId.
                 // The bankId column takes getBankAccountId.
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.get_id());
                 stmt.bindLong(2, value.getBankAccountId());
                 stmt.bindLong(3, value.getCompanyId());
             }

@@ -1,0 +1,120 @@
+package com.mirovia.android.dao.daos
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A company's preferences ("companyPreferences"): the English and Thai number prefix of each
+ * document type, and whether withholding tax is on. Missing prefixes read as null.
+ */
+class PreferenceDao(
+    @SerializedName("englishQuotationPrefix")
+    private val englishQuotationPrefix: String? = null,
+    @SerializedName("thaiQuotationPrefix")
+    private val thaiQuotationPrefix: String? = null,
+    @SerializedName("englishBillingNotePrefix")
+    private val englishBillingNotePrefix: String? = null,
+    @SerializedName("thaiBillingNotePrefix")
+    private val thaiBillingNotePrefix: String? = null,
+    @SerializedName("englishInvoicePrefix")
+    private val englishInvoicePrefix: String? = null,
+    @SerializedName("thaiInvoicePrefix")
+    private val thaiInvoicePrefix: String? = null,
+    @SerializedName("englishReceiptPrefix")
+    private val englishReceiptPrefix: String? = null,
+    @SerializedName("thaiReceiptPrefix")
+    private val thaiReceiptPrefix: String? = null,
+    @SerializedName("englishCashInvoicePrefix")
+    private val englishCashInvoicePrefix: String? = null,
+    @SerializedName("thaiCashInvoicePrefix")
+    private val thaiCashInvoicePrefix: String? = null,
+    @SerializedName("englishPurchasePrefix")
+    private val englishPurchasePrefix: String? = null,
+    @SerializedName("thaiPurchasePrefix")
+    private val thaiPurchasePrefix: String? = null,
+    @SerializedName("englishPurchaseOrderPrefix")
+    private val englishPurchaseOrderPrefix: String? = null,
+    @SerializedName("thaiPurchaseOrderPrefix")
+    private val thaiPurchaseOrderPrefix: String? = null,
+    @SerializedName("englishExpensePrefix")
+    private val englishExpensePrefix: String? = null,
+    @SerializedName("thaiExpensePrefix")
+    private val thaiExpensePrefix: String? = null,
+    @SerializedName("englishWithHoldingTaxPrefix")
+    private val englishWithHoldingTaxPrefix: String? = null,
+    @SerializedName("thaiWithHoldingTaxPrefix")
+    private val thaiWithHoldingTaxPrefix: String? = null,
+    @SerializedName("isWithholdingEnabled")
+    val isWithholdingEnabled: Boolean = false
+) : Parcelable {
+    fun englishQuotationPrefix() = englishQuotationPrefix
+    fun thaiQuotationPrefix() = thaiQuotationPrefix
+    fun englishBillingNotePrefix() = englishBillingNotePrefix
+    fun thaiBillingNotePrefix() = thaiBillingNotePrefix
+    fun englishInvoicePrefix() = englishInvoicePrefix
+    fun thaiInvoicePrefix() = thaiInvoicePrefix
+    fun englishReceiptPrefix() = englishReceiptPrefix
+    fun thaiReceiptPrefix() = thaiReceiptPrefix
+    fun englishCashInvoicePrefix() = englishCashInvoicePrefix
+    fun thaiCashInvoicePrefix() = thaiCashInvoicePrefix
+    fun englishPurchasePrefix() = englishPurchasePrefix
+    fun thaiPurchasePrefix() = thaiPurchasePrefix
+    fun englishPurchaseOrderPrefix() = englishPurchaseOrderPrefix
+    fun thaiPurchaseOrderPrefix() = thaiPurchaseOrderPrefix
+    fun englishExpensePrefix() = englishExpensePrefix
+    fun thaiExpensePrefix() = thaiExpensePrefix
+    fun englishWithHoldingTaxPrefix() = englishWithHoldingTaxPrefix
+    fun thaiWithHoldingTaxPrefix() = thaiWithHoldingTaxPrefix
+
+    override fun describeContents() = 0
+
+    /** The prefixes in declaration order, then the withholding flag as an int. */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(englishQuotationPrefix)
+        out.writeString(thaiQuotationPrefix)
+        out.writeString(englishBillingNotePrefix)
+        out.writeString(thaiBillingNotePrefix)
+        out.writeString(englishInvoicePrefix)
+        out.writeString(thaiInvoicePrefix)
+        out.writeString(englishReceiptPrefix)
+        out.writeString(thaiReceiptPrefix)
+        out.writeString(englishCashInvoicePrefix)
+        out.writeString(thaiCashInvoicePrefix)
+        out.writeString(englishPurchasePrefix)
+        out.writeString(thaiPurchasePrefix)
+        out.writeString(englishPurchaseOrderPrefix)
+        out.writeString(thaiPurchaseOrderPrefix)
+        out.writeString(englishExpensePrefix)
+        out.writeString(thaiExpensePrefix)
+        out.writeString(englishWithHoldingTaxPrefix)
+        out.writeString(thaiWithHoldingTaxPrefix)
+        out.writeInt(if (isWithholdingEnabled) 1 else 0)
+    }
+
+    companion object CREATOR : Parcelable.Creator<PreferenceDao> {
+        override fun createFromParcel(parcel: Parcel) = PreferenceDao(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readInt() != 0
+        )
+
+        override fun newArray(size: Int) = arrayOfNulls<PreferenceDao>(size)
+    }
+}
