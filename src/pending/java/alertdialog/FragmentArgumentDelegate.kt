@@ -2,7 +2,7 @@ package alertdialog
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.common.BundleUtils
+import app.common.putValue
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -19,7 +19,7 @@ class FragmentArgumentDelegate<T : Any> : ReadWriteProperty<Fragment, T> {
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
         // Creates the arguments Bundle on the first write.
         val arguments = thisRef.arguments ?: Bundle().also { thisRef.arguments = it }
-        BundleUtils.putValue(arguments, property.name, value)
+        arguments.putValue(property.name, value)
     }
 
 }

@@ -374,7 +374,7 @@ class SessionManager(
                 ?: false
 
     override val isPremium: Boolean
-        get() = remoteConfigService.isPremiumEnabled
+        get() = remoteConfigService.isSolsaNixV2Enabled()
 
     override fun getCompanyName(lang: Language): String? {
         // Display names are only returned while remaining days are positive. Otherwise the result
@@ -499,7 +499,7 @@ class SessionManager(
 
     override val isTrialExpired: Boolean
         get() {
-            val isOnBoardingEnabled = remoteConfigService.isOnBoardingEnabled
+            val isOnBoardingEnabled = remoteConfigService.isSetupWizardEnabled()
             // All three must hold: the remote flag is on, setup is pending, and the current user
             // owns the current company.
             return isOnBoardingEnabled

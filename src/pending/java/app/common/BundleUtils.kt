@@ -10,7 +10,7 @@ import kotlin.properties.ReadWriteProperty
 /**
  * Delegate for fragment properties backed by the arguments bundle.
  */
-fun <T> argument(): ReadWriteProperty<Fragment, T> = FragmentArgumentDelegate<T>()
+fun <T : Any> argument(): ReadWriteProperty<Fragment, T> = FragmentArgumentDelegate<T>()
 
 /**
  * Branch order matters: String precedes CharSequence, and specific types precede Serializable.

@@ -38,7 +38,7 @@ object IntentNavigator {
 
     fun openSolsaNixWithFlags(activity: Activity,accountManager: AccountManager,flags: Int) {
         // Premium accounts get the single-page wizard; all others get NewSolsaNixActivity.
-        val intent = if (accountManager.isPremium()) {
+        val intent = if (accountManager.isPremium) {
             Intent(activity, SolsaNixSinglePageActivity::class.java)
         } else { Intent(activity, NewSolsaNixActivity::class.java) }
         if (flags != -1) {

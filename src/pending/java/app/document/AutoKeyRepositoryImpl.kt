@@ -346,7 +346,7 @@ class AutoKeyRepositoryImpl(
 
     override val hasPendingImages: Boolean
         get() {
-            return remoteConfigService.isAutoKeyAllowed(count)
+            return remoteConfigService.isAutokeyEnabled(count)
         }
 
     /**

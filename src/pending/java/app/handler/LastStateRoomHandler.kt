@@ -19,7 +19,7 @@ class LastStateRoomHandler(
         scope.launch {
             // A missing stored row yields a default LastStateModel, so the callback never receives
             // null.
-            val result = laststateDao.getLastState() ?: LastStateModel()
+            val result = laststateDao.getLastState() ?: LastStateModel(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
             callback.onLastStateLoaded(result)
         }
     }

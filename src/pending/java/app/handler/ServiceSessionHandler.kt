@@ -14,7 +14,7 @@ class ServiceSessionHandler(
 
     override fun checkAccount(
         token: String,
-        callback: ResultCallback<Boolean?>
+        callback: ResultCallback<Boolean>
     ) {
         // The caller's callback is passed straight through, so its Boolean? result comes from
         // unsubscribe unchanged.

@@ -30,5 +30,5 @@ class AccountRepositoryImpl(
     /**
      * Reads from ProfileProvider, not the service, and switches no dispatcher.
      */
-    override fun getCurrentProfile() = currentProfile.getMe()
+    override fun getCurrentProfile() = currentProfile.me
 }

@@ -266,7 +266,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
     }
 
     private fun refreshRemoteConfig() {
-        remoteConfigService.fetchConfig()
+        remoteConfigService.initRemoteConfig()
     }
 
     private fun checkForceUpdate() {

@@ -22,4 +22,16 @@ public final class FirebaseCrashlytics {
     public void setUserId(String identifier) {
         Log.d(TAG, "setUserId");
     }
+
+    public void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.d(TAG, "recordException", throwable);
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        Log.d(TAG, "setCrashlyticsCollectionEnabled " + enabled);
+    }
 }

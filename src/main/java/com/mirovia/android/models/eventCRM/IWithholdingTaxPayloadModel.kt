@@ -1,6 +1,11 @@
 package com.mirovia.android.models.eventCRM
 
 /**
- * Marker interface with no members that tags withholding tax payloads.
+ * The document type, record id and status change that a withholding tax payload carries.
  */
-interface IWithholdingTaxPayloadModel
+interface IWithholdingTaxPayloadModel {
+    val documentType: Int?
+    val recordId: Int?
+    val toStatus: Int?
+    val fromStatus: Int?
+}

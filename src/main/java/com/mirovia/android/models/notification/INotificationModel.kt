@@ -1,6 +1,12 @@
 package com.mirovia.android.models.notification
 
 /**
- * Has no members; it only tags notification model types.
+ * A notification's id, its title and subtitle in both languages, and its test and read flags.
  */
-interface INotificationModel
+interface INotificationModel {
+    var messageId: String
+    var title: LocalizedText
+    var subtitle: LocalizedText
+    var isTesting: Boolean?
+    var isRead: Boolean
+}

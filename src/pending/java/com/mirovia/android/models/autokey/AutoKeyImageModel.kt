@@ -32,7 +32,7 @@ data class AutoKeyImageModel(
      * Write order must match the argument order in createFromParcel exactly; any change must be
      * made in both.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         writeInt(id)
         writeString(name)
         writeString(description)

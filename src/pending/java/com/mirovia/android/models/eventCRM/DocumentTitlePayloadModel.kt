@@ -35,7 +35,7 @@ class DocumentTitlePayloadModel : UserPayloadModel() {
                 this.companyType = userPayloadModel.companyType
                 this.isVat = userPayloadModel.isVat
                 // Stores the setup type's value string, not the enum itself.
-                this.setUpDocumentTitle = setupType.value
+                this.setUpDocumentTitle = setupType.getValue()
                 this.documentTitleModel = model
             }
         }

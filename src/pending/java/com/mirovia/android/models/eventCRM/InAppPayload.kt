@@ -22,7 +22,7 @@ class InAppPayload private constructor(model: UserPayloadModel) :
             // apply sets the event fields.
             return InAppPayload(userPayloadModel).apply {
                 // Sends the enum's value string, not the enum name.
-                this.fromName = fromName.value
+                this.fromName = fromName.getValue()
                 this.action = action
                 this.salesId = salesId
                 this.buyPackage = buyPackage

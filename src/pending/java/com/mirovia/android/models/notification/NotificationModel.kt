@@ -3,6 +3,7 @@ package com.mirovia.android.models.notification
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class NotificationModel(
     @SerializedName("messageId")
@@ -51,8 +52,8 @@ data class NotificationModel(
         override fun createFromParcel(parcel: Parcel): NotificationModel {
             return NotificationModel(
                 messageId = parcel.readString()!!,
-                title = LocalizedText.CREATOR.createFromParcel(parcel)!!,
-                subtitle = LocalizedText.CREATOR.createFromParcel(parcel)!!,
+                title = parcelableCreator<LocalizedText>().createFromParcel(parcel)!!,
+                subtitle = parcelableCreator<LocalizedText>().createFromParcel(parcel)!!,
                 isTesting = when(parcel.readInt()) {
                     // A 0 flag means no value follows, so nothing more is read for isTesting.
                     0 -> null

@@ -1,6 +1,6 @@
 package com.mirovia.android.models.util
 
-import common.isDigitsOnly
+import app.common.isDigitsOnly
 
 object BankAccountUtil {
 

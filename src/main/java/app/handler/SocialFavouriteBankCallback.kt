@@ -1,0 +1,8 @@
+package app.handler
+
+import com.mirovia.android.models.SocialFavouriteBankModel
+
+/** Receives the social favourite bank found by id. */
+interface SocialFavouriteBankCallback {
+    fun onResult(favourite: SocialFavouriteBankModel)
+}
