@@ -3,13 +3,10 @@ package app.handler
 import com.mirovia.android.models.LastStateModel
 
 /**
- * Both methods take null.
+ * Saves the last state and hands the stored one to a listener.
  */
 interface LastStateStore {
-    fun saveLastState(state: LastStateModel?)
+    fun saveLastState(state: LastStateModel)
 
-    /**
-     * Passing null here clears the listener.
-     */
-    fun setListener(listener: LastStateCallback?)
+    fun setListener(listener: LastStateCallback)
 }

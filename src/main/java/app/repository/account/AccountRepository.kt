@@ -13,5 +13,5 @@ interface AccountRepository {
     /**
      * Unlike the other members, this does not suspend and returns MeModel without ResultWrapper.
      */
-    fun getCurrentProfile(): MeModel
+    fun getCurrentProfile(): MeModel?
 }

@@ -14,7 +14,7 @@ class LastStateRoomHandler(
      * The callback is invoked from inside the launched coroutine rather than before this method
      * returns.
      */
-    override fun get(callback: LastStateCallback) {
+    override fun setListener(callback: LastStateCallback) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             // A missing stored row yields a default LastStateModel, so the callback never receives
@@ -24,7 +24,7 @@ class LastStateRoomHandler(
         }
     }
 
-    override fun save(lastStateModel: LastStateModel) {
+    override fun saveLastState(lastStateModel: LastStateModel) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             laststateDao.insertOrUpdate(lastStateModel)
