@@ -14,20 +14,20 @@ class LastStateRoomHandler(
      * The callback is invoked from inside the launched coroutine rather than before this method
      * returns.
      */
-    override fun get(callback: LastStateCallback) {
+    override fun setListener(callback: LastStateCallback) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             // A missing stored row yields a default LastStateModel, so the callback never receives
             // null.
-            val result = laststateDao.getLastState() ?: LastStateModel()
+            val result = laststateDao.getLastState() ?: LastStateModel(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
             callback.onLastStateLoaded(result)
         }
     }
 
-    override fun save(lastStateModel: LastStateModel) {
+    override fun saveLastState(lastStateModel: LastStateModel) {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            laststateDao.delete(lastStateModel)
+            laststateDao.insertOrUpdate(lastStateModel)
         }
     }
 }
