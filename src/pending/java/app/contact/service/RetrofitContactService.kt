@@ -36,7 +36,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
     private var service: ContactApi? =
             Retrofit.Builder()
                     .baseUrl(retrofit.baseUrl)
-                    .client(retrofit.okHttpClient.build())
+                    .client(retrofit.okHttpClient.createClient())
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

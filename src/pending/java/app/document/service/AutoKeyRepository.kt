@@ -22,7 +22,7 @@ class AutoKeyRepository(retrofit: ServiceConfig):AutoKeyExpenseRepository{
 
     private val api = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.clientProvider.provideClient())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()

@@ -29,7 +29,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
      */
     private val api = Retrofit.Builder()
         .baseUrl(config.baseUrl)
-        .client(config.okHttpClient.build())
+        .client(config.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
         .build()
@@ -111,7 +111,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
     }
 
     override fun updateDocumentStatus(id: Int, documentAction: DocumentStatusActions, callback: ResultCallback<BillingNoteModel>) {
-        api.updateStatus(id, documentAction.value).enqueue(object : ResponseModelCallback<BillingNoteModel>() {
+        api.updateStatus(id, documentAction.getValue()).enqueue(object : ResponseModelCallback<BillingNoteModel>() {
             override fun onResult(model: BillingNoteModel?, error: FlowException?) {
                 callback.onResult(model, error)
             }
@@ -168,7 +168,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         // The date is sent in the ISO pattern from DateFormats.
-        val date = DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)
+        val date = DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern())
         api.updateDocumentSerial(date).enqueue(object: ResponseModelCallback<String>() {
             override fun onResult(model: String?, error: FlowException?) {
                 // A non-null serial is delivered with no error. Only a null serial forwards the

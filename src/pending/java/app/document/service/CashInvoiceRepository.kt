@@ -35,7 +35,7 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
      */
     private val api: CashInvoiceApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.apiClient())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
@@ -110,12 +110,12 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
-        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.dateIsoPattern))
+        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
             .enqueue(NextNumberCallback(callback))
     }
 
     override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<CashInvoiceModel>) {
-        api.updateStatus(id, status.value).enqueue(UpdateStatusCallback(callback))
+        api.updateStatus(id, status.getValue()).enqueue(UpdateStatusCallback(callback))
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {

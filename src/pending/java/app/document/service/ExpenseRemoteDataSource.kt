@@ -39,7 +39,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
     private val api =
         Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
-            .client(retrofit.okHttpClient.a())
+            .client(retrofit.okHttpClient.createClient())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -69,7 +69,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
         callback: ResultCallback<ExpenseModel>,
     ) {
         // The status's value is sent, not the enum constant's name.
-        api.updateExpenseStatus(id, status.value).enqueue(ExpenseStatusCallback(callback))
+        api.updateExpenseStatus(id, status.getValue()).enqueue(ExpenseStatusCallback(callback))
     }
 
     fun getExpenseCategories(callback: ResultCallback<List<ExpenseCategoryModel>>) {
@@ -266,13 +266,13 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
 
 
     /**
-     * The Calendar is formatted with DateFormats.dateIsoPattern before it is sent.
+     * The Calendar is formatted with DateFormats.getDateIsoPattern() before it is sent.
      */
     override fun getDocumentSerialByDate(publishedOn: Calendar, callback: ResultCallback<String>) {
         api.updateDocumentSerial(
             DateUtils.formatCalendar(
                 publishedOn,
-                DateFormats.dateIsoPattern
+                DateFormats.getDateIsoPattern()
             )
         ).enqueue(UpdateSerialCallback(callback))
     }

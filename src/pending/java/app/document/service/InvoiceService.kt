@@ -30,7 +30,7 @@ class InvoiceService(
      */
     private val api: TaxInvoiceApi = retrofit2.Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.a())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
         .build()
@@ -70,11 +70,11 @@ class InvoiceService(
     }
 
     /**
-     * queryDate is sent as text formatted by DateFormats.dateIsoPattern.
+     * queryDate is sent as text formatted by DateFormats.getDateIsoPattern().
      */
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         api.updateDocumentSerial(
-            DateUtils.formatCalendarWithDefaults(queryDate, DateFormats.dateIsoPattern)
+            DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern())
         ).enqueue(UpdateSerialCallback(callback))
     }
 
@@ -175,7 +175,7 @@ class InvoiceService(
         id: Int, status: DocumentStatusActions, callback: ResultCallback<InvoiceModel>
     ) {
         api.updateTaxInvoiceStatus(
-            id, status.value
+            id, status.getValue()
         ).enqueue(ChangeStatusCallback(callback))
     }
 

@@ -31,7 +31,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
      */
     private val api = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.a())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
@@ -75,7 +75,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String?>) {
-        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.dateIsoPattern))
+        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
             .enqueue(object : ResponseModelCallback<String?>() {
                 override fun onResult(result: String?, e: FlowException?) {
                     // The exception is forwarded only when no serial came back. Any serial
@@ -173,7 +173,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         status: DocumentStatusActions,
         callback: ResultCallback<PurchaseOrderModel?>
     ) {
-        api.updatePurchaseOrderStatus(id, status.value)
+        api.updatePurchaseOrderStatus(id, status.getValue())
             .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
                 override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                     callback.onResult(model, e)

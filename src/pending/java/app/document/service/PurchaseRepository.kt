@@ -32,7 +32,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
      */
     private val api: PurchaseApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.clientProvider.okHttpClient)
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
@@ -69,7 +69,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         queryDate: Calendar,
         callback: ResultCallback<String>
     ) {
-        api.updateDocumentSerial(queryDate.formatCalendar(DateFormats.dateIsoPattern))
+        api.updateDocumentSerial(queryDate.formatCalendar(DateFormats.getDateIsoPattern()))
             .enqueue(object : ResponseModelCallback<String>() {
                 override fun onResult(
                     s: String?,
@@ -162,7 +162,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         status: DocumentStatusActions,
         callback: ResultCallback<PurchaseModel>
     ) {
-        api.updatePurchaseStatus(id, status.value)
+        api.updatePurchaseStatus(id, status.getValue())
             .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
                 override fun onResult(
                     model: PurchaseModel?,

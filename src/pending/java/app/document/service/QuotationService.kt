@@ -34,7 +34,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentRepository<QuotationMo
 
     private val api: QuotationApi = Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
-            .client(retrofit.okHttpClient.build())
+            .client(retrofit.okHttpClient.createClient())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -124,7 +124,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentRepository<QuotationMo
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         // The calendar is sent as an ISO-formatted date string, so the server picks the serial for
         // that day.
-        val date = DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)
+        val date = DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern())
         api.updateDocumentSerial(date).subscribe(object : ResponseModelCallback<String>() {
             override fun onResult(nextDocumentNumber: String?, exception: FlowException?) {
                 // A null serial is reported through the exception alone, never as a null success.
@@ -213,7 +213,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentRepository<QuotationMo
     }
 
     override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<QuotationModel>) {
-        api.updateQuotationStatus(id, status.value).subscribe(object : ResponseModelCallback<QuotationModel>() {
+        api.updateQuotationStatus(id, status.getValue()).subscribe(object : ResponseModelCallback<QuotationModel>() {
             override fun onResult(model: QuotationModel?, exception: FlowException?) {
                 callback.onResult(model, exception)
             }

@@ -40,7 +40,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
      */
     private val api = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.clientProvider.provideClient())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
@@ -76,7 +76,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
         callback: ResultCallback<String>
     ) {
         // The date is sent as a string in the ISO date pattern, not as a Calendar.
-        val documentDate = queryDate.formatCalendar(DateFormats.dateIsoPattern)
+        val documentDate = queryDate.formatCalendar(DateFormats.getDateIsoPattern())
         api.updateDocumentSerial(documentDate)
             .enqueue(object : ResponseModelCallback<String>() {
                 override fun onResult(result: String?, e: FlowException?) {
@@ -149,7 +149,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
         id: Int, status: DocumentStatusActions,
         callback: ResultCallback<ReceiptModel>
     ) {
-        api.updateReceiptStatus(id, status.value)
+        api.updateReceiptStatus(id, status.getValue())
             .enqueue(object : ResponseModelCallback<ReceiptModel>() {
                 override fun onResult(result: ReceiptModel?, e: FlowException?) {
                     callback.onResult(result, e)

@@ -129,7 +129,7 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
         // The service is built once per repository from the configured base URL and HTTP client.
         this.service = Retrofit.Builder()
                 .baseUrl(retrofit.baseUrl)
-                .client(retrofit.okHttpClient.a())
+                .client(retrofit.okHttpClient.createClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -143,7 +143,7 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         // The date is formatted with the ISO date pattern before sending, so only that text
         // reaches the service.
-        this.service.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.dateIsoPattern)).enqueue(DateNumberCallback(callback))
+        this.service.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern())).enqueue(DateNumberCallback(callback))
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<WithholdingTaxModel>) {
@@ -171,7 +171,7 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
     }
 
     override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<WithholdingTaxModel>) {
-        this.service.updateWithholdingTaxStatus(id, status.value).enqueue(StatusModelCallback(callback))
+        this.service.updateWithholdingTaxStatus(id, status.getValue()).enqueue(StatusModelCallback(callback))
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {

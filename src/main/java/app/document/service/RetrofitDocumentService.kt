@@ -14,11 +14,11 @@ class RetrofitDocumentService(
 
   /**
    * Unlike CashInvoiceRepository, the base URL is fixed rather than read from ServiceConfig, the
-   * client is documentApiClient(), and no call adapter factory is added.
+   * client is createClient(), and no call adapter factory is added.
    */
   private val api: DocumentApi = Retrofit.Builder()
     .baseUrl("https://doc-api.example")
-    .client(retrofit.okHttpClient.documentApiClient())
+    .client(retrofit.okHttpClient.createClient())
     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
     .build()
     .create(DocumentApi::class.java)
