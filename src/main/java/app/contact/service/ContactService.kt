@@ -10,6 +10,8 @@ import com.mirovia.android.repository.base.service.ResultCallback
  */
 interface ContactService<T> : RemoteDataSource<T> {
 
+    fun exists(id: Int, callback: ResultCallback<Boolean>)
+
     fun search(query: String, callback: ResultCallback<PageDao<T>>)
 
     fun listFiltered(

@@ -14,8 +14,7 @@ import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
-import ee.q
-import la.Gson
+import com.google.gson.Gson
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.Body
@@ -105,9 +104,9 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
             ServiceMode.Create -> service?.create(model)?.enqueue(object : ResponseModelCallback<PageDao<ContactModel>>() {
                 override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                     // The reply is a page. An empty or missing list yields null, and otherwise the
-                    // list's q() result goes to callback.
+                    // list's first item goes to callback.
                     val result = if (dao?.list.orEmpty().isNotEmpty()) {
-                        dao?.list?.q()
+                        dao?.list?.first()
                     } else {
                         null
                     }
@@ -119,7 +118,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
             ServiceMode.Update -> service?.update(model.id, model)?.enqueue(object : ResponseModelCallback<PageDao<ContactModel>>() {
                 override fun onResult(dao: PageDao<ContactModel>?, exception: FlowException?) {
                     val result = if (dao?.list.orEmpty().isNotEmpty()) {
-                        dao?.list?.q()
+                        dao?.list?.first()
                     } else {
                         null
                     }
@@ -142,7 +141,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
                             // The ContactRDSearchMoreThan100 code still carries usable results, so
                             // dao is passed along with the exception. Any other error discards
                             // dao.
-                            if (it.code == FlowExceptionEnum.ContactRDSearchMoreThan100.id) {
+                            if (it.errorCode == FlowExceptionEnum.ContactRDSearchMoreThan100.id) {
                                 callback.onResult(dao, exception)
                             } else {
                                 callback.onResult(null, exception)

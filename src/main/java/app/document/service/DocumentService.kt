@@ -5,7 +5,8 @@ import com.mirovia.android.models.document.IBaseDocumentModel
 import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ResultCallback
 import okhttp3.ResponseBody
-import repository.DocumentRepository
+import app.document.DocumentTypeNames
+import com.google.gson.JsonObject
 import java.util.Calendar
 
 /**
@@ -23,12 +24,12 @@ interface DocumentService<T : IBaseDocumentModel> : RemoteDataSource<T> {
     fun searchDocuments(searchString: String, currentPage: Int, pageSize: Int, callback: ResultCallback<List<T>>)
 
 
-    fun getNextDocumentSerial(documentRepository: DocumentRepository, callback: ResultCallback<String>)
+    fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>)
 
     fun getDocumentSerialByDate(publishedOn: Calendar, callback: ResultCallback<String>)
 
 
-    fun saveDocument(document: T, documentRepository: DocumentRepository, callback: ResultCallback<ResponseBody>)
+    fun saveDocument(document: T, documentRepository: DocumentTypeNames, callback: ResultCallback<ResponseBody>)
 
 
     fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<T>)

@@ -17,6 +17,6 @@ class CalendarAutokeyTypeAdapter : TypeAdapter<Calendar?>() {
 
     override fun write(out: JsonWriter, value: Calendar?) {
         // A null Calendar is written as JSON null.
-        out.value(if (value != null) DateUtils.formatCalendar(value, DateFormats.dateTimeIsoPattern) else null)
+        out.value(if (value != null) DateUtils.formatCalendar(value, DateFormats.getDateTimeIsoPattern()) else null)
     }
 }
