@@ -33,7 +33,7 @@ class SettingsServiceImpl(private val retrofit: ServiceConfig) : SettingsService
      */
     private val service: SettingsApi = Retrofit.Builder()
         .baseUrl(retrofit.baseUrl)
-        .client(retrofit.okHttpClient.e())
+        .client(retrofit.okHttpClient.createClient())
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(SettingsApi::class.java)
