@@ -57,7 +57,7 @@ data class ProductModel(
             // inventoryQuantity and inventoryTotal stay 0.0 and inventoryPublishedOn stays null.
             val model = ProductModel()
             model.id = jsonObject["id"].asInt
-            model.type = ProductType.fromInt(jsonObject["type"].asInt)
+            model.type = ProductType.fromId(jsonObject["type"].asInt)
             // A JSON null text value becomes "". These fields are null only when set in code or
             // read from a parcel.
             model.code = if (jsonObject["code"].isJsonNull) "" else jsonObject["code"].asString
@@ -74,7 +74,7 @@ data class ProductModel(
             else if (jsonObject.has("inventoryQuantity")) model.remainingStock = jsonObject["inventoryQuantity"].asDouble
             // sellProductDao is the constructor's default instance, filled in place. A null sell
             // chart-of-account id becomes 0.
-            model.sellProductDao.vatType = ProductVatType.fromInt(jsonObject["sellVatType"].asInt)
+            model.sellProductDao.vatType = ProductVatType.fromId(jsonObject["sellVatType"].asInt)
             model.sellProductDao.price = jsonObject["sellPrice"].asDouble
             model.sellProductDao.priceWithVat = jsonObject["sellPriceWithVat"].asDouble
             model.sellProductDao.description = if (jsonObject["sellDescription"].isJsonNull) "" else jsonObject["sellDescription"].asString
@@ -84,7 +84,7 @@ data class ProductModel(
             // After deserialization buyProductDao is always non-null, while serialize omits the
             // buy keys when it is null.
             model.buyProductDao = TradeProductDao()
-            model.buyProductDao!!.vatType = ProductVatType.fromInt(jsonObject["buyVatType"].asInt)
+            model.buyProductDao!!.vatType = ProductVatType.fromId(jsonObject["buyVatType"].asInt)
             model.buyProductDao!!.price = jsonObject["buyPrice"].asDouble
             model.buyProductDao!!.priceWithVat = jsonObject["buyPriceWithVat"].asDouble
             model.buyProductDao!!.description = if (jsonObject["buyDescription"].isJsonNull) "" else jsonObject["buyDescription"].asString

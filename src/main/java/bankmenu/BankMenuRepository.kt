@@ -6,7 +6,7 @@ import com.mirovia.android.models.bankmenu.BankMenuGroupModel
 import com.mirovia.android.models.bankmenu.BankMenuRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import network.safeApiCall
+import app.network.callback.safeApiCall
 
 /**
  * dispatcher defaults to Dispatchers.IO and is passed to every safeApiCall, so tests can supply

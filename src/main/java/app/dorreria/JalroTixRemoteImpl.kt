@@ -19,7 +19,7 @@ class JalroTixRemoteImpl(retrofit: ServiceConfig) : JalroTixRemoteService {
     init {
         val retrofitClient = Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
-            .client(retrofit.okHttpClient.c())
+            .client(retrofit.okHttpClient.createClient())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
