@@ -1,6 +1,6 @@
 package product.repository
 
-import network.safeApiCall
+import app.network.callback.safeApiCall
 import com.mirovia.android.dao.Collections.PageDao
 import com.mirovia.android.data.ProductListFilterType
 import com.mirovia.android.data.ProductListSortType
