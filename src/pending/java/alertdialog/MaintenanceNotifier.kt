@@ -36,6 +36,6 @@ class MaintenanceNotifier(private val context: Context) : DismissableStringCallb
 
     override fun dismiss() {
         shown = true
-        context.sendBroadcast(Intent(MaintenanceActivity.Companion.action()))
+        context.sendBroadcast(Intent(MaintenanceActivity.getCloseAction()))
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import alertdialog.AlertDialogFragment
 import alertdialog.LoadingDialog
 import androidx.viewbinding.ViewBinding
-import app.common.ContextUtils
+import app.common.isNetworkConnected
 import app.common.IntentNavigator
 import com.mirovia.android.R
 import viewmodel.BaseViewModel
@@ -56,7 +56,7 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
             val context = requireContext()
             // Connectivity is checked before the code, so an offline 401 shows the no-network
             // message instead of logging out.
-            if (!ContextUtils.isNetworkConnected(context)) {
+            if (!context.isNetworkConnected()) {
                 showAlertDialog(
                     title = "",
                     message = getString(R.string.no_network_available_please_check_your_wifi_or_data_connection)

@@ -21,7 +21,7 @@ class AlertForceUpdateApp : BaseAlertActivity(), AlertDialogFragment.OnDialogLis
                 .setMessage3(getString(R.string.force_update))
                 .setPositiveButton3(R.string.update)
                 .setCancelable(!isForce)
-        if (!isForce) alertDialogFragmentBuilder.setNegativeButton(R.string.cancel)
+        if (!isForce) alertDialogFragmentBuilder.setNegativeButton3(R.string.cancel)
         alertDialogFragmentBuilder.show2(supportFragmentManager)
     }
 

@@ -55,7 +55,7 @@ class MaintenanceActivity : BaseAlertActivity() {
         // If the model is null, or the language is neither EN nor TH, the title and detail keep
         // the layout's text.
         model?.let { data ->
-            when (languageManager.getLanguage()) {
+            when (languageManager.documentType) {
                 SessionManager.Language.EN -> {
                     title.text = data.titleEN
                     detail.text = data.detailEN

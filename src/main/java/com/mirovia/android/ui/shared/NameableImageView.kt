@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.NameableImageViewBinding
-import utils.firstThaiSyllable
+import app.utils.firstThaiSyllable
 import com.bumptech.glide.Glide
 
 class NameableImageView : ConstraintLayout {
