@@ -83,7 +83,7 @@ class MediaPreviewFragment : Fragment() {
         arguments?.let {
             attachment = it.getParcelable("attachmentModel")
             previewType =
-                MediaPreviewType.valueOf(it.getString("type", MediaPreviewType.Normal.value))
+                MediaPreviewType.valueOf(it.getString("type", MediaPreviewType.Normal.getValue()))
             position = it.getInt("position")
         }
     }
@@ -104,7 +104,7 @@ class MediaPreviewFragment : Fragment() {
             val fragment = MediaPreviewFragment()
             val bundle = Bundle()
             bundle.putParcelable("attachmentModel", attachmentModel)
-            bundle.putString("type", type.value)
+            bundle.putString("type", type.getValue())
             bundle.putInt("position", position)
             fragment.arguments = bundle
             // These two are set only here, not through the arguments bundle; imageHandler is read

@@ -335,7 +335,7 @@ class MediaPreviewActivity : BaseActivity(), AlertDialogFragment.OnDialogListene
         return when (type) {
             MediaPreview.Expense -> {
                 // Only Expense is resolved here. Any other type throws.
-                get<AttachmentRepository>(qualifier = named(HandlerQualifier.Expense.value))
+                get<AttachmentRepository>(qualifier = named(HandlerQualifier.Expense.getValue()))
             }
             else -> throw Exception("DocumentDetailActivity2: not implement document type for documentHandler")
         }
