@@ -4,7 +4,11 @@
 It keeps in memory what clients send and answers from it, wrapped in the app's own envelope
 (ResponseModel: status, code, message, data; pages as PageDao: currentPage, list, total).
 Tests and the README's start command set its state through /_stub/* (files it serves, maintenance,
-social sign-in tokens, reset).
+social sign-in tokens, socket.io pushes, reset).
+
+socket.io: GET /socket.io/?EIO=3&transport=websocket speaks Engine.IO 3 text packets; on connect it asks the app
+for its profile (reqCurrentProfile) and learns the user from the access token of updateCurrentProfile;
+POST /_stub/socket-emit {"event", "data", "userId"?} pushes an event (User, Company, Maintenance, ...).
 
 Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
 error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
@@ -12,10 +16,13 @@ error_description on failure), and every other call finds its user from "Authori
     python3 stubs/server/server.py --port 8080     # prints "listening on 8080"
 """
 import argparse
+import base64
+import hashlib
 import json
 import os
 import re
 import secrets
+import struct
 import sys
 import threading
 import uuid
@@ -84,6 +91,7 @@ class Store:
         self.images = {}         # (company id, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
+        self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
         self.next_id += 1
@@ -213,6 +221,8 @@ class Handler(BaseHTTPRequestHandler):
         self.raw = self.rfile.read(n) if n else b""
         if path.startswith("/_stub/"):
             return self.admin(method, path[len("/_stub/"):])
+        if method == "GET" and path.rstrip("/") == "/socket.io" and "websocket" in (self.headers.get("Upgrade") or "").lower():
+            return self.socket_io()
         if method == "GET" and path == "/healthcheck":
             if s.maintenance:
                 return self.send(503, {"status": "maintenance"})
@@ -252,6 +262,11 @@ class Handler(BaseHTTPRequestHandler):
                 token = "%s-%s" % (provider, secrets.token_urlsafe(24))
                 s.social[token] = {"provider": provider, "email": email}
                 return self.send(200, {"token": token})
+            if what == "socket-emit" and method == "POST":
+                # A push the backend sends over socket.io: {"event": "User", "data": {...}, "userId": optional}.
+                data = self.json_body() or {}
+                sent = self.socket_emit(data.get("event"), data.get("data"), data.get("userId"))
+                return self.send(200, envelope(sent))
             if what == "reset" and method == "POST":
                 s.clear()
                 return self.send(200, envelope(True))
@@ -518,6 +533,82 @@ class Handler(BaseHTTPRequestHandler):
         unread = [m for m in self.store.messages
                   if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
         return self.send(200, envelope(len(unread)))
+
+    # --- socket.io (Engine.IO 3 over WebSocket) -----------------------------------------------
+
+    def socket_io(self):
+        """Takes over this connection as a WebSocket that speaks Engine.IO 3 / socket.io 2 text packets."""
+        key = self.headers.get("Sec-WebSocket-Key", "")
+        accept = base64.b64encode(hashlib.sha1((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").encode()).digest())
+        self.send_response(101)
+        self.send_header("Upgrade", "websocket")
+        self.send_header("Connection", "Upgrade")
+        self.send_header("Sec-WebSocket-Accept", accept.decode())
+        self.end_headers()
+        self.close_connection = True
+        sockets = self.store.sockets
+        lock = threading.Lock()
+
+        def write(text):
+            data = text.encode()
+            head = bytes([0x81]) + (bytes([len(data)]) if len(data) < 126 else
+                                    bytes([126]) + struct.pack(">H", len(data)) if len(data) < 65536 else
+                                    bytes([127]) + struct.pack(">Q", len(data)))
+            with lock:
+                self.wfile.write(head + data)
+                self.wfile.flush()
+        self.ws_write = write
+        write("0" + json.dumps({"sid": uuid.uuid4().hex, "upgrades": [], "pingInterval": 25000, "pingTimeout": 60000}))
+        write("40")
+        sockets[self] = None
+        # Ask the client who it is; it answers with updateCurrentProfile.
+        write("42" + json.dumps(["reqCurrentProfile"]))
+        try:
+            while True:
+                opcode, text = self.ws_read()
+                if opcode == 8:
+                    break
+                if opcode == 9:
+                    continue
+                if text == "2":
+                    write("3")
+                elif text.startswith("42"):
+                    event = json.loads(text[2:])
+                    if event and event[0] == "updateCurrentProfile" and len(event) > 1:
+                        profile = event[1] if isinstance(event[1], dict) else json.loads(event[1])
+                        with self.store.lock:
+                            session = self.store.access.get(profile.get("accessToken"))
+                        sockets[self] = session["user"] if session else None
+                elif text.startswith("1") or text.startswith("41"):
+                    break
+        except (OSError, ValueError):
+            pass
+        finally:
+            sockets.pop(self, None)
+
+    def ws_read(self):
+        """One client frame (clients mask theirs): opcode and text."""
+        first, second = self.rfile.read(2)
+        size = second & 0x7F
+        if size == 126:
+            size = struct.unpack(">H", self.rfile.read(2))[0]
+        elif size == 127:
+            size = struct.unpack(">Q", self.rfile.read(8))[0]
+        mask = self.rfile.read(4) if second & 0x80 else b"\0\0\0\0"
+        data = bytes(b ^ mask[i % 4] for i, b in enumerate(self.rfile.read(size)))
+        return first & 0x0F, data.decode("utf-8", "replace")
+
+    def socket_emit(self, event, data, user_id=None):
+        """Sends an event to every open socket (or to those of one user); answers how many got it."""
+        sent = 0
+        for handler, user in list(self.store.sockets.items()):
+            if user_id is None or user == user_id:
+                try:
+                    handler.ws_write("42" + json.dumps([event, data] if data is not None else [event]))
+                    sent += 1
+                except OSError:
+                    pass
+        return sent
 
     def do_GET(self):
         self.route("GET")
