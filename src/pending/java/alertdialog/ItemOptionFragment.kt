@@ -56,8 +56,8 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         lateinit var bus: Bus
     }
 
-    private val unitService: RemoteDataSource<ItemOptionModel> by inject(named(ServiceQualifier.Unit.qualifier()))
-    private val categoryService: RemoteDataSource<ItemOptionModel> by inject(named(ServiceQualifier.Category.qualifier()))
+    private val unitService: RemoteDataSource<ItemOptionModel> by inject(named(ServiceQualifier.Unit.value))
+    private val categoryService: RemoteDataSource<ItemOptionModel> by inject(named(ServiceQualifier.Category.value))
 
 
     override fun onSearchQueryChanged(query: String) {

@@ -64,7 +64,7 @@ open class NotificationFragment() : Fragment() {
     notificationMenuItem.actionView!!.apply {
       badgeView = findViewById(R.id.notification_badge)
       setOnClickListener(::onBadgeClick)
-      updateBadge(notificationState.getPageIndex())
+      updateBadge(notificationState.pageIndex)
     }
     menu.findItem(R.id.action_chat).setOnMenuItemClickListener(::onChatMenuClick)
   }

@@ -19,7 +19,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.google.android.material.textfield.TextInputLayout
-import hg.Qualifiers
+import org.koin.core.qualifier.named
 import tf.KoinComponentHolder
 
 /**
@@ -38,7 +38,7 @@ class TextInputDialogFragment(private var context: Context, private var textInpu
     private val unitService: RemoteDataSource<ItemOptionModel> by lazy {
         KoinComponentHolder.getKoinComponent(this).getKoin()
             .get<RemoteDataSource<ItemOptionModel>>(
-                RemoteDataSource::class, Qualifiers.named(ServiceQualifier.Unit.value), null
+                named(ServiceQualifier.Unit.value)
             )
     }
 
@@ -46,7 +46,7 @@ class TextInputDialogFragment(private var context: Context, private var textInpu
     private val categoryService: RemoteDataSource<ItemOptionModel> by lazy {
         KoinComponentHolder.getKoinComponent(this).getKoin()
             .get<RemoteDataSource<ItemOptionModel>>(
-                RemoteDataSource::class, Qualifiers.named(ServiceQualifier.Category.value), null
+                named(ServiceQualifier.Category.value)
             )
     }
 

@@ -16,15 +16,14 @@ class SessionManager(private val cacheHandler: KeyValueStore) : ProfileProvider 
     private val meKey = "me"
     private val tokenKey = "token"
 
-    override var token: TokenDao?
-        get() {
+    override fun getToken(): TokenDao? {
             val json = cacheHandler[this.tokenKey] ?: return null
 
             return Gson().fromJson(json, TokenDao::class.java)?.apply {
                 this.accessToken = SecureHelper.getInstance().decrypt(this.accessToken)
             }
         }
-        set(token) {
+    override fun setToken(token: TokenDao?) {
             if (token != null) {
                 token.accessToken = SecureHelper.getInstance().encrypt(token.accessToken)
             }
@@ -32,20 +31,18 @@ class SessionManager(private val cacheHandler: KeyValueStore) : ProfileProvider 
             cacheHandler.put(tokenKey, value)
         }
 
-    override var me: MeModel?
-        get() {
+    override fun getMe(): MeModel? {
             val json = cacheHandler[this.meKey] ?: return null
 
             return Gson().fromJson(json, MeModel::class.java)
         }
-        set(me) {
+    override fun setMe(me: MeModel?) {
             val value = Gson().toJson(me)
             cacheHandler.put(meKey, value)
         }
 
-    override val settings: DocumentPermissionFactory
-        get() {
-            val permission = me?.permissions ?: PermissionDao()
+    override fun getSettings(): DocumentPermissionFactory {
+            val permission = getMe()?.permissions ?: PermissionDao()
             return DocumentPermissionFactory(permission)
         }
 }

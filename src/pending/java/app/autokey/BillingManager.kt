@@ -138,17 +138,17 @@ class BillingManager(
             // reloads. On any failure it stays unconsumed for a later submit.
             mAccountManager.registerPurchase(sUserPack, sUser.orderId, sUser.purchaseToken, amount, object :
                 SessionManager.SubscriptionCallback {
-                override fun onSubscriptionResult(isPremium: Boolean) {
+                override fun onSuccess(isPremium: Boolean) {
                     if (isPremium) {
                         mAccountManager.refreshProfile(object : SessionManager.ProfileCallback {
-                            override fun onProfileLoaded(mode: com.mirovia.android.data.ProfileMode, model: MeModel?) {
+                            override fun onSuccess(mode: com.mirovia.android.data.ProfileMode, model: MeModel?) {
                                 this@BillingManager.consume(sUser)
                             }
-                            override fun onProfileFailed(err: FlowException) {}
+                            override fun onError(err: FlowException?) {}
                         })
                     }
                 }
-                override fun onSubscriptionFailed(err: FlowException) {}
+                override fun onError(err: FlowException?) {}
             })
         } else if (!paused) {
             // With nothing to submit, the listener is told consuming finished, with all values

@@ -264,9 +264,9 @@ class SessionManager(
                 Calendar.getInstance(),
                 orderId,
                 purchaseToken,
-                androidAmount = amount
+                price = amount
         )
-        service.subscribe(subscriptionModel, object : ResultCallback<Boolean> {
+        service.purchaseInAppSubscription(subscriptionModel, object : ResultCallback<Boolean> {
             override fun onResult(boolean: Boolean?, exception: FlowException?) {
                 if (boolean == null) {
                     listener.onError(exception ?: FlowException(NoResponse.id,
@@ -369,17 +369,17 @@ class SessionManager(
         Freshchat.resetUser(context)
     }
 
-    override val isGuest: Boolean
-        get() = currentProfile.me?.permissions?.isReadOnly
+    override fun isGuest(): Boolean =
+            currentProfile.me?.permissions?.isReadOnly
                 ?: false
 
-    override val isPremium: Boolean
-        get() = remoteConfigService.isSolsaNixV2Enabled()
+    override fun isPremium(): Boolean =
+            remoteConfigService.isSolsaNixV2Enabled()
 
     override fun getCompanyName(lang: Language): String? {
         // Display names are only returned while remaining days are positive. Otherwise the result
         // is null, not "".
-        return if (!isSynced) {
+        return if (!isSynced()) {
             when (lang) {
                 TH -> currentProfile.me?.companyPackageList?.displayNameTH ?: ""
                 EN -> currentProfile.me?.companyPackageList?.displayNameEN ?: ""
@@ -420,7 +420,7 @@ class SessionManager(
                 if (me == null) {
                     // The profile is recorded for diagnostics on every failed fetch, except in
                     // debuggable builds.
-                    if (!SecureHelper.instance.isDebuggable) {
+                    if (!SecureHelper.getInstance().isDebuggable) {
                         crashlyticsLogManager.setProfile(currentProfile)
                     }
                     // A NoCompany error is not reported as a failure. The mode is chosen from the
@@ -471,7 +471,7 @@ class SessionManager(
                         } else {
                             updateFreshchatUser(me.freshChatTag)
                         }
-                        if (!SecureHelper.instance.isDebuggable) {
+                        if (!SecureHelper.getInstance().isDebuggable) {
                             crashlyticsLogManager.setProfile(currentProfile)
                         }
                     }
@@ -497,8 +497,7 @@ class SessionManager(
         })
     }
 
-    override val isTrialExpired: Boolean
-        get() {
+    override fun isTrialExpired(): Boolean {
             val isOnBoardingEnabled = remoteConfigService.isSetupWizardEnabled()
             // All three must hold: the remote flag is on, setup is pending, and the current user
             // owns the current company.
@@ -507,21 +506,20 @@ class SessionManager(
                     && isLeastActiveMember()
         }
 
-    override val isOffline: Boolean
-        get() = isSynced || !hasConfigurationFlag()
+    override fun isOffline(): Boolean =
+            isSynced() || !hasConfigurationFlag()
 
-    override val isMultiCompany: Boolean
-        get() = hasConfigurationFlag()
+    override fun isMultiCompany(): Boolean =
+            hasConfigurationFlag()
 
     override fun getUserName(): String {
         return currentProfile.me?.user?.firstName ?: ""
     }
 
-    override val hasCompany: Boolean
-        get() = currentProfile.me?.permissions?.isViewAccountingSetting ?: false
+    override fun hasCompany(): Boolean =
+            currentProfile.me?.permissions?.isViewAccountingSetting ?: false
 
-    override val isOnBoardingDone: Boolean
-        get() {
+    override fun isOnBoardingDone(): Boolean {
             val isReadOnly = currentProfile.me?.permissions?.isReadOnly
                     ?: true
             // Elvis binds tighter than &&, so this reads (canView ?: false) && !isReadOnly.
@@ -541,8 +539,8 @@ class SessionManager(
         return currentProfile.me?.user?.lastName ?: ""
     }
 
-    override val isSynced: Boolean
-        get() = getRemainingDays() <= 0
+    override fun isSynced(): Boolean =
+            getRemainingDays() <= 0
 
     override fun updateOnBoarding(model: OnBoarding, listener: OnBoardingCallback) {
         accountService.submitThOnBoarding(model, object : ResultCallback<Boolean> {
@@ -595,8 +593,8 @@ class SessionManager(
         })
     }
 
-    override val hasPendingSync: Boolean
-        get() = (currentProfile.me?.user?.companyList?.count { it.isOwner }
+    override fun hasPendingSync(): Boolean =
+            (currentProfile.me?.user?.companyList?.count { it.isOwner }
                 ?: 0) > 1
 
     interface OnBoardingCallback {

@@ -2,6 +2,7 @@ package app.autokey
 
 import android.util.Log
 import app.handler.ProfileProvider
+import app.network.BackendRedirect
 import com.mirovia.android.data.OCRStatus
 import com.mirovia.android.data.SocketMessageMode
 import com.mirovia.android.data.SocketMessageTag
@@ -64,6 +65,7 @@ class SocketManager(
             val okHttpClient = OkHttpClient.Builder()
                 .addInterceptor(ApiClientFactory.UserAgentInterceptor())
                 .addInterceptor(this)
+                .addInterceptor(BackendRedirect)
                 .cookieJar(JavaNetCookieJar(cookieManager))
                 .build()
             val opts = IO.Options().apply {
@@ -74,7 +76,7 @@ class SocketManager(
                 // The value is in milliseconds, so 10000 is a 10 s connect timeout.
                 timeout = 10000L
             }
-            socket = IO.socket(urlConnection, opts)
+            socket = IO.socket(BackendRedirect.rewrite(urlConnection), opts)
             // The handler is registered before connect(), so a profile request sent right after
             // connecting is answered.
             addSocketListener(requestProfileEvent) { this.onRequestProfile(it) }

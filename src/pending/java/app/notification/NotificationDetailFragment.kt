@@ -17,9 +17,9 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.autokey.AppPreferences
 import app.autokey.PagingController
-import app.common.BundleUtils
+import app.common.argument
 import app.common.DateUtils
-import app.locale.LocaleHelper.Language
+import app.handler.SessionManager.Language
 import alertdialog.LoadingDialog
 import com.mirovia.android.R
 import com.mirovia.android.models.notification.MessageModel
@@ -41,9 +41,9 @@ class NotificationDetailFragment : Fragment() {
      * Only one of mMessageId and mModel is set, chosen by the factory method; isLoadData records
      * which, so the other must not be read before mModel is filled.
      */
-    private var isLoadData: Boolean by BundleUtils.argument()
-    private var mMessageId: String by BundleUtils.argument()
-    private var mModel: MessageModel by BundleUtils.argument()
+    private var isLoadData: Boolean by argument()
+    private var mMessageId: String by argument()
+    private var mModel: MessageModel by argument()
 
     private lateinit var titleView: TextView
     private lateinit var dateView: TextView
@@ -190,7 +190,7 @@ class NotificationDetailFragment : Fragment() {
     }
 
     /**
-     * The model is flagged read before it is sent, so the list passed to markRead and the model
+     * The model is flagged read before it is sent, so the list passed to makeRead and the model
      * later returned by exitToHome both carry isRead = true.
      */
     private fun sendReadStatus(){
@@ -199,7 +199,7 @@ class NotificationDetailFragment : Fragment() {
 
         val messages = ArrayList<MessageModel>()
         messages.add(mModel)
-        repository.markRead(messages)
+        repository.makeRead(messages)
     }
 
     /**

@@ -4,7 +4,7 @@ package com.mirovia.android.data
  * Each value is a short prefix plus "Handler". Purchase maps to "riHandler" and AutoKey to
  * "autoKeyHandler".
  */
-enum class HandlerQualifier(private val value: String) {
+enum class HandlerQualifier(@get:JvmName("value") val value: String) {
     Quotation("qtHandler"),
     BillingNote("blHandler"),
     Invoice("invHandler"),

@@ -10,30 +10,30 @@ import lombok.Getter;
 @Getter
 public class CompaniesFreshChatDao {
     @SerializedName("id")
-    private String id;
+    public String id;
     @SerializedName("name")
-    private String name;
+    public String name;
     @SerializedName("type")
-    private String type;
+    public String type;
     @SerializedName("plan")
-    private String plan;
+    public String plan;
     @SerializedName("price_group")
-    private String priceGroup;
+    public String priceGroup;
     @SerializedName("paid_subscriber")
-    private String paidSubscriber;
+    public String paidSubscriber;
     /**
      * Unlike CompaniesDao, the spend values are doubles here. A missing key gives 0.0.
      */
     @SerializedName("yearly_spend")
-    private double yearlySpend;
+    public double yearlySpend;
     @SerializedName("monthly_spend")
-    private double monthlySpend;
+    public double monthlySpend;
     @SerializedName("expired_at")
-    private String expiredAt;
+    public String expiredAt;
     @SerializedName("upgraded_at")
     private String upgradedAt;
     @SerializedName("created_at")
-    private String createdAt;
+    public String createdAt;
     @SerializedName("updated_at")
-    private String updatedAt;
+    public String updatedAt;
 }

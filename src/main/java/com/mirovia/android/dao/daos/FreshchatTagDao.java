@@ -12,26 +12,26 @@ import lombok.Getter;
 @Getter
 public class FreshchatTagDao {
     @SerializedName("restoreId")
-    private String restoreId;
+    public String restoreId;
     @SerializedName("user_id")
-    private String user_id;
+    public String user_id;
     @SerializedName("firstName")
-    private String firstName;
+    public String firstName;
     @SerializedName("lastName")
-    private String lastName;
+    public String lastName;
     @SerializedName("created_at")
-    private String created_at;
+    public String created_at;
     @SerializedName("lastLogin")
-    private String lastLogin;
+    public String lastLogin;
     @SerializedName("email")
-    private String email;
+    public String email;
     @SerializedName("phone")
-    private String phone;
+    public String phone;
     /**
      * The "companies" key holds a single object, not an array.
      */
     @SerializedName("companies")
-    private CompaniesFreshChatDao companiesFreshChatDao;
+    public CompaniesFreshChatDao companiesFreshChatDao;
     @SerializedName("companyList")
-    private List<String> companyList;
+    public List<String> companyList;
 }

@@ -30,11 +30,11 @@ class NotificationDetailActivity : BaseActivity() {
         // screen untracked.
         val from = intent.getIntExtra("from", 0)
         if (model != null) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.factory(model)).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.newInstance(model)).commit()
         }else {
             val messageId: String = intent.getStringExtra("messageId") ?: ""
 
-            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.factory(messageId)).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.newInstanceById(messageId)).commit()
         }
         // This runs on every onCreate, so a recreated activity tracks the view again.
         trackNotificationView(from)
@@ -68,9 +68,9 @@ class NotificationDetailActivity : BaseActivity() {
     }
 
     private fun trackNotificationView(from: Int) {
-        if (from == NotificationType.Push.id) {
+        if (from == NotificationType.Push.getId()) {
             service.trackEvent(EventTracks.ViewPushNotificationForm)
-        }else if (from == NotificationType.List.id) {
+        }else if (from == NotificationType.List.getId()) {
             service.trackEvent(EventTracks.ViewNotificationForm)
         }
     }

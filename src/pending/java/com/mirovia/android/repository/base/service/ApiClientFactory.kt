@@ -16,6 +16,7 @@ import alertdialog.DismissableStringCallback
 import alertdialog.StringCallback
 import app.autokey.CrashlyticsLogger
 import app.handler.ProfileProvider
+import app.network.BackendRedirect
 import okhttp3.Authenticator
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -88,6 +89,7 @@ class ApiClientFactory(
                 )
             )
             .addInterceptor(UserAgentInterceptor(context))
+            .addInterceptor(BackendRedirect)
         return addCurlLogging(builder)
             .build()
     }
@@ -114,6 +116,7 @@ class ApiClientFactory(
                 )
             )
             .addInterceptor(UserAgentInterceptor(context))
+            .addInterceptor(BackendRedirect)
         return addCurlLogging(builder)
             .build()
     }
@@ -133,6 +136,7 @@ class ApiClientFactory(
             .addInterceptor(TokenInterceptor(currentProfile))
             .authenticator(tokenAuthenticator)
             .addInterceptor(UserAgentInterceptor(context))
+            .addInterceptor(BackendRedirect)
         return addCurlLogging(builder)
             .build()
     }

@@ -10,7 +10,7 @@ import com.mirovia.android.models.notification.MessageModel
 import com.mirovia.android.models.notification.Topic
 import app.autokey.AppPreferences
 import app.common.DateUtils
-import app.locale.LocaleHelper.Language
+import app.handler.SessionManager.Language
 import app.ui.base.ModelItem
 import androidx.core.content.ContextCompat
 
