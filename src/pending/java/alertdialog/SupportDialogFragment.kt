@@ -95,7 +95,7 @@ class SupportDialogFragment private constructor() : DialogFragment() {
     if (requestCode == IntentNavigator.getRequestCode()) {
       dismiss()
       if (resultCode == Activity.RESULT_OK) {
-        finishWithoutAnimation(requireActivity() as BaseActivity)
+        (requireActivity() as BaseActivity).finishWithoutAnimation()
       }
     }
   }

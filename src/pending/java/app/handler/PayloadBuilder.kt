@@ -104,7 +104,7 @@ open class PayloadBuilder(
             companyId = currentProfile.me?.company?.id ?: 0,
             userId = currentProfile.me?.user?.id ?: 0,
             eventId = eventId,
-            platformId = AppPlatformId.MiroViaAndroid.id,
+            platform = AppPlatformId.MiroViaAndroid.id,
             payload = payload,
         )
 
@@ -117,7 +117,7 @@ open class PayloadBuilder(
 
         val logMessage = "metrics crm log event : ${model.eventId}"
         // This line is printed only in debuggable builds.
-        if (SecureHelper.instance.isDebuggable) println(logMessage)
+        if (SecureHelper.getInstance().isDebuggable) println(logMessage)
 
         // Sending does not wait for a reply. The callback only logs, so a failed send is never
         // retried or reported to the caller.
@@ -140,7 +140,7 @@ open class PayloadBuilder(
          */
         override fun onResult(data: okhttp3.ResponseBody?, exception: FlowException?) {
             val logMessage = "metrics response crm log event success [${model.eventId}] : ${data?.string()}"
-            if (SecureHelper.instance.isDebuggable) println(logMessage)
+            if (SecureHelper.getInstance().isDebuggable) println(logMessage)
         }
     }
 
@@ -178,7 +178,7 @@ open class PayloadBuilder(
         toStatusId: Int
     ) =
         WithholdingTaxPayloadModel(
-            documentTypeId = docType.id,
+            documentTypeId = docType.getId(),
             documentId = model.id,
             toStatus = toStatusId,
             fromStatus = fromStatusId
@@ -223,7 +223,7 @@ open class PayloadBuilder(
         // and convertedDocumentPayload fill theirs in with apply.
         return DocumentPayloadModel(
             id = model.id,
-            documentType = docType.id,
+            documentType = docType.getId(),
             documentFormId = documentFormId,
             documentForm = documentForm,
             documentCategoryId = documentCategoryId,
@@ -248,7 +248,7 @@ open class PayloadBuilder(
      * Only the document type id is set, and every other field is null.
      */
     fun emptyDocumentPayload(docType: DocumentType) =
-        DocumentPayloadModel(null, docType.id, null, null, null, null, null, null, null, null, null, null, null, null)
+        DocumentPayloadModel(null, docType.getId(), null, null, null, null, null, null, null, null, null, null, null, null)
 
     /**
      * The package name is a fixed string and is never read from the model.
@@ -321,5 +321,5 @@ open class PayloadBuilder(
     fun withholdingTaxPayloadFor(
         docType: DocumentType,
         model: IWithholdingTaxModel,
-    ) = WithholdingTaxPayloadModel(docType.id, model.id, null, null)
+    ) = WithholdingTaxPayloadModel(docType.getId(), model.id, null, null)
 }

@@ -9,7 +9,7 @@ import app.autokey.BillingListener
 import app.autokey.BillingManager
 import app.autokey.BillingService
 import app.autokey.SessionManager
-import app.common.DebugConfig
+import app.common.SecureHelper
 import app.handler.PayloadBuilder
 import app.repository.account.AccountRepository
 import app.tracking.EventTrackingManager
@@ -91,7 +91,7 @@ class InAppPackageViewModel(
                 Unit
             else -> {
                 val message = "=== in app metric === failed from provider : package : [ $packageName ], price : [ $price ]"
-                if (DebugConfig.getInstance().isDebug()) {
+                if (SecureHelper.getInstance().isDebuggable) {
                     println(message)
                 }
 
@@ -115,7 +115,7 @@ class InAppPackageViewModel(
 
     private fun handlePurchaseSuccess(purchase: Purchase) {
         val message = "=== in app metric === success from provider : package : [ $packageName ], price : [ $price ], orderId: [ ${purchase.orderId} ]"
-        if (DebugConfig.getInstance().isDebug()) {
+        if (SecureHelper.getInstance().isDebuggable) {
             println(message)
         }
         // Logged before the SKU match below, so this event carries the previous packageName and
@@ -164,7 +164,7 @@ class InAppPackageViewModel(
     }
 
     private fun onPurchaseUpdated(purchase: Purchase) {
-        if (DebugConfig.getInstance().isDebug()) {
+        if (SecureHelper.getInstance().isDebuggable) {
             println("=== in app metric === on success purchases updated")
         }
 
@@ -211,7 +211,7 @@ class InAppPackageViewModel(
 
     private fun addSubscription(packageId: PackageId, amount: Double) {
         val message = "=== in app metric === request to mirovia : package : [ $packageName ], price : [ $amount ]"
-        if (DebugConfig.getInstance().isDebug()) {
+        if (SecureHelper.getInstance().isDebuggable) {
             println(message)
         }
 
@@ -235,7 +235,7 @@ class InAppPackageViewModel(
             },
             { success ->
                 val successMessage = "=== in app metric === success from mirovia : package : [ $packageName ], price : [ $amount ]"
-                if (DebugConfig.getInstance().isDebug()) {
+                if (SecureHelper.getInstance().isDebuggable) {
                     println(successMessage)
                 }
 
