@@ -178,8 +178,8 @@ open class PayloadBuilder(
         toStatusId: Int
     ) =
         WithholdingTaxPayloadModel(
-            documentTypeId = docType.getId(),
-            documentId = model.id,
+            documentType = docType.getId(),
+            recordId = model.id,
             toStatus = toStatusId,
             fromStatus = fromStatusId
         )
@@ -205,8 +205,8 @@ open class PayloadBuilder(
 
     /**
      * The category and the deposit and partial flags are worked out separately. A deposit with a
-     * partial amount of 5.0 gets category Deposit, with both isDepositDocument and
-     * isPartialDocument true.
+     * partial amount of 5.0 gets category Deposit, with both documentIsDeposit and
+     * documentIsPartial true.
      */
     fun documentPayloadFor(
         docType: DocumentType,
@@ -219,20 +219,20 @@ open class PayloadBuilder(
         val (documentCategoryId, documentCategory) = documentCategoryOf(model)
         val (documentFormId, documentForm) = documentFormOf(model)
 
-        // isGenerated mirrors isApproved. The trailing fields are left null here; documentPayload
+        // documentIsInlineVat mirrors isApproved. The trailing fields are left null here; documentPayload
         // and convertedDocumentPayload fill theirs in with apply.
         return DocumentPayloadModel(
-            id = model.id,
+            documentId = model.id,
             documentType = docType.getId(),
             documentFormId = documentFormId,
-            documentForm = documentForm,
+            documentFormName = documentForm,
             documentCategoryId = documentCategoryId,
-            documentCategory = documentCategory,
-            isCancelled = model.isCancelled,
-            isGenerated = model.isApproved,
-            isPaid = model.isPaid,
-            isDepositDocument = isDeposit,
-            isPartialDocument = model.partialAmount > 0.0,
+            documentCategoryName = documentCategory,
+            documentIsVatInclusive = model.isCancelled,
+            documentIsInlineVat = model.isApproved,
+            documentIsInlineDiscount = model.isPaid,
+            documentIsDeposit = isDeposit,
+            documentIsPartial = model.partialAmount > 0.0,
             null,
             null,
             null
@@ -261,7 +261,7 @@ open class PayloadBuilder(
             lastName = model.lastName,
             mobile = model.mobile,
             nameLocal = model.nameLocal,
-            companyPackageName = "New FlowAdvance Free Trial",
+            plan = "New FlowAdvance Free Trial",
             isVat = model.isVat,
             usingPurpose = model.usingPurpose,
             companyType = model.companyType,
@@ -269,7 +269,7 @@ open class PayloadBuilder(
             businessType = model.businessType,
             businessCategory = model.businessCategory,
             companyAge = model.companyAge,
-            companyPhone = model.companyPhone,
+            businessPhone = model.companyPhone,
         )
 
     /**
