@@ -3,7 +3,7 @@ package app.handler
 import android.content.Context
 import android.util.Patterns
 import app.autokey.ContactCache
-import app.contact.ContactService
+import app.contact.service.ContactService
 import com.mirovia.android.R
 import com.mirovia.android.dao.Collections.PageDao
 import com.mirovia.android.data.ContactType
