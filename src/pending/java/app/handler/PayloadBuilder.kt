@@ -104,7 +104,7 @@ open class PayloadBuilder(
             companyId = currentProfile.me?.company?.id ?: 0,
             userId = currentProfile.me?.user?.id ?: 0,
             eventId = eventId,
-            platformId = AppPlatformId.MiroViaAndroid.id,
+            platform = AppPlatformId.MiroViaAndroid.id,
             payload = payload,
         )
 
@@ -117,7 +117,7 @@ open class PayloadBuilder(
 
         val logMessage = "metrics crm log event : ${model.eventId}"
         // This line is printed only in debuggable builds.
-        if (SecureHelper.instance.isDebuggable) println(logMessage)
+        if (SecureHelper.getInstance().isDebuggable) println(logMessage)
 
         // Sending does not wait for a reply. The callback only logs, so a failed send is never
         // retried or reported to the caller.
@@ -140,7 +140,7 @@ open class PayloadBuilder(
          */
         override fun onResult(data: okhttp3.ResponseBody?, exception: FlowException?) {
             val logMessage = "metrics response crm log event success [${model.eventId}] : ${data?.string()}"
-            if (SecureHelper.instance.isDebuggable) println(logMessage)
+            if (SecureHelper.getInstance().isDebuggable) println(logMessage)
         }
     }
 
@@ -178,8 +178,8 @@ open class PayloadBuilder(
         toStatusId: Int
     ) =
         WithholdingTaxPayloadModel(
-            documentTypeId = docType.id,
-            documentId = model.id,
+            documentType = docType.getId(),
+            recordId = model.id,
             toStatus = toStatusId,
             fromStatus = fromStatusId
         )
@@ -205,8 +205,8 @@ open class PayloadBuilder(
 
     /**
      * The category and the deposit and partial flags are worked out separately. A deposit with a
-     * partial amount of 5.0 gets category Deposit, with both isDepositDocument and
-     * isPartialDocument true.
+     * partial amount of 5.0 gets category Deposit, with both documentIsDeposit and
+     * documentIsPartial true.
      */
     fun documentPayloadFor(
         docType: DocumentType,
@@ -219,20 +219,20 @@ open class PayloadBuilder(
         val (documentCategoryId, documentCategory) = documentCategoryOf(model)
         val (documentFormId, documentForm) = documentFormOf(model)
 
-        // isGenerated mirrors isApproved. The trailing fields are left null here; documentPayload
+        // documentIsInlineVat mirrors isApproved. The trailing fields are left null here; documentPayload
         // and convertedDocumentPayload fill theirs in with apply.
         return DocumentPayloadModel(
-            id = model.id,
-            documentType = docType.id,
+            documentId = model.id,
+            documentType = docType.getId(),
             documentFormId = documentFormId,
-            documentForm = documentForm,
+            documentFormName = documentForm,
             documentCategoryId = documentCategoryId,
-            documentCategory = documentCategory,
-            isCancelled = model.isCancelled,
-            isGenerated = model.isApproved,
-            isPaid = model.isPaid,
-            isDepositDocument = isDeposit,
-            isPartialDocument = model.partialAmount > 0.0,
+            documentCategoryName = documentCategory,
+            documentIsVatInclusive = model.isCancelled,
+            documentIsInlineVat = model.isApproved,
+            documentIsInlineDiscount = model.isPaid,
+            documentIsDeposit = isDeposit,
+            documentIsPartial = model.partialAmount > 0.0,
             null,
             null,
             null
@@ -248,7 +248,7 @@ open class PayloadBuilder(
      * Only the document type id is set, and every other field is null.
      */
     fun emptyDocumentPayload(docType: DocumentType) =
-        DocumentPayloadModel(null, docType.id, null, null, null, null, null, null, null, null, null, null, null, null)
+        DocumentPayloadModel(null, docType.getId(), null, null, null, null, null, null, null, null, null, null, null, null)
 
     /**
      * The package name is a fixed string and is never read from the model.
@@ -261,7 +261,7 @@ open class PayloadBuilder(
             lastName = model.lastName,
             mobile = model.mobile,
             nameLocal = model.nameLocal,
-            companyPackageName = "New FlowAdvance Free Trial",
+            plan = "New FlowAdvance Free Trial",
             isVat = model.isVat,
             usingPurpose = model.usingPurpose,
             companyType = model.companyType,
@@ -269,7 +269,7 @@ open class PayloadBuilder(
             businessType = model.businessType,
             businessCategory = model.businessCategory,
             companyAge = model.companyAge,
-            companyPhone = model.companyPhone,
+            businessPhone = model.companyPhone,
         )
 
     /**
@@ -321,5 +321,5 @@ open class PayloadBuilder(
     fun withholdingTaxPayloadFor(
         docType: DocumentType,
         model: IWithholdingTaxModel,
-    ) = WithholdingTaxPayloadModel(docType.id, model.id, null, null)
+    ) = WithholdingTaxPayloadModel(docType.getId(), model.id, null, null)
 }
