@@ -31,8 +31,8 @@ class BankMenuAccountItem(
         }
 
         override fun bindAccountType(item: BankMenuItem) {
-            // accountType.id must be a string resource id, or getString throws.
-            accountTypeView.text = itemView.context.getString(item.model.accountType.id)
+            // accountType.nameResId must be a string resource id, or getString throws.
+            accountTypeView.text = itemView.context.getString(item.model.accountType.nameResId)
         }
 
     }

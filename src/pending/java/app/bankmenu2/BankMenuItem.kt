@@ -43,7 +43,7 @@ abstract class BankMenuItem(
                 try {
                     val bankName = account.bankName
                     if (bankName != null) {
-                        name = itemView.context.getString(bankName.getResourceId())
+                        name = itemView.context.getString(bankName.nameResId)
                     }
                 } catch (e: Exception) {
                     name = itemView.context.getString(R.string.unidentified_bank)

@@ -5,7 +5,7 @@ import com.mirovia.android.R
 import com.mirovia.android.data.BankMenuBankAccountStateEnum
 import com.mirovia.android.data.BankingChannelType
 import com.mirovia.android.data.OtherChannelsType
-import com.mirovia.android.data.getBankMenuResourceId
+import com.mirovia.android.data.toOtherChannelNameRes
 import com.mirovia.android.models.bankmenu.BankMenuAccount
 
 class OtherChannelItem(
@@ -32,7 +32,7 @@ class OtherChannelItem(
             if (item.model.channel == OtherChannelsType.EDC) {
                 try {
                     accountNumberView.text =
-                        itemView.context.getString(item.model.bankName!!.getResourceId())
+                        itemView.context.getString(item.model.bankName!!.nameResId)
                     accountNumberView.visibility = View.VISIBLE
                 } catch (e: Exception) {
                     // A null bankName (thrown by !!) or an unresolvable resource hides the field
@@ -50,7 +50,7 @@ class OtherChannelItem(
                 BankingChannelType.PettyCash -> name = itemView.context.getString(R.string.bank_menu_other_channel_petty_cash)
                 else -> {
                     try {
-                        name = itemView.context.getString(item.model.channel.getBankMenuResourceId())
+                        name = itemView.context.getString(item.model.channel.toOtherChannelNameRes())
                     }catch (e:Exception){}
                 }
             }

@@ -7,14 +7,14 @@ import com.mirovia.android.data.ChartType
 import com.mirovia.android.data.DataRange
 import com.mirovia.android.models.dashboard.ChartModel
 import com.mirovia.android.models.dashboard.DashboardQuery
-import com.mirovia.android.repository.DashboardService
+import com.mirovia.android.repository.DashboardRepository
 import com.mirovia.android.repository.base.service.ResultCallback
 import java.util.Calendar
 
 class ChartPresenter(
     private val context: Context,
     private val settingManager: AppPreferences,
-    private val service: DashboardService,
+    private val service: DashboardRepository,
 ) : ChartRepository {
     /**
      * Load the chart from service.

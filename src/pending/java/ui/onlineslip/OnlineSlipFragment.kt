@@ -21,7 +21,7 @@ import app.autokey.AppPreferences
 import app.document.DocumentItemHandler
 import app.document.OnlineSlipDocumentHandler
 import app.document.PaymentDocumentHandler
-import handler.BankListCallback
+import app.handler.MyBankSortCallback
 import app.handler.BankRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -194,7 +194,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             requestSlipPreview(selectedBankId)
         } else {
             bankModels?.let {
-                bankService.sortMyBanks(it, object : BankListCallback {
+                bankService.sortMyBanks(it, object : MyBankSortCallback {
                     override fun onBanksSorted(favouriteList: List<MyBankModel>) {
                         if (favouriteList.isNotEmpty()) {
                             // Fails if sortMyBanks returns a List that isn't an ArrayList.
@@ -241,7 +241,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             val list = data?.getParcelableArrayListExtra<MyBankModel?>("list")
                 as ArrayList<MyBankModel>
 
-            bankService.sortMyBanks(list, object : BankListCallback {
+            bankService.sortMyBanks(list, object : MyBankSortCallback {
                 override fun onBanksSorted(favouriteList: List<MyBankModel>) {
                     if (favouriteList.isNotEmpty()) {
                         bankModels = favouriteList as ArrayList<MyBankModel>

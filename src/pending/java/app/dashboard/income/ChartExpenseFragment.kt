@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.common.ContextUtils
+import app.common.isActivityAlive
 import app.document.list.ChartFilterItem
 import app.handler.ChartRepository
 import com.mirovia.android.R
@@ -46,7 +46,7 @@ class ChartExpenseFragment : Fragment() {
     // Falls back to the 365-day chart when no filter is selected
     private fun getSelectedChartType(): ChartType {
         return if (filterLayout.hasSelection()) {
-            filterLayout.getSelectedItem().getFilter().getChartType()
+            filterLayout.getSelectedItem().model.type
         } else
             ChartType.Day365
     }
@@ -64,9 +64,9 @@ class ChartExpenseFragment : Fragment() {
         // A new filter pick restarts navigation from the current date, discarding earlier
         // back/next steps.
         filterDate = Calendar.getInstance()
-        updateChartMode(filterItem.getFilter().getChartType())
+        updateChartMode(filterItem.model.type)
         // Calendar.MONTH is zero-based, so January is sent as 1.
-        loadChartData(filterItem.getFilter().getChartType(), filterDate.get(Calendar.MONTH) + 1, filterDate.get(Calendar.YEAR))
+        loadChartData(filterItem.model.type, filterDate.get(Calendar.MONTH) + 1, filterDate.get(Calendar.YEAR))
         return true
     }
 
@@ -104,7 +104,7 @@ class ChartExpenseFragment : Fragment() {
         }
     }
 
-    private fun loadChartData(chartType: ChartType?, month: Int?, year: Int?) {
+    private fun loadChartData(chartType: ChartType, month: Int?, year: Int?) {
         refreshLayouts()
         getChartViewModel().clearCharts()
         getChartViewModel().loadChartPreview(
@@ -152,7 +152,7 @@ class ChartExpenseFragment : Fragment() {
                         // Colors are set only while the activity is alive, because
                         // requireContext() is needed to resolve them; otherwise the data set keeps
                         // its default colors.
-                        if (ContextUtils.isActivityAlive(requireContext())) {
+                        if (isActivityAlive(requireContext())) {
                             val chartColorStartTop = androidx.core.content.ContextCompat.getColor(
                                 requireContext(), R.color.dashboard_bar_chart_expense_collected_start
                             )

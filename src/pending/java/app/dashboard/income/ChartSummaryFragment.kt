@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.common.ContextUtils
+import app.common.isActivityAlive
 import app.common.SecureHelper
-import app.handler.ChartViewModel
+import app.handler.ChartRepository
 import com.mirovia.android.R
 import com.mirovia.android.data.ChartType
 import com.mirovia.android.models.dashboard.ChartModel
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.inject
 
 class ChartSummaryFragment : Fragment() {
 
-    private val chartViewModel: ChartViewModel by inject()
+    private val chartViewModel: ChartRepository by inject()
 
     private lateinit var chartLayout: ChartLayout
     private lateinit var filterLayout: ChartFilterLayout
@@ -34,7 +34,7 @@ class ChartSummaryFragment : Fragment() {
     private lateinit var differenceView: AppCompatTextView
     private lateinit var filterDate: Calendar
 
-    private fun loadChart(chartType: ChartType?, month: Int?, year: Int?) {
+    private fun loadChart(chartType: ChartType, month: Int?, year: Int?) {
         chartLayout.showLoading()
         // Totals are zeroed before the request so figures from the previous period never show
         // while the new one loads.
@@ -62,7 +62,7 @@ class ChartSummaryFragment : Fragment() {
                     val chartSelected = currentChartType()
                     // The date label follows the filter selected when the result arrives, not the
                     // type passed to this call.
-                    val dateLabel = chartViewModel.getChartDate(chartSelected, filterDate)
+                    val dateLabel = chartViewModel.formatChartDate(chartSelected, filterDate)
                     data.charts?.let {
                         for (chart: ChartValue in it) {
                             yIncomeValue.add(BarEntry(i, chart.value1.toFloat()))
@@ -83,7 +83,7 @@ class ChartSummaryFragment : Fragment() {
                     incomeCollectedDataSet.setDrawValues(false)
                     // Gradient colours are set only while the activity is alive. Otherwise the
                     // data sets keep their default colours.
-                    if (ContextUtils.isActivityAlive(this@ChartSummaryFragment.requireContext())) {
+                    if (isActivityAlive(this@ChartSummaryFragment.requireContext())) {
                         incomeCollectedDataSet.setGradientColor(
                             ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_income_collected_start),
                             ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_income_collected_end)
@@ -94,7 +94,7 @@ class ChartSummaryFragment : Fragment() {
                      */
                     val expenseUnCollectedDateSet = BarDataSet(yExpenseValue, "")
                     expenseUnCollectedDateSet.setDrawValues(false)
-                    if (ContextUtils.isActivityAlive(this@ChartSummaryFragment.requireContext())) {
+                    if (isActivityAlive(this@ChartSummaryFragment.requireContext())) {
                         expenseUnCollectedDateSet.setGradientColor(
                             ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_expense_collected_start),
                             ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_expense_collected_end)
@@ -114,7 +114,7 @@ class ChartSummaryFragment : Fragment() {
 
     private fun currentChartType(): ChartType {
         // With no filter selected, the fragment behaves as Day365.
-        return if (filterLayout.hasSelection()) filterLayout.selectedItem.filter.chartType else ChartType.Day365
+        return if (filterLayout.hasSelection()) filterLayout.getSelectedItem().model.type else ChartType.Day365
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -131,9 +131,9 @@ class ChartSummaryFragment : Fragment() {
         filterLayout.setSelected(currentChartType())
         filterLayout.setItemClickListener { _, _, model, _ ->
             filterDate = Calendar.getInstance()
-            updateChartByChartSelected(model.filter.chartType)
+            updateChartByChartSelected(model.model.type)
             // Calendar.MONTH is zero-based, so +1 gives 1–12 (January is 0, sent as 1).
-            loadChart(model.filter.chartType, filterDate.get(Calendar.MONTH) + 1, filterDate.get(Calendar.YEAR))
+            loadChart(model.model.type, filterDate.get(Calendar.MONTH) + 1, filterDate.get(Calendar.YEAR))
             true
         }
 

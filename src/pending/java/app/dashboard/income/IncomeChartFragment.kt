@@ -20,10 +20,10 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.model.GradientColor
 import app.document.list.ChartFilterItem
-import app.common.ContextUtils
-import app.handler.ChartViewModel
+import app.common.isActivityAlive
+import app.handler.ChartRepository
 import app.handler.ProfileProvider
-import app.adapter.ItemAdapterItem
+import com.mikepenz.fastadapter.IAdapter
 import org.koin.android.ext.android.inject
 import java.util.Calendar
 
@@ -33,7 +33,7 @@ class IncomeChartFragment : Fragment() {
     private lateinit var filterLayout: ChartFilterLayout
     private lateinit var chartLayout: ChartLayout
     private lateinit var summaryLayout: ChartSummaryLayout
-    private val chartViewModel: ChartViewModel by inject()
+    private val chartViewModel: ChartRepository by inject()
     private val featureService: ProfileProvider by inject()
     private lateinit var filterDate: Calendar
 
@@ -46,16 +46,16 @@ class IncomeChartFragment : Fragment() {
      * With no filter selected, this falls back to Day365, which hides back/next navigation.
      */
     private fun getSelectedChartType(): ChartType = when {
-        filterLayout.hasSelection() -> filterLayout.getSelectedItem().filterModel.chartType()
+        filterLayout.hasSelection() -> filterLayout.getSelectedItem().model.type
         else -> ChartType.Day365
     }
 
-    private fun onFilterSelected(view: View, item: ItemAdapterItem, filterItem: ChartFilterItem, position: Int): Boolean {
+    private fun onFilterSelected(view: View, item: IAdapter<ChartFilterItem>, filterItem: ChartFilterItem, position: Int): Boolean {
         filterDate = Calendar.getInstance()
-        applyChartType(filterItem.filterModel.chartType())
+        applyChartType(filterItem.model.type)
         // Calendar.MONTH is zero-based, so the +1 turns January (0) into 1 and gives months 1 to
         // 12.
-        loadChartData(filterItem.filterModel.chartType(), filterDate.get(Calendar.MONTH) + 1, filterDate.get(Calendar.YEAR))
+        loadChartData(filterItem.model.type, filterDate.get(Calendar.MONTH) + 1, filterDate.get(Calendar.YEAR))
         return true
     }
 
@@ -90,7 +90,7 @@ class IncomeChartFragment : Fragment() {
     }
 
     /**
-     * Load chart data from ChartViewModel and update UI.
+     * Load chart data from ChartRepository and update UI.
      */
     private fun loadChartData(chartType: ChartType, month: Int?, year: Int?) {
         clearLayouts()
@@ -110,7 +110,7 @@ class IncomeChartFragment : Fragment() {
                     // label index matches its bar.
                     result.charts?.forEach { chart ->
                         // Stacked bar: collected amount, then the rest up to the total
-                        dataEntries.add(BarEntry(id, floatArrayOf(chart.collectedAmount.toFloat(), chart.totalAmount.toFloat() - chart.collectedAmount.toFloat())))
+                        dataEntries.add(BarEntry(id, floatArrayOf(chart.value2.toFloat(), chart.value1.toFloat() - chart.value2.toFloat())))
                         if (chartType == ChartType.Day30) {
                             // A three-word label keeps only its first two words, such as "a b c"
                             // becoming "a b". Labels of any other length are kept whole.
@@ -124,7 +124,7 @@ class IncomeChartFragment : Fragment() {
                     incomeDataSet.setDrawValues(false)
                     // Colours are resolved only while the activity is alive. Otherwise the data
                     // set keeps the library's default colours.
-                    if (ContextUtils.isActivityAlive(requireContext())) {
+                    if (isActivityAlive(requireContext())) {
                         val startColor = ContextCompat.getColor(requireContext(), R.color.dashboard_bar_chart_income_collected_start)
                         val endColor = ContextCompat.getColor(requireContext(), R.color.dashboard_bar_chart_income_collected_end)
                         val chartShadowColor = ContextCompat.getColor(requireContext(), R.color.chart_bar_shadow)
@@ -170,7 +170,7 @@ class IncomeChartFragment : Fragment() {
 
         filterLayout.populateFilters("income")
         filterLayout.setSelected(getSelectedChartType())
-        filterLayout.setItemClickListener { view: View, adapterItem: ItemAdapterItem, filterItem: ChartFilterItem, i: Int ->
+        filterLayout.setItemClickListener { view: View, adapterItem: IAdapter<ChartFilterItem>, filterItem: ChartFilterItem, i: Int ->
             onFilterSelected(view, adapterItem, filterItem, i)
         }
         chartLayout.setBackBtnListener { onBackClicked(it) }

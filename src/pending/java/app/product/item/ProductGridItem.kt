@@ -60,9 +60,9 @@ class ProductGridItem(
         @SuppressLint("SetTextI18n")
         override fun bindView(item: ProductItem, payloads: MutableList<Any>) {
             val price = calculatePrice(item.model, docType, currentProfile, settingsManager)
-            val option = formatOption(item.model, settingsManager.getDocumentType())
+            val option = formatOption(item.model, settingsManager.documentType)
 
-            imageView.setImage(item.model.image?.getThumbURL())
+            imageView.setImage(item.model.image?.thumbURL)
             imageView.setName(item.model.name)
 
             // Throws if remainingStock is null, even for non-stock products, because this runs

@@ -37,7 +37,7 @@ class ProductPriceCalculator {
     ): Double? {
         var result: Double? = null
         // Throws if me is null, even when no dao would be chosen, because this runs first.
-        val altPriceEnabled = currentProfile.me!!.companyGlobalSetting.isAltPriceEnabled
+        val altPriceEnabled = currentProfile.me!!.companyGlobalSetting.isNewPriceModel
         val dao = when {
             documentType == DocumentType.None
                 && settingsManager.isFirstLaunch -> model.sellProductDao

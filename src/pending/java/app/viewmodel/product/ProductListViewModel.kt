@@ -18,7 +18,7 @@ import app.handler.ProductService
 import app.handler.ProfileProvider
 import app.product.item.ProductGridItem
 import app.product.item.ProductListItem
-import recycler.RecyclerItem
+import com.mikepenz.fastadapter.IItem
 import product.repository.ProductRepository
 import app.autokey.AppPreferences
 import app.tracking.EventTrackingManager
@@ -56,7 +56,7 @@ class ProductListViewModel(
      * ClassCastException.
      */
     fun getProductModel(
-        item: RecyclerItem<Any, RecyclerView.ViewHolder>,
+        item: IItem<Any, RecyclerView.ViewHolder>,
         type: ProductListType
     ): ProductModel {
         return when (type) {
@@ -72,7 +72,7 @@ class ProductListViewModel(
         start: Int,
         limit: Int
     ) {
-        request({
+        launch({
             repository.getProducts(query, filterType, sortType, start, limit)
         }) {
             productsLiveData.setValue(it.list)
@@ -82,12 +82,12 @@ class ProductListViewModel(
     /**
      * Uses the same cast rule as getProductModel. A mismatch throws before the request starts.
      */
-    fun deleteProduct(item: RecyclerItem<Any, RecyclerView.ViewHolder>, type: ProductListType) {
+    fun deleteProduct(item: IItem<Any, RecyclerView.ViewHolder>, type: ProductListType) {
         val model = when (type) {
             ProductListType.Grid -> (item as ProductGridItem).model
             ProductListType.List -> (item as ProductListItem).model
         }
-        request({
+        launch({
             repository.deleteProduct(model.id)
         }) {
             deleteResult.setValue(it)
@@ -99,7 +99,7 @@ class ProductListViewModel(
      * Lists everything with an empty query and all filters, sorted by product name ascending.
      */
     fun getProducts(start: Int, limit: Int) {
-        request({
+        launch({
             repository.getProducts(
                 "",
                 ProductListFilterType.All,
@@ -112,7 +112,7 @@ class ProductListViewModel(
         }
     }
 
-    fun canDeleteProduct(item: RecyclerItem<Any, RecyclerView.ViewHolder>, type: ProductListType): Boolean {
+    fun canDeleteProduct(item: IItem<Any, RecyclerView.ViewHolder>, type: ProductListType): Boolean {
         val model = when (type) {
             ProductListType.Grid -> (item as ProductGridItem).model
             ProductListType.List -> (item as ProductListItem).model

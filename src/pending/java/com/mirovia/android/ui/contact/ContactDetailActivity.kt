@@ -70,9 +70,9 @@ class ContactDetailActivity : BaseActivity() {
             } else if (hasDocumentContactModel) {
                 supportFragmentManager.beginTransaction().replace(R.id.fragment, DocumentContactDetailFragment.newInstance(
                     detailMode = detailMode,
-                    documentType = docType,
+                    type = docType,
                     isViewOnly = isViewOnly,
-                    contact = documentContactModel!!)).commit()
+                    model = documentContactModel!!)).commit()
             }
         }
     }

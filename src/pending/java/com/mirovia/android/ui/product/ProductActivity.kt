@@ -15,8 +15,8 @@ import com.mirovia.android.data.UserAnalyticEvents
 import com.mirovia.android.models.eventCRM.NewProductPayloadModel
 import com.mirovia.android.repository.RemoteConfigService
 import org.koin.android.ext.android.inject
-import product.ProductFragment
-import productlist.ProductListFragment
+import app.product.detail.ProductListFragment as ProductFragment
+import app.productlist.ProductListFragment
 
 class ProductActivity : FragmentHostActivity() {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.mirovia.android.R
-import com.mirovia.android.adapter.ChartFilterItems
+import app.document.list.ChartFilterItem
 import app.document.list.ChartFilterModel
 import com.mirovia.android.data.ChartType
 
@@ -28,7 +28,7 @@ import com.mikepenz.fastadapter.listeners.OnClickListener
  */
 class ChartFilterLayout : ConstraintLayout {
     private val recyclerView: RecyclerView
-    private val adapter: FastItemAdapter<ChartFilterItems>
+    private val adapter: FastItemAdapter<ChartFilterItem>
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
         LayoutInflater.from(context).inflate(R.layout.customview_chart_filter, this, true)
@@ -43,21 +43,21 @@ class ChartFilterLayout : ConstraintLayout {
         applyAttributes(context, attrs)
     }
 
-    fun getSelectedItem(): ChartFilterItems {
+    fun getSelectedItem(): ChartFilterItem {
         // The new SelectExtension instance is used only to get its class; type arguments are
         // erased at runtime, so this cast is unchecked.
-        val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItems>().javaClass) as SelectExtension<ChartFilterItems>
+        val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItem>().javaClass) as SelectExtension<ChartFilterItem>
         // first() throws NoSuchElementException when nothing is selected; call hasSelection()
         // first.
         return selectExtension.selectedItems.first()
     }
 
     fun hasSelection(): Boolean {
-        val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItems>().javaClass) as SelectExtension<ChartFilterItems>
+        val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItem>().javaClass) as SelectExtension<ChartFilterItem>
         return selectExtension.selectedItems.isNotEmpty()
     }
 
-    fun setItemClickListener(listener: OnClickListener<ChartFilterItems>){
+    fun setItemClickListener(listener: com.mikepenz.fastadapter.listeners.OnClickListener<ChartFilterItem>){
         adapter.withOnClickListener(listener)
     }
 
@@ -66,19 +66,19 @@ class ChartFilterLayout : ConstraintLayout {
         // ArrayIndexOutOfBoundsException.
         val list = resources.getStringArray(R.array.dashboard_filter)
         val items = arrayOf(
-            ChartFilterItems(ChartFilterModel(ChartType.Year, list[0]), dashboardType),
-            ChartFilterItems(ChartFilterModel(ChartType.Day365, list[1]), dashboardType),
-            ChartFilterItems(ChartFilterModel(ChartType.Day180, list[2]), dashboardType),
-            ChartFilterItems(ChartFilterModel(ChartType.Day90, list[3]), dashboardType),
-            ChartFilterItems(ChartFilterModel(ChartType.Day60, list[4]), dashboardType),
-            ChartFilterItems(ChartFilterModel(ChartType.Day30, list[5]), dashboardType)
+            ChartFilterItem(ChartFilterModel(ChartType.Year, list[0]), dashboardType),
+            ChartFilterItem(ChartFilterModel(ChartType.Day365, list[1]), dashboardType),
+            ChartFilterItem(ChartFilterModel(ChartType.Day180, list[2]), dashboardType),
+            ChartFilterItem(ChartFilterModel(ChartType.Day90, list[3]), dashboardType),
+            ChartFilterItem(ChartFilterModel(ChartType.Day60, list[4]), dashboardType),
+            ChartFilterItem(ChartFilterModel(ChartType.Day30, list[5]), dashboardType)
         )
         // Array order is the left-to-right display order.
         adapter.add(*items)
     }
 
     fun setSelected(day : ChartType) {
-        val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItems>().javaClass) as SelectExtension<ChartFilterItems>
+        val selectExtension = adapter.getExtension(SelectExtension<ChartFilterItem>().javaClass) as SelectExtension<ChartFilterItem>
         // -1 when no item has the given chart type
         val selected = adapter.adapterItems.indexOfFirst { it.model.type == day }
         selectExtension.select(selected)

@@ -111,11 +111,11 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 		when (paymentMethod) {
 			PaymentMethod.CreditCard -> {
 				when {
-					documentType.isSellGroup() -> {
+					documentType.isSellGroup -> {
 						loadSellBanks()
 					}
 
-					documentType.isBuyGroup() -> {
+					documentType.isBuyGroup -> {
 						loadCreditBanks()
 					}
 				}
@@ -137,9 +137,9 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 				// A null result leaves the list without an adapter; the error is not shown here.
 				result?.let {
 					val favouriteType: FavouriteType =
-						if (documentType.isSellGroup()) {
+						if (documentType.isSellGroup) {
 							FavouriteType.SellBank
-						} else if (documentType.isBuyGroup()) {
+						} else if (documentType.isBuyGroup) {
 							FavouriteType.BuyBank
 						} else {
 							FavouriteType.SellBank
@@ -202,11 +202,11 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 		when (paymentMethod) {
 			PaymentMethod.CreditCard -> {
 				when {
-					documentType.isSellGroup() -> {
+					documentType.isSellGroup -> {
 						emptyTitleView.text = getString(R.string.no_bank_title)
 						emptyDetailView.text = getString(R.string.no_bank_detail)
 					}
-					documentType.isBuyGroup() -> {
+					documentType.isBuyGroup -> {
 						emptyTitleView.text = getString(R.string.no_credit_title)
 						emptyDetailView.text = getString(R.string.no_credit_detail)
 					}
@@ -224,11 +224,11 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 		when (paymentMethod) {
 			PaymentMethod.CreditCard -> {
 				when {
-					documentType.isSellGroup() -> {
+					documentType.isSellGroup -> {
 						// The layout must contain the toolbar or this throws.
 						toolbar!!.title = getString(R.string.bank_list_title)
 					}
-					documentType.isBuyGroup() -> {
+					documentType.isBuyGroup -> {
 						toolbar!!.title = getString(R.string.credit_bank_list_title)
 					}
 				}
@@ -248,16 +248,16 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 		var favouriteType: FavouriteType = FavouriteType.SellBank
 
 		when {
-			documentType.isSellGroup() -> {
+			documentType.isSellGroup -> {
 				favouriteType = FavouriteType.SellBank
 			}
-			documentType.isBuyGroup()  -> {
+			documentType.isBuyGroup  -> {
 				favouriteType = FavouriteType.BuyBank
 			}
 		}
 
 		val model = item.model
-		if (model.isFavourite()) {
+		if (model.isFavourite) {
 			getService().removeFavourite(model, favouriteType!!)
 
 			// Example: with favouriteCount 2, the item at 5 moves to 2 and the count becomes 3.
@@ -288,7 +288,7 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 					val bankModel = nextModel.model
 
 					// Insert before the first non-favourite bank that sorts after this one
-					if (!bankModel.isFavourite() && model.getSortOrder() < bankModel.getSortOrder()) {
+					if (!bankModel.isFavourite && model.position < bankModel.position) {
 						newIndex = i
 						break
 					}
@@ -353,8 +353,8 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 			recyclerView.adapter = fastAdapter
 			for (model in fragment.bankModels) {
 				// A bank with no name gets None before its item is built.
-				val nameType: BankNameType = model.getName() ?: BankNameType.None
-				model.setBankName(nameType)
+				val nameType: BankNameType = model.name ?: BankNameType.None
+				model.bankNameType = nameType
 				fragment.itemAdapter.add(OfficialBankItem(model, fragment))
 			}
 		}

@@ -44,20 +44,20 @@ class BanksActivity : BaseActivity() {
 		// Only Transfer gets a tag, the fragment's class name.
 		when (paymentMethod) {
 			PaymentMethod.CreditCard -> {
-				if (docType.isSellGroup()) {
+				if (docType.isSellGroup) {
 
 					fragment = BankModelListFragment.newInstance(docType, paymentMethod)
 				}
-				if (docType.isBuyGroup()) {
+				if (docType.isBuyGroup) {
 					fragment = BankModelListFragment.newInstance(docType, paymentMethod)
 					tag = null
 				}
 			}
 			PaymentMethod.Cheque -> {
-				if (docType.isSellGroup()) {
+				if (docType.isSellGroup) {
 					fragment = BankModelListFragment.newInstance(docType, paymentMethod)
 				}
-				if (docType.isBuyGroup()) {
+				if (docType.isBuyGroup) {
 					fragment = MyBankModelListFragment.newInstance(docType, paymentMethod)
 				}
 			}

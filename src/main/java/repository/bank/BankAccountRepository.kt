@@ -1,7 +1,7 @@
 package repository.bank
 
 import app.network.callback.safeApiCall
-import app.store.BankAccountLocalStore
+import bank.local.BankAccountLocalStore
 import bank.BankRepository
 import com.mirovia.android.models.BankAccountRequestModel
 import com.mirovia.android.models.MyBankModel

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.data.BarEntry
 
 import androidx.core.content.ContextCompat
 
-import util.formatAmountTwoDecimals
+import app.common.SecureHelper.formatAmountTwoDecimals
 
 /**
  * One horizontal bar showing a collected amount against a total, plus matching text values.

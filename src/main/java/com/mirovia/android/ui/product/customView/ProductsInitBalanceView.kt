@@ -27,8 +27,8 @@ import java.util.Calendar
 
 import net.cachapa.expandablelayout.ExpandableLayout
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * รายละเอียดการตั้งค่ายอดคงเหลือเริ่มต้น

@@ -15,7 +15,7 @@ import app.databinding.ProductFilterBarBinding
 import com.mirovia.android.R
 import com.mirovia.android.data.ProductListFilterType
 
-import listener.ProductFilterListener
+import app.filter.ProductFilterListener
 
 /**
  * Horizontal strip of four filter chips (All, Service, NonStock, Stock). At most one is styled as

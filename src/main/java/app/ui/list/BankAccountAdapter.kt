@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.MyBankModel
-import kotlinx.android.synthetic.main.bank_account_list_item.view.*
 
 class BankAccountAdapter(private val mValues: List<MyBankModel>,
                          private val listener: BankAccountListener?)
@@ -86,10 +85,10 @@ class BankAccountAdapter(private val mValues: List<MyBankModel>,
     }
 
     inner class BankAccountViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
-        val logoView: AppCompatImageView = mView.item_logo
-        val nameView: TextView = mView.item_name
-        val accountNumberView: TextView = mView.item_account_number
-        val accountTypeView: TextView = mView.item_account_type
+        val logoView: AppCompatImageView = mView.findViewById(R.id.item_logo)
+        val nameView: TextView = mView.findViewById(R.id.item_name)
+        val accountNumberView: TextView = mView.findViewById(R.id.item_account_number)
+        val accountTypeView: TextView = mView.findViewById(R.id.item_account_type)
 
         override fun toString(): String {
             return super.toString() + " '" + nameView.text + "'"

@@ -81,7 +81,7 @@ class OtherBankFragment : Fragment(), OtherBankItem.OtherBankClickListener {
 
     private fun populateAdapters(list: List<OtherBankModel>) {
         // One item per channel type, holding that channel's banks
-        val map = list.groupBy { item -> item.otherChannelsType!!.id!! }
+        val map = list.groupBy { item -> item.channel!!.id!! }
 
         for (channel in map.keys) {
             // Never null, since the key comes from the same map.

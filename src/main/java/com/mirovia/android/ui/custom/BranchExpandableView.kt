@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import common.toEditable
+import app.common.toEditable
 import app.databinding.BranchExpandableViewBinding
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanyType

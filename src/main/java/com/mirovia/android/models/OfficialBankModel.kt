@@ -12,9 +12,9 @@ data class OfficialBankModel(
     @SerializedName("bankCode") val bankCode: String?,
     @SerializedName("url") val url: String?,
     @SerializedName("cardNumber") val cardNumber: String?,
-    @SerializedName("bankUrl") override val bankUrl: String?,
+    @SerializedName("bankUrl") override val bankName: String?,
     @SerializedName("cardName") val cardName: String?,
-    @SerializedName("bankName") override var bankName: BankNameType,
+    @SerializedName("bankName") override var bankNameType: BankNameType,
     override val bankId: Int,
     var isFavourite: Boolean,
     var position: Int
@@ -56,9 +56,9 @@ data class OfficialBankModel(
         out.writeString(bankCode)
         out.writeString(url)
         out.writeString(cardNumber)
-        out.writeString(bankUrl)
+        out.writeString(bankName)
         out.writeString(cardName)
-        out.writeString(bankName.name)
+        out.writeString(bankNameType.name)
         out.writeInt(bankId)
         // Boolean stored as 1 or 0, and read back as non-zero.
         out.writeInt(if (isFavourite) 1 else 0)

@@ -19,7 +19,7 @@ import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.ui.shared.CurrencyEditText
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import formatting.formatAmountTwoDecimals
+import app.common.SecureHelper.formatAmountTwoDecimals
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
@@ -192,13 +192,13 @@ class PaymentInfoSummaryView(
     fun setDocumentType(documentType: DocumentType) {
         // A document type in neither group leaves the title, hint and deduction visibility as they
         // were.
-        if (documentType.isSellGroup()) {
+        if (documentType.isSellGroup) {
             mTitle.text = context.getString(R.string.collect_title)
             mNetReceipt.hint = context.getString(R.string.collect_net_receipt)
             mDeductionDivider.visibility = View.VISIBLE
             mDeductionSwitch.visibility = View.VISIBLE
             mDeductionExpandableView.visibility = View.VISIBLE
-        } else if (documentType.isBuyGroup()) {
+        } else if (documentType.isBuyGroup) {
             mTitle.text = context.getString(R.string.paid_title)
             mNetReceipt.hint = context.getString(R.string.paid_net_paid)
             mDeductionDivider.visibility = View.GONE

@@ -26,9 +26,9 @@ class BankTypeSelectorView(context: Context, attrs: AttributeSet) :
     }
 
     init {
-        binding.savingLabel.setOnClickListener(::onSavingClicked)
-        binding.currentLabel.setOnClickListener(::onCurrentClicked)
-        binding.fixedDepositLabel.setOnClickListener(::onDepositClicked)
+        binding.savingTextView.setOnClickListener(::onSavingClicked)
+        binding.currentTextView.setOnClickListener(::onCurrentClicked)
+        binding.fixedDepositTextView.setOnClickListener(::onDepositClicked)
     }
 
     private val disableTitleTextColor: ColorStateList
@@ -50,30 +50,30 @@ class BankTypeSelectorView(context: Context, attrs: AttributeSet) :
     }
 
     private fun selectCurrent() {
-        binding.savingLabel.isEnabled = true
-        binding.currentLabel.isEnabled = false
-        binding.fixedDepositLabel.isEnabled = true
+        binding.savingTextView.isEnabled = true
+        binding.currentTextView.isEnabled = false
+        binding.fixedDepositTextView.isEnabled = true
         // The listener fires on every selection, including ones made through setType from code,
         // not only on taps.
         listener?.onSelectionChanged()
         // The view-only background goes only on a label selected after makeReadOnly has run.
-        if (readOnly) binding.currentLabel.setBackgroundResource(R.drawable.selector_view_only)
+        if (readOnly) binding.currentTextView.setBackgroundResource(R.drawable.selector_view_only)
     }
 
     private fun selectDeposit() {
-        binding.savingLabel.isEnabled = true
-        binding.currentLabel.isEnabled = true
-        binding.fixedDepositLabel.isEnabled = false
+        binding.savingTextView.isEnabled = true
+        binding.currentTextView.isEnabled = true
+        binding.fixedDepositTextView.isEnabled = false
         listener?.onSelectionChanged()
-        if (readOnly) binding.fixedDepositLabel.setBackgroundResource(R.drawable.selector_view_only)
+        if (readOnly) binding.fixedDepositTextView.setBackgroundResource(R.drawable.selector_view_only)
     }
 
     private fun selectSaving() {
-        binding.savingLabel.isEnabled = false
-        binding.currentLabel.isEnabled = true
-        binding.fixedDepositLabel.isEnabled = true
+        binding.savingTextView.isEnabled = false
+        binding.currentTextView.isEnabled = true
+        binding.fixedDepositTextView.isEnabled = true
         listener?.onSelectionChanged()
-        if (readOnly) binding.savingLabel.setBackgroundResource(R.drawable.selector_view_only)
+        if (readOnly) binding.savingTextView.setBackgroundResource(R.drawable.selector_view_only)
     }
 
     fun setListener(listener: SelectionListener) {
@@ -96,9 +96,9 @@ class BankTypeSelectorView(context: Context, attrs: AttributeSet) :
     fun getType(): BankAccountType = when {
         // When no label is disabled yet, for example before any setType, this reports
         // SavingAccount.
-        !binding.savingLabel.isEnabled -> BankAccountType.SavingAccount
-        !binding.currentLabel.isEnabled -> BankAccountType.CurrentAccount
-        !binding.fixedDepositLabel.isEnabled -> BankAccountType.DepositAccount
+        !binding.savingTextView.isEnabled -> BankAccountType.SavingAccount
+        !binding.currentTextView.isEnabled -> BankAccountType.CurrentAccount
+        !binding.fixedDepositTextView.isEnabled -> BankAccountType.DepositAccount
         else -> BankAccountType.SavingAccount
     }
 
@@ -108,16 +108,16 @@ class BankTypeSelectorView(context: Context, attrs: AttributeSet) :
      */
     fun makeReadOnly() {
         this.readOnly = true
-        binding.accountTypeLabel.setTextColor(disableTitleTextColor)
-        with(binding.savingLabel) {
+        binding.bankAccountTypeLabel.setTextColor(disableTitleTextColor)
+        with(binding.savingTextView) {
             isClickable = false
             setTextColor(disableBodyTextColor)
         }
-        with(binding.currentLabel) {
+        with(binding.currentTextView) {
             isClickable = false
             setTextColor(disableBodyTextColor)
         }
-        with(binding.fixedDepositLabel) {
+        with(binding.fixedDepositTextView) {
             isClickable = false
             setTextColor(disableBodyTextColor)
         }

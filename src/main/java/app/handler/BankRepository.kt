@@ -50,7 +50,7 @@ interface BankRepository {
      */
     fun sortMyBanks(
         banks: List<MyBankModel>,
-        callback: BankListCallback
+        callback: MyBankSortCallback
     )
 
     /**

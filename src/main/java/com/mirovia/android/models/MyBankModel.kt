@@ -7,7 +7,7 @@ import com.mirovia.android.data.BankNameType
 import com.google.gson.annotations.SerializedName
 
 /**
- * accountType and bankName have no default, so every caller must supply them. isFavourite has no
+ * accountType and bankNameType have no default, so every caller must supply them. isFavourite has no
  * SerializedName, so Gson matches it by its field name.
  */
 data class MyBankModel(
@@ -15,13 +15,13 @@ data class MyBankModel(
     @SerializedName("accountNumber") var accountNumber: String = "",
     @SerializedName("accountName") var accountName: String = "",
     @SerializedName("accountType") var accountType: BankAccountType,
-    @SerializedName("bankName") override var bankName: BankNameType,
+    @SerializedName("bankName") override var bankNameType: BankNameType,
     @SerializedName("bankCode") var bankCode: String = "",
     @SerializedName("bankAccountId") var bankAccountId: Int = 0,
     @SerializedName("bankId") override var bankId: Int = 0,
     @SerializedName("branch") var branch: String = "",
     @SerializedName("isDefault") var isDefault: Boolean = false,
-    @SerializedName("bankUrl") override var bankUrl: String? = "",
+    @SerializedName("bankUrl") override var bankName: String? = "",
     @SerializedName("chartOfAccountId") var chartOfAccountId: Long = 0,
     @SerializedName("statusString") var statusString: String = "",
     @SerializedName("qrCodeUrl") var qrCode: String? = null,
@@ -48,15 +48,15 @@ data class MyBankModel(
             // Enums travel by name and are rebuilt with valueOf, so a renamed constant throws on
             // read.
             it.writeString(accountType.name)
-            it.writeString(bankName.name)
+            it.writeString(bankNameType.name)
             it.writeString(bankCode)
             it.writeInt(bankAccountId)
             it.writeInt(bankId)
             it.writeString(branch)
             it.writeInt(if (isDefault) 1 else 0)
-            // bankUrl and qrCode are the only strings that may be null. The reader applies !! to
-            // all the others.
-            it.writeString(bankUrl)
+            // bankName (the logo URL) and qrCode are the only strings that may be null. The reader
+            // applies !! to all the others.
+            it.writeString(bankName)
             it.writeLong(chartOfAccountId)
             it.writeString(statusString)
             it.writeString(qrCode)
@@ -74,10 +74,10 @@ data class MyBankModel(
          */
         fun fromOfficialBank(officialBankModel: OfficialBankModel) = MyBankModel(
             accountType = BankAccountType.SavingAccount,
-            bankName = officialBankModel.name ?: officialBankModel.bankNameType,
+            bankNameType = officialBankModel.name ?: officialBankModel.bankNameType,
             bankCode = officialBankModel.bankCode ?: "",
             bankId = officialBankModel.id,
-            bankUrl = officialBankModel.bankName ?: officialBankModel.url
+            bankName = officialBankModel.bankName ?: officialBankModel.url
         )
 
         /**
@@ -85,7 +85,7 @@ data class MyBankModel(
          */
         fun createDefault() = MyBankModel(
             accountType = BankAccountType.SavingAccount,
-            bankName = BankNameType.None,
+            bankNameType = BankNameType.None,
         )
 
         @Suppress("unused")

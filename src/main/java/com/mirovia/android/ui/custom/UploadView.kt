@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import app.common.BitmapUtils
+import app.common.toByteArray
 import app.common.ExifBitmapLoader
 import app.common.ImageFiles
 import app.databinding.UploadViewBinding
@@ -62,8 +62,8 @@ class UploadView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     private fun compressToBytes(fileName: String, bitmap: Bitmap): ByteArray {
         return when {
             fileName.endsWith(".png", ignoreCase = true) ->
-                BitmapUtils.toByteArray(bitmap, Bitmap.CompressFormat.PNG)
-            else -> BitmapUtils.toByteArray(bitmap, Bitmap.CompressFormat.JPEG)
+                bitmap.toByteArray(Bitmap.CompressFormat.PNG)
+            else -> bitmap.toByteArray(Bitmap.CompressFormat.JPEG)
         }
     }
 

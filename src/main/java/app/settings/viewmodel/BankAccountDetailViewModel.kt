@@ -66,7 +66,7 @@ class BankAccountDetailViewModel(private val bankAccountRepository: BankAccountR
     fun uploadQRCode() {
         // qrCodeBytes must be non-null here, or the call throws NullPointerException.
         launch(
-                { bankAccountRepository.uploadQrCode(model.bankAccountId, qrCodeBytes!!, qrFileName) },
+                { bankAccountRepository.uploadQRCode(model.bankAccountId, qrCodeBytes!!, qrFileName) },
                 { uploadQRCodeResult.postValue(it) }
         )
     }
@@ -74,7 +74,7 @@ class BankAccountDetailViewModel(private val bankAccountRepository: BankAccountR
     val deleteQRCodeResult: MutableLiveData<Boolean> = MutableLiveData()
     fun deleteQRCode() {
         launch(
-                { bankAccountRepository.deleteQrCode(model.bankAccountId) },
+                { bankAccountRepository.deleteQRCode(model.bankAccountId) },
                 { deleteQRCodeResult.postValue(it) }
         )
     }
