@@ -22,9 +22,9 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import org.koin.android.ext.android.inject
-import touch.DragCallback
-import touch.ItemTouchCallback
-import touchutil.ItemMoveUtils
+import com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback
+import com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback
+import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil
 
 /**
  * Base for a drag-to-sort list of bank accounts; subclasses supply the item type, the summary
@@ -39,7 +39,7 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
 
     lateinit var itemAdapter: ItemAdapter<T>
     private lateinit var fastAdapter: FastAdapter<T>
-    private lateinit var dragCallback: DragCallback
+    private lateinit var dragCallback: SimpleDragCallback
     private lateinit var touchHelper: ItemTouchHelper
 
     val settings: AccountManager by inject()
@@ -85,11 +85,11 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
     private fun setDraggingEnabled(enable: Boolean) {
         if (enable) {
             binding.summaryView.setErrorState(true)
-            dragCallback.setDragEnabled(false)
+            dragCallback.setIsDragEnabled(false)
             binding.swipeRefresh.isEnabled = true
         } else {
             binding.summaryView.setLoadingState(true)
-            dragCallback.setDragEnabled(true)
+            dragCallback.setIsDragEnabled(true)
             listener?.startEditing(this)
             binding.swipeRefresh.isEnabled = false
         }
@@ -250,13 +250,13 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
         // Adapter, drag callback and touch helper are built together here; dragging starts off.
         itemAdapter = ItemAdapter()
         fastAdapter = FastAdapter.with(itemAdapter)
-        dragCallback = DragCallback()
+        dragCallback = SimpleDragCallback(this)
         touchHelper = ItemTouchHelper(dragCallback)
 
         binding.recyclerView.adapter = fastAdapter
         touchHelper.attachToRecyclerView(binding.recyclerView)
 
-        dragCallback.setDragEnabled(false)
+        dragCallback.setIsDragEnabled(false)
 
         binding.swipeRefresh.setOnRefreshListener { reloadAccounts() }
     }
@@ -322,11 +322,11 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
      * Returning true tells ItemTouchHelper the move was applied, so the drag continues from the
      * new position.
      */
-    override fun onItemMove(oldPosition: Int, newPosition: Int): Boolean {
-        ItemMoveUtils.move(itemAdapter, oldPosition, newPosition)
+    override fun itemTouchOnMove(oldPosition: Int, newPosition: Int): Boolean {
+        DragDropUtil.onMove(itemAdapter, oldPosition, newPosition)
         return true
     }
 
-    override fun onItemDropped(oldPosition: Int, newPosition: Int) {
+    override fun itemTouchDropped(oldPosition: Int, newPosition: Int) {
     }
 }

@@ -50,7 +50,7 @@ class IncomeChartFragment : Fragment() {
         else -> ChartType.Day365
     }
 
-    private fun onFilterSelected(view: View, item: IAdapter<ChartFilterItem>, filterItem: ChartFilterItem, position: Int): Boolean {
+    private fun onFilterSelected(view: View?, item: IAdapter<ChartFilterItem>, filterItem: ChartFilterItem, position: Int): Boolean {
         filterDate = Calendar.getInstance()
         applyChartType(filterItem.model.type)
         // Calendar.MONTH is zero-based, so the +1 turns January (0) into 1 and gives months 1 to
@@ -170,7 +170,7 @@ class IncomeChartFragment : Fragment() {
 
         filterLayout.populateFilters("income")
         filterLayout.setSelected(getSelectedChartType())
-        filterLayout.setItemClickListener { view: View, adapterItem: IAdapter<ChartFilterItem>, filterItem: ChartFilterItem, i: Int ->
+        filterLayout.setItemClickListener { view: View?, adapterItem: IAdapter<ChartFilterItem>, filterItem: ChartFilterItem, i: Int ->
             onFilterSelected(view, adapterItem, filterItem, i)
         }
         chartLayout.setBackBtnListener { onBackClicked(it) }

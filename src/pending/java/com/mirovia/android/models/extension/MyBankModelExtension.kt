@@ -5,7 +5,7 @@ import com.mirovia.android.models.MyBankModel
 
 fun MyBankModel.getBankDisplayName(context: Context): String {
     // A blank account name, including whitespace-only, falls back to the bank's string resource.
-    return if (this.accountName.isBlank()) context.getString(this.bankName.resourceId) else this.accountName
+    return if (this.accountName.isBlank()) context.getString(this.bankNameType.nameResId) else this.accountName
 }
 
 fun MyBankModel.isSameBankAs(other: MyBankModel): Boolean {
@@ -15,13 +15,13 @@ fun MyBankModel.isSameBankAs(other: MyBankModel): Boolean {
             accountNumber == other.accountNumber &&
             accountName == other.accountName &&
             accountType == other.accountType &&
-            bankName == other.bankName &&
+            bankNameType == other.bankNameType &&
             bankCode == other.bankCode &&
             bankAccountId == other.bankAccountId &&
             bankId == other.bankId &&
             branch == other.branch &&
             isDefault == other.isDefault &&
-            bankNameString == other.bankNameString &&
+            bankName == other.bankName &&
             chartOfAccountId == other.chartOfAccountId &&
             statusString == other.statusString &&
             qrCode == other.qrCode

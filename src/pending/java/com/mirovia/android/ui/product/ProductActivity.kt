@@ -56,7 +56,7 @@ class ProductActivity : FragmentHostActivity() {
     // After recreation the fragment manager restores the fragment itself, and adding again would
     // stack a duplicate.
     if (savedInstanceState == null) {
-      if (repository.isProductListEnabled()) {
+      if (repository.isNewProductListEnabled()) {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment, ProductListFragment.newInstance(documentType, isVatInclusive, requestCode, FromNameEnum.Document))
             .commit()

@@ -43,7 +43,7 @@ class ProductDetailActivity : BaseActivity() {
     val model = intent.getParcelableExtra<ProductModel>("model")!!
     if (savedInstanceState == null) {
       supportFragmentManager.beginTransaction()
-          .add(R.id.fragment, ProductDetailFragment.create(detailMode = detailMode, productModel = model))
+          .add(R.id.fragment, ProductDetailFragment.newInstance(detailMode = detailMode, model = model))
           .commit()
     }
   }
