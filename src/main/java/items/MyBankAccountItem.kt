@@ -8,6 +8,7 @@ import app.ui.base.ModelItem
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import com.mirovia.android.models.MyBankModel
+import com.mirovia.android.models.util.BankAccountUtil
 
 /**
  * One of my bank accounts in the settings list: logo, name, account number and account type.
@@ -37,7 +38,7 @@ class MyBankAccountItem(model: MyBankModel) :
             } else {
                 nameView.text = model.accountName
             }
-            accountNumberView.text = model.accountNumber
+            accountNumberView.text = BankAccountUtil.formatBankAccount(model.accountNumber)
             accountTypeView.text = itemView.context.getString(model.accountType.nameResId)
             model.bankName?.let {
                 if (it.isNotEmpty()) {
