@@ -22,7 +22,7 @@ class ContainerActivity : BaseActivity() {
         // After recreation the fragment manager restores the screen itself.
         if (savedInstanceState == null && intent.getStringExtra("scenario") == "bank") {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, BankAccountFragment.newInstance(), BankAccountFragment::class.simpleName)
+                .replace(R.id.container, BankAccountFragment.create(), BankAccountFragment::class.simpleName)
                 .commit()
         }
     }

@@ -41,7 +41,7 @@ import app.handler.ProfileProvider
 import app.dorreria.JalroTixService
 import app.jalrotix.JalroTixBottomSheet
 import app.tracking.EventTrackingManager
-import adapters.ItemAdapterItem
+import com.mikepenz.fastadapter.IAdapter
 import org.koin.android.ext.android.inject
 
 /**
@@ -67,7 +67,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
 
     private var searchQuery = ""
 
-    override fun onClick(view: View?, adapter: ItemAdapterItem<ContactItem>, item: ContactItem, position: Int): Boolean {
+    override fun onClick(view: View?, adapter: IAdapter<ContactItem>, item: ContactItem, position: Int): Boolean {
         selectedPosition = position
         val contact = item.model
         // opened to pick a contact: hand it back to the caller
@@ -77,7 +77,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
             requireActivity().setResult(Activity.RESULT_OK, intent)
             requireActivity().finish()
         } else {
-            ContactDetailActivity.start(
+            ContactDetailActivity.startForContact(
                 this,
                 defaultRequestCode,
                 DetailMode.Update,
@@ -135,7 +135,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
                     0 -> {
                         // Started with this fragment's requestCode, so in pick mode a created
                         // contact comes back under 33 and goes straight to the caller.
-                        ContactDetailActivity.start(this@ContactListFragment, requestCode, DetailMode.Create, documentType, ContactModel())
+                        ContactDetailActivity.startForContact(this@ContactListFragment, requestCode, DetailMode.Create, documentType, ContactModel())
                     }
 
                     1 -> {
@@ -203,7 +203,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
     override fun onListEmpty() {
     }
 
-    override fun onLongClick(v: View, adapter: ItemAdapterItem<ContactItem>, item: ContactItem, position: Int): Boolean {
+    override fun onLongClick(v: View, adapter: IAdapter<ContactItem>, item: ContactItem, position: Int): Boolean {
         selectedPosition = position
         ConfirmDialog(
             activity,
@@ -240,7 +240,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
                     Snackbar.make(rootView,  message, Snackbar.LENGTH_LONG).show()
                 } else {
                     // On any failure the list is reloaded so rows match the server again.
-                    refreshList()
+                    reload()
                 }
             }
         }
@@ -256,7 +256,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         for (contact in contacts) {
             items.add(ContactItem(contact))
         }
-        onItemsLoaded(items)
+        submitList(items)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

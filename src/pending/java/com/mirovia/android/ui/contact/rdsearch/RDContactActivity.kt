@@ -29,7 +29,7 @@ class RDContactActivity : BaseActivity(), View.OnClickListener {
          * A null requestCode starts without a result; otherwise the result returns to this
          * fragment's onActivityResult.
          */
-        fun start(fragment: Fragment, requestCode: Int?, type: DocumentType) {
+        fun start(fragment: Fragment, requestCode: Int?, type: DocumentType?) {
             val intent = Intent(fragment.context, RDContactActivity::class.java)
             intent.putExtra("docType", type)
             if (requestCode == null) fragment.startActivity(intent)

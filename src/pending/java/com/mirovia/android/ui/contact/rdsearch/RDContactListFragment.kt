@@ -109,7 +109,7 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
 
         // The contact created from a search hit becomes this activity's result under "contact",
         // and the activity closes; data!! throws if RESULT_OK arrives without an Intent.
-        if (requestCode == ContactListFragment.createContactRequestCode() && resultCode2 == Activity.RESULT_OK) {
+        if (requestCode == ContactListFragment.defaultRequestCodeValue && resultCode2 == Activity.RESULT_OK) {
             val model: ContactModel = data!!.getParcelableExtra("contact") as ContactModel
             val contactIntent = Intent()
             contactIntent.putExtra("contact", model)
@@ -194,8 +194,8 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
                             queryString,
                             searchResult?.list?.size)
                     )
-                    .setPositiveButton(R.string.ok)
-                    .show(childFragmentManager)
+                    .setPositiveButton3(R.string.ok)
+                    .show2(childFragmentManager)
             }
 
             SearchState.TaxIdAbove13 -> {
@@ -221,7 +221,7 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
      * to onActivityResult here.
      */
     private fun openContactDetail(view: View?, adapterItem: IAdapter<ContactListItem>, item: ContactListItem, position: Int) {
-        ContactDetailActivity.startForContact(this@RDContactListFragment, ContactListFragment.createContactRequestCode(), DetailMode.Create, documentType, item.model)
+        ContactDetailActivity.startForContact(this@RDContactListFragment, ContactListFragment.defaultRequestCodeValue, DetailMode.Create, documentType, item.model)
     }
 
     private fun refocusSearchField() {

@@ -122,9 +122,9 @@ class MyBankModelListFragment : Fragment(), BankAccountAdapter.BankAccountListen
     private fun updateEmptyTitle() {
         when (paymentMethod) {
             PaymentMethod.Cheque -> {
-                emptyGhostView.title = getString(R.string.no_cheque_title)
+                emptyGhostView.setTitle(getString(R.string.no_cheque_title))
             }
-            else -> emptyGhostView.title = getString(R.string.no_bank_account)
+            else -> emptyGhostView.setTitle(getString(R.string.no_bank_account))
         }
     }
 
