@@ -103,9 +103,9 @@ class ProductListFragment private constructor() :
     override fun initViews() {
         viewModel.apply {
             // Casting a missing "docType" argument throws. newInstance always sets it.
-            setDocumentType(arguments?.getSerializable("docType") as DocumentType)
+            documentType = arguments?.getSerializable("docType") as DocumentType
             // A missing argument falls back to false.
-            setMultiSelect(arguments?.getBoolean("isVatInclusive") ?: false)
+            multiSelect = arguments?.getBoolean("isVatInclusive") ?: false
         }
 
         requestCode = arguments?.getInt("requestCode", 0) ?: 0
@@ -128,7 +128,7 @@ class ProductListFragment private constructor() :
 
         // Buy-group documents label the price column as buying price. All others label it as
         // selling price.
-        if (viewModel.getDocumentType().isBuyGroup()) {
+        if (viewModel.documentType.isBuyGroup) {
             binding.headerProductPrice.setText(getString(R.string.product_buying_price_label))
         } else {
             binding.headerProductPrice.setText(getString(R.string.product_selling_price_label))
@@ -137,12 +137,12 @@ class ProductListFragment private constructor() :
 
     override fun initObservers() {
         viewModel.apply {
-            getProductsLiveData().observe(viewLifecycleOwner) {
+            productsLiveData.observe(viewLifecycleOwner) {
                 binding.list.showItems(createItems(it, listType))
                 updateEmptyView()
             }
 
-            getDeleteResult().observe(viewLifecycleOwner) { canDelete ->
+            deleteResult.observe(viewLifecycleOwner) { canDelete ->
                 val deleteText = if (!canDelete) {
                     binding.list.finishRefreshing()
                     requireContext().getString(R.string.product_has_child_products_please_delete_them_first)
@@ -210,7 +210,7 @@ class ProductListFragment private constructor() :
                 requireActivity().setResult(Activity.RESULT_OK, intent)
                 requireActivity().finish()
             } else {
-                ProductDetailActivity.startForResult(
+                ProductDetailActivity.start(
                     this,
                     RequestCode.Product.code,
                     DetailMode.Update,
@@ -237,7 +237,7 @@ class ProductListFragment private constructor() :
                         0
                     ).show()
                 }
-            }.show(childFragmentManager, "dialog")
+            }.show()
 
             // Consumes the long press.
             true
@@ -274,7 +274,7 @@ class ProductListFragment private constructor() :
     }
 
     override fun initErrorObserver() {
-        viewModel.getBusinessError().observe(viewLifecycleOwner) {
+        viewModel.businessError.observe(viewLifecycleOwner) {
             // A business error stops refreshing and updates the header before telling the user to
             // contact support.
             resetEmptyState()
@@ -565,7 +565,7 @@ class ProductListFragment private constructor() :
     }
 
     private fun onCreateProductClick() {
-        if (viewModel.hasPermission()) {
+        if (viewModel.hasPermission) {
             AlertDialogFragment.Builder()
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)

@@ -136,7 +136,7 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
 
 
     fun bindPriceViews(model: ProductModel) {
-        detailView.setType(model.type.resource)
+        detailView.type = model.type.label
         // Buy Mode
         buyView.setHeaderPrice(getString(R.string.buy))
         // Changing the buy price keeps the opening-balance default price in step.
@@ -194,20 +194,20 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
         if (meRepository.getMe()?.company?.type != CompanyType.PrivateWithTax
                 && meRepository.getMe()?.company?.type != CompanyType.PersonalWithTax
                 && meRepository.getMe()?.company?.type != CompanyType.PartnershipLimitedWithTax) {
-            sellView.layoutVatVisible = false
+            sellView.setLayoutVatVisible(false)
         }
     }
 
     fun bindDetailViews(model: ProductModel) {
-        detailView.setType(model.type.resource)
-        detailView.setDescription(model.sellProductDao.description)
-        detailView.setName(model.name)
-        detailView.setSku(model.code ?: "")
-        moreDetailView.setBarcode(model.barcode ?: "")
-        sellView.setModel(model.sellProductDao)
+        detailView.type = model.type.label
+        detailView.description = model.sellProductDao.description
+        detailView.name = model.name
+        detailView.sku = model.code ?: ""
+        moreDetailView.barcode = model.barcode ?: ""
+        sellView.model = model.sellProductDao
         // Non-service products must carry buyProductDao, or the !! throws.
         if (model.type != ProductType.SERVICE) {
-            buyView.setModel(model.buyProductDao!!)
+            buyView.model = model.buyProductDao!!
         }
         model.unit?.let {
             moreDetailView.setUnit(it.name)
@@ -271,45 +271,45 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
                 // product; any other value logs nothing.
                 if (createdFrom.equals(CreatedFrom.document.value)) {
                     val payload = payloadRepository.productPayloadByType(CreatedFrom.document.value)
-                    payloadRepository.logEvent(UserAnalyticEvents.productCreate.getValue(), payload)
+                    payloadRepository.logEvent(UserAnalyticEvents.productCreate.value, payload)
                 } else if (createdFrom.equals(CreatedFrom.product.value)) {
                     val payload = payloadRepository.productPayloadByType(CreatedFrom.product.value)
-                    payloadRepository.logEvent(UserAnalyticEvents.productCreate.getValue(), payload)
+                    payloadRepository.logEvent(UserAnalyticEvents.productCreate.value, payload)
                 }
             }
 
             DetailMode.Update -> {
                 // The id is null when the save returned no item.
                 val payload = payloadRepository.productPayloadById(product?.id)
-                payloadRepository.logEvent(UserAnalyticEvents.productUpdate.getValue(), payload)
+                payloadRepository.logEvent(UserAnalyticEvents.productUpdate.value, payload)
             }
         }
     }
 
     fun readModelFromViews(): ProductModel {
         val model = productService.createNew()
-        model.name = detailView.getName()
-        model.code = detailView.getSku()
-        model.barcode = moreDetailView.getBarcode()
+        model.name = detailView.name
+        model.code = detailView.sku
+        model.barcode = moreDetailView.barcode
         if (model.type != ProductType.SERVICE) {
-            val buyProductDao = buyView.getModel()
+            val buyProductDao = buyView.model
             // The buy description follows the shared description only while it equalled the sell
             // description, so a separately edited buy description is kept.
-            if (buyProductDao.description == sellView.getModel().description) {
-                buyProductDao.description = detailView.getDescription()
+            if (buyProductDao.description == sellView.model.description) {
+                buyProductDao.description = detailView.description
             }
             model.buyProductDao = buyProductDao
         }
-        val sellProductDao = sellView.getModel()
-        sellProductDao.description = detailView.getDescription()
+        val sellProductDao = sellView.model
+        sellProductDao.description = detailView.description
         model.sellProductDao = sellProductDao
         // Inventory fields are filled only when the opening-balance panel is shown; otherwise they
         // keep whatever createNew gave.
         if (initBalanceView.getVisibility() == View.VISIBLE && model.type == ProductType.PRODUCT_WITH_STOCK) {
-            model.inventoryPublishedOn = DateUtils.parseDate(initBalanceView.getMydate(), ViewMode.DISPLAY)
-            model.inventoryPrice = initBalanceView.getInventoryPrice()
-            model.inventoryQuantity = initBalanceView.getInventoryQuantity()
-            model.inventoryTotal = initBalanceView.getInventoryTotal()
+            model.inventoryPublishedOn = DateUtils.parseDate(initBalanceView.mydate, ViewMode.DISPLAY)
+            model.inventoryPrice = initBalanceView.inventoryPrice
+            model.inventoryQuantity = initBalanceView.inventoryQuantity
+            model.inventoryTotal = initBalanceView.inventoryTotal
         }
 
         return model

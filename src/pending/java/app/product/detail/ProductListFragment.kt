@@ -151,7 +151,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
         ConfirmDialog(activity, "", getString(R.string.are_you_sure_you_delete_product), getString(R.string.delete), getString(R.string.cancel)) { dialog, which ->
 
             confirmDeleteProduct(item, dialog, which)
-        }.show(requireFragmentManager(), "dialog")
+        }.show()
 
         return super.onLongClick(v, adapter, item, position)
     }
@@ -168,7 +168,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
             requireActivity().setResult(Activity.RESULT_OK, intent)
             requireActivity().finish()
         } else {
-            ProductDetailActivity.startForResult(this, productRequestCode, DetailMode.Update, product)
+            ProductDetailActivity.start(this, productRequestCode, DetailMode.Update, product)
         }
         val payload = productAnalytics.productPayloadById(product.id)
         productAnalytics.logEvent(UserAnalyticEvents.productViewForm.value, payload)
