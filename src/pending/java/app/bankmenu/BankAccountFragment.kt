@@ -14,7 +14,7 @@ import viewmodel2.getViewModel
  */
 class BankAccountFragment private constructor() : BankMenuBaseFragment<BankMenuAccountItem>() {
 
-  override val viewModel: BankMenuBankAccountViewModel by lazy { getViewModel() }
+  override val viewModel: BankMenuBankAccountViewModel by lazy { getViewModel(BankMenuBankAccountViewModel::class, null, null) }
 
   override fun bindSummaryView(view: BankMenuSummaryView) {
     view.setTitle(getString(R.string.bank_menu_bank_account_summary_title))
@@ -42,7 +42,7 @@ class BankAccountFragment private constructor() : BankMenuBaseFragment<BankMenuA
   companion object BankAccountFactory {
     fun create(callback: BankMenuListener) : BankAccountFragment {
       val bankMenuAccountFragment = BankAccountFragment()
-      bankMenuAccountFragment.setListener(callback)
+      bankMenuAccountFragment.listener = callback
 
       return bankMenuAccountFragment
     }

@@ -42,7 +42,7 @@ class BankMenuFragment private constructor() :
   private val creditCardTabIndex: Int = 1
   private val otherTabIndex: Int = 2
 
-  override val viewModel: BankMenuGroupViewModel by lazy { getViewModel() }
+  override val viewModel: BankMenuGroupViewModel by lazy { getViewModel(BankMenuGroupViewModel::class, null, null) }
 
   // The tab views are children of the TabLayout's first child, a LinearLayout strip
   private fun setTabsClickable(clickable: Boolean) {
@@ -87,9 +87,9 @@ class BankMenuFragment private constructor() :
     when(model.group) {
       // The second group backs the credit card tab, and the third backs the other tab. Any other
       // grouping is ignored.
-      BankMenuGrouping.BankAccount -> viewModel.setFirstGroup(model)
-      BankMenuGrouping.PaymentIn -> viewModel.setThirdGroup(model)
-      BankMenuGrouping.PaymentOut -> viewModel.setSecondGroup(model)
+      BankMenuGrouping.BankAccount -> viewModel.firstGroup = model
+      BankMenuGrouping.PaymentIn -> viewModel.thirdGroup = model
+      BankMenuGrouping.PaymentOut -> viewModel.secondGroup = model
       else -> {}
     }
   }
@@ -110,13 +110,13 @@ class BankMenuFragment private constructor() :
         val position = binding.viewPager.currentItem
         val list = when(position) {
           accountTabIndex -> {
-            viewModel.getFirstGroup().accounts
+            viewModel.firstGroup.accounts
           }
           creditCardTabIndex -> {
-            viewModel.getSecondGroup().accounts
+            viewModel.secondGroup.accounts
           }
           otherTabIndex -> {
-            viewModel.getThirdGroup().accounts
+            viewModel.thirdGroup.accounts
           }
           else -> ArrayList()
         }
@@ -132,13 +132,13 @@ class BankMenuFragment private constructor() :
 
         when(position) {
           accountTabIndex -> {
-            editCallback?.showAccounts(viewModel.getFirstGroup().accounts)
+            editCallback?.showAccounts(viewModel.firstGroup.accounts)
           }
           creditCardTabIndex -> {
-            editCallback?.showAccounts(viewModel.getSecondGroup().accounts)
+            editCallback?.showAccounts(viewModel.secondGroup.accounts)
           }
           otherTabIndex -> {
-            editCallback?.showAccounts(viewModel.getThirdGroup().accounts)
+            editCallback?.showAccounts(viewModel.thirdGroup.accounts)
           }
         }
       }
@@ -247,16 +247,16 @@ class BankMenuFragment private constructor() :
       val position = binding.viewPager.currentItem
 
       if (position == accountTabIndex) {
-        (viewModel.getFirstGroup().accounts as ArrayList<BankMenuAccount>).clear()
-        editCallback?.let { (viewModel.getFirstGroup().accounts as ArrayList<BankMenuAccount>).addAll(it.getAccounts()) }
+        (viewModel.firstGroup.accounts as ArrayList<BankMenuAccount>).clear()
+        editCallback?.let { (viewModel.firstGroup.accounts as ArrayList<BankMenuAccount>).addAll(it.getAccounts()) }
       }
       else if (position == creditCardTabIndex) {
-        (viewModel.getSecondGroup().accounts as ArrayList<BankMenuAccount>).clear()
-        editCallback?.let { (viewModel.getSecondGroup().accounts as ArrayList<BankMenuAccount>).addAll(it.getAccounts()) }
+        (viewModel.secondGroup.accounts as ArrayList<BankMenuAccount>).clear()
+        editCallback?.let { (viewModel.secondGroup.accounts as ArrayList<BankMenuAccount>).addAll(it.getAccounts()) }
       }
       else if (position == otherTabIndex) {
-        (viewModel.getThirdGroup().accounts as ArrayList<BankMenuAccount>).clear()
-        editCallback?.let { (viewModel.getThirdGroup().accounts as ArrayList<BankMenuAccount>).addAll(it.getAccounts()) }
+        (viewModel.thirdGroup.accounts as ArrayList<BankMenuAccount>).clear()
+        editCallback?.let { (viewModel.thirdGroup.accounts as ArrayList<BankMenuAccount>).addAll(it.getAccounts()) }
       }
     }
 

@@ -14,7 +14,7 @@ import viewmodel2.getViewModel
  */
 class CreditCardFragment private constructor() : BankMenuBaseFragment<CreditCardItem>() {
 
-  override val viewModel: BankMenuCreditCardViewModel by lazy { getViewModel() }
+  override val viewModel: BankMenuCreditCardViewModel by lazy { getViewModel(BankMenuCreditCardViewModel::class, null, null) }
 
   override fun bindSummaryView(view: BankMenuSummaryView) {
     view.setTitle(getString(R.string.bank_menu_credit_card_summary_title))
@@ -42,7 +42,7 @@ class CreditCardFragment private constructor() : BankMenuBaseFragment<CreditCard
   companion object CreditCardFactory {
     fun create(callback: BankMenuListener): CreditCardFragment {
       val creditCardFragment = CreditCardFragment()
-      creditCardFragment.setListener(callback)
+      creditCardFragment.listener = callback
 
       return creditCardFragment
     }

@@ -23,7 +23,7 @@ class BankMenuBankAccountViewModel(
         // An empty result selects a blank BankMenuGroupModel rather than leaving selectedGroup
         // unset.
         launch(block = {
-            var bankMenuGroupModelList = repository.getBankMenu(settingManager.getDocumentType().id)
+            var bankMenuGroupModelList = repository.getBankMenuBankAccounts(settingManager.documentType.code)
             bankMenuGroupModelList
         }, onResult = {
             val firstBankMenu = if (it.isNotEmpty()) it[0] else BankMenuGroupModel()

@@ -50,10 +50,10 @@ abstract class BankMenuListViewModel(
      */
     fun sortAccounts(list: MutableList<BankMenuAccount>) {
         selectedGroup.value?.let { selected ->
-            val bankMenuRequest = BankMenuRequest(group = selected.group, bankMaster = list)
+            val bankMenuRequest = BankMenuRequest(bankMenuGrouping = selected.group, list = list)
 
             launch(block = {
-                var bankMenuGroupModelList = repository.sortBankMenu(settingManager.getDocumentType().id, bankMenuRequest)
+                var bankMenuGroupModelList = repository.sortBankMenu(settingManager.documentType.code, bankMenuRequest)
                 bankMenuGroupModelList
             }, onResult = {
                 if (it) selectedGroup.value!!.accounts = list
