@@ -19,8 +19,8 @@ class BankMenuSummaryView(context: Context, attrs: AttributeSet) : LinearLayout(
     init {
         // index 1: title text, index 0: icon drawable
         val attributes = context.obtainStyledAttributes(attrs, Styleable.attributes)
-        binding.titleText.text = attributes.getString(1)
-        binding.iconImage.setImageDrawable(attributes.getDrawable(0))
+        binding.title.text = attributes.getString(1)
+        binding.icon.setImageDrawable(attributes.getDrawable(0))
         // Both values are read before recycling, because the TypedArray must not be used after
         // recycle().
         attributes.recycle()
@@ -40,18 +40,18 @@ class BankMenuSummaryView(context: Context, attrs: AttributeSet) : LinearLayout(
      */
     fun setAmount(amount: Double) {
         if (viewAccountingSettings) {
-            binding.amountText.text = SecureHelper.formatAmountTwoDecimals(amount)
+            binding.amount.text = SecureHelper.formatAmountTwoDecimals(amount)
         } else {
-            binding.amountText.text = context.getString(R.string.sensor_amount)
+            binding.amount.text = context.getString(R.string.sensor_amount)
         }
     }
 
     fun setIcon(icon: Int) {
-        binding.iconImage.setImageResource(icon)
+        binding.icon.setImageResource(icon)
     }
 
     fun setTitle(title: String) {
-        binding.titleText.text = title
+        binding.title.text = title
     }
 
     fun setViewAccountingSettings(viewAccountingSettings: Boolean) {
