@@ -15,8 +15,8 @@ import com.mirovia.android.data.UserAnalyticEvents
 import com.mirovia.android.models.eventCRM.NewProductPayloadModel
 import com.mirovia.android.repository.RemoteConfigService
 import org.koin.android.ext.android.inject
-import product.ProductFragment
-import productlist.ProductListFragment
+import app.product.detail.ProductListFragment as ProductFragment
+import app.productlist.ProductListFragment
 
 class ProductActivity : FragmentHostActivity() {
 
@@ -56,7 +56,7 @@ class ProductActivity : FragmentHostActivity() {
     // After recreation the fragment manager restores the fragment itself, and adding again would
     // stack a duplicate.
     if (savedInstanceState == null) {
-      if (repository.isProductListEnabled()) {
+      if (repository.isNewProductListEnabled()) {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment, ProductListFragment.newInstance(documentType, isVatInclusive, requestCode, FromNameEnum.Document))
             .commit()
