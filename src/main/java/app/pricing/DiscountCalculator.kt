@@ -248,13 +248,13 @@ class DiscountCalculator(documentModel: IDocumentModel) :
 
 
     /**
-     * Only items with unitId above 0 that are not selected count. A null unitId throws here.
+     * Only items with vatRate above 0 that are not selected count. A null vatRate throws here.
      */
     override val vatableAmount: Double
         get() {
             var sum = 0.0.toBigDecimal()
             items.forEach {
-                if (it.unitId!! > 0 && it.getIsSelected() != true) {
+                if (it.vatRate!! > 0 && it.getIsSelected() != true) {
 
 
                     var amount = getItemSubtotal(it).toBigDecimal()
@@ -321,7 +321,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
 
 
     /**
-     * Covers items with unitId 0 or selected. An item with a negative unitId counts in neither
+     * Covers items with vatRate 0 or selected. An item with a negative vatRate counts in neither
      * this nor vatableAmount.
      */
     override val exemptAmount: Double
@@ -331,7 +331,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
             var sum = 0.0.toBigDecimal()
 
             items.forEach {
-                if (it.unitId!! == 0 || it.getIsSelected() == true) {
+                if (it.vatRate!! == 0 || it.getIsSelected() == true) {
                     sum = sum.setScale(decimalScale, BigDecimal.ROUND_HALF_UP).add(
                         getItemSubtotal(it).toBigDecimal()
                             .subtract(getItemDiscount(it).toBigDecimal())

@@ -24,9 +24,9 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
     protected val items: List<IDocumentItemModel> get() = documentModel.items
 
     open fun getItemVatAmount(item: IDocumentItemModel): Double {
-        // Only lines with a positive unitId that are not selected carry VAT. unitId!! throws on
-        // null here, and a negative unitId counts in neither vatableAmount nor exemptAmount.
-        val hasVat = item.unitId!! > 0 && !item.getIsSelected()
+        // Only lines with a positive vatRate that are not selected carry VAT. vatRate!! throws on
+        // null here, and a negative vatRate counts in neither vatableAmount nor exemptAmount.
+        val hasVat = item.vatRate!! > 0 && !item.getIsSelected()
         return if (hasVat) {
             val amount = getItemSubtotal(item).toBigDecimal()
                 .subtract(getItemDiscount(item).toBigDecimal())
@@ -572,8 +572,8 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
              * Vat able amount is price of an item that doesn't have exemption
              */
             for (item in items) {
-                // Same VAT test as getItemVatAmount, including the throw on a null unitId.
-                val hasVat = item.unitId!! > 0 && !item.getIsSelected()
+                // Same VAT test as getItemVatAmount, including the throw on a null vatRate.
+                val hasVat = item.vatRate!! > 0 && !item.getIsSelected()
                 if (hasVat) {
                     var amount = (getItemSubtotal(item)
                         .toString().toBigDecimal().subtract(
@@ -636,7 +636,7 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
 
     override val roundedTotal: Double
         get() {
-            val exchangeRate = documentModel.exchangeRate
+            val exchangeRate = documentModel.exchangeRateValue
             var value = 0.toDouble().toBigDecimal()
             if (documentModel.isApproved) {
                 value = vatableAmount.toBigDecimal().add(
@@ -686,9 +686,9 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
              *  Exempt amount is price of an item that have exemption
              */
             items.forEach {
-                // A null or 0 unitId, or a selected line, is exempt; lines with a positive unitId
+                // A null or 0 vatRate, or a selected line, is exempt; lines with a positive vatRate
                 // go to vatableAmount.
-                val isExempt = (it.unitId ?: 0) == 0 || it.getIsSelected()
+                val isExempt = (it.vatRate ?: 0) == 0 || it.getIsSelected()
                 if (isExempt) {
                     val amount = getItemSubtotal(it).toString().toBigDecimal()
                         .subtract(getItemDiscount(it).toString().toBigDecimal())

@@ -17,49 +17,93 @@ class ExpenseCategoryModel: IExpenseCategoryModel {
     private var id: Long = 0
 
     @SerializedName("categoryId")
-    override var categoryId: Long = 0
+    private var categoryId: Long = 0
 
     @SerializedName("categoryNameLocal")
-    override var categoryNameLocal: String? = null
+    private var categoryNameLocal: String? = null
 
     @SerializedName("categoryNameForeign")
-    override var categoryNameForeign: String? = null
+    private var categoryNameForeign: String? = null
 
     @SerializedName("debitId")
-    override var debitId: Long = 0
+    private var debitId: Long = 0
 
     @SerializedName("debitCode")
-    override var debitCode: String? = null
+    private var debitCode: String? = null
 
     @SerializedName("debitCategory")
-    override var debitCategory: ChartOfAccountCategory? = null
+    private var debitCategory: ChartOfAccountCategory? = null
 
     @SerializedName("debitNameLocal")
-    override var debitNameLocal: String? = null
+    private var debitNameLocal: String? = null
 
     @SerializedName("debitNameForeign")
-    override var debitNameForeign: String? = null
+    private var debitNameForeign: String? = null
 
     @SerializedName("systemCode")
-    override var systemCode: Long = 0
+    private var systemCode: Long = 0
 
     @SerializedName("creditId")
-    override var creditId: Long = 0
+    private var creditId: Long = 0
 
     @SerializedName("creditCode")
-    override var creditCode: String? = null
+    private var creditCode: String? = null
 
     @SerializedName("creditCategory")
-    override var creditCategory: ChartOfAccountCategory? = null
+    private var creditCategory: ChartOfAccountCategory? = null
 
     @SerializedName("creditNameLocal")
-    override var creditNameLocal: String? = null
+    private var creditNameLocal: String? = null
 
     @SerializedName("creditNameForeign")
-    override var creditNameForeign: String? = null
+    private var creditNameForeign: String? = null
 
     @SerializedName("keywords")
     private var keywords: String? = null
+
+    // The properties are private because the interface declares Java getters and setters of the
+    // same JVM signatures; every accessor is therefore written out.
+    override fun getCategoryId(): Long = categoryId
+    override fun setCategoryId(categoryId: Long) { this.categoryId = categoryId }
+
+    override fun getCategoryNameLocal(): String? = categoryNameLocal
+    override fun setCategoryNameLocal(categoryNameLocal: String?) { this.categoryNameLocal = categoryNameLocal }
+
+    override fun getCategoryNameForeign(): String? = categoryNameForeign
+    override fun setCategoryNameForeign(categoryNameForeign: String?) { this.categoryNameForeign = categoryNameForeign }
+
+    override fun getDebitId(): Long = debitId
+    override fun setDebitId(debitId: Long) { this.debitId = debitId }
+
+    override fun getDebitCode(): String? = debitCode
+    override fun setDebitCode(debitCode: String?) { this.debitCode = debitCode }
+
+    override fun getDebitCategory(): ChartOfAccountCategory? = debitCategory
+    override fun setDebitCategory(debitCategory: ChartOfAccountCategory?) { this.debitCategory = debitCategory }
+
+    override fun getDebitNameLocal(): String? = debitNameLocal
+    override fun setDebitNameLocal(debitNameLocal: String?) { this.debitNameLocal = debitNameLocal }
+
+    override fun getDebitNameForeign(): String? = debitNameForeign
+    override fun setDebitNameForeign(debitNameForeign: String?) { this.debitNameForeign = debitNameForeign }
+
+    override fun getSystemCode(): Long = systemCode
+    override fun setSystemCode(systemCode: Long) { this.systemCode = systemCode }
+
+    override fun getCreditId(): Long = creditId
+    override fun setCreditId(creditId: Long) { this.creditId = creditId }
+
+    override fun getCreditCode(): String? = creditCode
+    override fun setCreditCode(creditCode: String?) { this.creditCode = creditCode }
+
+    override fun getCreditCategory(): ChartOfAccountCategory? = creditCategory
+    override fun setCreditCategory(creditCategory: ChartOfAccountCategory?) { this.creditCategory = creditCategory }
+
+    override fun getCreditNameLocal(): String? = creditNameLocal
+    override fun setCreditNameLocal(creditNameLocal: String?) { this.creditNameLocal = creditNameLocal }
+
+    override fun getCreditNameForeign(): String? = creditNameForeign
+    override fun setCreditNameForeign(creditNameForeign: String?) { this.creditNameForeign = creditNameForeign }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -16,10 +16,10 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class WithholdingTaxItem(
         @SerializedName("id")
-        override var id: Long = 0L,
+        private var id: Long = 0L,
 
         @SerializedName("no")
-        override var no: Int = 0,
+        private var no: Int = 0,
 
         @SerializedName(value = "incomeType")
         var incomeType: IncomeType? = null,
@@ -67,6 +67,18 @@ data class WithholdingTaxItem(
         var value: Double = 0.0,
 
         @SerializedName(value = "quantity")
-        override var quantity: Double = 0.0,
+        private var quantity: Double = 0.0,
 
-        ) : IWithholdingTaxItem, Parcelable
+        ) : IWithholdingTaxItem, Parcelable {
+
+    // The properties are private because the interface declares Java getters and setters of the
+    // same JVM signatures; every accessor is therefore written out.
+    override fun getId(): Long = id
+    override fun setId(id: Long) { this.id = id }
+
+    override fun getNo(): Int = no
+    override fun setNo(no: Int) { this.no = no }
+
+    override fun getQuantity(): Double = quantity
+    override fun setQuantity(quantity: Double) { this.quantity = quantity }
+}

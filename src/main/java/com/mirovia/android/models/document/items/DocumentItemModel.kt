@@ -235,6 +235,9 @@ data class DocumentItemModel(
     // equal give the same count.
     override fun getCount(): Int { return hashCode() }
 
+    // A new item with the same values, through the data class copy.
+    override fun copy(): IDocumentItemModel { return copy(no = no) }
+
     // getCategoryName and setCategoryName use expenseDescription, not categoryNameLocal or
     // categoryNameForeign.
     override fun getCategoryName(): String? { return this.expenseDescription }

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
+import kotlinx.parcelize.parcelableCreator
 
 class PurchaseOrderModel(
     @SerializedName("recordId")
@@ -513,7 +514,7 @@ class PurchaseOrderModel(
 
     // Delegates to the content-based hashCode, so the result changes whenever a hashed field
     // changes.
-    override fun getHashCode(): Int {
+    override fun getCount(): Int {
         return hashCode()
     }
 
@@ -963,7 +964,7 @@ class PurchaseOrderModel(
         result = 31 * result + getRoundingAmount().hashCode()
         result = 31 * result + getRoundingAdjustment().hashCode()
         result = 31 * result + isVatIncluded().hashCode()
-        result = 31 * result + getWithHeld().hashCode()
+        result = 31 * result + getExchangeRateValue().hashCode()
         result = 31 * result + isPaid().hashCode()
         result = 31 * result + isApproved().hashCode()
         result = 31 * result + isForeignCurrency().hashCode()
@@ -989,7 +990,7 @@ class PurchaseOrderModel(
     }
 
     // Writes totalAfterDiscount, which is read back through getChangeAmount.
-    override fun setChangeAmount(totalAfterDiscount: Double) {
+    override fun setTotalAmount(totalAfterDiscount: Double) {
         this.totalAfterDiscount = totalAfterDiscount
     }
 
@@ -1018,7 +1019,7 @@ class PurchaseOrderModel(
         return contactStateChange
     }
 
-    // Returns the discount field, which setRoundingAmount sets.
+    // Returns the discount field, which setNetAmount sets.
     override fun getRoundingAmount(): Double {
         return discount
     }
@@ -1031,7 +1032,7 @@ class PurchaseOrderModel(
         this.companyAddressEn = companyAddressEn
     }
 
-    override fun getWithHeld(): Float {
+    override fun getExchangeRateValue(): Float {
         return withHeld
     }
 
@@ -1053,11 +1054,11 @@ class PurchaseOrderModel(
     }
 
     // Writes isVat, which is read back through isDraft.
-    override fun setVat(isVat: Boolean) {
+    override fun setVatIncluded(isVat: Boolean) {
         this.isVat = isVat
     }
 
-    override fun setRoundingAmount(discount: Double) {
+    override fun setNetAmount(discount: Double) {
         this.discount = discount
     }
 
@@ -1069,12 +1070,12 @@ class PurchaseOrderModel(
         this.remarks = remarks
     }
 
-    override fun setWithHeld(withHeld: Float) {
+    override fun setExchangeRate(withHeld: Float) {
         this.withHeld = withHeld
     }
 
     // Writes totalExcludingVat, which is read back through getBalance.
-    override fun setBalance(totalExcludingVat: Double) {
+    fun setBalance(totalExcludingVat: Double) {
         this.totalExcludingVat = totalExcludingVat
     }
 
@@ -1151,7 +1152,7 @@ class PurchaseOrderModel(
         return isDicountAsPercentage
     }
 
-    override fun setName(name: String?) {
+    override fun setDocumentName(name: String?) {
         this.name = name
     }
 
@@ -1268,7 +1269,7 @@ class PurchaseOrderModel(
         if (getRoundingAmount() != other.getRoundingAmount()) return false
         if (getRoundingAdjustment() != other.getRoundingAdjustment()) return false
         if (isVatIncluded() != other.isVatIncluded()) return false
-        if (getWithHeld() != other.getWithHeld()) return false
+        if (getExchangeRateValue() != other.getExchangeRateValue()) return false
         if (isPaid() != other.isPaid()) return false
         if (isApproved() != other.isApproved()) return false
         if (isForeignCurrency() != other.isForeignCurrency()) return false
@@ -1366,7 +1367,7 @@ class PurchaseOrderModel(
                 "discount=${getRoundingAmount()}, " +
                 "roundingAdjustment=${getRoundingAdjustment()}, " +
                 "isWithholding=${isVatIncluded()}, " +
-                "withHeld=${getWithHeld()}, " +
+                "withHeld=${getExchangeRateValue()}, " +
                 "useInlineDiscount=${isPaid()}, " +
                 "useInlineVat=${isApproved()}, " +
                 "isForeignCurrency=${isForeignCurrency()}, " +
@@ -1425,7 +1426,7 @@ class PurchaseOrderModel(
                 parcel.readString()!!,
                 arrayListOf<KeyValuePair>().apply {
                     repeat(parcel.readInt()) {
-                        add(KeyValuePair.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<KeyValuePair>().createFromParcel(parcel))
                     }
                 },
                 parcel.readInt() != 0,
@@ -1526,7 +1527,7 @@ class PurchaseOrderModel(
                 parcel.readDouble(),
                 if (parcel.readInt() == 0) null else arrayListOf<PartialReference>().apply {
                     repeat(parcel.readInt()) {
-                        add(PartialReference.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<PartialReference>().createFromParcel(parcel))
                     }
                 },
                 if (parcel.readInt() == 0) null else arrayListOf<AttachmentModel>().apply {

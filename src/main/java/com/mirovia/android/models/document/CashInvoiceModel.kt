@@ -17,6 +17,7 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import java.util.Calendar
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Invoice document model read and written two ways: Gson maps JSON keys through the SerializedName
@@ -169,9 +170,9 @@ class CashInvoiceModel(
             // actions is never null, so it has no presence flag, only a count. An empty list was
             // written as count 0 and reads back as an empty list.
             val size = parcel.readInt()
-            // Elements are read with KeyValuePair.CREATOR directly, not readParcelable, because
+            // Elements are read with the KeyValuePair creator directly, not readParcelable, because
             // the writer wrote them inline with writeToParcel and no class name.
-            for (i in 0 until size) add(KeyValuePair.CREATOR.createFromParcel(parcel))
+            for (i in 0 until size) add(parcelableCreator<KeyValuePair>().createFromParcel(parcel))
         },
         parcel.readInt() != 0,
         parcel.readInt() != 0,
@@ -280,7 +281,7 @@ class CashInvoiceModel(
             // Present only when the preceding flag is nonzero; the count then precedes the
             // elements.
             val size = parcel.readInt()
-            for (i in 0 until size) add(PartialReference.CREATOR.createFromParcel(parcel))
+            for (i in 0 until size) add(parcelableCreator<PartialReference>().createFromParcel(parcel))
         },
         if (parcel.readInt() == 0) null else parcel.readDouble(),
         if (parcel.readInt() == 0) null else DeductionType.valueOf(parcel.readString()!!),
@@ -400,7 +401,7 @@ class CashInvoiceModel(
     // Returns the same value as hashCode, so it changes whenever any hashed field is set.
     // Comparing values taken before and after an edit shows a change only in those fields, not in
     // amounts, dates or media.
-    override fun getHashCodeValue(): Int {
+    override fun getCount(): Int {
         return this.hashCode()
     }
 
@@ -920,7 +921,7 @@ class CashInvoiceModel(
         return vatRate
     }
 
-    override fun getDueDate(): Calendar {
+    override fun getDocumentDate2(): Calendar {
         return dueDate
     }
 
@@ -960,7 +961,7 @@ class CashInvoiceModel(
         this.withHeld = withHeld
     }
 
-    override fun setTotalExcludingVat(totalExcludingVat: Double) {
+    fun setTotalExcludingVat(totalExcludingVat: Double) {
         this.totalExcludingVat = totalExcludingVat
     }
 
@@ -1012,7 +1013,7 @@ class CashInvoiceModel(
         return contactTaxId
     }
 
-    override fun getPartialPaymentPercent(): Double {
+    override fun getPartialPaymentAmount(): Double {
         return partialPercent
     }
 
@@ -1227,7 +1228,7 @@ class CashInvoiceModel(
         // actions has no null flag, only a count, because the property cannot be null.
         parcel.writeInt(actions.size)
         // Elements are written inline without class names, so the reader must use
-        // KeyValuePair.CREATOR.
+        // parcelableCreator<KeyValuePair>().
         actions.forEach { it.writeToParcel(parcel, flags) }
         parcel.writeInt(if (allowDelete) 1 else 0)
         parcel.writeInt(if (showSignatureOrStamp) 1 else 0)

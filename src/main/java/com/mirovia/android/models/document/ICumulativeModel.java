@@ -1,0 +1,8 @@
+package com.mirovia.android.models.document;
+
+/**
+ * Exposes one read-only cumulative flag.
+ */
+public interface ICumulativeModel {
+    boolean isCumulative();
+}
