@@ -19,5 +19,6 @@ data class UserModel(
     @SerializedName("createdOn") val createdOn: Calendar = Calendar.getInstance(),
     @SerializedName("companyList") val companyList: List<CompanyModel>? = null,
     @SerializedName(value = "signatureUrl") val signatureUrl: String? = null,
-    @SerializedName("accountingFirmName") val accountingFirmName: String? = null
+    @SerializedName("accountingFirmName") val accountingFirmName: String? = null,
+    @SerializedName("image") val image: String? = null
 )

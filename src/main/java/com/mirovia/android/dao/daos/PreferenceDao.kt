@@ -46,7 +46,9 @@ class PreferenceDao(
     @SerializedName("thaiWithHoldingTaxPrefix")
     private val thaiWithHoldingTaxPrefix: String? = null,
     @SerializedName("isWithholdingEnabled")
-    val isWithholdingEnabled: Boolean = false
+    val isWithholdingEnabled: Boolean = false,
+    @SerializedName("stampImage")
+    val stampImage: String? = null
 ) : Parcelable {
     fun englishQuotationPrefix() = englishQuotationPrefix
     fun thaiQuotationPrefix() = thaiQuotationPrefix
@@ -69,7 +71,7 @@ class PreferenceDao(
 
     override fun describeContents() = 0
 
-    /** The prefixes in declaration order, then the withholding flag as an int. */
+    /** The prefixes in declaration order, then the withholding flag as an int, then the stamp image. */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(englishQuotationPrefix)
         out.writeString(thaiQuotationPrefix)
@@ -90,6 +92,7 @@ class PreferenceDao(
         out.writeString(englishWithHoldingTaxPrefix)
         out.writeString(thaiWithHoldingTaxPrefix)
         out.writeInt(if (isWithholdingEnabled) 1 else 0)
+        out.writeString(stampImage)
     }
 
     companion object CREATOR : Parcelable.Creator<PreferenceDao> {
@@ -112,7 +115,8 @@ class PreferenceDao(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readInt() != 0
+            parcel.readInt() != 0,
+            parcel.readString()
         )
 
         override fun newArray(size: Int) = arrayOfNulls<PreferenceDao>(size)

@@ -49,6 +49,13 @@ public interface IDocumentModel extends IBaseDocumentModel, ICommonModel<IDocume
 
     double getRoundingAmount();
 
+    /**
+     * Writes the total after discount, the value setTotalAmount writes.
+     */
+    default void setRoundingAmount(double value) {
+        setTotalAmount(value);
+    }
+
     double getDepositAmount();
     void setDepositAmount(double value);
 

@@ -5,7 +5,7 @@ import com.mirovia.android.models.MeModel
 
 fun MeModel.getCompanyId(): Long {
     // Returns 0L when no company is set.
-    return company?.id ?: 0L
+    return company?.id?.toLong() ?: 0L
 }
 
 fun MeModel.getCompanyLogoUrl(): String? {
@@ -17,7 +17,7 @@ fun MeModel.getCompanyLogoUrl(): String? {
 fun MeModel.getCompanyRole(): CompanyRoleEnum? {
     // Null when no company is set or no entry in the user's companies has the same id.
     return company?.let { c ->
-        user.companies?.find {
+        user.companyList?.find {
             it.id == c.id
         }
     }?.companyRoleId

@@ -347,7 +347,7 @@ class PurchaseModel(
 
     // Returns withHeld, the Float stored under JSON "withHeld". setExchangeRate writes the same
     // field.
-    override fun getExchangeRate(): Float {
+    override fun getExchangeRateValue(): Float {
         return withHeld
     }
 
@@ -356,7 +356,7 @@ class PurchaseModel(
     }
 
     // Returns vatAbleAmount (JSON "vatableAmount"), not vatValue. setTotal writes this field, and
-    // getVatValueAmount returns vatValue.
+    // getPaidAmount returns vatValue.
     override fun getVatValue(): Double {
         return vatAbleAmount
     }
@@ -413,13 +413,13 @@ class PurchaseModel(
         this.saleName = saleName
     }
 
-    // Returns totalAfterDiscount, which setRoundingAmount writes.
+    // Returns totalAfterDiscount, which setTotalAmount writes.
     override fun getChangeAmount(): Double {
         return totalAfterDiscount
     }
 
     // Writes totalAfterDiscount, which getChangeAmount reads.
-    override fun setRoundingAmount(totalAfterDiscount: Double) {
+    override fun setTotalAmount(totalAfterDiscount: Double) {
         this.totalAfterDiscount = totalAfterDiscount
     }
 
@@ -427,7 +427,7 @@ class PurchaseModel(
         return creditType
     }
 
-    override fun getCreditDays(): Int {
+    override fun getPrintCount(): Int {
         return creditDays
     }
 
@@ -448,17 +448,17 @@ class PurchaseModel(
         return companyAddressLine3En
     }
 
-    // Returns inlineVatValue, which setInlineVatValue writes. The discount field itself is reached
-    // through getNetAmount.
-    override fun getDiscount(): Double {
+    // Returns inlineVatValue, which setDepositAmount writes. The discount field itself is reached
+    // through getDiscount.
+    override fun getRoundingAmount(): Double {
         return inlineVatValue
     }
 
-    override fun setInlineVatValue(inlineVatValue: Double) {
+    override fun setDepositAmount(inlineVatValue: Double) {
         this.inlineVatValue = inlineVatValue
     }
 
-    // Writes withholdingTaxAmount, not subTotal, and getDepositAmount reads it back. setSubTotal,
+    // Writes withholdingTaxAmount, not subTotal, and getDepositAmount reads it back. setTotalDiscount,
     // with a capital T, is the one that writes subTotal.
     override fun setSubtotal(withholdingTaxAmount: Double) {
         this.withholdingTaxAmount = withholdingTaxAmount
@@ -484,12 +484,12 @@ class PurchaseModel(
         return documentReference
     }
 
-    // Writes useInlineVat, which isUseInlineVat reads back. isReviewed reads a different field.
+    // Writes useInlineVat, which isApproved reads back. isReviewed reads a different field.
     override fun setReviewed(useInlineVat: Boolean) {
         this.useInlineVat = useInlineVat
     }
 
-    override fun isUseInlineVat(): Boolean {
+    override fun isApproved(): Boolean {
         return useInlineVat
     }
 
@@ -538,13 +538,13 @@ class PurchaseModel(
         return branch
     }
 
-    // Returns isDicountAsPercentage (JSON "isDicountAsPercentage"), which setDiscountAsPercentage
+    // Returns isDicountAsPercentage (JSON "isDicountAsPercentage"), which setApproved
     // writes.
     override fun isReviewed(): Boolean {
         return isDicountAsPercentage
     }
 
-    override fun setDiscountAsPercentage(isDicountAsPercentage: Boolean) {
+    override fun setApproved(isDicountAsPercentage: Boolean) {
         this.isDicountAsPercentage = isDicountAsPercentage
     }
 
@@ -560,7 +560,7 @@ class PurchaseModel(
         return isReCalculate
     }
 
-    // Writes creditDays, which getCreditDays reads.
+    // Writes creditDays, which getPrintCount reads.
     override fun setItemCount(creditDays: Int) {
         this.creditDays = creditDays
     }
@@ -618,7 +618,7 @@ class PurchaseModel(
         this.mobile = mobile
     }
 
-    override fun getForeignTotal(): Double {
+    override fun getExchangeRate(): Double {
         return foreignTotal
     }
 
@@ -763,8 +763,8 @@ class PurchaseModel(
         this.companyAddressLine3 = companyAddressLine3
     }
 
-    // Writes totalExcludingVat, which getTotalAmount reads.
-    override fun setTotalAmountValue(totalExcludingVat: Double) {
+    // Writes totalExcludingVat, which getBalance reads.
+    fun setTotalAmountValue(totalExcludingVat: Double) {
         this.totalExcludingVat = totalExcludingVat
     }
 
@@ -804,7 +804,7 @@ class PurchaseModel(
         this.contactTaxId = contactTaxId
     }
 
-    // Returns grandTotal (JSON "total"), which setDiscountAmount writes. getNetValue returns
+    // Returns grandTotal (JSON "total"), which setDiscountAmount writes. getVatAmount returns
     // subTotal.
     override fun getSubtotal(): Double {
         return grandTotal
@@ -856,7 +856,7 @@ class PurchaseModel(
         this.contactBranch = contactBranch
     }
 
-    override fun getTotalAmount(): Double {
+    override fun getBalance(): Double {
         return totalExcludingVat
     }
 
@@ -920,12 +920,12 @@ class PurchaseModel(
         return isVat
     }
 
-    // Returns isWithholding, which setWithholding writes.
+    // Returns isWithholding, which setPaid writes.
     override fun isVatIncluded(): Boolean {
         return isWithholding
     }
 
-    override fun setWithholding(isWithholding: Boolean) {
+    override fun setPaid(isWithholding: Boolean) {
         this.isWithholding = isWithholding
     }
 
@@ -934,7 +934,7 @@ class PurchaseModel(
     }
 
     // Writes branch, which getBranch reads.
-    override fun setBranch2(branch: String?) {
+    override fun setBranch(branch: String?) {
         this.branch = branch
     }
 
@@ -948,24 +948,24 @@ class PurchaseModel(
         this.discountPercentages = discountPercentages
     }
 
-    // Writes discount (JSON "discount"), which getNetAmount reads.
+    // Writes discount (JSON "discount"), which getDiscount reads.
     override fun setNetAmount(discount: Double) {
         this.discount = discount
     }
 
-    override fun getNetAmount(): Double {
+    override fun getDiscount(): Double {
         return discount
     }
 
     // Returns contactNumber, which setContactNumber writes.
-    override fun getContactPhoneNumber(): String? = contactNumber
+    override fun getContactNumber(): String? = contactNumber
 
     override fun setContactNumber(contactNumber: String?) {
         this.contactNumber = contactNumber
     }
 
-    // Returns vatValue (JSON "vatValue"), which setVatValue writes.
-    override fun getVatValueAmount(): Double {
+    // Returns vatValue (JSON "vatValue"), which setDiscount writes.
+    override fun getPaidAmount(): Double {
         return vatValue
     }
 
@@ -1009,20 +1009,20 @@ class PurchaseModel(
         return isBatchTaxFilingCreated
     }
 
-    override fun isUseInlineDiscount(): Boolean {
+    override fun isPaid(): Boolean {
         return useInlineDiscount
     }
 
-    override fun setUseInlineDiscount(useInlineDiscount: Boolean) {
+    override fun setCancelled(useInlineDiscount: Boolean) {
         this.useInlineDiscount = useInlineDiscount
     }
 
-    // Returns subTotal, which setSubTotal writes.
-    override fun getNetValue(): Double {
+    // Returns subTotal, which setTotalDiscount writes.
+    override fun getVatAmount(): Double {
         return subTotal
     }
 
-    override fun setSubTotal(subTotal: Double) {
+    override fun setTotalDiscount(subTotal: Double) {
         this.subTotal = subTotal
     }
 
@@ -1043,7 +1043,7 @@ class PurchaseModel(
 
     // The value depends on content and changes whenever a hashed field is set. An instance used as
     // a map key or set element must not be mutated while it is stored.
-    override fun getHashCodeValue(): Int {
+    override fun getCount(): Int {
         return hashCode()
     }
 
@@ -1051,7 +1051,7 @@ class PurchaseModel(
         return contactEmail
     }
 
-    override fun setVatValue(vatValue: Double) {
+    override fun setDiscount(vatValue: Double) {
         this.vatValue = vatValue
     }
 
@@ -1081,7 +1081,7 @@ class PurchaseModel(
         if (getContactTaxId() != other.getContactTaxId()) return false
         if (getContactBranch() != other.getContactBranch()) return false
         if (getContactPerson() != other.getContactPerson()) return false
-        if (getContactPhoneNumber() != other.getContactPhoneNumber()) return false
+        if (getContactNumber() != other.getContactNumber()) return false
         if (getContactEmail() != other.getContactEmail()) return false
         if (getContactGroup() != other.getContactGroup()) return false
         if (getContactZipCode() != other.getContactZipCode()) return false
@@ -1111,20 +1111,20 @@ class PurchaseModel(
         // Non-null Double and Float fields use compareTo, which treats NaN as equal to itself and
         // puts -0.0 below 0.0, unlike ==.
         if (getWithholdingAmount().compareTo(other.getWithholdingAmount()) != 0) return false
-        if (getNetAmount().compareTo(other.getNetAmount()) != 0) return false
+        if (getDiscount().compareTo(other.getDiscount()) != 0) return false
         if (getRoundingAdjustment().compareTo(other.getRoundingAdjustment()) != 0) return false
         if (isVatIncluded() != other.isVatIncluded()) return false
-        if (getExchangeRate().compareTo(other.getExchangeRate()) != 0) return false
-        if (isUseInlineDiscount() != other.isUseInlineDiscount()) return false
-        if (isUseInlineVat() != other.isUseInlineVat()) return false
+        if (getExchangeRateValue().compareTo(other.getExchangeRateValue()) != 0) return false
+        if (isPaid() != other.isPaid()) return false
+        if (isApproved() != other.isApproved()) return false
         if (isForeignCurrency() != other.isForeignCurrency()) return false
         if (getCurrencyType() != other.getCurrencyType()) return false
-        if (getForeignTotal().compareTo(other.getForeignTotal()) != 0) return false
+        if (getExchangeRate().compareTo(other.getExchangeRate()) != 0) return false
         if (getSalesId() != other.getSalesId()) return false
         if (getDocumentCode() != other.getDocumentCode()) return false
         if (isDraft() != other.isDraft()) return false
         if (getVatRate() != other.getVatRate()) return false
-        if (getVatValueAmount().compareTo(other.getVatValueAmount()) != 0) return false
+        if (getPaidAmount().compareTo(other.getPaidAmount()) != 0) return false
         if (getVatAmountValue().compareTo(other.getVatAmountValue()) != 0) return false
         if (isCancelled() != other.isCancelled()) return false
         // Calendar.equals also compares time zone, leniency and week settings, so two Calendars at
@@ -1132,7 +1132,7 @@ class PurchaseModel(
         if (getPublishedOn() != other.getPublishedOn()) return false
         if (getDocumentDate2() != other.getDocumentDate2()) return false
         if (getCreditType() != other.getCreditType()) return false
-        if (getCreditDays() != other.getCreditDays()) return false
+        if (getPrintCount() != other.getPrintCount()) return false
         if (getDocumentNumber() != other.getDocumentNumber()) return false
         if (getInlineDiscountType() != other.getInlineDiscountType()) return false
         if (isReCalculate() != other.isReCalculate()) return false
@@ -1144,12 +1144,12 @@ class PurchaseModel(
         if (getVatValue().compareTo(other.getVatValue()) != 0) return false
         // Nullable Doubles use ==, so null matches only null.
         if (getDepositValue() != other.getDepositValue()) return false
-        if (getDiscount().compareTo(other.getDiscount()) != 0) return false
+        if (getRoundingAmount().compareTo(other.getRoundingAmount()) != 0) return false
         if (getCustomValue() != other.getCustomValue()) return false
-        if (getNetValue().compareTo(other.getNetValue()) != 0) return false
+        if (getVatAmount().compareTo(other.getVatAmount()) != 0) return false
         if (getChangeAmount().compareTo(other.getChangeAmount()) != 0) return false
         if (getSubtotal().compareTo(other.getSubtotal()) != 0) return false
-        if (getTotalAmount().compareTo(other.getTotalAmount()) != 0) return false
+        if (getBalance().compareTo(other.getBalance()) != 0) return false
         if (getDepositAmount().compareTo(other.getDepositAmount()) != 0) return false
         if (getPaymentAmount().compareTo(other.getPaymentAmount()) != 0) return false
         if (getPartialPaymentMethod() != other.getPartialPaymentMethod()) return false
@@ -1186,7 +1186,7 @@ class PurchaseModel(
         result = 31 * result + (getContactTaxId()?.hashCode() ?: 0)
         result = 31 * result + (getContactBranch()?.hashCode() ?: 0)
         result = 31 * result + (getContactPerson()?.hashCode() ?: 0)
-        result = 31 * result + (getContactPhoneNumber()?.hashCode() ?: 0)
+        result = 31 * result + (getContactNumber()?.hashCode() ?: 0)
         result = 31 * result + (getContactEmail()?.hashCode() ?: 0)
         result = 31 * result + (getContactGroup()?.hashCode() ?: 0)
         result = 31 * result + (getContactZipCode()?.hashCode() ?: 0)
@@ -1214,15 +1214,15 @@ class PurchaseModel(
         result = 31 * result + isCompanyStateChange().hashCode()
         result = 31 * result + isReviewed().hashCode()
         result = 31 * result + getWithholdingAmount().hashCode()
-        result = 31 * result + getNetAmount().hashCode()
+        result = 31 * result + getDiscount().hashCode()
         result = 31 * result + getRoundingAdjustment().hashCode()
         result = 31 * result + isVatIncluded().hashCode()
-        result = 31 * result + getExchangeRate().hashCode()
-        result = 31 * result + isUseInlineDiscount().hashCode()
-        result = 31 * result + isUseInlineVat().hashCode()
+        result = 31 * result + getExchangeRateValue().hashCode()
+        result = 31 * result + isPaid().hashCode()
+        result = 31 * result + isApproved().hashCode()
         result = 31 * result + isForeignCurrency().hashCode()
         result = 31 * result + (getCurrencyType()?.hashCode() ?: 0)
-        result = 31 * result + getForeignTotal().hashCode()
+        result = 31 * result + getExchangeRate().hashCode()
         // A null salesId hashes the same as 0, while equals still tells the two apart.
         result = 31 * result + (getSalesId() ?: 0)
         result = 31 * result + (getDocumentCode()?.hashCode() ?: 0)
@@ -1230,7 +1230,7 @@ class PurchaseModel(
         result = 31 * result + getVatRate()
         result = 31 * result + isCancelled().hashCode()
         result = 31 * result + getCreditType().hashCode()
-        result = 31 * result + getCreditDays()
+        result = 31 * result + getPrintCount()
         result = 31 * result + (getDocumentNumber()?.hashCode() ?: 0)
         result = 31 * result + (getInlineDiscountType()?.hashCode() ?: 0)
         result = 31 * result + (getRemarks()?.hashCode() ?: 0)
@@ -1256,7 +1256,7 @@ class PurchaseModel(
                 ", contactAddress=${getContactAddress()}, contactAddressLine2=${getContactAddressLine2()}" +
                 ", contactAddressLine3=${getContactAddressLine3()}, contactTaxId=${getContactTaxId()}" +
                 ", contactBranch=${getContactBranch()}, contactPerson=${getContactPerson()}" +
-                ", contactNumber=${getContactPhoneNumber()}, contactEmail=${getContactEmail()}" +
+                ", contactNumber=${getContactNumber()}, contactEmail=${getContactEmail()}" +
                 ", contactGroup=${getContactGroup()}, contactZipCode=${getContactZipCode()}" +
                 ", contactFax=${getContactFax()}, contactShippingAddress=${getContactShippingAddress()}" +
                 ", contactNumberOffice=${getContactNumberOffice()}, contactOriginAddress=${getContactOriginAddress()}" +
@@ -1269,21 +1269,21 @@ class PurchaseModel(
                 ", companyWebsite=${getCompanyWebsite()}, phone=${getPhone()}, mobile=${getMobile()}" +
                 ", fax=${getFax()}, companyStateChange=${isCompanyStateChange()}" +
                 ", isDicountAsPercentage=${isReviewed()}, discountPercentages=${getWithholdingAmount()}" +
-                ", discount=${getNetAmount()}, roundingAdjustment=${getRoundingAdjustment()}" +
-                ", isWithholding=${isVatIncluded()}, withHeld=${getExchangeRate()}" +
-                ", useInlineDiscount=${isUseInlineDiscount()}, useInlineVat=${isUseInlineVat()}" +
+                ", discount=${getDiscount()}, roundingAdjustment=${getRoundingAdjustment()}" +
+                ", isWithholding=${isVatIncluded()}, withHeld=${getExchangeRateValue()}" +
+                ", useInlineDiscount=${isPaid()}, useInlineVat=${isApproved()}" +
                 ", isForeignCurrency=${isForeignCurrency()}, foreignCurrency=${getCurrencyType()}" +
-                ", foreignTotal=${getForeignTotal()}, salesId=${getSalesId()}, saleName=${getDocumentCode()}" +
-                ", isVat=${isDraft()}, vatRate=${getVatRate()}, vatValue=${getVatValueAmount()}" +
+                ", foreignTotal=${getExchangeRate()}, salesId=${getSalesId()}, saleName=${getDocumentCode()}" +
+                ", isVat=${isDraft()}, vatRate=${getVatRate()}, vatValue=${getPaidAmount()}" +
                 ", vatAmount=${getVatAmountValue()}, isVatInclusive=${isCancelled()}" +
                 ", publishedOn=${getPublishedOn()}, dueDate=${getDocumentDate2()}, creditType=${getCreditType()}" +
-                ", creditDays=${getCreditDays()}, reference=${getDocumentNumber()}" +
+                ", creditDays=${getPrintCount()}, reference=${getDocumentNumber()}" +
                 ", documentDiscountTypes=${getInlineDiscountType()}, isReCalculate=${isReCalculate()}" +
                 ", remarks=${getRemarks()}, internalNotes=${getInternalNotes()}, productItems=${getItems()}" +
                 ", vatAbleAmount=${getVatValue()}, exemptAmount=${getDepositValue()}" +
-                ", inlineVatValue=${getDiscount()}, inlineDiscountValue=${getCustomValue()}" +
-                ", subTotal=${getNetValue()}, totalAfterDiscount=${getChangeAmount()}, grandTotal=${getSubtotal()}" +
-                ", totalExcludingVat=${getTotalAmount()}, withholdingTaxAmount=${getDepositAmount()}" +
+                ", inlineVatValue=${getRoundingAmount()}, inlineDiscountValue=${getCustomValue()}" +
+                ", subTotal=${getVatAmount()}, totalAfterDiscount=${getChangeAmount()}, grandTotal=${getSubtotal()}" +
+                ", totalExcludingVat=${getBalance()}, withholdingTaxAmount=${getDepositAmount()}" +
                 ", paymentAmount=${getPaymentAmount()}, partialPaymentMethod=${getPartialPaymentMethod()}" +
                 ", partialPercent=${getPartialPaymentAmount()}, partialAmount=${getPartialPaymentTotal()}" +
                 ", partialReference=${getPartialReference()}, media=${getMedia()}" +

@@ -3,7 +3,7 @@ package com.mirovia.android.models.eventCRM
 import app.handler.ProfileProvider
 import com.mirovia.android.data.CompanyRoleEnum
 import com.mirovia.android.data.CompanyType
-import com.mirovia.android.models.extension.companyRole
+import com.mirovia.android.models.extension.getCompanyRole
 import com.google.gson.annotations.SerializedName
 
 open class UserPayloadModel : IPayloadModel {
@@ -34,7 +34,7 @@ open class UserPayloadModel : IPayloadModel {
                     // Each missing part of the profile falls back: empty email and plan, the None
                     // role id, the PrivateWithTax type id, and isVat true.
                     this.email = currentProfile.me?.user?.email ?: ""
-                    this.companyRole = (currentProfile.me?.companyRole ?: CompanyRoleEnum.None).id
+                    this.companyRole = (currentProfile.me?.getCompanyRole() ?: CompanyRoleEnum.None).id
                     this.plan = currentProfile.me?.companyPackageList?.packageName ?: ""
                     this.companyType = currentProfile.me?.company?.type?.let {
                         it.id
