@@ -67,6 +67,14 @@ class PaymentModel(
         IOtherCashPaymentMethodModel,
         IChequePaymentMethodModel, ITransferPaymentMethodModel, IDeductionPaymentModel, IWithheldPaymentModel {
 
+    // A cheque's amount and due date are the charge and bank account id, as for a transfer.
+    override var chequeAmount: Double
+        get() = charge
+        set(value) { charge = value }
+    override var chequeDueDate: Long
+        get() = bankAccountId
+        set(value) { bankAccountId = value }
+
     override fun getDeductionAmount() : Double = deductionAmount
     override fun getDeductionType() : DeductionType = deductionType
     fun setDeductionAmount(double: Double) {
