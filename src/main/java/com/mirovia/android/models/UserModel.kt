@@ -20,5 +20,8 @@ data class UserModel(
     @SerializedName("companyList") val companyList: List<CompanyModel>? = null,
     @SerializedName(value = "signatureUrl") val signatureUrl: String? = null,
     @SerializedName("accountingFirmName") val accountingFirmName: String? = null,
-    @SerializedName("image") val image: String? = null
+    @SerializedName("image") val image: String? = null,
+    @SerializedName("nickname") val nickname: String = "",
+    @SerializedName("fullName") val fullName: String = "",
+    @SerializedName("signerName") val signerName: String = ""
 )

@@ -1,5 +1,6 @@
 package com.mirovia.android.models.document
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.mirovia.android.data.ContactGroup
@@ -25,233 +26,374 @@ import java.util.Calendar
  */
 data class BillingNoteModel(
         @SerializedName("recordId")
-        override var id: Int = 0,
+        private var id: Int = 0,
         @SerializedName("documentSerial")
-        override var documentSerial: String = "",
+        private var documentSerial: String = "",
         @SerializedName("status")
-        override var statusId: Int = 0,
+        private var statusId: Int = 0,
         @SerializedName("statusString")
-        override var statusText: String = "",
+        private var statusText: String = "",
         @SerializedName("actions")
-        override var actions: List<KeyValuePair> = listOf(),
+        private var actions: List<KeyValuePair> = listOf(),
         @SerializedName("allowDelete")
-        override val allowDelete: Boolean = false,
+        val allowDelete: Boolean = false,
         @SerializedName("showSignatureOrStamp")
-        override var showSignatureOrStamp: Boolean = true,
+        private var showSignatureOrStamp: Boolean = true,
         @SerializedName("version")
-        override var version: Int = 2,
+        private var version: Int = 2,
         @SerializedName("documentReferences")
-        override var documentReference: MutableList<DocumentReference>? = null,
+        var documentReference: MutableList<DocumentReference>? = null,
         @SerializedName("referencedByMe")
         var referencedByMeModel: MutableList<DocumentReferencedByMeModel>? = null,
         @SerializedName("isMigrate")
-        override var isMigrate: Boolean = false,
+        var isMigrate: Boolean = false,
 
 // region Contact
         @SerializedName("name")
-        override var name: String? = "",
+        private var name: String? = "",
         @SerializedName("contactId")
-        override var contactId: Int = 0,
+        private var contactId: Int = 0,
         @SerializedName("contactCode")
-        override var contactCode: String? = "",
+        private var contactCode: String? = "",
         @SerializedName("contactName")
-        override var contactName: String? = "",
+        private var contactName: String? = "",
         @SerializedName("contactAddress")
-        override var contactAddress: String? = "",
+        private var contactAddress: String? = "",
         @SerializedName("contactAddressLine2")
-        override var contactAddressLine2: String? = "",
+        private var contactAddressLine2: String? = "",
         @SerializedName("contactAddressLine3")
-        override var contactAddressLine3: String? = "",
+        private var contactAddressLine3: String? = "",
         @SerializedName("contactTaxId")
-        override var contactTaxId: String? = "",
+        private var contactTaxId: String? = "",
         @SerializedName("contactBranch")
-        override var contactBranch: String? = "",
+        private var contactBranch: String? = "",
         @SerializedName("contactPerson")
-        override var contactPerson: String? = "",
+        private var contactPerson: String? = "",
         @SerializedName("contactNumber")
-        override var contactNumber: String? = "",
+        private var contactNumber: String? = "",
         @SerializedName("contactEmail")
-        override var contactEmail: String? = "",
+        private var contactEmail: String? = "",
         @SerializedName("contactGroup")
-        override var contactGroup: ContactGroup? = ContactGroup.Corporation,
+        private var contactGroup: ContactGroup? = ContactGroup.Corporation,
         @SerializedName("contactZipCode")
-        override var contactZipCode: String? = "",
+        private var contactZipCode: String? = "",
         @SerializedName("contactFax")
-        override var contactFax: String? = "",
+        private var contactFax: String? = "",
         @SerializedName("contactShippingAddress")
-        override var contactShippingAddress: String? = "",
+        private var contactShippingAddress: String? = "",
         @SerializedName("contactNumberOffice")
-        override var contactNumberOffice: String? = "",
+        private var contactNumberOffice: String? = "",
         @SerializedName("contactOriginAddress")
-        override var contactOriginAddress: String? = "",
+        private var contactOriginAddress: String? = "",
         @SerializedName("contactStateChange")
         var contactStateChange: Boolean = false,
 // endregion Contact
 
 // region Company
         @SerializedName("companyId")
-        override var companyId: Int = 0,
+        private var companyId: Int = 0,
         @SerializedName("companyName")
-        override var companyName: String? = "",
+        private var companyName: String? = "",
         @SerializedName("companyNameEn")
-        override var companyNameEn: String? = "",
+        private var companyNameEn: String? = "",
         @SerializedName("companyAddress")
-        override var companyAddress: String? = "",
+        private var companyAddress: String? = "",
         @SerializedName("companyAddressEn")
-        override var companyAddressEn: String? = "",
+        private var companyAddressEn: String? = "",
         @SerializedName("companyAddressLine2")
-        override var companyAddressLine2: String? = "",
+        private var companyAddressLine2: String? = "",
         @SerializedName("companyAddressLine2En")
-        override var companyAddressLine2En: String? = "",
+        private var companyAddressLine2En: String? = "",
         @SerializedName("companyAddressLine3")
-        override var companyAddressLine3: String? = "",
+        private var companyAddressLine3: String? = "",
         @SerializedName("companyAddressLine3En")
-        override var companyAddressLine3En: String? = "",
+        private var companyAddressLine3En: String? = "",
         @SerializedName("companyTaxId")
-        override var companyTaxId: String? = "",
+        private var companyTaxId: String? = "",
         @SerializedName("branch")
-        override var branch: String? = "",
+        private var branch: String? = "",
         @SerializedName("branchEn")
-        override var branchEn: String? = "",
+        private var branchEn: String? = "",
         @SerializedName("companyWebsite")
-        override var companyWebsite: String? = "",
+        private var companyWebsite: String? = "",
         @SerializedName("phone")
-        override var phone: String? = "",
+        private var phone: String? = "",
         @SerializedName("mobile")
-        override var mobile: String? = "",
+        private var mobile: String? = "",
         @SerializedName("fax")
-        override var fax: String? = "",
+        private var fax: String? = "",
         @SerializedName("companyStateChange")
         var companyStateChange: Boolean = false,
 // endregion Company
 
         @SerializedName("isDicountAsPercentage")
-        override var isDicountAsPercentage: Boolean = false,
+        var isDicountAsPercentage: Boolean = false,
         @SerializedName("discountPercentage")
-        override var discountPercentages: Double = 0.0,
+        var discountPercentages: Double = 0.0,
         @SerializedName("discount")
-        override var discount: Double = 0.0,
+        private var discount: Double = 0.0,
         @SerializedName("roundingAdjustment")
         var roundingAdjustment: Double = 0.0,
         @SerializedName("isWithholding")
-        override var isWithholding: Boolean = false,
+        var isWithholding: Boolean = false,
         @SerializedName("withHeld")
-        override var withHeld: Float = 0f,
+        var withHeld: Float = 0f,
         @SerializedName("useInlineDiscount")
-        override var useInlineDiscount: Boolean = false,
+        var useInlineDiscount: Boolean = false,
         @SerializedName("useInlineVat")
-        override var useInlineVat: Boolean = false,
+        var useInlineVat: Boolean = false,
 
 // region Foreign Currency
         @SerializedName("isForeignCurrency")
-        override var isForeignCurrency: Boolean = false,
+        private var isForeignCurrency: Boolean = false,
         @SerializedName("foreignCurrency")
-        override var foreignCurrency: CurrencyType? = null,
+        var foreignCurrency: CurrencyType? = null,
         @SerializedName("foreignTotal")
-        override var foreignTotal: Double = 0.0,
+        var foreignTotal: Double = 0.0,
 // endregion
 
 // region Sale
         @SerializedName("salesId")
         var salesId: Int? = 0,
         @SerializedName("salesName")
-        override var saleName: String? = "",
+        var saleName: String? = "",
 // endregion Sale
 
 // region VAT
         @SerializedName("isVat")
-        override var isVat: Boolean = false,
+        var isVat: Boolean = false,
         @SerializedName("vatRate")
-        override var vatRate: Int = 0,
+        var vatRate: Int = 0,
         @SerializedName("vatValue")
-        override var vatValue: Double = 0.0,
+        private var vatValue: Double = 0.0,
         @SerializedName("vatAmount")
-        override var vatAmount: Double = 0.0,
+        private var vatAmount: Double = 0.0,
         @SerializedName("isVatInclusive")
-        override var isVatInclusive: Boolean = false,
+        var isVatInclusive: Boolean = false,
 // endregion VAT
 
 // region Document
         @SerializedName("publishedOn")
         @JsonAdapter(CalendarTypeAdapter::class)
-        override var publishedOn: Calendar = Calendar.getInstance(),
+        private var publishedOn: Calendar = Calendar.getInstance(),
         @SerializedName("dueDate")
         @JsonAdapter(CalendarTypeAdapter::class)
-        override var dueDate: Calendar = Calendar.getInstance(),
+        private var dueDate: Calendar = Calendar.getInstance(),
         @SerializedName("creditType")
-        override var creditType: CreditType = CreditType.Days,
+        private var creditType: CreditType = CreditType.Days,
         @SerializedName("creditDays")
-        override var creditDays: Int = 0,
+        var creditDays: Int = 0,
         @SerializedName("reference")
-        override var reference: String? = "",
+        var reference: String? = "",
 // endregion Document
 
 // region Document Footer
         @SerializedName("documentDiscountTypes")
-        override var documentDiscountTypes: InlineDiscountTypes? = InlineDiscountTypes.Percent,
+        var documentDiscountTypes: InlineDiscountTypes? = InlineDiscountTypes.Percent,
         @SerializedName("isReCalculate")
-        override var isReCalculate: Boolean = false,
+        private var isReCalculate: Boolean = false,
         @SerializedName("remarks")
-        override var remarks: String? = "",
+        private var remarks: String? = "",
         @SerializedName("internalNotes")
-        override var internalNotes: String? = "",
+        private var internalNotes: String? = "",
 // endregion Document Footer
 
 // region Items
         @SerializedName("productItems")
         @JsonAdapter(DocumentItemModelAdapter::class)
-        override var productItems: MutableList<IDocumentItemModel> = arrayListOf(),
+        var productItems: MutableList<IDocumentItemModel> = arrayListOf(),
         @SerializedName("vatableAmount")
-        override var vatAbleAmount: Double = 0.0,
+        private var vatAbleAmount: Double = 0.0,
         @SerializedName("exemptAmount")
-        override var exemptAmount: Double? = 0.0,
+        private var exemptAmount: Double? = 0.0,
         @SerializedName("inlineVatValue")
-        override var inlineVatValue: Double = 0.0,
+        var inlineVatValue: Double = 0.0,
         @SerializedName("inlineDiscountValue")
-        override var inlineDiscountValue: Double? = 0.0,
+        var inlineDiscountValue: Double? = 0.0,
         @SerializedName("subTotal")
-        override var subTotal: Double = 0.0,
+        var subTotal: Double = 0.0,
         @SerializedName("totalAfterDiscount")
-        override var totalAfterDiscount: Double = 0.0,
+        var totalAfterDiscount: Double = 0.0,
         @SerializedName("total")
-        override var grandTotal: Double = 0.0,
+        var grandTotal: Double = 0.0,
         @SerializedName("totalExcludingVat", alternate = ["totalWithoutVat"])
-        override var totalExcludingVat: Double = 0.0,
+        var totalExcludingVat: Double = 0.0,
 // end region Items
 
         @SerializedName("withholdingTaxAmount")
-        override var withholdingTaxAmount: Double = 0.0,
+        var withholdingTaxAmount: Double = 0.0,
         @SerializedName("paymentAmount")
-        override var paymentAmount: Double = 0.0,
+        private var paymentAmount: Double = 0.0,
 
 // region Cumulative
         @SerializedName("isBatchDocument")
-        override val isBatchDocument: Boolean = false,
+        val isBatchDocument: Boolean = false,
 // end region Cumulative
 
 // region Partial
         @SerializedName("partialPaymentMethod")
-        override var partialPaymentMethod: PartialPaymentMethod? = null,
+        private var partialPaymentMethod: PartialPaymentMethod? = null,
         @SerializedName("partialPercent")
-        override var partialPercent: Double = 0.0,
+        var partialPercent: Double = 0.0,
         @SerializedName("partialAmount")
-        override var partialAmount: Double = 0.0,
+        var partialAmount: Double = 0.0,
         @SerializedName("partialReference")
-        override var partialReference: MutableList<PartialReference>? = null,
+        private var partialReference: MutableList<PartialReference>? = null,
 // end region Partial
 
         @SerializedName("media")
-        override var media: MutableList<AttachmentModel>? = null,
+        private var media: MutableList<AttachmentModel>? = null,
 
         @SerializedName("isComplieAccountingRule")
         var isCompileRule: Boolean = false,
         @SerializedName("depositDocumentType")
-        override var depositDocumentType: DepositDocumentType? = DepositDocumentType.None
+        private var depositDocumentType: DepositDocumentType? = DepositDocumentType.None
 ) : IDocumentModel, ICumulativeModel, IPartialPaymentModel, ICurrency, IAccountingRuleModel {
+    // The fields are reached through the interfaces' Java getters and setters.
+    override fun getActions(): List<KeyValuePair> = actions
+    override fun getBalance(): Double = totalExcludingVat
+    override fun getChangeAmount(): Double = totalAfterDiscount
+    override fun getCompanyName(): String? = companyName
+    override fun getCompanyNameEn(): String? = companyNameEn
+    override fun getContactAddress(): String? = contactAddress
+    override fun getContactAddressLine2(): String? = contactAddressLine2
+    override fun getContactAddressLine3(): String? = contactAddressLine3
+    override fun getContactBranch(): String? = contactBranch
+    override fun getContactCode(): String? = contactCode
+    override fun getContactEmail(): String? = contactEmail
+    override fun getContactGroup(): ContactGroup? = contactGroup
+    override fun getContactId(): Int = contactId
+    override fun getContactName(): String? = contactName
+    override fun getContactNumber(): String? = contactNumber
+    override fun getContactPerson(): String? = contactPerson
+    override fun getContactTaxId(): String? = contactTaxId
+    override fun getContactZipCode(): String? = contactZipCode
+    override fun getCreditType(): CreditType = creditType
+    override fun getCurrencyType(): CurrencyType? = foreignCurrency
+    override fun getCustomValue(): Double? = inlineDiscountValue
+    override fun getDepositAmount(): Double = withholdingTaxAmount
+    override fun getDepositDocumentType(): DepositDocumentType? = depositDocumentType
+    override fun getDepositValue(): Double? = exemptAmount
+    override fun getDiscount(): Double = discount
+    override fun getDocumentCode(): String? = saleName
+    override fun getDocumentDate2(): Calendar = dueDate
+    override fun getDocumentNumber(): String? = reference
+    override fun getDocumentReferences(): MutableList<DocumentReference>? = documentReference
+    override fun getDocumentSerial(): String = documentSerial
+    override fun getExchangeRate(): Double = foreignTotal
+    override fun getExchangeRateValue(): Float = withHeld
+    override fun getId(): Int = id
+    override fun getInlineDiscountType(): InlineDiscountTypes? = documentDiscountTypes
+    override fun getInternalNotes(): String? = internalNotes
+    override fun getItems(): MutableList<IDocumentItemModel> = productItems
+    override fun getMedia(): MutableList<AttachmentModel>? = media
+    override fun getName(): String? = name
+    override fun getPaidAmount(): Double = vatValue
+    override fun getPartialPaymentAmount(): Double = partialPercent
+    override fun getPartialPaymentMethod(): PartialPaymentMethod? = partialPaymentMethod
+    override fun getPartialPaymentTotal(): Double = partialAmount
+    override fun getPartialReference(): MutableList<PartialReference>? = partialReference
+    override fun getPaymentAmount(): Double = paymentAmount
+    override fun getPrintCount(): Int = creditDays
+    override fun getPublishedOn(): Calendar = publishedOn
+    override fun getRemarks(): String? = remarks
+    override fun getRoundingAmount(): Double = inlineVatValue
+    override fun getStatusId(): Int = statusId
+    override fun getStatusText(): String = statusText
+    override fun getSubtotal(): Double = grandTotal
+    override fun getVatAmount(): Double = subTotal
+    override fun getVatValue(): Double = vatAbleAmount
+    override fun getVersion(): Int = version
+    override fun getWithholdingAmount(): Double = discountPercentages
+    override fun isAllowDelete(): Boolean = allowDelete
+    override fun isApproved(): Boolean = useInlineVat
+    override fun isCancelled(): Boolean = isVatInclusive
+    override fun isCumulative(): Boolean = isBatchDocument
+    override fun isDraft(): Boolean = isVat
+    override fun isForeignCurrency(): Boolean = isForeignCurrency
+    override fun isLocked(): Boolean = isMigrate
+    override fun isPaid(): Boolean = useInlineDiscount
+    override fun isReCalculate(): Boolean = isReCalculate
+    override fun isReviewed(): Boolean = isDicountAsPercentage
+    override fun isShowSignatureOrStamp(): Boolean = showSignatureOrStamp
+    override fun isVatIncluded(): Boolean = isWithholding
+    override fun setApproved(value: Boolean) { this.isDicountAsPercentage = value }
+    override fun setBranch(value: String?) { this.branch = value }
+    override fun setBranchEn(value: String?) { this.branchEn = value }
+    override fun setCancelled(value: Boolean) { this.useInlineDiscount = value }
+    override fun setCompanyAddress(value: String?) { this.companyAddress = value }
+    override fun setCompanyAddressEn(value: String?) { this.companyAddressEn = value }
+    override fun setCompanyAddressLine2(value: String?) { this.companyAddressLine2 = value }
+    override fun setCompanyAddressLine2En(value: String?) { this.companyAddressLine2En = value }
+    override fun setCompanyAddressLine3(value: String?) { this.companyAddressLine3 = value }
+    override fun setCompanyAddressLine3En(value: String?) { this.companyAddressLine3En = value }
+    override fun setCompanyId(value: Int) { this.companyId = value }
+    override fun setCompanyName(value: String?) { this.companyName = value }
+    override fun setCompanyNameEn(value: String?) { this.companyNameEn = value }
+    override fun setCompanyTaxId(value: String?) { this.companyTaxId = value }
+    override fun setCompanyWebsite(value: String?) { this.companyWebsite = value }
+    override fun setContactAddress(value: String?) { this.contactAddress = value }
+    override fun setContactAddressLine2(value: String?) { this.contactAddressLine2 = value }
+    override fun setContactAddressLine3(value: String?) { this.contactAddressLine3 = value }
+    override fun setContactBranch(value: String?) { this.contactBranch = value }
+    override fun setContactCode(value: String?) { this.contactCode = value }
+    override fun setContactEmail(value: String?) { this.contactEmail = value }
+    override fun setContactFax(value: String?) { this.contactFax = value }
+    override fun setContactGroup(value: ContactGroup?) { this.contactGroup = value }
+    override fun setContactId(value: Int) { this.contactId = value }
+    override fun setContactName(value: String?) { this.contactName = value }
+    override fun setContactNumber(value: String?) { this.contactNumber = value }
+    override fun setContactNumberOffice(value: String?) { this.contactNumberOffice = value }
+    override fun setContactOriginAddress(value: String?) { this.contactOriginAddress = value }
+    override fun setContactPerson(value: String?) { this.contactPerson = value }
+    override fun setContactShippingAddress(value: String?) { this.contactShippingAddress = value }
+    override fun setContactTaxId(value: String?) { this.contactTaxId = value }
+    override fun setContactZipCode(value: String?) { this.contactZipCode = value }
+    override fun setCreditType(value: CreditType) { this.creditType = value }
+    override fun setCustomValue(value: Double?) { this.inlineDiscountValue = value }
+    override fun setDeposit(value: Double?) { this.exemptAmount = value }
+    override fun setDepositAmount(value: Double) { this.inlineVatValue = value }
+    override fun setDiscount(value: Double) { this.vatValue = value }
+    override fun setDiscountAmount(value: Double) { this.grandTotal = value }
+    override fun setDocumentCode(value: String?) { this.saleName = value }
+    override fun setDocumentName(value: String?) { this.name = value }
+    override fun setDocumentNumber(value: String?) { this.reference = value }
+    override fun setDueDate(value: Calendar) { this.dueDate = value }
+    override fun setExchangeRate(value: Float) { this.withHeld = value }
+    override fun setFax(value: String?) { this.fax = value }
+    override fun setId(value: Int) { this.id = value }
+    override fun setInlineDiscountType(value: InlineDiscountTypes?) { this.documentDiscountTypes = value }
+    override fun setInternalNotes(value: String?) { this.internalNotes = value }
+    override fun setItemCount(value: Int) { this.creditDays = value }
+    override fun setItems(value: MutableList<IDocumentItemModel>) { this.productItems = value }
+    override fun setLocked(value: Boolean) { this.isVatInclusive = value }
+    override fun setMedia(value: MutableList<AttachmentModel>?) { this.media = value }
+    override fun setMobile(value: String?) { this.mobile = value }
+    override fun setNetAmount(value: Double) { this.discount = value }
+    override fun setPaid(value: Boolean) { this.isWithholding = value }
+    override fun setPhone(value: String?) { this.phone = value }
+    override fun setPrintCount(value: Int) { this.vatRate = value }
+    override fun setPublishedOn(value: Calendar) { this.publishedOn = value }
+    override fun setReCalculate(value: Boolean) { this.isReCalculate = value }
+    override fun setRemarks(value: String?) { this.remarks = value }
+    override fun setReviewed(value: Boolean) { this.useInlineVat = value }
+    override fun setShowSignatureOrStamp(value: Boolean) { this.showSignatureOrStamp = value }
+    override fun setStatusId(value: Int) { this.statusId = value }
+    override fun setStatusText(value: String) { this.statusText = value }
+    override fun setSubtotal(value: Double) { this.withholdingTaxAmount = value }
+    override fun setSubtotalAmount(value: Double) { this.paymentAmount = value }
+    override fun setTotal(value: Double) { this.vatAbleAmount = value }
+    override fun setTotalAmount(value: Double) { this.totalAfterDiscount = value }
+    override fun setTotalDiscount(value: Double) { this.subTotal = value }
+    override fun setVatAmount(value: Double) { this.vatAmount = value }
+    override fun setVatIncluded(value: Boolean) { this.isVat = value }
+    override fun setVersion(value: Int) { this.version = value }
+    override fun setWithholdingAmount(value: Double) { this.discountPercentages = value }
+
 
     // Exposes hashCode through the interface, so the value reflects only the fields hashCode folds
     // in.
-    override fun hashCodeValue(): Int = hashCode()
+    override fun getCount(): Int = hashCode()
 
     // Deep copy by a Gson round trip, giving a new object graph rather than shared lists. Only
     // what Gson writes survives, under the SerializedName keys, with CalendarTypeAdapter handling
@@ -274,12 +416,12 @@ data class BillingNoteModel(
             parcel.readString()!!,
             parcel.readInt(),
             parcel.readString()!!,
-            ArrayList<KeyValuePair>().apply { repeat(parcel.readInt()) { add(KeyValuePair.createFromParcel(parcel)) } },
+            ArrayList<KeyValuePair>().apply { repeat(parcel.readInt()) { add(parcelableCreator<KeyValuePair>().createFromParcel(parcel)) } },
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readInt(),
-            parcel.readInt().let { if (it == 0) null else ArrayList<DocumentReference>().apply { repeat(parcel.readInt()) { add(DocumentReference.createFromParcel(parcel)) } } },
-            parcel.readInt().let { if (it == 0) null else ArrayList<DocumentReferencedByMeModel>().apply { repeat(parcel.readInt()) { add(DocumentReferencedByMeModel.createFromParcel(parcel)) } } },
+            parcel.readInt().let { if (it == 0) null else ArrayList<DocumentReference>().apply { repeat(parcel.readInt()) { add(DocumentReference.CREATOR.createFromParcel(parcel)) } } },
+            parcel.readInt().let { if (it == 0) null else ArrayList<DocumentReferencedByMeModel>().apply { repeat(parcel.readInt()) { add(DocumentReferencedByMeModel.CREATOR.createFromParcel(parcel)) } } },
             parcel.readInt() != 0,
             parcel.readString(),
             parcel.readInt(),
@@ -359,8 +501,8 @@ data class BillingNoteModel(
             parcel.readInt().let { if (it == 0) null else PartialPaymentMethod.valueOf(parcel.readString()!!) },
             parcel.readDouble(),
             parcel.readDouble(),
-            parcel.readInt().let { if (it == 0) null else ArrayList<PartialReference>().apply { repeat(parcel.readInt()) { add(PartialReference.createFromParcel(parcel)) } } },
-            parcel.readInt().let { if (it == 0) null else ArrayList<AttachmentModel>().apply { repeat(parcel.readInt()) { add(AttachmentModel.createFromParcel(parcel)) } } },
+            parcel.readInt().let { if (it == 0) null else ArrayList<PartialReference>().apply { repeat(parcel.readInt()) { add(parcelableCreator<PartialReference>().createFromParcel(parcel)) } } },
+            parcel.readInt().let { if (it == 0) null else ArrayList<AttachmentModel>().apply { repeat(parcel.readInt()) { add(AttachmentModel.CREATOR.createFromParcel(parcel)) } } },
             parcel.readInt() != 0,
             parcel.readInt().let { if (it == 0) null else DepositDocumentType.valueOf(parcel.readString()!!) }
     )

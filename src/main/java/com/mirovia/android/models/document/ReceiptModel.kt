@@ -1,5 +1,6 @@
 package com.mirovia.android.models.document
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.mirovia.android.data.ContactGroup
@@ -19,108 +20,252 @@ import java.util.ArrayList
 import java.util.Calendar
 
 data class ReceiptModel(
-        @SerializedName("recordId") override var id: Int = 0,
-        @SerializedName("documentSerial") override var documentSerial: String = "",
-        @SerializedName("status") override var statusId: Int = 0,
-        @SerializedName("statusString") override var statusText: String = "",
-        @SerializedName("actions") override var actions: List<KeyValuePair> = listOf(),
-        @SerializedName("allowDelete") override val allowDelete: Boolean = false,
-        @SerializedName("showSignatureOrStamp") override var showSignatureOrStamp: Boolean = true,
-        @SerializedName("version") override var version: Int = 2,
-        @SerializedName("documentReferences") override var documentReference: List<DocumentReference>? = null,
+        @SerializedName("recordId") private var id: Int = 0,
+        @SerializedName("documentSerial") private var documentSerial: String = "",
+        @SerializedName("status") private var statusId: Int = 0,
+        @SerializedName("statusString") private var statusText: String = "",
+        @SerializedName("actions") private var actions: List<KeyValuePair> = listOf(),
+        @SerializedName("allowDelete") val allowDelete: Boolean = false,
+        @SerializedName("showSignatureOrStamp") private var showSignatureOrStamp: Boolean = true,
+        @SerializedName("version") private var version: Int = 2,
+        @SerializedName("documentReferences") var documentReference: List<DocumentReference>? = null,
         @SerializedName("referencedByMe") var referencedByMeModel: List<DocumentReferencedByMeModel>? = null,
-        @SerializedName("isMigrate") override var isMigrate: Boolean = false,
-        @SerializedName("name") override var name: String? = "",
+        @SerializedName("isMigrate") var isMigrate: Boolean = false,
+        @SerializedName("name") private var name: String? = "",
         // Contact Info
-        @SerializedName("contactId") override var contactId: Int = 0,
-        @SerializedName("contactCode") override var contactCode: String? = "",
-        @SerializedName("contactName") override var contactName: String? = "",
-        @SerializedName("contactAddress") override var contactAddress: String? = "",
-        @SerializedName("contactAddressLine2") override var contactAddressLine2: String? = "",
-        @SerializedName("contactAddressLine3") override var contactAddressLine3: String? = "",
-        @SerializedName("contactTaxId") override var contactTaxId: String? = "",
-        @SerializedName("contactBranch") override var contactBranch: String? = "",
-        @SerializedName("contactPerson") override var contactPerson: String? = "",
-        @SerializedName("contactNumber") override var contactNumber: String? = "",
-        @SerializedName("contactEmail") override var contactEmail: String? = "",
-        @SerializedName("contactGroup") override var contactGroup: ContactGroup? = ContactGroup.Corporation,
-        @SerializedName("contactZipCode") override var contactZipCode: String? = "",
-        @SerializedName("contactFax") override var contactFax: String? = "",
-        @SerializedName("contactShippingAddress") override var contactShippingAddress: String? = "",
-        @SerializedName("contactNumberOffice") override var contactNumberOffice: String? = "",
-        @SerializedName("contactOriginAddress") override var contactOriginAddress: String? = "",
+        @SerializedName("contactId") private var contactId: Int = 0,
+        @SerializedName("contactCode") private var contactCode: String? = "",
+        @SerializedName("contactName") private var contactName: String? = "",
+        @SerializedName("contactAddress") private var contactAddress: String? = "",
+        @SerializedName("contactAddressLine2") private var contactAddressLine2: String? = "",
+        @SerializedName("contactAddressLine3") private var contactAddressLine3: String? = "",
+        @SerializedName("contactTaxId") private var contactTaxId: String? = "",
+        @SerializedName("contactBranch") private var contactBranch: String? = "",
+        @SerializedName("contactPerson") private var contactPerson: String? = "",
+        @SerializedName("contactNumber") private var contactNumber: String? = "",
+        @SerializedName("contactEmail") private var contactEmail: String? = "",
+        @SerializedName("contactGroup") private var contactGroup: ContactGroup? = ContactGroup.Corporation,
+        @SerializedName("contactZipCode") private var contactZipCode: String? = "",
+        @SerializedName("contactFax") private var contactFax: String? = "",
+        @SerializedName("contactShippingAddress") private var contactShippingAddress: String? = "",
+        @SerializedName("contactNumberOffice") private var contactNumberOffice: String? = "",
+        @SerializedName("contactOriginAddress") private var contactOriginAddress: String? = "",
         @SerializedName("contactStateChange") var contactStateChange: Boolean = false,
         // Company Info
-        @SerializedName("companyId") override var companyId: Int = 0,
-        @SerializedName("companyName") override var companyName: String? = "",
-        @SerializedName("companyNameEn") override var companyNameEn: String? = "",
-        @SerializedName("companyAddress") override var companyAddress: String? = "",
-        @SerializedName("companyAddressEn") override var companyAddressEn: String? = "",
-        @SerializedName("companyAddressLine2") override var companyAddressLine2: String? = "",
-        @SerializedName("companyAddressLine2En") override var companyAddressLine2En: String? = "",
-        @SerializedName("companyAddressLine3") override var companyAddressLine3: String? = "",
-        @SerializedName("companyAddressLine3En") override var companyAddressLine3En: String? = "",
-        @SerializedName("companyTaxId") override var companyTaxId: String? = "",
-        @SerializedName("branch") override var branch: String? = "",
-        @SerializedName("branchEn") override var branchEn: String? = "",
-        @SerializedName("companyWebsite") override var companyWebsite: String? = "",
-        @SerializedName("phone") override var phone: String? = "",
-        @SerializedName("mobile") override var mobile: String? = "",
-        @SerializedName("fax") override var fax: String? = "",
+        @SerializedName("companyId") private var companyId: Int = 0,
+        @SerializedName("companyName") private var companyName: String? = "",
+        @SerializedName("companyNameEn") private var companyNameEn: String? = "",
+        @SerializedName("companyAddress") private var companyAddress: String? = "",
+        @SerializedName("companyAddressEn") private var companyAddressEn: String? = "",
+        @SerializedName("companyAddressLine2") private var companyAddressLine2: String? = "",
+        @SerializedName("companyAddressLine2En") private var companyAddressLine2En: String? = "",
+        @SerializedName("companyAddressLine3") private var companyAddressLine3: String? = "",
+        @SerializedName("companyAddressLine3En") private var companyAddressLine3En: String? = "",
+        @SerializedName("companyTaxId") private var companyTaxId: String? = "",
+        @SerializedName("branch") private var branch: String? = "",
+        @SerializedName("branchEn") private var branchEn: String? = "",
+        @SerializedName("companyWebsite") private var companyWebsite: String? = "",
+        @SerializedName("phone") private var phone: String? = "",
+        @SerializedName("mobile") private var mobile: String? = "",
+        @SerializedName("fax") private var fax: String? = "",
         @SerializedName("companyStateChange") var companyStateChange: Boolean = false,
-        @SerializedName("isDicountAsPercentage") override var isDicountAsPercentage: Boolean = false,
-        @SerializedName("discountPercentage") override var discountPercentages: Double = 0.0,
-        @SerializedName("discount") override var discount: Double = 0.0,
+        @SerializedName("isDicountAsPercentage") var isDicountAsPercentage: Boolean = false,
+        @SerializedName("discountPercentage") var discountPercentages: Double = 0.0,
+        @SerializedName("discount") private var discount: Double = 0.0,
         @SerializedName("roundingAdjustment") var roundingAdjustment: Double = 0.0,
-        @SerializedName("isWithholding") override var isWithholding: Boolean = false,
-        @SerializedName("withHeld") override var withHeld: Float = 0.0f,
-        @SerializedName("useInlineDiscount") override var useInlineDiscount: Boolean = false,
-        @SerializedName("useInlineVat") override var useInlineVat: Boolean = false,
-        @SerializedName("isForeignCurrency") override var isForeignCurrency: Boolean = false,
-        @SerializedName("foreignCurrency") override var foreignCurrency: CurrencyType? = null,
-        @SerializedName("foreignTotal") override var foreignTotal: Double = 0.0,
+        @SerializedName("isWithholding") var isWithholding: Boolean = false,
+        @SerializedName("withHeld") var withHeld: Float = 0.0f,
+        @SerializedName("useInlineDiscount") var useInlineDiscount: Boolean = false,
+        @SerializedName("useInlineVat") var useInlineVat: Boolean = false,
+        @SerializedName("isForeignCurrency") private var isForeignCurrency: Boolean = false,
+        @SerializedName("foreignCurrency") var foreignCurrency: CurrencyType? = null,
+        @SerializedName("foreignTotal") var foreignTotal: Double = 0.0,
         @SerializedName("salesId") var salesId: Int? = 0,
-        @SerializedName("salesName") override var saleName: String? = "",
-        @SerializedName("isVat") override var isVat: Boolean = false,
-        @SerializedName("vatRate") override var vatRate: Int = 0,
-        @SerializedName("vatValue") override var vatValue: Double = 0.0,
-        @SerializedName("vatAmount") override var vatAmount: Double = 0.0,
-        @SerializedName("isVatInclusive") override var isVatInclusive: Boolean = false,
+        @SerializedName("salesName") var saleName: String? = "",
+        @SerializedName("isVat") var isVat: Boolean = false,
+        @SerializedName("vatRate") var vatRate: Int = 0,
+        @SerializedName("vatValue") private var vatValue: Double = 0.0,
+        @SerializedName("vatAmount") private var vatAmount: Double = 0.0,
+        @SerializedName("isVatInclusive") var isVatInclusive: Boolean = false,
         @JsonAdapter(CalendarTypeAdapter::class)
-        @SerializedName("publishedOn") override var publishedOn: Calendar = Calendar.getInstance(),
+        @SerializedName("publishedOn") private var publishedOn: Calendar = Calendar.getInstance(),
         @JsonAdapter(CalendarTypeAdapter::class)
-        @SerializedName("dueDate") override var dueDate: Calendar = Calendar.getInstance(),
-        @SerializedName("creditType") override var creditType: CreditType = CreditType.Days,
-        @SerializedName("creditDays") override var creditDays: Int = 0,
-        @SerializedName("reference") override var reference: String? = "",
-        @SerializedName("documentDiscountTypes") override var documentDiscountTypes: InlineDiscountTypes? = InlineDiscountTypes.Percent,
-        @SerializedName("isReCalculate") override var isReCalculate: Boolean = false,
-        @SerializedName("remarks") override var remarks: String? = "",
-        @SerializedName("internalNotes") override var internalNotes: String? = "",
-        @SerializedName("isBatchDocument") override val isBatchDocument: Boolean = false,
+        @SerializedName("dueDate") private var dueDate: Calendar = Calendar.getInstance(),
+        @SerializedName("creditType") private var creditType: CreditType = CreditType.Days,
+        @SerializedName("creditDays") var creditDays: Int = 0,
+        @SerializedName("reference") var reference: String? = "",
+        @SerializedName("documentDiscountTypes") var documentDiscountTypes: InlineDiscountTypes? = InlineDiscountTypes.Percent,
+        @SerializedName("isReCalculate") private var isReCalculate: Boolean = false,
+        @SerializedName("remarks") private var remarks: String? = "",
+        @SerializedName("internalNotes") private var internalNotes: String? = "",
+        @SerializedName("isBatchDocument") val isBatchDocument: Boolean = false,
         @JsonAdapter(DocumentItemModelAdapter::class)
-        @SerializedName("productItems") override var productItems: List<IDocumentItemModel> = ArrayList(),
-        @SerializedName("vatableAmount") override var vatAbleAmount: Double = 0.0,
-        @SerializedName("exemptAmount") override var exemptAmount: Double? = 0.0,
-        @SerializedName("inlineVatValue") override var inlineVatValue: Double = 0.0,
-        @SerializedName("inlineDiscountValue") override var inlineDiscountValue: Double? = 0.0,
-        @SerializedName("subTotal") override var subTotal: Double = 0.0,
-        @SerializedName("totalAfterDiscount") override var totalAfterDiscount: Double = 0.0,
-        @SerializedName("total") override var grandTotal: Double = 0.0,
-        @SerializedName(value = "totalExcludingVat", alternate =["totalWithoutVat"]) override var totalExcludingVat: Double = 0.0,
-        @SerializedName("withholdingTaxAmount") override var withholdingTaxAmount: Double = 0.0,
-        @SerializedName("paymentAmount") override var paymentAmount: Double = 0.0,
-        @SerializedName("partialPaymentMethod") override var partialPaymentMethod: PartialPaymentMethod? = null,
-        @SerializedName("partialPercent") override var partialPercent: Double = 0.0,
-        @SerializedName("partialAmount") override var partialAmount: Double = 0.0,
-        @SerializedName("partialReference") override var partialReference: List<PartialReference>? = null,
-        @SerializedName("deductionAmount") override var deductionAmount: Double? = null,
-        @SerializedName("documentDeductionType") override var documentDeductionType: DeductionType? = null,
+        @SerializedName("productItems") var productItems: List<IDocumentItemModel> = ArrayList(),
+        @SerializedName("vatableAmount") private var vatAbleAmount: Double = 0.0,
+        @SerializedName("exemptAmount") private var exemptAmount: Double? = 0.0,
+        @SerializedName("inlineVatValue") var inlineVatValue: Double = 0.0,
+        @SerializedName("inlineDiscountValue") var inlineDiscountValue: Double? = 0.0,
+        @SerializedName("subTotal") var subTotal: Double = 0.0,
+        @SerializedName("totalAfterDiscount") var totalAfterDiscount: Double = 0.0,
+        @SerializedName("total") var grandTotal: Double = 0.0,
+        @SerializedName(value = "totalExcludingVat", alternate =["totalWithoutVat"]) var totalExcludingVat: Double = 0.0,
+        @SerializedName("withholdingTaxAmount") var withholdingTaxAmount: Double = 0.0,
+        @SerializedName("paymentAmount") private var paymentAmount: Double = 0.0,
+        @SerializedName("partialPaymentMethod") private var partialPaymentMethod: PartialPaymentMethod? = null,
+        @SerializedName("partialPercent") var partialPercent: Double = 0.0,
+        @SerializedName("partialAmount") var partialAmount: Double = 0.0,
+        @SerializedName("partialReference") private var partialReference: List<PartialReference>? = null,
+        @SerializedName("deductionAmount") var deductionAmount: Double? = null,
+        @SerializedName("documentDeductionType") var documentDeductionType: DeductionType? = null,
         @SerializedName("paymentDeductionType") var paymentDeductionType: DeductionType? = null,
-        @SerializedName("media") override var media: List<AttachmentModel>? = null,
+        @SerializedName("media") private var media: List<AttachmentModel>? = null,
 
-        @SerializedName("depositDocumentType") override var depositDocumentType: DepositDocumentType? = DepositDocumentType.None
+        @SerializedName("depositDocumentType") private var depositDocumentType: DepositDocumentType? = DepositDocumentType.None
 ) : IDocumentModel, IPayableModel, ICumulativeModel, IPartialPaymentModel, ICurrency, IDeductionModel {
+    // The fields are reached through the interfaces' Java getters and setters.
+    override fun getActions(): List<KeyValuePair> = actions
+    override fun getBalance(): Double = totalExcludingVat
+    override fun getChangeAmount(): Double = totalAfterDiscount
+    override fun getCompanyName(): String? = companyName
+    override fun getCompanyNameEn(): String? = companyNameEn
+    override fun getContactAddress(): String? = contactAddress
+    override fun getContactAddressLine2(): String? = contactAddressLine2
+    override fun getContactAddressLine3(): String? = contactAddressLine3
+    override fun getContactBranch(): String? = contactBranch
+    override fun getContactCode(): String? = contactCode
+    override fun getContactEmail(): String? = contactEmail
+    override fun getContactGroup(): ContactGroup? = contactGroup
+    override fun getContactId(): Int = contactId
+    override fun getContactName(): String? = contactName
+    override fun getContactNumber(): String? = contactNumber
+    override fun getContactPerson(): String? = contactPerson
+    override fun getContactTaxId(): String? = contactTaxId
+    override fun getContactZipCode(): String? = contactZipCode
+    override fun getCount(): Int = hashId
+    override fun getCreditType(): CreditType = creditType
+    override fun getCurrencyType(): CurrencyType? = foreignCurrency
+    override fun getCustomValue(): Double? = inlineDiscountValue
+    override fun getDeductionType(): DeductionType? = documentDeductionType
+    override fun getDeductionValue(): Double? = deductionAmount
+    override fun getDepositAmount(): Double = withholdingTaxAmount
+    override fun getDepositDocumentType(): DepositDocumentType? = depositDocumentType
+    override fun getDepositValue(): Double? = exemptAmount
+    override fun getDiscount(): Double = discount
+    override fun getDocumentCode(): String? = saleName
+    override fun getDocumentDate2(): Calendar = dueDate
+    override fun getDocumentNumber(): String? = reference
+    override fun getDocumentReferences(): List<DocumentReference>? = documentReference
+    override fun getDocumentSerial(): String = documentSerial
+    override fun getExchangeRate(): Double = foreignTotal
+    override fun getExchangeRateValue(): Float = withHeld
+    override fun getId(): Int = id
+    override fun getInlineDiscountType(): InlineDiscountTypes? = documentDiscountTypes
+    override fun getInternalNotes(): String? = internalNotes
+    override fun getItems(): List<IDocumentItemModel> = productItems
+    override fun getMedia(): List<AttachmentModel>? = media
+    override fun getName(): String? = name
+    override fun getPaidAmount(): Double = vatValue
+    override fun getPartialPaymentAmount(): Double = partialPercent
+    override fun getPartialPaymentMethod(): PartialPaymentMethod? = partialPaymentMethod
+    override fun getPartialPaymentTotal(): Double = partialAmount
+    override fun getPartialReference(): List<PartialReference>? = partialReference
+    override fun getPaymentAmount(): Double = paymentAmount
+    override fun getPrintCount(): Int = creditDays
+    override fun getPublishedOn(): Calendar = publishedOn
+    override fun getRemarks(): String? = remarks
+    override fun getRoundingAmount(): Double = inlineVatValue
+    override fun getStatusId(): Int = statusId
+    override fun getStatusText(): String = statusText
+    override fun getSubtotal(): Double = grandTotal
+    override fun getVatAmount(): Double = subTotal
+    override fun getVatValue(): Double = vatAbleAmount
+    override fun getVersion(): Int = version
+    override fun getWithholdingAmount(): Double = discountPercentages
+    override fun isAllowDelete(): Boolean = allowDelete
+    override fun isApproved(): Boolean = useInlineVat
+    override fun isCancelled(): Boolean = isVatInclusive
+    override fun isCumulative(): Boolean = isBatchDocument
+    override fun isDraft(): Boolean = isVat
+    override fun isForeignCurrency(): Boolean = isForeignCurrency
+    override fun isLocked(): Boolean = isMigrate
+    override fun isPaid(): Boolean = useInlineDiscount
+    override fun isReCalculate(): Boolean = isReCalculate
+    override fun isReviewed(): Boolean = isDicountAsPercentage
+    override fun isShowSignatureOrStamp(): Boolean = showSignatureOrStamp
+    override fun isVatIncluded(): Boolean = isWithholding
+    override fun setApproved(value: Boolean) { this.isDicountAsPercentage = value }
+    override fun setBranch(value: String?) { this.branch = value }
+    override fun setBranchEn(value: String?) { this.branchEn = value }
+    override fun setCancelled(value: Boolean) { this.useInlineDiscount = value }
+    override fun setCompanyAddress(value: String?) { this.companyAddress = value }
+    override fun setCompanyAddressEn(value: String?) { this.companyAddressEn = value }
+    override fun setCompanyAddressLine2(value: String?) { this.companyAddressLine2 = value }
+    override fun setCompanyAddressLine2En(value: String?) { this.companyAddressLine2En = value }
+    override fun setCompanyAddressLine3(value: String?) { this.companyAddressLine3 = value }
+    override fun setCompanyAddressLine3En(value: String?) { this.companyAddressLine3En = value }
+    override fun setCompanyId(value: Int) { this.companyId = value }
+    override fun setCompanyName(value: String?) { this.companyName = value }
+    override fun setCompanyNameEn(value: String?) { this.companyNameEn = value }
+    override fun setCompanyTaxId(value: String?) { this.companyTaxId = value }
+    override fun setCompanyWebsite(value: String?) { this.companyWebsite = value }
+    override fun setContactAddress(value: String?) { this.contactAddress = value }
+    override fun setContactAddressLine2(value: String?) { this.contactAddressLine2 = value }
+    override fun setContactAddressLine3(value: String?) { this.contactAddressLine3 = value }
+    override fun setContactBranch(value: String?) { this.contactBranch = value }
+    override fun setContactCode(value: String?) { this.contactCode = value }
+    override fun setContactEmail(value: String?) { this.contactEmail = value }
+    override fun setContactFax(value: String?) { this.contactFax = value }
+    override fun setContactGroup(value: ContactGroup?) { this.contactGroup = value }
+    override fun setContactId(value: Int) { this.contactId = value }
+    override fun setContactName(value: String?) { this.contactName = value }
+    override fun setContactNumber(value: String?) { this.contactNumber = value }
+    override fun setContactNumberOffice(value: String?) { this.contactNumberOffice = value }
+    override fun setContactOriginAddress(value: String?) { this.contactOriginAddress = value }
+    override fun setContactPerson(value: String?) { this.contactPerson = value }
+    override fun setContactShippingAddress(value: String?) { this.contactShippingAddress = value }
+    override fun setContactTaxId(value: String?) { this.contactTaxId = value }
+    override fun setContactZipCode(value: String?) { this.contactZipCode = value }
+    override fun setCreditType(value: CreditType) { this.creditType = value }
+    override fun setCustomValue(value: Double?) { this.inlineDiscountValue = value }
+    override fun setDeposit(value: Double?) { this.exemptAmount = value }
+    override fun setDepositAmount(value: Double) { this.inlineVatValue = value }
+    override fun setDiscount(value: Double) { this.vatValue = value }
+    override fun setDiscountAmount(value: Double) { this.grandTotal = value }
+    override fun setDocumentCode(value: String?) { this.saleName = value }
+    override fun setDocumentName(value: String?) { this.name = value }
+    override fun setDocumentNumber(value: String?) { this.reference = value }
+    override fun setDueDate(value: Calendar) { this.dueDate = value }
+    override fun setExchangeRate(value: Float) { this.withHeld = value }
+    override fun setFax(value: String?) { this.fax = value }
+    override fun setId(value: Int) { this.id = value }
+    override fun setInlineDiscountType(value: InlineDiscountTypes?) { this.documentDiscountTypes = value }
+    override fun setInternalNotes(value: String?) { this.internalNotes = value }
+    override fun setItemCount(value: Int) { this.creditDays = value }
+    override fun setItems(value: List<IDocumentItemModel>) { this.productItems = value }
+    override fun setLocked(value: Boolean) { this.isVatInclusive = value }
+    override fun setMedia(value: List<AttachmentModel>?) { this.media = value }
+    override fun setMobile(value: String?) { this.mobile = value }
+    override fun setNetAmount(value: Double) { this.discount = value }
+    override fun setPaid(value: Boolean) { this.isWithholding = value }
+    override fun setPhone(value: String?) { this.phone = value }
+    override fun setPrintCount(value: Int) { this.vatRate = value }
+    override fun setPublishedOn(value: Calendar) { this.publishedOn = value }
+    override fun setReCalculate(value: Boolean) { this.isReCalculate = value }
+    override fun setRemarks(value: String?) { this.remarks = value }
+    override fun setReviewed(value: Boolean) { this.useInlineVat = value }
+    override fun setShowSignatureOrStamp(value: Boolean) { this.showSignatureOrStamp = value }
+    override fun setStatusId(value: Int) { this.statusId = value }
+    override fun setStatusText(value: String) { this.statusText = value }
+    override fun setSubtotal(value: Double) { this.withholdingTaxAmount = value }
+    override fun setSubtotalAmount(value: Double) { this.paymentAmount = value }
+    override fun setTotal(value: Double) { this.vatAbleAmount = value }
+    override fun setTotalAmount(value: Double) { this.totalAfterDiscount = value }
+    override fun setTotalDiscount(value: Double) { this.subTotal = value }
+    override fun setVatAmount(value: Double) { this.vatAmount = value }
+    override fun setVatIncluded(value: Boolean) { this.isVat = value }
+    override fun setVersion(value: Int) { this.version = value }
+    override fun setWithholdingAmount(value: Double) { this.discountPercentages = value }
+
 
     // Deep copy by a Gson round trip. Lists and Calendars in the result are rebuilt from JSON, so
     // changing the copy never touches the source. Item lists and dates come back only in the form
@@ -129,7 +274,7 @@ data class ReceiptModel(
 
     // Recomputed on every read, so it changes whenever any hashed var property is changed. A value
     // taken earlier no longer identifies the same content after an edit.
-    override val hashId: Int
+    val hashId: Int
         get() = hashCode()
 
     // Zero means the parcel carries no file descriptors.
@@ -441,7 +586,7 @@ data class ReceiptModel(
         out.writeInt(statusId)
         out.writeString(statusText)
         // Count first, then each element through its own writeToParcel. The reader repeats
-        // KeyValuePair.CREATOR exactly that many times. An empty list writes only the count 0.
+        // the KeyValuePair creator exactly that many times. An empty list writes only the count 0.
         out.writeInt(actions.count())
         actions.forEach { it.writeToParcel(out, flags) }
         // Booleans go as Int 1 or 0. The reader treats any non-zero value as true.
@@ -630,7 +775,7 @@ data class ReceiptModel(
                     documentSerial = parcel.readString()!!,
                     statusId = parcel.readInt(),
                     statusText = parcel.readString()!!,
-                    actions = ArrayList<KeyValuePair>().apply { repeat(parcel.readInt()) { add(KeyValuePair.CREATOR.createFromParcel(parcel)) } },
+                    actions = ArrayList<KeyValuePair>().apply { repeat(parcel.readInt()) { add(parcelableCreator<KeyValuePair>().createFromParcel(parcel)) } },
                     allowDelete = parcel.readInt() != 0,
                     showSignatureOrStamp = parcel.readInt() != 0,
                     version = parcel.readInt(),
@@ -720,7 +865,7 @@ data class ReceiptModel(
                     partialPaymentMethod = if (parcel.readInt() == 0) null else PartialPaymentMethod.valueOf(parcel.readString()),
                     partialPercent = parcel.readDouble(),
                     partialAmount = parcel.readDouble(),
-                    partialReference = if (parcel.readInt() == 0) null else ArrayList<PartialReference>().apply { repeat(parcel.readInt()) { add(PartialReference.CREATOR.createFromParcel(parcel)) } },
+                    partialReference = if (parcel.readInt() == 0) null else ArrayList<PartialReference>().apply { repeat(parcel.readInt()) { add(parcelableCreator<PartialReference>().createFromParcel(parcel)) } },
                     deductionAmount = if (parcel.readInt() == 0) null else parcel.readDouble(),
                     documentDeductionType = if (parcel.readInt() == 0) null else DeductionType.valueOf(parcel.readString()),
                     paymentDeductionType = if (parcel.readInt() == 0) null else DeductionType.valueOf(parcel.readString()),
