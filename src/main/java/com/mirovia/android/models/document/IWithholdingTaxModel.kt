@@ -8,7 +8,7 @@ import com.mirovia.android.models.document.items.WithholdingTaxItem
 interface IWithholdingTaxModel: IBaseDocumentModel, ICommonModel<IWithholdingTaxModel> {
     fun getWithholdingPercent(): Double
     fun setWithholdingPercent(percent: Double)
-    fun getTaxPayments(): TaxPayments
+    fun getTaxPayments(): TaxPayments?
     fun setTaxPayments(taxPayments: TaxPayments)
     fun getTotalWithholding(): Double
     fun getNetAmount() : Double
