@@ -9,9 +9,6 @@ import java.util.List;
  * Extends Parcelable, so every document model must be able to go into a Parcel.
  */
 public interface IBaseDocumentModel extends Parcelable {
-    /**
-     * id is read-only through this interface.
-     */
     int getId();
     void setId(int id);
 
@@ -65,8 +62,8 @@ public interface IBaseDocumentModel extends Parcelable {
     void setContactOriginAddress(String contactOriginAddress);
 
     /**
-     * These company fields have setter functions but no getters here, so callers can assign them
-     * but not read them through this interface.
+     * Apart from the names, these company fields have setter functions but no getters here, so
+     * callers can assign them but not read them through this interface.
      */
     void setCompanyId(int companyId);
     String getCompanyName();

@@ -1,5 +1,6 @@
 package com.mirovia.android.models.document
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.mirovia.android.data.ContactGroup
@@ -19,181 +20,270 @@ import java.util.Calendar
  */
 data class WithholdingTaxModel(
         @SerializedName("recordId")
-        override var id: Int = 0,
+        private var id: Int = 0,
 
         @SerializedName("documentSerial")
-        override var documentSerial: String = "",
+        private var documentSerial: String = "",
 
         @SerializedName("status")
-        override var statusId: Int = 0,
+        private var statusId: Int = 0,
 
         @SerializedName("statusString")
-        override var statusText: String = "",
+        private var statusText: String = "",
 
         @SerializedName("actions")
-        override var actions: List<KeyValuePair> = emptyList(),
+        private var actions: List<KeyValuePair> = emptyList(),
 
         @SerializedName("allowDelete")
-        override val allowDelete: Boolean = false,
+        val allowDelete: Boolean = false,
 
         @SerializedName("showSignatureOrStamp")
-        override var showSignatureOrStamp: Boolean = true,
+        private var showSignatureOrStamp: Boolean = true,
 
         @SerializedName("version")
-        override var version: Int = 2,
+        private var version: Int = 2,
 
         @SerializedName("contactId")
-        override var contactId: Int = 0,
+        private var contactId: Int = 0,
 
         @SerializedName("contactCode")
-        override var contactCode: String? = "",
+        private var contactCode: String? = "",
 
         @SerializedName("contactName")
-        override var contactName: String? = "",
+        private var contactName: String? = "",
 
         @SerializedName("contactAddress")
-        override var contactAddress: String? = "",
+        private var contactAddress: String? = "",
 
         @SerializedName("contactAddressLine2")
-        override var contactAddressLine2: String? = "",
+        private var contactAddressLine2: String? = "",
 
         @SerializedName("contactAddressLine3")
-        override var contactAddressLine3: String? = "",
+        private var contactAddressLine3: String? = "",
 
         @SerializedName("contactTaxId")
-        override var contactTaxId: String? = "",
+        private var contactTaxId: String? = "",
 
         @SerializedName("contactBranch")
-        override var contactBranch: String? = "",
+        private var contactBranch: String? = "",
 
         @SerializedName("contactPerson")
-        override var contactPerson: String? = "",
+        private var contactPerson: String? = "",
 
         @SerializedName("contactNumber")
-        override var contactNumber: String? = "",
+        private var contactNumber: String? = "",
 
         @SerializedName("contactEmail")
-        override var contactEmail: String? = "",
+        private var contactEmail: String? = "",
 
         @SerializedName("contactGroup")
-        override var contactGroup: ContactGroup? = ContactGroup.Corporation,
+        private var contactGroup: ContactGroup? = ContactGroup.Corporation,
 
         @SerializedName("contactZipCode")
-        override var contactZipCode: String? = "",
+        private var contactZipCode: String? = "",
 
         @SerializedName("contactFax")
-        override var contactFax: String? = "",
+        private var contactFax: String? = "",
 
         @SerializedName("contactShippingAddress")
-        override var contactShippingAddress: String? = "",
+        private var contactShippingAddress: String? = "",
 
         @SerializedName("contactNumberOffice")
-        override var contactNumberOffice: String? = "",
+        private var contactNumberOffice: String? = "",
 
         @SerializedName("contactOriginAddress")
-        override var contactOriginAddress: String? = "",
+        private var contactOriginAddress: String? = "",
 
         @SerializedName("contactStateChange")
         var contactStateChange: Boolean = false,
 
         @SerializedName("companyId")
-        override var companyId: Int = 0,
+        private var companyId: Int = 0,
 
         @SerializedName("companyName")
-        override var companyName: String? = "",
+        private var companyName: String? = "",
 
         @SerializedName("companyNameEn")
-        override var companyNameEn: String? = "",
+        private var companyNameEn: String? = "",
 
         @SerializedName("companyAddress")
-        override var companyAddress: String? = "",
+        private var companyAddress: String? = "",
 
         @SerializedName("companyAddressEn")
-        override var companyAddressEn: String? = "",
+        private var companyAddressEn: String? = "",
 
         @SerializedName("companyAddressLine2")
-        override var companyAddressLine2: String? = "",
+        private var companyAddressLine2: String? = "",
 
         @SerializedName("companyAddressLine2En")
-        override var companyAddressLine2En: String? = "",
+        private var companyAddressLine2En: String? = "",
 
         @SerializedName("companyAddressLine3")
-        override var companyAddressLine3: String? = "",
+        private var companyAddressLine3: String? = "",
 
         @SerializedName("companyAddressLine3En")
-        override var companyAddressLine3En: String? = "",
+        private var companyAddressLine3En: String? = "",
 
         @SerializedName("companyTaxId")
-        override var companyTaxId: String? = "",
+        private var companyTaxId: String? = "",
 
         @SerializedName("branch")
-        override var branch: String? = "",
+        private var branch: String? = "",
 
         @SerializedName("branchEn")
-        override var branchEn: String? = "",
+        private var branchEn: String? = "",
 
         @SerializedName("companyWebsite")
-        override var companyWebsite: String? = "",
+        private var companyWebsite: String? = "",
 
         @SerializedName("phone")
-        override var phone: String? = "",
+        private var phone: String? = "",
 
         @SerializedName("mobile")
-        override var mobile: String? = "",
+        private var mobile: String? = "",
 
         @SerializedName("fax")
-        override var fax: String? = "",
+        private var fax: String? = "",
 
         @SerializedName("companyStateChange")
         var companyStateChange: Boolean = false,
 
         @SerializedName("publishedOn")
         @JsonAdapter(value = CalendarTypeAdapter::class)
-        override var publishedOn: Calendar = Calendar.getInstance(),
+        private var publishedOn: Calendar = Calendar.getInstance(),
 
         @SerializedName("isReCalculate")
-        override var isReCalculate: Boolean = false,
+        private var isReCalculate: Boolean = false,
 
         @SerializedName("media")
-        override var media: List<AttachmentModel>? = null,
+        private var media: List<AttachmentModel>? = null,
 
         @SerializedName("entity")
-        override var entity: Entity? = null,
+        private var entity: Entity? = null,
 
         @SerializedName("textOther")
-        override var textOther: String? = null,
+        var textOther: String? = null,
 
         @SerializedName("withholdingTaxItems")
         @JsonAdapter(value = WithholdingTaxItemAdapter::class)
-        override var withholdingTaxItems: MutableList<WithholdingTaxItem> = mutableListOf(),
+        var withholdingTaxItems: MutableList<WithholdingTaxItem> = mutableListOf(),
 
         @SerializedName("taxPayment")
-        override var taxPayment: TaxPayments? = null,
+        var taxPayment: TaxPayments? = null,
 
         @SerializedName("taxPaymentOthers")
-        override var taxPaymentOthers: String? = "",
+        var taxPaymentOthers: String? = "",
 
         @SerializedName("providentFundNumber")
         var providentFundNumber: String? = "",
 
         @SerializedName("providentFundAmount")
-        override var providentFundAmount: Double = 0.0,
+        var providentFundAmount: Double = 0.0,
 
         @SerializedName("socialSecurityAmount")
-        override var socialSecurityAmount: Double = 0.0,
+        var socialSecurityAmount: Double = 0.0,
 
         @SerializedName("totalTaxWithheld")
-        override var totalTaxWithheld: Double = 0.0,
+        var totalTaxWithheld: Double = 0.0,
 
         @SerializedName("remarks")
-        override var remarks: String? = "",
+        private var remarks: String? = "",
 
         @SerializedName("internalNotes")
-        override var internalNotes: String? = "",
+        private var internalNotes: String? = "",
 
         @SerializedName("total")
-        override var total: Double = 0.0
+        var total: Double = 0.0
 ) : IWithholdingTaxModel {
+    // The fields are reached through the interfaces' Java getters and setters.
+    override fun getEntity(): Entity? = entity
+    override fun setEntity(entity: Entity) { this.entity = entity }
+    override val items: List<WithholdingTaxItem> get() = withholdingTaxItems
+    override fun getTaxPayments(): TaxPayments? = taxPayment
+    override fun setTaxPayments(taxPayments: TaxPayments) { this.taxPayment = taxPayments }
+    override fun getTaxNumber(): String? = taxPaymentOthers
+    override fun setTaxNumber(taxNumber: String) { this.taxPaymentOthers = taxNumber }
+    override fun setCustomerName2(customerName2: String) { this.textOther = customerName2 }
+    override fun getWithholdingPercent(): Double = providentFundAmount
+    override fun setWithholdingPercent(percent: Double) { this.providentFundAmount = percent }
+    override fun getNetAmount(): Double = providentFundAmount
+    override fun getTotalWithholding(): Double = socialSecurityAmount
+    override fun setTotalAmount(total: Double) { this.socialSecurityAmount = total }
+    override fun getAmount(): Double = totalTaxWithheld
+    override fun setAmount(total: Double) { this.totalTaxWithheld = total }
+    override fun setWithholdingTotal(total: Double) { this.total = total }
+    override fun getActions(): List<KeyValuePair> = actions
+    override fun getCompanyName(): String? = companyName
+    override fun getCompanyNameEn(): String? = companyNameEn
+    override fun getContactAddress(): String? = contactAddress
+    override fun getContactAddressLine2(): String? = contactAddressLine2
+    override fun getContactAddressLine3(): String? = contactAddressLine3
+    override fun getContactBranch(): String? = contactBranch
+    override fun getContactCode(): String? = contactCode
+    override fun getContactEmail(): String? = contactEmail
+    override fun getContactGroup(): ContactGroup? = contactGroup
+    override fun getContactId(): Int = contactId
+    override fun getContactName(): String? = contactName
+    override fun getContactNumber(): String? = contactNumber
+    override fun getContactPerson(): String? = contactPerson
+    override fun getContactTaxId(): String? = contactTaxId
+    override fun getContactZipCode(): String? = contactZipCode
+    override fun getDocumentSerial(): String = documentSerial
+    override fun getId(): Int = id
+    override fun getInternalNotes(): String? = internalNotes
+    override fun getMedia(): List<AttachmentModel>? = media
+    override fun getPublishedOn(): Calendar = publishedOn
+    override fun getRemarks(): String? = remarks
+    override fun getStatusId(): Int = statusId
+    override fun getStatusText(): String = statusText
+    override fun getVersion(): Int = version
+    override fun isAllowDelete(): Boolean = allowDelete
+    override fun isReCalculate(): Boolean = isReCalculate
+    override fun isShowSignatureOrStamp(): Boolean = showSignatureOrStamp
+    override fun setBranch(value: String?) { this.branch = value }
+    override fun setBranchEn(value: String?) { this.branchEn = value }
+    override fun setCompanyAddress(value: String?) { this.companyAddress = value }
+    override fun setCompanyAddressEn(value: String?) { this.companyAddressEn = value }
+    override fun setCompanyAddressLine2(value: String?) { this.companyAddressLine2 = value }
+    override fun setCompanyAddressLine2En(value: String?) { this.companyAddressLine2En = value }
+    override fun setCompanyAddressLine3(value: String?) { this.companyAddressLine3 = value }
+    override fun setCompanyAddressLine3En(value: String?) { this.companyAddressLine3En = value }
+    override fun setCompanyId(value: Int) { this.companyId = value }
+    override fun setCompanyName(value: String?) { this.companyName = value }
+    override fun setCompanyNameEn(value: String?) { this.companyNameEn = value }
+    override fun setCompanyTaxId(value: String?) { this.companyTaxId = value }
+    override fun setCompanyWebsite(value: String?) { this.companyWebsite = value }
+    override fun setContactAddress(value: String?) { this.contactAddress = value }
+    override fun setContactAddressLine2(value: String?) { this.contactAddressLine2 = value }
+    override fun setContactAddressLine3(value: String?) { this.contactAddressLine3 = value }
+    override fun setContactBranch(value: String?) { this.contactBranch = value }
+    override fun setContactCode(value: String?) { this.contactCode = value }
+    override fun setContactEmail(value: String?) { this.contactEmail = value }
+    override fun setContactFax(value: String?) { this.contactFax = value }
+    override fun setContactGroup(value: ContactGroup?) { this.contactGroup = value }
+    override fun setContactId(value: Int) { this.contactId = value }
+    override fun setContactName(value: String?) { this.contactName = value }
+    override fun setContactNumber(value: String?) { this.contactNumber = value }
+    override fun setContactNumberOffice(value: String?) { this.contactNumberOffice = value }
+    override fun setContactOriginAddress(value: String?) { this.contactOriginAddress = value }
+    override fun setContactPerson(value: String?) { this.contactPerson = value }
+    override fun setContactShippingAddress(value: String?) { this.contactShippingAddress = value }
+    override fun setContactTaxId(value: String?) { this.contactTaxId = value }
+    override fun setContactZipCode(value: String?) { this.contactZipCode = value }
+    override fun setFax(value: String?) { this.fax = value }
+    override fun setId(value: Int) { this.id = value }
+    override fun setInternalNotes(value: String?) { this.internalNotes = value }
+    override fun setMedia(value: List<AttachmentModel>?) { this.media = value }
+    override fun setMobile(value: String?) { this.mobile = value }
+    override fun setPhone(value: String?) { this.phone = value }
+    override fun setPublishedOn(value: Calendar) { this.publishedOn = value }
+    override fun setReCalculate(value: Boolean) { this.isReCalculate = value }
+    override fun setRemarks(value: String?) { this.remarks = value }
+    override fun setShowSignatureOrStamp(value: Boolean) { this.showSignatureOrStamp = value }
+    override fun setStatusId(value: Int) { this.statusId = value }
+    override fun setStatusText(value: String) { this.statusText = value }
+    override fun setVersion(value: Int) { this.version = value }
+
 
     // The count follows hashCode, so an edit that touches only a field left out of the hash leaves
     // this value unchanged.
@@ -205,7 +295,7 @@ data class WithholdingTaxModel(
     // The field names and the Calendar and item adapters are those of the annotations. A bare
     // copy() call resolves to this overload rather than the generated data-class copy with
     // defaulted parameters.
-    fun copy(): IWithholdingTaxModel {
+    override fun copy(): IWithholdingTaxModel {
         return Gson().fromJson(Gson().toJson(this), WithholdingTaxModel::class.java)
     }
 
@@ -240,7 +330,7 @@ data class WithholdingTaxModel(
                 // written as a single 0 count.
                 val size = parcel.readInt()
                 repeat(size) {
-                    add(KeyValuePair.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<KeyValuePair>().createFromParcel(parcel))
                 }
             },
             parcel.readInt() != 0,
@@ -312,7 +402,7 @@ data class WithholdingTaxModel(
             ArrayList<WithholdingTaxItem>().apply {
                 // The items list is non-null, so only its count precedes the items.
                 repeat(parcel.readInt()) {
-                    add(WithholdingTaxItem.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<WithholdingTaxItem>().createFromParcel(parcel))
                 }
             },
             parcel.readInt().let {
