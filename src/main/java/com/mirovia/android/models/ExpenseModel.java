@@ -9,6 +9,7 @@ import com.mirovia.android.data.ContactGroup;
 import com.mirovia.android.data.CreditType;
 import com.mirovia.android.data.DeductionType;
 import com.mirovia.android.data.DepositDocumentType;
+import com.mirovia.android.data.ExpenseCategoryViewTypes;
 import com.mirovia.android.data.InlineDiscountTypes;
 import com.mirovia.android.data.PartialPaymentMethod;
 import com.mirovia.android.models.document.AttachmentModel;
@@ -269,6 +270,9 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
     //Category of the expense
     @SerializedName("categoryName")
     private String categoryName = "";
+
+    @SerializedName("categoryViewType")
+    private ExpenseCategoryViewTypes categoryViewType;
 
     @SerializedName("systemCode")
     private long systemCode;
@@ -795,6 +799,10 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         return date;
     }
 
+    public String getDateString() {
+        return date;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }
@@ -1108,6 +1116,10 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
 
     public void setCategoryName(String categoryName) {
         this.categoryName = categoryName;
+    }
+
+    public ExpenseCategoryViewTypes getCategoryViewType() {
+        return categoryViewType;
     }
 
     @Override
