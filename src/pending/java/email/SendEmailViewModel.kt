@@ -7,7 +7,7 @@ import viewmodel.BaseViewModel
 import app.document.BaseDocumentSharePresenter
 import app.document.DocumentHandler
 import app.document.service.DocumentShareApi
-import app.handler.DocumentSettings.Language
+import app.handler.SessionManager.Language
 import app.handler.PayloadBuilder
 import app.settings.repository.SettingsRepository
 import app.tracking.DocumentEventTracker

@@ -5,6 +5,6 @@ import com.mirovia.android.data.ShareAttachmentType
 /**
  * Gets only visible checked types, in checkbox order, when Select is pressed.
  */
-interface AttachmentSelectionCallback {
+fun interface AttachmentSelectionCallback {
     fun onAttachmentsSelected(attachments: List<ShareAttachmentType>)
 }

@@ -64,16 +64,16 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
                 (if (paymentInfoSettings is ResultWrapper.Success) {
                     val paymentInfoSettingsResult =
                         (paymentInfoSettings).value as PaymentInfoSettingsModel
-                    paymentInfoSettingsResult.payment.primarySetting.isEnabled
-                                || paymentInfoSettingsResult.payment.tertiarySetting.isEnabled
-                                || paymentInfoSettingsResult.payment.secondarySetting.isEnabled
-                                || paymentInfoSettingsResult.additionalInformation.setting.isEnabled
+                    paymentInfoSettingsResult.payment.cash.isChecked
+                                || paymentInfoSettingsResult.payment.cheque.isChecked
+                                || paymentInfoSettingsResult.payment.transfer.isChecked
+                                || paymentInfoSettingsResult.additionalInformation.remark.isChecked
                 } else {
                     false
                 })
             // requireActivity throws if the fragment is detached by the time the settings arrive.
             withContext(Dispatchers.Main) {
-                EmailAttachmentDialog.create(
+                EmailAttachmentDialog.newInstance(
                     documentType, handler.getEmailAttachments(true), isAnyEnabled
                 ) { attachments ->
                     onAttachmentsLoaded(attachments)

@@ -47,7 +47,7 @@ import java.util.Calendar
 abstract class AbstractDocumentHandler<T : IDocumentModel>(
     context: Context,
     private val currentProfile: ProfileProvider,
-    private val service: DocumentService<T>,
+    service: DocumentService<T>,
     private val currentObject: Provider<T>,
     private val productItemObject: Provider<IBaseItemModel>,
     private val documentPreference: DocumentTypeNames,
@@ -56,7 +56,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
     DocumentItemHandler<T> {
 
     /**
-     * Compared with the model's hashCode in isModified and reset in update.
+     * Compared with the model's hashCode in isDeletable and reset in update.
      */
     private var savedHash: Int = 0
 
@@ -64,6 +64,11 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
     override fun getProfile(): ProfileProvider = currentProfile
     override fun getService(): DocumentService<T> = service
     override fun hasItems(model: T): Boolean = false
+
+    /**
+     * A document the server marks as locked counts as having a deduction.
+     */
+    override fun hasDeduction(model: T): Boolean = model.isLocked
     open fun getProductItem(): IDocumentItemModel = productItemObject.get() as IDocumentItemModel
 
     override fun isItemEditable(model: IDocumentItemModel): Boolean {
@@ -255,7 +260,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
         else (model.isApproved || model.isPaid || model is ICurrency && model.isForeignCurrency)
     }
 
-    override fun isModified(model: T): Boolean = savedHash != model.hashCode()
+    override fun isDeletable(model: T): Boolean = savedHash != model.hashCode()
 
     override fun saveWithMode(mode: ServiceMode, model: T, callback: FailureCallback<T>) {
         model.vatAmount = model.paidAmount

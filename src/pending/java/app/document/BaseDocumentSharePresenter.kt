@@ -33,23 +33,28 @@ import java.io.File
 
 /**
  * Shared presenter for one document type: email links, attachment choices, PDF export, status
- * actions and contact or company copying. Subclasses fix documentType.
+ * actions and contact or company copying. Subclasses fix getDocumentType().
  */
-abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open val context: Context,
+abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val context: Context,
                                                                   currentProfile: ProfileProvider,
                                                                   protected open val service: DocumentService<T>,
                                                                   private val currentObject: Provider<T>,
                                                                   documentPreference: DocumentTypeNames) : BaseProfilePresenter<T>(currentProfile), DocumentHandler<T> {
     protected open val profile = currentProfile
-    protected abstract val documentType: DocumentType
+    abstract override fun getDocumentType(): DocumentType
     protected open val preference = documentPreference
     /**
      * Shared page size for both list paging and search.
      */
     private val pageSize = 20
 
+    /**
+     * The context the presenter was built with; subclasses may return their own.
+     */
+    open fun getContext(): Context = context
+
     override val title: String
-        get() = preference.getDocumentTypeName(documentType)
+        get() = preference.getDocumentTypeName(getDocumentType())
 
 
     override fun getStatusActions(model: T): List<DocumentStatusActionModel> {
@@ -95,7 +100,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
     }
 
     open fun getDocumentPermissions(): DocumentPermissionFactory.DocumentPermissionChecker {
-        return profile.settings.createChecker(documentType)
+        return profile.settings.createChecker(getDocumentType())
     }
 
 
@@ -164,12 +169,12 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
     }
 
     override fun createNew(): T {
-        return currentObject.value
+        return currentObject.get()
     }
 
     override fun getEmailAttachments(onlyOriginal: Boolean): List<ShareAttachmentType> {
 
-        var list = when (documentType) {
+        var list = when (getDocumentType()) {
             DocumentType.Quotation -> {
                 arrayListOf(ShareAttachmentType.Original, ShareAttachmentType.PaymentMethod)
             }
@@ -251,8 +256,8 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
             // with no listener call.
             DocumentStatusActions.Approved, DocumentStatusActions.Processed, DocumentStatusActions.voidd, DocumentStatusActions.Received, DocumentStatusActions.Reset,
             DocumentStatusActions.rejected, DocumentStatusActions.invoiceDelivered, DocumentStatusActions.approvedAndProcessed -> {
-                service.updateDocumentStatus(model.getId(), action, object : ResultCallback<IBaseDocumentModel> {
-                    override fun onResult(result: IBaseDocumentModel?, exception: FlowException?) {
+                service.updateDocumentStatus(model.getId(), action, object : ResultCallback<T> {
+                    override fun onResult(result: T?, exception: FlowException?) {
                         // The listener is called even on failure, then with a null result, and the
                         // exception is not passed on.
                         listener.onDocumentUpdated(result)
@@ -273,7 +278,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
     }
 
     override fun getLocalizedName(language: SessionManager.Language): String {
-        val title = currentObject.value.getShippingAddress() ?: ""
+        val title = currentObject.get().getShippingAddress() ?: ""
         return title.trim()
     }
 
@@ -390,8 +395,8 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
         service.getDocument(id, callback)
     }
 
-    override fun update(model: T) {
-        currentObject.value = model
+    override fun update(model: T?) {
+        currentObject.setValue(model)
     }
 
 
@@ -465,11 +470,11 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(protected open
         // Sanitized after ".pdf" is appended, so the extension goes through the same sanitizing.
         finName = SecureHelper.sanitizeName("$finName.pdf")
 
-        service.saveDocument(model, params, object : ResultCallback<ResponseBody> {
+        service.exportDocument(model, params, object : ResultCallback<ResponseBody> {
             override fun onResult(result: ResponseBody?, exception: FlowException?) {
                 // The callback fires only when a body arrives. A null result drops the exception
                 // and never answers. use closes the body after the file is written.
-                result?.use(action = {
+                result?.use(block = {
                     val uri = writePdfToDownloads(result, finName)
                     callback.onResult(uri, null)
                 })

@@ -38,7 +38,7 @@ import java.util.Calendar
  * read totals and payment state from the same model.
  */
 abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileProvider, service: DocumentService<T>, currentObject: Provider<T>,
-                                           productItemObject: Provider<IBaseItemModel>, documentPreference: DocumentRepository, remoteConfigService: RemoteConfigService) :
+                                           productItemObject: Provider<IBaseItemModel>, documentPreference: DocumentTypeNames, remoteConfigService: RemoteConfigService) :
         AbstractDocumentHandler<T>(context, currentProfile, service, currentObject, productItemObject, documentPreference, remoteConfigService), PaymentDocumentHandler<T>
         where T : IDocumentModel, T : IPayableModel, T : IPartialPaymentModel {
 
@@ -147,7 +147,7 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
 
     override fun canChangeDetailMode(mode: DetailMode, model: T): Boolean {
         // Only the non-cash credit types allow switching detail mode. Both cash variants lock it.
-        return resolveModel(mode, model).creditType != CreditType.Cash && resolveModel(mode, model).creditType != CreditType.CashNoDateDisplay
+        return normalizeForMode(mode, model).creditType != CreditType.Cash && normalizeForMode(mode, model).creditType != CreditType.CashNoDateDisplay
     }
 
     override fun requiresConfirmation(model: T): Boolean {

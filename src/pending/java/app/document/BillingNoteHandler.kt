@@ -24,8 +24,9 @@ import app.document.draft.ItemModelProvider
 import document.filter.DocumentFilter
 import app.handler.ProfileProvider
 import app.handler.SessionManager
-import json.JsonMapper
+import com.google.gson.Gson as JsonMapper
 import json.JsonParams
+import json.put
 import app.document.service.BillingNoteRepository
 import java.util.Calendar
 
@@ -49,24 +50,24 @@ class BillingNoteHandler(
 ),
     OnlineSlipDocumentHandler<BillingNoteModel> {
     /**
-     * Adapts the nullable-result callback to the ResultCallback<OnlineSlipModel> type that
-     * createSocialSlip takes, forwarding the result and error unchanged.
+     * Hands the caller's callback to createSocialSlip, forwarding the result and error
+     * unchanged.
      */
-    class BillingNoteCallback(private val callback: ResultCallback<OnlineSlipModel?>) :
+    class BillingNoteCallback(private val callback: ResultCallback<OnlineSlipModel>) :
         ResultCallback<OnlineSlipModel> {
         override fun onResult(result: OnlineSlipModel?, error: FlowException?) {
             this.callback.onResult(result, error)
         }
     }
 
-    override fun isLocked(document: BillingNoteModel): Boolean {
+    override fun hasDeduction(document: BillingNoteModel): Boolean {
         // A billing note is locked when it is recurring, carries any positive deposit amount, or
         // is the first or last deposit document.
-        return super.isLocked(document) || document.isRecurring() || document.getDepositAmount() > 0 || document.getDepositType() == DepositDocumentType.First || document.getDepositType() == DepositDocumentType.Last
+        return super.hasDeduction(document) || document.isRecurring() || document.getDepositAmount() > 0 || document.getDepositType() == DepositDocumentType.First || document.getDepositType() == DepositDocumentType.Last
     }
 
-    override fun isReadOnly(mode: DetailMode, document: BillingNoteModel): Boolean {
-        return super.isReadOnly(
+    override fun canChangeMode(mode: DetailMode, document: BillingNoteModel): Boolean {
+        return super.canChangeMode(
             mode,
             document
         ) || document.isRecurring()
@@ -85,23 +86,23 @@ class BillingNoteHandler(
         printType: SessionManager.Language,
         isShared: Int
     ): JsonParams {
-        // Starts from the bank parameters rather than buildParams, then tags the request with the
+        // Starts from the bank parameters rather than buildPdfParams, then tags the request with the
         // billing note type id.
         val params = super.buildBankParams(document, printType, isShared)
-        params.put("documentType", DocumentType.BillingNote.id)
+        params.put("documentType", DocumentType.BillingNote.getId())
         return params
     }
 
-    override fun buildParams(
+    override fun buildPdfParams(
         document: BillingNoteModel,
         printType: SessionManager.Language
     ): JsonParams {
-        val params = super.buildParams(document, printType)
-        params.put("documentType", DocumentType.BillingNote.id)
+        val params = super.buildPdfParams(document, printType)
+        params.put("documentType", DocumentType.BillingNote.getId())
         return params
     }
 
-    override fun handleStatusAction(
+    override fun performStatusAction(
         status: DocumentStatusActions,
         document: BillingNoteModel,
         callback: DocumentActionListener
@@ -167,12 +168,12 @@ class BillingNoteHandler(
 
                 callback.onDocumentConverted(DocumentType.Invoice, invoice)
             }
-            else -> super.handleStatusAction(status, document, callback)
+            else -> super.performStatusAction(status, document, callback)
         }
     }
 
-    override fun initNewDocument(document: BillingNoteModel): BillingNoteModel {
-        val newDocument = super.initNewDocument(document)
+    override fun copyForNewDocument(document: BillingNoteModel): BillingNoteModel {
+        val newDocument = super.copyForNewDocument(document)
         val status = BillingNoteStatus.awaiting
         newDocument.setStatusId(status.id)
         newDocument.setStatusString(status.name)
@@ -191,11 +192,11 @@ class BillingNoteHandler(
         return newDocument
     }
 
-    override fun sendOnlineSlip(
+    override fun loadOnlineSlip(
         document: BillingNoteModel,
         paperType: Int,
         printType: SessionManager.Language,
-        callback: ResultCallback<OnlineSlipModel?>
+        callback: ResultCallback<OnlineSlipModel>
     ) {
         // paperType is passed into the isShared slot of buildPrintParams.
         if (service is BillingNoteRepository) {
@@ -278,7 +279,7 @@ class BillingNoteHandler(
         printType: SessionManager.Language
     ): JsonParams {
         val params: JsonParams = super.buildShareParams(shareType, printType)
-        params.put("documentType", DocumentType.BillingNote.id)
+        params.put("documentType", DocumentType.BillingNote.getId())
         return params
     }
 }

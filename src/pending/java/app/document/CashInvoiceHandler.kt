@@ -21,6 +21,7 @@ import document.filter.DocumentFilter
 import app.handler.ProfileProvider
 import app.handler.SessionManager
 import json.JsonParams
+import json.put
 import app.document.service.CashInvoiceRepository
 
 class CashInvoiceHandler(
@@ -44,10 +45,10 @@ class CashInvoiceHandler(
     BatchTaxFilingAlertProvider,
     OnlineSlipDocumentHandler<CashInvoiceModel> {
     /**
-     * Bridges the nullable-result callback to the non-null ResultCallback type, passing the result
-     * and error straight through.
+     * Hands the caller's callback to createSocialSlip, passing the result and error straight
+     * through.
      */
-    class CashInvoiceCallback(private val callback: ResultCallback<OnlineSlipModel?>) :
+    class CashInvoiceCallback(private val callback: ResultCallback<OnlineSlipModel>) :
         ResultCallback<OnlineSlipModel> {
         override fun onResult(result: OnlineSlipModel?, error: FlowException?) {
             this.callback.onResult(result, error)
@@ -59,24 +60,24 @@ class CashInvoiceHandler(
         return document.getStatusId() == CashInvoiceStatus.paid.id
     }
 
-    override fun isEditable(document: CashInvoiceModel): Boolean {
+    override fun canEdit(document: CashInvoiceModel): Boolean {
         // A tax-recorded invoice is never editable, whatever the superclass would allow.
         return if (document.isTaxRecorded()) {
             false
-        } else super.isEditable(document)
+        } else super.canEdit(document)
     }
 
-    override fun isLocked(document: CashInvoiceModel): Boolean {
+    override fun hasDeduction(document: CashInvoiceModel): Boolean {
         // Unlike billing notes, a deposit amount alone does not lock a cash invoice. Only the
         // first and last deposit documents are locked.
-        return super.isLocked(document) || document.getDepositType() == DepositDocumentType.First || document.getDepositType() == DepositDocumentType.Last
+        return super.hasDeduction(document) || document.getDepositType() == DepositDocumentType.First || document.getDepositType() == DepositDocumentType.Last
     }
 
     /**
      * Tax recording makes the document read-only in every mode.
      */
-    override fun isReadOnly(mode: DetailMode, document: CashInvoiceModel): Boolean {
-        return super.isReadOnly(
+    override fun canChangeMode(mode: DetailMode, document: CashInvoiceModel): Boolean {
+        return super.canChangeMode(
             mode,
             document
         ) || document.isTaxRecorded()
@@ -96,20 +97,20 @@ class CashInvoiceHandler(
         isShared: Int
     ): JsonParams {
         val params = super.buildBankParams(document, printType, isShared)
-        params.put("documentType", DocumentType.CashInvoice.id)
+        params.put("documentType", DocumentType.CashInvoice.getId())
         return params
     }
 
-    override fun buildParams(
+    override fun buildPdfParams(
         document: CashInvoiceModel,
         printType: SessionManager.Language
     ): JsonParams {
-        val params = super.buildParams(document, printType)
-        params.put("documentType", getDocumentType().id)
+        val params = super.buildPdfParams(document, printType)
+        params.put("documentType", getDocumentType().getId())
         return params
     }
 
-    override fun handleStatusAction(
+    override fun performStatusAction(
         status: DocumentStatusActions,
         document: CashInvoiceModel,
         callback: DocumentActionListener
@@ -121,10 +122,10 @@ class CashInvoiceHandler(
             callback.onBatchTaxFilingUpdated(document)
             return
         }
-        super.handleStatusAction(status, document, callback)
+        super.performStatusAction(status, document, callback)
     }
 
-    override fun adjustCreditType(
+    override fun normalizeForMode(
         mode: DetailMode,
         document: CashInvoiceModel
     ): CashInvoiceModel {
@@ -140,8 +141,8 @@ class CashInvoiceHandler(
         return document
     }
 
-    override fun initNewDocument(document: CashInvoiceModel): CashInvoiceModel {
-        val newDocument = super.initNewDocument(document)
+    override fun copyForNewDocument(document: CashInvoiceModel): CashInvoiceModel {
+        val newDocument = super.copyForNewDocument(document)
         val status = CashInvoiceStatus.awaiting
         newDocument.setStatusId(status.id)
         newDocument.setStatusString(status.name)
@@ -160,11 +161,11 @@ class CashInvoiceHandler(
         return newDocument
     }
 
-    override fun sendOnlineSlip(
+    override fun loadOnlineSlip(
         document: CashInvoiceModel,
         paperType: Int,
         printType: SessionManager.Language,
-        callback: ResultCallback<OnlineSlipModel?>
+        callback: ResultCallback<OnlineSlipModel>
     ) {
         // paperType fills the isShared argument of buildPrintParams.
         if (service is CashInvoiceRepository) {
@@ -217,7 +218,7 @@ class CashInvoiceHandler(
     }
 
     /**
-     * This alert type pairs with the void interception in handleStatusAction.
+     * This alert type pairs with the void interception in performStatusAction.
      */
     override fun getBatchTaxAlertType(): BatchTaxFilingAlertMsgType {
         return BatchTaxFilingAlertMsgType.VoidRecordedTax
@@ -228,7 +229,7 @@ class CashInvoiceHandler(
         printType: SessionManager.Language
     ): JsonParams {
         val params: JsonParams = super.buildShareParams(shareType, printType)
-        params.put("documentType", getDocumentType().id)
+        params.put("documentType", getDocumentType().getId())
         return params
     }
 }

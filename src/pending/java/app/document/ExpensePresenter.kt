@@ -48,7 +48,7 @@ open class ExpensePresenter(
     expenseProvider: ExpenseProvider,
     currentCategoryListObject: ExpenseCategoryProvider,
     expenseItemModelProvider: ItemModelProvider,
-    documentRepository: DocumentRepository,
+    documentRepository: DocumentTypeNames,
     autoKeyExpenseRepository: AutoKeyExpenseRepository,
     remoteConfigService: RemoteConfigService
 ) : BasePaymentDocument<ExpenseModel>(
@@ -64,7 +64,7 @@ open class ExpensePresenter(
         return DocumentType.Expense
     }
 
-    override val context: Context = contextParam
+    private val context: Context = contextParam
     private val currentObject: ExpenseProvider = expenseProvider
     private val autoKeyService: AutoKeyExpenseRepository = autoKeyExpenseRepository
     val categoryList: ExpenseCategoryProvider = currentCategoryListObject
@@ -125,7 +125,7 @@ open class ExpensePresenter(
         model.setSystemCode(item.getCode())
     }
 
-    override fun handleStatusAction(documentStatusActions: DocumentStatusActions, t: ExpenseModel, documentActionListener: DocumentActionListener) {
+    override fun performStatusAction(documentStatusActions: DocumentStatusActions, t: ExpenseModel, documentActionListener: DocumentActionListener) {
         // While the document is in batch filing, void and reset go to onBatchTaxFilingUpdated
         // instead of the base handler. Only approved, paid and received statuses are handled
         // inside this branch.
@@ -140,7 +140,7 @@ open class ExpensePresenter(
                         documentActionListener.onBatchTaxFilingUpdated(t)
                     }
                     else -> {
-                        super.handleStatusAction(documentStatusActions, t, documentActionListener)
+                        super.performStatusAction(documentStatusActions, t, documentActionListener)
                     }
                 }
             } else if (status == ExpenseStatus.paid.id) {
@@ -149,7 +149,7 @@ open class ExpensePresenter(
                         documentActionListener.onBatchTaxFilingUpdated(t)
                     }
                     else -> {
-                        super.handleStatusAction(documentStatusActions, t, documentActionListener)
+                        super.performStatusAction(documentStatusActions, t, documentActionListener)
                     }
                 }
             } else if (status == ExpenseStatus.received.id) {
@@ -158,12 +158,12 @@ open class ExpensePresenter(
                         documentActionListener.onBatchTaxFilingUpdated(t)
                     }
                     else -> {
-                        super.handleStatusAction(documentStatusActions, t, documentActionListener)
+                        super.performStatusAction(documentStatusActions, t, documentActionListener)
                     }
                 }
             }
         } else {
-            super.handleStatusAction(documentStatusActions, t, documentActionListener)
+            super.performStatusAction(documentStatusActions, t, documentActionListener)
         }
     }
 
@@ -255,7 +255,7 @@ open class ExpensePresenter(
     override fun applyCategoryDefaults(model: ExpenseModel): Boolean {
         if (!model.getItems().isNullOrEmpty()) {
             if (isBlankDraft(model)) {
-                // After this, items may be empty. loadExpense, saveForService and validateModel
+                // After this, items may be empty. loadExpense, saveWithMode and validateDocument
                 // check for that before reading the first item.
                 model.getItems().clear()
             } else {
@@ -283,22 +283,22 @@ open class ExpensePresenter(
         return super.applyCategoryDefaults(model)
     }
 
-    override fun canEditModel(model: ExpenseModel): Boolean {
+    override fun canEdit(model: ExpenseModel): Boolean {
         // Batch filing blocks editing whatever the base class allows.
         if (model.isInBatchFiling()) {
             return false
         }
-        return super.canEditModel(model)
+        return super.canEdit(model)
     }
 
     override fun formatDueDate(publishedOn: Calendar, callback: ResultCallback<String>) {
         service.getDocumentSerialByDate(publishedOn, callback)
     }
 
-    override fun requiresReview(model: ExpenseModel): Boolean {
+    override fun requiresConfirmation(model: ExpenseModel): Boolean {
         // Review is needed for more than one item, any deduction, a first item quantity above 1,
         // or the accounting view. A single plain item skips it.
-        var requiresReview = super.requiresReview(model) || model.getItems().size > 1 || model.getDeduction() > 0.0
+        var requiresReview = super.requiresConfirmation(model) || model.getItems().size > 1 || model.getDeduction() > 0.0
         if (!model.getItems().isNullOrEmpty()) {
             if ((model.getItems()[0] as IDocumentItemModel).getQuantity() > 1.0) {
                 requiresReview = true
@@ -311,13 +311,13 @@ open class ExpensePresenter(
     }
 
     override fun loadExpense(model: ExpenseModel, callback: ResultCallback<ExpenseModel>) {
-        // Order matters. The contact default comes first, then validateModel (which may clear the
+        // Order matters. The contact default comes first, then validateDocument (which may clear the
         // items of a blank draft), then the description default only if items remain.
         if (model.getContactName().isNullOrEmpty()) {
             model.setContactName(context.getString(R.string.default_expense_contact_name))
         }
         // Called for its effect on the model; the returned message is not used here.
-        validateModel(model)
+        validateDocument(model)
         if (!model.getItems().isNullOrEmpty() && (model.getItems()[0] as IExpenseItemModel).categoryName.isNullOrEmpty()) {
             (model.getItems()[0] as IExpenseItemModel).categoryName = context.getString(R.string.default_expense_description)
         }
@@ -339,26 +339,26 @@ open class ExpensePresenter(
         })
     }
 
-    override fun canDelete(detailMode: DetailMode, t: ExpenseModel): Boolean {
-        return if (super.canDelete(detailMode, t)) {
+    override fun canChangeMode(detailMode: DetailMode, t: ExpenseModel): Boolean {
+        return if (super.canChangeMode(detailMode, t)) {
             true
         } else t.getStatus() != ExpenseStatus.awaiting.id && t.getStatus() != ExpenseStatus.none.id || t.isInBatchFiling()
     }
 
-    override fun saveForService(serviceMode: ServiceMode, item: ExpenseModel, callback: FailureCallback<ExpenseModel>) {
+    override fun saveWithMode(serviceMode: ServiceMode, item: ExpenseModel, callback: FailureCallback<ExpenseModel>) {
         // Same default-then-validate order as loadExpense, but the header category name is not
         // defaulted here.
         if (item.getContactName().isNullOrEmpty()) {
             item.setContactName(context.getString(R.string.default_expense_contact_name))
         }
-        validateModel(item)
+        validateDocument(item)
         if (!item.getItems().isNullOrEmpty() && (item.getItems()[0] as IExpenseItemModel).categoryName.isNullOrEmpty()) {
             (item.getItems()[0] as IExpenseItemModel).categoryName = context.getString(R.string.default_expense_description)
         }
-        super.saveForService(serviceMode, item, callback)
+        super.saveWithMode(serviceMode, item, callback)
     }
 
-    protected override fun validateModel(model: ExpenseModel): String {
+    protected override fun validateDocument(model: ExpenseModel): String {
         // An error only when applyCategoryDefaults returns true and the first item has neither a
         // debit nor a credit account id. Either id being set passes.
         if (applyCategoryDefaults(model)) {
@@ -384,18 +384,18 @@ open class ExpensePresenter(
         return syncedImages
     }
 
-    override fun getDetailModel(detailMode: DetailMode, expenseModelValue: ExpenseModel): ExpenseModel {
+    override fun normalizeForMode(detailMode: DetailMode, expenseModelValue: ExpenseModel): ExpenseModel {
         TODO("not implemented")
     }
 
-    override fun buildDetailModel(detailMode: DetailMode, model: ExpenseModel): Boolean {
+    override fun canChangeDetailMode(detailMode: DetailMode, model: ExpenseModel): Boolean {
         TODO("not implemented")
     }
 
-    protected override fun buildParams(expenseModelValue: ExpenseModel, language: SessionManager.Language): JsonObject {
-        val params = super.buildParams(expenseModelValue, language)
+    protected override fun buildPdfParams(expenseModelValue: ExpenseModel, language: SessionManager.Language): JsonObject {
+        val params = super.buildPdfParams(expenseModelValue, language)
         // Marks the request as an expense and turns off all four invoice and tax invoice copies.
-        params.addProperty("documentType", DocumentType.Expense.id)
+        params.addProperty("documentType", DocumentType.Expense.getId())
         params.addProperty("Invoice", false)
         params.addProperty("InvoiceCopy", false)
         params.addProperty("taxInvoice", false)
@@ -405,7 +405,7 @@ open class ExpensePresenter(
 
     protected override fun buildShareParams(documentId: Int, language: SessionManager.Language): JsonObject {
         val params: JsonObject = super.buildShareParams(documentId, language)
-        params.addProperty("documentType", DocumentType.Expense.id)
+        params.addProperty("documentType", DocumentType.Expense.getId())
         return params
     }
 

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 
 class PurchaseDocument(context: Context, currentProfile: ProfileProvider, service: PaymentDocumentService<PurchaseModel>,
                             currentObject: PurchaseDraftProvider, productItemObject: ItemModelProvider,
-                            documentPreference: DocumentRepository, remoteConfigService: RemoteConfigService) :
+                            documentPreference: DocumentTypeNames, remoteConfigService: RemoteConfigService) :
         BasePaymentDocument<PurchaseModel>(context, currentProfile, service, currentObject, productItemObject, documentPreference, remoteConfigService), BatchTaxFilingAlertProvider {
 
     private val documentContext: Context = context
@@ -48,10 +48,10 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
         }
     }
 
-    override fun buildReportParams(model: PurchaseModel, language: SessionManager.Language): JsonObject {
-        val result = super.buildReportParams(model, language)
+    override fun buildPdfParams(model: PurchaseModel, language: SessionManager.Language): JsonObject {
+        val result = super.buildPdfParams(model, language)
         // Gson's addProperty replaces any documentType the base params already set.
-        result.addProperty("documentType", DocumentType.Purchase.id)
+        result.addProperty("documentType", DocumentType.Purchase.getId())
         return result
     }
 
@@ -102,12 +102,12 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
         return actions
     }
 
-    override fun isEditable(model: PurchaseModel): Boolean {
+    override fun canEdit(model: PurchaseModel): Boolean {
         // A voided purchase is never editable, whatever the base rule says.
-        return if (model.isVoided) false else super.isEditable(model)
+        return if (model.isVoided) false else super.canEdit(model)
     }
 
-    override fun resolveModel(mode: DetailMode, model: PurchaseModel): PurchaseModel {
+    override fun normalizeForMode(mode: DetailMode, model: PurchaseModel): PurchaseModel {
         // Every detail mode uses the same model, with no per-mode variant.
         return model
     }
@@ -147,9 +147,9 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
         }
     }
 
-    override fun isLocked(mode: DetailMode, model: PurchaseModel): Boolean {
+    override fun canChangeMode(mode: DetailMode, model: PurchaseModel): Boolean {
         // Voided purchases are always locked, on top of the base lock rules.
-        return super.isLocked(mode, model) || model.isVoided
+        return super.canChangeMode(mode, model) || model.isVoided
     }
 
     override fun isVoided(): Boolean {
@@ -158,7 +158,7 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
 
     override fun buildShareParams(id: Int, language: SessionManager.Language): JsonObject {
         val params = super.buildShareParams(id, language)
-        params.addProperty("documentType", DocumentType.Purchase.id)
+        params.addProperty("documentType", DocumentType.Purchase.getId())
         return params
     }
 }

@@ -19,7 +19,7 @@ import app.document.draft.PurchaseOrderDraftProvider
 import app.document.service.PaymentDocumentService
 import app.handler.ProfileProvider
 import app.handler.SessionManager
-import app.util.truncateMillis
+import app.common.truncateMillis
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -32,7 +32,7 @@ import java.util.Calendar
  */
 class PurchaseOrderDocument(context: Context, currentProfile: ProfileProvider, service: PaymentDocumentService<PurchaseOrderModel>,
                             currentObject: PurchaseOrderDraftProvider, productItemObject: ItemModelProvider,
-                            documentPreference: DocumentRepository,
+                            documentPreference: DocumentTypeNames,
                             remoteConfigService: RemoteConfigService)
     : AbstractDocumentHandler<PurchaseOrderModel>(context, currentProfile, service, currentObject, productItemObject, documentPreference, remoteConfigService) {
 
@@ -46,9 +46,9 @@ class PurchaseOrderDocument(context: Context, currentProfile: ProfileProvider, s
         return documentContext
     }
 
-    override fun buildReportParams(model: PurchaseOrderModel, language: SessionManager.Language): JsonObject {
-        val result = super.buildReportParams(model, language)
-        result.addProperty("documentType", DocumentType.PurchaseOrder.id)
+    override fun buildPdfParams(model: PurchaseOrderModel, language: SessionManager.Language): JsonObject {
+        val result = super.buildPdfParams(model, language)
+        result.addProperty("documentType", DocumentType.PurchaseOrder.getId())
         return result
     }
 
@@ -136,7 +136,7 @@ class PurchaseOrderDocument(context: Context, currentProfile: ProfileProvider, s
     override fun buildShareParams(id: Int, language: SessionManager.Language): JsonObject {
         val params = super.buildShareParams(id, language)
         // This overrides any documentType set by the base share params.
-        params.addProperty("documentType", DocumentType.PurchaseOrder.id)
+        params.addProperty("documentType", DocumentType.PurchaseOrder.getId())
         return params
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.mirovia.android.R
 import app.document.draft.ItemModelProvider
 import app.document.draft.ReceiptDraftProvider
-import com.mirovia.android.app.document.service.ReceiptRepository
+import app.document.service.ReceiptRepository
 import app.handler.ProfileProvider
 import app.handler.SessionManager
 import com.mirovia.android.data.CreditType
@@ -21,6 +21,8 @@ import com.mirovia.android.models.document.ReceiptModel
 import com.mirovia.android.repository.RemoteConfigService
 import com.mirovia.android.repository.base.service.ResultCallback
 import params.RequestParams
+import params.putFlag
+import params.putValue
 
 /**
  * Receipt presenter that also serves online slips. Support for a document type is decided by
@@ -47,13 +49,13 @@ class ReceiptPresenter(
      */
     protected fun buildOnlineSlipParams(model: ReceiptModel, language: SessionManager.Language, locationId: Int): RequestParams {
         return super.buildBankParams(model, language, locationId).also {
-            it.putValue("documentType", DocumentType.Receipt.id)
+            it.putValue("documentType", DocumentType.Receipt.getId())
         }
     }
 
     override fun buildPdfParams(model: ReceiptModel, language: SessionManager.Language): RequestParams {
         return super.buildPdfParams(model, language).also {
-            it.putValue("documentType", DocumentType.Receipt.id)
+            it.putValue("documentType", DocumentType.Receipt.getId())
             // The PDF request asks for the original and the copy only. Both tax invoice variants
             // are switched off.
             it.putFlag("Invoice", true) // ต้นฉบับ
@@ -140,7 +142,7 @@ class ReceiptPresenter(
         // If the service is not a ReceiptRepository, nothing is requested and the callback is
         // never invoked.
         if (service is ReceiptRepository) {
-            service.fetchOnlineSlip(
+            service.submitSocialSlip(
                 model,
                 buildOnlineSlipParams(model, language, locationId),
                 ReceiptCallbackWrapper(callback)
@@ -172,7 +174,7 @@ class ReceiptPresenter(
 
     override fun buildShareParams(locationId: Int, language: SessionManager.Language): RequestParams {
         return super.buildShareParams(locationId, language).also {
-            it.putValue("documentType", DocumentType.Receipt.id)
+            it.putValue("documentType", DocumentType.Receipt.getId())
         }
     }
 

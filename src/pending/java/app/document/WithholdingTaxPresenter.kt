@@ -23,6 +23,7 @@ import com.mirovia.android.models.document.WithholdingTaxModel
 import com.mirovia.android.models.document.items.WithholdingTaxItem
 import com.mirovia.android.repository.base.service.ResultCallback
 import params.RequestParams
+import params.putValue
 import java.util.Calendar
 
 class WithholdingTaxPresenter(
@@ -47,13 +48,13 @@ class WithholdingTaxPresenter(
         language: SessionManager.Language
     ): RequestParams {
         return super.buildPdfParams(model, language).also {
-            it.putValue("documentType", DocumentType.WithHoldingTax.id)
+            it.putValue("documentType", DocumentType.WithHoldingTax.getId())
         }
     }
 
     override fun buildShareParams(locationId: Int, language: SessionManager.Language): RequestParams {
         return super.buildShareParams(locationId, language).also {
-            it.putValue("documentType", DocumentType.WithHoldingTax.id)
+            it.putValue("documentType", DocumentType.WithHoldingTax.getId())
         }
     }
 
@@ -160,8 +161,8 @@ class WithholdingTaxPresenter(
         }
     }
 
-    override fun formatDueDate(publishedOn: Calendar, callback: ResultCallback<String?>) {
-        getService().getDocumentSerialByDate(publishedOn, callback)
+    override fun formatDueDate(publishedOn: Calendar, callback: ResultCallback<String>) {
+        service.getDocumentSerialByDate(publishedOn, callback)
     }
 
     override fun update(model: WithholdingTaxModel?) {

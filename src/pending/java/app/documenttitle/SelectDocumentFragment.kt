@@ -121,7 +121,7 @@ class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetail
      * choices. Only the one whose flags match the saved ones is checked.
      */
     private fun isSelectedModel(headerModel: DocumentHeaderModel): Boolean {
-        return if (docType.id == DocumentType.Invoice.id) {
+        return if (docType.getId() == DocumentType.Invoice.getId()) {
             headerModel.enValue == selectedModel.enValue &&
                     headerModel.thValue == selectedModel.thValue &&
                     headerModel.usePartialReceipt == isPartialReceipt &&

@@ -208,7 +208,7 @@ class WithholdingTaxDetailFragment :
     }
 
     private fun requestPdf(callback: ResultCallback<Uri>) {
-        val document = documentService.getDocument()
+        val document = documentService.createNew()
         documentService.exportDocumentPdf(document, companyProvider.getDocumentType(), callback)
     }
 
@@ -232,9 +232,9 @@ class WithholdingTaxDetailFragment :
         // When isEmailSendingEnabled() is false, fetchAndShow is called with the document title
         // instead of opening the email screen.
         if (sessionRepository.isEmailSendingEnabled()) {
-            IntentNavigator.sendDocumentEmail(requireContext(), documentType, documentService.getDocument().id, documentService.getDocument().paymentNote, trackingSource)
+            IntentNavigator.sendDocumentEmail(requireContext(), documentType, documentService.createNew().id, documentService.createNew().paymentNote, trackingSource)
         } else {
-            fetchAndShow(documentService.getTitle())
+            fetchAndShow(documentService.title)
         }
         analytics.trackDocument(EventTracks.EmailDocument, documentType)
         sendDocumentEvent(UserAnalyticEvents.documentSendEmail.value, trackingSource)
@@ -302,7 +302,7 @@ class WithholdingTaxDetailFragment :
     }
 
     override fun loadAttachments(attachments: List<ShareAttachmentType>?, callback: ResultCallback<String>) {
-        val document = documentService.getDocument()
+        val document = documentService.createNew()
         // The string returned through the callback is what gets shared as plain text in
         // onAttachmentsLoaded.
         documentService.sendEmail(document.id, companyProvider.getDocumentType(), attachments, callback)
@@ -331,7 +331,7 @@ class WithholdingTaxDetailFragment :
     }
 
     private fun sendDocumentEvent(eventName: Int, option: String) {
-        val document = documentService.getDocument()
+        val document = documentService.createNew()
         val user = eventPayloadBuilder.userPayload()
         val doc = eventPayloadBuilder.withholdingTaxPayloadFor(documentType, document)
         val userModel = UserWithHoldingTaxPayloadModel.create(user, doc, option)

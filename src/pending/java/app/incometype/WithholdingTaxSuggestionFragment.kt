@@ -41,7 +41,7 @@ import org.koin.core.qualifier.named
  * Screen where the user picks one withholding tax suggestion. Each pick is applied to the model,
  * and saving passes the model and the pick to WithholdingTaxActivity.
  */
-class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(), RadioItem.OnItemSelectedListener {
+class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(), RadioItem.OnSelectedListener {
 
     private lateinit var model: IWithholdingTaxModel
     private lateinit var title: TextView
@@ -82,7 +82,7 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
     private val repository by inject<WithholdingTaxDocumentHandler>(qualifier = named(HandlerQualifier.WithholdingTax.value))
 
     private fun hasSelection(): Boolean {
-        return radioItems.any { it.isChecked }
+        return radioItems.any { it.isChecked() }
     }
 
     private fun updateSaveMenu(isEnabled: Boolean) {
@@ -296,25 +296,25 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
         title.setOnClickListener { onTitleClick(it) }
         infoIcon.setOnClickListener { onInfoIconClick(it) }
 
-        covid19Item.suggestion = WithholdingTaxSuggestion.Covid19
+        covid19Item.setSuggestion(WithholdingTaxSuggestion.Covid19)
         covid19Item.setOnSelectedListener(this)
 
-        freelanceItem.suggestion = WithholdingTaxSuggestion.Freelance
+        freelanceItem.setSuggestion(WithholdingTaxSuggestion.Freelance)
         freelanceItem.setOnSelectedListener(this)
 
-        serviceItem.suggestion = WithholdingTaxSuggestion.Service
+        serviceItem.setSuggestion(WithholdingTaxSuggestion.Service)
         serviceItem.setOnSelectedListener(this)
 
-        rentalItem.suggestion = WithholdingTaxSuggestion.Rent
+        rentalItem.setSuggestion(WithholdingTaxSuggestion.Rent)
         rentalItem.setOnSelectedListener(this)
 
-        adsItem.suggestion = WithholdingTaxSuggestion.Advertisement
+        adsItem.setSuggestion(WithholdingTaxSuggestion.Advertisement)
         adsItem.setOnSelectedListener(this)
 
-        logisticItem.suggestion = WithholdingTaxSuggestion.Transport
+        logisticItem.setSuggestion(WithholdingTaxSuggestion.Transport)
         logisticItem.setOnSelectedListener(this)
 
-        otherItem.suggestion = WithholdingTaxSuggestion.Other
+        otherItem.setSuggestion(WithholdingTaxSuggestion.Other)
         otherItem.setOnSelectedListener(this)
 
         /*** Start Animations ***/
@@ -377,10 +377,10 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
     override fun onItemSelected(item: RadioItem) {
 
         /* Update Model */
-        selectedSuggestion = item.suggestion
+        selectedSuggestion = item.getSuggestion()
         // The suggestion is applied to the current model and the result replaces it, so each new
         // selection builds on the model left by the previous one.
-        model = repository.applySuggestion(model, item.suggestion)
+        model = repository.applySuggestion(model, item.getSuggestion())
 
         // Keeps the items mutually exclusive: the tapped item stays checked and every other item
         // is cleared.

@@ -8,7 +8,7 @@ import org.koin.android.ext.android.getKoin
 class LazyInjectT(
     private val componentCallbacks: ComponentCallbacks,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val parameters: (() -> Any)?
+    private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : () -> Any {
 
     /**

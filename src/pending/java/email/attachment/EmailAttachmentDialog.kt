@@ -152,7 +152,7 @@ class EmailAttachmentDialog private constructor() : DialogFragment() {
     }
 
     private fun bindCheckBoxes(view: View) {
-        val availableShareTypes = documentHandler.availableShareAttachmentTypes()
+        val availableShareTypes = documentHandler.getEmailAttachments(false)
         val checkBoxes = getCheckBoxes(view)
         checkBoxes.forEach { checkBox ->
             val checkBoxType = ShareAttachmentType.fromId(checkBox.tag.toString().toInt())
@@ -192,7 +192,7 @@ class EmailAttachmentDialog private constructor() : DialogFragment() {
                 )
                 permissionText.visibility = View.VISIBLE
                 // The hint wording depends on whether biometrics are enabled.
-                if (permissionService.isBiometricEnabled()) {
+                if (permissionService.isBiometricEnabled) {
                     permissionText.text =
                         this.getString(R.string.alert_payment_method_no_settings_has_permission)
                 } else {

@@ -96,15 +96,15 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
             titleEditText.text = getString(
                 R.string.email_form_auto_fill_subject,
                 viewModel.documentNote,
-                viewModel.resolveDocumentName(viewModel.documentHandler.getDocument())
+                viewModel.resolveDocumentName(viewModel.documentHandler.createNew())
             ).toEditable()
             bodyEditText.text = getString(
                 R.string.email_form_auto_fill_body,
                 viewModel.documentHandler.getDocumentTypeName(service.getDocumentType()),
-                viewModel.resolveDocumentName(viewModel.documentHandler.getDocument()),
+                viewModel.resolveDocumentName(viewModel.documentHandler.createNew()),
                 viewModel.documentNote,
                 viewModel.accountFullName,
-                viewModel.resolveDocumentName(viewModel.documentHandler.getDocument())
+                viewModel.resolveDocumentName(viewModel.documentHandler.createNew())
             ).toEditable()
         }
     }

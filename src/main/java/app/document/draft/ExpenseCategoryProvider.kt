@@ -6,7 +6,7 @@ class ExpenseCategoryProvider : Provider<List<ExpenseCategoryModel>> {
 
     private var categories: List<ExpenseCategoryModel>? = null
 
-    override fun setValue(value: List<ExpenseCategoryModel>) {
+    override fun setValue(value: List<ExpenseCategoryModel>?) {
         categories = value
     }
 

@@ -23,7 +23,7 @@ class WithholdingTaxItemProvider : Provider<IWithholdingTaxItem> {
     /**
      * The stored item is returned until replaced. Nothing here clears it.
      */
-    override fun setValue(value: IWithholdingTaxItem) {
+    override fun setValue(value: IWithholdingTaxItem?) {
         cachedItem = value
     }
 }

@@ -5,7 +5,6 @@ import com.mirovia.android.models.document.IBaseDocumentModel
 import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ResultCallback
 import okhttp3.ResponseBody
-import app.document.DocumentTypeNames
 import com.google.gson.JsonObject
 import java.util.Calendar
 
@@ -29,11 +28,13 @@ interface DocumentService<T : IBaseDocumentModel> : RemoteDataSource<T> {
     fun getDocumentSerialByDate(publishedOn: Calendar, callback: ResultCallback<String>)
 
 
-    fun saveDocument(document: T, documentRepository: DocumentTypeNames, callback: ResultCallback<ResponseBody>)
+    fun exportDocument(document: T, documentRepository: JsonObject, callback: ResultCallback<ResponseBody>)
 
 
     fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<T>)
 
     fun getLastDocumentSerial(callback: ResultCallback<String>)
+
+    fun exists(id: Int, callback: ResultCallback<Boolean>)
 
 }

@@ -14,7 +14,7 @@ class BillingNoteProvider(
 
     private var cachedBillingNote: BillingNoteModel? = null
 
-    override fun setValue(value: BillingNoteModel) {
+    override fun setValue(value: BillingNoteModel?) {
         cachedBillingNote = value
     }
 
@@ -53,7 +53,7 @@ class BillingNoteProvider(
             if (me.company?.isVat == true) {
                 setVatInclusive(globalSettings.isUseVatExclusive.not())
                 setVatEnabled(true)
-                setVatRate(BaseTotalCalculator.Defaults.getVatRate())
+                setVatRate(BaseTotalCalculator.defaultVatRate())
             }
             setStatus(BillingNoteStatus.awaiting.name)
             setSignerName(user.signerName)

@@ -14,7 +14,7 @@ class CashInvoiceProvider(
 
     private var cachedCashInvoice: CashInvoiceModel? = null
 
-    override fun setValue(value: CashInvoiceModel) {
+    override fun setValue(value: CashInvoiceModel?) {
         cachedCashInvoice = value
     }
 
@@ -53,7 +53,7 @@ class CashInvoiceProvider(
             if (me.company?.isVat == true) {
                 setVatInclusive(globalSettings.isUseVatExclusive.not())
                 setVatEnabled(true)
-                setVatRate(BaseTotalCalculator.Defaults.getVatRate())
+                setVatRate(BaseTotalCalculator.defaultVatRate())
             }
             setStatus(CashInvoiceStatus.awaiting.name)
             setSignerName(user.signerName)

@@ -14,7 +14,7 @@ class ExpenseProvider(
 
     private var cachedExpense: ExpenseModel? = null
 
-    override fun setValue(value: ExpenseModel) {
+    override fun setValue(value: ExpenseModel?) {
         cachedExpense = value
     }
 
@@ -67,7 +67,7 @@ class ExpenseProvider(
                 // exclusive setting.
                 setVatInclusive(true)
                 setVatEnabled(true)
-                setVatRate(BaseTotalCalculator.Defaults.getVatRate())
+                setVatRate(BaseTotalCalculator.defaultVatRate())
             }
             setStatus(ExpenseStatus.awaiting.name)
             setSignerName(user.signerName)

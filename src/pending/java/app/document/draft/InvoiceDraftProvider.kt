@@ -30,7 +30,7 @@ class InvoiceDraftProvider(
         return cachedInvoice ?: createDraft()
     }
 
-    override fun setValue(value: InvoiceModel) {
+    override fun setValue(value: InvoiceModel?) {
         cachedInvoice = value
     }
 

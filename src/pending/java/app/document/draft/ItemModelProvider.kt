@@ -7,7 +7,7 @@ class ItemModelProvider : Provider<IBaseItemModel> {
 
     private var item: IBaseItemModel? = null
 
-    override fun setValue(value: IBaseItemModel) {
+    override fun setValue(value: IBaseItemModel?) {
         item = value
     }
 

@@ -28,7 +28,7 @@ class PurchaseDraftProvider(
         return cachedPurchase ?: createDraft()
     }
 
-    override fun setValue(value: PurchaseModel) {
+    override fun setValue(value: PurchaseModel?) {
         cachedPurchase = value
     }
 

@@ -28,7 +28,7 @@ class PurchaseOrderDraftProvider(
         return cachedPurchaseOrder ?: createDraft()
     }
 
-    override fun setValue(value: PurchaseOrderModel) {
+    override fun setValue(value: PurchaseOrderModel?) {
         cachedPurchaseOrder = value
     }
 

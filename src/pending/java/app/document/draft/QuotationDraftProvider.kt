@@ -31,7 +31,7 @@ class QuotationDraftProvider(
 
     override fun get(): QuotationModel = cachedQuotation ?: createDraft()
 
-    override fun setValue(value: QuotationModel) {
+    override fun setValue(value: QuotationModel?) {
         cachedQuotation = value
     }
 

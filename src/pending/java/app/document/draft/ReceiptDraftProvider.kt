@@ -30,7 +30,7 @@ class ReceiptDraftProvider(
 
     override fun get(): ReceiptModel = cachedReceipt ?: createDraft()
 
-    override fun setValue(value: ReceiptModel) {
+    override fun setValue(value: ReceiptModel?) {
         cachedReceipt = value
     }
 

@@ -23,7 +23,7 @@ class WithholdingTaxDraftProvider(
 
     override fun get(): WithholdingTaxModel = cachedWithholdingTax ?: createDraft()
 
-    override fun setValue(value: WithholdingTaxModel) {
+    override fun setValue(value: WithholdingTaxModel?) {
         cachedWithholdingTax = value
     }
 

@@ -61,7 +61,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
             })
     }
 
-    override fun saveNote(mode: ServiceMode, note: BillingNoteModel, callback: ResultCallback<BillingNoteModel>) {
+    override fun save(mode: ServiceMode, note: BillingNoteModel, callback: ResultCallback<BillingNoteModel>) {
         val jsonImg = Gson().toJson(note)
         // The note is sent as a UTF-8 JSON body, built once and shared by create and update.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonImg)

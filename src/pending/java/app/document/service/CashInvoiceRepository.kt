@@ -27,7 +27,7 @@ import java.util.Calendar
  * ResultCallback. The nested callback classes turn each response shape into that callback's
  * result.
  */
-class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentDocumentService<CashInvoiceModel> {
+class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService<CashInvoiceModel>, PaymentDocumentService<CashInvoiceModel> {
 
     /**
      * Built once per repository, with the base URL and HTTP client taken from the given
@@ -84,7 +84,7 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
             .enqueue(ExportCallback(callback))
     }
 
-    override fun saveDocument(mode: ServiceMode, model: CashInvoiceModel, callback: ResultCallback<CashInvoiceModel>) {
+    override fun save(mode: ServiceMode, model: CashInvoiceModel, callback: ResultCallback<CashInvoiceModel>) {
         // The body is built before the mode check, so it is built even when no request follows.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), com.google.gson.Gson().toJson(model))
         // Only Create and Update send a request. Any other mode returns without ever calling the

@@ -31,7 +31,7 @@ import java.util.Calendar
  * Remote source for expenses. Each call starts a request and reports back through one of the
  * adapter callbacks below, which turn responses into ResultCallback results.
  */
-class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<ExpenseModel> {
+class ExpenseRemoteDataSource(retrofit : ServiceConfig): PaymentDocumentService<ExpenseModel> {
     /**
      * Built once per instance from the config's base URL and HTTP client, so every request in this
      * class shares them.
@@ -45,7 +45,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
             .build()
             .create(ExpenseApi::class.java)
 
-    override fun saveExpense(
+    override fun save(
         mode: ServiceMode,
         model: ExpenseModel,
         callback: ResultCallback<ExpenseModel>

@@ -22,7 +22,7 @@ import java.util.Calendar
 
 class InvoiceService(
     retrofit: ServiceConfig
-) : PaymentDocumentService<InvoiceModel>, DocumentService {
+) : PaymentDocumentService<InvoiceModel>, DocumentService<InvoiceModel> {
 
     /**
      * This is built once per service from the config's base URL and HTTP client, and every request
@@ -227,7 +227,7 @@ class InvoiceService(
      * addresses the record by model.getId(). Any other mode makes no request and never calls
      * callback.
      */
-    override fun saveInvoice(mode: ServiceMode, model: InvoiceModel, callback: ResultCallback<InvoiceModel>) {
+    override fun save(mode: ServiceMode, model: InvoiceModel, callback: ResultCallback<InvoiceModel>) {
         val body = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             com.google.gson.Gson().toJson(model)
@@ -264,7 +264,7 @@ class InvoiceService(
         }
     }
 
-    override fun exportInvoice(model: InvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
+    override fun exportDocument(model: InvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
         api.uploadDocument(
             "https://doc-api.service.example/taxInvoice/ExportDocument",
             RequestBody.create(

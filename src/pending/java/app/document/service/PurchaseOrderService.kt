@@ -40,7 +40,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
     override fun save(
         mode: ServiceMode,
         model: PurchaseOrderModel,
-        callback: ResultCallback<PurchaseOrderModel?>
+        callback: ResultCallback<PurchaseOrderModel>
     ) {
         // The model is serialized once, and the same body is used for both create and update.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(model))
@@ -65,7 +65,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         }
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean?>) {
+    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
         api.deletePurchaseOrder(id)
             .enqueue(object : ResponseModelCallback<Boolean?>() {
                 override fun onResult(result: Boolean?, e: FlowException?) {
@@ -74,7 +74,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String?>) {
+    override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
         api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
             .enqueue(object : ResponseModelCallback<String?>() {
                 override fun onResult(result: String?, e: FlowException?) {
@@ -89,7 +89,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun getDocument(id: Int, callback: ResultCallback<PurchaseOrderModel?>) {
+    override fun getDocument(id: Int, callback: ResultCallback<PurchaseOrderModel>) {
         api.getPurchaseOrder(id)
             .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
                 override fun onResult(
@@ -116,7 +116,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
     override fun addPayment(
         id: Long,
         model: IPaymentModel,
-        callback: ResultCallback<PurchaseOrderModel?>
+        callback: ResultCallback<PurchaseOrderModel>
     ) {
         TODO("not implemented")
     }
@@ -125,7 +125,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         query: String,
         offset: Int,
         limit: Int,
-        callback: ResultCallback<MutableList<PurchaseOrderModel?>?>
+        callback: ResultCallback<List<PurchaseOrderModel>>
     ) {
         // Pages are 1-based and hold 20 documents each
         val page = if (offset == 0) 1 else 1 + offset / 20
@@ -143,7 +143,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String?>) {
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
         // The JSON object is sent as its string form, labelled as UTF-8 JSON.
         val requestBody = RequestBody.create(MediaType.parse(
             "application/json; charset=utf-8"
@@ -171,7 +171,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
     override fun updateDocumentStatus(
         id: Int,
         status: DocumentStatusActions,
-        callback: ResultCallback<PurchaseOrderModel?>
+        callback: ResultCallback<PurchaseOrderModel>
     ) {
         api.updatePurchaseOrderStatus(id, status.getValue())
             .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
@@ -181,7 +181,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun getLastDocumentSerial(callback: ResultCallback<String?>) {
+    override fun getLastDocumentSerial(callback: ResultCallback<String>) {
         api.getLastDocumentSerial()
             .enqueue(object : ResponseModelCallback<String?>() {
                 override fun onResult(result: String?, e: FlowException?) {
@@ -193,7 +193,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
     override fun fetchPage(
         offset: Int,
         limit: Int,
-        callback: ResultCallback<MutableList<PurchaseOrderModel?>?>
+        callback: ResultCallback<List<PurchaseOrderModel>>
     ) {
         // Pages are 1-based and hold 20 documents each
         val page = if (offset == 0) 1 else 1 + offset / 20
@@ -209,7 +209,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             })
     }
 
-    override fun exportDocument(model: PurchaseOrderModel, body: JsonObject, callback: ResultCallback<ResponseBody?>) {
+    override fun exportDocument(model: PurchaseOrderModel, body: JsonObject, callback: ResultCallback<ResponseBody>) {
         val requestBody = RequestBody.create(MediaType.parse(
             "application/json; charset=utf-8"
         ), body.toString())

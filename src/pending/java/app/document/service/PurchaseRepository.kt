@@ -223,7 +223,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         })
     }
 
-    override fun savePurchase(mode: ServiceMode, model: PurchaseModel, callback: ResultCallback<PurchaseModel>) {
+    override fun save(mode: ServiceMode, model: PurchaseModel, callback: ResultCallback<PurchaseModel>) {
         // The model is serialized before the mode is checked, so Create and Update send the same
         // JSON body.
         val json = Gson().toJson(model)

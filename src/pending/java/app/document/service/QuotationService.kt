@@ -30,7 +30,7 @@ import java.util.Calendar
  * Builds its own Retrofit client from the ServiceConfig base URL and OkHttp client, so every API
  * call here returns an RxJava Observable parsed with Gson.
  */
-class QuotationService(retrofit: ServiceConfig) : DocumentRepository<QuotationModel> {
+class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel> {
 
     private val api: QuotationApi = Retrofit.Builder()
             .baseUrl(retrofit.baseUrl)
@@ -136,7 +136,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentRepository<QuotationMo
     }
 
 
-    override fun saveQuotation(mode: ServiceMode, model: QuotationModel, callback: ResultCallback<QuotationModel>) {
+    override fun save(mode: ServiceMode, model: QuotationModel, callback: ResultCallback<QuotationModel>) {
 
         // The model is serialized once with Gson, and the same body serves both create and update.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(model))

@@ -32,7 +32,7 @@ import java.util.Calendar
  *
  */
 class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<ReceiptModel>,
-    DocumentService {
+    DocumentService<ReceiptModel> {
 
     /**
      * One Retrofit client is built per repository. Gson and RxJava2 are registered, but every call
@@ -62,7 +62,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             })
     }
 
-    override fun deleteReceipt(id: Int, callback: ResultCallback<Boolean>) {
+    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
         api.deleteReceipt(id)
             .enqueue(object : ResponseModelCallback<Boolean>() {
                 override fun onResult(result: Boolean?, e: FlowException?) {
@@ -125,7 +125,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             })
     }
 
-    override fun shareDocument(body: JsonObject, callback: ResultCallback<String>) {
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
         val mediaType = MediaType.parse("application/json; charset=utf-8")
         val requestBody = RequestBody.create(mediaType, body.toString())
         api.submitDocument("https://doc-api.example/receipt/sharedocument", requestBody)
@@ -157,7 +157,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             })
     }
 
-    override fun getLastDocumentSerial(callback: ResultCallback<String?>) {
+    override fun getLastDocumentSerial(callback: ResultCallback<String>) {
         api.getLastDocumentSerial()
             .enqueue(object : ResponseModelCallback<String>() {
                 override fun onResult(result: String?, e: FlowException?) {
@@ -166,7 +166,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             })
     }
 
-    override fun saveReceipt(
+    override fun save(
         mode: ServiceMode, model: ReceiptModel,
         callback: ResultCallback<ReceiptModel>
     ) {
@@ -195,7 +195,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
         }
     }
 
-    override fun getReceipts(offset: Int, pageSize: Int, callback: ResultCallback<List<ReceiptModel>>) {
+    override fun fetchPage(offset: Int, pageSize: Int, callback: ResultCallback<List<ReceiptModel>>) {
         // This uses the same offset-to-page rule as searchDocuments: (offset / 20) + 1,
         // independent of pageSize.
         val page: Int = when (offset) {

@@ -23,7 +23,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
 
-class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<WithholdingTaxModel> {
+class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentService<WithholdingTaxModel> {
 
     private val service: WithholdingTaxApi
 

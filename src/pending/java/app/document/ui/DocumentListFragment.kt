@@ -63,7 +63,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     AlertDialogFragment.OnDialogListener {
 
     abstract val documentType: DocumentType
-    abstract val dataSource: DocumentHandler<T>
+    abstract fun getDataSource(): DocumentHandler<T>
     protected val configService: AppPreferences by inject()
     protected val itemFactory: DocumentAdjuster by inject()
     protected val documentRepository: ProfileProvider by inject()
@@ -82,7 +82,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     private val setupCache : AccountManager by inject()
 
     private fun sendPayload(discriptionId : Int , typePayload : String){
-        val any = dataSource.getSelected()
+        val any = getDataSource().createNew()
         val userPayload = payloadRepository.userPayload()
         // Only a concrete WithholdingTaxModel takes the withholding tax payload path. Every other
         // selection must implement IDocumentModel, or the cast below throws.
@@ -176,7 +176,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         // Choosing "later" on the setup dialog still opens an empty Create screen after clearing
         // the selection.
         if (tag == "setting") {
-            dataSource.setSelected(null)
+            getDataSource().update(null)
             when (documentType) {
 
                 DocumentType.WithHoldingTax->{
@@ -186,7 +186,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                         DetailMode.Create,
                         false,
                         documentType,
-                        dataSource.getSelected() as IWithholdingTaxModel
+                        getDataSource().createNew() as IWithholdingTaxModel
 
                     )
                 }else ->
@@ -195,7 +195,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                         DOC_DETAIL_REQUEST_CODE,
                         DetailMode.Create,
                         documentType,
-                        dataSource.getSelected() as IDocumentModel
+                        getDataSource().createNew() as IDocumentModel
                     )
             }
         }
@@ -208,7 +208,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     protected fun setItems(daos: List<T>) {
         val items = mutableListOf<DocumentItem<T>>()
         for (doc in daos)
-            items.add(DocumentItem(doc, dataSource, itemFactory,itemViewFactory))
+            items.add(DocumentItem(, getDataSource(), itemFactory,itemViewFactory))
 
         submitItems(items)
     }
@@ -250,9 +250,9 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)
                 .setCancelable(false).show2(childFragmentManager)
-        } else if(dataSource.canView(DetailMode.Update)){
+        } else if(getDataSource().canView(DetailMode.Update)){
             SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
-        } else if(dataSource.hasDeduction(item.model) ){
+        } else if(getDataSource().hasDeduction(item.model) ){
             AlertDialogFragment.Builder()
                 .setMessage3(
                     getString(R.string.feature_not_support_on_application)
@@ -294,16 +294,16 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         position: Int
     ): Boolean {
         // A long click stores the model in dataSource rather than in selectedModel; sendPayload
-        // and the 7653 result read it back from dataSource.getSelected().
+        // and the 7653 result read it back from getDataSource().createNew().
         selectedPosition = position
-        dataSource.setSelected(item.model)
+        getDataSource().update(item.model)
         DocumentOptionsDialog.newInstance(documentType, item.model.getPaymentNote(), rootView).show(childFragmentManager, "")
         return super.onLongClick(v, adapter, item, position)
     }
 
     protected fun openPdf(model: T) {
         val loadingDialog = LoadingDialog.show(context)
-        dataSource.exportDocumentPdf(model, configService.getDocumentType(), object : ResultCallback<Uri?> {
+        getDataSource().exportDocumentPdf(model, configService.getDocumentType(), object : ResultCallback<Uri?> {
             override fun onResult(result: Uri?, error: FlowException?) {
                 loadingDialog.dismiss()
                 // With a null Uri only the loading dialog is dismissed, and the error is not
@@ -345,7 +345,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)
                 .setCancelable(false).show2(childFragmentManager)
-        } else if(dataSource.canView(DetailMode.Create)){
+        } else if(getDataSource().canView(DetailMode.Create)){
             SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else if (setupCache.isTrialExpired()) {
             AlertDialogFragment.Builder()
@@ -355,7 +355,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 .setNegativeButton3(R.string.later)
                 .show2(childFragmentManager, "setting")
         } else {
-            dataSource.setSelected(null)
+            getDataSource().update(null)
             when (documentType) {
                 DocumentType.WithHoldingTax->{
                     WithholdingTaxActivity.launcher.start(
@@ -364,7 +364,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                         DetailMode.Create,
                         false,
                         documentType,
-                        dataSource.getSelected() as IWithholdingTaxModel
+                        getDataSource().createNew() as IWithholdingTaxModel
                     )
                 }else ->
                     DocumentDetailActivity2.start(
@@ -372,7 +372,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                         DOC_DETAIL_REQUEST_CODE,
                         DetailMode.Create,
                         documentType,
-                        dataSource.getSelected() as IDocumentModel
+                        getDataSource().createNew() as IDocumentModel
                     )
             }
 
@@ -399,7 +399,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     override fun onDocumentChanged(model: IBaseDocumentModel) {
         // The cast to T is unchecked, so a model of another type shows up only when the item is
         // used.
-        updateItem(selectedPosition, DocumentItem(model as T, dataSource, itemFactory,itemViewFactory))
+        updateItem(selectedPosition, DocumentItem(, getDataSource(), itemFactory,itemViewFactory))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -417,7 +417,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 // before launch.
                 val mode = data!!.getSerializableExtra("mode") as DetailMode
                 val model = data.getParcelableExtra<Parcelable>("model")!! as IBaseDocumentModel
-                val item = DocumentItem(model as T, dataSource, itemFactory,itemViewFactory)
+                val item = DocumentItem(, getDataSource(), itemFactory,itemViewFactory)
 
                 when (mode) {
                     DetailMode.Create, DetailMode.Upgrade -> addItem(item)
@@ -443,13 +443,13 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             // The selected document is reloaded by id and its row replaced. A null result leaves
             // the old row in place.
             requestCode == 7653 -> {
-                val model = dataSource.getSelected()
-                dataSource.loadDocument(model!!.getId(), object : ResultCallback<T> {
+                val model = getDataSource().createNew()
+                getDataSource().loadDocument(model!!.getId(), object : ResultCallback<T> {
                     override fun onResult(result: T?, error: FlowException?) {
                         if (result != null)
                             updateItem(
                                 selectedPosition,
-                                DocumentItem(result!!, dataSource, itemFactory,itemViewFactory)
+                                DocumentItem(, getDataSource(), itemFactory,itemViewFactory)
                             )
                     }
                 })
@@ -458,7 +458,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             requestCode == 4765 -> {
                 val mode = data!!.getSerializableExtra("mode") as DetailMode
                 val model = data.getParcelableExtra<Parcelable>("model")!! as IBaseDocumentModel
-                val item = DocumentItem(model as T, dataSource, itemFactory,itemViewFactory)
+                val item = DocumentItem(, getDataSource(), itemFactory,itemViewFactory)
                 updateItem(selectedPosition, item)
             }
             // This branch is taken only when the host activity is a BaseActivity; other
@@ -484,7 +484,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         ensureStoragePermission()
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
         supportActionBar?.run {
-            title = dataSource.getTitle()
+            title = getDataSource().title
         }
         updateAddButton()
         return rootView
@@ -515,9 +515,9 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         when (listAction) {
             ListAction.Search -> {
                 // Search uses the last query stored by onSearchQueryChanged.
-                dataSource.searchPaged(searchQuery, page, callback)
+                getDataSource().searchPaged(searchQuery, page, callback)
             }
-            else -> dataSource.loadDocuments(page, callback)
+            else -> getDataSource().loadDocuments(page, callback)
         }
     }
 

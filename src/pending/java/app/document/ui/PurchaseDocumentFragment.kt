@@ -19,7 +19,7 @@ class PurchaseDocumentFragment: DocumentListFragment<PurchaseModel>() {
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<PurchaseModel>> = lazy {
-        getKoin().get(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null) as DocumentItemHandler<PurchaseModel>
     }
 
     /**

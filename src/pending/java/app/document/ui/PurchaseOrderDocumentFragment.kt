@@ -20,7 +20,7 @@ class PurchaseOrderDocumentFragment: DocumentListFragment<PurchaseOrderModel>() 
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<PurchaseOrderModel>> = lazy {
-        getKoin().get(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null) as DocumentItemHandler<PurchaseOrderModel>
     }
 
     /**

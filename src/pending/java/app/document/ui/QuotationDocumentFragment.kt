@@ -19,7 +19,7 @@ class QuotationDocumentFragment: DocumentListFragment<QuotationModel>() {
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<QuotationModel>> = lazy {
-        getKoin().get(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null) as DocumentItemHandler<QuotationModel>
     }
 
     /**

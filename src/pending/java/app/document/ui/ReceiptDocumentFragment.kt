@@ -22,7 +22,7 @@ class ReceiptDocumentFragment: DocumentListFragment<ReceiptModel>() {
 
     // Resolved from the DI container's root scope by the handler qualifier
     private val repositoryLazy: Lazy<DocumentItemHandler<ReceiptModel>> = lazy {
-        getKoin().get(DocumentItemHandler::class, qualifier, null)
+        getKoin().get(DocumentItemHandler::class, qualifier, null) as DocumentItemHandler<ReceiptModel>
     }
 
     private val repository: DocumentItemHandler<ReceiptModel> by repositoryLazy

@@ -18,6 +18,6 @@ class KoinProviderAccountService(
      */
     override fun invoke(): ExpenseImageService {
         return callbacks.getKoin()
-            .rootScope.get(ExpenseImageService::class, qualifier, parameters)
+            .get(ExpenseImageService::class, qualifier, parameters)
     }
 }

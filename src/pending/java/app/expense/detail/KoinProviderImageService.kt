@@ -18,6 +18,6 @@ class KoinProviderImageService(
      */
     override fun invoke(): PayloadBuilder {
         return callbacks.getKoin()
-            .rootScope.get(PayloadBuilder::class, qualifier, parameters)
+            .get(PayloadBuilder::class, qualifier, parameters)
     }
 }

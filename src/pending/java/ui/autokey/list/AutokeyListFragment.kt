@@ -22,7 +22,7 @@ import app.autokey.AccountManager
 import app.autokey.AppPreferences
 import app.autokey.AutoKeyImageStore
 import app.common.AutoKeyListener
-import app.common.BaseActivityCode
+import app.common.IntentNavigator
 import app.common.SecureHelper
 import app.document.ExpenseImageService
 import app.document.DocumentItemHandler
@@ -423,7 +423,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                     4765 -> {
                     }
 
-                    BaseActivityCode.CODE_RESTART -> {
+                    IntentNavigator.requestCode -> {
                         if (activity is BaseActivity) {
                             (activity as BaseActivity).restartApp()
                         }
@@ -455,7 +455,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         // delete dialog.
         mRootView = super.onCreateView(inflater, container, savedInstanceState)!!
         (activity as AppCompatActivity).supportActionBar?.let {
-            it.title = expenseStore.getTitle()
+            it.title = expenseStore.title
         }
         setHeaderView(null)
         // Image updates are observed only when pending images exist at view creation; each emitted

@@ -460,7 +460,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         // Throws if the host is not an AppCompatActivity.
         var supportActionBar: ActionBar? = (activity as AppCompatActivity).supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.title = expenseService.getTitle()
+            supportActionBar.title = expenseService.title
         }
 
         return mRootView

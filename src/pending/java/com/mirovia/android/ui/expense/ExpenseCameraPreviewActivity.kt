@@ -26,7 +26,7 @@ class ExpenseCameraPreviewActivity : BaseActivity() {
         // replace() swaps out whatever the container holds, so a restored fragment is not stacked
         // under a new one.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment, AutoKeyCameraFragment.newInstance())
+                .replace(R.id.fragment, AutoKeyCameraFragment.create())
                 .commit()
     }
 }

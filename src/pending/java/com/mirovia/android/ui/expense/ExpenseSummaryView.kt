@@ -315,7 +315,7 @@ class ExpenseSummaryView(context: Context, attrs: AttributeSet) : ConstraintLayo
 
         // Keeps the cached price in step with the field, so a later switch toggle reports the
         // latest typed value.
-        priceInputEditText.setValueChangeListener(CurrencyEditText.CurrencyValueChangeListener { _, price ->
+        priceInputEditText.setValueChangeListener(CurrencyEditText.ValueChangeListener { _, price ->
             this.price = price
             listener?.onVatInputChanged(true, price)
         })

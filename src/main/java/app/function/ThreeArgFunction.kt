@@ -1,6 +1,6 @@
 package app.function
 
-import lambda.FunctionType
+import kotlin.Function as FunctionType
 
 /**
  * Function type with three parameters, in order P1, P2, P3, returning R.

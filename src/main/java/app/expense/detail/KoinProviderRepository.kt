@@ -1,23 +1,23 @@
 package app.expense.detail
 
 import android.content.ComponentCallbacks
-import app.tracking.EventTrackingManager
+import com.mirovia.android.repository.RemoteConfigService
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class KoinProviderStorageService(
+class KoinProviderRepository(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> EventTrackingManager {
+) : () -> RemoteConfigService {
 
     /**
-     * Resolves EventTrackingManager from the root Koin scope on every call. Koin's get throws when
+     * Resolves RemoteConfigService from the root Koin scope on every call. Koin's get throws when
      * no definition matches.
      */
-    override fun invoke(): EventTrackingManager {
+    override fun invoke(): RemoteConfigService {
         return callbacks.getKoin()
-            .rootScope.get(EventTrackingManager::class, qualifier, parameters)
+            .get(RemoteConfigService::class, qualifier, parameters)
     }
 }

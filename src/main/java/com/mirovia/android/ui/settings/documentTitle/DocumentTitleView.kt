@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mirovia.android.R.styleable as Styleable
 import app.databinding.DocumentTitleViewBinding
-import utils.clearCompoundDrawables
+import app.utils.clearCompoundDrawables
 
 class DocumentTitleView : ConstraintLayout {
 

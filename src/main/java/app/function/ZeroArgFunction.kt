@@ -1,6 +1,6 @@
 package app.function
 
-import lambda.FunctionType
+import kotlin.Function as FunctionType
 
 /**
  * Function type with no parameters; invoke yields a value of type R.

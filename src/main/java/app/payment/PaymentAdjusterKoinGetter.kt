@@ -5,6 +5,6 @@ import org.koin.android.ext.android.getKoin
 /**
  * Defers the PaymentAdjuster lookup until invoke; qualifier and parameters pass through unchanged.
  */
-class PaymentAdjusterKoinGetter(private val callbacks:android.content.ComponentCallbacks, private val qualifier:org.koin.core.qualifier.Qualifier?, private val parameters:(() -> Any?)?): kotlin.jvm.internal.Lambda<Any?>(0), () -> Any? {
+class PaymentAdjusterKoinGetter(private val callbacks:android.content.ComponentCallbacks, private val qualifier:org.koin.core.qualifier.Qualifier?, private val parameters:org.koin.core.parameter.ParametersDefinition?): kotlin.jvm.internal.Lambda<Any?>(0), () -> Any? {
     override fun invoke():Any? = callbacks.getKoin().get(app.pricing.PaymentAdjuster::class, qualifier, parameters)
 }

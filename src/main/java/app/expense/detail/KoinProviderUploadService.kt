@@ -1,23 +1,23 @@
 package app.expense.detail
 
 import android.content.ComponentCallbacks
-import com.mirovia.android.repository.RemoteConfigService
+import app.autokey.AutoKeyImageStore
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class KoinProviderRepository(
+class KoinProviderUploadService(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> RemoteConfigService {
+) : () -> AutoKeyImageStore {
 
     /**
-     * Resolves RemoteConfigService from the root Koin scope on every call. Koin's get throws when
-     * no definition matches.
+     * Resolves AutoKeyImageStore from the root Koin scope on every call. Koin's get throws when no
+     * definition matches.
      */
-    override fun invoke(): RemoteConfigService {
+    override fun invoke(): AutoKeyImageStore {
         return callbacks.getKoin()
-            .rootScope.get(RemoteConfigService::class, qualifier, parameters)
+            .get(AutoKeyImageStore::class, qualifier, parameters)
     }
 }

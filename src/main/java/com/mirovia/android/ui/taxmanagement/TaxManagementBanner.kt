@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mirovia.android.R
 import app.common.DateFormats
-import common.formatCalendar
+import app.common.formatCalendar
 import java.util.Calendar
 
 /**
@@ -43,6 +43,6 @@ class TaxManagementBanner @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setText(date: Calendar) {
 
-        textView.text = context.getString(R.string.tax_filing_info, date.formatCalendar(DateFormats.monthYearPattern))
+        textView.text = context.getString(R.string.tax_filing_info, date.formatCalendar(DateFormats.getMonthYearPattern()))
     }
 }

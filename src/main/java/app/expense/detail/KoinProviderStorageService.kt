@@ -1,23 +1,23 @@
 package app.expense.detail
 
 import android.content.ComponentCallbacks
-import app.autokey.AutoKeyImageStore
+import app.tracking.EventTrackingManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class KoinProviderUploadService(
+class KoinProviderStorageService(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> AutoKeyImageStore {
+) : () -> EventTrackingManager {
 
     /**
-     * Resolves AutoKeyImageStore from the root Koin scope on every call. Koin's get throws when no
-     * definition matches.
+     * Resolves EventTrackingManager from the root Koin scope on every call. Koin's get throws when
+     * no definition matches.
      */
-    override fun invoke(): AutoKeyImageStore {
+    override fun invoke(): EventTrackingManager {
         return callbacks.getKoin()
-            .rootScope.get(AutoKeyImageStore::class, qualifier, parameters)
+            .get(EventTrackingManager::class, qualifier, parameters)
     }
 }

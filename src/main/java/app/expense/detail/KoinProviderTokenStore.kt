@@ -18,6 +18,6 @@ class KoinProviderTokenStore(
      */
     override fun invoke(): AppPreferences {
         return callbacks.getKoin()
-            .rootScope.get(AppPreferences::class, qualifier, parameters)
+            .get(AppPreferences::class, qualifier, parameters)
     }
 }

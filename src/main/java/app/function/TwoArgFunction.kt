@@ -1,6 +1,6 @@
 package app.function
 
-import lambda.FunctionType
+import kotlin.Function as FunctionType
 
 /**
  * Function type with two parameters, P1 then P2, returning R.

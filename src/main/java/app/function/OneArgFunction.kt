@@ -1,6 +1,6 @@
 package app.function
 
-import lambda.FunctionType
+import kotlin.Function as FunctionType
 
 /**
  * Function type with one parameter of type P1, returning R.
