@@ -144,7 +144,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
                         // code and message. A missing reply becomes a bare FlowException, and the
                         // original error is dropped.
                         if (it.isStatus) {
-                            callback.onResult(it.data.link, null)
+                            callback.onResult(it.data!!.link, null)
                         }
                         else {
                             callback.onResult(null, FlowException(it.code, it.message))

@@ -1,6 +1,7 @@
 package app.document.service
 
 import app.common.DateFormats
+import app.common.DateUtils
 import app.common.formatCalendar
 import app.network.callback.RawResponseCallback
 import app.network.callback.ResponseModelCallback
@@ -110,7 +111,7 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService<CashInvoi
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
-        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
+        api.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
             .enqueue(NextNumberCallback(callback))
     }
 

@@ -125,7 +125,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): PaymentDocumentService<
 
     override fun getNextDocumentSerial(body: com.google.gson.JsonObject, callback: ResultCallback<String>) {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  body.toString())
-        api.shareDocument("https://doc-api.ledger.example/expense/sharedocument", requestBody).enqueue(
+        api.submitDocument("https://doc-api.ledger.example/expense/sharedocument", requestBody).enqueue(
             ShareDocumentCallback(callback))
     }
 
@@ -140,7 +140,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): PaymentDocumentService<
         // offset 40 gives page 3, and offset 45 also gives page 3.
         val pageIndex = if (offset == 0) 1 else 1 + (offset / 20)
 
-        api.searchExpenses(query, pageIndex, pageSize).enqueue(ExpenseSearchCallback(callback))
+        api.search(query, pageIndex, pageSize).enqueue(ExpenseSearchCallback(callback))
     }
 
     /**
@@ -200,7 +200,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): PaymentDocumentService<
     ) {
         // Uses the same fixed 20-row page size; limit does not affect the page number.
         val pageIndex = if (offset == 0) 1 else 1 + (offset / 20)
-        api.getExpenses(pageIndex, limit).enqueue(ExpensePageCallback(callback))
+        api.get(pageIndex, limit).enqueue(ExpensePageCallback(callback))
     }
 
     class DeleteCallback(private val callback: ResultCallback<Boolean>): ResponseModelCallback<Boolean>() {

@@ -125,7 +125,7 @@ class InvoiceService(
         callback: ResultCallback<List<InvoiceModel>>
     ) {
         // item offset to 1-based page number, 20 items per page
-        api.searchTaxInvoices(
+        api.search(
             query,
             if (page == 0) 1 else 1 + (page / 20),
             pageSize
@@ -161,7 +161,7 @@ class InvoiceService(
         override fun onResult(model: ResponseModel<ResultDao>?, e: FlowException?) {
             model?.let {
                 if (model.isStatus) {
-                    callback.onResult(model.getData()!!.link, null)
+                    callback.onResult(model.data!!.link, null)
                 } else {
                     callback.onResult(
                         null, FlowException(model.code, model.message)
@@ -208,7 +208,7 @@ class InvoiceService(
         callback: ResultCallback<List<InvoiceModel>>
     ) {
         // item offset to 1-based page number, 20 items per page
-        api.getTaxInvoices(
+        api.get(
             if (page == 0) 1 else 1 + (page / 20),
             pageSize
         ).enqueue(ListCallback(callback))

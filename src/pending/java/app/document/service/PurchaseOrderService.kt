@@ -1,6 +1,7 @@
 package app.document.service
 
 import app.common.DateFormats
+import app.common.DateUtils
 import app.common.formatCalendar
 import app.network.callback.RawResponseCallback
 import app.network.callback.ResponseModelCallback
@@ -47,7 +48,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         // Any other mode sends no request and never invokes the callback.
         when (mode) {
             ServiceMode.Create -> api.createPurchaseOrder(body)
-                .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseOrderModel>() {
                     override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                         callback.onResult(model, e)
                     }
@@ -55,7 +56,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
             // Update puts the model's own id in the request path, so that id must already be set.
             ServiceMode.Update -> api.updatePurchaseOrder(model.id, body)
-                .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseOrderModel>() {
                     override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                         callback.onResult(model, e)
                     }
@@ -67,7 +68,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
         api.deletePurchaseOrder(id)
-            .enqueue(object : ResponseModelCallback<Boolean?>() {
+            .enqueue(object : ResponseModelCallback<Boolean>() {
                 override fun onResult(result: Boolean?, e: FlowException?) {
                     callback.onResult(result, e)
                 }
@@ -75,8 +76,8 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
-        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
-            .enqueue(object : ResponseModelCallback<String?>() {
+        api.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
+            .enqueue(object : ResponseModelCallback<String>() {
                 override fun onResult(result: String?, e: FlowException?) {
                     // The exception is forwarded only when no serial came back. Any serial
                     // returned counts as success, and its error is dropped.
@@ -91,9 +92,9 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun getDocument(id: Int, callback: ResultCallback<PurchaseOrderModel>) {
         api.getPurchaseOrder(id)
-            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel>>() {
                 override fun onResult(
-                    result: PageDao<PurchaseOrderModel?>?,
+                    result: PageDao<PurchaseOrderModel>?,
                     e: FlowException?
                 ) {
                     if (result == null) {
@@ -132,10 +133,10 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         // The offset maps to a page number, and limit is sent as the page size. For example,
         // offset 0 or 19 gives page 1, and offset 40 gives page 3. An offset that is not a
         // multiple of 20 rounds down to the page that contains it.
-        api.searchPurchaseOrders(query, page, limit)
-            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
+        api.search(query, page, limit)
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel>>() {
                 override fun onResult(
-                    result: PageDao<PurchaseOrderModel?>?,
+                    result: PageDao<PurchaseOrderModel>?,
                     e: FlowException?
                 ) {
                     callback.onResult(if (result == null) null else result.list, e)
@@ -149,8 +150,8 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
             "application/json; charset=utf-8"
         ), body.toString())
         api.submitDocument("https://doc-api.service.example/purchaseOrder/sharedocument", requestBody)
-            .enqueue(object : RawResponseCallback<ResponseModel<ResultDao?>?>() {
-                override fun onResult(model: ResponseModel<ResultDao?>?, e: FlowException?) {
+            .enqueue(object : RawResponseCallback<ResponseModel<ResultDao>>() {
+                override fun onResult(model: ResponseModel<ResultDao>?, e: FlowException?) {
                     // A missing response has no server error attached, so a plain FlowException is
                     // raised to keep the failure visible.
                     if (model == null) {
@@ -174,7 +175,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         callback: ResultCallback<PurchaseOrderModel>
     ) {
         api.updatePurchaseOrderStatus(id, status.getValue())
-            .enqueue(object : ResponseModelCallback<PurchaseOrderModel?>() {
+            .enqueue(object : ResponseModelCallback<PurchaseOrderModel>() {
                 override fun onResult(model: PurchaseOrderModel?, e: FlowException?) {
                     callback.onResult(model, e)
                 }
@@ -183,7 +184,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
         api.getLastDocumentSerial()
-            .enqueue(object : ResponseModelCallback<String?>() {
+            .enqueue(object : ResponseModelCallback<String>() {
                 override fun onResult(result: String?, e: FlowException?) {
                     callback.onResult(result, e)
                 }
@@ -198,10 +199,10 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         // Pages are 1-based and hold 20 documents each
         val page = if (offset == 0) 1 else 1 + offset / 20
         // Uses the same offset-to-page mapping as searchDocuments, so offset 40 requests page 3.
-        api.getPurchaseOrders(page, limit)
-            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel?>?>() {
+        api.get(page, limit)
+            .enqueue(object : ResponseModelCallback<PageDao<PurchaseOrderModel>>() {
                 override fun onResult(
-                    result: PageDao<PurchaseOrderModel?>?,
+                    result: PageDao<PurchaseOrderModel>?,
                     e: FlowException?
                 ) {
                     callback.onResult(if (result == null) null else result.list, e)
@@ -216,7 +217,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         // The raw response body is handed to the caller unchanged, and no status or data
         // unwrapping is done here.
         api.uploadDocument("https://doc-api.service.example/purchaseOrder/ExportDocument", requestBody)
-            .enqueue(object : RawResponseCallback<ResponseBody?>() {
+            .enqueue(object : RawResponseCallback<ResponseBody>() {
                 override fun onResult(result: ResponseBody?, e: FlowException?) {
                     callback.onResult(result, e)
                 }

@@ -24,7 +24,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
 
-class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseModel> {
+class PurchaseRepository(retrofit: ServiceConfig) : PaymentDocumentService<PurchaseModel> {
 
     /**
      * Each repository builds its own API client on the configured base URL and shared OkHttp
@@ -55,7 +55,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        api.deletePurchase(id).enqueue(object : ResponseModelCallback<Boolean?>() {
+        api.deletePurchase(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(
                 result: Boolean?,
                 error: FlowException?
@@ -125,7 +125,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             // change this mapping.
             1 + offset / 20
         }
-        api.searchPurchases(query, page, limit)
+        api.search(query, page, limit)
             .enqueue(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
                 override fun onResult(
                     dao: PageDao<PurchaseModel>?,
@@ -139,9 +139,9 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
     override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
         // The JsonObject body's string form is sent as is, declared as UTF-8 JSON.
         val requestbody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
-        api.submitDocument("https://doc-api.ledger.example/purchase/sharedocument", requestbody).enqueue(object : RawResponseCallback<ResponseModel<ResultDao?>?>() {
+        api.submitDocument("https://doc-api.ledger.example/purchase/sharedocument", requestbody).enqueue(object : RawResponseCallback<ResponseModel<ResultDao>>() {
             override fun onResult(
-                model: ResponseModel<ResultDao?>?,
+                model: ResponseModel<ResultDao>?,
                 error: FlowException?
             ) {
                 // Only the decoded model decides the outcome here. A null model becomes an empty
@@ -163,7 +163,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         callback: ResultCallback<PurchaseModel>
     ) {
         api.updatePurchaseStatus(id, status.getValue())
-            .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
+            .enqueue(object : ResponseModelCallback<PurchaseModel>() {
                 override fun onResult(
                     model: PurchaseModel?,
                     error: FlowException?
@@ -197,7 +197,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             // in step if the page size changes.
             1 + offset / 20
         }
-        api.getPurchases(page, limit)
+        api.get(page, limit)
             .enqueue(object : ResponseModelCallback<PageDao<PurchaseModel>>() {
                 override fun onResult(
                     dao: PageDao<PurchaseModel>?,
@@ -230,7 +230,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         when (mode) {
             ServiceMode.Create -> api.createPurchase(body)
-                .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseModel>() {
                     override fun onResult(
                         model: PurchaseModel?,
                         error: FlowException?
@@ -241,7 +241,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : DocumentService<PurchaseMode
             // Update addresses the record by the model's own id, so the model must already carry
             // the stored id.
             ServiceMode.Update -> api.updatePurchase(model.id, body)
-                .enqueue(object : ResponseModelCallback<PurchaseModel?>() {
+                .enqueue(object : ResponseModelCallback<PurchaseModel>() {
                     override fun onResult(
                         model: PurchaseModel?,
                         error: FlowException?

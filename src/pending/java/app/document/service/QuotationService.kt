@@ -17,7 +17,8 @@ import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.repository.base.service.ServiceConfig
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import io.reactivex.Observable
+import com.google.gson.JsonObject
+import retrofit2.Call
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -28,7 +29,7 @@ import java.util.Calendar
 
 /**
  * Builds its own Retrofit client from the ServiceConfig base URL and OkHttp client, so every API
- * call here returns an RxJava Observable parsed with Gson.
+ * call here returns a Retrofit Call parsed with Gson.
  */
 class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel> {
 
@@ -40,13 +41,13 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
             .build()
             .create(QuotationApi::class.java)
 
-    override fun getNextDocumentSerial(body: JsonElement, callback: ResultCallback<String>) {
+    override fun getNextDocumentSerial(body: JsonObject, callback: ResultCallback<String>) {
 
         val call = api
                 .submitDocument(
                         "https://api.billing.example/quotation/sharedocument",
                         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
-        call.subscribe(object : RawResponseCallback<ResponseModel<ResultDao>>() {
+        call.enqueue(object : RawResponseCallback<ResponseModel<ResultDao>>() {
             // A response with isStatus false becomes a FlowException carrying the server code and
             // message. A null response becomes a bare FlowException, and the incoming exception is
             // not passed on.
@@ -65,14 +66,14 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
 
     }
 
-    override fun exportDocument(model: QuotationModel, body: JsonElement, callback: ResultCallback<ResponseBody>) {
-        val call: Observable<ResponseBody> = api
+    override fun exportDocument(model: QuotationModel, body: JsonObject, callback: ResultCallback<ResponseBody>) {
+        val call: Call<ResponseBody> = api
                 .uploadDocument(
                         "https://api.billing.example/quotation/ExportDocument",
                         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
         // The raw response body is handed over unchanged so the caller can read the exported
         // content itself.
-        call.subscribe(object : RawResponseCallback<ResponseBody>() {
+        call.enqueue(object : RawResponseCallback<ResponseBody>() {
             override fun onResult(value: ResponseBody?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
@@ -81,11 +82,11 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
 
     fun requestSocialSlip(model: QuotationModel, body: JsonElement, callback: ResultCallback<OnlineSlipModel>) {
 
-        val call: Observable<ResponseModel<OnlineSlipModel>> = api
+        val call: Call<ResponseModel<OnlineSlipModel>> = api
                 .createOnlineSlip(
                         "https://api.billing.example/quotation/socialslip",
                         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
-        call.subscribe(object : RawResponseCallback<ResponseModel<OnlineSlipModel>>() {
+        call.enqueue(object : RawResponseCallback<ResponseModel<OnlineSlipModel>>() {
             override fun onResult(value: ResponseModel<OnlineSlipModel>?, exception: FlowException?) {
                 // Only the data part of the response is passed on. A null response yields a null
                 // result together with whatever exception arrived.
@@ -102,7 +103,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
 
         val data = "[1]"
 
-        api.getQuotationCustomData(id, data).subscribe(object : ResponseModelCallback<PageDao<QuotationModel>>() {
+        api.getQuotationCustomData(id, data).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(value: PageDao<QuotationModel>?, exception: FlowException?) {
                // Only the first item of the page is returned. A null page forwards the exception
                // instead.
@@ -114,7 +115,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
     }
 
     override fun getLastDocumentSerial(callback: ResultCallback<String>) {
-        api.lastDocumentSerial.subscribe(object : ResponseModelCallback<String>() {
+        api.getLastDocumentSerial().enqueue(object : ResponseModelCallback<String>() {
             override fun onResult(value: String?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
@@ -125,7 +126,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
         // The calendar is sent as an ISO-formatted date string, so the server picks the serial for
         // that day.
         val date = DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern())
-        api.updateDocumentSerial(date).subscribe(object : ResponseModelCallback<String>() {
+        api.updateDocumentSerial(date).enqueue(object : ResponseModelCallback<String>() {
             override fun onResult(nextDocumentNumber: String?, exception: FlowException?) {
                 // A null serial is reported through the exception alone, never as a null success.
                 nextDocumentNumber?.let {
@@ -141,7 +142,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
         // The model is serialized once with Gson, and the same body serves both create and update.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(model))
         when (mode) {
-            ServiceMode.Create -> api.createQuotation(requestBody).subscribe(object : ResponseModelCallback<QuotationModel>() {
+            ServiceMode.Create -> api.createQuotation(requestBody).enqueue(object : ResponseModelCallback<QuotationModel>() {
                 override fun onResult(value: QuotationModel?, exception: FlowException?) {
                     callback.onResult(value, exception)
                 }
@@ -151,7 +152,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
                 // Update addresses the quotation by the model's own id, so the model must already
                 // carry it.
                 val id = model.id
-                api.updateQuotation(id, requestBody).subscribe(object : ResponseModelCallback<QuotationModel>() {
+                api.updateQuotation(id, requestBody).enqueue(object : ResponseModelCallback<QuotationModel>() {
                     override fun onResult(value: QuotationModel?, exception: FlowException?) {
                         callback.onResult(value, exception)
                     }
@@ -164,7 +165,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
     }
 
     override fun exists(id: Int, callback: ResultCallback<Boolean>) {
-        api.deleteQuotation(id).subscribe(object : ResponseModelCallback<Boolean>() {
+        api.deleteQuotation(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(delete: Boolean?, exception: FlowException?) {
                 callback.onResult(delete, exception)
             }
@@ -176,7 +177,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
 
         // Convert the item offset into a 1-based page number of 20 items
         val page = if (offset == 0) 1 else 1 + (offset / 20)
-        api.getQuotations(page, pageSize).subscribe(object : ResponseModelCallback<PageDao<QuotationModel>>() {
+        api.get(page, pageSize).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(dao: PageDao<QuotationModel>?, exception: FlowException?) {
                 callback.onResult(dao?.list, exception)
             }
@@ -184,7 +185,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
     }
 
     override fun getDocument(id: Int, callback: ResultCallback<QuotationModel>) {
-        api.getQuotation(id).subscribe(object : ResponseModelCallback<PageDao<QuotationModel>>() {
+        api.getQuotation(id).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(dao: PageDao<QuotationModel>?, exception: FlowException?) {
                 dao?.let {
                     // A page that comes back but holds no items is reported as an error rather
@@ -205,7 +206,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
         // This uses the same offset-to-page mapping as fetchPage. For example, offset 45 gives 1 +
         // 45 / 20 = 3, and offset 0 gives page 1.
         val page = if (offset == 0) 1 else 1 + (offset / 20)
-        api.searchQuotations(query,page,pageSize).subscribe(object : ResponseModelCallback<PageDao<QuotationModel>>() {
+        api.search(query,page,pageSize).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(dao: PageDao<QuotationModel>?, exception: FlowException?) {
                 callback.onResult(dao?.list, exception)
             }
@@ -213,7 +214,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
     }
 
     override fun updateDocumentStatus(id: Int, status: DocumentStatusActions, callback: ResultCallback<QuotationModel>) {
-        api.updateQuotationStatus(id, status.getValue()).subscribe(object : ResponseModelCallback<QuotationModel>() {
+        api.updateQuotationStatus(id, status.getValue()).enqueue(object : ResponseModelCallback<QuotationModel>() {
             override fun onResult(model: QuotationModel?, exception: FlowException?) {
                 callback.onResult(model, exception)
             }

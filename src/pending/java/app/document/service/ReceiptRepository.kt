@@ -14,7 +14,7 @@ import com.mirovia.android.repository.base.service.ServiceConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.common.DateFormats
-import common.formatCalendar
+import app.common.formatCalendar
 import app.network.callback.RawResponseCallback
 import app.network.callback.ResponseModelCallback
 import okhttp3.MediaType
@@ -117,7 +117,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             0 -> 1
             else -> (offset / 20) + 1
         }
-        api.searchReceipts(query, page, pageSize)
+        api.search(query, page, pageSize)
             .enqueue(object : ResponseModelCallback<PageDao<ReceiptModel>>() {
                 override fun onResult(result: PageDao<ReceiptModel>?, e: FlowException?) {
                     callback.onResult(result?.list, e)
@@ -202,7 +202,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             0 -> 1
             else -> (offset / 20) + 1
         }
-        api.getReceipts(page, pageSize)
+        api.get(page, pageSize)
             .enqueue(object : ResponseModelCallback<PageDao<ReceiptModel>>() {
                 override fun onResult(result: PageDao<ReceiptModel>?, e: FlowException?) {
                     callback.onResult(result?.list, e)

@@ -44,7 +44,7 @@ interface WithholdingTaxApi {
     @retrofit2.http.GET(value = "/en/withholding-taxes/last-document-serial")
     fun getLastDocumentSerial(): Call<ResponseModel<String>>
 
-    @retrofit2.http.Headers(value = "Content-Type: application/json")
+    @retrofit2.http.Headers("Content-Type: application/json")
     @retrofit2.http.POST(value = "/en/withholding-taxes")
     fun createWithholdingTax(
         @retrofit2.http.Body body: RequestBody

@@ -97,7 +97,7 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentService<Withho
         override fun onResult(model: ResponseModel<ResultDao>?, error: FlowException?) {
             if (model != null) {
                 if (model.isStatus) {
-                    callback.onResult(model.getData()!!.getLink(), null)
+                    callback.onResult(model.data!!.link, null)
                 } else {
                     // A false status becomes a FlowException carrying the server's code and
                     // message.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.format.AmountFormatter
+import app.common.SecureHelper as AmountFormatter
 import app.format.formatCalendar
 import app.item.CumulativeItemView
 import app.item.ProductItemView
