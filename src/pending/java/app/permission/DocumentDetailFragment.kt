@@ -198,8 +198,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      */
     private fun updateContact(documentModel: IDocumentModel): IDocumentModel {
         var normalized = documentModel
-        if (handler is PaymentDocumentHandler) {
-            val paymentHandler = handler as PaymentDocumentHandler
+        if (handler is PaymentDocumentHandler<*>) {
+            val paymentHandler = handler as PaymentDocumentHandler<IDocumentModel>
             normalized = paymentHandler.normalizeForMode(mode, normalized)
         }
         if (normalized.customerName.isNullOrEmpty()) {
@@ -514,13 +514,13 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             // casts assume the handler is a DocumentHandler and throw otherwise.
             34 -> {
                 val contact = data!!.getParcelableExtra<Parcelable>("model")!! as DocumentContactModel
-                (handler as DocumentHandler).setBillingContact(handler.createNew(), contact)
+                (handler as DocumentHandler<IDocumentModel>).setBillingContact(handler.createNew(), contact)
                 refreshUi(handler.createNew())
             }
             // Result from the ContactActivity picker.
             33 -> {
                 val contactModel = data!!.getParcelableExtra<Parcelable>("contact")!! as ContactModel
-                (handler as DocumentHandler).setContact(handler.createNew(), contactModel)
+                (handler as DocumentHandler<IDocumentModel>).setContact(handler.createNew(), contactModel)
                 refreshUi(handler.createNew())
             }
             // Removes the shared file from a subfolder of public Downloads. Any failure is only
@@ -555,7 +555,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         if (handler.canEdit(mode)) {
             inflater.inflate(R.menu.save_and_more_menu, menu)
 
-            val supportedOnlineSlip = handler is OnlineSlipDocumentHandler && (handler as OnlineSlipDocumentHandler).isSupported(docType)
+            val supportedOnlineSlip = handler is OnlineSlipDocumentHandler<*> && (handler as OnlineSlipDocumentHandler<*>).isSupported(docType)
             if (!supportedOnlineSlip) {
                 menu.findItem(R.id.option_icon).subMenu.removeItem(R.id.option_share_online_slip)
             }
@@ -680,14 +680,14 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
             override fun onItemClicked(item: IDocumentItemModel, position: Int, enabled: Boolean) {
                 val isEditable =
-                    if ((handler as DocumentHandler).canChangeMode(mode, handler.createNew())) false else enabled
+                    if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) false else enabled
                 handler.deleteItem(item)
                 DocumentItemDetailActivity.start(this@DocumentDetailFragment, docType, item, mode, isEditable)
                 sharePermission.userEmail = CreatedFrom.document.value
             }
 
             override fun onItemLongClicked(item: IDocumentItemModel, position: Int) {
-                if ((handler as DocumentHandler).canChangeMode(mode, handler.createNew())) return
+                if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) return
                 handler.deleteItem(item)
                 confirmDeleteProduct(position)
             }
@@ -809,7 +809,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 DetailMode.Update,
                 docType,
                 canChangeMode,
-                (handler as DocumentHandler).getContact(handler.createNew()))
+                (handler as DocumentHandler<IDocumentModel>).getContact(handler.createNew()))
         } else {
             val intent = Intent(activity, ContactActivity::class.java)
             intent.putExtra("document_type", docType)
@@ -835,7 +835,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             DetailMode.Update,
             docType,
             canChangeMode,
-            (handler as DocumentHandler).getContact(handler.createNew()))
+            (handler as DocumentHandler<IDocumentModel>).getContact(handler.createNew()))
     }
 
     private fun openDocumentInfo(view: View) {
@@ -1133,7 +1133,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
         // For a locked document every option is disabled except internal note and signature.
         // Withholding is also left enabled for an awaiting receipt.
-        if ((handler as DocumentHandler).canChangeMode(mode, handler.createNew())) {
+        if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) {
             addOptionsArray.forEachIndexed { index, option ->
                 val internalNote = getString(R.string.internal_note)
                 val signature = getString(R.string.signature)

@@ -89,7 +89,7 @@ class DocumentItemDetailFragment : Fragment() {
         // The document's inline discount type overrides the item's own type, but only for Value or
         // Percent. Otherwise the item keeps its type and the hint gets no suffix.
         val inline =
-            (handler.document as IDocumentModel).inlineDiscountType?.id
+            (handler.createNew() as IDocumentModel).inlineDiscountType?.id
         if (inline == InlineDiscountTypes.Value.id) {
             this.model.inlineDiscountType = InlineDiscountTypes.Value
             layoutDiscount.hint = getString(R.string.product_item_type)+" (฿)"
@@ -110,12 +110,12 @@ class DocumentItemDetailFragment : Fragment() {
     }
 
     private fun updateDiscountVisibility() {
-        val shouldShow = (handler.document as IDocumentModel).isPaid
+        val shouldShow = (handler.createNew() as IDocumentModel).isPaid
         layoutDiscount.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
     private fun updateVatVisibility() {
-        val shouldShow = (handler.document as IDocumentModel).isApproved
+        val shouldShow = (handler.createNew() as IDocumentModel).isApproved
         layoutVAT.visibility = if (shouldShow) View.VISIBLE
         else View.GONE
     }
@@ -123,7 +123,7 @@ class DocumentItemDetailFragment : Fragment() {
     private fun lockFieldsIfReadOnly() {
         // Fields are locked when the mode cannot change or updates are disabled. Nothing here
         // re-enables them, so otherwise the layout's own state applies.
-        if ((handler as DocumentHandler).canChangeMode(mode, handler.document as IBaseDocumentModel) || !updateEnable) {
+        if ((handler as DocumentHandler<IBaseDocumentModel>).canChangeMode(mode, handler.createNew() as IBaseDocumentModel) || !updateEnable) {
             price.isEnabled = false
             quantity.isEnabled = false
             discount.isEnabled = false
@@ -168,7 +168,7 @@ class DocumentItemDetailFragment : Fragment() {
         // Starts true for tax-included documents, so the first value event recomputes the total
         // even when the value is unchanged. Both variables are captured by the lambda and persist
         // across events.
-        var needRecalculate = (handler.document as IDocumentModel).isTaxIncluded
+        var needRecalculate = (handler.createNew() as IDocumentModel).isTaxIncluded
         // Once any field changes, the version becomes 2 and is never set back to 1 while this
         // listener lives.
         var calculatorVersion = 1
@@ -207,7 +207,7 @@ class DocumentItemDetailFragment : Fragment() {
                 needRecalculate = false
                 // Paid documents show the rate minus the amount. Other documents show the rate
                 // alone.
-                if ((handler.document as IDocumentModel).isPaid) {
+                if ((handler.createNew() as IDocumentModel).isPaid) {
                     model.total = calculator.getItemRate(calculatorVersion, model) - calculator.getItemAmount(calculatorVersion, model)
                 } else {
                     model.total = calculator.getItemRate(calculatorVersion, model)

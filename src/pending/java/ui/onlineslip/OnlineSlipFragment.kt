@@ -216,8 +216,8 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
     fun fetchSlipData(bankId: Int, callback: ResultCallback<OnlineSlipModel>) {
         val document = documentHandler.createNew()
         // With any other handler the callback is never called, so the progress bar stays visible.
-        if (documentHandler is OnlineSlipDocumentHandler) {
-            val _handler = (documentHandler as OnlineSlipDocumentHandler)
+        if (documentHandler is OnlineSlipDocumentHandler<*>) {
+            val _handler = (documentHandler as OnlineSlipDocumentHandler<IDocumentModel>)
             _handler.loadOnlineSlip(document, bankId, settingsService.documentType, callback)
         }
     }

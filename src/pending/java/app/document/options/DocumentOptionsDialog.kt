@@ -124,8 +124,8 @@ class DocumentOptionsDialog : DialogFragment() {
                     }
                     getString(R.string.preview_share) -> {
                         // If it's OnlineSlip with supported types, show preview sheet
-                        if (documentHandler is OnlineSlipDocumentHandler &&
-                            (documentHandler as OnlineSlipDocumentHandler).isSupported(documentType)) {
+                        if (documentHandler is OnlineSlipDocumentHandler<*> &&
+                            (documentHandler as OnlineSlipDocumentHandler<*>).isSupported(documentType)) {
                             showPreviewSheet()
                         } else {
                             checkStoragePermissionAndPreview()

@@ -659,7 +659,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         fabButton?.setOnClickListener({ view -> showMediaSelector() })
         setupCategoryListener()
         // Read-only documents keep their views but have all editing disabled.
-        if (viewModel.isReadOnly(detailMode, model)) {
+        if (viewModel.canChangeMode(detailMode, model)) {
             summaryView?.disableEditing()
             categoryView?.disableEditing()
             informationView?.disableEditing()

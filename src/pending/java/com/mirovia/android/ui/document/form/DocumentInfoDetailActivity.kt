@@ -96,17 +96,17 @@ class DocumentInfoDetailActivity : BaseActivity() {
         mode = intent.getSerializableExtra("detailMode") as DetailMode
         docType = intent.getSerializableExtra("document_type") as DocumentType
         // The handler must exist before bindDocument and applyEditRestrictions read
-        // documentHandler.document. Unlisted document types throw.
+        // documentHandler.createNew(). Unlisted document types throw.
         initDocumentHandler(docType)
-        documentHandler.document = documentHandler.document
+        documentHandler.update(documentHandler.createNew())
         bindViews()
         // This has to run before bindDocument, because bindDocument may hide inlineVatLayout again
         // for non-draft sell documents. Swapping the two would show that row again.
         if (repository.isInlineVatEnabled()) setInlineVatVisible(true) else setInlineVatVisible(false)
-        bindDocument(docType, documentHandler.document)
+        bindDocument(docType, documentHandler.createNew())
         // Restrictions come after binding so that disabling wins over the enabled states set
         // during binding. For example, updateCreditTypeView enables credit for Days.
-        applyEditRestrictions(mode, docType, documentHandler.document)
+        applyEditRestrictions(mode, docType, documentHandler.createNew())
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -575,7 +575,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
     }
 
     private fun buildDocumentModel(): IDocumentModel {
-        val model = documentHandler.document.copy()
+        val model = documentHandler.createNew().copy()
         model.creditType = getSelectedCreditType()
         model.creditDays = if (credit.text.toString().isEmpty()) 0 else credit.text.toString().toInt()
         model.documentDate  = DateUtils.parseDate(publishedOnView.text.toString(), ViewMode.DISPLAY)!!
@@ -622,7 +622,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
     }
 
     private fun confirmExitWithoutSaving() {
-        val doc = documentHandler.document
+        val doc = documentHandler.createNew()
         // With no differences the activity finishes without setting a result, so the caller gets
         // RESULT_CANCELED.
         if (hasUnsavedChanges(doc)) {
