@@ -209,7 +209,7 @@ class WithholdingTaxDetailFragment :
 
     private fun requestPdf(callback: ResultCallback<Uri>) {
         val document = documentService.createNew()
-        documentService.exportDocumentPdf(document, companyProvider.getDocumentType(), callback)
+        documentService.exportDocumentPdf(document, companyProvider.documentType, callback)
     }
 
     /**
@@ -305,7 +305,7 @@ class WithholdingTaxDetailFragment :
         val document = documentService.createNew()
         // The string returned through the callback is what gets shared as plain text in
         // onAttachmentsLoaded.
-        documentService.sendEmail(document.id, companyProvider.getDocumentType(), attachments, callback)
+        documentService.sendEmail(document.id, companyProvider.documentType, attachments, callback)
     }
 
     override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>?) {

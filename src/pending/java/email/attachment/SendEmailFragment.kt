@@ -88,7 +88,7 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
             }
         }
 
-        showAttachments(viewModel.documentHandler.getAttachments(true))
+        showAttachments(viewModel.documentHandler.getEmailAttachments(true))
 
         binding.apply {
             // Prefills CC with the signed-in account's email.
@@ -100,7 +100,7 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
             ).toEditable()
             bodyEditText.text = getString(
                 R.string.email_form_auto_fill_body,
-                viewModel.documentHandler.getDocumentTypeName(service.getDocumentType()),
+                viewModel.documentHandler.getLocalizedName(service.documentType),
                 viewModel.resolveDocumentName(viewModel.documentHandler.createNew()),
                 viewModel.documentNote,
                 viewModel.accountFullName,

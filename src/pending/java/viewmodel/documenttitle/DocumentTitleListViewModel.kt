@@ -59,27 +59,27 @@ class DocumentTitleListViewModel(
      * Only the TH document type picks the Thai title; every other value falls back to the English
      * one. A null profile, company or preferences gives null.
      */
-    fun getQuotationTitle(): String? = when (settingsManager.getDocumentType()) {
+    fun getQuotationTitle(): String? = when (settingsManager.documentType) {
         SessionManager.Language.TH -> meLiveData.value?.company?.preferences?.quotationTitleTH
         else -> meLiveData.value?.company?.preferences?.quotationTitleEN
     }
 
-    fun getReceiptTitle(): String? = when (settingsManager.getDocumentType()) {
+    fun getReceiptTitle(): String? = when (settingsManager.documentType) {
         SessionManager.Language.TH -> meLiveData.value?.company?.preferences?.receiptTitleTH
         else -> meLiveData.value?.company?.preferences?.receiptTitleEN
     }
 
-    fun getBillingNoteTitle(): String? = when (settingsManager.getDocumentType()) {
+    fun getBillingNoteTitle(): String? = when (settingsManager.documentType) {
         SessionManager.Language.TH -> meLiveData.value?.company?.preferences?.billingNoteTitleTH
         else -> meLiveData.value?.company?.preferences?.billingNoteTitleEN
     }
 
-    fun getCashInvoiceTitle(): String? = when (settingsManager.getDocumentType()) {
+    fun getCashInvoiceTitle(): String? = when (settingsManager.documentType) {
         SessionManager.Language.TH -> meLiveData.value?.company?.preferences?.cashInvoiceTitleTH
         else -> meLiveData.value?.company?.preferences?.cashInvoiceTitleEN
     }
 
-    fun getInvoiceTitle(): String? = when (settingsManager.getDocumentType()) {
+    fun getInvoiceTitle(): String? = when (settingsManager.documentType) {
         SessionManager.Language.TH -> meLiveData.value?.company?.preferences?.invoiceTitleTH
         else -> meLiveData.value?.company?.preferences?.invoiceTitleEN
     }

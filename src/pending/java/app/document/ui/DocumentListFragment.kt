@@ -303,7 +303,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
 
     protected fun openPdf(model: T) {
         val loadingDialog = LoadingDialog.show(context)
-        getDataSource().exportDocumentPdf(model, configService.getDocumentType(), object : ResultCallback<Uri?> {
+        getDataSource().exportDocumentPdf(model, configService.documentType, object : ResultCallback<Uri?> {
             override fun onResult(result: Uri?, error: FlowException?) {
                 loadingDialog.dismiss()
                 // With a null Uri only the loading dialog is dismissed, and the error is not

@@ -224,7 +224,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
     protected fun sharePdf(model: ExpenseModel) {
         val loading = LoadingDialog.show(context)
 
-        expenseService.exportDocumentPdf(model, taxService.getDocumentType(), object : ResultCallback<Uri> {
+        expenseService.exportDocumentPdf(model, taxService.documentType, object : ResultCallback<Uri> {
             override fun onResult(file: Uri?, error: FlowException?) {
                 // Dismissed before the result is checked, so the loading dialog also closes on
                 // errors; an error shows nothing.

@@ -44,7 +44,7 @@ class DocumentTitleDetailViewModel(
         documentType: DocumentType
     ): String? {
         // Only TH gets the Thai value. Every other setting falls back to the English value.
-        return when (settingManager.getDocumentType()) {
+        return when (settingManager.documentType) {
             SessionManager.Language.TH -> {
                 var value = documentHeader.thValue
 
