@@ -208,7 +208,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     protected fun setItems(daos: List<T>) {
         val items = mutableListOf<DocumentItem<T>>()
         for (doc in daos)
-            items.add(DocumentItem(, getDataSource(), itemFactory,itemViewFactory))
+            items.add(DocumentItem(doc, getDataSource(), itemFactory,itemViewFactory))
 
         submitItems(items)
     }
@@ -303,7 +303,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
 
     protected fun openPdf(model: T) {
         val loadingDialog = LoadingDialog.show(context)
-        getDataSource().exportDocumentPdf(model, configService.documentType, object : ResultCallback<Uri?> {
+        getDataSource().exportDocumentPdf(model, configService.documentType, object : ResultCallback<Uri> {
             override fun onResult(result: Uri?, error: FlowException?) {
                 loadingDialog.dismiss()
                 // With a null Uri only the loading dialog is dismissed, and the error is not
@@ -399,7 +399,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     override fun onDocumentChanged(model: IBaseDocumentModel) {
         // The cast to T is unchecked, so a model of another type shows up only when the item is
         // used.
-        updateItem(selectedPosition, DocumentItem(, getDataSource(), itemFactory,itemViewFactory))
+        updateItem(selectedPosition, DocumentItem(model as T, getDataSource(), itemFactory,itemViewFactory))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -417,7 +417,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 // before launch.
                 val mode = data!!.getSerializableExtra("mode") as DetailMode
                 val model = data.getParcelableExtra<Parcelable>("model")!! as IBaseDocumentModel
-                val item = DocumentItem(, getDataSource(), itemFactory,itemViewFactory)
+                val item = DocumentItem(model as T, getDataSource(), itemFactory,itemViewFactory)
 
                 when (mode) {
                     DetailMode.Create, DetailMode.Upgrade -> addItem(item)
@@ -449,7 +449,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                         if (result != null)
                             updateItem(
                                 selectedPosition,
-                                DocumentItem(, getDataSource(), itemFactory,itemViewFactory)
+                                DocumentItem(result!!, getDataSource(), itemFactory,itemViewFactory)
                             )
                     }
                 })
@@ -458,7 +458,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             requestCode == 4765 -> {
                 val mode = data!!.getSerializableExtra("mode") as DetailMode
                 val model = data.getParcelableExtra<Parcelable>("model")!! as IBaseDocumentModel
-                val item = DocumentItem(, getDataSource(), itemFactory,itemViewFactory)
+                val item = DocumentItem(model as T, getDataSource(), itemFactory,itemViewFactory)
                 updateItem(selectedPosition, item)
             }
             // This branch is taken only when the host activity is a BaseActivity; other

@@ -35,8 +35,8 @@ class ReceiptDocumentFragment: DocumentListFragment<ReceiptModel>() {
      * Runs after super so these visibilities override whatever the base binding set; only the
      * header stays visible.
      */
-    override fun onBindEmptyView(header: TextView, detail: TextView, imageView: ImageView) {
-        super.onBindEmptyView(header, detail, imageView)
+    override fun setupEmptyView(header: TextView, detail: TextView, imageView: ImageView) {
+        super.setupEmptyView(header, detail, imageView)
 
         header.visibility = View.VISIBLE
         detail.visibility = View.GONE
@@ -45,7 +45,7 @@ class ReceiptDocumentFragment: DocumentListFragment<ReceiptModel>() {
     /**
      * The empty-state action does nothing for receipts.
      */
-    override fun onEmptyAction() {
+    override fun onAddClicked() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
