@@ -88,7 +88,7 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
             }
         }
 
-        showAttachments(viewModel.documentHandler.getAttachments(true))
+        showAttachments(viewModel.documentHandler.getEmailAttachments(true))
 
         binding.apply {
             // Prefills CC with the signed-in account's email.
@@ -96,15 +96,15 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
             titleEditText.text = getString(
                 R.string.email_form_auto_fill_subject,
                 viewModel.documentNote,
-                viewModel.resolveDocumentName(viewModel.documentHandler.getDocument())
+                viewModel.resolveDocumentName(viewModel.documentHandler.createNew())
             ).toEditable()
             bodyEditText.text = getString(
                 R.string.email_form_auto_fill_body,
-                viewModel.documentHandler.getDocumentTypeName(service.getDocumentType()),
-                viewModel.resolveDocumentName(viewModel.documentHandler.getDocument()),
+                viewModel.documentHandler.getLocalizedName(service.documentType),
+                viewModel.resolveDocumentName(viewModel.documentHandler.createNew()),
                 viewModel.documentNote,
                 viewModel.accountFullName,
-                viewModel.resolveDocumentName(viewModel.documentHandler.getDocument())
+                viewModel.resolveDocumentName(viewModel.documentHandler.createNew())
             ).toEditable()
         }
     }

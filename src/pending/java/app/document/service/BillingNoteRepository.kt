@@ -61,7 +61,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
             })
     }
 
-    override fun saveNote(mode: ServiceMode, note: BillingNoteModel, callback: ResultCallback<BillingNoteModel>) {
+    override fun save(mode: ServiceMode, note: BillingNoteModel, callback: ResultCallback<BillingNoteModel>) {
         val jsonImg = Gson().toJson(note)
         // The note is sent as a UTF-8 JSON body, built once and shared by create and update.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonImg)
@@ -144,7 +144,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
                         // code and message. A missing reply becomes a bare FlowException, and the
                         // original error is dropped.
                         if (it.isStatus) {
-                            callback.onResult(it.data.link, null)
+                            callback.onResult(it.data!!.link, null)
                         }
                         else {
                             callback.onResult(null, FlowException(it.code, it.message))

@@ -1,6 +1,7 @@
 package app.document.service
 
 import app.common.DateFormats
+import app.common.DateUtils
 import app.common.formatCalendar
 import app.network.callback.RawResponseCallback
 import app.network.callback.ResponseModelCallback
@@ -27,7 +28,7 @@ import java.util.Calendar
  * ResultCallback. The nested callback classes turn each response shape into that callback's
  * result.
  */
-class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentDocumentService<CashInvoiceModel> {
+class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService<CashInvoiceModel>, PaymentDocumentService<CashInvoiceModel> {
 
     /**
      * Built once per repository, with the base URL and HTTP client taken from the given
@@ -84,7 +85,7 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
             .enqueue(ExportCallback(callback))
     }
 
-    override fun saveDocument(mode: ServiceMode, model: CashInvoiceModel, callback: ResultCallback<CashInvoiceModel>) {
+    override fun save(mode: ServiceMode, model: CashInvoiceModel, callback: ResultCallback<CashInvoiceModel>) {
         // The body is built before the mode check, so it is built even when no request follows.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), com.google.gson.Gson().toJson(model))
         // Only Create and Update send a request. Any other mode returns without ever calling the
@@ -110,7 +111,7 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService, PaymentD
     }
 
     override fun getDocumentSerialByDate(queryDate: Calendar, callback: ResultCallback<String>) {
-        api.updateDocumentSerial(formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
+        api.updateDocumentSerial(DateUtils.formatCalendar(queryDate, DateFormats.getDateIsoPattern()))
             .enqueue(NextNumberCallback(callback))
     }
 

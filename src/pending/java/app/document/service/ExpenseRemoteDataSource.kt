@@ -31,7 +31,7 @@ import java.util.Calendar
  * Remote source for expenses. Each call starts a request and reports back through one of the
  * adapter callbacks below, which turn responses into ResultCallback results.
  */
-class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<ExpenseModel> {
+class ExpenseRemoteDataSource(retrofit : ServiceConfig): PaymentDocumentService<ExpenseModel> {
     /**
      * Built once per instance from the config's base URL and HTTP client, so every request in this
      * class shares them.
@@ -45,7 +45,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
             .build()
             .create(ExpenseApi::class.java)
 
-    override fun saveExpense(
+    override fun save(
         mode: ServiceMode,
         model: ExpenseModel,
         callback: ResultCallback<ExpenseModel>
@@ -125,7 +125,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
 
     override fun getNextDocumentSerial(body: com.google.gson.JsonObject, callback: ResultCallback<String>) {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  body.toString())
-        api.shareDocument("https://doc-api.ledger.example/expense/sharedocument", requestBody).enqueue(
+        api.submitDocument("https://doc-api.ledger.example/expense/sharedocument", requestBody).enqueue(
             ShareDocumentCallback(callback))
     }
 
@@ -140,7 +140,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
         // offset 40 gives page 3, and offset 45 also gives page 3.
         val pageIndex = if (offset == 0) 1 else 1 + (offset / 20)
 
-        api.searchExpenses(query, pageIndex, pageSize).enqueue(ExpenseSearchCallback(callback))
+        api.search(query, pageIndex, pageSize).enqueue(ExpenseSearchCallback(callback))
     }
 
     /**
@@ -200,7 +200,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): CrashlyticsLogManager<E
     ) {
         // Uses the same fixed 20-row page size; limit does not affect the page number.
         val pageIndex = if (offset == 0) 1 else 1 + (offset / 20)
-        api.getExpenses(pageIndex, limit).enqueue(ExpensePageCallback(callback))
+        api.get(pageIndex, limit).enqueue(ExpensePageCallback(callback))
     }
 
     class DeleteCallback(private val callback: ResultCallback<Boolean>): ResponseModelCallback<Boolean>() {

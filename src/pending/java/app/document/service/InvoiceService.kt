@@ -22,7 +22,7 @@ import java.util.Calendar
 
 class InvoiceService(
     retrofit: ServiceConfig
-) : PaymentDocumentService<InvoiceModel>, DocumentService {
+) : PaymentDocumentService<InvoiceModel>, DocumentService<InvoiceModel> {
 
     /**
      * This is built once per service from the config's base URL and HTTP client, and every request
@@ -125,7 +125,7 @@ class InvoiceService(
         callback: ResultCallback<List<InvoiceModel>>
     ) {
         // item offset to 1-based page number, 20 items per page
-        api.searchTaxInvoices(
+        api.search(
             query,
             if (page == 0) 1 else 1 + (page / 20),
             pageSize
@@ -161,7 +161,7 @@ class InvoiceService(
         override fun onResult(model: ResponseModel<ResultDao>?, e: FlowException?) {
             model?.let {
                 if (model.isStatus) {
-                    callback.onResult(model.getData()!!.link, null)
+                    callback.onResult(model.data!!.link, null)
                 } else {
                     callback.onResult(
                         null, FlowException(model.code, model.message)
@@ -208,7 +208,7 @@ class InvoiceService(
         callback: ResultCallback<List<InvoiceModel>>
     ) {
         // item offset to 1-based page number, 20 items per page
-        api.getTaxInvoices(
+        api.get(
             if (page == 0) 1 else 1 + (page / 20),
             pageSize
         ).enqueue(ListCallback(callback))
@@ -227,7 +227,7 @@ class InvoiceService(
      * addresses the record by model.getId(). Any other mode makes no request and never calls
      * callback.
      */
-    override fun saveInvoice(mode: ServiceMode, model: InvoiceModel, callback: ResultCallback<InvoiceModel>) {
+    override fun save(mode: ServiceMode, model: InvoiceModel, callback: ResultCallback<InvoiceModel>) {
         val body = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             com.google.gson.Gson().toJson(model)
@@ -264,7 +264,7 @@ class InvoiceService(
         }
     }
 
-    override fun exportInvoice(model: InvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
+    override fun exportDocument(model: InvoiceModel, body: com.google.gson.JsonObject, callback: ResultCallback<ResponseBody>) {
         api.uploadDocument(
             "https://doc-api.service.example/taxInvoice/ExportDocument",
             RequestBody.create(

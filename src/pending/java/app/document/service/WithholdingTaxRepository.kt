@@ -23,7 +23,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.Calendar
 
-class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<WithholdingTaxModel> {
+class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentService<WithholdingTaxModel> {
 
     private val service: WithholdingTaxApi
 
@@ -97,7 +97,7 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentRepository<Wit
         override fun onResult(model: ResponseModel<ResultDao>?, error: FlowException?) {
             if (model != null) {
                 if (model.isStatus) {
-                    callback.onResult(model.getData()!!.getLink(), null)
+                    callback.onResult(model.data!!.link, null)
                 } else {
                     // A false status becomes a FlowException carrying the server's code and
                     // message.
