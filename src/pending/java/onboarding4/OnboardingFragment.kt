@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.autokey.AppPreferences
 import com.mirovia.android.R
-import app.databinding.EnhanceShareOnBoardingBinding
+import app.databinding.EnhanceShareOnBoardingBinding2 as EnhanceShareOnBoardingBinding
 import app.handler.SessionManager
 import org.koin.android.ext.android.inject
 
@@ -55,7 +55,7 @@ class OnboardingFragment private constructor() : Fragment() {
 
     private fun onSaveClicked(view: View) {
         // A checked box stores false, so notifications are off and the screen is not shown again.
-        viewModel.setNotificationEnabled(!binding.neverShowAgainCheckBox.isChecked())
+        viewModel.isNotificationEnabled = !binding.neverShowAgainCheckBox.isChecked()
         requireActivity().onBackPressed()
     }
 }

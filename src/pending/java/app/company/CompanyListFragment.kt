@@ -118,13 +118,13 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                         analytics.resetCache()
                     }
                     // Each navigating branch sets RESULT_OK before finish() so the caller sees
-                    // success. If HomeActivity.dataPusher() returns null, nothing is posted.
+                    // success. If HomeActivity.eventBus returns null, nothing is posted.
                     when (mode) {
                         ProfileMode.OnBoarding -> {
                             IntentNavigator.openSolsaNix(requireActivity(), settingsService)
                             requireActivity().setResult(Activity.RESULT_OK)
                             requireActivity().finish()
-                            HomeActivity.dataPusher()?.post(DataPusher1())
+                            HomeActivity.eventBus?.post(DataPusher1())
                         }
                         ProfileMode.CompanyView -> {
                             val intent = Intent(context, CompanyActivity::class.java)
@@ -132,7 +132,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             startActivity(intent)
                             requireActivity().setResult(Activity.RESULT_OK)
                             requireActivity().finish()
-                            HomeActivity.dataPusher()?.post(DataPusher1())
+                            HomeActivity.eventBus?.post(DataPusher1())
                         }
                         // This branch stays on this screen and leaves the choice to the dialog.
                         ProfileMode.IsSwitchApp -> {
@@ -145,7 +145,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             startActivity(intent)
                             requireActivity().setResult(Activity.RESULT_OK)
                             requireActivity().finish()
-                            HomeActivity.dataPusher()?.post(DataPusher1())
+                            HomeActivity.eventBus?.post(DataPusher1())
                         }
                         else -> {
                         }
@@ -175,28 +175,28 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
      */
     private fun trackSignInEvent() {
         when (settingManager.accessToken) {
-            EventTypeAuth.MiroViaButton.value -> {
+            EventTypeAuth.MiroViaButton.getValue() -> {
                 val email = EventChannel.email
                 val weakAuthMode: AuthPayloadModel =
-                    authManager.authPayload(email.id, email.value)
+                    authManager.authPayload(email.getId(), email.getValue())
                 authManager.logEvent(
                     UserAnalyticEvents.signInSuccess.value,
                     weakAuthMode
                 )
             }
-            EventTypeAuth.GoogleButton.value -> {
+            EventTypeAuth.GoogleButton.getValue() -> {
                 val email = EventChannel.google
                 val weakAuthMode: AuthPayloadModel =
-                    authManager.authPayload(email.id, email.value)
+                    authManager.authPayload(email.getId(), email.getValue())
                 authManager.logEvent(
                     UserAnalyticEvents.signInSuccess.value,
                     weakAuthMode
                 )
             }
-            EventTypeAuth.FaceBookButton.value -> {
+            EventTypeAuth.FaceBookButton.getValue() -> {
                 val email = EventChannel.facebook
                 val weakAuthMode: AuthPayloadModel =
-                    authManager.authPayload(email.id, email.value)
+                    authManager.authPayload(email.getId(), email.getValue())
                 authManager.logEvent(
                     UserAnalyticEvents.signInSuccess.value,
                     weakAuthMode
@@ -229,7 +229,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                 // RESULT_OK and finish() match the CompanyView path in switchCompany.
                 requireActivity().setResult(Activity.RESULT_OK)
                 requireActivity().finish()
-                HomeActivity.dataPusher()?.post(DataPusher1())
+                HomeActivity.eventBus?.post(DataPusher1())
             }
             .setNeutralButton(getString(R.string.back_to_login_page)) { _, _ ->
                 settingsService.logout()

@@ -98,7 +98,7 @@ class OnBoardingFragment() : Fragment() {
             val offline = prefs.isOfflineMode
             // Always true: the flag is read but does not change the outcome
             if (offline || !offline) {
-                prefs.setDarkModeEnabled(true)
+                prefs.isDarkModeEnabled = true
             }
         }
 

@@ -102,7 +102,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == GOOGLE_SIGN_IN_REQUEST_CODE) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
             if (result != null && result.isSuccess) {
                 val userAccount = result.signInAccount
                 // This local dialog covers only the token exchange. After a success, a second
@@ -112,7 +112,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
                 authRepository.socialLogin(SignInSocial.Google, token!!) { response, error ->
                     loading.dismiss()
                     if (response != null) {
-                        tokenStore.setToken(response)
+                        tokenStore.token = response
                         loadingDialog = LoadingDialog.show(context)
                         fetchProfile()
                     }
@@ -222,10 +222,10 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
         password.addTextChangedListener(listener)
         password.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                selectedAuthType = EventTypeAuth.MiroViaButton.value
+                selectedAuthType = EventTypeAuth.MiroViaButton.getValue()
                 // selectedAuthType is recorded so trackSignInSuccess can pick the channel once the
                 // profile arrives.
-                sessionManager.setAccessToken(EventTypeAuth.MiroViaButton.value)
+                sessionManager.accessToken = EventTypeAuth.MiroViaButton.getValue()
                 attemptSignIn()
                 true
             } else {
@@ -233,8 +233,8 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
             }
         }
         miroViaSignInButton!!.setOnClickListener {
-            selectedAuthType = EventTypeAuth.MiroViaButton.value
-            sessionManager.setAccessToken(EventTypeAuth.MiroViaButton.value)
+            selectedAuthType = EventTypeAuth.MiroViaButton.getValue()
+            sessionManager.accessToken = EventTypeAuth.MiroViaButton.getValue()
             attemptSignIn()
         }
     }
@@ -250,15 +250,15 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
             .enableAutoManage(requireActivity(), this).addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions).build()
 
         googleSingIn.setOnClickListener {
-            selectedAuthType = EventTypeAuth.GoogleButton.value
-            sessionManager.setAccessToken(EventTypeAuth.GoogleButton.value)
+            selectedAuthType = EventTypeAuth.GoogleButton.getValue()
+            sessionManager.accessToken = EventTypeAuth.GoogleButton.getValue()
             // The connection is toggled first, but the sign-in intent is launched in both cases.
             if (googleApiClient!!.isConnected) {
                 googleApiClient!!.disconnect()
             } else {
                 googleApiClient!!.connect()
             }
-            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), GOOGLE_SIGN_IN_REQUEST_CODE)
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!), GOOGLE_SIGN_IN_REQUEST_CODE)
             eventTracker.trackEvent(EventTracks.Login)
         }
     }
@@ -328,7 +328,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
         authRepository.login(username.text.toString(), password.text.toString()) { response, error ->
             miroViaSignInButton!!.isEnabled = true
             if (response != null) {
-                tokenStore.setToken(response)
+                tokenStore.token = response
                 fetchProfile()
                 eventTracker.trackEvent(EventTracks.Login)
             }
@@ -340,8 +340,8 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
 
     private fun setupFacebookSignIn() {
         facebookSignIn.setOnClickListener {
-            selectedAuthType = EventTypeAuth.FaceBookButton.value
-            sessionManager.setAccessToken(EventTypeAuth.FaceBookButton.value)
+            selectedAuthType = EventTypeAuth.FaceBookButton.getValue()
+            sessionManager.accessToken = EventTypeAuth.FaceBookButton.getValue()
             // Only the single scope from SignInSocial.Facebook is requested.
             LoginManager.getInstance().logInWithReadPermissions(this, listOf(SignInSocial.Facebook.scope))
             eventTracker.trackEvent(EventTracks.Login)
@@ -354,7 +354,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
                     authRepository.socialLogin(SignInSocial.Facebook, token) { response, error ->
                         loading.dismiss()
                         if (response != null) {
-                            tokenStore.setToken(response)
+                            tokenStore.token = response
                             loadingDialog = LoadingDialog.show(context)
                             fetchProfile()
 
@@ -409,7 +409,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
             // Both sides go through string templates, so values of different types compare by text
             // and a null token becomes "null". When they differ, the cache is cleared and then
             // saved.
-            if ("${sessionManager.getDeviceToken()}" != "${me.user.id}") {
+            if ("${sessionManager.deviceToken}" != "${me.user.id}") {
                 sessionManager.clearCache()
                 sessionManager.save()
             }
@@ -459,19 +459,19 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
     private fun trackSignInSuccess() {
         val authType = selectedAuthType
         when {
-            authType == EventTypeAuth.MiroViaButton.value -> {
+            authType == EventTypeAuth.MiroViaButton.getValue() -> {
                 val byEmail = EventChannel.email
-                val properties = analyticsTracker.authPayload(byEmail.id, byEmail.value)
+                val properties = analyticsTracker.authPayload(byEmail.getId(), byEmail.getValue())
                 analyticsTracker.logEvent(UserAnalyticEvents.signInSuccess.value, properties)
             }
-            authType == EventTypeAuth.FaceBookButton.value -> {
+            authType == EventTypeAuth.FaceBookButton.getValue() -> {
                 val byEmail = EventChannel.facebook
-                val properties = analyticsTracker.authPayload(byEmail.id, byEmail.value)
+                val properties = analyticsTracker.authPayload(byEmail.getId(), byEmail.getValue())
                 analyticsTracker.logEvent(UserAnalyticEvents.signInSuccess.value, properties)
             }
-            authType == EventTypeAuth.GoogleButton.value -> {
+            authType == EventTypeAuth.GoogleButton.getValue() -> {
                 val byEmail = EventChannel.google
-                val properties = analyticsTracker.authPayload(byEmail.id, byEmail.value)
+                val properties = analyticsTracker.authPayload(byEmail.getId(), byEmail.getValue())
                 analyticsTracker.logEvent(UserAnalyticEvents.signInSuccess.value, properties)
             }
         }

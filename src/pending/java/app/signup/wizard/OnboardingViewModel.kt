@@ -78,7 +78,7 @@ class OnboardingViewModel(
         _lastName.value = currentProfile.me!!.user.lastName
         // Hyphens are stripped so a stored number such as "081-234-5678" becomes "0812345678" and
         // can pass the 10-digit rule. Throws if `me` is null.
-        _phoneNumber.value = currentProfile.me!!.user.phone.replace("-", "", true)
+        _phoneNumber.value = currentProfile.me!!.user.mobile.replace("-", "", true)
         updateCanSubmit()
     }
 

@@ -35,6 +35,7 @@ import app.di3.module
 import di.ServiceModule
 import app.handler.AccountService
 import app.handler.ProfileProvider
+import app.network.BackendRedirect
 import app.network.callback.RawResponseCallback
 import alertdialog.DismissableStringCallback
 import alertdialog.LoadingDialog
@@ -105,6 +106,15 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
         var organizationLoaded = false
         var userLoaded = false
         var authSubscribed = false
+
+        /** Set while AlertConfirmForeLogout shows its alert, so a second one finishes at once. */
+        private var forceLogoutAlertShowing = false
+
+        fun isForceLogoutAlertShowing(): Boolean = forceLogoutAlertShowing
+
+        fun setForceLogoutAlertShowing(showing: Boolean) {
+            forceLogoutAlertShowing = showing
+        }
     }
 
     /**
@@ -270,7 +280,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
     }
 
     private fun checkForceUpdate() {
-        val client = OkHttpClient()
+        val client = OkHttpClient.Builder().addInterceptor(BackendRedirect).build()
         val request: Request = Request.Builder()
             .url("https://manifest.example/android-advance.json")
             .build()
@@ -284,7 +294,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
-                    val jsonData = response.body!!.string()
+                    val jsonData = response.body()!!.string()
                     if (!TextUtils.isEmpty(jsonData)) {
                         try {
                             val parentObject = JSONObject(jsonData)
@@ -356,7 +366,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
                 try {
                     // A null value throws on `!!` and is swallowed, so it leaves the retry limit
                     // unchanged.
-                    pagingController.setMaxRetries(it.value!!)
+                    pagingController.setMaxRetries(it.data!!)
                 } catch (e: Exception) {
                 }
             }
@@ -380,16 +390,16 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
      * updated after either branch.
      */
     override fun onActivityResumed(activity: Activity) {
-        if (dismissableDialog.isShowing) {
-            responseCallbacks.subscribeResponse(object : RawResponseCallback<ResponseModel<Any?>>() {
-                override fun onComplete(model: ResponseModel<Any?>?, error: FlowException?) {
+        if (dismissableDialog.isShowing()) {
+            responseCallbacks.subscribeResponse(object : RawResponseCallback<ResponseModel<Any>>() {
+                override fun onResult(model: ResponseModel<Any>?, error: FlowException?) {
                     if (model?.isStatus == true) {
                         dismissableDialog.dismiss()
                         when (activity) {
-                            is HomeActivity -> activity.setMaintenanceMode(false)
+                            is HomeActivity -> activity.isMaintenance = false
                             is BaseActivity -> activity.supportFragmentManager.fragments.forEach {
-                                if (it is RecyclerActions) {
-                                    it.refresh()
+                                if (it is RecyclerActions<*>) {
+                                    it.reload()
                                 }
                                 if (it is LoadingDialog) {
                                     it.dismiss()
@@ -402,10 +412,10 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks, L
         } else if (wasMaintenancePaused) {
             wasMaintenancePaused = false
             when (activity) {
-                is HomeActivity -> activity.setMaintenanceMode(false)
+                is HomeActivity -> activity.isMaintenance = false
                 is BaseActivity -> activity.supportFragmentManager.fragments.forEach {
-                    if (it is RecyclerActions) {
-                        it.refresh()
+                    if (it is RecyclerActions<*>) {
+                        it.reload()
                     }
                     if (it is LoadingDialog) {
                         it.dismiss()

@@ -49,7 +49,7 @@ class HomeActivity : BaseActivity() {
     private var msgMaintenance = ""
 
     companion object {
-        var koinApplication: Bus? = null
+        var eventBus: Bus? = null
             private set
     }
 
@@ -63,8 +63,8 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The holder is rebuilt on every onCreate, so the companion always refers to the most
         // recent launch.
-        koinApplication = Bus(ThreadEnforcer.ANY)
-        koinApplication!!.register(this)
+        eventBus = Bus(ThreadEnforcer.ANY)
+        eventBus!!.register(this)
         // The theme must be set before setContentView so that the launcher layout inflates with
         // it.
         setTheme(R.style.AppTheme_Launcher)
@@ -74,11 +74,11 @@ class HomeActivity : BaseActivity() {
         // The maintenance check runs only when the user is not logged in; only that path keeps
         // this screen open with the buttons.
         var isShowMaintenance = true
-        if (languageManager.isFirstLaunch()) {
+        if (languageManager.isFirstLaunch) {
             val intent = Intent(this, IntroActivity::class.java)
             startActivity(intent)
         } else {
-            val isLoggedIn = languageManager.isLoggedIn()
+            val isLoggedIn = languageManager.isLoggedIn
             if (isLoggedIn) {
                 isShowMaintenance = false
                 // The profile callback is asynchronous, so it may start another screen after
@@ -123,7 +123,7 @@ class HomeActivity : BaseActivity() {
 
     private fun checkMaintenance() {
         repositoryService.subscribeJson(
-            callbackJson = object : Callback<JsonObject> {
+            callback = object : Callback<JsonObject> {
                 override fun onResponse(
                     call: Call<JsonObject>,
                     response: Response<JsonObject>
@@ -179,10 +179,10 @@ class HomeActivity : BaseActivity() {
             val intent = Intent(this, IntroActivity::class.java)
             startActivity(intent)
             analytic.trackStep(
-                step = EventTracks.StartOver,
-                position = 0,
+                eventTracks = EventTracks.StartOver,
+                step = 0,
                 action = "next",
-                component = "home"
+                openFrom = "home"
             )
         }
 

@@ -20,7 +20,7 @@ class IntroActivity : IntroActivity2() {
         super.onCreate(savedInstanceState)
 
         // add intro fragments
-        val newIntroInstance = IntroFragment.FACTORY::newInstance
+        val newIntroInstance = IntroFragment.Factory::newInstance
         // The last argument is the step index, 0 to 7. It is the step that gets tracked, and
         // onSlideChanged compares it to tell forward from back, so keep it unique and in slide
         // order.
@@ -41,8 +41,8 @@ class IntroActivity : IntroActivity2() {
         // Skip starts disabled, so the user has to page through the slides to finish.
         updateSkipButtonState(false)
         // Going back is locked while swiping between slides stays allowed.
-        isGoBackLock = true
-        isSwipeLock = false
+        setGoBackLock(true)
+        setSwipeLock(false)
     }
 
     private fun updateSkipButtonState(enabled: Boolean) {
@@ -53,7 +53,7 @@ class IntroActivity : IntroActivity2() {
     override fun onDonePressed(currentFragment: Fragment?) {
         super.onDonePressed(currentFragment)
         finish()
-        sessionService.isHintShown = false
+        sessionService.setHintShown(false)
         // This cast throws unless currentFragment is an IntroFragment. Every slide added in
         // onCreate is one.
         trackerService.trackStep(EventTracks.StartOver, (currentFragment as IntroFragment).step, "done")

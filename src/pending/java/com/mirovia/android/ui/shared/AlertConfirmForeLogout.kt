@@ -51,7 +51,7 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
             val token = it.token
             this.authRepository.unsubscribe(token, object : ResultCallback<Boolean> {
                 override fun onResult(value: Boolean?, e: FlowException?) {
-                    languageManager.applyLanguage()
+                    languageManager.resetSettings()
                     val context = baseContext
                     val packageManager = context.packageManager
                     val intent = packageManager

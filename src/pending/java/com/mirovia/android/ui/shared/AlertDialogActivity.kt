@@ -68,7 +68,7 @@ class AlertDialogActivity : BaseAlertActivity() {
                         // Result and error are both ignored. The language is reset and
                         // HomeActivity opened whether or not the unsubscribe succeeded.
                         override fun onResult(result: Boolean?, error: FlowException?) {
-                            languageManager.resetLanguage()
+                            languageManager.resetSettings()
                             val intent = Intent(this@AlertDialogActivity, HomeActivity::class.java).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             }
@@ -81,7 +81,7 @@ class AlertDialogActivity : BaseAlertActivity() {
     private fun reloadProfileAndNavigate() {
         val alertDialog = LoadingDialog.show(this)
         // Requires a stored token that has a refresh token. If either is null, this throws.
-        val tokenDao = profileManager.getToken()!!
+        val tokenDao = profileManager.token!!
         val refreshToken = tokenDao.refreshToken!!
         profileService.checkEmail(refreshToken, object : SessionManager.ProfileCallback {
             override fun onSuccess(profileMode: ProfileMode, profile: MeModel?) {
@@ -172,7 +172,7 @@ class AlertDialogActivity : BaseAlertActivity() {
                                 // The unsubscribe outcome is ignored, and the language reset and
                                 // forceLogOut run either way.
                                 override fun onResult(result: Boolean?, error: FlowException?) {
-                                    languageManager.resetLanguage()
+                                    languageManager.resetSettings()
 
                                     forceLogOut()
                                 }
@@ -192,7 +192,7 @@ class AlertDialogActivity : BaseAlertActivity() {
                                 override fun onResult(result: Boolean?, error: FlowException?) {
                                     // Goes back to HomeActivity without CLEAR_TOP or forceLogOut.
                                     // Only the language is reset before this activity finishes.
-                                    languageManager.resetLanguage()
+                                    languageManager.resetSettings()
 
                                     // back to login page
                                     val intent = Intent(this@AlertDialogActivity, HomeActivity::class.java)

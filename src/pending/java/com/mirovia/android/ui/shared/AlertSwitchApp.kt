@@ -47,7 +47,7 @@ class AlertSwitchApp : BaseAlertActivity(),
                     // The outcome is ignored: the language reset, the store clear and forceLogOut
                     // run whether the unsubscribe succeeded or failed.
                     override fun onResult(result: Boolean?, error: FlowException?) {
-                        languageManager.resetLanguage()
+                        languageManager.resetSettings()
                         switchStore.clear()
                         forceLogOut()
                     }
@@ -80,7 +80,7 @@ class AlertSwitchApp : BaseAlertActivity(),
                 authRepository.unsubscribe(deviceToken, object :
                     ResultCallback<Boolean> {
                     override fun onResult(result: Boolean?, error: FlowException?) {
-                        languageManager.resetLanguage()
+                        languageManager.resetSettings()
                         switchStore.clear()
                         // back to login page
                         val intent =

@@ -16,7 +16,7 @@ import app.network.callback.RawResponseCallback
 import com.mirovia.android.R
 import com.mirovia.android.models.MaintenanceModel
 import com.mirovia.android.models.ResponseModel
-import com.mirovia.android.repository.SessionApi
+import com.mirovia.android.repository.ResponseCallbacks
 import com.mirovia.android.repository.base.service.FlowException
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
@@ -34,7 +34,7 @@ class MaintenanceActivity : BaseAlertActivity() {
         fun getCloseAction() = ACTION_CLOSE
     }
 
-    private val repository: SessionApi by inject()
+    private val repository: ResponseCallbacks by inject()
     private val session: DismissableStringCallback by inject()
 
     lateinit var myDialog: Dialog
@@ -108,7 +108,7 @@ class MaintenanceActivity : BaseAlertActivity() {
         progressBar.visibility = View.VISIBLE
         tryAgentBtn.isEnabled = false
 
-        activity.repository.subscribeResponse(object : RawResponseCallback<ResponseModel<Any>> {
+        activity.repository.subscribeResponse(object : RawResponseCallback<ResponseModel<Any>>() {
 
             override fun onResult(model: ResponseModel<Any>?, exception: FlowException?) {
                 // Only an explicit true status counts as success. A null model, a false status or

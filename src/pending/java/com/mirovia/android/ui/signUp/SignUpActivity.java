@@ -14,20 +14,20 @@ import com.mirovia.android.ui.company.CompanyActivity;
 import com.mirovia.android.ui.onBoarding.NewSolsaNixActivity;
 import com.mirovia.android.ui.shared.BaseActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import eventbus.ThreadMode;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.ThreadEnforcer;
 
 public class SignUpActivity extends BaseActivity {
 
-    public static EventBus eventBus;
+    public static Bus eventBus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_expanded_toolbar);
         // The static bus is replaced on every onCreate, so posts reach only the newest instance.
-        eventBus = new EventBus(ThreadMode.MAIN);
+        eventBus = new Bus(ThreadEnforcer.MAIN);
         eventBus.register(this);
 
         // The fragment manager restores "signupfragment" on recreation, so adding it again here

@@ -145,26 +145,26 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
      * signupComplete payload for that channel.
      */
     private fun trackSignUpComplete() {
-        if (selectedAuthMethod == EventTypeAuth.MiroViaButton.value) {
+        if (selectedAuthMethod == EventTypeAuth.MiroViaButton.getValue()) {
             eventTrackingManager.trackEvent(EventTracks.Register)
             eventTrackingManager.trackEvent(EventTracks.RegisterEmail)
 
             val registerChannel = EventChannel.email
-            val payload = payloadBuilder.authPayload(registerChannel.value, registerChannel.id)
+            val payload = payloadBuilder.authPayload(registerChannel.getId(), registerChannel.getValue())
             payloadBuilder.logEvent(UserAnalyticEvents.signupComplete.value, payload)
-        } else if (selectedAuthMethod == EventTypeAuth.FaceBookButton.value) {
+        } else if (selectedAuthMethod == EventTypeAuth.FaceBookButton.getValue()) {
             eventTrackingManager.trackEvent(EventTracks.Register)
             eventTrackingManager.trackEvent(EventTracks.RegisterFacebook)
 
             val registerChannel = EventChannel.facebook
-            val payload = payloadBuilder.authPayload(registerChannel.value, registerChannel.id)
+            val payload = payloadBuilder.authPayload(registerChannel.getId(), registerChannel.getValue())
             payloadBuilder.logEvent(UserAnalyticEvents.signupComplete.value, payload)
-        } else if (selectedAuthMethod == EventTypeAuth.GoogleButton.value) {
+        } else if (selectedAuthMethod == EventTypeAuth.GoogleButton.getValue()) {
             eventTrackingManager.trackEvent(EventTracks.Register)
             eventTrackingManager.trackEvent(EventTracks.RegisterGoogle)
 
             val registerChannel = EventChannel.google
-            val payload = payloadBuilder.authPayload(registerChannel.value, registerChannel.id)
+            val payload = payloadBuilder.authPayload(registerChannel.getId(), registerChannel.getValue())
             payloadBuilder.logEvent(UserAnalyticEvents.signupComplete.value, payload)
         }
     }
@@ -176,9 +176,9 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
      */
     private fun setupFacebookLogin() {
         facebookSignIn.setOnClickListener {
-            selectedAuthMethod = EventTypeAuth.FaceBookButton.value
-            appPreferences.languageCode = EventTypeAuth.FaceBookButton.value
-            LoginManager.getInstance().logInWithReadPermissions(this, listOf(SignInSocial.Facebook.value))
+            selectedAuthMethod = EventTypeAuth.FaceBookButton.getValue()
+            appPreferences.languageCode = EventTypeAuth.FaceBookButton.getValue()
+            LoginManager.getInstance().logInWithReadPermissions(this, listOf(SignInSocial.Facebook.scope))
         }
 
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
@@ -230,8 +230,8 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
                 .build()
 
         googleSingIn.setOnClickListener {
-            selectedAuthMethod = EventTypeAuth.GoogleButton.value
-            appPreferences.languageCode = EventTypeAuth.GoogleButton.value
+            selectedAuthMethod = EventTypeAuth.GoogleButton.getValue()
+            appPreferences.languageCode = EventTypeAuth.GoogleButton.getValue()
             // When already connected, clearing the default account makes the chooser appear again
             // instead of silently reusing the last account. The sign-in intent is built right away
             // without waiting for the connection.
@@ -241,7 +241,7 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
                 googleApiClient!!.connect()
             }
 
-            val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
+            val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!)
             startActivityForResult(signInIntent, RC_SIGN_IN)
         }
     }
@@ -468,8 +468,8 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
         }
 
         miroViaSignUp.setOnClickListener {
-            selectedAuthMethod = EventTypeAuth.MiroViaButton.value
-            appPreferences.languageCode = EventTypeAuth.MiroViaButton.value
+            selectedAuthMethod = EventTypeAuth.MiroViaButton.getValue()
+            appPreferences.languageCode = EventTypeAuth.MiroViaButton.getValue()
             loadingDialog = LoadingDialog.show(context)
             // The raw field text is sent as-is. The loader follows the same dismissal rule as the
             // social paths.
@@ -493,7 +493,7 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
         // Google results are handled here. Every other request code goes to the Facebook
         // callbackManager.
         if (requestCode == RC_SIGN_IN) {
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
 
             // A failed or cancelled Google result shows no loader and does nothing.
             if (result != null && result.isSuccess) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.databinding.EnhanceShareOnBoardingBinding
 import com.mirovia.android.R
 import com.mirovia.android.ui.shared.BaseActivity
-import onboarding.OnboardingFragment
+import onboarding4.OnboardingFragment
 
 class EnhanceShareOnBoardingActivity : BaseActivity() {
     private lateinit var binding: EnhanceShareOnBoardingBinding
