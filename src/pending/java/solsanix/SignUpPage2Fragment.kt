@@ -14,7 +14,7 @@ import com.mirovia.android.R
 import com.mirovia.android.data.CompanyRole
 import com.mirovia.android.ui.onBoarding.NewSolsaNixActivity
 import com.mirovia.android.ui.onBoarding.SwipeDirection
-import databinding.NewSignUpWizardPage2FragmentBinding
+import app.databinding.ScrollableCardsBinding as NewSignUpWizardPage2FragmentBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -41,7 +41,7 @@ class SignUpPage2Fragment : Fragment() {
     }
 
     val viewModel: SolsaNixViewModel by lazy {
-        getViewModel(SolsaNixViewModel::class)
+        getViewModel(clazz = SolsaNixViewModel::class)
     }
 
     private fun hideDefaultHeaderImage() {
@@ -92,9 +92,9 @@ class SignUpPage2Fragment : Fragment() {
         // swiping is limited to SwipeDirection.left.
         activity?.setNextEnabledForPage(show, 1)
         if (show) {
-            activity?.setSwipeDirection(SwipeDirection.all)
+            activity?.setAllowedSwipeDirection(SwipeDirection.all)
         } else {
-            activity?.setSwipeDirection(SwipeDirection.left)
+            activity?.setAllowedSwipeDirection(SwipeDirection.left)
         }
     }
 
@@ -134,7 +134,7 @@ class SignUpPage2Fragment : Fragment() {
         // Observers use viewLifecycleOwner, so they are dropped when the view is destroyed.
         // LiveData delivers its current value on observe, so the initial false flags keep Next
         // disabled straight away.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         viewModel.isOwner.observe(viewLifecycleOwner) {
             showOwnerHeader(it)

@@ -2,7 +2,7 @@ package app.setupwizard
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.autokey.AccountCallbacks.ProfileCallback
+import app.autokey.SessionManager.ProfileCallback
 import app.autokey.AccountManager
 import app.autokey.AppPreferences
 import app.handler.PayloadBuilder
@@ -54,7 +54,7 @@ class SetupWizardViewModel(
     private val savingSetupWizardInProgress = MutableLiveData<Boolean?>()
 
     fun isVatEnable() : Boolean{
-        return settingsManager.isFontScaled()
+        return settingsManager.isFontScaled
     }
 
     /**
@@ -121,20 +121,20 @@ class SetupWizardViewModel(
     fun checkCompanyClassification() {
         val companySetup = companySetupSelected.value
         val vatSetup = vatOptionSelected.value
-        if (companySetup?.getId() == CompanySetup.Corporate.getId() &&
-                vatSetup?.getId() == CompanySetup.VAT.getId()) {
+        if (companySetup?.id == CompanySetup.Corporate.id &&
+                vatSetup?.id == CompanySetup.VAT.id) {
             this.companyType.value = CompanyType.PrivateWithTax
             this.isVatRegistered.value = true
-        } else if (companySetup?.getId() == CompanySetup.Corporate.getId() &&
-                vatSetup?.getId() == CompanySetup.NOVAT.getId()) {
+        } else if (companySetup?.id == CompanySetup.Corporate.id &&
+                vatSetup?.id == CompanySetup.NOVAT.id) {
             this.companyType.value = CompanyType.PrivateWithOutTax
             this.isVatRegistered.value = false
-        } else if (companySetup?.getId() == CompanySetup.Freelance.getId() &&
-                vatSetup?.getId() == CompanySetup.VAT.getId()) {
+        } else if (companySetup?.id == CompanySetup.Freelance.id &&
+                vatSetup?.id == CompanySetup.VAT.id) {
             this.companyType.value = CompanyType.PersonalWithTax
             this.isVatRegistered.value = true
-        } else if (companySetup?.getId() == CompanySetup.Freelance.getId() &&
-                vatSetup?.getId() == CompanySetup.NOVAT.getId()) {
+        } else if (companySetup?.id == CompanySetup.Freelance.id &&
+                vatSetup?.id == CompanySetup.NOVAT.id) {
             this.companyType.value = CompanyType.Personal
             this.isVatRegistered.value = false
         }
@@ -154,14 +154,14 @@ class SetupWizardViewModel(
         // the current selections.
         checkCompanyClassification()
         val setupWizardModel = SetupWizardModel()
-        setupWizardModel.setSalesType(selectedSaleType.value)
-        setupWizardModel.setCompanyNameLocal(companyName.value)
-        setupWizardModel.setCompanyType(companyType.value)
-        setupWizardModel.setIsVat(isVatRegistered.value)
-        setupWizardModel.setTaxId(companyTaxIdOrId.value)
+        setupWizardModel.salesType = selectedSaleType.value
+        setupWizardModel.companyNameLocal = companyName.value
+        setupWizardModel.companyType = companyType.value
+        setupWizardModel.isVat = isVatRegistered.value
+        setupWizardModel.taxId = companyTaxIdOrId.value
 
-        setupWizardModel.setCompanyPhone(companyPhone.value)
-        setupWizardModel.setAddressLocal(addressLocal.value)
+        setupWizardModel.companyPhone = companyPhone.value
+        setupWizardModel.addressLocal = addressLocal.value
 
         // The logo is uploaded only when a file name is set. If the upload returns null, the setup
         // is not submitted.
@@ -172,7 +172,7 @@ class SetupWizardViewModel(
             accountManager.uploadImage(imageLogoFile.value!!, imageLogoFileName.value!!, object : ResultCallback<String?> {
                 override fun onResult(result: String?, Exception: FlowException?) {
                     if (result != null) {
-                        setupWizardModel.setFileName(result)
+                        setupWizardModel.fileName = result
                         // Assigning LiveData.value requires this callback to run on the main
                         // thread.
                         setupWizardInProgress.value = true
@@ -193,7 +193,7 @@ class SetupWizardViewModel(
         savingSetupWizardInProgress.value = true
         // Success is reported only after the profile refresh also succeeds. If the refresh fails,
         // setupWizardSuccess is left unchanged.
-        setupWizardHandler.saveSetupWizard(model, object : ResultCallback<Boolean?> {
+        setupWizardHandler.saveSetupWizard(model, object : ResultCallback<Boolean> {
             override fun onResult(result: Boolean?, Exception: FlowException?) {
                 if (result == true) {
                     accountManager.refreshProfile(object : ProfileCallback {

@@ -13,7 +13,7 @@ import com.mirovia.android.data.newSolsaNix.OnBoarding
  * businessType, businessCategory and companyAge stay null until a select call or applyOnBoarding
  * sets them.
  */
-internal class BusinessInfoViewModel : ViewModel() {
+class BusinessInfoViewModel : ViewModel() {
 
     private val mutableIsGoods = MutableLiveData<Boolean>()
     val isGoods: LiveData<Boolean> = mutableIsGoods

@@ -70,7 +70,7 @@ class BusinessTypeFragment : Fragment() {
 
         // onCreateView has already run by this point, so binding is initialised. The observers
         // below fire with current values as soon as the lifecycle is started.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         with(viewModel) {
             isGoods.observe(this@BusinessTypeFragment, Observer {
@@ -266,9 +266,9 @@ class BusinessTypeFragment : Fragment() {
         activity?.setNextEnabledForPage(isAllRequiredValuesEntered, 2)
 
         if (isAllRequiredValuesEntered) {
-            activity?.setSwipeDirection(SwipeDirection.all)
+            activity?.setAllowedSwipeDirection(SwipeDirection.all)
         } else {
-            activity?.setSwipeDirection(SwipeDirection.left)
+            activity?.setAllowedSwipeDirection(SwipeDirection.left)
         }
     }
 

@@ -26,7 +26,7 @@ class SolsaNixPage1Fragment : Fragment() {
         fun newInstance() = SolsaNixPage1Fragment()
     }
 
-    private val viewModel: OnboardingViewModel by viewModel()
+    val viewModel: OnboardingViewModel by viewModel()
 
     private lateinit var binding: ProfileFormBinding
 
@@ -201,11 +201,11 @@ class SolsaNixPage1Fragment : Fragment() {
      * true, both are opened.
      */
     private fun updateBoardingPageMode(isEnable: Boolean) {
-        activityHost?.nextEnabled = isEnable
+        activityHost?.setNextEnabled(isEnable)
         if (isEnable) {
-            activityHost?.swipeTo(SwipeDirection.all)
+            activityHost?.setAllowedSwipeDirection(SwipeDirection.all)
         } else {
-            activityHost?.swipeTo(SwipeDirection.left)
+            activityHost?.setAllowedSwipeDirection(SwipeDirection.left)
         }
     }
 

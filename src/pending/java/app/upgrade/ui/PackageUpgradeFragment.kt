@@ -51,7 +51,7 @@ class PackageUpgradeFragment private constructor() :
         // onSelected callback, so the defaults hold whether or not that callback is attached yet.
         binding.advanceOption.performClick()
         binding.packageDetail.text = getString(R.string.advance_package_detail)
-        binding.packageFeatures.showAdvance()
+        binding.packageFeatures.showAdvancePackage()
         // Keep these prices and package names in step with the onSelected callbacks in
         // initListeners.
         viewModel.price = 3000.0
@@ -91,27 +91,27 @@ class PackageUpgradeFragment private constructor() :
     override fun initListeners() {
         // The two options act as a radio pair. Each selection unchecks the other and sets the
         // price and package name that the analytics payloads use.
-        binding.advanceOption.setCallback(object : ToggleCallback() {
+        binding.advanceOption.callback = (object : ToggleCallback() {
             override fun onSelected() {
-                binding.premiumOption.uncheck()
+                binding.premiumOption.resetSelector()
                 binding.packageDetail.text = getString(R.string.advance_package_detail)
-                binding.packageFeatures.showAdvance()
+                binding.packageFeatures.showAdvancePackage()
                 viewModel.price = 3000.0
                 viewModel.packageName = InAppPackageType.Advance
             }
         })
-        binding.premiumOption.setCallback(object : ToggleCallback() {
+        binding.premiumOption.callback = (object : ToggleCallback() {
             override fun onSelected() {
-                binding.advanceOption.uncheck()
+                binding.advanceOption.resetSelector()
                 binding.packageDetail.text = getString(R.string.premium_package_detail)
-                binding.packageFeatures.showPremium()
+                binding.packageFeatures.showPremiumPackage()
                 viewModel.price = 2100.0
                 viewModel.packageName = InAppPackageType.Premium
             }
         })
         binding.buyButton.setOnClickListener {
             // Any state other than a checked Advance option buys the Premium SKU.
-            val sku = if (binding.advanceOption.isChecked) {
+            val sku = if (binding.advanceOption.isClicked()) {
                 BillingManager.advanceSkuId
             } else {
                 BillingManager.premiumSkuId

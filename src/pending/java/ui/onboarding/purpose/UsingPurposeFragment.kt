@@ -41,7 +41,7 @@ class UsingPurposeFragment : Fragment() {
 
         super.onActivityCreated(savedInstanceState)
 
-        binding.viewModel = usingPurposeViewModel
+        binding.setViewModel(usingPurposeViewModel)
         // Next on page 3 stays enabled only while at least one purpose is checked.
         usingPurposeViewModel.isAnyHelpCheckBoxChecked.observe(this, Observer { activity?.setNextEnabledForPage(it, 3) })
         // On activation each observer first receives the initial false. The remove is then a
@@ -83,7 +83,7 @@ class UsingPurposeFragment : Fragment() {
         super.onResume()
 
         // Checked on every resume, so a changed preference shows once the page comes back.
-        if (SessionManager.Language.TH == settingManager.getDocumentType()) {
+        if (SessionManager.Language.TH == settingManager.documentType) {
             imageView.setImageResource(R.drawable.ic_system_with_text_th)
         } else {
             imageView.setImageResource(R.drawable.ic_system_with_text)
@@ -100,6 +100,6 @@ class UsingPurposeFragment : Fragment() {
             selectedPurposes.remove(purpose)
         }
         // The full array replaces the model's value on each change, unchecks included.
-        activity?.getOnBoardingModel()?.setUsingPurpose(selectedPurposes.toTypedArray())
+        activity?.onBoardingModel?.setUsingPurpose(selectedPurposes.toTypedArray())
     }
 }

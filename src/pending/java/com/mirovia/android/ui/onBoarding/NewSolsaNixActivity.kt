@@ -124,17 +124,17 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
                     3 -> {
                         // Each page reloads its data every time it is selected.
                         pagerAdapter.getRegisteredFragment(3).let {
-                            (it as UsingPurposeFragment).usingPurposeViewModel.load()
+                            (it as UsingPurposeFragment).usingPurposeViewModel.updateAnyHelpCheckBoxChecked()
                         }
                     }
                     2 -> {
                         pagerAdapter.getRegisteredFragment(2).let{
-                            (it as BusinessTypeFragment).viewModel.loadData()
+                            (it as BusinessTypeFragment).viewModel.updateValidity()
                         }
                     }
                     1 -> {
                         pagerAdapter.getRegisteredFragment(1).let {
-                            (it as SignUpPage2Fragment).viewModel.loadData()
+                            (it as SignUpPage2Fragment).viewModel.updateNextEnabled()
                         }
                     }
                     // Page 0 hides next and prev and shows allNextButton instead; the reset above
@@ -144,7 +144,7 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
                         findViewById<Button>(R.id.prevBtn).visibility = View.INVISIBLE
                         findViewById<Button>(R.id.allNextBtn).visibility = View.VISIBLE
                         pagerAdapter.getRegisteredFragment(0).let {
-                            (it as SolsaNixPage1Fragment).viewModel.onShown()
+                            (it as SolsaNixPage1Fragment).viewModel.loadFromProfile()
                         }
                     }
                 }
@@ -215,7 +215,7 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
             activity.updateButtonsVisibility(View.VISIBLE)
             if (!isPageIndicatorVisible()) {
                 activity.pagerAdapter.getRegisteredFragment(0).let {
-                    (it as SolsaNixPage1Fragment).viewModel.onShown()
+                    (it as SolsaNixPage1Fragment).viewModel.loadFromProfile()
                 }
             }
         }
@@ -327,7 +327,7 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
             // Runs on both success and failure: the result and error are not checked, so settings
             // are always reset and HomeActivity opened.
             override fun onResult(r: Boolean?, e: FlowException?) {
-                userSession.resetSettings()
+                languageManager.resetSettings()
                 Intent(this@NewSolsaNixActivity, HomeActivity::class.java).also {
                     startActivity(it)
                 }
@@ -353,7 +353,7 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
             1 -> {
                 viewPager.setCurrentItem(0, false)
                 pagerAdapter.getRegisteredFragment(0).let {
-                    (it as SolsaNixPage1Fragment).viewModel.onShown()
+                    (it as SolsaNixPage1Fragment).viewModel.loadFromProfile()
                 }
                 // Runs only on the first apply. Setting lastPageIndex to 0 lets the following move
                 // to page 1 count as a one-page step and be saved.
@@ -365,39 +365,39 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
             2 -> {
                 viewPager.setCurrentItem(1, false)
                 pagerAdapter.getRegisteredFragment(0).let {
-                    (it as SolsaNixPage1Fragment).viewModel.prefill(boarding)
+                    (it as SolsaNixPage1Fragment).viewModel.populateFromOnBoarding(boarding)
                 }
                 pagerAdapter.getRegisteredFragment(1).let {
-                    (it as SignUpPage2Fragment).viewModel.loadData()
+                    (it as SignUpPage2Fragment).viewModel.updateNextEnabled()
                 }
             }
             3 -> {
                 findViewById<MiroViaViewPager>(R.id.viewPager)
                     .setCurrentItem(2, false)
                 pagerAdapter.getRegisteredFragment(0).let {
-                    (it as SolsaNixPage1Fragment).viewModel.prefill(boarding)
+                    (it as SolsaNixPage1Fragment).viewModel.populateFromOnBoarding(boarding)
                 }
                 pagerAdapter.getRegisteredFragment(1).let {
-                    (it as SignUpPage2Fragment).viewModel.saveOnBoarding(boarding)
+                    (it as SignUpPage2Fragment).viewModel.selectRoleFromModel(boarding)
                 }
                 pagerAdapter.getRegisteredFragment(2).let {
-                    (it as BusinessTypeFragment).viewModel.loadData()
+                    (it as BusinessTypeFragment).viewModel.updateValidity()
                 }
             }
             4 -> {
                 findViewById<MiroViaViewPager>(R.id.viewPager)
                     .setCurrentItem(3, false)
                 pagerAdapter.getRegisteredFragment(0).let {
-                    (it as SolsaNixPage1Fragment).viewModel.prefill(boarding)
+                    (it as SolsaNixPage1Fragment).viewModel.populateFromOnBoarding(boarding)
                 }
                 pagerAdapter.getRegisteredFragment(1).let {
-                    (it as SignUpPage2Fragment).viewModel.saveOnBoarding(boarding)
+                    (it as SignUpPage2Fragment).viewModel.selectRoleFromModel(boarding)
                 }
                 pagerAdapter.getRegisteredFragment(2).let {
-                    (it as BusinessTypeFragment).viewModel.prefill(boarding)
+                    (it as BusinessTypeFragment).viewModel.applyOnBoarding(boarding)
                 }
                 pagerAdapter.getRegisteredFragment(3).let {
-                    (it as UsingPurposeFragment).usingPurposeViewModel.load()
+                    (it as UsingPurposeFragment).usingPurposeViewModel.updateAnyHelpCheckBoxChecked()
                 }
             }
         }
@@ -464,7 +464,7 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
                 0 -> SolsaNixPage1Fragment.newInstance()
                 1 -> SignUpPage2Fragment.newInstance()
                 2 -> BusinessTypeFragment.newInstance()
-                3 -> UsingPurposeFragment.newInstance()
+                3 -> UsingPurposeFragment.createFragment()
                 else -> SolsaNixPage1Fragment.newInstance()
             }
         }

@@ -9,7 +9,7 @@ import com.mirovia.android.models.MeModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.ui.shared.BaseActivity
 import app.autokey.AccountManager
-import autokey.AccountCallbacks
+import app.autokey.SessionManager
 import app.databinding.SettingsDetailBinding
 import app.settings.BusinessInfoFragment
 import app.settings.CompanyImageFragment
@@ -49,7 +49,7 @@ class SettingsDetailActivity : BaseActivity() {
         val loading = LoadingDialog.show(this)
         // The result is set only after the profile reload succeeds, so callers seeing RESULT_OK
         // can read the refreshed profile.
-        accountManager.refreshProfile(object : AccountCallbacks.ProfileCallback {
+        accountManager.refreshProfile(object : SessionManager.ProfileCallback {
             override fun onSuccess(mode: ProfileMode, model: MeModel?) {
                 loading.dismiss()
                 setResult(Activity.RESULT_OK)
