@@ -62,7 +62,7 @@ class SetUpWizardPage3Fragment private constructor() :
     }
 
     private fun openImagePicker() {
-        IntentNavigator.pickImage(targetFragment = this, requestCode)
+        IntentNavigator.pickImage(this, requestCode)
     }
 
     private fun bindPickButton() {
@@ -132,7 +132,7 @@ class SetUpWizardPage3Fragment private constructor() :
         } else {
             binding.imgLogo.setImageDrawable(null)
             binding.btnSetupWizardPage3.setText(R.string.skip)
-            viewModel.setLogo(ByteArray(0), "")
+            viewModel.updateLogo(ByteArray(0), "")
         }
     }
 
@@ -229,7 +229,7 @@ class SetUpWizardPage3Fragment private constructor() :
 
                         // An oversized image keeps the previous logo and restores the matching
                         // view. If logo.value is null, neither state is applied.
-                        viewModel.logo.value?.run {
+                        viewModel.getImageLogoFile().value?.run {
                             if (this.isEmpty()) {
                                 showEmptyState()
                             } else {
@@ -240,7 +240,7 @@ class SetUpWizardPage3Fragment private constructor() :
                     } else {
                         // The stored path is the resolved file uri, while the preview loads the
                         // picker uri.
-                        viewModel.setLogo(base64Logo, rawUri.toString())
+                        viewModel.updateLogo(base64Logo, rawUri.toString())
                         updateLogoPreview(imageUri)
                         showLogoSelected()
                     }
@@ -286,7 +286,7 @@ class SetUpWizardPage3Fragment private constructor() :
         if (imageJob != null) {
             imageJob?.cancel()
             setNextEnabled(true)
-            viewModel.logo.value?.run {
+            viewModel.getImageLogoFile().value?.run {
                 if (this.isEmpty()) {
                     showEmptyState()
                 } else {
@@ -304,7 +304,7 @@ class SetUpWizardPage3Fragment private constructor() :
     override fun initListeners() {
         binding.btnSetupWizardPage3.setOnClickListener {
             val page3 = "page3"
-            viewModel.email trackPage page3
+            viewModel.getRegisterEmail() trackPage page3
         }
     }
 

@@ -25,7 +25,7 @@ class SetUpWizardPage4Fragment private constructor() : BaseBindingFragment<SetUp
 
         // With VAT enabled, the detail text is shown; otherwise it is GONE and takes no layout
         // space.
-        viewModel.isVatEnabled().run {
+        viewModel.isVatEnable().run {
             if (this) {
                 with (binding) {
                     celebrateImage.setImageResource(R.drawable.set_up_success)
@@ -49,7 +49,7 @@ class SetUpWizardPage4Fragment private constructor() : BaseBindingFragment<SetUp
     override fun initListeners() {
         binding.btnSetupPage4.setOnClickListener {
             val page4 = "page4"
-            viewModel.email trackPage  page4
+            viewModel.getRegisterEmail() trackPage  page4
         }
     }
 

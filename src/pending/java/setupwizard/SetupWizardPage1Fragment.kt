@@ -5,8 +5,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseBindingFragment
-import common.scrollIfNeeded
-import common.scrollToView
+import app.common.scrollIfNeeded
+import app.common.scrollToView
 import app.databinding.SetUpWizardPage1Binding
 import app.setupwizard.SetupWizardViewModel
 import com.mirovia.android.R
@@ -57,12 +57,12 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
      */
     private fun getInvalidField(): View? =
         when {
-            viewModel.nameInvalid.value == true -> binding.textInputBusinessName
-            viewModel.addressInvalid.value == true -> binding.textInputAddress
-            viewModel.taxIdInvalid.value == true -> binding.textInputTaxId
-            viewModel.phoneInvalid.value == true -> binding.textInputPhone
-            viewModel.companySetupInvalid.value == true -> binding.companyTypeErrorText
-            viewModel.vatSetupInvalid.value == true -> binding.companyIsVatErrorText
+            viewModel.getIsSetupNameInvalid().value == true -> binding.textInputBusinessName
+            viewModel.getIsSetupAddressInvalid().value == true -> binding.textInputAddress
+            viewModel.getIsSetupTaxIdInvalid().value == true -> binding.textInputTaxId
+            viewModel.getIsSetupPhoneInvalid().value == true -> binding.textInputPhone
+            viewModel.getIsSetupCompanySetupInvalid().value == true -> binding.companyTypeErrorText
+            viewModel.getIsSetupVatRegisteredInvalid().value == true -> binding.companyIsVatErrorText
             else -> null
         }
 
@@ -184,8 +184,8 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
 
         when (id)
         {
-            0 -> viewModel.companySetup.value = CompanySetup.Corporate
-            1 -> viewModel.companySetup.value = CompanySetup.Freelance
+            0 -> viewModel.getCompanySetupSelected().value = CompanySetup.Corporate
+            1 -> viewModel.getCompanySetupSelected().value = CompanySetup.Freelance
         }
 
         viewModel.validateCompanySetup()
@@ -209,11 +209,11 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
 
         when (id)
         {
-            0 -> viewModel.vatSetup.value = CompanySetup.VAT
-            1 -> viewModel.vatSetup.value = CompanySetup.NOVAT
+            0 -> viewModel.getVatOptionSelected().value = CompanySetup.VAT
+            1 -> viewModel.getVatOptionSelected().value = CompanySetup.NOVAT
         }
 
-        viewModel.validateVatSetup()
+        viewModel.validateVatOption()
     }
 
     /**
@@ -223,11 +223,11 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
     private fun onNextClicked(v: View)
     {
         refreshActivity()
-        viewModel.validateAll()
+        viewModel.validateSetupPage()
 
-        if (viewModel.isSetupValid())
+        if (viewModel.isValidSetupWizard())
         {
-            viewModel.email.value = "page1"
+            viewModel.getRegisterEmail().value = "page1"
         }
         else
         {
@@ -276,28 +276,28 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
     private fun onFirstFieldFocusChanged(v: View, hasFocus: Boolean) {
         if (!hasFocus)
         {
-            viewModel.validateName()
+            viewModel.validateCompanyName()
         }
     }
 
     private fun onSecondFieldFocusChanged(v: View, hasFocus: Boolean) {
         if (!hasFocus)
         {
-            viewModel.validateAddress()
+            viewModel.validateAddressLocal()
         }
     }
 
     private fun onThirdFieldFocusChanged(v: View, hasFocus: Boolean) {
         if (!hasFocus)
         {
-            viewModel.validateTaxId()
+            viewModel.validateCompanyTaxId()
         }
     }
 
     private fun onFourthFieldFocusChanged(v: View, hasFocus: Boolean) {
         if (!hasFocus)
         {
-            viewModel.validatePhone()
+            viewModel.validateCompanyPhone()
         }
     }
 
@@ -307,13 +307,13 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
      * depend on this having run.
      */
     override fun initViews() {
-        viewModel.loadCompanyInfo()
-        binding.businessName.setText(viewModel.name.value)
-        binding.address.setText(viewModel.address.value)
-        binding.taxid.setText(viewModel.taxIdLive.value)
-        binding.businessContact.setText(viewModel.phone.value)
+        viewModel.loadCompanyProfile()
+        binding.businessName.setText(viewModel.getCompanyName().value)
+        binding.address.setText(viewModel.getAddressLocal().value)
+        binding.taxid.setText(viewModel.getCompanyTaxIdLive().value)
+        binding.businessContact.setText(viewModel.getCompanyPhone().value)
 
-        viewModel.resetValidation()
+        viewModel.resetSetupValidation()
 
         // The index order matters. 0 is corporate and 1 is freelance, matching selectCompanyType.
         companyTypeButtons = arrayOf(
@@ -333,27 +333,27 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
      * destroyed.
      */
     override fun initObservers() {
-        viewModel.nameInvalid.observe(viewLifecycleOwner) {
+        viewModel.getIsSetupNameInvalid().observe(viewLifecycleOwner) {
             showBusinessNameError(it)
         }
 
-        viewModel.addressInvalid.observe(viewLifecycleOwner) {
+        viewModel.getIsSetupAddressInvalid().observe(viewLifecycleOwner) {
             showAddressError(it)
         }
 
-        viewModel.taxIdInvalid.observe(viewLifecycleOwner) {
+        viewModel.getIsSetupTaxIdInvalid().observe(viewLifecycleOwner) {
             showTaxIdError(it)
         }
 
-        viewModel.phoneInvalid.observe(viewLifecycleOwner) {
+        viewModel.getIsSetupPhoneInvalid().observe(viewLifecycleOwner) {
             showContactError(it)
         }
 
-        viewModel.companySetupInvalid.observe(viewLifecycleOwner) {
+        viewModel.getIsSetupCompanySetupInvalid().observe(viewLifecycleOwner) {
             setFirstSectionVisible(it)
         }
 
-        viewModel.vatSetupInvalid.observe(viewLifecycleOwner) {
+        viewModel.getIsSetupVatRegisteredInvalid().observe(viewLifecycleOwner) {
             setSecondSectionVisible(it)
         }
     }
@@ -387,8 +387,8 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
             // Each text change writes to the view model and revalidates, so the error updates
             // while typing.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.name.value = s.toString()
-                viewModel.validateName()
+                viewModel.getCompanyName().value = s.toString()
+                viewModel.validateCompanyName()
             }
         })
 
@@ -398,8 +398,8 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.address.value = s.toString()
-                viewModel.validateAddress()
+                viewModel.getAddressLocal().value = s.toString()
+                viewModel.validateAddressLocal()
             }
         })
 
@@ -409,8 +409,8 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.taxIdLive.value = s.toString()
-                viewModel.validateTaxId()
+                viewModel.getCompanyTaxIdLive().value = s.toString()
+                viewModel.validateCompanyTaxId()
             }
         })
 
@@ -420,8 +420,8 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.phone.value = s.toString()
-                viewModel.validatePhone()
+                viewModel.getCompanyPhone().value = s.toString()
+                viewModel.validateCompanyPhone()
             }
         })
 

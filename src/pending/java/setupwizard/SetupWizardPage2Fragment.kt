@@ -3,8 +3,8 @@ package setupwizard
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseBindingFragment
-import common.scrollIfNeeded
-import common.scrollToView
+import app.common.scrollIfNeeded
+import app.common.scrollToView
 import app.databinding.SetUpWizardPage2Binding
 import app.setupwizard.SetupWizardViewModel
 import com.mirovia.android.R
@@ -45,11 +45,10 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUp
         if (isExpand) {
             expandableLayout.expand() // show
 
-            scrollIfNeeded(
-                scrollView = binding.scrollView,
-                view = expandableLayout,
-                context = requireActivity(),
-                paddingRes = R.dimen.set_up_wizard_2_bottom_height
+            binding.scrollView.scrollIfNeeded(
+                expandableLayout,
+                requireActivity(),
+                R.dimen.set_up_wizard_2_bottom_height
             )
         } else {
             expandableLayout.collapse() // hide
@@ -61,7 +60,7 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUp
      * scroll target.
      */
     private fun getHintView(): View? {
-        return if (viewModel.saleTypeInvalid.value == true) binding.saleTypeErrorText
+        return if (viewModel.getIsSetupSaleTypeInvalid().value == true) binding.saleTypeErrorText
         else null
     }
 
@@ -85,19 +84,19 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUp
      */
     private fun updateSaleDescriptions(companySetup: CompanySetup?) = when (companySetup) {
         CompanySetup.VAT -> {
-            binding.creditTitleText.text =
+            binding.txtCashSaleDescription.text =
                 getString(R.string.setup_wizard_page2_cash_sale_description_vat)
-            binding.saleTitleText.text =
+            binding.txtCreditSaleDescription.text =
                 getString(R.string.setup_wizard_page2_credit_sale_description_vat)
-            binding.cashSaleHeadText.text =
+            binding.txtBothDescription.text =
                 getString(R.string.setup_wizard_page2_both_sale_description_vat)
         }
         CompanySetup.NOVAT -> {
-            binding.creditTitleText.text =
+            binding.txtCashSaleDescription.text =
                 getString(R.string.setup_wizard_page2_cash_sale_description_no_vat)
-            binding.saleTitleText.text =
+            binding.txtCreditSaleDescription.text =
                 getString(R.string.setup_wizard_page2_credit_sale_description_no_vat)
-            binding.cashSaleHeadText.text =
+            binding.txtBothDescription.text =
                 getString(R.string.setup_wizard_page2_both_sale_description_no_vat)
         }
         else -> Unit
@@ -110,10 +109,10 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUp
     private fun onNextClicked(view: View) {
         viewModel.validateSaleType()
 
-        if (viewModel.isSaleTypeSupported()) {
-            viewModel.email.value = "page2"
+        if (viewModel.isValidSaleType()) {
+            viewModel.getRegisterEmail().value = "page2"
         } else {
-            getHintView()?.let { scrollToView(binding.scrollView, it) }
+            getHintView()?.let { binding.scrollView.scrollToView(it) }
         }
     }
 
@@ -156,7 +155,7 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUp
 
         // Maps the index to a SaleType in the same order as salesButtons. Indexes outside 0..2 set
         // null, and validation runs again after every choice.
-        viewModel.saleTypeLive.value = when (index) {
+        viewModel.getSaleTypeLive().value = when (index) {
             0 -> SaleType.cash
             1 -> SaleType.credit
             2 -> SaleType.both
@@ -182,8 +181,8 @@ class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUp
      * destroyed, not when the fragment is.
      */
     override fun initObservers() {
-        viewModel.saleTypeInvalid.observe(viewLifecycleOwner) { updateHintVisibility(it) }
-        viewModel.vatSetup.observe(viewLifecycleOwner) { updateSaleDescriptions(it) }
+        viewModel.getIsSetupSaleTypeInvalid().observe(viewLifecycleOwner) { updateHintVisibility(it) }
+        viewModel.getVatOptionSelected().observe(viewLifecycleOwner) { updateSaleDescriptions(it) }
     }
 
     override fun initListeners() {

@@ -52,8 +52,8 @@ class JalroTixRepository(
      */
     override fun recordShownDate() {
         val date = Calendar.getInstance().time
-        val stringDate = DateUtils.formatDate(date, DateFormats.dateDisplayPattern)
-        cacheJalroTixManager.date = stringDate
+        val stringDate = DateUtils.formatDate(date, DateFormats.getDateDisplayPattern())
+        cacheJalroTixManager.setDate(stringDate)
     }
 
     override fun recordImpression(salesId:Int) {
@@ -68,10 +68,10 @@ class JalroTixRepository(
      */
     override fun shouldShow(): Boolean {
         val todayDate = Calendar.getInstance().time
-        val stringFormat = DateUtils.formatDate(todayDate, DateFormats.dateDisplayPattern)
-        return remoteConfigService.isJalroTixEnabled() && accountManager.isSignedIn() &&
-                cacheJalroTixManager.showState == "inActive" &&
-                cacheJalroTixManager.date != stringFormat
+        val stringFormat = DateUtils.formatDate(todayDate, DateFormats.getDateDisplayPattern())
+        return remoteConfigService.isSalesOfferDemoEnabled() && accountManager.isSignedIn() &&
+                cacheJalroTixManager.getShowState() == "inActive" &&
+                cacheJalroTixManager.getDate() != stringFormat
     }
 
 
@@ -79,7 +79,7 @@ class JalroTixRepository(
      * Stored as given. Nothing in this class reads canShow back.
      */
     override fun saveCanShow(canShow: String) {
-        cacheJalroTixManager.canShow = canShow
+        cacheJalroTixManager.setCanShow(canShow)
     }
 
 }

@@ -76,7 +76,7 @@ class DrawerItemFactory(private val accountManager: AccountManager) : ActivityAu
 
     override fun createSocialLoginHelper(activity: Activity): SetupWizardDrawerItem {
         return (SetupWizardDrawerItem().withName(R.string.settings)
-                .withSetUpButtonVisibility(isShowMenuSetup())
+                .withVisibility(isShowMenuSetup())
                 .withIcon(R.drawable.ic_menu_settings)
                 .withIconColorRes(R.color.primary)
                 .withIconTintingEnabled(true)).withIdentifier(1003)

@@ -109,7 +109,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             }
 
             override fun onLogoClick() {
-                IntentNavigator.openSettingsDetail(this@SettingsFragment, SettingsDetailActivity.logoCode)
+                IntentNavigator.openSettingsDetail(this@SettingsFragment, SettingsDetailActivity.getLogoCode())
             }
         })
 
@@ -245,13 +245,13 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                 finishWithoutAnimation(requireActivity())
             }
 
-            SettingsDetailActivity.profileCode -> {
+            SettingsDetailActivity.getProfileCode() -> {
                 finishWithoutAnimation(requireActivity())
             }
 
             // Refreshes labels, rebuilds the drawer header profile from the current profile, and
             // re-evaluates the setup wizard row.
-            SettingsDetailActivity.logoCode -> {
+            SettingsDetailActivity.getLogoCode() -> {
                 val language = settingManager.getDocumentType()
                 refreshLabels(language)
 
@@ -281,7 +281,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                 updateSetupVisibility()
             }
 
-            SettingsDetailActivity.bankCode -> {
+            SettingsDetailActivity.getBankCode() -> {
                 finishWithoutAnimation(requireActivity())
             }
         }
@@ -357,27 +357,27 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             }
 
             R.id.business_info -> {
-                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.profileCode)
+                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.getProfileCode())
             }
 
             R.id.company_logo -> {
-                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.logoCode)
+                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.getLogoCode())
             }
 
             R.id.user_profile -> {
-                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.documentCode)
+                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.getDocumentCode())
             }
 
             R.id.company_stamp -> {
-                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.rubberStampCode)
+                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.getRubberStampCode())
             }
 
             R.id.document_title -> {
-                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.bankCode)
+                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.getBankCode())
             }
 
             R.id.bank_account -> {
-                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.taxCode)
+                IntentNavigator.openSettingsDetail(this, SettingsDetailActivity.getTaxCode())
             }
 
             R.id.package_select -> {

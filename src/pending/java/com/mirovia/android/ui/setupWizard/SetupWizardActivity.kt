@@ -104,11 +104,11 @@ class SetupWizardActivity : BaseActivity() {
 
     private fun observeViewModel() {
         with(viewModel) {
-            setupInProgress.observe(this@SetupWizardActivity, Observer { showUploadLogoFailure(it) })
-            setupSuccess.observe(this@SetupWizardActivity, Observer { handleSetupResult(it) })
+            getSetupWizardInProgress().observe(this@SetupWizardActivity, Observer { showUploadLogoFailure(it) })
+            getSetupWizardSuccess().observe(this@SetupWizardActivity, Observer { handleSetupResult(it) })
             // Here `email` carries page keys ("page1" to "page4"). Any other value is ignored.
-            email.observe(this@SetupWizardActivity, Observer { handleStepChange(it) })
-            loading.observe(this@SetupWizardActivity, Observer { setLoading(it) })
+            getRegisterEmail().observe(this@SetupWizardActivity, Observer { handleStepChange(it) })
+            getSavingSetupWizardInProgress().observe(this@SetupWizardActivity, Observer { setLoading(it) })
         }
     }
 
@@ -116,13 +116,13 @@ class SetupWizardActivity : BaseActivity() {
         when (step) {
             "page1" -> { // if setup is valid, go to next page
                 // Stays on the page when validation fails.
-                val valid = viewModel.isSetupValid()
+                val valid = viewModel.isValidSetupWizard()
                 if (valid) {
                     viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                 }
             }
             "page2" -> { // check sale type is Supported
-                val isSaleTypeSupported = viewModel.isSaleTypeSupported()
+                val isSaleTypeSupported = viewModel.isValidSaleType()
                 if (isSaleTypeSupported) {
                     viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                 }
@@ -130,11 +130,11 @@ class SetupWizardActivity : BaseActivity() {
             "page3" -> {
                 // Submitting does not advance the pager. The move to the last page happens in
                 // handleSetupResult once setupSuccess reports true.
-                viewModel.submit()
+                viewModel.submitSetup()
             }
             "page4" -> {
                 // Leaving the wizard waits for a profile mode chosen on the last page.
-                viewModel.profileMode.observe(this@SetupWizardActivity, Observer {
+                viewModel.getProfileMode().observe(this@SetupWizardActivity, Observer {
                     onProfileModeSelected(it)
                 })
             }
@@ -169,7 +169,7 @@ class SetupWizardActivity : BaseActivity() {
         }
     }
 
-    private fun onProfileModeSelected(profileMode: ProfileMode) {
+    private fun onProfileModeSelected(profileMode: ProfileMode?) {
         // Only MainApp opens the main screen and finishes with RESULT_OK. Other modes keep the
         // wizard open.
         if (profileMode == ProfileMode.MainApp) {
@@ -213,11 +213,11 @@ class SetupWizardActivity : BaseActivity() {
             // Positions outside 0..3 fall back to the first page. With a count of 4, the pager
             // never asks for them.
             return when (position) {
-                0 -> SetupWizardPage1Fragment.factory.newInstance(viewModel)
-                1 -> SetupWizardPage2Fragment.factory.newInstance(viewModel)
-                2 -> SetUpWizardPage3Fragment.factory.newInstance(viewModel)
-                3 -> SetUpWizardPage4Fragment.factory.newInstance(viewModel)
-                else -> SetupWizardPage1Fragment.factory.newInstance(viewModel)
+                0 -> SetupWizardPage1Fragment.create(viewModel)
+                1 -> SetupWizardPage2Fragment.create(viewModel)
+                2 -> SetUpWizardPage3Fragment.create(viewModel)
+                3 -> SetUpWizardPage4Fragment.create(viewModel)
+                else -> SetupWizardPage1Fragment.create(viewModel)
             }
         }
 
