@@ -76,7 +76,7 @@ class OnBoardingViewModel(
                 onBoardingData.value = data
             }
 
-            override fun onError(exception: FlowException) {
+            override fun onError(exception: FlowException?) {
                 loadingState.value = false
                 onBoardingData.value = null
             }
@@ -114,7 +114,7 @@ class OnBoardingViewModel(
                                     )
                                 }
 
-                                override fun onError(exception: FlowException) {
+                                override fun onError(exception: FlowException?) {
                                     loadingState.value = false
                                 }
                             })
@@ -126,7 +126,7 @@ class OnBoardingViewModel(
                     }
                 }
 
-                override fun onError(exception: FlowException) {
+                override fun onError(exception: FlowException?) {
                     loadingState.value = false
                 }
             })

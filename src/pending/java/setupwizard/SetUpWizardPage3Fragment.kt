@@ -304,7 +304,7 @@ class SetUpWizardPage3Fragment private constructor() :
     override fun initListeners() {
         binding.btnSetupWizardPage3.setOnClickListener {
             val page3 = "page3"
-            viewModel.getRegisterEmail() trackPage page3
+            viewModel.getRegisterEmail().value = page3
         }
     }
 

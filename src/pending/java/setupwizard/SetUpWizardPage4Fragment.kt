@@ -49,7 +49,7 @@ class SetUpWizardPage4Fragment private constructor() : BaseBindingFragment<SetUp
     override fun initListeners() {
         binding.btnSetupPage4.setOnClickListener {
             val page4 = "page4"
-            viewModel.getRegisterEmail() trackPage  page4
+            viewModel.getRegisterEmail().value = page4
         }
     }
 

@@ -106,6 +106,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
                 error = null
                 setErrorIconDrawable(null)
             }
+            null -> Unit
         }
     }
 
@@ -122,6 +123,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
                 error = null
                 setErrorIconDrawable(null)
             }
+            null -> Unit
         }
     }
 
@@ -142,6 +144,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
                 binding.companyTypeErrorText.visibility = View.GONE
                 binding.companyTypeErrorIcon.visibility = View.GONE
             }
+            null -> Unit
         }
     }
 
@@ -162,6 +165,7 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
                 binding.companyIsVatErrorText.visibility = View.GONE
                 binding.companyIsVatErrorIcon.visibility = View.GONE
             }
+            null -> Unit
         }
     }
 
@@ -334,11 +338,11 @@ class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpW
      */
     override fun initObservers() {
         viewModel.getIsSetupNameInvalid().observe(viewLifecycleOwner) {
-            showBusinessNameError(it)
+            showBusinessNameError(it == true)
         }
 
         viewModel.getIsSetupAddressInvalid().observe(viewLifecycleOwner) {
-            showAddressError(it)
+            showAddressError(it == true)
         }
 
         viewModel.getIsSetupTaxIdInvalid().observe(viewLifecycleOwner) {

@@ -1,6 +1,7 @@
 package app.common
 
 import android.util.Patterns
+import androidx.core.text.isDigitsOnly
 import com.mirovia.android.util.EmailValidation
 
 class InputValidator : TextProcessor, TextCheck {

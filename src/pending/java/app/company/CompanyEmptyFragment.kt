@@ -54,7 +54,7 @@ class CompanyEmptyFragment : Fragment(), View.OnClickListener {
 
                 companyRepository
                     .checkEmail(profileRepository.getToken()?.getRefreshToken() ?: "", object : SessionManager.ProfileCallback {
-                        override fun onError(exception: FlowException) {
+                        override fun onError(exception: FlowException?) {
                             toggleLoading(false)
                         }
 
@@ -71,7 +71,7 @@ class CompanyEmptyFragment : Fragment(), View.OnClickListener {
                     })
             }
 
-            override fun onError(exception: FlowException) {
+            override fun onError(exception: FlowException?) {
                 toggleLoading(false)
             }
 

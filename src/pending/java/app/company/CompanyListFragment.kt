@@ -156,7 +156,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
 
                 // On failure only the dialog closes. The list stays usable, so the user can tap
                 // again.
-                override fun onError(e: FlowException) {
+                override fun onError(e: FlowException?) {
                     loadingDialog?.dismiss()
                     loadingDialog = null
                 }

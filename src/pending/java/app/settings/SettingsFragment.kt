@@ -27,7 +27,7 @@ import app.autokey.AccountManager
 import app.autokey.AppPreferences
 import app.common.IntentNavigator
 import app.common.SecureHelper
-import app.handler.AccountService
+import com.mirovia.android.repository.NotificationService
 import app.handler.ActivityAuthProvider
 import app.handler.ProfileProvider
 import app.handler.SessionManager
@@ -35,7 +35,7 @@ import app.utils.finishWithoutAnimation
 import com.mirovia.android.R
 import com.mirovia.android.data.EventFromName
 import com.mirovia.android.repository.base.service.FlowException
-import com.mirovia.android.repository.base.service.ICallback
+import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.company.CompanyActivity
@@ -61,7 +61,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
 
     private val packageService by inject<AccountManager>()
 
-    private val notificationHandler by inject<AccountService>()
+    private val notificationHandler by inject<NotificationService>()
 
     private val exportHelper by inject<ActivityAuthProvider>()
 
@@ -98,17 +98,17 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
         layoutSetupWizard.setOnClickListener(this)
 
         companyProfileView = view.findViewById(R.id.company_profile_view)
-        companyProfileView.setListener(object : CompanyProfileListener {
+        companyProfileView.listener = (object : StateCallbacks {
 
-            override fun onCompanySwitch() {
-                CompanyActivity.start(this@SettingsFragment, true, 4149)
+            override fun showLoading() {
+                CompanyActivity.open(this@SettingsFragment, true, 4149)
             }
 
-            override fun onStartPurchase() {
+            override fun hideLoading() {
                 (activity as MainActivity).startPurchase(EventFromName.Settings)
             }
 
-            override fun onLogoClick() {
+            override fun showError() {
                 IntentNavigator.openSettingsDetail(this@SettingsFragment, SettingsDetailActivity.getLogoCode())
             }
         })
@@ -239,14 +239,14 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
 
         when (requestCode) {
 
-            // 4149 is the request code passed to CompanyActivity.start in bindViews. A successful
+            // 4149 is the request code passed to CompanyActivity.open in bindViews. A successful
             // company switch closes this activity without animation.
             4149 -> {
-                finishWithoutAnimation(requireActivity())
+                requireActivity().finishWithoutAnimation()
             }
 
             SettingsDetailActivity.getProfileCode() -> {
-                finishWithoutAnimation(requireActivity())
+                requireActivity().finishWithoutAnimation()
             }
 
             // Refreshes labels, rebuilds the drawer header profile from the current profile, and
@@ -255,7 +255,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                 val language = settingManager.getDocumentType()
                 refreshLabels(language)
 
-                val meService = currentProfile.getProfile()
+                val meService = currentProfile.getMe()
                 val email = meService?.user?.email
                 val branch = meService?.company?.getLocalizedBranch(language)
                 val name = meService?.company?.getLocalizedName(language)
@@ -263,11 +263,11 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
 
                 val drawerProfile = DrawerProfileItem()
                     .setBranch(branch)
-                    .setName(name)
-                    .setEmail(email)
-                    .setUserId(UserId)
-                    .setActive(true)
-                    .setIdentifier(5234L)
+                    .withName(name)
+                    .withEmail(email)
+                    .withIcon(UserId)
+                    .withSetSelected(true)
+                    .withIdentifier(5234L)
 
                 // The new profile item and the following setActiveProfile call use the same
                 // identifier, 5234L. Change both together.
@@ -282,7 +282,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             }
 
             SettingsDetailActivity.getBankCode() -> {
-                finishWithoutAnimation(requireActivity())
+                requireActivity().finishWithoutAnimation()
             }
         }
     }
@@ -396,14 +396,14 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
 
     private fun unsubscribeAndLogout(result: InstanceIdResult) {
         val token = result.token
-        notificationHandler.unsubscribe(token, object : ICallback<Boolean> {
+        notificationHandler.unsubscribe(token, object : ResultCallback<Boolean> {
             // This runs whenever the unsubscribe callback reports success, whatever the response
-            // or exception values are. The user id is saved before clearData; a null id is stored
+            // or exception values are. The user id is saved before clearCache; a null id is stored
             // as the string "null".
-            override fun onSuccess(response: Boolean?, exception: FlowException?) {
+            override fun onResult(response: Boolean?, exception: FlowException?) {
 
-                settingManager.setUserId(currentProfile.getProfile()?.user?.id.toString())
-                settingManager.clearData()
+                settingManager.deviceToken = currentProfile.getMe()?.user?.id.toString()
+                settingManager.clearCache()
                 // Finishing the activity after starting HomeActivity keeps Back from returning to
                 // this screen.
                 val intent = Intent(activity, HomeActivity::class.java)

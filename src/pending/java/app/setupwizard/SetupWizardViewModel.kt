@@ -209,7 +209,7 @@ class SetupWizardViewModel(
                             miroViaAnalytic.logEvent(UserAnalyticEvents.setupWizardComplete.value, setupWizardPayload)
                         }
 
-                        override fun onError(exception: FlowException) {
+                        override fun onError(exception: FlowException?) {
                             savingSetupWizardInProgress.value = false
                         }
                     })

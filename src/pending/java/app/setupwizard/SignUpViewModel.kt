@@ -87,7 +87,7 @@ class SignUpViewModel(
         val onBoarding = buildOnBoarding()
         loading.setValue(true)
         accountManager.updateOnBoarding(onBoarding, object : SessionManager.OnBoardingCallback {
-            override fun onError(exception: FlowException) {
+            override fun onError(exception: FlowException?) {
                 loading.setValue(false)
             }
 
@@ -97,7 +97,7 @@ class SignUpViewModel(
                     // The analytics events fire only after both the update and the profile refresh
                     // succeed.
                     accountManager.refreshProfile(object : SessionManager.ProfileCallback {
-                        override fun onError(exception: FlowException) {
+                        override fun onError(exception: FlowException?) {
                             loading.setValue(false)
                         }
 

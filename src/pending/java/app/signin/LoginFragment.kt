@@ -393,7 +393,7 @@ class LoginFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
                 whenProfileFetched(mode, meModel)
             }
 
-            override fun onError(exception: FlowException) {
+            override fun onError(exception: FlowException?) {
                 loadingDialog?.dismiss()
             }
         })

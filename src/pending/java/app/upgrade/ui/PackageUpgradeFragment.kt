@@ -112,9 +112,9 @@ class PackageUpgradeFragment private constructor() :
         binding.buyButton.setOnClickListener {
             // Any state other than a checked Advance option buys the Premium SKU.
             val sku = if (binding.advanceOption.isClicked()) {
-                BillingManager.advanceSkuId
+                BillingManager.getAdvanceSku()
             } else {
-                BillingManager.premiumSkuId
+                BillingManager.getPremiumSku()
             }
             // The click is logged right after billing is launched, whatever the billing outcome
             // turns out to be.

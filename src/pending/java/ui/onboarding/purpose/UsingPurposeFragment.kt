@@ -100,6 +100,6 @@ class UsingPurposeFragment : Fragment() {
             selectedPurposes.remove(purpose)
         }
         // The full array replaces the model's value on each change, unchecks included.
-        activity?.onBoardingModel?.setUsingPurpose(selectedPurposes.toTypedArray())
+        activity?.onBoardingModel?.usingPurpose = selectedPurposes.toTypedArray()
     }
 }

@@ -117,7 +117,7 @@ class HomeActivity : BaseActivity() {
                 }
             }
             // A refresh error is ignored, leaving MainActivity as the only destination.
-            override fun onError(error: FlowException) {}
+            override fun onError(error: FlowException?) {}
         })
     }
 

@@ -80,7 +80,7 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
         val profile = DrawerProfileItem().setBranch(me?.company?.getLocalizedBranch(language))
         profile.withName(me?.company?.getLocalizedName(language))
             .withEmail(me?.user?.email)
-            .withIcon(me?.company?.logoImage)
+            .withIcon(accountManager.getUserId())
             .withIdentifier(PROFILE_IDENTIFIER)
         return profile
     }

@@ -86,7 +86,7 @@ class CompanyActivity : BaseActivity() {
 
             // On failure nothing is shown and noCompanies stays true, so back still starts
             // HomeActivity and unsubscribes the push token.
-            override fun onError(error: FlowException) {
+            override fun onError(error: FlowException?) {
                 progressDialog?.dismiss()
                 progressDialog = null
             }

@@ -27,7 +27,7 @@ class ForgetPasswordActivity : BaseActivity(), EmailFragment.OnEmailVerifiedList
         // stays.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment, EmailFragment.newInstance(this), EmailFragment::class.simpleName)
+                .replace(R.id.fragment, EmailFragment.create(this), EmailFragment::class.simpleName)
                 .commit()
         }
     }
@@ -45,7 +45,7 @@ class ForgetPasswordActivity : BaseActivity(), EmailFragment.OnEmailVerifiedList
      */
     override fun onEmailVerified() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, CloseDialogFragment.newInstance(), CloseDialogFragment::class.simpleName)
+            .replace(R.id.fragment, CloseDialogFragment.create(), CloseDialogFragment::class.simpleName)
             .commit()
     }
 }

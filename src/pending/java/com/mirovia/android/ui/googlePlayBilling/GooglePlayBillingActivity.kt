@@ -1,7 +1,7 @@
 package com.mirovia.android.ui.googlePlayBilling
 
-import account.MeService
-import alertdialog.AlertInterface
+import app.handler.ProfileProvider
+import alertdialog.StringCallback
 import alertdialog.LoadingDialog
 import android.app.Activity
 import android.content.Intent
@@ -29,14 +29,13 @@ import app.inapp.InAppAdvanceFragment
 import app.inapp.InAppBasicFragment
 import app.inapp.InAppPremiumFragment
 import org.koin.android.ext.android.get
-import services.BillingClientInterface
+import app.autokey.BillingService
 import app.autokey.BillingListener
 import app.autokey.BillingManager
-import services.ErrorHandlerService
-import services.SessionCallbacks
+import app.autokey.CrashlyticsLogger
 import app.autokey.SessionManager
-import services.UserSessionInterface
-import tracking.EventTrackerInterface
+import app.autokey.AppPreferences
+import app.tracking.EventTrackingManager
 
 class GooglePlayBillingActivity : BaseActivity(), BillingListener,
     InAppPremiumFragment.OnInAppPremiumListener, InAppAdvanceFragment.OnInAppAdvanceListener {
@@ -49,22 +48,22 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
     private var skuDetails: List<SkuDetails>? = null
     private lateinit var viewPager: ViewPager
     private var currentPurchase: Purchase? =null
-    private val userSession: UserSessionInterface by lazy { get() }
-    private val meService: MeService by lazy { get() }
+    private val userSession: AppPreferences by lazy { get() }
+    private val meService: ProfileProvider by lazy { get() }
     private val purchaseService: SessionManager by lazy { get() }
     private var progressDialog: LoadingDialog? = null
-    private val alertService: AlertInterface by lazy { get() }
-    private val errorHandler: ErrorHandlerService by lazy { get() }
-    private val eventTracker: EventTrackerInterface by lazy { get() }
-    private val billingClient: BillingClientInterface by lazy { get() }
+    private val alertService: StringCallback by lazy { get() }
+    private val errorHandler: CrashlyticsLogger by lazy { get() }
+    private val eventTracker: EventTrackingManager by lazy { get() }
+    private val billingClient: BillingService by lazy { get() }
 
     override fun onBillingConnected() = queryInAppSkus()
 
     private fun queryInAppSkus() {
         val inAppSkuList = mutableListOf<String>()
-        inAppSkuList.add(BillingManager.premiumSku)
-        inAppSkuList.add(BillingManager.advanceSku)
-        billingClient.querySkus(BillingClient.SkuType.INAPP, inAppSkuList) { _, skuDetailsList ->
+        inAppSkuList.add(BillingManager.getPremiumSku())
+        inAppSkuList.add(BillingManager.getAdvanceSku())
+        billingClient.querySkuDetails(BillingClient.SkuType.INAPP, inAppSkuList) { _, skuDetailsList ->
             progressDialog?.dismiss()
             progressDialog = null
             skuDetails = skuDetailsList
@@ -83,7 +82,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
         purchases?.forEach { purchase ->
             val sku = purchase.sku
             // Purchases of any other SKU are ignored and left unconsumed.
-            if (sku == BillingManager.premiumSku || sku ==BillingManager.advanceSku) {
+            if (sku == BillingManager.getPremiumSku() || sku ==BillingManager.getAdvanceSku()) {
                 when (purchase.purchaseState) {
                     Purchase.PurchaseState.PURCHASED -> {
                         currentPurchase = purchase
@@ -91,10 +90,10 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
                         // sets the values: Advance costs 3000.0 and Premium costs 2100.0.
                         var packageId = PackageId.Advance
                         var cost = 3000.0
-                        if (purchase.sku == BillingManager.advanceSku) {
+                        if (purchase.sku == BillingManager.getAdvanceSku()) {
                             packageId = PackageId.Advance
                             cost = 3000.0
-                        } else if (purchase.sku == BillingManager.premiumSku) {
+                        } else if (purchase.sku == BillingManager.getPremiumSku()) {
                             packageId = PackageId.Premium
                             cost = 2100.0
                         }
@@ -172,7 +171,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
         }
 
         val adapter =
-            BillingPagerAdapter(supportFragmentManager, fragments, packageId, purchaseService.isSynced
+            BillingPagerAdapter(supportFragmentManager, fragments, packageId, purchaseService.isSynced()
 
 
             )
@@ -194,7 +193,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar)
-        billingClient.connect(this)
+        billingClient.setBillingListener(this)
     }
 
     inner class BillingPagerAdapter(fragmentManager: FragmentManager,
@@ -253,10 +252,10 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
         eventTracker.trackEvent(EventTracks.AdvanceInAppPurchase)
         // This relies on currentPurchase being set just before it is called from
         // onPurchasesUpdated.
-        purchaseService.addSubscription(packageId, currentPurchase!!.orderId, currentPurchase!!.purchaseToken, cost, object : SessionCallbacks.SubscriptionCallback {
+        purchaseService.registerPurchase(packageId, currentPurchase!!.orderId, currentPurchase!!.purchaseToken, cost, object : SessionManager.SubscriptionCallback {
             override fun onSuccess(hasSubscription: Boolean) {
                 if (hasSubscription) {
-                    purchaseService.refreshProfile(object : SessionCallbacks.ProfileCallback {
+                    purchaseService.refreshProfile(object : SessionManager.ProfileCallback {
                         override fun onSuccess(profileMode: ProfileMode, me: MeModel?) {
                             progressDialog?.dismiss()
                             progressDialog = null
@@ -291,7 +290,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
         progressDialog?.dismiss()
         progressDialog = null
         if (canRetry) {
-            alertService.showMessage(exception.localizedMessage)
+            alertService.accept(exception.localizedMessage)
         }
         errorHandler.logException(exception)
     }
@@ -303,7 +302,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
     override fun onPremiumPurchaseRequested() {
         var skuDetail: SkuDetails? = null
         skuDetails?.forEach {
-            if (it.sku == BillingManager.premiumSku) {
+            if (it.sku == BillingManager.getPremiumSku()) {
                 skuDetail = it
             }
         }
@@ -311,20 +310,20 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
             // The dialog is closed later by onPurchasesUpdated, by showError, or once the profile
             // refresh succeeds.
             progressDialog = LoadingDialog.show(this)
-            billingClient.launchPurchase(this, skuDetail!!)
+            billingClient.startPurchase(this, skuDetail!!)
         }
     }
 
     override fun onAdvancePurchaseRequested() {
         var skuDetail: SkuDetails? = null
         skuDetails?.forEach {
-            if (it.sku == BillingManager.advanceSku) {
+            if (it.sku == BillingManager.getAdvanceSku()) {
                 skuDetail = it
             }
         }
         if (skuDetail != null) {
             progressDialog = LoadingDialog.show(this)
-            billingClient.launchPurchase(this, skuDetail!!)
+            billingClient.startPurchase(this, skuDetail!!)
         }
     }
 

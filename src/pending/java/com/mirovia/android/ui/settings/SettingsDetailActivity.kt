@@ -57,7 +57,7 @@ class SettingsDetailActivity : BaseActivity() {
             }
 
             // On failure the dialog closes but the activity stays open with no result set.
-            override fun onError(exception: FlowException) {
+            override fun onError(exception: FlowException?) {
                 loading.dismiss()
             }
         })
@@ -94,10 +94,10 @@ class SettingsDetailActivity : BaseActivity() {
                     .replace(id.container, DocumentTitleModeSelectionFragment.newInstance(), DocumentTitleModeSelectionFragment::class.simpleName)
                     .commit()
                 taxCode -> supportFragmentManager.beginTransaction()
-                    .replace(id.container, BankAccountFragment.newInstance(), BankAccountFragment::class.simpleName)
+                    .replace(id.container, BankAccountFragment.create(), BankAccountFragment::class.simpleName)
                     .commit()
                 documentCode -> supportFragmentManager.beginTransaction()
-                    .replace(id.container, UserProfileFragment.newInstance(), UserProfileFragment::class.simpleName)
+                    .replace(id.container, UserProfileFragment.createInstance(), UserProfileFragment::class.simpleName)
                     .commit()
             }
         }

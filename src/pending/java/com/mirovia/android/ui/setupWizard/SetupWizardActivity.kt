@@ -104,11 +104,11 @@ class SetupWizardActivity : BaseActivity() {
 
     private fun observeViewModel() {
         with(viewModel) {
-            getSetupWizardInProgress().observe(this@SetupWizardActivity, Observer { showUploadLogoFailure(it) })
+            getSetupWizardInProgress().observe(this@SetupWizardActivity, Observer { showUploadLogoFailure(it == true) })
             getSetupWizardSuccess().observe(this@SetupWizardActivity, Observer { handleSetupResult(it) })
             // Here `email` carries page keys ("page1" to "page4"). Any other value is ignored.
             getRegisterEmail().observe(this@SetupWizardActivity, Observer { handleStepChange(it) })
-            getSavingSetupWizardInProgress().observe(this@SetupWizardActivity, Observer { setLoading(it) })
+            getSavingSetupWizardInProgress().observe(this@SetupWizardActivity, Observer { setLoading(it == true) })
         }
     }
 

@@ -91,7 +91,7 @@ class AlertDialogActivity : BaseAlertActivity() {
 
             // On error only the loading dialog closes, and the user stays on this screen with
             // nothing more shown.
-            override fun onError(error: FlowException) {
+            override fun onError(error: FlowException?) {
                 alertDialog.dismiss()
             }
         })
@@ -148,7 +148,7 @@ class AlertDialogActivity : BaseAlertActivity() {
                     alertDialog.dismiss()
                 }
 
-                override fun onError(error: FlowException) {
+                override fun onError(error: FlowException?) {
                     alertDialog.dismiss()
                 }
 

@@ -392,7 +392,7 @@ class SignUpFragment : Fragment(), GoogleApiClient.OnConnectionFailedListener {
      */
     private fun loadProfile() {
         accountManager.refreshProfile(object : SessionManager.ProfileCallback {
-            override fun onError(error: FlowException) {
+            override fun onError(error: FlowException?) {
                 loadingDialog?.dismiss()
             }
 
