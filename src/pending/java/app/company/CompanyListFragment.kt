@@ -86,7 +86,7 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
         // there is no profile or company.
         currentCompanyId = userData.me?.company?.id ?: 0
         itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter()
-        recyclerView.adapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter)
+        recyclerView.adapter = com.mikepenz.fastadapter.FastAdapter.with<CompanyListItem, com.mikepenz.fastadapter.adapters.ItemAdapter<CompanyListItem>>(itemAdapter)
         // One row per company, in argument order.
         for (item in companies) {
             itemAdapter.add(CompanyListItem(item, settingManager, this))
