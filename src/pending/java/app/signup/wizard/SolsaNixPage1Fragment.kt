@@ -51,7 +51,7 @@ class SolsaNixPage1Fragment : Fragment() {
 
         // binding is already inflated here because onCreateView runs before onActivityCreated.
         viewModel.loadFromProfile()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         viewModel.firstNameError.observe(viewLifecycleOwner) {
             showFirstNameError(it)

@@ -261,11 +261,11 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
                             progressDialog = null
                             billingClient.consume(currentPurchase!!)
                         }
-                        override fun onError(exception: FlowException) {
+                        override fun onError(exception: FlowException?) {
                             // The fixed-text exception is only logged. The server's exception is
                             // then both logged and shown.
                             showError(FlowException("Get Profile Error"), false)
-                            showError(exception, true)
+                            showError(exception!!, true)
                         }
                     })
                 } else {
@@ -275,8 +275,8 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
                     showError(FlowException(getString(R.string.alert_contact_support_details)), true)
                 }
             }
-            override fun onError(exception: FlowException) {
-                showError(exception, true)
+            override fun onError(exception: FlowException?) {
+                showError(exception!!, true)
             }
         })
     }
@@ -299,7 +299,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
      * If the SKU list has not arrived, or lacks this SKU, the request is dropped and no dialog is
      * shown. If there are several matches, the last one wins.
      */
-    override fun onPremiumPurchaseRequested() {
+    override fun onPremiumBuyRequested() {
         var skuDetail: SkuDetails? = null
         skuDetails?.forEach {
             if (it.sku == BillingManager.getPremiumSku()) {
@@ -314,7 +314,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
         }
     }
 
-    override fun onAdvancePurchaseRequested() {
+    override fun onBuyRequested() {
         var skuDetail: SkuDetails? = null
         skuDetails?.forEach {
             if (it.sku == BillingManager.getAdvanceSku()) {

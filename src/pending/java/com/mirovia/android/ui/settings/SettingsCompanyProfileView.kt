@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.mirovia.android.R
 import app.settings.StateCallbacks
 import app.databinding.CustomViewSettingsCompanyProfileBinding
-import handler.SessionManager
+import app.handler.SessionManager
 import app.autokey.AccountManager
 
 /**
