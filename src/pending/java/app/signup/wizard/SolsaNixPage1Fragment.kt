@@ -77,29 +77,29 @@ class SolsaNixPage1Fragment : Fragment() {
             View.OnFocusChangeListener { _, hasFocus ->
                 if (viewModel.isCorporate.value!!) {
                     if (hasFocus) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                     } else {
                         if (binding.firstNameLayout.K()) {
-                            viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                            viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                         } else {
                             if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)
                             } else {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                             }
                         }
                     }
                 } else {
                     if (hasFocus) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                     } else {
                         if (binding.firstNameLayout.K()) {
-                            viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                            viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                         } else {
                             if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full)
                             } else {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                             }
                         }
                     }
@@ -220,18 +220,18 @@ class SolsaNixPage1Fragment : Fragment() {
                 // No text
                 if (binding.companyNameTextInputEditText.isFocused) {
                     // has focus
-                    viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                    viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                 } else {
                     // no focus
                     if (binding.firstNameLayout.K()) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                     } else {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)
                     }
                 }
             } else {
                 // Has text
-                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
             }
             binding.firstNameLayout.hint = viewModel.companyNameDraft
         }
@@ -243,18 +243,18 @@ class SolsaNixPage1Fragment : Fragment() {
                 // No text
                 if (binding.companyNameTextInputEditText.isFocused) {
                     // has focus
-                    viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                    viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                 } else {
                     // no focus
                     if (binding.firstNameLayout.K()) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                     } else {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full)
                     }
                 }
             } else {
                 // Has text
-                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
             }
             binding.firstNameLayout.hint = viewModel.companyNameDraft
         }
