@@ -3,7 +3,7 @@ package drawer
 import android.view.View
 import com.mirovia.android.R
 import drawerbase.DrawerItemBase
-import itembinding.ItemViewBinder
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as ItemViewBinder
 
 class DividerDrawerItem : DrawerItemBase<DividerDrawerItem>() {
 
