@@ -49,7 +49,6 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
 
         headerResult = AccountHeaderBuilder()
             .withActivity(this)
-            .withSelectionListEnabledForSingleProfile(false)
             .addProfiles(createProfileItem())
             .withSavedInstance(savedInstanceState)
             .build()
