@@ -8,7 +8,7 @@ import android.view.View
 import alertdialog.AlertDialogFragment
 import app.autokey.AppPreferences
 import app.base.BaseBindingFragment
-import app.common.BitmapUtils
+import app.common.toByteArray
 import app.common.ExifBitmapLoader
 import app.common.ImageFiles
 import app.common.IntentNavigator
@@ -210,7 +210,7 @@ class SetUpWizardPage3Fragment private constructor() :
             imageJob = lifecycleScope.launch(Dispatchers.IO) {
                 val rawUri = ImageFiles.getFileUri(requireContext(), imageUri)
                 val bitmap = ExifBitmapLoader.loadCorrectedBitmap(rawUri)
-                val base64Logo = BitmapUtils.toByteArray(bitmap, Bitmap.CompressFormat.JPEG)
+                val base64Logo = bitmap.toByteArray(Bitmap.CompressFormat.JPEG)
                 // 5 * 1024 * 1024 = 5,242,880 bytes. The limit applies to the compressed JPEG
                 // bytes, not the picked file.
                 val maxLogoBytesSize = 5 * 1024 * 1024

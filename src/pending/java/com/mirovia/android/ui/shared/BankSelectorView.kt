@@ -20,7 +20,7 @@ import com.mirovia.android.models.OfficialBankModel
 import com.mirovia.android.models.OtherBankModel
 import com.mirovia.android.models.PettyCashModel
 
-import app.common.ContextUtils
+import app.common.isActivityAlive
 
 /**
  * Shows one chosen payment account (own bank, official bank or card, other channel, or petty
@@ -181,7 +181,7 @@ class BankSelectorView(context: Context, attrs: AttributeSet) :
             bankAccountType.text = context.getString(myBankModel.accountType.nameResId)
             // Glide.with rejects a destroyed Activity. When ContextUtils reports the activity is
             // not alive, the logo keeps its previous image.
-            val isActivityAlive = ContextUtils.isActivityAlive(context)
+            val isActivityAlive = isActivityAlive(context)
             if (isActivityAlive) {
                 Glide.with(context)
                     .load(myBankModel.bankName)
