@@ -2,7 +2,7 @@ package app.settings
 
 import android.view.View
 import app.base.BaseViewModelFragment
-import app.items.OfficialBankItem
+import app.ui.list.OfficialBankItem
 import app.settings.viewmodel.OfficialBankListViewModel
 import com.mirovia.android.R
 import app.databinding.OfficialBankListBinding
