@@ -1,5 +1,9 @@
 package com.mirovia.android.ui
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -36,6 +40,16 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
     lateinit var headerResult: AccountHeader
         private set
 
+    /**
+     * HomeActivity starts this screen before the stored profile has been checked; when the profile
+     * still needs onboarding it broadcasts ACTION_CLOSE, and this screen closes.
+     */
+    private val closeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            finish()
+        }
+    }
+
     companion object {
         /** Identifier of the company profile in the drawer header, the one SettingsFragment updates. */
         const val PROFILE_IDENTIFIER = 5234L
@@ -68,6 +82,13 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
             .withOnDrawerItemClickListener(this)
             .withSavedInstance(savedInstanceState)
             .build()
+
+        registerReceiver(closeReceiver, IntentFilter("com.mirovia.android.ui.ACTION_CLOSE"))
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(closeReceiver)
+        super.onDestroy()
     }
 
     /**
@@ -90,7 +111,6 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
             1002L -> IntentNavigator.dialPhone(this, drawerItemFactory.getAuthChannelName(this))
             1014L -> IntentNavigator.openUrl(this, getString(R.string.faq_url))
             1015L -> IntentNavigator.openUrl(this, getString(R.string.website_url))
-            1016L -> IntentNavigator.openMyBank(this, true)
         }
         // false lets the drawer close itself after the click.
         return false
