@@ -26,7 +26,7 @@ class SolsaNixPage1Fragment : Fragment() {
         fun newInstance() = SolsaNixPage1Fragment()
     }
 
-    private val viewModel: OnboardingViewModel by viewModel()
+    val viewModel: OnboardingViewModel by viewModel()
 
     private lateinit var binding: ProfileFormBinding
 
@@ -51,7 +51,7 @@ class SolsaNixPage1Fragment : Fragment() {
 
         // binding is already inflated here because onCreateView runs before onActivityCreated.
         viewModel.loadFromProfile()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         viewModel.firstNameError.observe(viewLifecycleOwner) {
             showFirstNameError(it)
@@ -77,29 +77,29 @@ class SolsaNixPage1Fragment : Fragment() {
             View.OnFocusChangeListener { _, hasFocus ->
                 if (viewModel.isCorporate.value!!) {
                     if (hasFocus) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                     } else {
                         if (binding.firstNameLayout.K()) {
-                            viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                            viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                         } else {
                             if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)
                             } else {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                             }
                         }
                     }
                 } else {
                     if (hasFocus) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                     } else {
                         if (binding.firstNameLayout.K()) {
-                            viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                            viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                         } else {
                             if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full)
                             } else {
-                                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                             }
                         }
                     }
@@ -201,11 +201,11 @@ class SolsaNixPage1Fragment : Fragment() {
      * true, both are opened.
      */
     private fun updateBoardingPageMode(isEnable: Boolean) {
-        activityHost?.nextEnabled = isEnable
+        activityHost?.setNextEnabled(isEnable)
         if (isEnable) {
-            activityHost?.swipeTo(SwipeDirection.all)
+            activityHost?.setAllowedSwipeDirection(SwipeDirection.all)
         } else {
-            activityHost?.swipeTo(SwipeDirection.left)
+            activityHost?.setAllowedSwipeDirection(SwipeDirection.left)
         }
     }
 
@@ -220,18 +220,18 @@ class SolsaNixPage1Fragment : Fragment() {
                 // No text
                 if (binding.companyNameTextInputEditText.isFocused) {
                     // has focus
-                    viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                    viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                 } else {
                     // no focus
                     if (binding.firstNameLayout.K()) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                     } else {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)
                     }
                 }
             } else {
                 // Has text
-                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_corporate_hint))
+                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
             }
             binding.firstNameLayout.hint = viewModel.companyNameDraft
         }
@@ -243,18 +243,18 @@ class SolsaNixPage1Fragment : Fragment() {
                 // No text
                 if (binding.companyNameTextInputEditText.isFocused) {
                     // has focus
-                    viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                    viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                 } else {
                     // no focus
                     if (binding.firstNameLayout.K()) {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                     } else {
-                        viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full))
+                        viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full)
                     }
                 }
             } else {
                 // Has text
-                viewModel.setCompanyNameDraft(getString(R.string.new_sign_up_wizard_page_1_freelance_hint))
+                viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
             }
             binding.firstNameLayout.hint = viewModel.companyNameDraft
         }
