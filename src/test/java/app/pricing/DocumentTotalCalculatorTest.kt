@@ -11,9 +11,9 @@ import testsupport.fake
 
 /** Document totals: line amounts, line discounts, VAT on top or inside, and the document amount. */
 class DocumentTotalCalculatorTest {
-    private fun item(quantity: Double, amount: Double, type: InlineDiscountTypes? = null, discount: Double? = null, unitId: Int = 1) =
+    private fun item(quantity: Double, amount: Double, type: InlineDiscountTypes? = null, discount: Double? = null, vatRate: Int = 7) =
         fake<IDocumentItemModel>("quantity" to quantity, "amount" to amount, "inlineDiscountType" to type,
-            "discountPerItem" to discount, "unitId" to unitId)
+            "discountPerItem" to discount, "vatRate" to vatRate)
 
     private fun calculator(vararg document: Pair<String, Any?>) = DocumentTotalCalculator(fake<IDocumentModel>(*document))
 
@@ -36,7 +36,7 @@ class DocumentTotalCalculatorTest {
         val line = item(1.0, 1070.0, InlineDiscountTypes.Value, 70.0)
         assertEquals(70.0, calculator().getItemVatAmount(line), 1e-9)
         assertEquals(1000.0 * 7 / 107, calculator("cancelled" to true).getItemVatAmount(line), 1e-9)
-        assertEquals(0.0, calculator().getItemVatAmount(item(1.0, 1000.0, unitId = 0)), 0.0)
+        assertEquals(0.0, calculator().getItemVatAmount(item(1.0, 1000.0, vatRate = 0)), 0.0)
     }
 
     @Test
