@@ -79,6 +79,7 @@ class Store:
     def clear(self):
         self.files = {}
         self.maintenance = False
+        self.maintenance_message = None  # MaintenanceModel (titleTH, detailTH, titleEN, detailEN) the 503 carries
         self.next_id = 1
         self.users = {}          # user id -> account and profile (UserModel fields, password, restoreId, ...)
         self.companies = {}      # company id -> CompanyModel fields
@@ -225,7 +226,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.socket_io()
         if method == "GET" and path == "/healthcheck":
             if s.maintenance:
-                return self.send(503, {"status": "maintenance"})
+                return self.send(503, {"status": "maintenance", "message": s.maintenance_message})
             return self.send(200, {"status": "healthy"})
         if method == "GET" and path in ("/v1", "/v1/"):
             return self.send(200, envelope({"app": query.get("app", [""])[0],
@@ -251,7 +252,11 @@ class Handler(BaseHTTPRequestHandler):
                 s.files[what[len("files/"):]] = self.body()
                 return self.send(200, envelope(True))
             if what == "maintenance" and method == "PUT":
-                s.maintenance = bool((self.json_body() or {}).get("on"))
+                data = self.json_body() or {}
+                s.maintenance = bool(data.get("on"))
+                s.maintenance_message = data.get("message") or {
+                    "titleTH": "ปิดปรับปรุงระบบ", "detailTH": "ระบบกำลังปรับปรุง กรุณาลองใหม่ภายหลัง",
+                    "titleEN": "Under maintenance", "detailEN": "The service is being updated. Please try again later."}
                 return self.send(200, envelope(s.maintenance))
             if what == "social-token" and method == "POST":
                 # What the stand-in sign-in SDK hands the app for the account chosen.
