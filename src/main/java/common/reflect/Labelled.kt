@@ -1,0 +1,6 @@
+package common.reflect
+
+/**
+ * Marks what can be told apart by a label, such as the classes that Identifiable describes.
+ */
+interface Labelled
