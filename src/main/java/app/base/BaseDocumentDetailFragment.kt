@@ -35,7 +35,7 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
 
     abstract fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>)
 
-    protected fun dismissProgress() {
+    fun dismissProgress() {
         progressDialog?.dismiss()
         progressDialog = null
     }
@@ -44,7 +44,7 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
         this.pendingAction = runnable
     }
 
-    protected fun getPendingAction(): Runnable? = pendingAction
+    fun getPendingAction(): Runnable? = pendingAction
 
     protected fun showAttachmentsDialog(
         settingsRepository: SettingsRepository,

@@ -1,6 +1,7 @@
 package app.document
 
 import app.document.list.ExpenseCategoryItem
+import app.handler.AttachmentRepository
 import com.mirovia.android.models.ExpenseModel
 import com.mirovia.android.models.autokey.AutoKeyImageModel
 import com.mirovia.android.models.document.AttachmentModel
@@ -11,7 +12,7 @@ import java.util.Calendar
  * The document handler of expenses: categories, receipt images and the auto-key scan.
  */
 interface ExpenseDocumentHandler : DocumentItemHandler<ExpenseModel>, PaymentDocumentHandler<ExpenseModel>,
-    BatchTaxFilingAlertProvider {
+    BatchTaxFilingAlertProvider, AttachmentRepository {
     /**
      * Makes sure the expense being edited has its items.
      */

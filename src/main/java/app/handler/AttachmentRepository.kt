@@ -10,12 +10,12 @@ import com.mirovia.android.repository.base.service.ResultCallback
 interface AttachmentRepository {
     fun isAttachable(attachment: AttachmentModel): Boolean
 
-    fun attachmentName(attachment: AttachmentModel): String
+    fun attachmentName(attachment: AttachmentModel): String?
 
     /**
      * The batch is tied to the given id.
      */
-    fun uploadAttachments(id: Int, attachments: List<AttachmentModel>, callback: ResultCallback<Boolean>)
+    fun uploadAttachments(id: Int, attachments: List<AttachmentModel>?, callback: ResultCallback<Boolean>)
 
     fun uploadAttachment(attachment: AttachmentModel, callback: ResultCallback<Boolean>)
 

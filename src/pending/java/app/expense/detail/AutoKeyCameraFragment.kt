@@ -134,7 +134,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
     private val autoKeyImages = arrayListOf<AutoKeyImageModel>()
     private val userRepository: RemoteConfigService by inject()
     private val permissionHelper: AppPreferences by inject()
-    private val expenseImageService: ExpenseImageService by inject()
+    internal val expenseImageService: ExpenseImageService by inject()
     private val eventTracker: EventTrackingManager by inject()
     private val analyticsLogger: PayloadBuilder by inject()
     /**
@@ -308,7 +308,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         }
     }
 
-    private fun showUploadFailure(msg: String) {
+    internal fun showUploadFailure(msg: String) {
         setLoading(false)
         Log.d("test", msg)
         eventTracker.trackEvent(EventTracks.UploadAutoKeyFailed)
@@ -482,7 +482,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
     /**
      * Uploads the photo bytes to the pre-signed URL and finishes the AutoKey image on success.
      */
-    private fun uploadToPreSignedUrl(
+    internal fun uploadToPreSignedUrl(
         response: UploadPreSignedUrlResponse,
         bytes: ByteArray,
         autoKeyImageModel: AutoKeyImageModel

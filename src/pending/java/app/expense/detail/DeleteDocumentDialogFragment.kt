@@ -65,7 +65,7 @@ class DeleteDocumentDialogFragment private constructor() : DialogFragment() {
         ConfirmDialog(dialogContext, "", getString(R.string.are_you_sure_you_delete_document),
             getString(R.string.delete), getString(R.string.cancel)) { _, _ ->
             val progress = LoadingDialog.show(dialogContext)
-            repository.saveImage(model, object : ResultCallback<Boolean> {
+            repository.saveImage(model, object : ResultCallback<Boolean?> {
                 override fun onResult(result: Boolean?, exception: FlowException?) {
                     progress.dismiss()
                     // A null or false result only closes the progress dialog, with no listener

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import android.util.Log
-import app.common.ContextUtils
+import app.common.getScreenHeight
 import com.mirovia.android.data.DetailMode
 import com.mirovia.android.models.ExpenseModel
 import com.mirovia.android.repository.base.service.FlowException
@@ -96,23 +96,23 @@ class MediaLoadCallback(private val fragment: ExpenseDetailFragment) : MediaPrev
         fragment.openMediaPreviewAt(index)
     }
 
-    override fun onImageSaved(file: File?, index: Int) {
+    override fun onImageSaved(file: File, index: Int) {
         if (file != null) {
-            val model: ExpenseModel = fragment.viewModel.currentModel()
-            val currentPath: String? = model.media!!.get(index).getFileUriString()
+            val model: ExpenseModel = fragment.viewModel.createNew()
+            val currentPath: String? = model.media!!.get(index).fileUriString
             // Only set when not already present
             if (currentPath == null || currentPath.length == 0) {
-                model.media!!.get(index).setFileUriString(Uri.fromFile(file).toString())
-                fragment.viewModel.saveModel(model)
-                Log.d("test", "image loaded at position : " + index + ", with uri : " + model.media!!.get(index).getFileUriString())
+                model.media!!.get(index).fileUriString = Uri.fromFile(file).toString()
+                fragment.viewModel.update(model)
+                Log.d("test", "image loaded at position : " + index + ", with uri : " + model.media!!.get(index).fileUriString)
                 // The count only rises for an entry whose path was empty, so entries that already
                 // had a URI are never counted.
-                fragment.setMediaCount(fragment.getMediaCount() + 1)
+                fragment.setMediaIndex(fragment.getSaveResultCount() + 1)
                 // Re-enable saving once every attachment has been cached
-                if (fragment.getMediaCount() == model.media!!.size) {
-                    fragment.getSaveMenuItem()?.setEnabled(true)
+                if (fragment.getSaveResultCount() == model.media!!.size) {
+                    fragment.saveMenuItem?.setEnabled(true)
                     // Alpha 0xff (255) makes the icon fully opaque again.
-                    fragment.getSaveMenuItem()?.getIcon()?.setAlpha(0xff)
+                    fragment.saveMenuItem?.getIcon()?.setAlpha(0xff)
                 }
             }
         } else {
@@ -143,23 +143,23 @@ internal class ScrollSlideListener(private val lastHeight: Ref.IntRef, private v
             // calls scroll by how much it grew.
             2 -> if (lastHeight.element == 0) {
                 lastHeight.element =
-                    if (fragment.getCategoryView() == null) 0 else fragment.getCategoryView()!!.getHeight()
+                    if (fragment.categoryView == null) 0 else fragment.categoryView!!.getHeight()
             } else {
                 val layoutLocation = IntArray(2)
-                fragment.getCategoryView()?.getLocationOnScreen(layoutLocation)
+                fragment.categoryView?.getLocationOnScreen(layoutLocation)
                 // Bottom edge of the category view plus a margin, e.g. top 1500 + height 400 +
                 // margin 60 = 1960, which is past a 1920 screen.
-                val yPosition: Int = layoutLocation[1] + (if (fragment.getCategoryView() == null) 0 else fragment.getCategoryView()!!
-                    .getHeight()) + fragment.toPixelsFor(24)
+                val yPosition: Int = layoutLocation[1] + (if (fragment.categoryView == null) 0 else fragment.categoryView!!
+                    .getHeight()) + with(fragment) { 24.toPixels() }
 
                 //Check if the category view will reach past the bottom of the screen
-                if (yPosition >= ContextUtils.getScreenHeight(fragment.requireActivity())) {
+                if (yPosition >= fragment.requireActivity().getScreenHeight()) {
                     val delta: Int =
-                        if (fragment.getCategoryView() == null) 0 else fragment.getCategoryView()!!.getHeight() - lastHeight.element
-                    fragment.getScrollView()?.smoothScrollBy(0, delta)
+                        if (fragment.categoryView == null) 0 else fragment.categoryView!!.getHeight() - lastHeight.element
+                    fragment.scrollView?.smoothScrollBy(0, delta)
                 }
                 lastHeight.element =
-                    if (fragment.getCategoryView() == null) 0 else fragment.getCategoryView()!!.getHeight()
+                    if (fragment.categoryView == null) 0 else fragment.categoryView!!.getHeight()
             }
 
             // Clears the baseline so the next state-2 sequence measures again.
@@ -173,16 +173,16 @@ class PublishedDateListener(
     private val model: ExpenseModel
 ) : DatePickerFragment.DateSelectedListener {
     override fun onDateSelected(date: Calendar) {
-        when (fragment.getDetailMode()) {
+        when (fragment.detailMode) {
             DetailMode.Upgrade, DetailMode.Create -> {
 
                 //Fetch a new document serial when the month changes.
-                val savedDate = fragment.getInformationView()?.getPublishedOn()
+                val savedDate = fragment.informationView?.getPublishedOn()
                 val isSameMonth =
                     savedDate != null && savedDate.get(Calendar.MONTH) == date.get(Calendar.MONTH)
                 // A missing saved date counts as a month change and triggers a fetch.
                 if (!isSameMonth) {
-                    fragment.viewModel.fetchSerial(date, DocumentSerialCallback(fragment))
+                    fragment.viewModel.formatDueDate(date, DocumentSerialCallback(fragment))
                 }
             }
 
@@ -190,7 +190,7 @@ class PublishedDateListener(
         }
         // The month check above reads the old date from this view, so it must run before the view
         // is updated.
-        fragment.getInformationView()?.setPublishedOn(date)
+        fragment.informationView?.setPublishedOn(date)
         model.setPublishedDate(date)
     }
 
@@ -199,7 +199,7 @@ class PublishedDateListener(
         override fun onResult(result: String?, e: FlowException?) {
             // On a failed fetch the shown serial is left as is.
             if (result != null) {
-                fragment.getSummaryView()?.setDocumentSerial(result)
+                fragment.summaryView?.documentSerial = result
             }
         }
     }
@@ -212,22 +212,22 @@ class SaveResultCallback(
     override fun onResult(b: Boolean?, e: FlowException?) {
         // A null result does nothing: loading stays visible and the screen stays open.
         if (b != null) {
-            fragment.setSavedModel(model)
-            fragment.setRecentModel(model.copy() as ExpenseModel)
+            fragment.savedModel = model
+            fragment.recentModel = model.copy() as ExpenseModel
             // With a pending action the screen stays open; the model is saved and the view
             // refreshed before the action runs.
             if (fragment.getPendingAction() != null) {
-                fragment.viewModel.saveModel(model)
-                fragment.setPendingUri(null)
-                fragment.refreshView(model)
+                fragment.viewModel.update(model)
+                fragment.pendingUri = null
+                fragment.bindModel(model)
                 fragment.getPendingAction()?.run()
             } else {
-                fragment.hideLoading()
+                fragment.dismissProgress()
                 val intent: Intent = Intent()
-                intent.putExtra("mode", fragment.getDetailMode())
+                intent.putExtra("mode", fragment.detailMode)
                 intent.putExtra(
                     "autoKeyModel",
-                    fragment.getAutoKeyImages()!!.get(0) as Parcelable
+                    fragment.autoKeyImages!!.get(0) as Parcelable
                 )
                 fragment.requireActivity().setResult(Activity.RESULT_OK, intent)
                 fragment.requireActivity().finish()
@@ -273,28 +273,28 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         }
     }
 
-    private var pendingUri: Uri? = null
+    var pendingUri: Uri? = null
     private var autoKeyGroup: List<AutoKeyImageModel>? = null
-    private var autoKeyImages: List<AutoKeyImageModel>? = null
+    var autoKeyImages: List<AutoKeyImageModel>? = null
     private var rootView: View? = null
-    private var scrollView: NestedScrollView? = null
+    var scrollView: NestedScrollView? = null
     private var taxCard: CardView? = null
     private var taxBanner: TaxManagementBanner? = null
     private var mediaPager: ViewPager? = null
     private var mediaCounter: TextView? = null
-    private var summaryView: ExpenseSummaryView? = null
-    private var categoryView: ExpenseCategoryView? = null
-    private var informationView: ExpenseInformationView? = null
+    var summaryView: ExpenseSummaryView? = null
+    var categoryView: ExpenseCategoryView? = null
+    var informationView: ExpenseInformationView? = null
     private var fabButton: FloatingActionButton? = null
 
     private var cameraFilePath: String? = null
-    private var savedModel: ExpenseModel? = null
-    private var recentModel: ExpenseModel? = null
+    var savedModel: ExpenseModel? = null
+    var recentModel: ExpenseModel? = null
     private var mediaCount: Int = 0
-    private var saveMenuItem: MenuItem? = null
+    var saveMenuItem: MenuItem? = null
     private var edited: Boolean = false
     private lateinit var docType: DocumentType
-    private var detailMode: DetailMode = DetailMode.Create
+    var detailMode: DetailMode = DetailMode.Create
     private var mediaPosition: Int? = 0
 
     private var cachedPrice: Double? = 0.0
@@ -331,7 +331,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     /**
      * Converts dp to px, truncating: 16 at density 2.75 gives 44.
      */
-    private fun Int.toPixels(): Int = (this * resources.displayMetrics.density).toInt()
+    fun Int.toPixels(): Int = (this * resources.displayMetrics.density).toInt()
 
     /**
      * Recomputes the document with the given VAT flags. includingVat false means no VAT;
@@ -340,7 +340,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
      */
     private fun applyVatState(includingVat: Boolean, grandTotal: Boolean, updateSummary: Boolean, hideKeyboard: Boolean) {
         val vatModel = viewModel.createNew()
-        vatModel.setIncludingVat(includingVat)
+        vatModel.setVatEnabled(includingVat)
         vatModel.setVatInclusive(grandTotal)
         if (!updateSummary) {
             vatModel.setPrintCount(0)
@@ -360,7 +360,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
             updateSummaryFromModel(vatChanged)
         }
-        summaryView?.setVatVisible(updateSummary)
+        summaryView?.setOverallExpanded(updateSummary)
         vatChanged.setVatRegistered(true)
     }
 
@@ -375,7 +375,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     private fun loadPdfUri(callback: ResultCallback<Uri>) {
         val model = viewModel.createNew()
-        viewModel.fetchPdfUri(model, languageProvider.currentLanguage(), callback)
+        viewModel.exportDocumentPdf(model, languageProvider.documentType, callback)
     }
 
     /**
@@ -386,17 +386,17 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         model.setVatRegistered(false)
         viewModel.loadExpense(model, object : FailureCallback<ExpenseModel> {
             override fun onFailure(errorMessage: String) {
-                hideLoading()
+                dismissProgress()
                 Snackbar.make(rootView!!, errorMessage, Snackbar.LENGTH_LONG).show()
             }
 
             override fun onResult(result: ExpenseModel?, error: FlowException?) {
                 if (result == null) {
-                    hideLoading()
+                    dismissProgress()
                 }
                 result?.let {
-                    viewModel.submitAutoKeyImage(autoKeyImages!![0]) {
-                        hideLoading()
+                    viewModel.recognizeImage(autoKeyImages!![0]) { _, _ ->
+                        dismissProgress()
                         val intent = Intent()
                         intent.putExtra("mode", detailMode)
                         intent.putExtra("model", model)
@@ -417,7 +417,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     private fun saveWithServiceMode(model: ExpenseModel, mode: ServiceMode) {
         viewModel.saveWithMode(mode, model, object : FailureCallback<ExpenseModel> {
             override fun onFailure(errorMessage: String) {
-                hideLoading()
+                dismissProgress()
                 Snackbar.make(rootView!!, errorMessage, Snackbar.LENGTH_LONG).show()
             }
 
@@ -432,15 +432,15 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                     // A pending email, preview or share-link action keeps the screen open: the
                     // saved model is rebound and the action runs. Without one, a successful save
                     // ends the screen with RESULT_OK.
-                    if (pendingAction != null) {
+                    if (getPendingAction() != null) {
                         viewModel.update(it)
                         // Cleared before bindModel so the attachment already uploaded is not
                         // opened and added a second time.
                         pendingUri = null
                         bindModel(it)
-                        pendingAction?.run()
+                        getPendingAction()?.run()
                     } else {
-                        hideLoading()
+                        dismissProgress()
                         var intent = Intent()
                         intent.putExtra("mode", detailMode)
                         intent.putExtra("model", it)
@@ -453,7 +453,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     private fun handlePreviewAction() {
-        ExpenseDetailFragmentPermissionsDispatcher.fetchPdfUriWithPermissionCheck(this)
+        requestWriteStoragePermission()
     }
 
     private fun sendEmailAction() {
@@ -466,16 +466,16 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     private fun sendDocumentEvent(eventId: Int, source: String) {
         val model = viewModel.createNew()
-        val userPayload = payloadBuilder.buildUserPayload()
-        val documentPayload = payloadBuilder.buildDocumentPayload(docType, model)
-        val payload = UserDocumentPayloadModel.create(userPayload, documentPayload, source)
-        payloadBuilder.trackUserDocumentEvent(eventId, payload)
+        val userPayload = payloadBuilder.userPayload()
+        val documentPayload = payloadBuilder.documentPayloadFor(docType, model)
+        val payload = UserDocumentPayloadModel.createFrom(userPayload, documentPayload, source)
+        payloadBuilder.logEvent(eventId, payload)
     }
 
     private fun setupCategoryListener() {
         var expandedScrollY = 0
         // Scrolls so the top of the category section is in view when it expands.
-        categoryView?.setOnCategoryExpanded {
+        categoryView?.onCategoryExpanded = { _, _ ->
             expandedScrollY = categoryView?.top ?: 0
             scrollView?.smoothScrollTo(0, expandedScrollY)
         }
@@ -503,9 +503,9 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     private fun onEditorAction(actionId: Int): Boolean {
-        if (actionId == EditorInfo.IME_ACTION_NEXT && informationView?.isCollapsed()!!) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT && !informationView?.isExpanded()!!) {
             (activity as BaseActivity).hideKeyboard()
-            informationView?.setCollapsed(false)
+            informationView?.setExpanded(true)
         }
         // Returning false lets the IME action proceed as usual after the information section is
         // expanded.
@@ -514,7 +514,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     private fun setupSummaryCallbacks() {
         summaryView?.setSummaryListener(object : ExpenseSummaryView.SummaryListener {
-            override fun onVatTypeChanged(vatType: Int) {
+            override fun onVatTypeSelected(vatType: Int) {
                 // Inclusive sets both flags, Exclusive only includingVat; any other value removes
                 // VAT and hides its row.
                 if (vatType == CalculatorsVat.Inclusive.value) {
@@ -526,7 +526,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                 }
             }
 
-            override fun onPriceChanged(focused: Boolean, inputPrice: Double) {
+            override fun onVatInputChanged(focused: Boolean, inputPrice: Double) {
                 val expense: ExpenseModel = viewModel.createNew() as ExpenseModel
                 expense.items[0].setPrice(inputPrice)
                 val priceChanged = calculator.resetDocument(expense) as ExpenseModel
@@ -562,19 +562,19 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         model as IDocumentModel
         when (mode) {
             ServiceMode.Create -> {
-                val payload = payloadBuilder.buildDocumentPayload(docType, model)
-                payloadBuilder.trackDocumentEvent(UserAnalyticEvents.documentCreate.value, payload)
+                val payload = payloadBuilder.documentPayloadFor(docType, model)
+                payloadBuilder.logEvent(UserAnalyticEvents.documentCreate.value, payload)
             }
             ServiceMode.Update -> {
-                val payload = payloadBuilder.buildDocumentPayload(docType, model)
-                payloadBuilder.trackDocumentEvent(UserAnalyticEvents.documentUpdate.value, payload)
+                val payload = payloadBuilder.documentPayloadFor(docType, model)
+                payloadBuilder.logEvent(UserAnalyticEvents.documentUpdate.value, payload)
             }
             else -> {
             }
         }
     }
 
-    private fun openMediaPreviewAt(position: Int) {
+    fun openMediaPreviewAt(position: Int) {
         pendingUri = null
         val intent = Intent(getActivity(), MediaPreviewActivity::class.java)
         val attachments: ArrayList<AttachmentModel> = arrayListOf()
@@ -606,8 +606,8 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     private fun onMediaSourceSelected(dialog: DialogInterface, menuItem: Int) {
         when (menuItem) {
-            R.id.media_selector_bottom_sheet_camera -> ExpenseDetailFragmentPermissionsDispatcher.launchCameraWithPermissionCheck(this)
-            R.id.media_selector_bottom_sheet_gallery -> ExpenseDetailFragmentPermissionsDispatcher.pickImageWithPermissionCheck(this)
+            R.id.media_selector_bottom_sheet_camera -> requestCameraStoragePermission()
+            R.id.media_selector_bottom_sheet_gallery -> requestExternalStoragePermission()
         }
     }
 
@@ -622,7 +622,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         }
     }
 
-    override fun onNeutralClick(tag: String) {
+    override fun onCancelClick2(tag: String) {
 
     }
 
@@ -717,23 +717,23 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         return mediaCount
     }
 
-    override fun loadShareLink(list: List<ShareAttachmentType>?, callback: ResultCallback<String>) {
+    override fun loadAttachments(list: List<ShareAttachmentType>?, callback: ResultCallback<String>) {
         val model = viewModel.createNew() as ExpenseModel
-        viewModel.sendEmail(model.id, languageProvider.currentLanguage(), list, callback)
+        viewModel.sendEmail(model.id, languageProvider.documentType, list, callback)
     }
 
-    override fun shareDocumentLink(list: List<ShareAttachmentType>?) {
+    override fun onAttachmentsLoaded(list: List<ShareAttachmentType>) {
         showProgress()
-        loadShareLink(list, object : ResultCallback<String> {
+        loadAttachments(list, object : ResultCallback<String> {
             override fun onResult(result: String?, error: FlowException?) {
-                hideLoading()
+                dismissProgress()
                 result?.let {
 
                     val sharingIntent = Intent(Intent.ACTION_SEND)
                     sharingIntent.setType("text/plain")
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, it)
                     requireContext().startActivity(Intent.createChooser(sharingIntent, "Share to..."))
-                    pendingAction = null
+                    setPendingAction(null)
                 }
 
             }
@@ -744,9 +744,9 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     fun setupViews(model: ExpenseModel) {
-        if (viewModel.isTaxFilingEnabled()) {
+        if (viewModel.isVoided()) {
             taxCard?.visibility = View.VISIBLE
-            taxBanner?.setText(model.taxManagementMessage)
+            taxBanner?.setText(model.batchTaxFilingClaimDate)
         } else {
             taxCard?.visibility = View.GONE
         }
@@ -777,7 +777,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         summaryView?.setToggleCheckVat(model)
         setupSummaryCallbacks()
         setupSummaryListener()
-        informationView?.setInformationListener(object : ExpenseInformationView.InformationListener {
+        informationView?.setListener(object : ExpenseInformationView.ExpenseInformationListener {
             override fun onRemarksClicked() {
                 val intent = Intent(this@ExpenseDetailFragment.getActivity(), EditTextArea::class.java)
                 intent.putExtra("toolbarTitle", this@ExpenseDetailFragment.getString(R.string.remarks))
@@ -791,10 +791,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                 if (requestCode != 3267) {
                     if (requestCode == 4679) {
                         val datePickerFragment = DatePickerFragment(view)
-                        datePickerFragment.setDateSelectedListener { calendar ->
-                            model.setDocumentDate(calendar)
-                            informationView?.setPublishedOn(calendar)
-                        }
+                        datePickerFragment.setDateSelectedListener(PublishedDateListener(this@ExpenseDetailFragment, model))
                         val fragmentManager = this@ExpenseDetailFragment.getActivity()?.supportFragmentManager
                         datePickerFragment.show(fragmentManager!!, "DateTimePicker")
                     }
@@ -811,9 +808,9 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         setupCategoryListener()
         // Read-only documents keep their views but have all editing disabled.
         if (viewModel.canChangeMode(detailMode, model)) {
-            summaryView?.disableEditing()
-            categoryView?.disableEditing()
-            informationView?.disableEditing()
+            summaryView?.setDisabled()
+            categoryView?.disable()
+            informationView?.disableInputs()
         }
     }
 
@@ -840,16 +837,16 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         // Auto-key group: the folder entry "<name>_group/<name>" and each grouped image
         // "<name>_group/<image>" are deleted; a name a with images b and c removes a_group/a,
         // a_group/b and a_group/c. The group is nulled so later rebinds skip this.
-        if (autoKeyGroup != null && autoKeyGroup!!.isNotEmpty() && (autoKeyGroup!![0].groupImages?.size ?: 0) > 0) {
-            val folderName = autoKeyGroup!![0].getName()
+        if (autoKeyGroup != null && autoKeyGroup!!.isNotEmpty() && (autoKeyGroup!![0].children?.size ?: 0) > 0) {
+            val folderName = autoKeyGroup!![0].name
             viewModel.deleteAttachment("${folderName}_group/$folderName")
-            autoKeyGroup!![0].groupImages?.forEach {
-                viewModel.deleteAttachment("${folderName}_group/${it.getName()}")
+            autoKeyGroup!![0].children?.forEach {
+                viewModel.deleteAttachment("${folderName}_group/${it.name}")
             }
 
             autoKeyGroup = null
         } else if (autoKeyGroup != null && autoKeyGroup!!.isNotEmpty()) {
-            viewModel.deleteAttachment(autoKeyGroup!![0].getName())
+            viewModel.deleteAttachment(autoKeyGroup!![0].name)
             autoKeyGroup = null
         }
 
@@ -884,13 +881,13 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                     viewModel.getNextDocumentNo(object : ResultCallback<String> {
                         override fun onResult(result: String?, error: FlowException?) {
                             if (result != null) {
-                                summaryView?.setDocumentSerial(result)
+                                summaryView?.documentSerial = result
                             }
                         }
                     })
                 }
             }
-            DetailMode.Update -> summaryView?.setDocumentSerial(model.documentSerial)
+            DetailMode.Update -> summaryView?.documentSerial = model.documentSerial
         }
         summaryView?.setPrice(model.items[0].price)
         summaryView?.setIncludingVat(model.isIncludingVat)
@@ -910,23 +907,23 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         // Label fallback order: the category name in the current language, then the account name
         // in that language when the category name is still empty.
         if (data.name.isEmpty()) {
-            data.name = when (languageProvider.currentLanguage()) {
+            data.name = when (languageProvider.documentType) {
                 // Only TH and EN are handled; this when is an expression, so it must stay
                 // exhaustive if languages are added.
-                SessionManager.Language.TH -> (model.items[0] as DocumentItemModel).categoryNameTh ?: ""
-                SessionManager.Language.EN -> (model.items[0] as DocumentItemModel).categoryNameEn ?: ""
+                SessionManager.Language.TH -> (model.items[0] as DocumentItemModel).categoryNameLocal ?: ""
+                SessionManager.Language.EN -> (model.items[0] as DocumentItemModel).categoryNameForeign ?: ""
             }
         }
         if (data.name.isEmpty() && model.items.isNotEmpty()) {
-            if (languageProvider.currentLanguage() == SessionManager.Language.EN && (model.items[0] as DocumentItemModel).categoryNameEn.isNullOrEmpty()) {
-                data.name = (model.items[0] as DocumentItemModel).accountNameEn!!
-            } else if (languageProvider.currentLanguage() == SessionManager.Language.EN && !(model.items[0] as DocumentItemModel).categoryNameEn.isNullOrEmpty()) {
-                data.name = (model.items[0] as DocumentItemModel).categoryNameEn!!
+            if (languageProvider.documentType == SessionManager.Language.EN && (model.items[0] as DocumentItemModel).categoryNameForeign.isNullOrEmpty()) {
+                data.name = (model.items[0] as DocumentItemModel).debitNameForeign!!
+            } else if (languageProvider.documentType == SessionManager.Language.EN && !(model.items[0] as DocumentItemModel).categoryNameForeign.isNullOrEmpty()) {
+                data.name = (model.items[0] as DocumentItemModel).categoryNameForeign!!
             }
-            if (languageProvider.currentLanguage() == SessionManager.Language.TH && (model.items[0] as DocumentItemModel).categoryNameTh.isNullOrEmpty()) {
-                data.name = (model.items[0] as DocumentItemModel).accountNameTh!!
-            } else if (languageProvider.currentLanguage() == SessionManager.Language.TH && !(model.items[0] as DocumentItemModel).categoryNameTh.isNullOrEmpty()) {
-                data.name = (model.items[0] as DocumentItemModel).categoryNameTh!!
+            if (languageProvider.documentType == SessionManager.Language.TH && (model.items[0] as DocumentItemModel).categoryNameLocal.isNullOrEmpty()) {
+                data.name = (model.items[0] as DocumentItemModel).debitNameLocal!!
+            } else if (languageProvider.documentType == SessionManager.Language.TH && !(model.items[0] as DocumentItemModel).categoryNameLocal.isNullOrEmpty()) {
+                data.name = (model.items[0] as DocumentItemModel).categoryNameLocal!!
             }
         }
         categoryView?.setCategory(data)
@@ -938,7 +935,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         informationView?.setFromAutoKey(isAutoKey)
         informationView?.setExpenseDescription((model.items[0] as DocumentItemModel).description)
         informationView?.setProjectName(model.getName())
-        informationView?.setReference(model.reference)
+        informationView?.setReference(model.referenceNum)
         informationView?.setRemarks(model.remarks)
     }
 
@@ -967,7 +964,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                     }
                 }
                 if (result == null) {
-                    hideLoading()
+                    dismissProgress()
                     AlertDialogFragment.Builder()
                             .setMessage3(getString(R.string.unable_to_upload_image))
                             .show2(getActivity()!!.getSupportFragmentManager(), "ERROR")
@@ -987,7 +984,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         showProgress()
         loadPdfUri(object : ResultCallback<Uri> {
             override fun onResult(result: Uri?, error: FlowException?) {
-                hideLoading()
+                dismissProgress()
                 result?.let {
 
                     val totalIntent = Intent(Intent.ACTION_VIEW)
@@ -996,7 +993,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                     // is cleared only after a Uri arrives.
                     totalIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     requireContext().startActivity(totalIntent)
-                    pendingAction = null
+                    setPendingAction(null)
                 }
 
             }
@@ -1006,17 +1003,24 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     fun emailDocument() {
-        hideLoading()
-        pendingAction = null
+        dismissProgress()
+        setPendingAction(null)
         // Email opens only when remote config enables it; otherwise an error with the view model's
         // title is shown. Events are tracked in both cases.
-        if (subscriptionRepository.isEmailEnabled()) {
+        if (subscriptionRepository.isNewEmailFormEnabled()) {
             IntentNavigator.sendDocumentEmail(requireContext(), docType, viewModel.createNew().id, viewModel.createNew().documentSerial, analyticsSource)
         } else {
-            showError(viewModel.getTitle())
+            showError(viewModel.title)
         }
         eventTracker.trackDocument(EventTracks.EmailDocument, docType)
         sendDocumentEvent(UserAnalyticEvents.documentSendEmail.value, analyticsSource!!)
+    }
+
+    /**
+     * Shows the message under the form; used when sending by email is not available.
+     */
+    private fun showError(message: String) {
+        Snackbar.make(rootView!!, message, Snackbar.LENGTH_LONG).show()
     }
 
     fun setMediaIndex(nextMediaIndex: Int) {
@@ -1034,9 +1038,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
         override fun getItem(position: Int): Fragment {
             val media = (viewModel.createNew() as ExpenseModel).media!!
-            return MediaPreviewFragment.newInstance(media[position], MediaPreviewType.Square, viewModel, position) { index ->
-                openMediaPreviewAt(index)
-            }
+            return MediaPreviewFragment.newInstance(media[position], MediaPreviewType.Square, viewModel, position, MediaLoadCallback(this@ExpenseDetailFragment))
         }
 
         override fun getItemPosition(obj: Any): Int {
@@ -1076,7 +1078,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
             1379 -> {
                 // Camera result: relies on cameraFilePath set in launchCamera before the capture
                 // started.
-                pendingUri = ImageFiles.getImageUri(getActivity(), cameraFilePath, "Ledgerly")
+                pendingUri = ImageFiles.createSharedImageUri(getActivity(), cameraFilePath, "Ledgerly")
                 pendingScrollToEnd = pendingUri != null
                 bindModel(viewModel.createNew() as ExpenseModel)
             }
@@ -1185,7 +1187,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     override fun onDestroy() {
-        ImageFiles.clearCache()
+        ImageFiles.clearSavedImages()
         super.onDestroy()
     }
 
@@ -1197,7 +1199,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                 analyticsSource = "DocDetailOptions"
                 // Set before any save so saveWithServiceMode can run it once the document is
                 // stored.
-                pendingAction = Runnable { sendEmailAction() }
+                setPendingAction(Runnable { sendEmailAction() })
                 // Existing documents that are not deletable run the action right away. Deletable
                 // ones ask to save first, with the asset warning when the form changed. New
                 // documents are saved at once and the action runs after the save.
@@ -1228,10 +1230,10 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
             }
             R.id.option_preview -> {
                 analyticsSource = "DocDetailOptions"
-                pendingAction = Runnable { handlePreviewAction() }
+                setPendingAction(Runnable { handlePreviewAction() })
                 if (detailMode == DetailMode.Update) {
                     if (!viewModel.isDeletable(collectModelFromForm())) {
-                        ExpenseDetailFragmentPermissionsDispatcher.fetchPdfUriWithPermissionCheck(this)
+                        requestWriteStoragePermission()
                     } else {
                         if (viewModel.createNew().isAsset) {
                             if (isModelChanged(viewModel.createNew() as ExpenseModel)) {
@@ -1254,7 +1256,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
             }
             R.id.option_sharelink -> {
                 analyticsSource = "DocDetailOptions"
-                pendingAction = Runnable { runShareLinkAction() }
+                setPendingAction(Runnable { runShareLinkAction() })
                 if (detailMode == DetailMode.Update) {
                     if (!viewModel.isDeletable(collectModelFromForm())) {
                         showAttachmentsDialog(shareHelper, docType, viewModel)
@@ -1325,7 +1327,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ExpenseDetailFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onResume() {
@@ -1346,8 +1348,8 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         // Skipped when no camera app can handle the intent. The file path is kept for the 1379
         // result.
         if (intent.resolveActivity(getActivity()?.getPackageManager()!!) != null) {
-            cameraFilePath = ImageFiles.createImageFileName()
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFiles.getImageUri(getContext(), cameraFilePath, "Ledgerly"))
+            cameraFilePath = ImageFiles.generateImageFileName()
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFiles.createSharedImageUri(getContext(), cameraFilePath, "Ledgerly"))
             startActivityForResult(intent, 1379)
         }
     }

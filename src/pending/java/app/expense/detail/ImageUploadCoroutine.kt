@@ -3,7 +3,7 @@ package app.expense.detail
 import android.graphics.Bitmap
 import android.net.Uri
 import app.common.BitmapResizer
-import app.common.BitmapUtils
+import app.common.toByteArray
 import app.common.ExifBitmapLoader
 import com.mirovia.android.models.UploadPreSignedUrlResponse
 import com.mirovia.android.models.autokey.AutoKeyImageModel
@@ -18,18 +18,18 @@ import kotlinx.coroutines.withContext
  */
 suspend fun imageUploadCoroutine(
     imageUri: Uri,
-    fragment: ExpenseCameraViewFragment,
+    fragment: AutoKeyCameraFragment,
     model: AutoKeyImageModel
 ) {
     var correctedBitmap: Bitmap = ExifBitmapLoader.loadCorrectedBitmap(imageUri)
     // Scale the image down by 10% per step until it is no larger than 4 MB
-    while (BitmapResizer.getBitmapSize(correctedBitmap) > 4194304L) {
+    while (BitmapResizer.getSize(correctedBitmap) > 4194304L) {
         correctedBitmap = BitmapResizer.getResizedBitmap(correctedBitmap, 0.9f)
     }
-    val bytes = BitmapUtils.toByteArray(correctedBitmap, Bitmap.CompressFormat.JPEG)
+    val bytes = correctedBitmap.toByteArray(Bitmap.CompressFormat.JPEG)
     // The uploader and the fragment are touched only on the main thread.
     withContext(Dispatchers.Main) {
-        ExpenseCameraViewFragment.getAutoKeyUploaderOf(fragment)
+        fragment.expenseImageService
             .getPreSignedUrl(
                 model.name,
                 object : ResultCallback<UploadPreSignedUrlResponse> {
@@ -39,10 +39,9 @@ suspend fun imageUploadCoroutine(
                     ) {
                         // Only a null response counts as an error; failure is not checked.
                         if (response != null)
-                            ExpenseCameraViewFragment.uploadAndAdd(fragment, response, bytes, model)
+                            fragment.uploadToPreSignedUrl(response, bytes, model)
                         else {
-                            ExpenseCameraViewFragment.showError(
-                                fragment,
+                            fragment.showUploadFailure(
                                 "show error msg here"
                             )
                         }

@@ -29,7 +29,7 @@ private val EXTERNAL_STORAGE_PERMISSIONS: Array<String> =
 fun ExpenseDetailFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_PREVIEW_PDF -> if (PermissionUtils.verifyPermissions(*grantResults)) {
-            previewPdf()
+            fetchPdfUri()
         }
 
         REQUEST_CAMERA -> if (PermissionUtils.verifyPermissions(*grantResults)) {
@@ -48,7 +48,7 @@ fun ExpenseDetailFragment.onRequestPermissionsResult(requestCode: Int, grantResu
  */
 fun ExpenseDetailFragment.requestWriteStoragePermission() {
     if (PermissionUtils.hasSelfPermissions(requireActivity(), *WRITE_STORAGE_PERMISSIONS)) {
-        previewPdf()
+        fetchPdfUri()
     } else {
         requestPermissions(
             WRITE_STORAGE_PERMISSIONS,

@@ -1177,6 +1177,13 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         return debitCategory;
     }
 
+    /**
+     * An expense booked to an asset account; the detail screen asks before saving or leaving it.
+     */
+    public boolean isAsset() {
+        return debitCategory == ChartOfAccountCategory.Assets;
+    }
+
     @Override
     public void setDebitCategory(ChartOfAccountCategory debitCategory) {
         this.debitCategory = debitCategory;
