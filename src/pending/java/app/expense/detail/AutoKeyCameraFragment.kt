@@ -55,6 +55,8 @@ import app.tracking.EventTrackingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 import org.koin.android.ext.android.inject
 
@@ -255,12 +257,12 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
     }
 
     private fun createAutoKeyFromGallery(url: Uri) {
-        val folderName = expenseImageService.getBucketName()
+        val folderName = expenseImageService.bucketName
         val fileName = ImageFiles.getDisplayName(requireActivity().contentResolver, url)
         // The AutoKey record is created first and the bytes are uploaded against it afterwards.
         // Camera photos also take this path. A null display name throws at the !!.
         expenseImageService.createAutoKeyImage(folderName, fileName!!, object :
-            ResultCallback<AutoKeyImageModel> {
+            ResultCallback<AutoKeyImageModel?> {
             override fun onResult(
                 result: AutoKeyImageModel?,
                 error: FlowException?
@@ -474,7 +476,9 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
         GlobalScope.launch(Dispatchers.IO) {
             val bytes = requireContext().contentResolver.openInputStream(url)?.use { it.readBytes() }
                 ?: return@launch
-            val response = expenseImageService.getUploadPreSignedUrl(autoKeyImageModel) ?: return@launch
+            val response = suspendCoroutine<UploadPreSignedUrlResponse?> { continuation ->
+                expenseImageService.getPreSignedUrl(autoKeyImageModel.name) { result, _ -> continuation.resume(result) }
+            } ?: return@launch
             uploadToPreSignedUrl(response, bytes, autoKeyImageModel)
         }
     }
@@ -569,7 +573,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
             this,
             files,
             object :
-                ResultCallback<AutoKeyImageModel> {
+                ResultCallback<AutoKeyImageModel?> {
                 override fun onResult(
                     result: AutoKeyImageModel?,
                     error: FlowException?
@@ -822,7 +826,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
 
         // Chooses single- or multi-document mode once per view. The listeners below read it with
         // !!, so it must be set before any of them can fire.
-        multiDocMode = userRepository.isWithinLimit(expenseImageService.getCount())
+        multiDocMode = userRepository.isAutokeyEnabled(expenseImageService.getCount())
 
         imageSaveAndNew.setOnClickListener {
             if (multiDocMode!!) {
