@@ -139,7 +139,7 @@ class ExpenseFragment : Fragment(), AutoKeyListener, View.OnClickListener {
     override fun onDismissed() {
         viewPager.setCurrentItem(1, true)
         (viewPager.adapter as ViewPageAdapter).getItem(viewPager.currentItem).let {
-            (it as ExpenseListFragment).refresh()
+            (it as ExpenseListFragment).reloadList()
         }
     }
 

@@ -46,6 +46,7 @@ import com.mirovia.android.data.EventTracks
 import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.models.ExpenseModel
 import com.mirovia.android.models.autokey.AutoKeyImageModel
+import com.mirovia.android.models.document.AttachmentModel
 import com.mirovia.android.models.document.IBaseDocumentModel
 import com.mirovia.android.repository.RemoteConfigService
 import com.mirovia.android.repository.base.service.FlowException
@@ -127,7 +128,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
     override fun onPositiveClick2(tag: String) {
         when (tag) {
             "preview" -> {
-                if (SecureHelper.getInstance().hasRequiredPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (SecureHelper.getInstance().hasRequiredPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     // Relies on onClick having set selectedExpense before the "preview" dialog
                     // was shown; a null value throws.
                     sharePdf(selectedExpense!!)
@@ -155,7 +156,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         for (dao: ExpenseModel in daos) {
             val header = buildSectionTitle(dao)
             // Depends only on the signed-in user, so every row gets the same value.
-            val isOwner = repository.isOwner(sessionManager.me?.user?.id)
+            val isOwner = repository.isAutokeyEnabled(sessionManager.me?.user?.id)
             rows.add(ExpenseItem(header, dao, isOwner, expenseService, taxService))
         }
 
@@ -178,13 +179,13 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
             AlertDialogFragment.Builder().setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                     .setPositiveButton3(R.string.ok)
                     .setCancelable(false)
-                    .showWithCallback(childFragmentManager)
+                    .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Update
             // When canView returns true, the support dialog is shown and the document is not
             // opened.
             if (expenseService.canView(mode)) {
-                SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+                SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 // Documents with a deduction are not opened here. The "preview" tag routes the
                 // positive button to onPositiveClick2, which exports the PDF.
@@ -256,11 +257,11 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
             AlertDialogFragment.Builder().setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                     .setPositiveButton3(R.string.ok)
                     .setCancelable(false)
-                    .showWithCallback(childFragmentManager)
+                    .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Create
             if (expenseService.canView(mode)) {
-                SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+                SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 // Clears the service's current model before a new one is created.
                 expenseService.update(null)
@@ -282,6 +283,17 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         Glide.with(requireContext()).load(R.drawable.ic_doc_empty).into(imageView)
     }
 
+    /**
+     * Opens the camera preview once the camera and storage permissions are held.
+     */
+    fun openCamera() {
+        PermissionResultHandler.openCamera(this)
+    }
+
+    fun setFragmentVisible(isVisible: Boolean) {
+        super.setVisibleToUser(isVisible)
+    }
+
     fun openCameraPreview() {
         // 1849: camera preview screen
         startActivityForResult(Intent(requireActivity(), ExpenseCameraPreviewActivity::class.java), 1849)
@@ -292,11 +304,11 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
             AlertDialogFragment.Builder().setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                     .setPositiveButton3(R.string.ok)
                     .setCancelable(false)
-                    .showWithCallback(childFragmentManager)
+                    .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Create
             if (expenseService.canView(mode)) {
-                SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+                SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 expenseService.update(null)
                 DocumentDetailActivity2.start(this, 32423, mode, documentType, expenseService.createNew())
@@ -347,7 +359,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
 
     override fun onDocumentChanged(model: IBaseDocumentModel) {
         if (model is ExpenseModel) {
-            this.moveItemToDateOrder(selectedPosition, ExpenseItem(buildSectionTitle(model), model, repository.isOwner(sessionManager.me?.user?.id), expenseService, taxService))
+            this.moveItemToDateOrder(selectedPosition, ExpenseItem(buildSectionTitle(model), model, repository.isAutokeyEnabled(sessionManager.me?.user?.id), expenseService, taxService))
         } else {
             // Only expense models can update this list.
             throw ClassCastException("cannot update model (not expense model).")
@@ -364,11 +376,11 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
             // Throws if the detail screen returns OK without an intent.
             val mode = data!!.getSerializableExtra("mode") as DetailMode
             val updatedDoc = data.getParcelableExtra<ExpenseModel>("model")
-            val ocrMediaId = data.getParcelableArrayListExtra<Parcelable>("media")
+            val ocrMediaId = data.getParcelableArrayListExtra<AttachmentModel>("media")
 
             var item: ExpenseItem? = null
             if (updatedDoc != null) {
-                item = ExpenseItem(buildSectionTitle(updatedDoc), updatedDoc, repository.isOwner(sessionManager.me?.user?.id), expenseService, taxService)
+                item = ExpenseItem(buildSectionTitle(updatedDoc), updatedDoc, repository.isAutokeyEnabled(sessionManager.me?.user?.id), expenseService, taxService)
             }
 
             when (mode) {
@@ -408,7 +420,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                 // Cleared before the screen starts so the same file is not attached twice.
                 pendingFileName = ""
                 expenseService.update(null)
-                DocumentDetailActivity2.startWithAttachment(this, 32423,
+                DocumentDetailActivity2.startWithPhoto(this, 32423,
                         DetailMode.Create, documentType, expenseService.createNew(), finalURI, false)
             }
         } else if (requestCode == 1849) {
@@ -419,7 +431,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         } else if (requestCode == 4765) {
             val updated = data?.getParcelableExtra<ExpenseModel>("model")
             if (updated != null) {
-                val item = ExpenseItem(buildSectionTitle(updated), updated, repository.isOwner(sessionManager.me?.user?.id), expenseService, taxService)
+                val item = ExpenseItem(buildSectionTitle(updated), updated, repository.isAutokeyEnabled(sessionManager.me?.user?.id), expenseService, taxService)
                 this.moveItemToDateOrder(selectedPosition, item)
             }
         } else if (requestCode == IntentNavigator.requestCode) {
@@ -453,7 +465,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The base class must return a view; null throws.
         mRootView = super.onCreateView(inflater, container, savedInstanceState)!!
-        repository.refresh()
+        repository.initRemoteConfig()
         setHeaderView(null)
         setRefreshEnabled(false)
 
@@ -490,7 +502,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                 expenseService.searchPaged(searchQuery, page, callback)
             }
             else -> {
-                expenseService.loadPage(page, callback)
+                expenseService.loadDocuments(page, callback)
             }
         }
     }
