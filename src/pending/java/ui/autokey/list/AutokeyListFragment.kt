@@ -94,7 +94,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
      */
     private fun fetchAutoKeyValue(model: AutoKeyImageModel, pos: Int) = GlobalScope.async {
         var result = model
-        repository.loadImage(model.id, object : ResultCallback<AutoKeyImageModel> {
+        repository.loadImage(model.id, object : ResultCallback<AutoKeyImageModel?> {
             override fun onResult(data: AutoKeyImageModel?, error: FlowException?) {
                 if (data == null) {
                     result.status = OCRStatus.Failed
@@ -123,7 +123,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         }
         // An id not in the list triggers no load at all.
         if (found != -1) {
-            repository.loadImage(model.id, object : ResultCallback<AutoKeyImageModel> {
+            repository.loadImage(model.id, object : ResultCallback<AutoKeyImageModel?> {
                 override fun onResult(data: AutoKeyImageModel?, error: FlowException?) {
                     if (data == null) {
                         model.status = OCRStatus.Failed
@@ -162,7 +162,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     /**
      * Selecting a row removes it; deselecting does nothing.
      */
-    override fun onItemSelected(position: Int, selected: Boolean) {
+    override fun onSelectionChanged(position: Int, selected: Boolean) {
         if (selected) {
             removeItemAt(position)
         }
@@ -175,10 +175,10 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     override fun onPositiveClick2(tag: String) {
         when (tag) {
             "preview" -> {
-                if (!SecureHelper.getInstance().hasRequiredPermissions(
+                if (!SecureHelper.getInstance().hasRequiredPermissions(arrayOf(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
-                        )) {
+                        ))) {
                     requestStoragePermission(EmptyPermissionListener())
                 }
             }
@@ -230,7 +230,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
             val mode = DetailMode.Create
             // When canView returns true the support dialog is shown and the editor is not opened.
             if (expenseStore.canView(mode)) {
-                SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+                SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 // The store is cleared before createNew, so the new document starts empty. Its
                 // result comes back under 32423.
@@ -238,9 +238,9 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                 DocumentDetailActivity2.start(
                         fragment = this,
                         requestCode = 32423,
-                        mode = mode,
-                        docType = documentType,
-                        document = expenseStore.createNew()
+                        detailMode = mode,
+                        documentType = documentType,
+                        model = expenseStore.createNew()
                 )
             }
         }
@@ -280,18 +280,18 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
             } else {
                 val detailMode = DetailMode.Update
                 if (expenseStore.canView(detailMode)) {
-                    SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+                    SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
                 } else {
                     // The support check uses Update, but the editor opens in Create mode with this
                     // single image attached; its result returns under 32423.
                     val model = repository.buildExpense(item.createOcrModelFromImage(), item.autoKeyImage)
-                    DocumentDetailActivity2.startWithAutoKey(
+                    DocumentDetailActivity2.startWithAutoKeys(
                             fragment = this,
                             requestCode = 32423,
-                            mode = DetailMode.Create,
-                            type = documentType,
+                            detailMode = DetailMode.Create,
+                            documentType = documentType,
                             model = model,
-                            autoKeyImages = arrayListOf(item.autoKeyImage)
+                            autoKeyModels = arrayListOf(item.autoKeyImage)
                     )
                 }
             }
@@ -304,7 +304,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         selectedPosition = i
         // The delete dialog is offered only while isUploading() is true. "-" stands in when no
         // company tag is present.
-        if (repository.isUploading()) {
+        if (repository.isUploading) {
             DeleteDocumentDialogFragment
                     .newInstance(item.autoKeyImage, item.createOcrModelFromImage().tag?.company ?: "-", mRootView)
                     .show(childFragmentManager, "")
@@ -343,7 +343,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                     .setCancelable(false)
                     .show2(childFragmentManager)
         } else if (expenseStore.canView(DetailMode.Create)) {
-            SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+            SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else {
             ExpenseHelper.openCreation(this)
         }
@@ -401,7 +401,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                         val models = data?.getParcelableArrayListExtra<AutoKeyImageModel>(
                                 EXTRA_AUTOKEY_IMAGE_MODEL
                         )
-                        models?.let { ee.j_2.D(it) }?.let { ee.j_2.x(it) }?.let { imgList ->
+                        models?.let { it.filterNotNull() }?.let { it.toMutableList() }?.let { imgList ->
                             imgList.forEachIndexed { index, autoKeyImageModel ->
                                 if (autoKeyImageModel.status == OCRStatus.Success) {
                                     runBlocking {
@@ -438,7 +438,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         super.onAttachFragment(childFragment)
         when (childFragment) {
             is DeleteDocumentDialogFragment -> {
-                childFragment.setListener(this)
+                childFragment.listener = this
             }
         }
     }
@@ -487,8 +487,8 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         // shows an empty list.
         pendingImages = repository.hasPendingImages()
         if (pendingImages!!) {
-            repository.loadImages(page, object : ResultCallback<List<AutoKeyImageModel>> {
-                override fun onResult(data: List<AutoKeyImageModel>?, error: FlowException?) {
+            repository.loadImages(page, object : ResultCallback<MutableList<AutoKeyImageModel>?> {
+                override fun onResult(data: MutableList<AutoKeyImageModel>?, error: FlowException?) {
                     data?.let {
                         showAutoKeyList(it)
                     } ?: showOcrResults(ArrayList())
@@ -496,10 +496,11 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                 }
             })
         } else {
-            repository.loadOcrResults(page, object : ResultCallback<List<Pair<AutoKeyImageModel, OCRModel>>> {
-                override fun onResult(data: List<Pair<AutoKeyImageModel, OCRModel>>?, error: FlowException?) {
+            repository.loadOcrResults(page, object : ResultCallback<MutableList<Pair<AutoKeyImageModel?, OCRModel?>?>?> {
+                override fun onResult(data: MutableList<Pair<AutoKeyImageModel?, OCRModel?>?>?, error: FlowException?) {
                     data?.let {
-                        showOcrResults(it)
+                        @Suppress("UNCHECKED_CAST")
+                        showOcrResults(it as List<Pair<AutoKeyImageModel, OCRModel?>>)
                     } ?: showOcrResults(ArrayList())
                 }
             })
