@@ -290,7 +290,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                             requestCode = 32423,
                             detailMode = DetailMode.Create,
                             documentType = documentType,
-                            model = model,
+                            model = model!!,
                             autoKeyModels = arrayListOf(item.autoKeyImage)
                     )
                 }
