@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 open class BaseViewModel : ViewModel() {
 
-    private val loading = MutableLiveData<Boolean>()
+    protected val loading = MutableLiveData<Boolean>()
     private val networkErrorData = MutableLiveData<ResultWrapper.NetworkError>()
     val businessError = MutableLiveData<ResultWrapper.BusinessError>()
 
@@ -23,16 +23,23 @@ open class BaseViewModel : ViewModel() {
     fun networkError(): LiveData<ResultWrapper.NetworkError> = networkErrorData
 
     /**
-     * Runs block; onResult gets the value of a Success, errors go to networkError/businessError.
+     * Runs block; onResult gets the value of a Success, errors go to networkError/businessError,
+     * tagged with function so observers can tell which call failed. showLoading false leaves the
+     * loading state alone.
      */
-    fun <T> launch(block: suspend () -> ResultWrapper<T>, onResult: (T) -> Unit): Job =
+    fun <T> launch(
+        block: suspend () -> ResultWrapper<T>,
+        onResult: (T) -> Unit,
+        function: String? = null,
+        showLoading: Boolean = true
+    ): Job =
         viewModelScope.launch {
-            loading.value = true
+            if (showLoading) loading.value = true
             when (val result = block()) {
                 is ResultWrapper.Success -> onResult(result.value)
-                is ResultWrapper.NetworkError -> networkErrorData.value = result
-                is ResultWrapper.BusinessError -> businessError.value = result
+                is ResultWrapper.NetworkError -> networkErrorData.value = result.apply { if (function != null) tag = function }
+                is ResultWrapper.BusinessError -> businessError.value = result.apply { if (function != null) tag = function }
             }
-            loading.value = false
+            if (showLoading) loading.value = false
         }
 }

@@ -193,7 +193,7 @@ class MediaPreviewFragment : Fragment() {
     }
 
     private fun loadImageWithGlide() {
-        val url = fileHelper.attachmentUrl(attachment!!.name)
+        val url = fileHelper.buildImageKey(attachment!!.name)
         val glideUrl = GlideUrl(url, LazyHeaders.Builder()
             .addHeader("Authorization", "Bearer " + viewModel.token?.accessToken).build())
 

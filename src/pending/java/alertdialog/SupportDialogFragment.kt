@@ -76,23 +76,23 @@ class SupportDialogFragment private constructor() : DialogFragment() {
     if (purchaseState.isCompanyLocked()) {
       val action = if (accountState.isMultiCompany()) InAppViewAction.Renew
       else InAppViewAction.Register
-      IntentNavigator.openInAppPackageFromFragment(this, IntentNavigator.getRequestCode(),
+      IntentNavigator.openInAppPackageFromFragment(this, IntentNavigator.requestCode,
           EventFromName.UnlockFeature, action)
     } else {
       startActivityForResult(
           Intent(requireActivity(), GooglePlayBillingActivity::class.java),
-          IntentNavigator.getRequestCode())
+          IntentNavigator.requestCode)
     }
   }
 
   /**
-   * Both purchase paths start with IntentNavigator.getRequestCode(), so either result closes the
+   * Both purchase paths start with IntentNavigator.requestCode, so either result closes the
    * dialog. Only RESULT_OK also finishes the host, which must be a BaseActivity or the cast
    * throws.
    */
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    if (requestCode == IntentNavigator.getRequestCode()) {
+    if (requestCode == IntentNavigator.requestCode) {
       dismiss()
       if (resultCode == Activity.RESULT_OK) {
         (requireActivity() as BaseActivity).finishWithoutAnimation()

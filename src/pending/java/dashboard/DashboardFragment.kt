@@ -58,7 +58,7 @@ class DashboardFragment : NotificationFragment() {
 
         // Three charts when purchase orders are enabled; otherwise only the income chart, so the
         // pager has a single page.
-        val fragmentList = when (config.settings.getDocumentSetting(DocumentType.PurchaseOrder).isEnabled()) {
+        val fragmentList = when (config.settings.createChecker(DocumentType.PurchaseOrder).canPrint()) {
             true -> arrayListOf(IncomeChartFragment(), ChartExpenseFragment(), ChartSummaryFragment())
             false -> when (tabLayout.visibility) {
                 else -> arrayListOf(IncomeChartFragment())
@@ -159,7 +159,7 @@ class DashboardFragment : NotificationFragment() {
             showJalroTix()
         }
 
-        if (config.settings.getDocumentSetting(DocumentType.PurchaseOrder).isEnabled()) {
+        if (config.settings.createChecker(DocumentType.PurchaseOrder).canPrint()) {
             tabLayout.visibility = View.VISIBLE
         }
     }

@@ -79,7 +79,7 @@ class SendEmailViewModel(
 
         // Withholding tax documents use the tax payload. Every other document must be an
         // IDocumentModel, or the cast throws.
-        val document = documentHandler.currentDocument() as IBaseDocumentModel
+        val document = documentHandler.createNew() as IBaseDocumentModel
         val userPayload = miroViaLogHandler.userPayload()
 
         eventTrackingManager.trackDocument(eventTrack, documentType)
@@ -109,23 +109,23 @@ class SendEmailViewModel(
         shareLink: String,
         attachments: List<ShareAttachmentType>
     ) {
-        request({
+        launch({
             // Reads documentType once, so the request and the endpoint code use the same value.
             val documentType = documentType
             val shareDocumentCode = documentType.typeName
             val emailRequest = EmailRequestBody(
-                from = accountManager.email,
-                to = to,
-                cc = cc,
-                bcc = bcc,
+                fromEmail = accountManager.email,
+                toEmail = to,
+                ccEmail = cc,
+                bccEmail = bcc,
                 subject = subject,
-                body = body,
-                shareLink = false,
+                message = body,
+                ccMySelf = false,
                 documentType = documentType,
-                docIndex = documentIndex,
-                languageCode = settingsManager.documentType.code,
-                userDocumentType = documentType.typeName,
-                url = shareLink,
+                documentId = documentIndex,
+                culture = settingsManager.documentType.code,
+                urlPrefix = documentType.typeName,
+                shareLink = shareLink,
                 false,
                 false,
                 false,
@@ -151,8 +151,8 @@ class SendEmailViewModel(
      */
     fun resolveDocumentName(model: IBaseDocumentModel): String {
         val resolver = settingsManager.documentType
-        var subject = (model.subject ?: "").trim()
-        var signName = (model.signerName ?: "").trim()
+        var subject = (model.companyName ?: "").trim()
+        var signName = (model.companyNameEn ?: "").trim()
 
         when (resolver) {
             Language.TH -> {
@@ -176,7 +176,7 @@ class SendEmailViewModel(
     }
 
     private fun loadPaymentInfo() {
-        request({
+        launch({
             settingsRepository.getPaymentInfoSettings()
         }, {
             // Payment info counts as available if bank, QR code, credit card or additional
@@ -187,15 +187,15 @@ class SendEmailViewModel(
     }
 
     fun loadShareLink(customizeAttaches: List<ShareAttachmentType>?) {
-        request({
+        launch({
 
             val documentType = documentType
             val shareDocumentCode = documentType.typeName
             val linkRequest = ShareLinkRequestBody(
-                languageCode = settingsManager.documentType.code,
-                docIndex = documentIndex,
+                culture = settingsManager.documentType.code,
+                documentId = documentIndex,
                 documentType = documentType,
-                userDocumentType = documentType.typeName
+                urlPrefix = documentType.typeName
             )
 
             documentRepository.shareDocumentLink(shareDocumentCode, linkRequest)
@@ -215,6 +215,6 @@ class SendEmailViewModel(
                 it.link = "${url[0]}?$extraQuery"
             }
             shareLinkResult.value = it
-        }, false)
+        }, showLoading = false)
     }
 }

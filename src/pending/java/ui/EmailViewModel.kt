@@ -29,7 +29,7 @@ class EmailViewModel(
                 emailAvailable.setValue(isAvailable)
             }
 
-            override fun onError(exception: FlowException) {
+            override fun onError(exception: FlowException?) {
                 loading.setValue(false)
                 // A failed request is reported as not available, the same as a negative answer.
                 emailAvailable.setValue(false)

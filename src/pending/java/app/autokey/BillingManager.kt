@@ -40,7 +40,7 @@ class BillingManager(
      * Maps purchase token to sku. Entries are never removed, so each token is consumed at most
      * once per instance.
      */
-    private val purchaseTokens: MutableMap<String, String> = mutableMapOf()
+    private val purchaseTokens: MutableMap<String, String?> = mutableMapOf()
     private var responseCode: Int = -1
     private var connected = false
     private var listener: BillingListener? = null
@@ -107,7 +107,7 @@ class BillingManager(
 
     override fun consume(element: Purchase) {
         if (!purchaseTokens.containsKey(element.purchaseToken)) {
-            purchaseTokens[element.purchaseToken] = element.sku
+            purchaseTokens[element.purchaseToken] = element.skus.firstOrNull()
             this.runWhenConnected(Runnable {
                 this.consumePurchaseInternal(element, this, ConsumeResponseListener { billingResult, purchaseToken: String ->
                     this.notifyConsumeResult(this, billingResult, purchaseToken)
@@ -125,7 +125,7 @@ class BillingManager(
             var sUserPack = PackageId.Advance
             var amount = 3000.0
 
-            val productId = sUser.sku
+            val productId = sUser.skus.firstOrNull()
             if (productId == premiumSkuId) {
                 sUserPack = PackageId.Premium
                 amount = 2100.0

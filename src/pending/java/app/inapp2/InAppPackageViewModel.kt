@@ -76,11 +76,11 @@ class InAppPackageViewModel(
         hasAccount.setValue(accountManager.isMultiCompany())
         // Passing this registers the listener, so onBillingSetupFinished later triggers
         // querySkuDetails.
-        billingManager.connect(this)
+        billingManager.setBillingListener(this)
     }
 
     private fun handleBillingError(billingResult: BillingResult) {
-        loading().setValue(false)
+        loading.setValue(false)
         when (billingResult.responseCode) {
             // OK, user cancel and already-owned (7) are not reported as provider failures.
             0 /* BillingResponseCode.OK */ -> {
@@ -107,8 +107,8 @@ class InAppPackageViewModel(
     }
 
     private fun handlePurchaseError(purchase: Purchase) {
-        loading().setValue(false)
-        error().setValue(ResultWrapper.BusinessError(FlowExceptionEnum.InAppPurchase_25001))
+        loading.setValue(false)
+        businessError.setValue(ResultWrapper.BusinessError(FlowExceptionEnum.InAppPurchase_25001))
         // A pending purchase is shown as error 25001 and then consumed.
         billingManager.consume(purchase)
     }
@@ -133,14 +133,14 @@ class InAppPackageViewModel(
 
         // The SKU decides package and price. For other SKUs the package chosen earlier is kept,
         // and the price is reset to match it.
-        val packageId = when (purchase.sku) {
-            BillingManager.advanceSku -> {
+        val packageId = when (purchase.skus.firstOrNull()) {
+            BillingManager.getAdvanceSku() -> {
                 price = 3000.0
                 packageName = InAppPackageType.Advance
                 PackageId.Advance
             }
 
-            BillingManager.premiumSku -> {
+            BillingManager.getPremiumSku() -> {
                 price = 2100.0
                 packageName = InAppPackageType.Premium
                 PackageId.Premium
@@ -188,8 +188,8 @@ class InAppPackageViewModel(
         // after a successful subscription.
         purchases.add(purchase)
 
-        when (purchase.sku) {
-            BillingManager.advanceSku, BillingManager.premiumSku -> {
+        when (purchase.skus.firstOrNull()) {
+            BillingManager.getAdvanceSku(), BillingManager.getPremiumSku() -> {
                 when (purchase.purchaseState) {
                     1 /* Purchased */ -> {
                         handlePurchaseSuccess(purchase)
@@ -199,7 +199,7 @@ class InAppPackageViewModel(
                         handlePurchaseError(purchase)
                     }
                     else -> {
-                        loading().setValue(false)
+                        loading.setValue(false)
                         billingManager.consume(purchase)
                     }
                 }
@@ -225,10 +225,10 @@ class InAppPackageViewModel(
         launch(
             {
                 val model = SubscriptionModel(
-                    packageId = packageId,
-                    purchaseDate = Calendar.getInstance(),
-                    orderId = currentPurchase!!.orderId,
-                    purchaseToken = currentPurchase!!.purchaseToken,
+                    newPackageId = packageId,
+                    transactionDate = Calendar.getInstance(),
+                    transactionId = currentPurchase!!.orderId,
+                    receiptData = currentPurchase!!.purchaseToken,
                     price = amount
                 )
                 accountRepository.addSubscription(model)
@@ -258,11 +258,11 @@ class InAppPackageViewModel(
     private fun querySkuDetails() {
         val skuList = ArrayList<String>().apply {
             // Premium then Advance; launchBillingFlow picks the last detail whose sku matches.
-            add(BillingManager.premiumSku)
-            add(BillingManager.advanceSku)
+            add(BillingManager.getPremiumSku())
+            add(BillingManager.getAdvanceSku())
         }
-        billingManager.querySkus(BillingClient.SkuType.INAPP, skuList) { _, skus ->
-            loading().setValue(false)
+        billingManager.querySkuDetails(BillingClient.SkuType.INAPP, skuList) { _, skus ->
+            loading.setValue(false)
             this.skuDetailsList = skus
         }
     }
@@ -272,7 +272,7 @@ class InAppPackageViewModel(
         firebaseEvent: EventTracks,
         payload: IPayloadModel
     ) {
-        miroViaAnalyticsLogHandler.logEvent(crmEventId.getId(), payload)
+        miroViaAnalyticsLogHandler.logEvent(crmEventId.value, payload)
         eventTrackingManager.trackEvent(firebaseEvent)
     }
 
@@ -283,8 +283,8 @@ class InAppPackageViewModel(
         // Does nothing when details have not loaded yet or the sku is not among them, so loading
         // stays off.
         skuDetails?.let {
-            loading().setValue(true)
-            billingManager.launchPurchase(activity, it)
+            loading.setValue(true)
+            billingManager.startPurchase(activity, it)
         }
     }
 
@@ -302,13 +302,13 @@ class InAppPackageViewModel(
         this.packageName = packageName
         this.price = price
         val payload = InAppPayload.create(
-            user = user,
-            from = fromName,
+            userPayloadModel = user,
+            fromName = fromName,
             action = action.code,
-            profile = profileState,
-            packageName = packageName.code,
-            price = price,
-            errorMsg = errorMsg
+            salesId = profileState,
+            buyPackage = packageName.code,
+            buyPrice = price,
+            errorMessage = errorMsg
         )
 
         return payload
@@ -320,13 +320,13 @@ class InAppPackageViewModel(
     fun buildEmptyPayload(): IPayloadModel {
         val user = miroViaAnalyticsLogHandler.userPayload()
         return InAppPayload.create(
-            user = user,
-            from = fromName,
+            userPayloadModel = user,
+            fromName = fromName,
             action = action.code,
-            profile = profileState,
-            packageName = "",
-            price = 0.0,
-            errorMsg = ""
+            salesId = profileState,
+            buyPackage = "",
+            buyPrice = 0.0,
+            errorMessage = ""
         )
     }
     // endregion
@@ -359,14 +359,14 @@ class InAppPackageViewModel(
     }
 
     fun refreshProfile() {
-        loading().setValue(true)
+        loading.setValue(true)
         accountManager.refreshProfile(object : SessionManager.ProfileCallback {
-            override fun onError(exception: FlowException) {
-                loading().setValue(false)
+            override fun onError(exception: FlowException?) {
+                loading.setValue(false)
             }
 
             override fun onSuccess(mode: ProfileMode, model: MeModel?) {
-                loading().setValue(false)
+                loading.setValue(false)
                 // Consumes the purchase only after the profile refresh succeeds. currentPurchase
                 // must already be set by a successful purchase, or this throws.
                 billingManager.consume(currentPurchase!!)

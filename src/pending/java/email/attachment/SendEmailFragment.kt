@@ -63,9 +63,9 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
             setOnMenuItemClickListener {
                 if (it.itemId == R.id.send_email) {
                     val error = buildErrorMessage(
-                        to = binding.toEmailForm.getTo(),
-                        cc = binding.toEmailForm.cc,
-                        bcc = binding.toEmailForm.bcc,
+                        to = binding.toEmailForm.getToAddresses(),
+                        cc = binding.toEmailForm.getCcAddresses(),
+                        bcc = binding.toEmailForm.getBccAddresses(),
                         title = binding.titleEditText.text.toString(),
                         attachmentTypes = attachmentTypes
                     )
@@ -121,13 +121,13 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
                     UserAnalyticEvents.documentEmailSent
                 )
                 viewModel.sendEmail(
-                    to = binding.toEmailForm.getTo(),
-                    cc = binding.toEmailForm.cc,
-                    bcc = binding.toEmailForm.bcc,
+                    to = binding.toEmailForm.getToAddresses(),
+                    cc = binding.toEmailForm.getCcAddresses(),
+                    bcc = binding.toEmailForm.getBccAddresses(),
                     subject = binding.titleEditText.text.toString(),
                     body = bodyHtml,
                     shareLink = it.link,
-                    attachmentTypes = attachmentTypes
+                    attachments = attachmentTypes
                 )
             }
         }
@@ -150,16 +150,16 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
         binding.addAttachment.setOnClickListener {
             val dialog = EmailAttachmentDialog.newInstance(
                 documentType = viewModel.documentType,
-                bySelectedItems = attachmentTypes,
-                isPaymentInfoAvailable = viewModel.isPaymentInfoAvailable,
+                checkedList = attachmentTypes,
+                isShowPaymentInfo = viewModel.paymentInfoAvailable,
                 callback = this
             )
             dialog.show(childFragmentManager, EmailAttachmentDialog::class.simpleName)
         }
     }
 
-    override fun initErrorObservers() {
-        viewModel.error.observe(viewLifecycleOwner) {
+    override fun observeErrors() {
+        viewModel.businessError.observe(viewLifecycleOwner) {
             showAlertDialog(
                 getString(R.string.email_form_alert_send_email_error_title),
                 getString(R.string.alert_something_went_wrong_please_try_again)
@@ -198,7 +198,7 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
     ): Chip {
         val chip = Chip(context)
         chip.text = title
-        chip.tag = type.getId().toString()
+        chip.tag = type.id.toString()
         chip.isCloseIconVisible = true
         (chip.chipDrawable as ChipDrawable).apply {
             setChipBackgroundColorResource(R.color.soft_blue_background)
@@ -326,7 +326,7 @@ class SendEmailFragment : BaseViewModelFragment<SendEmailBinding, SendEmailViewM
         }
 
         attachmentTypes.forEach { attachmentType ->
-            val label = getString(attachmentType.resourceId())
+            val label = getString(attachmentType.labelRes)
             val chip = createAttachmentChip(label, binding.attachmentChipGroup, attachmentType)
             binding.attachmentChipGroup.addView(chip)
         }

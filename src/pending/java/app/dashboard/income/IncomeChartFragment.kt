@@ -166,7 +166,7 @@ class IncomeChartFragment : Fragment() {
 
         // The title is shown only outside POS stock mode. Otherwise it keeps the visibility set in
         // the layout.
-        if (!featureService.getSettings()[DocumentType.PurchaseOrder].isPOSStockMode) titleView.visibility = View.VISIBLE
+        if (!featureService.getSettings().createChecker(DocumentType.PurchaseOrder).canPrint()) titleView.visibility = View.VISIBLE
 
         filterLayout.populateFilters("income")
         filterLayout.setSelected(getSelectedChartType())

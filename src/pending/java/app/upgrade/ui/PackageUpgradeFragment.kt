@@ -36,9 +36,7 @@ class PackageUpgradeFragment private constructor() :
         }
     }
 
-    private val viewModel: InAppPackageViewModel by viewModel()
-
-    override fun getViewModel(): InAppPackageViewModel = viewModel
+    override val viewModel: InAppPackageViewModel by viewModel()
 
     override fun initViews() {
         binding.toolbar.apply {
@@ -129,7 +127,7 @@ class PackageUpgradeFragment private constructor() :
     override fun observeErrors() {
         // The message defaults to the contact-support text. Only the "subscription" tag picks a
         // specific message and logs the failure event.
-        viewModel.error.observe(viewLifecycleOwner) { error: ResultWrapper.BusinessError ->
+        viewModel.businessError.observe(viewLifecycleOwner) { error: ResultWrapper.BusinessError ->
             var message = getString(R.string.alert_contact_support_details)
             when (error.tag) {
                 "subscription" -> {
@@ -145,7 +143,7 @@ class PackageUpgradeFragment private constructor() :
 
                     val metric = "=== in app metric === failed from ledgerly : package : [ ${viewModel.packageName} ], price : [ ${viewModel.price} ]"
                     if (SecureHelper.getInstance().isDebuggable) println(metric)
-                    val payloadFailedFromFlow = viewModel.buildPayload(message = message)
+                    val payloadFailedFromFlow = viewModel.buildPayload(errorMsg = message)
                     viewModel.logAnalyticsEvent(UserAnalyticEvents.packageFailFromMiroVia, EventTracks.PackageFailFromMiroVia, payloadFailedFromFlow)
 
                     showAlertDialog("", message)
@@ -157,7 +155,7 @@ class PackageUpgradeFragment private constructor() :
         }
     }
 
-    override fun observeNetworkError(onError: (String) -> Unit) {
+    override fun observeNetworkError(onError: ((String?) -> Unit)?) {
         // Only the "subscription" tag logs a failure event, with the fixed message "Network
         // Error".
         super.observeNetworkError {
@@ -165,7 +163,7 @@ class PackageUpgradeFragment private constructor() :
                 "subscription" -> {
                     val metric = "=== in app metric === failed from ledgerly : package : [ ${viewModel.packageName} ], price : [ ${viewModel.price} ]"
                     if (SecureHelper.getInstance().isDebuggable) println(metric)
-                    val payloadFailedFromFlow = viewModel.buildPayload(message = "Network Error")
+                    val payloadFailedFromFlow = viewModel.buildPayload(errorMsg = "Network Error")
                     viewModel.logAnalyticsEvent(UserAnalyticEvents.packageFailFromMiroVia, EventTracks.PackageFailFromMiroVia, payloadFailedFromFlow)
                 }
             }

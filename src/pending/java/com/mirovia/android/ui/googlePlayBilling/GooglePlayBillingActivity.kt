@@ -80,7 +80,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
             progressDialog = null
         }
         purchases?.forEach { purchase ->
-            val sku = purchase.sku
+            val sku = purchase.skus.firstOrNull()
             // Purchases of any other SKU are ignored and left unconsumed.
             if (sku == BillingManager.getPremiumSku() || sku ==BillingManager.getAdvanceSku()) {
                 when (purchase.purchaseState) {
@@ -90,10 +90,10 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
                         // sets the values: Advance costs 3000.0 and Premium costs 2100.0.
                         var packageId = PackageId.Advance
                         var cost = 3000.0
-                        if (purchase.sku == BillingManager.getAdvanceSku()) {
+                        if (purchase.skus.firstOrNull() == BillingManager.getAdvanceSku()) {
                             packageId = PackageId.Advance
                             cost = 3000.0
-                        } else if (purchase.sku == BillingManager.getPremiumSku()) {
+                        } else if (purchase.skus.firstOrNull() == BillingManager.getPremiumSku()) {
                             packageId = PackageId.Premium
                             cost = 2100.0
                         }
