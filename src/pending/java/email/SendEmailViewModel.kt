@@ -179,10 +179,10 @@ class SendEmailViewModel(
         launch({
             settingsRepository.getPaymentInfoSettings()
         }, {
-            // Payment info counts as available if bank, QR code, credit card or additional
-            // information is enabled.
+            // Payment info counts as available if cash, transfer, cheque or the additional
+            // information remark is checked.
             paymentInfoAvailable =
-                it.payment.bank.isEnabled || it.payment.qrCode.isEnabled || it.payment.creditCard.isEnabled || it.additionalInformation.info.isEnabled
+                it.payment.cash.isChecked || it.payment.transfer.isChecked || it.payment.cheque.isChecked || it.additionalInformation.remark.isChecked
         })
     }
 
