@@ -23,9 +23,14 @@ open class BaseViewModel : ViewModel() {
     fun networkError(): LiveData<ResultWrapper.NetworkError> = networkErrorData
 
     /**
-     * Runs block; onResult gets the value of a Success, errors go to networkError/businessError,
-     * tagged with function so observers can tell which call failed. showLoading false leaves the
-     * loading state alone.
+     * Runs block; onResult gets the value of a Success, errors go to networkError/businessError.
+     */
+    fun <T> launch(block: suspend () -> ResultWrapper<T>, onResult: (T) -> Unit): Job =
+        launch(block, onResult, function = null)
+
+    /**
+     * As above, with errors tagged with function so observers can tell which call failed.
+     * showLoading false leaves the loading state alone.
      */
     fun <T> launch(
         block: suspend () -> ResultWrapper<T>,
