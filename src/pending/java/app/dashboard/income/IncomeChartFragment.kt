@@ -164,8 +164,8 @@ class IncomeChartFragment : Fragment() {
         chartLayout = v.findViewById(R.id.chartLayout)
         summaryLayout = v.findViewById(R.id.chartSummaryLayout)
 
-        // The title is shown only outside POS stock mode. Otherwise it keeps the visibility set in
-        // the layout.
+        // The title is shown only when purchase orders can't be viewed, where the dashboard has no
+        // tab strip to name this chart. Otherwise it keeps the visibility set in the layout.
         if (!featureService.getSettings().createChecker(DocumentType.PurchaseOrder).canPrint()) titleView.visibility = View.VISIBLE
 
         filterLayout.populateFilters("income")
