@@ -157,10 +157,57 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         updateEmptyState()
     }
 
+    /**
+     * Delivers a loaded page, like submitList. The JVM name keeps it apart from a subclass's own
+     * setItems that takes models instead of items.
+     */
+    @JvmName("setItemList")
+    fun setItems(items: List<Item>) = submitList(items)
+
+    /**
+     * Delivers a loaded page, like submitList.
+     */
+    fun replaceItems(items: List<Item>) = submitList(items)
+
+    /**
+     * Ends the loading and refreshing indicators without changing the items, as after a failed
+     * request.
+     */
+    fun stopLoading() {
+        binding.loadingView.visibility = View.GONE
+        binding.swipeRefreshLayout.isRefreshing = false
+        loadingMore = false
+    }
+
     fun addItem(item: Item) {
         itemAdapter.add(0, item)
         updateEmptyState()
     }
+
+    /**
+     * Appends item after the current items.
+     */
+    fun insertItem(item: Item) {
+        itemAdapter.add(item)
+        updateEmptyState()
+    }
+
+    fun insertItem(position: Int, item: Item) {
+        itemAdapter.add(position, item)
+        updateEmptyState()
+    }
+
+    fun insertItemAt(position: Int, item: Item) = insertItem(position, item)
+
+    fun updateItem(position: Int, item: Item) {
+        itemAdapter.set(position, item)
+    }
+
+    fun replaceItem(position: Int, item: Item) = updateItem(position, item)
+
+    fun replaceItemAt(position: Int, item: Item) = updateItem(position, item)
+
+    fun removeItem(position: Int) = removeItemAt(position)
 
     fun removeItemAt(position: Int) {
         itemAdapter.remove(position)
@@ -168,10 +215,16 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     }
 
     /**
+     * Called whenever the list shows no items; subclasses may react to it.
+     */
+    open fun onListEmpty() {}
+
+    /**
      * Shows the search empty state for an empty search result and the general one otherwise.
      */
     private fun updateEmptyState() {
         val empty = itemAdapter.adapterItemCount == 0
+        if (empty) onListEmpty()
         binding.emptyState.root.visibility = if (empty && listAction != ListAction.Search) View.VISIBLE else View.GONE
         binding.searchEmptyState.root.visibility = if (empty && listAction == ListAction.Search) View.VISIBLE else View.GONE
     }
