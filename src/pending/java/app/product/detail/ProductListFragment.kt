@@ -158,7 +158,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
 
     override fun onClick(view: View?, adapter: IAdapter<ProductItem>, item: ProductItem, position: Int): Boolean {
         selectedIndex = position
-        val product = item.product
+        val product = item.model
         // Request code 55 means the list is being used as a picker. The tapped product goes back
         // to the caller and the activity finishes instead of opening the detail screen.
         if (callerRequestCode == 55) {
@@ -176,8 +176,8 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
     }
 
     private fun confirmDeleteProduct(item: ProductItem, dialog: DialogInterface, which: Int) {
-        if (productRepository.exists(item.product)) {
-            deleteProduct(item.product.id)
+        if (productRepository.exists(item.model)) {
+            deleteProduct(item.model.id)
         } else {
             Snackbar.make(rootView, R.string.due_to_your_role_permission_is_not_granted_for_deleting_the_items, Snackbar.LENGTH_LONG).show()
         }
@@ -214,7 +214,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
                 val code = if (callerRequestCode == 55) callerRequestCode else productRequestCode
                 startActivityForResult(intent, code)
             } else {
-                SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+                SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             }
         }
     }
@@ -304,7 +304,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
      * Loads the sale demo and shows it.
      */
     private fun loadJalroTix() {
-        jalroTixState.fetchJalroTix(object : ResultCallback<JalroTixModel?> {
+        jalroTixState.fetchJalroTix(object : ResultCallback<JalroTixModel> {
             override fun onResult(result: JalroTixModel?, error: FlowException?) {
                 // The sheet is shown and the state recorded even when the fetch returns an error
                 // or a null result. In that case the impression id is 0.

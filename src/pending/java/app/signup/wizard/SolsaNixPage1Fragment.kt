@@ -73,16 +73,16 @@ class SolsaNixPage1Fragment : Fragment() {
         activity?.findViewById<Button>(R.id.allNextBtn)?.setOnClickListener {
             onAllNextClicked(it)
         }
-        binding.companyNameTextInputEditText.onFocusChangeListener =
+        binding.firstNameEdit.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
                 if (viewModel.isCorporate.value!!) {
                     if (hasFocus) {
                         viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                     } else {
-                        if (binding.firstNameLayout.K()) {
+                        if (binding.firstNameLayout.isErrorEnabled) {
                             viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                         } else {
-                            if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
+                            if (binding.firstNameEdit.editableText.isEmpty()) {
                                 viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)
                             } else {
                                 viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
@@ -93,10 +93,10 @@ class SolsaNixPage1Fragment : Fragment() {
                     if (hasFocus) {
                         viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                     } else {
-                        if (binding.firstNameLayout.K()) {
+                        if (binding.firstNameLayout.isErrorEnabled) {
                             viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                         } else {
-                            if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
+                            if (binding.firstNameEdit.editableText.isEmpty()) {
                                 viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full)
                             } else {
                                 viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
@@ -212,18 +212,19 @@ class SolsaNixPage1Fragment : Fragment() {
     /**
      * This only acts when corporate is true. The false case is left to updateFreelanceHint through
      * isIndividual. The rules match the focus listener: short hint when focused, when text is
-     * present, or when K() is true; full hint only when the field is empty and unfocused.
+     * present, or when the layout has error display enabled; full hint only when the field is
+     * empty and unfocused.
      */
     private fun updateCorporateHint(corporate: Boolean) {
         if (corporate) {
-            if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
+            if (binding.firstNameEdit.editableText.isEmpty()) {
                 // No text
-                if (binding.companyNameTextInputEditText.isFocused) {
+                if (binding.firstNameEdit.isFocused) {
                     // has focus
                     viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                 } else {
                     // no focus
-                    if (binding.firstNameLayout.K()) {
+                    if (binding.firstNameLayout.isErrorEnabled) {
                         viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint)
                     } else {
                         viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)
@@ -239,14 +240,14 @@ class SolsaNixPage1Fragment : Fragment() {
 
     private fun updateFreelanceHint(freelance: Boolean) {
         if (freelance) {
-            if (binding.companyNameTextInputEditText.editableText.isEmpty()) {
+            if (binding.firstNameEdit.editableText.isEmpty()) {
                 // No text
-                if (binding.companyNameTextInputEditText.isFocused) {
+                if (binding.firstNameEdit.isFocused) {
                     // has focus
                     viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                 } else {
                     // no focus
-                    if (binding.firstNameLayout.K()) {
+                    if (binding.firstNameLayout.isErrorEnabled) {
                         viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint)
                     } else {
                         viewModel.companyNameDraft = getString(R.string.new_sign_up_wizard_page_1_freelance_hint_full)

@@ -109,7 +109,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         }
 
         if (contactRepository.canView(DetailMode.Create)) {
-            SupportDialogFragment.newInstance()
+            SupportDialogFragment.create()
                 .show(childFragmentManager, SupportDialogFragment::class.simpleName)
             return
         }
@@ -187,7 +187,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
     }
 
     private fun showJalroTixIfNeeded() {
-        val callback = object : ResultCallback<JalroTixModel?> {
+        val callback = object : ResultCallback<JalroTixModel> {
             override fun onResult(result: JalroTixModel?, error: FlowException?) {
                 JalroTixBottomSheet.newInstance(result)
                     .show(requireActivity().supportFragmentManager, "showJalroTix")
@@ -226,7 +226,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
     fun deleteContact(contactId: Int) {
         val loadingDialog =
             LoadingDialog.show(context)
-        val listenerCallback = object : ResultCallback<Boolean?> {
+        val listenerCallback = object : ResultCallback<Boolean> {
             override fun onResult(result: Boolean?, error: FlowException?) {
                 // Dismissed before branching so the loading dialog closes on success and on
                 // failure.

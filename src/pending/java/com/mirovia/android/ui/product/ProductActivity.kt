@@ -62,7 +62,7 @@ class ProductActivity : FragmentHostActivity() {
             .commit()
         // The logged payload describes the list's starting state: list view, sorted by name
         // ascending, with no filter.
-        val data: NewProductPayloadModel = productService.newProductPayload(productListType = ProductListType.List, productListSortType = ProductListSortType.ProductNameASC, productListFilterType = ProductListFilterType.All, FromNameEnum.Document)
+        val data: NewProductPayloadModel = productService.newProductPayload(productListType = ProductListType.List, productSortType = ProductListSortType.ProductNameASC, productFilterType = ProductListFilterType.All, FromNameEnum.Document)
         productService.logEvent(UserAnalyticEvents.productList.value, data)
       } else {
         supportFragmentManager.beginTransaction()
