@@ -44,6 +44,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.listeners.OnClickListener
+import com.mikepenz.fastadapter.listeners.OnLongClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -90,8 +92,7 @@ class ProductListFragment private constructor() :
     private lateinit var searchItem: MenuItem
     private lateinit var searchView: MaterialSearchView
 
-    private val viewModel: ProductListViewModel by viewModel()
-    override fun getViewModel(): ProductListViewModel = viewModel
+    override val viewModel: ProductListViewModel by viewModel()
 
     private var requestCode = 0
 
@@ -149,7 +150,7 @@ class ProductListFragment private constructor() :
                 } else {
                     // Removes the row at the list's current position, so that position must still
                     // be the row whose delete was confirmed.
-                    binding.list.removeItemAt(binding.list.getCurrentPosition())
+                    binding.list.removeItemAt(binding.list.currentPosition)
                     requireContext().getString(R.string.delete_success)
                 }
 
@@ -161,7 +162,7 @@ class ProductListFragment private constructor() :
     }
 
     override fun initListeners() {
-        binding.list.setMiroViaListListener(object : PositionCallback {
+        binding.list.miroViaListListener = object : PositionCallback {
             override fun onPositionsChanged(position: Int, itemCount: Int, action: ListAction) {
                 val page = if (position == 0) {
                     1
@@ -196,11 +197,11 @@ class ProductListFragment private constructor() :
                     else -> viewModel.getProducts(page, getPageSize())
                 }
             }
-        })
+        }
         // The first load starts at position 0, which maps to page 1.
         binding.list.requestData(0, pageSize, ListAction.None)
 
-        binding.list.setOnClickListener { _, _, item, _ ->
+        binding.list.onClickListener = OnClickListener { _, _, item, _ ->
             val productModel = viewModel.getProductModel(item, listType)
 
             // When opened to pick a product, a tap returns the product to the caller and closes
@@ -220,7 +221,7 @@ class ProductListFragment private constructor() :
             // Returning false leaves the click unconsumed by this listener.
             false
         }
-        binding.list.setOnLongClickListener { _, _, item, _ ->
+        binding.list.onLongClickListener = OnLongClickListener { _, _, item, _ ->
             ConfirmDialog(
                 requireActivity(),
                 "",
@@ -247,13 +248,13 @@ class ProductListFragment private constructor() :
             toggleListType()
         }
 
-        binding.filterBar.setListener(object : ProductFilterListener {
+        binding.filterBar.listener = object : ProductFilterListener {
             // A new filter switches the list to Search mode and reloads it from the start with the
             // current query and sort.
             override fun onFilterSelected(type: ProductListFilterType) {
                 filterType = type
 
-                binding.list.setBaseListAction(ListAction.Search)
+                binding.list.baseListAction = ListAction.Search
                 binding.list.setLoadingIndicatorVisible(true)
                 resetList()
 
@@ -266,7 +267,7 @@ class ProductListFragment private constructor() :
                 )
                 viewModel.logEventTrack(EventTracks.FilterProduct)
             }
-        })
+        }
 
         binding.sortText.setOnClickListener {
             showSortDialog()
@@ -305,11 +306,11 @@ class ProductListFragment private constructor() :
                 // A position of -1 is set by onCreateProductClick before it opens the create
                 // screen. In that case the result is a new product shown on its own. Otherwise it
                 // replaces the row that was tapped.
-                if (binding.list.getCurrentPosition() == -1) {
+                if (binding.list.currentPosition == -1) {
                     binding.list.showSingleItem(viewModel.createItem(newItem, listType))
                 } else {
                     binding.list.setItemAt(
-                        binding.list.getCurrentPosition(),
+                        binding.list.currentPosition,
                         viewModel.createItem(newItem, listType)
                     )
                 }
@@ -318,7 +319,7 @@ class ProductListFragment private constructor() :
                 // its result is passed straight through to this activity's caller.
                 requireActivity().setResult(resultCode, data)
                 requireActivity().finish()
-            } else if (requestCode == IntentNavigator.getRequestCode() &&
+            } else if (requestCode == IntentNavigator.requestCode &&
                 activity is BaseActivity
             ) {
                 (activity as BaseActivity).restartApp()
@@ -368,22 +369,22 @@ class ProductListFragment private constructor() :
         searchView.setOnSearchViewListener(object : MaterialSearchView.SearchViewListener {
             override fun onSearchViewShown() {
                 searchView.setVisibility(View.VISIBLE)
-                binding.list.setBaseListAction(ListAction.Search)
+                binding.list.baseListAction = ListAction.Search
 
                 searchView.setSuggestions(arrayOf())
                 searchView.dismissSuggestions()
                 // While this listener runs, pull-to-refresh is stopped and disabled. The other
                 // listener turns it back on.
-                binding.list.getBinding().swipeRefreshLayout.apply {
+                binding.list.binding.swipeRefreshLayout.apply {
                     isRefreshing = false
                     isEnabled = false
                 }
             }
 
             override fun onSearchViewClosed() {
-                binding.list.setBaseListAction(ListAction.None)
+                binding.list.baseListAction = ListAction.None
                 binding.list.setLoadingIndicatorVisible(true)
-                binding.list.getBinding().swipeRefreshLayout.isEnabled = true
+                binding.list.binding.swipeRefreshLayout.isEnabled = true
                 // Clears the query so later Search requests are not narrowed by the closed
                 // search's text.
                 searchQuery = ""
@@ -391,7 +392,7 @@ class ProductListFragment private constructor() :
             }
         })
 
-        binding.list.showEmptyState(
+        binding.list.setEmptyStateValue(
             R.string.empty_product_title,
             R.string.empty_product_detail,
             R.drawable.ic_ghost_empty
@@ -427,7 +428,7 @@ class ProductListFragment private constructor() :
 
     private fun searchProducts(query: String) {
         searchQuery = query
-        binding.list.setBaseListAction(ListAction.Search)
+        binding.list.baseListAction = ListAction.Search
         viewModel.trackUserEvent(
             UserAnalyticEvents.productSearch,
             listType,
@@ -454,7 +455,7 @@ class ProductListFragment private constructor() :
      */
     private fun updateEmptyView() {
         if (listType == ProductListType.List) {
-            if (binding.list.getItems().isEmpty()) {
+            if (binding.list.items.isEmpty()) {
                 binding.columnHeaderBar.setVisibility(View.GONE)
             } else {
                 binding.columnHeaderBar.setVisibility(View.VISIBLE)
@@ -498,7 +499,7 @@ class ProductListFragment private constructor() :
 
                 // A new sort reloads the list from the start in Search mode, so the query and
                 // filter are kept.
-                binding.list.setBaseListAction(ListAction.Search)
+                binding.list.baseListAction = ListAction.Search
                 binding.list.setLoadingIndicatorVisible(true)
                 resetList()
 
@@ -530,7 +531,7 @@ class ProductListFragment private constructor() :
 
                 // Every item is assumed to be a ProductListItem while in List mode. Any other item
                 // type makes the cast throw.
-                val productList = binding.list.getItems().map { (it as ProductListItem).model }
+                val productList = binding.list.items.map { (it as ProductListItem).model }
                 // Two columns on phones and four on tablets.
                 val spanCount = if (resources.getBoolean(R.bool.isTablet)) 4 else 2
                 val layoutManager = GridLayoutManager(requireContext(), spanCount)
@@ -546,7 +547,7 @@ class ProductListFragment private constructor() :
                     )
 
                 // Every item is assumed to be a ProductGridItem while in Grid mode.
-                val productList = binding.list.getItems().map { (it as ProductGridItem).model }
+                val productList = binding.list.items.map { (it as ProductGridItem).model }
                 val layoutManager = LinearLayoutManager(requireContext())
                 binding.list.setLinearItems(layoutManager, viewModel.createItems(productList, listType))
             }
@@ -573,14 +574,14 @@ class ProductListFragment private constructor() :
                 .show2(childFragmentManager)
         } else {
             if (viewModel.canShowDetail(DetailMode.Create)) {
-                SupportDialogFragment.newInstance().show(
+                SupportDialogFragment.create().show(
                     childFragmentManager,
                     SupportDialogFragment::class.simpleName
                 )
             } else {
                 // Marks this as a create so onActivityResult shows the returned product instead of
                 // overwriting a row.
-                binding.list.setCurrentPosition(-1)
+                binding.list.currentPosition = -1
                 // The shared cache starts from an empty ProductModel so the create flow holds no
                 // earlier product.
                 ProductCache.getInstance().setProduct(ProductModel())
