@@ -350,7 +350,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
     }
 
     fun setFragmentVisible(isVisible: Boolean) {
-        super.setVisibleToUser(isVisible)
+        super.setUserVisibleHint(isVisible)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -291,7 +291,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
     }
 
     fun setFragmentVisible(isVisible: Boolean) {
-        super.setVisibleToUser(isVisible)
+        super.setUserVisibleHint(isVisible)
     }
 
     fun openCameraPreview() {
@@ -352,8 +352,8 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
             removeItemAt(position)
             insertItem(position, item)
         } else {
-            // Same order and same month as both neighbours, so the base move is enough.
-            super.moveItem(position, item)
+            // Same order and same month as both neighbours, so replacing the row in place is enough.
+            super.updateItem(position, item)
         }
     }
 
@@ -456,10 +456,10 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        enableOptionsMenu(true)
+        setHasOptionsMenu(true)
         super.onCreateOptionsMenu(menu, inflater)
         // Search is turned off after super so it overrides whatever super set up.
-        enableSearch(false)
+        setSearchVisible(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,12 +1,14 @@
 package com.mirovia.base.recycleView
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -136,6 +138,7 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         endlessScrollListener.resetPageCount(0)
         loadingMore = false
         itemAdapter.clear()
+        onListReset()
         binding.loadingView.visibility = View.VISIBLE
         loadPage(0, PAGE_SIZE, listAction)
     }
@@ -231,7 +234,10 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.list_menu, menu)
+        optionsMenu = menu
         val searchItem = menu.findItem(R.id.action_search)
+        searchItem.isVisible = searchVisible
+        menu.findItem(R.id.action_create).isVisible = addVisible
         val searchView = SearchView(requireContext())
         searchItem.actionView = searchView
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -249,6 +255,7 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 // Closing the search goes back to the unfiltered list.
+                onSearchClosed()
                 listAction = ListAction.None
                 reload()
                 return true
@@ -264,6 +271,91 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         }
         return super.onOptionsItemSelected(item)
     }
+
+    /**
+     * Number of items the list holds.
+     */
+    fun itemCount(): Int = itemAdapter.adapterItemCount
+
+    /**
+     * The item at position, or null when the list holds no item there.
+     */
+    fun getItemAt(position: Int): Item? = itemAdapter.adapterItems.getOrNull(position)
+
+    /**
+     * Position of the first item that matches predicate, or -1 when none does.
+     */
+    fun indexOfFirstItem(predicate: (Item) -> Boolean): Int = itemAdapter.adapterItems.indexOfFirst(predicate)
+
+    /**
+     * Shows the loading indicator, or ends loading as stopLoading does.
+     */
+    fun showLoading(loading: Boolean) {
+        if (loading) binding.loadingView.visibility = View.VISIBLE else stopLoading()
+    }
+
+    /**
+     * Turns pull-to-refresh on or off.
+     */
+    fun setRefreshEnabled(enabled: Boolean) {
+        binding.swipeRefreshLayout.isEnabled = enabled
+    }
+
+    /**
+     * The menu built by onCreateOptionsMenu, null until then.
+     */
+    private var optionsMenu: Menu? = null
+    private var searchVisible = true
+    private var addVisible = true
+
+    /**
+     * Shows or hides the search action; before the menu is built it takes effect when it is.
+     */
+    fun setSearchVisible(visible: Boolean) {
+        searchVisible = visible
+        optionsMenu?.findItem(R.id.action_search)?.isVisible = visible
+    }
+
+    /**
+     * Shows or hides the create action; before the menu is built it takes effect when it is.
+     */
+    fun setAddVisible(visible: Boolean) {
+        addVisible = visible
+        optionsMenu?.findItem(R.id.action_create)?.isVisible = visible
+    }
+
+    private var headerView: View? = null
+
+    /**
+     * Shows view above the list in place of the current header; null removes the header. The
+     * list is moved down by the header's height.
+     */
+    fun setHeaderView(view: View?) {
+        headerView?.let { binding.root.removeView(it) }
+        headerView = view
+        val params = binding.swipeRefreshLayout.layoutParams as FrameLayout.LayoutParams
+        params.topMargin = 0
+        if (view != null) {
+            binding.root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                if (v === headerView && params.topMargin != v.height) {
+                    params.topMargin = v.height
+                    binding.swipeRefreshLayout.requestLayout()
+                }
+            }
+        }
+        binding.swipeRefreshLayout.layoutParams = params
+    }
+
+    /**
+     * Called when the search action is closed, before the list reloads without the query.
+     */
+    open fun onSearchClosed() {}
+
+    /**
+     * Called by reload once the items are cleared, before the first page is requested again.
+     */
+    open fun onListReset() {}
 
     companion object {
         /**
