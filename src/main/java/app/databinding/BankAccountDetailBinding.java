@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -108,7 +109,7 @@ public final class BankAccountDetailBinding implements ViewBinding {
 
   @NonNull
   public static BankAccountDetailBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent so the root gets the parent's layout params. attachToRoot is
     // false because inflating attached would return the parent instead of the new root, and bind
     // would then search and cast the wrong view.

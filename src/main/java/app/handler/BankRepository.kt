@@ -29,18 +29,19 @@ interface BankRepository {
     )
 
     /**
-     * Returns null when no bank in the list fits the document type and last state.
+     * Returns null when no bank in the list fits the document type and last state. The state and
+     * the list are null until they have loaded.
      */
     fun selectMyBank(
         documentType: DocumentType,
-        currentState: LastStateModel,
-        banks: List<MyBankModel>
+        currentState: LastStateModel?,
+        banks: List<MyBankModel>?
     ): MyBankModel?
 
     fun selectOtherBank(
         documentType: DocumentType,
-        currentState: LastStateModel,
-        banks: List<OtherBankModel>
+        currentState: LastStateModel?,
+        banks: List<OtherBankModel>?
     ): OtherBankModel?
 
     fun refreshMyBanks(callback: ResultCallback<List<MyBankModel>>)
@@ -91,13 +92,13 @@ interface BankRepository {
 
     fun selectPettyCash(
         documentType: DocumentType,
-        currentState: LastStateModel,
-        items: List<PettyCashModel>
+        currentState: LastStateModel?,
+        items: List<PettyCashModel>?
     ): PettyCashModel?
 
     fun selectOfficialBank(
-        currentState: LastStateModel,
-        banks: List<OfficialBankModel>
+        currentState: LastStateModel?,
+        banks: List<OfficialBankModel>?
     ): OfficialBankModel?
 
     fun clearBankCache()
@@ -112,12 +113,12 @@ interface BankRepository {
      */
     fun selectOfficialBankForDocument(
         documentType: DocumentType,
-        currentState: LastStateModel,
-        banks: List<OfficialBankModel>
+        currentState: LastStateModel?,
+        banks: List<OfficialBankModel>?
     ): OfficialBankModel?
 
     fun selectMyBankForState(
-        currentState: LastStateModel,
-        banks: List<MyBankModel>
+        currentState: LastStateModel?,
+        banks: List<MyBankModel>?
     ): MyBankModel?
 }

@@ -215,17 +215,17 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
         when (state) {
             BankMenuBankAccountStateEnum.View -> {
                 setDraggingEnabled(true)
-                fastAdapter.onLongClickListener = ::ignoreItemClick
+                fastAdapter.withOnLongClickListener(::ignoreItemClick)
             }
             BankMenuBankAccountStateEnum.Edit -> {
                 setDraggingEnabled(false)
-                fastAdapter.onLongClickListener = ::vibrateOnLongPress
+                fastAdapter.withOnLongClickListener(::vibrateOnLongPress)
             }
             else -> { }
         }
 
         itemAdapter.adapterItems.forEach {
-            it.setState(state)
+            it.state = state
         }
         // A full refresh, since each item's look depends on its state.
         fastAdapter.notifyAdapterDataSetChanged()
@@ -270,12 +270,12 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
         binding.retryButton.setOnClickListener { onRetryClick(it) }
     }
 
-    override fun observeErrors() {
+    override fun initData() {
         viewModel.businessError.observe(viewLifecycleOwner, ::showErrorMessage)
     }
 
-    override fun observeNetworkError(callback: (String) -> Unit) {
-        super.observeNetworkError {
+    override fun setupNetworkErrorObserver(extraHandling: ((tag: String?) -> Unit)?) {
+        super.setupNetworkErrorObserver {
             binding.swipeRefresh.isRefreshing = false
             showErrorState()
         }
@@ -309,10 +309,10 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
             isPlaceholderVisible() || accountsUnchanged -> {
                 setDraggingEnabled(true)
                 setState(BankMenuBankAccountStateEnum.View)
-                listener?.startEditing()
+                listener?.onSortSuccess()
             }
             else -> {
-                viewModel.sortAccounts(getAccounts())
+                viewModel.sortAccounts(getAccounts().toMutableList())
                 viewModel.trackSortEvent()
             }
         }

@@ -292,7 +292,7 @@ class BankMenuFragment private constructor() :
           creditCardFragment ?: CreditCardFragment.create(fragment).apply { creditCardFragment = this }
         }
         2 -> {
-          otherFragment ?: BankMenuOtherChannelFragment.create(fragment).apply { otherFragment = this }
+          otherFragment ?: BankMenuOtherChannelFragment.newInstance(fragment).apply { otherFragment = this }
         }
         else -> {
           throw IndexOutOfBoundsException("bank menu has only 3 fragments")

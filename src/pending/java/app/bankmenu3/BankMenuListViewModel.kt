@@ -27,7 +27,7 @@ abstract class BankMenuListViewModel(
     abstract fun loadAccounts()
 
     // True when both lists hold the same accounts (id and value) in the same order
-    fun isSameAccountList(firstList: List<BankMenuItem>, secondList: MutableList<BankMenuAccount>): Boolean {
+    fun isSameAccountList(firstList: List<BankMenuItem>, secondList: List<BankMenuAccount>): Boolean {
         // Lists of different sizes never match, and this check keeps secondList[index] in range
         // below.
         if (firstList.size != secondList.size) return false

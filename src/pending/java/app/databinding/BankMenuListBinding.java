@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,7 @@ public final class BankMenuListBinding implements ViewBinding {
 
   @NonNull
   public static BankMenuListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the new root, not the parent. It is attached afterwards
     // only if attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_bank_menu_list, parent, false);

@@ -10,6 +10,6 @@ class ChequeDateListener(
     override fun onDateSelected(date: Calendar) {
         // The cast throws ClassCastException unless the payment model is a cheque model.
         fragment.peekDetailView().setChequeDate(date)
-        (fragment.peekPaymentModel() as IChequePaymentMethodModel).chequeDate = date
+        (fragment.requirePaymentModel() as IChequePaymentMethodModel).chequeDate = date
     }
 }

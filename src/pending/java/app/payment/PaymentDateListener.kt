@@ -11,6 +11,6 @@ class PaymentDateListener(
      */
     override fun onDateSelected(date: Calendar) {
         fragment.peekDetailView().setPaymentDate(date)
-        fragment.peekPaymentModel().dateNow = date
+        fragment.requirePaymentModel().setDateNow(date)
     }
 }

@@ -200,7 +200,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                 creditCardBanks = result ?: arrayListOf()
             }
         })
-        bankRepository.refreshMyBanks(object : ResultCallback<List<MyBankModel>?> {
+        bankRepository.refreshMyBanks(object : ResultCallback<List<MyBankModel>> {
             override fun onResult(result: List<MyBankModel>?, error: FlowException?) {
                 chequeMyBanks = result ?: arrayListOf()
             }
@@ -210,7 +210,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                 officialBanks = result ?: arrayListOf()
             }
         })
-        bankRepository.loadMyBanks(object : ResultCallback<List<MyBankModel>?> {
+        bankRepository.loadMyBanks(object : ResultCallback<List<MyBankModel>> {
             override fun onResult(result: List<MyBankModel>?, error: FlowException?) {
                 myBanks = result ?: arrayListOf()
             }
@@ -306,20 +306,20 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             // Net receipt is refreshed only while the section is expanded.
             override fun onWithHoldingTaxAmountChanged(amount: Double) {
                 (paymentModel as IWithheldPaymentModel).amountWithheld = amount
-                paymentModel = paymentCalculator.applyPaymentWithDocument((paymentModel as IWithheldPaymentModel).withholdingTax, documentModel.subtotal, paymentModel, documentModel)
+                paymentModel = paymentCalculator.applyPaymentWithDocument((paymentModel as IWithheldPaymentModel).withholdingTax, documentModel.subtotal, paymentModel, documentModel)!!
                 if (summaryView.isWithHoldingTaxExpanded()) {
                     summaryView.setNetReceipt(paymentModel.amountCollected)
                 }
             }
 
             override fun onDeductionTypeChanged(type: DeductionType) {
-                (paymentModel as PaymentModel).deductionType = type
+                (paymentModel as PaymentModel).setDeductionType(type)
             }
 
             // The same order applies here: store the amount, then recalculate, then show the net
             // only if the section is expanded.
             override fun onDeductionAmountChanged(amount: Double) {
-                (paymentModel as PaymentModel).deductionAmount = amount
+                (paymentModel as PaymentModel).setDeductionAmount(amount)
                 paymentModel = paymentCalculator.applyPayment(documentModel.subtotal, paymentModel)
                 if (summaryView.isDeductionExpanded()) {
                     summaryView.setNetReceipt(paymentModel.amountCollected)
@@ -357,7 +357,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                 (paymentModel as IWithheldPaymentModel).apply {
                     // Inside apply, withholdingTax is read from the model as it was before this
                     // reassignment.
-                    paymentModel = paymentCalculator.applyPaymentWithDocument(withholdingTax, documentModel.subtotal, paymentModel, documentModel)
+                    paymentModel = paymentCalculator.applyPaymentWithDocument(withholdingTax, documentModel.subtotal, paymentModel, documentModel)!!
                     summaryView.setNetReceipt(paymentModel.amountCollected)
                 }
                 // The calculated withheld amount is written back only while the section is
@@ -378,7 +378,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                 } else {
                     summaryView.setWithHoldingTaxAmountEnable(false)
                 }
-                paymentModel = paymentCalculator.applyPaymentWithDocument(rate, documentModel.subtotal, paymentModel, documentModel)
+                paymentModel = paymentCalculator.applyPaymentWithDocument(rate, documentModel.subtotal, paymentModel, documentModel)!!
                 summaryView.setWithHoldingTaxAmount((paymentModel as IWithheldPaymentModel).amountWithheld)
                 summaryView.setNetReceipt(paymentModel.amountCollected)
             }
@@ -388,13 +388,13 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             override fun onDeductionToggled(isShown: Boolean) {
                 if (isShown) {
                     (paymentModel as PaymentModel).apply {
-                        deductionType = summaryView.getDeductionType()
-                        deductionAmount = summaryView.getDeductionAmount()
+                        setDeductionType(summaryView.getDeductionType())
+                        setDeductionAmount(summaryView.getDeductionAmount())
                     }
                 } else {
                     (paymentModel as PaymentModel).apply {
-                        deductionType = DeductionType.None
-                        deductionAmount = 0.0
+                        setDeductionType(DeductionType.None)
+                        setDeductionAmount(0.0)
                     }
                 }
                 paymentModel = paymentCalculator.applyPayment(documentModel.subtotal, paymentModel)
@@ -445,8 +445,8 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                         val newMyBankModel = bankRepository.selectMyBank(documentType, lastState, myBanks)
                         (paymentModel as ITransferPaymentMethodModel).apply {
                             chequeAmount = 0.0
-                            chequeDueDate = newMyBankModel?.bankAccountId ?: 0
-                            transferBankAccountId = newMyBankModel?.bankId ?: 0
+                            chequeDueDate = newMyBankModel?.bankAccountId?.toLong() ?: 0
+                            setTransferBankAccountId(newMyBankModel?.bankId ?: 0)
                             detailView.setTransferBankAccount(newMyBankModel)
                             detailView.setTransferData(paymentModel as ITransferPaymentMethodModel)
                         }
@@ -457,16 +457,16 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                         if (documentType.isBuyGroup) {
                             val newMyBankModel = bankRepository.selectMyBankForState(lastState, chequeMyBanks)
                             (paymentModel as IChequePaymentMethodModel).apply {
-                                chequeDueDate = newMyBankModel?.bankAccountId ?: 0L
-                                chequeStatus = newMyBankModel?.bankAccountId ?: 0L
-                                chequeId = newMyBankModel?.id
+                                chequeDueDate = newMyBankModel?.bankAccountId?.toLong() ?: 0L
+                                chequeStatus = newMyBankModel?.bankAccountId ?: 0
+                                setChequeId(newMyBankModel?.id)
                                 detailView.setChequeMyBankAccount(newMyBankModel)
                             }
                         } else {
                             val newOfficialBankModel = bankRepository.selectOfficialBank(lastState, officialBanks)
                             (paymentModel as IChequePaymentMethodModel).apply {
                                 chequeDueDate = 0L
-                                chequeStatus = newOfficialBankModel?.id ?: 0L
+                                chequeStatus = newOfficialBankModel?.id ?: 0
                                 detailView.setChequeBankAccount(newOfficialBankModel)
                             }
                         }
@@ -484,14 +484,14 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                             val newCreditBankModel = bankRepository.selectOfficialBankForDocument(documentType, lastState, creditCardBanks)
                             (paymentModel as ICreditPaymentMethodModel).apply {
                                 creditDueDate = newCreditBankModel?.bankId?.toLong() ?: 0
-                                creditId = newCreditBankModel?.id
+                                setCreditId(newCreditBankModel?.id?.toLong())
                                 detailView.setCreditCardBankAccount(newCreditBankModel)
                             }
                         } else {
                             val newCreditBankModel = bankRepository.selectOfficialBankForDocument(documentType, lastState, creditCardBanks)
                             (paymentModel as ICreditPaymentMethodModel).apply {
                                 creditDueDate = newCreditBankModel?.bankId?.toLong() ?: 0L
-                                creditId = newCreditBankModel?.id ?: 0L
+                                setCreditId(newCreditBankModel?.id?.toLong() ?: 0L)
                                 detailView.setCreditCardBankAccount(newCreditBankModel)
                             }
                         }
@@ -499,14 +499,14 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                     PaymentMethod.PettyCash -> {
                         val newPettyCashModel = bankRepository.selectPettyCash(documentType, lastState, pettyCashAccounts)
                         (paymentModel as IPettyCashPaymentMethodModel).apply {
-                            pettyCashId = newPettyCashModel?.id ?: 0
+                            pettyCashId = newPettyCashModel?.id?.toLong() ?: 0
                             detailView.setPettyCashBankAccount(newPettyCashModel)
                         }
                     }
                     PaymentMethod.Other -> {
                         val newOtherBankModel = bankRepository.selectOtherBank(documentType, lastState, otherBanks)
                         (paymentModel as IOtherCashPaymentMethodModel).apply {
-                            otherCashDueDate = newOtherBankModel?.id ?: 0
+                            otherCashDueDate = newOtherBankModel?.id?.toLong() ?: 0
                             detailView.setOtherBankAccount(newOtherBankModel)
                         }
                     }
@@ -569,10 +569,15 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
      * for Cheque, on the group.
      */
     private fun openBankPicker(paymentMethod: PaymentMethod) {
-        BanksActivity.launcher.startForResult(this, documentType, paymentMethod, 2764)
+        BanksActivity.startForResult(this, documentType, paymentMethod, 2764)
     }
 
-    private fun requirePaymentModel(): IPaymentModel {
+    /**
+     * The detail view, for the date listeners that write the picked date back into it.
+     */
+    fun peekDetailView(): PaymentInfoDetailView = detailView
+
+    fun requirePaymentModel(): IPaymentModel {
         return paymentModel
     }
 
@@ -625,7 +630,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                     } else {
                         when (whatPaymentMethod) {
                             PaymentMethod.Transfer -> lastState!!.sellTransferBankId = (paymentModel as ITransferPaymentMethodModel).chequeDueDate
-                            PaymentMethod.Cheque -> lastState!!.sellChequeBankId = (paymentModel as IChequePaymentMethodModel).chequeStatus
+                            PaymentMethod.Cheque -> lastState!!.sellChequeBankId = (paymentModel as IChequePaymentMethodModel).chequeStatus.toLong()
                             PaymentMethod.CreditCard -> lastState!!.sellCreditCardBankId = (paymentModel as ICreditPaymentMethodModel).creditDueDate
                             PaymentMethod.PettyCash -> lastState!!.sellPettyCashBankId = (paymentModel as IPettyCashPaymentMethodModel).pettyCashId
                             PaymentMethod.Other -> lastState!!.sellOtherCashBankId = (paymentModel as IOtherCashPaymentMethodModel).otherCashDueDate
@@ -758,7 +763,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
         summaryView.setDocumentType(documentType)
         detailView.setDocumentType(documentType)
         detailView.hideCreditCardButton(documentType)
-        summaryView.setDocumentSerial(documentModel.paymentNote)
+        summaryView.setDocumentSerial(documentModel.documentSerial)
 
         summaryView.setGrandTotal(documentModel.subtotal)
         // A document that is not an IDeductionModel counts as having no deduction.
@@ -782,7 +787,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
         summaryView.setWithHoldingTaxType(data.withholdingTax)
         summaryView.setWithHoldingTaxAmount(data.amountWithheld)
 
-        detailView.setPaymentDate(data.dateNow)
+        detailView.setPaymentDate(data.getDateNow())
         detailView.setTransferBankAccount(null)
         detailView.setChequeBankAccount(null)
         detailView.setCreditCardBankAccount(null)

@@ -33,11 +33,11 @@ class PelbeLioFragment : Fragment(), PelbeLioItem.OnBankItemListener {
          * Callers must pass an ArrayList, because the cast below throws ClassCastException for any
          * other List implementation.
          */
-        fun newInstance(docType: DocumentType, list: List<MyBankModel>): PelbeLioFragment =
+        fun newInstance(docType: DocumentType, list: List<MyBankModel>?): PelbeLioFragment =
             PelbeLioFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("docType", docType)
-                    putParcelableArrayList("bankModel", list as ArrayList<MyBankModel>)
+                    putParcelableArrayList("bankModel", list as ArrayList<MyBankModel>?)
                 }
             }
     }

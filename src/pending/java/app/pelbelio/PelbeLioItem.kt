@@ -29,7 +29,7 @@ class PelbeLioItem(model: MyBankModel, private val listener: OnBankItemListener?
         private val favoriteView = view.findViewById<AppCompatImageView>(R.id.item_fav)
 
         override fun bindView(item: PelbeLioItem, payloads: List<Any>) {
-            nameView.text = itemView.context.getString(item.model.bankNameType.nameRes)
+            nameView.text = itemView.context.getString(item.model.bankNameType.nameResId)
             accountNumberView.text = item.model.accountNumber
             // The logo is requested only when bankName is non-empty. bankName itself is given to
             // Glide as the load source.

@@ -27,11 +27,11 @@ class BankMenuSummaryView(context: Context, attrs: AttributeSet) : LinearLayout(
     }
 
     fun setLoadingState(isLoading: Boolean) {
-        binding.expandableView.showLoading(isLoading)
+        binding.expandableView.collapse(isLoading)
     }
 
     fun setErrorState(isError: Boolean) {
-        binding.expandableView.showError(isError)
+        binding.expandableView.expand(isError)
     }
 
     /**

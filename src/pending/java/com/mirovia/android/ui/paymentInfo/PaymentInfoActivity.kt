@@ -23,7 +23,7 @@ class PaymentInfoActivity: BaseActivity() {
         // IDocumentModel.
         val model = intent!!.getParcelableExtra<Parcelable>("model")!! as IDocumentModel
 
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, PaymentInfoFragment.factory(type, model)).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, PaymentInfoFragment.newInstance(type, model)).commit()
     }
 
     companion object {
