@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 open class BaseViewModel : ViewModel() {
 
-    private val loading = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
     private val networkErrorData = MutableLiveData<ResultWrapper.NetworkError>()
     val businessError = MutableLiveData<ResultWrapper.BusinessError>()
 

@@ -51,7 +51,7 @@ class BusinessInfoFragment private constructor() :
 
         // Fields are prefilled only when viewModel.me is present. Otherwise the inputs keep their
         // layout defaults.
-        val me = viewModel.me
+        val me = viewModel.getMe()
         if (me != null) {
             val company = me.company
             setVatSectionExpanded(isVat = company == null || company.isVat, animate = false)
@@ -67,7 +67,7 @@ class BusinessInfoFragment private constructor() :
 
         // The branch view uses the same scroll adjustment as expandLayout when it opens its own
         // content.
-        binding.branchExpandableView.onExpand = { layout ->
+        binding.branchExpandableView.setOnExpand { layout ->
             binding.scrollView.scrollIfNeeded(layout, requireActivity(), R.dimen.set_up_wizard_2_bottom_height)
         }
     }
@@ -102,10 +102,10 @@ class BusinessInfoFragment private constructor() :
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         binding.taxId.setOnFocusChangeListener { view, hasFocus -> onTaxIdFocusChanged(view, hasFocus) }
-        binding.branchExpandableView.listener = object : BranchExpandableView.BranchListener {
+        binding.branchExpandableView.setListener(object : BranchExpandableView.BranchListener {
             override fun onBranchSelected() { hideKeyboard() }
             override fun onHeadOfficeSelected() { hideKeyboard() }
-        }
+        })
         binding.layoutCorporate.setOnClickListener { onCorporateTypeSelected(it) }
         binding.layoutPartnership.setOnClickListener { onPartnershipTypeSelected(it) }
         binding.layoutFreelance.setOnClickListener { onFreelanceTypeSelected(it) }
@@ -114,14 +114,14 @@ class BusinessInfoFragment private constructor() :
         binding.saveButton.setOnClickListener { onSaveClicked(it) }
     }
 
-    override fun initErrorObservers() {
-        viewModel.saveError.observe(viewLifecycleOwner) { showSaveErrorAlert(it) }
+    override fun initData() {
+        viewModel.businessError.observe(viewLifecycleOwner) { showSaveErrorAlert(it) }
     }
 
     private fun showSaveErrorAlert(error: ResultWrapper.BusinessError) {
         showAlertDialog(
-            message1 = getString(R.string.alert_settings_save_error_title),
-            message2 = getString(R.string.alert_settings_save_error_detail),
+            title = getString(R.string.alert_settings_save_error_title),
+            message = getString(R.string.alert_settings_save_error_detail),
         )
     }
 
@@ -157,13 +157,13 @@ class BusinessInfoFragment private constructor() :
     private fun updateBusinessNameError(valid: Boolean?) {
         when (valid) {
             true -> {
-                binding.businessNameTextLayoutEn.error = null
-                binding.businessNameTextLayoutEn.setErrorIconDrawable(null)
+                binding.businessNameTextLayoutTh.error = null
+                binding.businessNameTextLayoutTh.setErrorIconDrawable(null)
             }
             false -> {
-                binding.businessNameTextLayoutEn.error =
+                binding.businessNameTextLayoutTh.error =
                     getString(R.string.signup_validate_business_name)
-                binding.businessNameTextLayoutEn.setErrorIconDrawable(R.drawable.ic_error)
+                binding.businessNameTextLayoutTh.setErrorIconDrawable(R.drawable.ic_error)
             }
             null -> {}
         }
@@ -182,12 +182,12 @@ class BusinessInfoFragment private constructor() :
     private fun updateAddressError(valid: Boolean?) {
         when (valid) {
             true -> {
-                binding.addressTextLayoutEn.error = null
-                binding.addressTextLayoutEn.setErrorIconDrawable(null)
+                binding.addressTextLayoutTh.error = null
+                binding.addressTextLayoutTh.setErrorIconDrawable(null)
             }
             false -> {
-                binding.addressTextLayoutEn.error = getString(R.string.setup_validate_address)
-                binding.addressTextLayoutEn.setErrorIconDrawable(R.drawable.ic_error)
+                binding.addressTextLayoutTh.error = getString(R.string.setup_validate_address)
+                binding.addressTextLayoutTh.setErrorIconDrawable(R.drawable.ic_error)
             }
             null -> {}
         }
@@ -411,7 +411,7 @@ class BusinessInfoFragment private constructor() :
         // loaded company.
         val branch = binding.branchExpandableView.toBranchModel()
         return BusinessInfoModel(
-            id = viewModel.me?.company?.id ?: 0,
+            id = viewModel.getMe()?.company?.id ?: 0,
             nameLocal = binding.businessNameTh.text.toString(),
             nameForeign = binding.businessNameEn.text.toString(),
             addressLocal = binding.addressTh.text.toString(),
@@ -419,10 +419,10 @@ class BusinessInfoFragment private constructor() :
             taxId = binding.taxId.text.toString(),
             phone1 = binding.companyPhone.text.toString(),
             type = getCompanyType(),
-            isVatRegistered = isVatRegistered(),
-            branchCode = branch.code,
-            branchNameLocal = branch.nameLocal,
-            branchNameForeign = branch.nameForeign
+            isVat = isVatRegistered(),
+            branchCode = branch.branchCode,
+            branch = branch.branchNameTh,
+            branchForeign = branch.branchNameEn
         )
     }
 

@@ -48,7 +48,7 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Off
             binding.recyclerView.adapter = fastAdapter
         }
         // Runs on every view creation. Results arrive through the officialBanks observer.
-        viewModel.loadOfficialBanks()
+        viewModel.getOfficialBanks()
     }
 
     override fun initObservers() {
@@ -58,19 +58,19 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Off
     }
 
     override fun initListeners() {
-        fastAdapter.onClickListener = ::onBankItemClick
+        fastAdapter.withOnClickListener(::onBankItemClick)
         binding.retry.setOnClickListener(::onRetryClick)
     }
 
-    override fun observeBusinessErrors() {
+    override fun initData() {
         viewModel.apply {
-            error.observe(viewLifecycleOwner, ::showBusinessError)
+            businessError.observe(viewLifecycleOwner, ::showBusinessError)
         }
     }
 
     // The given callback is replaced: a network error shows the retry view instead of the list.
-    override fun observeNetworkError(updateSearch: (String) -> Unit) {
-        super.observeNetworkError { showEmptyState() }
+    override fun setupNetworkErrorObserver(extraHandling: ((tag: String?) -> Unit)?) {
+        super.setupNetworkErrorObserver { showEmptyState() }
     }
 
     private fun onBackClick(view: View) {
@@ -78,7 +78,7 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Off
     }
 
     private fun onRetryClick(view: View) {
-        viewModel.loadOfficialBanks()
+        viewModel.getOfficialBanks()
     }
 
     private fun onBankItemClick(
@@ -112,7 +112,7 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Off
             // Clearing first makes a retry replace the list instead of appending to it.
             itemAdapter.clear()
             data.forEach {
-                itemAdapter.add(OfficialBankItem(it))
+                itemAdapter.add(OfficialBankItem(it, null))
             }
         }
     }

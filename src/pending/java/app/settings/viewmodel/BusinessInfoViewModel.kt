@@ -13,7 +13,7 @@ class BusinessInfoViewModel(
         private val validator: TextProcessor,
         private val settingsRepository: SettingsRepository
 ) : BaseViewModel() {
-    fun getMe(): MeModel = currentProfile.me
+    fun getMe(): MeModel? = currentProfile.me
 
     val businessInfo: MutableLiveData<BusinessInfoModel> = MutableLiveData()
     val nameValid: MutableLiveData<Boolean> = MutableLiveData(true)

@@ -64,7 +64,7 @@ class UserProfileViewModel(
         // Without a loaded user id, nothing is launched and loadedProfile keeps its current value.
         currentProfile.getMe()?.user?.id?.let { id ->
             viewModelScope.launch {
-                loadedProfile.value = accountRepository.getProfile(id)
+                loadedProfile.value = accountRepository.getUserProfile(id)
             }
         }
     }
