@@ -93,7 +93,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
             if (files.isNullOrEmpty()) {
                 showAlertDialog(
                     title = getString(R.string.alert_upload_logo_title),
-                    description = getString(R.string.alert_upload_logo_detail)
+                    message = getString(R.string.alert_upload_logo_detail)
                 )
             } else {
                 val companyId = viewModel.companyId
@@ -102,7 +102,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
                 if (companyId == 0) {
                     showAlertDialog(
                         title = getString(R.string.please_try_to_login_again),
-                        description = getString(R.string.ok)
+                        message = getString(R.string.ok)
                     )
                 } else {
                     // Only the first uploaded file is saved as the company image.
@@ -120,14 +120,14 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
             } else {
                 showAlertDialog(
                     title = getString(R.string.alert_settings_save_error_title),
-                    description = getString(R.string.alert_settings_save_error_detail)
+                    message = getString(R.string.alert_settings_save_error_detail)
                 )
             }
         }
     }
 
     override fun initListeners() {
-        binding.uploadView.setCallback(object : UploadView.Callback {
+        binding.uploadView.setCallback(object : UploadView.UploadListener {
             override fun onReset() {
                 imageBytes = null
             }
@@ -136,7 +136,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
                 binding.saveButton.setViewEnabled(true)
                 showAlertDialog(
                     title = getString(R.string.alert_logo_5mb_title),
-                    description = getString(R.string.alert_logo_5mb_detail)
+                    message = getString(R.string.alert_logo_5mb_detail)
                 )
             }
 
@@ -156,7 +156,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
                 binding.saveButton.setViewEnabled(true)
                 showAlertDialog(
                     title = getString(R.string.alert_not_support_image_type_title),
-                    description = getString(R.string.alert_not_support_image_type_description)
+                    message = getString(R.string.alert_not_support_image_type_description)
                 )
             }
         })
@@ -178,7 +178,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
             // When the view reports a change but no bytes are held, for example after onReset, a
             // record built only from companyId is saved without an upload. With no change, save
             // just goes back.
-            if (binding.uploadView.isNewLogo) {
+            if (binding.uploadView.isNewLogo()) {
                 imageBytes?.let {
                     viewModel.uploadCompanyImage(it, fileName)
                 } ?: run {
@@ -190,11 +190,11 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
         }
     }
 
-    override fun observeErrors() {
-        viewModel.uploadError.observe(viewLifecycleOwner) {
+    override fun initData() {
+        viewModel.businessError.observe(viewLifecycleOwner) {
             showAlertDialog(
                 title = getString(R.string.alert_upload_logo_title),
-                description = getString(R.string.alert_upload_logo_detail)
+                message = getString(R.string.alert_upload_logo_detail)
             )
         }
     }

@@ -70,7 +70,7 @@ class UserProfileFragment private constructor() :
     }
 
     private fun onSaveClicked(it: View?) {
-        val isValid = viewModel.isFormValid
+        val isValid = viewModel.isFormValid()
         // The two branches cover both values of isValid, so one of them always runs.
         when {
             isValid -> {
@@ -87,7 +87,7 @@ class UserProfileFragment private constructor() :
                     }
                 } else {
                     // no need to upload signature again
-                    viewModel.saveUserProfile(buildUserModel(viewModel.userName))
+                    viewModel.saveUserProfile(buildUserModel(viewModel.getUserName()))
                 }
 
             }
@@ -109,15 +109,15 @@ class UserProfileFragment private constructor() :
             }
 
             override fun onImageReady(byteArray: ByteArray, fileName: String) {
-                viewModel.setSignatureBytes(byteArray)
-                viewModel.setSignatureFileName(fileName)
+                viewModel.signatureBytes = byteArray
+                viewModel.signatureFileName = fileName
 
                 binding.saveBtn.setViewEnabled(true)
 
             }
 
             override fun onReset() {
-                viewModel.setSignatureBytes(null)
+                viewModel.signatureBytes = null
             }
 
             override fun onInvalidType() {
@@ -161,7 +161,7 @@ class UserProfileFragment private constructor() :
     ): UserModel {
         val firstName = binding.firstName.text.toString()
         val lastName = binding.lastName.text.toString()
-        val email = viewModel.userEmail
+        val email = viewModel.getUserEmail()
 
         val phoneNumber = binding.phoneNumber.text.toString()
 
@@ -171,7 +171,7 @@ class UserProfileFragment private constructor() :
             lastName = lastName,
             mobile = phoneNumber,
             accountingFirmName = viewModel.signatureName,
-            accountingFirmSignature = signatureUrl
+            signatureUrl = signatureUrl
         )
 
 
@@ -220,6 +220,7 @@ class UserProfileFragment private constructor() :
                     (requireActivity() as SettingsDetailActivity).finishWithResult()
                 }
             }
+            null -> {}
         }
 
     }
@@ -255,6 +256,7 @@ class UserProfileFragment private constructor() :
 
                 }
             }
+            null -> {}
         }
     }
 
@@ -266,8 +268,6 @@ class UserProfileFragment private constructor() :
                 setNavigationOnClickListener(this@UserProfileFragment::onToolbarBack)
             }
         }
-
-        viewModel.loadProfile()
 
         // An existing signature is shown when the view model has a URL; with null the upload view
         // is left empty.
@@ -286,6 +286,10 @@ class UserProfileFragment private constructor() :
         }
     }
 
+    override fun initData() {
+        viewModel.loadProfile()
+    }
+
     override fun initObservers() {
         viewModel.loadedProfile.observe(viewLifecycleOwner, this::handleProfileResult)
 
@@ -301,7 +305,7 @@ class UserProfileFragment private constructor() :
 
     }
 
-    override fun onCleared() {
+    fun onCleared() {
 
     }
 
@@ -324,8 +328,9 @@ class UserProfileFragment private constructor() :
                 binding.phoneNumber.text = data.mobile.toEditable()
                 // Kept in the view model because buildUserModel sends it back as
                 // accountingFirmName.
-                viewModel.setSignatureName(data.accountingFirmName)
+                viewModel.signatureName = data.accountingFirmName
             }
+            null -> {}
         }
     }
 
@@ -344,6 +349,7 @@ class UserProfileFragment private constructor() :
                     setErrorIconDrawable(R.drawable.ic_error)
                 }
             }
+            null -> {}
         }
     }
 
@@ -361,6 +367,7 @@ class UserProfileFragment private constructor() :
                     setErrorIconDrawable(R.drawable.ic_error)
                 }
             }
+            null -> {}
         }
     }
 
@@ -378,6 +385,7 @@ class UserProfileFragment private constructor() :
                     setErrorIconDrawable(R.drawable.ic_error)
                 }
             }
+            null -> {}
         }
     }
 

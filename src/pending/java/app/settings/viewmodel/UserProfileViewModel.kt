@@ -33,8 +33,8 @@ class UserProfileViewModel(
     val nameValid = MutableLiveData(true)
     val secondaryNameValid = MutableLiveData(true)
     val phoneValid = MutableLiveData(true)
-    val signatureUploadResult = MutableLiveData<ResultWrapper<ArrayList<UploadedFileInfo>?>>()
-    val savedProfile = MutableLiveData<ResultWrapper<UserModel?>>()
+    val signatureUploadResult = MutableLiveData<ResultWrapper<ArrayList<UploadedFileInfo>>>()
+    val savedProfile = MutableLiveData<ResultWrapper<UserModel>>()
 
     fun validateName(name: String) {
         nameValid.value = validator.isNumeric(name)
