@@ -28,11 +28,10 @@ class BankAccountFragment private constructor() :
         fun create() = BankAccountFragment()
     }
 
-    private val viewModel by lazy {
+    override val viewModel by lazy {
         // Lazy, so the view model is resolved on first use.
         this.getViewModel(clazz = MyBankAccountListViewModel::class, qualifier = null, parameters = null) as MyBankAccountListViewModel
     }
-    override fun getViewModel() = viewModel
 
 
     private lateinit var itemAdapter: ItemAdapter<MyBankAccountItem>
@@ -49,7 +48,7 @@ class BankAccountFragment private constructor() :
     }
 
     private fun onRefreshClick(view: View) {
-        viewModel.loadMyBankAccounts()
+        viewModel.getMyBankAccounts()
     }
 
     /**
@@ -198,7 +197,7 @@ class BankAccountFragment private constructor() :
     }
 
     fun refresh() {
-        viewModel.loadMyBankAccounts()
+        viewModel.getMyBankAccounts()
     }
 
     fun removeSelectedItem() {
@@ -208,7 +207,7 @@ class BankAccountFragment private constructor() :
     }
 
     fun onBankAccountUpdated(myBankModel: MyBankModel) {
-        viewModel.loadMyBankAccounts()
+        viewModel.getMyBankAccounts()
         // Scrolls to the row last tapped or long-pressed; the list is reloaded first.
         binding.recyclerView.scrollToPosition(position)
     }
@@ -248,7 +247,7 @@ class BankAccountFragment private constructor() :
         itemAdapter = ItemAdapter()
         fastAdapter = FastAdapter.with(itemAdapter)
         binding.recyclerView.adapter = fastAdapter
-        viewModel.loadMyBankAccounts()
+        viewModel.getMyBankAccounts()
     }
 
     override fun initObservers() {
@@ -260,10 +259,10 @@ class BankAccountFragment private constructor() :
 
     override fun initListeners() {
         binding.toolbar.setOnMenuItemClickListener { onMenuItemClick(it) }
-        fastAdapter.onClickListener = { view, adapter, item, position ->
+        fastAdapter.withOnClickListener { view, adapter, item, position ->
             onEditItemClick(view, adapter, item, position)
         }
-        fastAdapter.onLongClickListener = { view, adapter, item, position ->
+        fastAdapter.withOnLongClickListener { view, adapter, item, position ->
             onEditItemLongClick(view, adapter, item, position)
         }
         binding.retryImageView.setOnClickListener {
@@ -272,13 +271,13 @@ class BankAccountFragment private constructor() :
     }
 
     // The given listener is ignored: a network error clears the list and shows the retry view.
-    override fun observeNetworkError(listener: ((String) -> Unit)?) {
-        super.observeNetworkError { showLoading() }
+    override fun setupNetworkErrorObserver(extraHandling: ((tag: String?) -> Unit)?) {
+        super.setupNetworkErrorObserver { showLoading() }
         // Delete results are observed here together with network errors.
         viewModel.deleting.observe(viewLifecycleOwner) { onDeleteResult(it) }
     }
 
-    override fun observeBusinessError() {
+    override fun initData() {
         viewModel.businessError.observe(viewLifecycleOwner) { showDeleteError(it) }
     }
 }
