@@ -56,7 +56,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
     private var fromMyBankAccount : Boolean  =true
 
     override val viewModel: BankAccountDetailViewModel by lazy {
-        getViewModel<BankAccountDetailViewModel>()
+        getViewModel(BankAccountDetailViewModel::class, null, null)
     }
 
     override fun initViews() {
@@ -78,7 +78,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         }
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener {
-            hideKeyboard(this@BankAccountDetailFragment)
+            hideKeyboard()
             requireActivity().onBackPressed()
         }
 
@@ -94,7 +94,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
                 // keeps taking the form's edits.
                 viewModel.oldModel = myBankModel.copy()
                 bindBankModel(myBankModel)
-                binding.bankTypeSelector.setType(myBankModel.getAccountType())
+                binding.bankTypeSelector.setType(myBankModel.accountType)
 
                 // In Update mode the bank, account number and account type are locked; only
                 // branch, account name and the QR image stay editable.
@@ -105,12 +105,12 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
                     binding.accountNumberLayout.setHintTextColor(viewOnlyTitleColor())
                     binding.accountNumberInput.setTextColor(viewOnlyBodyColor())
                     binding.bankTypeSelector.makeReadOnly()
-                    binding.accountNumberInput.setText(myBankModel.getAccountNumber().toEditable())
-                    binding.branchInput.setText(myBankModel.getBranch().toEditable())
-                    binding.accountNameInput.setText(myBankModel.getAccountName().toEditable())
-                    binding.bankTypeSelector.setType(myBankModel.getAccountType())
+                    binding.accountNumberInput.setText(myBankModel.accountNumber.toEditable())
+                    binding.branchInput.setText(myBankModel.branch.toEditable())
+                    binding.accountNameInput.setText(myBankModel.accountName.toEditable())
+                    binding.bankTypeSelector.setType(myBankModel.accountType)
 
-                    val qrCode = myBankModel.getQrCode()
+                    val qrCode = myBankModel.qrCode
                     if (!qrCode.isNullOrEmpty()) {
                         binding.uploadView.setImageUrl(qrCode)
                     }
@@ -122,15 +122,15 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
     private fun bindBankModel(bankModel: BankModel) {
         // The selection is written into viewModel.model, so it must already hold the account set
         // in initViews.
-        viewModel.model.setBankId(bankModel.getBankId())
-        viewModel.model.setBankName(bankModel.getBankNameType())
-        viewModel.model.setBankUrl(bankModel.getBankName())
+        viewModel.model.bankId = bankModel.bankId
+        viewModel.model.bankNameType = bankModel.bankNameType
+        viewModel.model.bankName = bankModel.bankName
         // With BankNameType.None the model fields are still set, but the label, logo and canSave
         // are left as they were.
-        if (bankModel.getBankNameType() != BankNameType.None) {
-            viewModel.bankNameType.value = bankModel.getBankNameType()
+        if (bankModel.bankNameType != BankNameType.None) {
+            viewModel.bankNameType.value = bankModel.bankNameType
             binding.bankNameText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_body_grey))
-            Glide.with(requireContext()).load(bankModel.getBankName()).into(binding.bankLogo)
+            Glide.with(requireContext()).load(bankModel.bankName).into(binding.bankLogo)
             viewModel.updateCanSave()
         }
     }
@@ -148,7 +148,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
             }
         }
         viewModel.bankNameType.observe(viewLifecycleOwner) {
-            binding.bankNameText.setText(getString(it.getNameResId()))
+            binding.bankNameText.setText(getString(it.nameResId))
         }
         viewModel.accountNumberError.observe(viewLifecycleOwner) {
             when (it) {
@@ -172,10 +172,10 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
             }
         }
         // If a new QR image is pending, leaving waits until the upload finishes (see
-        // qrCodeResult); otherwise the list is refreshed and the screen closes now.
+        // uploadQRCodeResult); otherwise the list is refreshed and the screen closes now.
         viewModel.updateResult.observe(viewLifecycleOwner) { result ->
             viewModel.model = result.bankAccount
-            if (binding.uploadView.hasNewImage()) {
+            if (binding.uploadView.isNewLogo()) {
                 viewModel.uploadQRCode()
             } else {
                 navigateBack()
@@ -185,7 +185,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         // once; otherwise the QR code is deleted first.
         viewModel.createResult.observe(viewLifecycleOwner) { result ->
             viewModel.model = result.bankAccount
-            if (!binding.uploadView.isImageRemoved()) {
+            if (!binding.uploadView.isDeleted()) {
                 returnSelectedBank(result.bankAccount)
             } else {
                 viewModel.deleteQRCode()
@@ -215,11 +215,11 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
     private fun observeSaveAndList() {
         // While the upload view still reports a new image and bytes are present, uploadQRCode is
         // called again; the saved model is handed back only once that no longer holds.
-        viewModel.uploadQRCodeResult.observe(viewLifecycleOwner) {
+        viewModel.deleteQRCodeResult.observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     val qrCodeBytes = viewModel.qrCodeBytes
-                    if (binding.uploadView.hasNewImage() && qrCodeBytes != null && qrCodeBytes.isNotEmpty()) {
+                    if (binding.uploadView.isNewLogo() && qrCodeBytes != null && qrCodeBytes.isNotEmpty()) {
                         viewModel.uploadQRCode()
                     } else {
                         returnSelectedBank(viewModel.model)
@@ -235,7 +235,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
 
         // An empty result counts as a failed save. Create goes through navigateBack, which
         // refreshes the lists and pops the whole bank flow; other modes pop only this screen.
-        viewModel.qrCodeResult.observe(viewLifecycleOwner) {
+        viewModel.uploadQRCodeResult.observe(viewLifecycleOwner) {
             if (it.isEmpty()) {
                 showAlertDialog(getString(R.string.alert_settings_save_error_title),
                         getString(R.string.alert_settings_save_error_detail))
@@ -282,20 +282,20 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         AlertDialogFragment.Builder()
                 .setTitle3("")
                 .setMessage3(getString(R.string.alert_confirm_delete_bank_account))
-                .setPositiveButton3(R.string.delete, R.color.primary)
-                .setNegativeButton3(R.string.cancel, R.color.primary)
+                .setPositiveButtonAndColor(R.string.delete, R.color.primary)
+                .setNegativeButtonAndColor(R.string.cancel, R.color.primary)
                 .show2(childFragmentManager, "delete")
     }
 
     override fun initListeners() {
         binding.officialBankView.setOnClickListener {
-            hideKeyboard(this@BankAccountDetailFragment)
+            hideKeyboard()
 
             requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_close_exit, R.anim.activity_open_enter,
                             R.anim.activity_close_exit)
                     .replace(R.id.container,
-                            OfficialBankListFragment.FACTORY.newInstance(object : OfficialBankListFragment.OnBankSelectedListener {
+                            OfficialBankListFragment.newFragment(object : OfficialBankListFragment.OnBankSelectedListener {
                                 // Skipping empty text means picking a bank before typing does not
                                 // raise the Empty error.
                                 override fun onBankSelected(bankModel: BankModel) {
@@ -326,9 +326,9 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
                 viewModel.validateAccountNumber(binding.accountNumberInput.text.toString())
             }
         }
-        binding.bankTypeSelector.setListener(object : BankTypeSelectorView.Listener {
-            override fun onSelectorClicked() {
-                hideKeyboard(this@BankAccountDetailFragment)
+        binding.bankTypeSelector.setListener(object : BankTypeSelectorView.SelectionListener {
+            override fun onSelectionChanged() {
+                hideKeyboard()
             }
         })
         setupLogoUpload()
@@ -349,7 +349,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
 
             // Update with no field change and no new QR image leaves the screen without calling
             // the server; oldModel is the baseline taken in initViews.
-            if (mode == DocumentMode.Update && viewModel.model.isSameBankAs(viewModel.oldModel) && !binding.uploadView.hasNewImage()) {
+            if (mode == DocumentMode.Update && viewModel.model.isSameBankAs(viewModel.oldModel) && !binding.uploadView.isNewLogo()) {
                 requireActivity().onBackPressed()
                 return@setOnClickListener
             }
@@ -363,10 +363,10 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
     }
 
     private fun collectFormInputs() {
-        viewModel.model.setBranch(binding.branchInput.text.toString())
-        viewModel.model.setAccountType(binding.bankTypeSelector.getType())
-        viewModel.model.setAccountNumber(binding.accountNumberInput.text.toString())
-        viewModel.model.setAccountName(binding.accountNameInput.text.toString())
+        viewModel.model.branch = binding.branchInput.text.toString()
+        viewModel.model.accountType = binding.bankTypeSelector.getType()
+        viewModel.model.accountNumber = binding.accountNumberInput.text.toString()
+        viewModel.model.accountName = binding.accountNameInput.text.toString()
     }
 
     private fun viewOnlyBodyColor(): ColorStateList {
@@ -393,7 +393,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
     }
 
     private fun setupLogoUpload() {
-        binding.uploadView.setCallback(object : UploadView.Callback {
+        binding.uploadView.setCallback(object : UploadView.UploadListener {
             override fun onReset() {
                 // Clearing the bytes makes the upload checks fail, so a reset image is never sent.
                 viewModel.qrFileName = ""
@@ -435,9 +435,9 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         }
     }
 
-    override fun observeErrors() {
+    override fun initData() {
         viewModel.businessError.observe(viewLifecycleOwner) {
-            val code = it.getCode()
+            val code = it.code
             when (code) {
                 FlowExceptionEnum.BankAccountIsAlreadyUsed -> {
                     showAlertDialog(getString(R.string.alert_error_delete_bank_account_title),
