@@ -77,7 +77,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
     private fun applyBankLabels() {
         bankModels?.forEach { model ->
             val accountNumber = model.accountNumber
-            val accountTypeText = getString(model.accountType.getResourceId())
+            val accountTypeText = getString(model.accountType.nameResId)
             model.accountNumber = bankService.buildBankLabel(accountNumber, accountTypeText)
         }
     }
@@ -108,8 +108,8 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             isVisible -> {
                 // Handlers that aren't PaymentDocumentHandler count as having no payment
                 // deduction.
-                val paymentDeductionHandler = documentHandler as? PaymentDocumentHandler
-                val hasPaymentDeduction = paymentDeductionHandler?.hasPaymentDeduction(documentHandler.createNew()) ?: false
+                val paymentDeductionHandler = documentHandler as? PaymentDocumentHandler<IDocumentModel>
+                val hasPaymentDeduction = paymentDeductionHandler?.let { documentHandler.hasDeduction(documentHandler.createNew()) } ?: false
                 // Needs non-null bankModels; the choice is offered only with at least two banks
                 // and no payment deduction.
                 if (bankModels!!.size > 1 && !hasPaymentDeduction) {
@@ -177,7 +177,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
 
     override fun onPositiveClick2(tag: String) {
         // Acts only on the intro dialog shown from onCreateView and stores the count read there.
-        if (tag == "new_online_slip") settingsService.fontScale = slipCount!!
+        if (tag == "new_online_slip") settingsService.setFontScale(slipCount!!)
 
     }
 

@@ -155,18 +155,18 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
 
     fun setTaxPayments(payments: TaxPayments?) {
         this.taxPayments = payments ?: TaxPayments.DeductionTaxWithheld
-        mPayerEditText.setText(context.getString(this.taxPayments.getLabelRes()))
+        mPayerEditText.setText(context.getString(this.taxPayments.labelRes))
     }
 
     fun bindModel(model: IWithholdingTaxModel) {
-        setTaxPayments(model.taxPayments)
-        mRemarksEditText.setText(model.customerCompany)
-        mNoteEditText.setText(model.customerEmail)
-        mSignatureSwitch.isChecked = model.isPrinted
+        setTaxPayments(model.getTaxPayments())
+        mRemarksEditText.setText(model.remarks)
+        mNoteEditText.setText(model.internalNotes)
+        mSignatureSwitch.isChecked = model.isShowSignatureOrStamp
 
         // This only hides the note. It never makes it visible again, so callers must use
         // setInternalNoteVisible to show it.
-        if (model.customerEmail.isNullOrEmpty()) {
+        if (model.internalNotes.isNullOrEmpty()) {
             mNoteEditText.visibility = View.GONE
         }
 

@@ -132,7 +132,7 @@ class WithholdingTaxFormView : ConstraintLayout
         var i = 0
         for (entity in entities)
         {
-            builder.sheet(i, context.getString(entity.nameRes))
+            builder.sheet(i, context.getString(entity.getNameRes()))
             i++
         }
 
@@ -145,7 +145,7 @@ class WithholdingTaxFormView : ConstraintLayout
         // For example, tapping the third sheet gives which = 2, which maps to PND1K and opens the
         // first branch of setExpandableViewVisibility.
         selectedEntityIndex = which
-        formTypeEditText.setText(context.getString(entities[which].nameRes))
+        formTypeEditText.setText(context.getString(entities[which].getNameRes()))
         // The text is set before the listener runs, so the listener sees the field already showing
         // the new entity.
         listener?.onEntitySelected(entities[which])
@@ -267,7 +267,7 @@ class WithholdingTaxFormView : ConstraintLayout
         }
         else
         {
-            formTypeEditText.setText(context.getString(entity.nameRes))
+            formTypeEditText.setText(context.getString(entity.getNameRes()))
             formTypeTextLayout.error = null
             formTypeTextLayout.isErrorEnabled = false
         }
@@ -278,7 +278,7 @@ class WithholdingTaxFormView : ConstraintLayout
     fun setIncomeType(type: IncomeType?)
     {
         // The error is cleared even when type is null and the field ends up empty.
-        incomeTypeEditText.setText(type?.let { context.getString(it.getResourceId()) } ?: "")
+        incomeTypeEditText.setText(type?.let { context.getString(it.getNameRes()) } ?: "")
         incomeTypeTextLayout.error = null
         incomeTypeTextLayout.isErrorEnabled = false
     }
@@ -307,7 +307,7 @@ class WithholdingTaxFormView : ConstraintLayout
     // The year always comes from the current date, not from the model.
     fun bindModel(model: IWithholdingTaxModel)
     {
-        setEntity(model.entity)
+        setEntity(model.getEntity())
 
         val item = model.items[0] as WithholdingTaxItem
         setIncomeType(item.incomeType)
@@ -315,7 +315,7 @@ class WithholdingTaxFormView : ConstraintLayout
         val calendar = Calendar.getInstance()
         setYear(calendar)
 
-        setProvidentFund(model.netAmount)
-        setSocialSecurityFund(model.totalWithholding)
+        setProvidentFund(model.getNetAmount())
+        setSocialSecurityFund(model.getTotalWithholding())
     }
 }

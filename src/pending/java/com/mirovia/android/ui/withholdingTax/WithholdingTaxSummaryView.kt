@@ -323,9 +323,9 @@ class WithholdingTaxSummaryView : ConstraintLayout, View.OnClickListener {
     fun bindModel(model: IWithholdingTaxModel, calculator: WithholdingTaxCalculator) {
 
         // Only the first item is read. An empty list throws IndexOutOfBoundsException.
-        val projectItems = model.getItems()
+        val projectItems = model.items
 
-        this.grandTotalCurrencyEditText.setText(SecureHelper.formatAmountTwoDecimals(projectItems[0].getValue()))
+        this.grandTotalCurrencyEditText.setText(SecureHelper.formatAmountTwoDecimals(projectItems[0].value))
 
         // Resets the selection so that bindModel can be called again on the same view.
         vatButtons.forEach {
@@ -334,7 +334,7 @@ class WithholdingTaxSummaryView : ConstraintLayout, View.OnClickListener {
 
         // The listener is notified here, so it has to be set before bindModel to hear the initial
         // VAT type.
-        when (model.getItems()[0].getVatType()) {
+        when (model.items[0].vatType) {
             VatType.InclusiveVat -> {
                 this.includeVatButton.isEnabled = false
                 this.includeVatButton.translationZ = 10f
@@ -355,16 +355,17 @@ class WithholdingTaxSummaryView : ConstraintLayout, View.OnClickListener {
 
                 listener?.onVatTypeChanged(VatType.NoVat)
             }
+            null -> {}
         }
 
-        val taxRate = model.getItems()[0].getTaxRate()
+        val taxRate = model.items[0].taxRate
         val taxRateIndex = taxRateIndexOf(taxRate)
 
         // If the stored rate is not in the list, the custom amount label (index 9) is displayed.
         this.taxRateTypeEditText.setText(context.getString(taxRateTypeLabels[taxRateIndex]))
 
         // Only the custom amount entry allows editing the amount
-        this.taxRateAmountEditText.isEnabled = (taxRateIndexOf(model.getItems()[0].getTaxRate()) == 9)
+        this.taxRateAmountEditText.isEnabled = (taxRateIndexOf(model.items[0].taxRate) == 9)
         if (this.taxRateAmountEditText.isEnabled) {
             this.taxRateAmountEditText.setTextColor(ContextCompat.getColor(this.context, R.color.primary))
         }
