@@ -33,7 +33,7 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
         callback: ResultCallback<String>
     )
 
-    abstract fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>)
+    abstract fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>?)
 
     protected fun dismissProgress() {
         progressDialog?.dismiss()

@@ -95,7 +95,7 @@ class WithholdingTaxDetailFragment :
     private var suggestion = WithholdingTaxSuggestion.None
     private var trackingSource: String = ""
 
-    override val currentModel: IWithholdingTaxModel
+    val currentModel: IWithholdingTaxModel
         get() = model
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,10 +151,10 @@ class WithholdingTaxDetailFragment :
         addOptions.remove(getString(R.string.certification))
         // The preselected positions are indices into addOptions after the removals above, so
         // reordering the array resource changes which entries start checked.
-        if (etcView.isNoteVisible) {
+        if (etcView.isNoteVisible()) {
             preSelect.add(0)
         }
-        if (model.isPrinted) {
+        if (model.isTaxIncluded) {
             preSelect.add(1)
         }
         MaterialDialog.Builder(requireContext())
@@ -163,11 +163,11 @@ class WithholdingTaxDetailFragment :
             .itemsDisabledIndices(*disabledItems.toTypedArray())
             .itemsCallbackMultiChoice(preSelect.toTypedArray()) { _, _, texts ->
                 if (texts.contains(getString(R.string.internal_note))) {
-                    etcView.internalNoteVisible = true
+                    etcView.setInternalNoteVisible(true)
                 } else {
-                    etcView.internalNoteVisible = false
-                    model.notes = ""
-                    etcView.note = ""
+                    etcView.setInternalNoteVisible(false)
+                    model.internalNotes = ""
+                    etcView.setNote("")
                 }
                 // The signature entry drives isTaxIncluded. Returning true accepts the new
                 // selection.
@@ -184,7 +184,7 @@ class WithholdingTaxDetailFragment :
         var valid = detailView.validateSupplierName()
 
         valid = valid || formView.hasErrors()
-        setMenuItemState(this, saveMenuItem, !valid)
+        setMenuItemState(saveMenuItem, !valid)
         return !valid
     }
 
@@ -199,7 +199,7 @@ class WithholdingTaxDetailFragment :
                 intent.setDataAndType(uri, "application/pdf")
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 requireContext().startActivity(intent)
-                pendingAction = null
+                setPendingAction(null)
             }
         }
         // These events are sent as soon as the request starts, not when the PDF opens.
@@ -228,11 +228,11 @@ class WithholdingTaxDetailFragment :
 
     fun sendEmail() {
         dismissProgress()
-        pendingAction = null
-        // When isEmailSendingEnabled() is false, fetchAndShow is called with the document title
+        setPendingAction(null)
+        // When isNewEmailFormEnabled() is false, fetchAndShow is called with the document title
         // instead of opening the email screen.
-        if (sessionRepository.isEmailSendingEnabled()) {
-            IntentNavigator.sendDocumentEmail(requireContext(), documentType, documentService.createNew().id, documentService.createNew().paymentNote, trackingSource)
+        if (sessionRepository.isNewEmailFormEnabled()) {
+            IntentNavigator.sendDocumentEmail(requireContext(), documentType, documentService.createNew().id, documentService.createNew().documentSerial, trackingSource)
         } else {
             fetchAndShow(documentService.title)
         }
@@ -323,7 +323,7 @@ class WithholdingTaxDetailFragment :
 
                 val shareIntent = Intent.createChooser(sendIntent, "Share to...")
                 requireContext().startActivity(shareIntent)
-                pendingAction = null
+                setPendingAction(null)
             }
         })
         analytics.trackDocument(EventTracks.ShareLinkDocument, documentType)
@@ -338,7 +338,7 @@ class WithholdingTaxDetailFragment :
         eventPayloadBuilder.logEvent(eventName, userModel)
     }
 
-    override fun saveDocument(newModel: IWithholdingTaxModel) {
+    fun saveDocument(newModel: IWithholdingTaxModel) {
         // Saving stops here unless updateSaveState() reports the form as savable, so an invalid
         // form never reaches the service call or the analytics below.
         if (!updateSaveState()) {
@@ -349,8 +349,8 @@ class WithholdingTaxDetailFragment :
         }
         // The totals are recomputed from the calculator just before the request, so the stored
         // figures reflect the latest item edits even if no summary callback has fired since.
-        model.amount = taxCalculator.getWithholdingTotal(model)
-        model.withholdingTotal = taxCalculator.getWithholdingBase(model)
+        model.setAmount(taxCalculator.getWithholdingTotal(model))
+        model.setWithholdingTotal(taxCalculator.getWithholdingBase(model))
         var mode = when (detailMode) {
             DetailMode.Create, DetailMode.Upgrade -> ServiceMode.Create
             DetailMode.Update -> ServiceMode.Update
@@ -372,7 +372,7 @@ class WithholdingTaxDetailFragment :
             override fun onResult(newModel: WithholdingTaxModel?, e: FlowException?) {
                 if (newModel != null) {
                     model = newModel
-                    updatedModel = newModel.duplicate()
+                    updatedModel = newModel.copy()
                     val type = (model.items[0] as WithholdingTaxItem).vatType
                     // This uses the same rule as onCreateView: the item value is the pre-VAT tax
                     // amount for ExclusiveVat and the plain tax amount otherwise. The returned
@@ -387,10 +387,10 @@ class WithholdingTaxDetailFragment :
                     // share link. The screen stays open, rebinds to the saved model and runs that
                     // action. Without one, the saved model is returned to the caller and the
                     // activity closes.
-                    if (pendingAction != null) {
+                    if (getPendingAction() != null) {
                         documentService.update(newModel)
                         bindModel(newModel)
-                        pendingAction?.run()
+                        getPendingAction()?.run()
                     } else {
                         dismissProgress()
                         val intent = Intent()
@@ -417,7 +417,7 @@ class WithholdingTaxDetailFragment :
         }
     }
 
-    override fun setupListeners(newModel: IWithholdingTaxModel) {
+    fun setupListeners(newModel: IWithholdingTaxModel) {
         summaryView.setListener(object : WithholdingTaxSummaryView.TaxSummaryListener {
             override fun onVatTypeChanged(vatType: VatType) {
                 (model.items[0] as WithholdingTaxItem).vatType = vatType
@@ -453,10 +453,10 @@ class WithholdingTaxDetailFragment :
                 // clears it.
                 if (taxRate > (model.items[0] as WithholdingTaxItem).value) {
                     summaryView.setTaxAmountError(getString(R.string.wht_error_tax_must_less_than_amount))
-                    setMenuItemState(this@WithholdingTaxDetailFragment, saveMenuItem, false)
+                    setMenuItemState(saveMenuItem, false)
                 } else {
                     summaryView.setTaxAmountError(null)
-                    setMenuItemState(this@WithholdingTaxDetailFragment, saveMenuItem, true)
+                    setMenuItemState(saveMenuItem, true)
                 }
             }
 
@@ -472,7 +472,7 @@ class WithholdingTaxDetailFragment :
             }
 
             override fun onTaxRateChanged(taxRate: Float) {
-                (model.items[0] as WithholdingTaxItem).taxRate = taxRate
+                (model.items[0] as WithholdingTaxItem).taxRate = taxRate.toDouble()
                 // A rate of -1 switches the item to a fixed value: withheld is reset to 0 and
                 // taxType becomes Value. Any other rate makes the item percent-based.
                 if (taxRate == -1f) {
@@ -528,7 +528,7 @@ class WithholdingTaxDetailFragment :
                                 else -> {
                                 }
                             }
-                            detailView.date = date
+                            detailView.setDate(date)
                             model.documentDate = date
                         }
                     })
@@ -541,11 +541,11 @@ class WithholdingTaxDetailFragment :
 
         formView.setListener(object : WithholdingTaxFormView.Listener {
             override fun onSocialSecurityFundChanged(value: Double) {
-                model.totalAmount = value
+                model.setTotalAmount(value)
             }
 
             override fun onEntitySelected(type: Entity) {
-                model.entity = type
+                model.setEntity(type)
             }
 
             override fun onIncomeTypeClicked() {
@@ -554,11 +554,11 @@ class WithholdingTaxDetailFragment :
             }
 
             override fun onYearChanged(value: String) {
-                model.customerName2 = value
+                model.setCustomerName2(value)
             }
 
             override fun onProvidentFundChanged(value: Double) {
-                model.withholdingPercent = value
+                model.setWithholdingPercent(value)
             }
         })
 
@@ -566,20 +566,20 @@ class WithholdingTaxDetailFragment :
             override fun onRemarksClick() {
                 val intent = Intent(getActivity(), EditTextArea::class.java)
                 intent.putExtra("toolbarTitle", getString(R.string.remarks))
-                intent.putExtra("detail", model.customerCompany)
+                intent.putExtra("detail", model.remarks)
                 // The request codes 99, 101, 9964 and 8887 each pair with a branch in
                 // onActivityResult.
                 startActivityForResult(intent, 99)
             }
 
             override fun onPayerClick() {
-                TaxPaymentActivity.start(this@WithholdingTaxDetailFragment, 9964, model.taxPayments, model.taxNumber)
+                TaxPaymentActivity.start(this@WithholdingTaxDetailFragment, 9964, model.getTaxPayments(), model.getTaxNumber())
             }
 
             override fun onNoteClick() {
                 val intent = Intent(getActivity(), EditTextArea::class.java)
                 intent.putExtra("toolbarTitle", getString(R.string.internal_note))
-                intent.putExtra("detail", model.customerEmail)
+                intent.putExtra("detail", model.internalNotes)
                 startActivityForResult(intent, 101)
             }
 
@@ -593,7 +593,7 @@ class WithholdingTaxDetailFragment :
      * The parameter shadows the model field. The views bind to the argument, and the later model
      * references in this method also read the argument.
      */
-    override fun bindModel(model: IWithholdingTaxModel) {
+    fun bindModel(model: IWithholdingTaxModel) {
         summaryView.bindModel(model, taxCalculator)
         detailView.bindModel(model)
         formView.bindModel(model)
@@ -613,7 +613,7 @@ class WithholdingTaxDetailFragment :
             DetailMode.Create,
             DetailMode.Upgrade -> {
                 // Before the first save, the next document number comes from the service. After a
-                // save, the serial already assigned to the model, stored in paymentNote, is shown
+                // save, the serial already assigned to the model, stored in documentSerial, is shown
                 // instead.
                 if (updatedModel == null) {
                     documentService.getNextDocumentNo(object : ResultCallback<String> {
@@ -624,11 +624,11 @@ class WithholdingTaxDetailFragment :
                         }
                     })
                 } else {
-                    summaryView.setDocumentSerial(model.paymentNote)
+                    summaryView.setDocumentSerial(model.documentSerial)
                 }
             }
             DetailMode.Update -> {
-                summaryView.setDocumentSerial(model.paymentNote)
+                summaryView.setDocumentSerial(model.documentSerial)
             }
         }
 
@@ -647,12 +647,12 @@ class WithholdingTaxDetailFragment :
         when (requestCode) {
             99 -> {
                 val remarks = data!!.getStringExtra("detail")!!
-                model.extraField = remarks
+                model.remarks = remarks
                 etcView.setRemarks(remarks)
             }
             101 -> {
                 val note = data!!.getStringExtra("detail")!!
-                model.notes = note
+                model.internalNotes = note
                 etcView.setNote(note)
             }
             33 -> {
@@ -665,12 +665,12 @@ class WithholdingTaxDetailFragment :
                 if (suggestion != WithholdingTaxSuggestion.Other) {
                     when (contact.contactGroup) {
                         ContactGroup.Corporation -> {
-                            model.entity = Entity.PND53
-                            formView.setEntity(model.entity)
+                            model.setEntity(Entity.PND53)
+                            formView.setEntity(model.getEntity())
                         }
                         ContactGroup.Individual -> {
-                            model.entity = Entity.PND3
-                            formView.setEntity(model.entity)
+                            model.setEntity(Entity.PND3)
+                            formView.setEntity(model.getEntity())
                         }
                         else -> {
                         }
@@ -687,8 +687,8 @@ class WithholdingTaxDetailFragment :
                 val payments = data!!.getSerializableExtra("taxPayment") as TaxPayments
                 val taxNumber = data.getStringExtra("description")
                 etcView.setTaxPayments(payments)
-                model.taxPayments = payments
-                model.taxNumber = taxNumber
+                model.setTaxPayments(payments)
+                model.setTaxNumber(taxNumber ?: "")
             }
             8887 -> {
                 val incomeType = data!!.getSerializableExtra("incomeType") as IncomeType
@@ -718,7 +718,7 @@ class WithholdingTaxDetailFragment :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Storage results are forwarded so that the preview started by requestStoragePermissions
         // can continue.
-        onStoragePermissionResult(this, requestCode, grantResults)
+        onStoragePermissionResult(requestCode, grantResults)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -744,7 +744,7 @@ class WithholdingTaxDetailFragment :
                 // trackingSource is set before the action runs, so the events sent from it carry
                 // this source.
                 trackingSource = "DocDetailOptions"
-                pendingAction = Runnable { sendEmail() }
+                setPendingAction(Runnable { sendEmail() })
                 // This pattern is shared by all three options. In Update mode, when isDeletable is
                 // true, the user confirms a save first. Otherwise the action runs at once. In
                 // Create or Upgrade mode the document is always saved first, and the action runs
@@ -761,12 +761,12 @@ class WithholdingTaxDetailFragment :
             }
             R.id.option_preview -> {
                 trackingSource = "DocDetailOptions"
-                pendingAction = Runnable { requestStoragePermissions(this) }
+                setPendingAction(Runnable { requestStoragePermissions() })
                 if (detailMode == DetailMode.Update) {
                     if (documentService.isDeletable(currentModel as WithholdingTaxModel)) {
                         showConfirmDialog(getString(R.string.alert_save_and_preview), "preview")
                     } else {
-                        requestStoragePermissions(this)
+                        requestStoragePermissions()
                     }
                 } else {
                     saveDocument(currentModel)
@@ -774,7 +774,7 @@ class WithholdingTaxDetailFragment :
             }
             R.id.option_sharelink -> {
                 trackingSource = "DocDetailOptions"
-                pendingAction = Runnable { showAttachmentsDialog(shareHelper, documentType, documentService) }
+                setPendingAction(Runnable { showAttachmentsDialog(shareHelper, documentType, documentService) })
                 if (detailMode == DetailMode.Update) {
                     if (documentService.isDeletable(currentModel as WithholdingTaxModel)) {
                         showConfirmDialog(getString(R.string.alert_save_and_share_link), "sharelink")

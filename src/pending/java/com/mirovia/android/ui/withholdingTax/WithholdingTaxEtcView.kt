@@ -162,7 +162,7 @@ class WithholdingTaxEtcView(context: Context, attrs: AttributeSet) : ConstraintL
         setTaxPayments(model.getTaxPayments())
         mRemarksEditText.setText(model.remarks)
         mNoteEditText.setText(model.internalNotes)
-        mSignatureSwitch.isChecked = model.isShowSignatureOrStamp
+        mSignatureSwitch.isChecked = model.isTaxIncluded
 
         // This only hides the note. It never makes it visible again, so callers must use
         // setInternalNoteVisible to show it.
