@@ -270,12 +270,12 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
         binding.retryButton.setOnClickListener { onRetryClick(it) }
     }
 
-    override fun initData() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner, ::showErrorMessage)
     }
 
-    override fun setupNetworkErrorObserver(extraHandling: ((tag: String?) -> Unit)?) {
-        super.setupNetworkErrorObserver {
+    override fun observeNetworkError(extraHandling: ((tag: String?) -> Unit)?) {
+        super.observeNetworkError {
             binding.swipeRefresh.isRefreshing = false
             showErrorState()
         }

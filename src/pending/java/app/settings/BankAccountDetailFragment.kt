@@ -435,7 +435,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         }
     }
 
-    override fun initData() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner) {
             val code = it.code
             when (code) {

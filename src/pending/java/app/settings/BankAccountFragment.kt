@@ -271,13 +271,13 @@ class BankAccountFragment private constructor() :
     }
 
     // The given listener is ignored: a network error clears the list and shows the retry view.
-    override fun setupNetworkErrorObserver(extraHandling: ((tag: String?) -> Unit)?) {
-        super.setupNetworkErrorObserver { showLoading() }
+    override fun observeNetworkError(extraHandling: ((tag: String?) -> Unit)?) {
+        super.observeNetworkError { showLoading() }
         // Delete results are observed here together with network errors.
         viewModel.deleting.observe(viewLifecycleOwner) { onDeleteResult(it) }
     }
 
-    override fun initData() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner) { showDeleteError(it) }
     }
 }

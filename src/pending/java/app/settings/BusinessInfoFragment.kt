@@ -114,7 +114,7 @@ class BusinessInfoFragment private constructor() :
         binding.saveButton.setOnClickListener { onSaveClicked(it) }
     }
 
-    override fun initData() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner) { showSaveErrorAlert(it) }
     }
 

@@ -190,7 +190,7 @@ class CompanyImageFragment private constructor() : BaseViewModelFragment<Company
         }
     }
 
-    override fun initData() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner) {
             showAlertDialog(
                 title = getString(R.string.alert_upload_logo_title),

@@ -62,15 +62,15 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Off
         binding.retry.setOnClickListener(::onRetryClick)
     }
 
-    override fun initData() {
+    override fun observeErrors() {
         viewModel.apply {
             businessError.observe(viewLifecycleOwner, ::showBusinessError)
         }
     }
 
     // The given callback is replaced: a network error shows the retry view instead of the list.
-    override fun setupNetworkErrorObserver(extraHandling: ((tag: String?) -> Unit)?) {
-        super.setupNetworkErrorObserver { showEmptyState() }
+    override fun observeNetworkError(extraHandling: ((tag: String?) -> Unit)?) {
+        super.observeNetworkError { showEmptyState() }
     }
 
     private fun onBackClick(view: View) {

@@ -269,6 +269,8 @@ class UserProfileFragment private constructor() :
             }
         }
 
+        viewModel.loadProfile()
+
         // An existing signature is shown when the view model has a URL; with null the upload view
         // is left empty.
         viewModel.getSignatureUrl()?.let {
@@ -284,10 +286,6 @@ class UserProfileFragment private constructor() :
                 binding.exampleImage.setImageResource(R.drawable.upload_signature_en)
             }
         }
-    }
-
-    override fun initData() {
-        viewModel.loadProfile()
     }
 
     override fun initObservers() {
