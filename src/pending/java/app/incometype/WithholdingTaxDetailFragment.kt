@@ -613,7 +613,7 @@ class WithholdingTaxDetailFragment :
             DetailMode.Create,
             DetailMode.Upgrade -> {
                 // Before the first save, the next document number comes from the service. After a
-                // save, the serial already assigned to the model, stored in documentSerial, is shown
+                // save, the serial already assigned to the model, its documentSerial, is shown
                 // instead.
                 if (updatedModel == null) {
                     documentService.getNextDocumentNo(object : ResultCallback<String> {
