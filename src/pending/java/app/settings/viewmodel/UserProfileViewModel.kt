@@ -33,8 +33,8 @@ class UserProfileViewModel(
     val nameValid = MutableLiveData(true)
     val secondaryNameValid = MutableLiveData(true)
     val phoneValid = MutableLiveData(true)
-    val signatureUploadResult = MutableLiveData<ResultWrapper<ArrayList<UploadedFileInfo>?>>()
-    val savedProfile = MutableLiveData<ResultWrapper<UserModel?>>()
+    val signatureUploadResult = MutableLiveData<ResultWrapper<ArrayList<UploadedFileInfo>>>()
+    val savedProfile = MutableLiveData<ResultWrapper<UserModel>>()
 
     fun validateName(name: String) {
         nameValid.value = validator.isNumeric(name)
@@ -64,7 +64,7 @@ class UserProfileViewModel(
         // Without a loaded user id, nothing is launched and loadedProfile keeps its current value.
         currentProfile.getMe()?.user?.id?.let { id ->
             viewModelScope.launch {
-                loadedProfile.value = accountRepository.getProfile(id)
+                loadedProfile.value = accountRepository.getUserProfile(id)
             }
         }
     }
