@@ -215,7 +215,7 @@ class AutoKeyRepositoryImpl(
         // Otherwise the index or the cast throws.
         val expenseItem = expense.items[0] as IExpenseItemModel
         expense.categoryName = expenseItem.categoryName
-        expense.debitNameLocal = expenseItem.debitNameLocal
+        expense.debitNameLocal = expenseItem.creditNameForeign
         expense.categoryNameForeign = expenseItem.creditNameLocal
         expense.categoryNameLocal = expenseItem.creditCode
         expense.creditCategory = expenseItem.creditCategory
