@@ -25,7 +25,7 @@ class DocumentTitleBasicModeViewModel(
     init {
         val hasCompanyModel = accountRepository.getCurrentProfile()
         // Null when there is no current profile.
-        hasMeModelPermission.value = hasCompanyModel?.isCompanyRestricted
+        hasMeModelPermission.value = hasCompanyModel?.isCompanyRestricted()
     }
 
     /**

@@ -41,7 +41,7 @@ class DocumentTitleListViewModel(
     init {
         // Seeds the profile from the repository's current value so the getters have data before
         // loadProfile finishes.
-        meLiveData.setValue(accountRepository.currentProfile)
+        meLiveData.setValue(accountRepository.getCurrentProfile())
         loadProfile()
     }
 

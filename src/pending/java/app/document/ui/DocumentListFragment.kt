@@ -87,12 +87,12 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         // Only a concrete WithholdingTaxModel takes the withholding tax payload path. Every other
         // selection must implement IDocumentModel, or the cast below throws.
         if (any is WithholdingTaxModel) {
-            val documentPayloadModel = payloadRepository.withholdingTaxPayloadFor(documentType = documentType, model = any as IWithholdingTaxModel)
-            val payload = UserWithHoldingTaxPayloadModel.create( userModel = userPayload, documentModel = documentPayloadModel,nameExportFile = typePayload)
+            val documentPayloadModel = payloadRepository.withholdingTaxPayloadFor(docType = documentType, model = any as IWithholdingTaxModel)
+            val payload = UserWithHoldingTaxPayloadModel.create( userPayloadModel = userPayload, withholdingTaxPayloadModel = documentPayloadModel,fromName = typePayload)
             payloadRepository.logEvent(discriptionId,payload = payload)
         }else{
-            val documentPayloadModel = payloadRepository.documentPayloadFor(documentType = documentType, model = any as IDocumentModel)
-            val payload = UserDocumentPayloadModel.createFrom( userModel = userPayload, documentModel = documentPayloadModel,nameExportFile = typePayload)
+            val documentPayloadModel = payloadRepository.documentPayloadFor(docType = documentType, model = any as IDocumentModel)
+            val payload = UserDocumentPayloadModel.createFrom( userPayloadModel = userPayload, documentPayloadModel = documentPayloadModel,fromName = typePayload)
             payloadRepository.logEvent(discriptionId,payload = payload)
         }
     }
@@ -168,7 +168,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         }
     }
 
-    override fun onSettingsClicked() {
+    fun onSettingsClicked() {
         IntentNavigator.openSetupWizard(requireActivity())
     }
 
@@ -180,7 +180,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             when (documentType) {
 
                 DocumentType.WithHoldingTax->{
-                    WithholdingTaxActivity.launcher.start(
+                    WithholdingTaxActivity.start(
                         this,
                         DOC_DETAIL_REQUEST_CODE,
                         DetailMode.Create,
@@ -210,7 +210,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         for (doc in daos)
             items.add(DocumentItem(doc, getDataSource(), itemFactory,itemViewFactory))
 
-        submitItems(items)
+        submitList(items)
     }
 
     fun updateAddButton() {
@@ -242,16 +242,16 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         selectedPosition = position
         selectedModel = item.model
         val me = documentRepository.getMe()
-        val permissionDao = me?.getPermissions()
+        val permissionDao = me?.permissions
         // The read-only check comes first, so a read-only user can neither open nor create a
         // document, whatever canView or hasDeduction would allow.
-        if (me != null && permissionDao != null && permissionDao.isReadOnly()) {
+        if (me != null && permissionDao != null && permissionDao.isReadOnly) {
             AlertDialogFragment.Builder()
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)
                 .setCancelable(false).show2(childFragmentManager)
         } else if(getDataSource().canView(DetailMode.Update)){
-            SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+            SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else if(getDataSource().hasDeduction(item.model) ){
             AlertDialogFragment.Builder()
                 .setMessage3(
@@ -263,7 +263,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         } else {
             when (documentType) {
                 DocumentType.WithHoldingTax -> {
-                    WithholdingTaxActivity.launcher.start(
+                    WithholdingTaxActivity.start(
                         this,
                         DOC_DETAIL_REQUEST_CODE,
                         DetailMode.Update,
@@ -297,7 +297,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         // and the 7653 result read it back from getDataSource().createNew().
         selectedPosition = position
         getDataSource().update(item.model)
-        DocumentOptionsDialog.newInstance(documentType, item.model.getPaymentNote(), rootView).show(childFragmentManager, "")
+        DocumentOptionsDialog.newInstance(documentType, item.model.documentSerial, rootView).show(childFragmentManager, "")
         return super.onLongClick(v, adapter, item, position)
     }
 
@@ -339,14 +339,14 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
 
     override fun onAddClicked() {
         val me = documentRepository.getMe()
-        val permissionDao = me?.getPermissions()
-        if (me != null && permissionDao != null && permissionDao.isReadOnly()) {
+        val permissionDao = me?.permissions
+        if (me != null && permissionDao != null && permissionDao.isReadOnly) {
             AlertDialogFragment.Builder()
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)
                 .setCancelable(false).show2(childFragmentManager)
         } else if(getDataSource().canView(DetailMode.Create)){
-            SupportDialogFragment.newInstance().show(childFragmentManager, SupportDialogFragment::class.simpleName)
+            SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else if (setupCache.isTrialExpired()) {
             AlertDialogFragment.Builder()
                 .setTitle3(getString(R.string.alert_setup_tile))
@@ -358,7 +358,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             getDataSource().update(null)
             when (documentType) {
                 DocumentType.WithHoldingTax->{
-                    WithholdingTaxActivity.launcher.start(
+                    WithholdingTaxActivity.start(
                         this,
                         DOC_DETAIL_REQUEST_CODE,
                         DetailMode.Create,
@@ -463,7 +463,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             }
             // This branch is taken only when the host activity is a BaseActivity; other
             // hosts ignore this result.
-            requestCode == IntentNavigator.getRequestCode() && activity is BaseActivity -> {
+            requestCode == IntentNavigator.requestCode && activity is BaseActivity -> {
                 (activity as BaseActivity).restartApp()
             }
         }
@@ -527,7 +527,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         analytics.trackDocument(EventTracks.SearchDocument,documentType)
     }
 
-    override fun onNeutralClick2(tag: String) {
+    override fun onCancelClick2(tag: String) {
     }
 
 }

@@ -54,6 +54,11 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     private var loadingMore = false
 
     /**
+     * Whether the list menu shows its create action; see setAddButtonVisible.
+     */
+    private var addButtonVisible = true
+
+    /**
      * Loads page number page of pageSize items and passes them to submitList.
      */
     abstract fun loadPage(page: Int, pageSize: Int, action: ListAction)
@@ -178,6 +183,7 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.list_menu, menu)
+        menu.findItem(R.id.action_create)?.isVisible = addButtonVisible
         val searchItem = menu.findItem(R.id.action_search)
         val searchView = SearchView(requireContext())
         searchItem.actionView = searchView
@@ -202,6 +208,14 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
             }
         })
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    /**
+     * Shows or hides the create action of the list menu.
+     */
+    fun setAddButtonVisible(visible: Boolean) {
+        addButtonVisible = visible
+        activity?.invalidateOptionsMenu()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * A company's preferences ("companyPreferences"): the English and Thai number prefix of each
- * document type, and whether withholding tax is on. Missing prefixes read as null.
+ * document type, whether withholding tax is on, the document titles in both languages and the
+ * invoice and receipt flags. Missing prefixes and titles read as null.
  */
 class PreferenceDao(
     @SerializedName("englishQuotationPrefix")
@@ -48,7 +49,37 @@ class PreferenceDao(
     @SerializedName("isWithholdingEnabled")
     val isWithholdingEnabled: Boolean = false,
     @SerializedName("stampImage")
-    val stampImage: String? = null
+    val stampImage: String? = null,
+    @SerializedName("purchaseOrderTitleTH")
+    val purchaseOrderTitleTH: String? = null,
+    @SerializedName("purchaseOrderTitleEN")
+    val purchaseOrderTitleEN: String? = null,
+    @SerializedName("quotationTitleTH")
+    val quotationTitleTH: String? = null,
+    @SerializedName("quotationTitleEN")
+    val quotationTitleEN: String? = null,
+    @SerializedName("billingNoteTitleEN")
+    val billingNoteTitleEN: String? = null,
+    @SerializedName("billingNoteTitleTH")
+    val billingNoteTitleTH: String? = null,
+    @SerializedName("invoiceTitleTH")
+    val invoiceTitleTH: String? = null,
+    @SerializedName("invoiceTitleEN")
+    val invoiceTitleEN: String? = null,
+    @SerializedName("receiptTitleTH")
+    val receiptTitleTH: String? = null,
+    @SerializedName("receiptTitleEN")
+    val receiptTitleEN: String? = null,
+    @SerializedName("cashInvoiceTitleTH")
+    val cashInvoiceTitleTH: String? = null,
+    @SerializedName("cashInvoiceTitleEN")
+    val cashInvoiceTitleEN: String? = null,
+    @SerializedName("printOneInvoice")
+    val printOneInvoice: Boolean = false,
+    @SerializedName("usePartialReceipt")
+    val usePartialReceipt: Boolean = false,
+    @SerializedName("useCashInvoice")
+    val useCashInvoice: Boolean = false
 ) : Parcelable {
     fun englishQuotationPrefix() = englishQuotationPrefix
     fun thaiQuotationPrefix() = thaiQuotationPrefix
@@ -71,7 +102,7 @@ class PreferenceDao(
 
     override fun describeContents() = 0
 
-    /** The prefixes in declaration order, then the withholding flag as an int, then the stamp image. */
+    /** The fields in declaration order; each flag as an int. */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(englishQuotationPrefix)
         out.writeString(thaiQuotationPrefix)
@@ -93,6 +124,21 @@ class PreferenceDao(
         out.writeString(thaiWithHoldingTaxPrefix)
         out.writeInt(if (isWithholdingEnabled) 1 else 0)
         out.writeString(stampImage)
+        out.writeString(purchaseOrderTitleTH)
+        out.writeString(purchaseOrderTitleEN)
+        out.writeString(quotationTitleTH)
+        out.writeString(quotationTitleEN)
+        out.writeString(billingNoteTitleEN)
+        out.writeString(billingNoteTitleTH)
+        out.writeString(invoiceTitleTH)
+        out.writeString(invoiceTitleEN)
+        out.writeString(receiptTitleTH)
+        out.writeString(receiptTitleEN)
+        out.writeString(cashInvoiceTitleTH)
+        out.writeString(cashInvoiceTitleEN)
+        out.writeInt(if (printOneInvoice) 1 else 0)
+        out.writeInt(if (usePartialReceipt) 1 else 0)
+        out.writeInt(if (useCashInvoice) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<PreferenceDao> {
@@ -116,7 +162,22 @@ class PreferenceDao(
             parcel.readString(),
             parcel.readString(),
             parcel.readInt() != 0,
-            parcel.readString()
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readInt() != 0,
+            parcel.readInt() != 0,
+            parcel.readInt() != 0
         )
 
         override fun newArray(size: Int) = arrayOfNulls<PreferenceDao>(size)
