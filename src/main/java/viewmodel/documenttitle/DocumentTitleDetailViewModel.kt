@@ -42,7 +42,7 @@ class DocumentTitleDetailViewModel(
     fun resolveHeaderTitle(
         documentHeader: DocumentHeaderModel,
         documentType: DocumentType
-    ): String? {
+    ): String {
         // Only TH gets the Thai value. Every other setting falls back to the English value.
         return when (settingManager.documentType) {
             SessionManager.Language.TH -> {

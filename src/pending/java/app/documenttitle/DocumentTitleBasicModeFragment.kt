@@ -36,9 +36,12 @@ class DocumentTitleBasicModeFragment private constructor() :
      * Created on first access, then reused for as long as the fragment lives.
      */
     private val viewModelLazy = lazy {
-        getViewModel(this, DocumentTitleBasicModeViewModel::class, null, null)
+        getViewModel(DocumentTitleBasicModeViewModel::class, null, null)
     }
-    override fun getViewModel(): DocumentTitleBasicModeViewModel {
+    override val viewModel: DocumentTitleBasicModeViewModel
+        get() = viewModelLazy.value
+
+    fun getViewModel(): DocumentTitleBasicModeViewModel {
         return viewModelLazy.value
     }
 
@@ -61,7 +64,7 @@ class DocumentTitleBasicModeFragment private constructor() :
     private fun getScrollAnchorView(): View? {
         // Returns null unless saving is disabled, so a scroll happens only when the error text
         // applies.
-        return if (getViewModel().getIsSaveDisabled().value == true) {
+        return if (getViewModel().saveDisabled.value == true) {
             binding.saleTypeErrorText
         } else {
             null
@@ -94,7 +97,7 @@ class DocumentTitleBasicModeFragment private constructor() :
         }
         // The save-disabled state is recomputed only after a sale type has actually been stored.
         saleType?.let {
-            getViewModel().getSelectedSaleType().setValue(it)
+            getViewModel().selectedSaleType.setValue(it)
             getViewModel().updateSaveDisabledState()
         }
     }
@@ -107,7 +110,7 @@ class DocumentTitleBasicModeFragment private constructor() :
         if (tag == confirmSaveTag) {
             // Tracking and the title update happen only for cash, credit or both; any other value
             // goes straight to saving.
-            getViewModel().getSelectedSaleType().value?.let { saleType ->
+            getViewModel().selectedSaleType.value?.let { saleType ->
                 val setupType = when (saleType) {
                     SaleType.cash -> DocumentTitleSetupType.Cash
                     SaleType.credit -> DocumentTitleSetupType.Credit
@@ -152,7 +155,7 @@ class DocumentTitleBasicModeFragment private constructor() :
 
     override fun initObservers() {
         // A null value leaves the error views as they were.
-        getViewModel().getIsSaveDisabled().observe(viewLifecycleOwner) { isSaveDisabled ->
+        getViewModel().saveDisabled.observe(viewLifecycleOwner) { isSaveDisabled ->
             when (isSaveDisabled) {
                 true -> {
                     binding.saleTypeErrorText.visibility = View.VISIBLE
@@ -169,7 +172,7 @@ class DocumentTitleBasicModeFragment private constructor() :
         }
 
         // Descriptions switch between VAT and non-VAT wording; null keeps the current text.
-        getViewModel().getHasMeModelPermission().observe(viewLifecycleOwner) { hasMeModelPermission ->
+        getViewModel().hasMeModelPermission.observe(viewLifecycleOwner) { hasMeModelPermission ->
             when (hasMeModelPermission) {
                 true -> {
                     binding.cashSaleDetail.text =
@@ -195,7 +198,7 @@ class DocumentTitleBasicModeFragment private constructor() :
 
         // Only a true result closes the screen, and only when the host activity is
         // SettingsDetailActivity.
-        getViewModel().getSaveResult().observe(viewLifecycleOwner) {
+        getViewModel().saveResult.observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     if (requireActivity() is SettingsDetailActivity) {
@@ -238,11 +241,11 @@ class DocumentTitleBasicModeFragment private constructor() :
                 val titleDialog = getString(R.string.confirm_update_document_title_title)
                 val descriptionDialog = getString(R.string.confirm_update_document_title_detail)
                 showCustomAlertDialog(
-                    titleDialog = titleDialog,
-                    detailDialog = descriptionDialog,
-                    positiveButton = R.string.save,
-                    negativeButton = R.string.cancel,
-                    tag = getConfirmSaveTag()
+                    title = titleDialog,
+                    message = descriptionDialog,
+                    positiveButtonRes = R.string.save,
+                    negativeButtonRes = R.string.cancel,
+                    confirmTag = getConfirmSaveTag()
                 )
             } else {
                 // Nothing scrolls unless the save-disabled flag is true.
@@ -253,8 +256,8 @@ class DocumentTitleBasicModeFragment private constructor() :
         }
     }
 
-    override fun initErrorObservers() {
-        getViewModel().getBusinessError().observe(viewLifecycleOwner) { error ->
+    override fun observeErrors() {
+        getViewModel().businessError.observe(viewLifecycleOwner) { error ->
             var message = getString(R.string.alert_contact_support_details)
             if (error.code == FlowExceptionEnum.PermissionDenied
                 && !error.message.isNullOrEmpty()

@@ -53,7 +53,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
 
     override fun initObservers() {
         // A null flag leaves the error text visibility unchanged.
-        getViewModel().getErrorFlag().observe(viewLifecycleOwner) {
+        getViewModel().errorFlag.observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     binding.errorSelectModeText.visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
         }
 
         // While saving is true the basic mode layout is disabled, marking it as the chosen mode.
-        getViewModel().getSavingFlag().observe(viewLifecycleOwner) {
+        getViewModel().savingFlag.observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     binding.basicModeLayout.isEnabled = false
@@ -78,7 +78,7 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
 
         // While loading is true the advanced mode layout is disabled, marking it as the chosen
         // mode.
-        getViewModel().getLoadingFlag().observe(viewLifecycleOwner) {
+        getViewModel().loadingFlag.observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
                     binding.advanceModeLayout.isEnabled = false
@@ -90,16 +90,16 @@ class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragm
         }
 
         // Each flag is checked separately, so if both are true both screens are opened in turn.
-        getViewModel().getDoneFlag().observe(viewLifecycleOwner) {
+        getViewModel().doneFlag.observe(viewLifecycleOwner) {
             if (it) {
-                if (getViewModel().getSavingFlag().value == true) {
+                if (getViewModel().savingFlag.value == true) {
                     openFragment(
                         DocumentTitleBasicModeFragment.newInstance(),
                         DocumentTitleBasicModeFragment::class.simpleName
                     )
                 }
 
-                if (getViewModel().getLoadingFlag().value == true) {
+                if (getViewModel().loadingFlag.value == true) {
                     openFragment(
                         DocumentTitleListFragment.newInstance(),
                         DocumentTitleListFragment::class.simpleName

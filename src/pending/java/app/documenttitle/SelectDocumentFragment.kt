@@ -89,7 +89,7 @@ class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetail
         }
     }
 
-    override fun observeBusinessError() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner, {
             onBusinessError(it)
         })
@@ -99,7 +99,7 @@ class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetail
      * The error text passed in is ignored. Any network error only switches to the empty state with
      * the retry button showing.
      */
-    override fun observeNetworkError(block: (String) -> Unit) {
+    override fun observeNetworkError(extraHandling: ((tag: String?) -> Unit)?) {
         super.observeNetworkError {
             onEmptyStateRequested()
         }
