@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -114,7 +115,7 @@ public final class DocumentTitleBasicModeBinding implements ViewBinding {
 
   @NonNull
   public static DocumentTitleBasicModeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached because attaching inside inflate would return the parent, and bind would
     // search and cast the wrong view. attachToParent adds the root afterwards.
     View root = inflater.inflate(R.layout.fragment_document_title_basic_mode, parent, false);

@@ -99,10 +99,10 @@ class DocumentItemDetailFragment : Fragment() {
         } else {
             layoutDiscount.hint = getString(R.string.product_item_type)
         }
-        val unitId = model.unitId
+        val unitId = model.vatRate
         // -1 means no VAT. Any other id is shown as a percentage, e.g. 7 → "7%".
         if (unitId != -1) {
-            vatInputEditText.setText(model.unitId.toString() + "%")
+            vatInputEditText.setText(model.vatRate.toString() + "%")
         } else {
             vatInputEditText.setText(getString(R.string.No_VAT))
         }
@@ -198,7 +198,7 @@ class DocumentItemDetailFragment : Fragment() {
                         calculatorVersion = 2
                     }
                     model.taxPercent = value
-                    model.discountValue = value
+                    model.setDiscountValue(value)
                 }
             }
             if (needRecalculate) {
@@ -226,7 +226,7 @@ class DocumentItemDetailFragment : Fragment() {
         vatInputEditText.setOnClickListener {
             // Maps the stored tax id to a dialog row: 0 → "0%", 7 → "7%", -1 → No VAT. Any other
             // id gives -1, so no row is preselected.
-            val selectedIndex = when (model.unitId) {
+            val selectedIndex = when (model.vatRate) {
                 0 -> 0
                 7 -> 1
                 -1 -> 2
@@ -241,17 +241,17 @@ class DocumentItemDetailFragment : Fragment() {
                         // Row indices must stay in the same order as the items array above.
                         0 -> {
                             vatInputEditText.setText("0%")
-                            model.setTaxId(0)
+                            model.setVatRate(0)
                             model.setSelected(false)
                         }
                         1 -> {
                             vatInputEditText.setText("7%")
-                            model.setTaxId(7)
+                            model.setVatRate(7)
                             model.setSelected(false)
                         }
                         2 -> {
                             vatInputEditText.setText(getString(R.string.No_VAT))
-                            model.setTaxId(-1)
+                            model.setVatRate(-1)
                             model.setSelected(true)
                         }
                     }

@@ -8,10 +8,10 @@ class DocumentStateSetter internal constructor(
 ) : PriceChangeListener {
 
     /**
-     * Every price change sets VAT registration to true and sequence number to 2.
+     * Every price change marks the document for recalculation and sets its calculation version to 2.
      */
     override fun onPriceChanged() {
-        document.setVatRegistered(true)
-        document.setSequenceNumber(2)
+        document.setReCalculate(true)
+        document.setVersion(2)
     }
 }
