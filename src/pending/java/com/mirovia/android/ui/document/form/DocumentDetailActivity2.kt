@@ -51,28 +51,28 @@ class DocumentDetailActivity2 : BaseActivity() {
                 // When auto-key models are present they take precedence, and photoUri and
                 // isAutoKey are not passed to the fragment.
                 if (autoKeyModels != null) {
-                    ExpenseDetailFragment.newInstanceWithAutoKeys(
-                        docType = docType,
-                        mode = detailMode,
+                    ExpenseDetailFragment.createWithAutoKey(
+                        documentType = docType,
+                        detailMode = detailMode,
                         model = documentModel,
                         autoKeyModels = autoKeyModels
                     )
                 } else {
-                    ExpenseDetailFragment.newInstance(
-                        docType = docType,
-                        mode = detailMode,
+                    ExpenseDetailFragment.createNew(
+                        documentType = docType,
+                        detailMode = detailMode,
                         model = documentModel,
-                        photoUri = photoUri,
-                        isAutoKey = isAutoKey
+                        cameraFilePath = photoUri,
+                        isFromAutoKey = isAutoKey
                     )
                 }
             }
 
             else -> {
                 // Every type other than Expense uses the generic detail fragment.
-                DocumentDetailFragment.factory(
-                    docType = docType,
-                    mode = detailMode,
+                DocumentDetailFragment.newInstance(
+                    documentType = docType,
+                    detailMode = detailMode,
                     model = documentModel
                 )
             }

@@ -28,6 +28,11 @@ import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.data.InlineDiscountTypes
 import com.mirovia.android.data.document.ReceiptStatus
 import com.mirovia.android.models.document.IDocumentModel
+import com.mirovia.android.models.extension.creditDays
+import com.mirovia.android.models.extension.isInlineDiscount
+import com.mirovia.android.models.extension.isInlineVat
+import com.mirovia.android.models.extension.isVatInclusive
+import com.mirovia.android.models.extension.status
 import com.mirovia.android.repository.RemoteConfigService
 import com.mirovia.android.ui.shared.BaseActivity
 import com.mirovia.android.util.ViewMode
@@ -102,7 +107,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
         bindViews()
         // This has to run before bindDocument, because bindDocument may hide inlineVatLayout again
         // for non-draft sell documents. Swapping the two would show that row again.
-        if (repository.isInlineVatEnabled()) setInlineVatVisible(true) else setInlineVatVisible(false)
+        if (repository.isInlineVatInlineDiscountEnabled()) setInlineVatVisible(true) else setInlineVatVisible(false)
         bindDocument(docType, documentHandler.createNew())
         // Restrictions come after binding so that disabling wins over the enabled states set
         // during binding. For example, updateCreditTypeView enables credit for Days.

@@ -41,7 +41,7 @@ class DocumentItemDetailActivity : BaseActivity() {
             else -> throw Exception("DocumentDetailActivity2: not implement document type for documentHandler")
         }
         // The handler is looked up in the dependency container by the document's qualifier.
-        this.handler = getKoin().get(DocumentItemHandler::class, named(qualifier), null)
+        this.handler = getKoin().get(DocumentItemHandler::class, named(qualifier), null) as DocumentItemHandler<IDocumentModel>
     }
 
     @SuppressLint("PrivateResource")
@@ -79,7 +79,7 @@ class DocumentItemDetailActivity : BaseActivity() {
                     R.id.fragment,
                     DocumentItemDetailFragment.newInstance(
                         mode = detailMode,
-                        model = productItem,
+                        productItem = productItem,
                         updateEnable = updateEnable
                     )
                 ).commit()
@@ -88,7 +88,7 @@ class DocumentItemDetailActivity : BaseActivity() {
 
     override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
-        (fragment as DocumentItemDetailFragment).setHandler(getHandler())
+        (fragment as DocumentItemDetailFragment).handler = getHandler()
         this.setDetailFragment(fragment)
     }
 
@@ -102,7 +102,7 @@ class DocumentItemDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // With no detail fragment attached, back press does nothing.
-        this.detailFragment?.onBackPressed()
+        this.detailFragment?.showUnsavedChangesDialog()
     }
 
     fun setDetailFragment(detailFragment: DocumentItemDetailFragment?) {
