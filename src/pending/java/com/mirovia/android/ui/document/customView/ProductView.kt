@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.common.SecureHelper as AmountFormatter
-import app.format.formatCalendar
+import app.common.formatCalendar
 import app.item.CumulativeItemView
 import app.item.ProductItemView
 import com.mirovia.android.R
@@ -91,8 +91,8 @@ class ProductView : RelativeLayout {
                 setProduct_name(itemDocument.getName())
                 inlineQuantity(itemDocument.getQuantity(), itemDocument.getAmount(), itemDocument.getCode())
                 setTotal(itemDocument.getTotal())
-                // A null unit id falls back to 0 and a null tax percent to 0.0.
-                inlinePrice(inlinePrice, itemDocument.getUnitId() ?: 0)
+                // A null VAT rate falls back to 0 and a null tax percent to 0.0.
+                inlinePrice(inlinePrice, itemDocument.getVatRate() ?: 0)
                 inlineWithholdingTax(withholdingTax, itemDocument.getTaxPercent() ?: 0.0)
             }
             // The inline amount comes from the listener when price or withholding tax is shown.
