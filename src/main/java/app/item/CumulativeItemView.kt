@@ -49,14 +49,4 @@ class CumulativeItemView(context: Context) : LinearLayout(context) {
     fun setRootRelative(background: Drawable?) {
         this.background = background
     }
-
-    /**
-     * The texts follow the row's enabled state, so a locked row reads as disabled.
-     */
-    override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
-        serialView.isEnabled = enabled
-        dueDateView.isEnabled = enabled
-        totalView.isEnabled = enabled
-    }
 }
