@@ -206,6 +206,9 @@ class DocumentTitleBasicModeFragment private constructor() :
                         settingsDetailActivity.finishWithResult()
                     }
                 }
+                else -> {
+
+                }
             }
         }
     }
