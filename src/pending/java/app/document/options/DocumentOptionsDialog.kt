@@ -55,7 +55,7 @@ import app.document.OnlineSlipDocumentHandler
 import app.document.ui.DocumentListFragment
 import app.expense.detail.ExpenseFragment
 import ui.autokey.list.ExpenseListFragment
-import app.factory.getDocumentHandler
+import app.utils.getDocumentHandler
 import app.handler.BankRepository
 import app.handler.PayloadBuilder
 import app.settings.SettingsService
@@ -63,10 +63,11 @@ import app.settings.repository.SettingsRepository
 import email.attachment.AttachmentSelectionCallback
 import email.attachment.EmailAttachmentDialog
 import app.tracking.DocumentEventTracker
-import app.utils.DateTimeExtension
+import app.common.DateFormats
 import app.common.IntentNavigator
 import app.common.SecureHelper
-import app.utils.toStringFormat
+import app.common.formatCalendar
+import com.mirovia.android.models.extension.status
 
 import java.io.Serializable
 
@@ -108,7 +109,7 @@ class DocumentOptionsDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Fetch args and build menu options
         documentType = arguments?.getSerializable("document_type") as DocumentType
-        documentHandler = getDocumentHandler(this, documentType!!)
+        documentHandler = getDocumentHandler(documentType!!)
         // Later steps use mContext with !! and cast it to BaseActivity, so the host must
         // be that activity type.
         mContext = context
@@ -234,7 +235,7 @@ class DocumentOptionsDialog : DialogFragment() {
     // Export the PDF and open it in an external viewer
     private fun sharePreviewDocument() {
         val progress = LoadingDialog.show(mContext)
-        exportPdf(object : ResultCallback<Uri?> {
+        exportPdf(object : ResultCallback<Uri> {
             override fun onResult(uri: Uri?, error: FlowException?) {
                 progress.dismiss()
                 if (uri != null) {
@@ -276,14 +277,14 @@ class DocumentOptionsDialog : DialogFragment() {
      * mContext is null.
      */
     private fun emailDocument() {
-        if (sessionRepository.isAvailable()) {
+        if (sessionRepository.isNewEmailFormEnabled()) {
             mContext?.let {
                 val model = documentHandler.createNew()
                 IntentNavigator.sendDocumentEmail(
                     it,
                     documentType!!,
                     model.id,
-                    model.paymentNote,
+                    model.documentSerial,
                     "DocList")
             }
 
@@ -341,7 +342,7 @@ class DocumentOptionsDialog : DialogFragment() {
             payloadFactory.logEvent(key, whtPayload)
         } else {
             val payload = payloadFactory.documentPayloadFor(documentType!!, model as IDocumentModel)
-            val docPayload = UserDocumentPayloadModel.create(userData, payload, from)
+            val docPayload = UserDocumentPayloadModel.createFrom(userData, payload, from)
             payloadFactory.logEvent(key, docPayload)
         }
     }
@@ -378,8 +379,8 @@ class DocumentOptionsDialog : DialogFragment() {
             // method or note turns them on.
             if (settingResult is ResultWrapper.Success<PaymentInfoSettingsModel>) {
                 val setting = settingResult.value
-                enableAttachment = setting.payment.bankAccount.isEnabled || setting.payment.creditCard.isEnabled ||
-                        setting.payment.promptPay.isEnabled || setting.additionalInformation.note.isEnabled
+                enableAttachment = setting.payment.cash.isChecked || setting.payment.transfer.isChecked ||
+                        setting.payment.cheque.isChecked || setting.additionalInformation.remark.isChecked
             }
             withContext(Dispatchers.Main) {
                 val dialog: DialogFragment =
@@ -467,7 +468,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     val progress = LoadingDialog.show(mContext)
                     documentHandler.loadById(
                         id,
-                        object : ResultCallback<Boolean?> {
+                        object : ResultCallback<Boolean> {
                             override fun onResult(result: Boolean?, error: FlowException?) {
                                 progress.dismiss()
                                 // A null result and false are treated alike: no listener call and
@@ -500,7 +501,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     val progress = LoadingDialog.show(mContext)
                     documentHandler.loadById(
                         id,
-                        object : ResultCallback<Boolean?> {
+                        object : ResultCallback<Boolean> {
                             override fun onResult(result: Boolean?, error: FlowException?) {
                                 progress.dismiss()
                                 if (result != null && result) {
@@ -529,7 +530,7 @@ class DocumentOptionsDialog : DialogFragment() {
                 val progress = LoadingDialog.show(mContext)
                 documentHandler.loadById(
                     id,
-                    object : ResultCallback<Boolean?> {
+                    object : ResultCallback<Boolean> {
                         override fun onResult(result: Boolean?, error: FlowException?) {
                             progress.dismiss()
                             if (result != null && result) {
@@ -593,7 +594,7 @@ class DocumentOptionsDialog : DialogFragment() {
                             title = (mContext as BaseActivity).getString(R.string.alert_void_batch_tax_filing_title)
                             message = (mContext as BaseActivity).getString(
                                 R.string.alert_void_batch_tax_filing_detail,
-                                model.batchTaxFilingClaimDate.toStringFormat(DateTimeExtension.FORMAT_MONTH_YEAR)
+                                model.taxFilingDate.formatCalendar(DateFormats.getMonthYearPattern())
                             )
 
                         }
@@ -624,12 +625,12 @@ class DocumentOptionsDialog : DialogFragment() {
                 for (fragment in fragmentManager.fragments) {
                     var targetFragment = fragment
                     if (targetFragment is ExpenseFragment) {
-                        targetFragment = targetFragment.getExpenseListFragment()
+                        targetFragment = targetFragment.expenseListFragment
                     }
                     // && binds tighter than ||, so the IDocumentModel check guards only the
                     // ExpenseListFragment case; a DocumentListFragment target still goes through
                     // the cast below.
-                    if (targetFragment is DocumentListFragment || targetFragment is ExpenseListFragment && model is IDocumentModel) {
+                    if (targetFragment is DocumentListFragment<*> || targetFragment is ExpenseListFragment && model is IDocumentModel) {
                         PaymentInfoActivity.start(
                             targetFragment,
                             4765,
@@ -650,7 +651,7 @@ class DocumentOptionsDialog : DialogFragment() {
                 // destinationModel is what gets opened.
                 val statusUpdatedModel = model
                 for (fragment in fragmentManager.fragments) {
-                    if (fragment is DocumentListFragment && statusUpdatedModel is IDocumentModel) {
+                    if (fragment is DocumentListFragment<*> && statusUpdatedModel is IDocumentModel) {
                         DocumentDetailActivity2.start(
                             fragment,
                             7653,
@@ -732,9 +733,9 @@ class DocumentOptionsDialog : DialogFragment() {
         for (fragment in fragmentManager.fragments) {
             var targetFragment = fragment
             if (targetFragment is ExpenseFragment) {
-                targetFragment = targetFragment.getExpenseListFragment()
+                targetFragment = targetFragment.expenseListFragment
             }
-            if (targetFragment is DocumentListFragment || targetFragment is ExpenseListFragment) {
+            if (targetFragment is DocumentListFragment<*> || targetFragment is ExpenseListFragment) {
                 when (type) {
                     DocumentType.WithHoldingTax -> WithholdingTaxActivity.start(
                         targetFragment,
@@ -759,8 +760,8 @@ class DocumentOptionsDialog : DialogFragment() {
     }
 
     private fun openOnlineSlipPreview() {
-        documentRepository.loadMyBanks(object : ResultCallback<List<MyBankModel?>?> {
-            override fun onResult(bankModels: List<MyBankModel?>?, error: FlowException?) {
+        documentRepository.loadMyBanks(object : ResultCallback<List<MyBankModel>> {
+            override fun onResult(bankModels: List<MyBankModel>?, error: FlowException?) {
                 // A null or empty list shows the explanatory alert, and the error is not looked
                 // at. Only a non-empty list opens the preview.
                 if (bankModels == null || bankModels.isEmpty()) {
@@ -787,7 +788,7 @@ class DocumentOptionsDialog : DialogFragment() {
 
     }
 
-    private fun exportPdf(callback: ResultCallback<Uri?>) {
+    private fun exportPdf(callback: ResultCallback<Uri>) {
         val model = documentHandler.createNew()
         // As with email, the type passed comes from settingsService.
         documentHandler.exportDocumentPdf(model, settingsService.getDocumentType(), callback)
