@@ -58,7 +58,7 @@ import ui.autokey.list.ExpenseListFragment
 import app.utils.getDocumentHandler
 import app.handler.BankRepository
 import app.handler.PayloadBuilder
-import app.settings.SettingsService
+import app.autokey.AppPreferences
 import app.settings.repository.SettingsRepository
 import email.attachment.AttachmentSelectionCallback
 import email.attachment.EmailAttachmentDialog
@@ -84,7 +84,7 @@ class DocumentOptionsDialog : DialogFragment() {
     private lateinit var documentHandler: DocumentHandler<IBaseDocumentModel>
     private var lastTrackingSource = ""
 
-    private val settingsService: SettingsService by inject()
+    private val settingsService: AppPreferences by inject()
 
     private val paymentInfoService: SettingsRepository by inject()
 
