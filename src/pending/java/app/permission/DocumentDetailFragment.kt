@@ -1276,7 +1276,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     /**
      * Both "don't save" answers on close return the last saved document, if any, before finishing.
      */
-    override fun onNeutralClick2(tag: String) {
+    override fun onCancelClick2(tag: String) {
         if (tag == "close") {
             if (savedDocument != null) {
                 val data = Intent()
