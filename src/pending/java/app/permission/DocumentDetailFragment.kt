@@ -40,6 +40,9 @@ import com.mirovia.android.models.document.IWithholdingTaxModel
 import com.mirovia.android.models.document.contact.DocumentContactModel
 import com.mirovia.android.models.document.items.IDocumentItemModel
 import com.mirovia.android.models.eventCRM.DocumentPayloadModel
+import com.mirovia.android.models.extension.creditDays
+import com.mirovia.android.models.extension.isVatInclusive
+import com.mirovia.android.models.extension.status
 import com.mirovia.android.models.eventCRM.UserDocumentPayloadModel
 import com.mirovia.android.models.eventCRM.UserPayloadModel
 import com.mirovia.android.models.eventCRM.UserWithHoldingTaxPayloadModel
@@ -140,8 +143,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 handler.createNew().items = items
 
                 val model = handler.createNew()
-                model.isVatRegistered = true
-                model.sequenceNumber = 2
+                model.isReCalculate = true
+                model.version = 2
                 refreshUi(model)
 
                 Snackbar.make(requireView(), getString(R.string.delete_success), Snackbar.LENGTH_LONG).show()
@@ -156,7 +159,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      */
     private fun copyModelFields(model: IDocumentModel) {
         handler.createNew().apply {
-            documentName = model.name
+            name = model.name
             signatureName = model.signerName
             items = model.items
             isTaxIncluded = model.isTaxIncluded
@@ -164,7 +167,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             netAmount = model.roundingAmount
             customValue = model.customValue
             changeAmount = model.changeAmount
-            isPrinted = model.isPrinted
+            isVatInclusive = model.isVatInclusive
             isVatIncluded = model.isVatIncluded
             paidAmount = model.paidAmount
             isApproved = model.isApproved
@@ -215,7 +218,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun updateSummary(documentModel: IDocumentModel) {
         summaryView.setTotalAfterDiscount(documentModel.changeAmount)
         summaryView.updateTotalsVisibility(
-                documentModel.isPrinted,
+                documentModel.isVatInclusive,
                 documentModel.isVatIncluded,
                 documentModel.paidAmount,
                 documentModel.isApproved
@@ -272,10 +275,10 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      */
     fun refreshDocument(model: IDocumentModel) {
         var documentModel = model
-        if (documentModel.isVatRegistered) {
+        if (documentModel.isReCalculate) {
             val resetModel = documentFactory.adjustDocument(documentModel)
             documentModel = documentFactory.resetDocument(resetModel)
-            documentModel.isVatRegistered = false
+            documentModel.isReCalculate = false
         }
         documentModel = updateContact(documentModel)
         copyModelFields(documentModel)
@@ -290,15 +293,15 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     /**
-     * isVatRegistered is used as a "needs recalculation" flag. Callers set it after changing the
+     * isReCalculate is used as a "needs recalculation" flag. Callers set it after changing the
      * model, and then adjustDocument runs and the flag is cleared. Without the flag the model only
      * goes through resetDocument. Callers that skip setting it get no adjustDocument pass.
      */
     fun refreshUi(model: IDocumentModel) {
         val calculated: IDocumentModel
-        if (model.isVatRegistered) {
+        if (model.isReCalculate) {
             calculated = documentFactory.adjustDocument(model)
-            calculated.isVatRegistered = false
+            calculated.isReCalculate = false
         } else {
             calculated = documentFactory.resetDocument(model)
         }
@@ -332,7 +335,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         documentInfoView.setDocument_type(handler.title)
         documentInfoView.setCredit(documentModel.creditType, documentModel.creditDays)
         documentInfoView.setDate(DateUtils.formatDate(documentModel.documentDate))
-        if (documentModel.isPrinted) {
+        if (documentModel.isVatInclusive) {
             documentInfoView.setStatusVatInclusive(getString(R.string.VAT_inclusive))
         } else {
             documentInfoView.setStatusVatInclusive(getString(R.string.VAT_Exclusive))
@@ -340,7 +343,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
         // Cumulative documents do not get their item list or summary redrawn here.
         if (documentModel !is ICumulativeModel || !documentModel.isCumulative) {
-            productView.setItems(ArrayList(documentModel.items).toList(), documentModel.isApproved, documentModel.isPaid)
+            productView.showProductItems(ArrayList(documentModel.items).toList(), documentModel.isApproved, documentModel.isPaid)
             summaryView.setTotal(documentModel.isTaxIncluded)
             // Documents that are neither paid nor approved show the normal discount. For these,
             // withholdingAmount holds the percentage and roundingAmount holds the amount. Paid or
@@ -391,8 +394,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             }
         }
 
-        remarks.setText(documentModel.remark)
-        internalNote.setText(documentModel.internalNote)
+        remarks.setText(documentModel.remarks)
+        internalNote.setText(documentModel.internalNotes)
     }
 
     fun saveCurrentDocument() {
@@ -414,11 +417,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     creditDays = document.creditDays
                     creditType = document.creditType
                     documentDate = document.documentDate
-                    date = document.date
-                    documentName = document.name
+                    dueDate = document.dueDate
+                    name = document.name
                     documentNumber = document.documentNumber
                     documentCode = document.documentCode
-                    isPrinted = document.isPrinted
+                    isVatInclusive = document.isVatInclusive
                     isApproved = document.isApproved
                     isPaid = document.isPaid
                     inlineDiscountType = document.inlineDiscountType
@@ -432,19 +435,19 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 if (globalSetting.isEnabled) {
                     document.items.forEach {
                         // When the global setting is on, each item's price switches between its
-                        // two stored values to follow isPrinted. With totalAmount 107 and
-                        // discountValue 100, a price of 107 becomes 100 when isPrinted is true,
+                        // two stored values to follow isVatInclusive. With totalAmount 107 and
+                        // discountValue 100, a price of 107 becomes 100 when isVatInclusive is true,
                         // and a price of 100 becomes 107 when it is false. Any other price is left
                         // unchanged.
-                        if (document.isPrinted && it.price == it.totalAmount) {
+                        if (document.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
-                        } else if (!document.isPrinted && it.price == it.discountValue) {
+                        } else if (!document.isVatInclusive && it.price == it.discountValue) {
                             it.price = it.totalAmount
                         }
                     }
                 }
 
-                if (document.isPrinted) {
+                if (document.isVatInclusive) {
                     document.apply {
                         isVatIncluded = true
                         printCount = Defaults.defaultValue
@@ -453,7 +456,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
                 // Forces recalculation. refreshUi then copies this returned document, including
                 // its items, into the handler.
-                document.isVatRegistered = true
+                document.isReCalculate = true
                 refreshUi(document)
             }
             77 -> {
@@ -463,9 +466,9 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val globalSetting = meStore.me!!.globalSetting
                 if (globalSetting.isEnabled) {
                     model.items.forEach {
-                        if (model.isPrinted && it.price == it.totalAmount) {
+                        if (model.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
-                        } else if (!model.isPrinted && it.price == it.discountValue) {
+                        } else if (!model.isVatInclusive && it.price == it.discountValue) {
                             it.price = it.totalAmount
                         }
                     }
@@ -490,19 +493,19 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val globalSetting = meStore.me!!.globalSetting
                 if (globalSetting.isEnabled) {
                     model.items.forEach {
-                        if (model.isPrinted && it.price == it.totalAmount) {
+                        if (model.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
-                        } else if (!model.isPrinted && it.price == it.discountValue) {
+                        } else if (!model.isVatInclusive && it.price == it.discountValue) {
                             it.price = it.totalAmount
                         }
                     }
                 }
 
                 model.apply {
-                    isVatRegistered = true
-                    sequenceNumber = 2
+                    isReCalculate = true
+                    version = 2
 
-                    if (isPrinted) {
+                    if (isVatInclusive) {
                         isVatIncluded = true
                         printCount = Defaults.defaultValue
                     }
@@ -537,13 +540,13 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             // Result from openRemarksEditor. A missing "detail" extra stores null.
             99 -> {
                 val remarks = data!!.getStringExtra("detail")
-                handler.createNew().remark = remarks
+                handler.createNew().remarks = remarks
                 refreshUi(handler.createNew())
             }
             // Result from openInternalNoteEditor.
             101 -> {
                 val internalNote = data!!.getStringExtra("detail")
-                handler.createNew().internalNote = internalNote
+                handler.createNew().internalNotes = internalNote
                 refreshUi(handler.createNew())
             }
         }
@@ -571,7 +574,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         val args = requireArguments()
         docType = args.getSerializable("docType") as DocumentType
         mode = args.getSerializable("detailMode") as DetailMode
-        handler = getDocumentHandler(this, docType) as DocumentItemHandler<IDocumentModel>
+        handler = getDocumentHandler(docType) as DocumentItemHandler<IDocumentModel>
         handler.update(args.getParcelable<Parcelable>("model") as IDocumentModel?)
 
         rootView = inflater.inflate(R.layout.fragment_document_detail, container, false)
@@ -625,9 +628,9 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // Only sell-group documents of a company without VAT are affected. Create shows the VAT
         // rows only when isApproved is set. Upgrade and Update hide them only when isVatIncluded
         // is false, and otherwise leave them as they are.
-        if (docType.isSellGroup()) {
+        if (docType.isSellGroup) {
             val company = meStore.me!!.company!!
-            if (!company.isVat()) {
+            if (!company.isVat) {
                 when (mode) {
                     DetailMode.Create -> {
                         summaryView.setVatVisibility(model.isApproved)
@@ -649,7 +652,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             }
         }
 
-        if (!model.internalNote.isNullOrEmpty()) rootInternalNote.visibility = View.VISIBLE
+        if (!model.internalNotes.isNullOrEmpty()) rootInternalNote.visibility = View.VISIBLE
         if (model.roundingAmount != 0.0 || model.withholdingAmount != 0.0) {
             summaryView.setDiscountNormalGroupVisibility(true)
         }
@@ -704,7 +707,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     val model = handler.createNew()
                     model.apply {
                         isVatIncluded = isChecked
-                        isVatRegistered = true
+                        isReCalculate = true
                     }
 
                     refreshUi(model)
@@ -720,7 +723,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     model.apply {
                         isDiscountPercentage = true
                         withholdingAmount = value
-                        isVatRegistered = true
+                        isReCalculate = true
                     }
 
                     refreshDocument(model)
@@ -740,7 +743,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                         model.withholdingAmount = 0.0
                         model.netAmount = value
                     }
-                    model.isVatRegistered = true
+                    model.isReCalculate = true
 
                     refreshDocument(model)
 
@@ -758,7 +761,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     model.apply {
                         withholdingTaxSelected = isSelected
                         withholdingRate = rate
-                        isVatRegistered = true
+                        isReCalculate = true
                     }
 
                     refreshUi(model)
@@ -770,7 +773,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun openInternalNoteEditor(view: View) {
         val intent = Intent(activity, EditTextArea::class.java)
         intent.putExtra("toolbarTitle", getString(R.string.internal_note))
-        intent.putExtra("detail", handler.createNew().internalNote)
+        intent.putExtra("detail", handler.createNew().internalNotes)
 
         startActivityForResult(intent, 101)
     }
@@ -778,7 +781,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun openRemarksEditor(view: View) {
         val intent = Intent(activity, EditTextArea::class.java)
         intent.putExtra("toolbarTitle", getString(R.string.remarks))
-        intent.putExtra("detail", handler.createNew().remark)
+        intent.putExtra("detail", handler.createNew().remarks)
 
         startActivityForResult(intent, 99)
     }
@@ -792,7 +795,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 .setMessage3(getString(R.string.error_product_more_100_detail))
                 .showWithCallback(requireFragmentManager())
         } else {
-            IntentNavigator.openProduct(this, docType, handler.createNew().isPrinted, 55)
+            IntentNavigator.openProduct(this, docType, handler.createNew().isVatInclusive, 55)
             analytics.trackEvent(EventTracks.ViewProduct)
             sharePermission.userEmail = CreatedFrom.document.value
         }
@@ -963,7 +966,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     private fun previewWithPermission() {
-        requestStoragePermission(this)
+        requestStoragePermission()
     }
     private fun loadBankAccounts() {
         documentService.loadMyBanks(object : ResultCallback<List<MyBankModel>> {
@@ -1063,11 +1066,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // with the plain document payload.
         if (model is IWithholdingTaxModel) {
             val data: WithholdingTaxPayloadModel = documentRepository.withholdingTaxPayloadFor(docType, model)
-            val payload = UserWithHoldingTaxPayloadModel.from(user, data, type)
+            val payload = UserWithHoldingTaxPayloadModel.create(user, data, type)
             documentRepository.logEvent(eventName, payload)
         } else {
             val data: DocumentPayloadModel = documentRepository.documentPayloadFor(docType, model)
-            val payload = UserDocumentPayloadModel.from(user, data, type)
+            val payload = UserDocumentPayloadModel.createFrom(user, data, type)
             documentRepository.logEvent(eventName, payload)
         }
     }
@@ -1181,7 +1184,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             model.apply {
                 withholdingTaxSelected = false
                 withholdingRate = 0F
-                isVatRegistered = true
+                isReCalculate = true
             }
 
             refreshUi(model)
@@ -1440,7 +1443,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(this, requestCode, grantResults)
+        handlePermissionResult(requestCode, grantResults)
     }
 
     override fun loadAttachments(attachments: List<ShareAttachmentType>?, callback: ResultCallback<String>) {
