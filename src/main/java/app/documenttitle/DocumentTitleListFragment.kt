@@ -45,7 +45,7 @@ class DocumentTitleListFragment private constructor() :
             binding.receipt.setText(viewModel.getReceiptTitle())
             binding.cashInvoice.setText(viewModel.getCashInvoiceTitle())
             binding.cashInvoiceSwitch.isChecked = viewModel.isCashInvoiceEnabled()
-            binding.expandableCash.setExpanded(viewModel.isCashInvoiceEnabled(), false)
+            if (viewModel.isCashInvoiceEnabled()) binding.expandableCash.expand(false) else binding.expandableCash.collapse(false)
         }
 
         // A saved update drops the cached settings and closes the screen when
@@ -62,7 +62,7 @@ class DocumentTitleListFragment private constructor() :
     override fun initListeners() {
         binding.cashInvoiceSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setCachedUseCashInvoice(isChecked)
-            binding.expandableCash.setExpanded(isChecked)
+            if (isChecked) binding.expandableCash.expand() else binding.expandableCash.collapse()
         }
 
         binding.saveButton.setOnClickListener {

@@ -686,7 +686,7 @@ class DocumentOptionsDialog : DialogFragment() {
         b.listener { _, which ->
             val action = actions[which].statusAction
             // An extra confirmation is shown only for voiding an asset expense and for resetting a
-            // quotation whose isDepositPaid is true; null counts as not paid. Every other action
+            // quotation whose isDeposit is true; null counts as not paid. Every other action
             // applies at once.
             if (model is ExpenseModel) {
                 if (action == DocumentStatusActions.voidd) {
@@ -704,7 +704,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     changeStatus(action, model)
                 }
             } else if (model is QuotationModel) {
-                if (action == DocumentStatusActions.Reset && model.isDepositPaid == true) {
+                if (action == DocumentStatusActions.Reset && model.isDeposit == true) {
                     ConfirmDialog(
                         mContext,
                         mContext?.getString(R.string.txt_alert_confirm__title_reset_deposit),
