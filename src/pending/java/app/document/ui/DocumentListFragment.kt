@@ -508,7 +508,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
             override fun onResult(result: List<T>?, error: FlowException?) {
                 // A null result, as on error, shows an empty list rather than keeping the previous
                 // items.
-                result?.let { setItems(it) } ?: setItems(ArrayList())
+                result?.let { setItems(it) } ?: setItems(ArrayList<T>())
             }
         }
 
