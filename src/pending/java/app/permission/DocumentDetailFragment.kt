@@ -205,12 +205,12 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             val paymentHandler = handler as PaymentDocumentHandler<IDocumentModel>
             normalized = paymentHandler.normalizeForMode(mode, normalized)
         }
-        if (normalized.customerName.isNullOrEmpty()) {
+        if (normalized.contactName.isNullOrEmpty()) {
             contactView.resetView()
             return normalized
         }
         contactView.isEnabled = true
-        contactView.setClient_name(normalized.customerName)
+        contactView.setClient_name(normalized.contactName)
         contactView.setImage(R.drawable.ic_document_contact)
         return normalized
     }
@@ -334,7 +334,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         documentInfoView.setStatus(handler.getStatusName(documentModel.signerName))
         documentInfoView.setDocument_type(handler.title)
         documentInfoView.setCredit(documentModel.creditType, documentModel.creditDays)
-        documentInfoView.setDate(DateUtils.formatDate(documentModel.documentDate))
+        documentInfoView.setDate(DateUtils.formatDate(documentModel.documentDate.time))
         if (documentModel.isVatInclusive) {
             documentInfoView.setStatusVatInclusive(getString(R.string.VAT_inclusive))
         } else {
@@ -686,7 +686,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) false else enabled
                 handler.deleteItem(item)
                 DocumentItemDetailActivity.start(this@DocumentDetailFragment, docType, item, mode, isEditable)
-                sharePermission.userEmail = CreatedFrom.document.value
+                sharePermission.setUserEmail(CreatedFrom.document.value)
             }
 
             override fun onItemLongClicked(item: IDocumentItemModel, position: Int) {
@@ -797,7 +797,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         } else {
             IntentNavigator.openProduct(this, docType, handler.createNew().isVatInclusive, 55)
             analytics.trackEvent(EventTracks.ViewProduct)
-            sharePermission.userEmail = CreatedFrom.document.value
+            sharePermission.setUserEmail(CreatedFrom.document.value)
         }
     }
 
@@ -1000,8 +1000,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      * certificationSelected is only read when the add-options dialog is built.
      */
     private fun refreshCertification() {
-        syncManager.fetchConfig()
-        certificationSelected = syncManager.isCertificationEnabled()
+        syncManager.initRemoteConfig()
+        certificationSelected = syncManager.isCertificationOfPaymentEnabled()
     }
 
     private fun showOnlineSlipShare() {
@@ -1207,19 +1207,19 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     fun emailDocument() {
-        // The pending action is cleared before sending so that it runs only once. Without an email
-        // account the generic composer is used.
+        // The pending action is cleared before sending so that it runs only once. Without the
+        // in-app email form the generic composer is used.
         dismissProgress()
         setPendingAction(null)
 
-        if (syncManager.hasEmailAccount()) {
+        if (syncManager.isNewEmailFormEnabled()) {
             IntentNavigator.sendDocumentEmail(requireContext(),
                 docType,
                 handler.createNew().id,
                 handler.createNew().documentSerial,
                 source
             )
-        } else openEmailComposer(handler.title)
+        } else fetchAndShow(handler.title)
 
 
         analytics.trackDocument(EventTracks.EmailDocument, docType)
@@ -1401,11 +1401,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      * action, the save ends the screen and returns the result.
      */
     private fun pendingActionHandle(document: IDocumentModel) {
-        if (pendingAction != null) {
+        if (getPendingAction() != null) {
             handler.update(document)
             refreshUi(document)
 
-            val action: Runnable? = pendingAction
+            val action: Runnable? = getPendingAction()
             action?.run()
         } else {
             dismissProgress()
@@ -1417,7 +1417,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
     }
 
-    override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>?) {
+    override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>) {
         showProgress()
 
         loadAttachments(attachments, object : ResultCallback<String> {
