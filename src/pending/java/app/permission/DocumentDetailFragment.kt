@@ -41,8 +41,14 @@ import com.mirovia.android.models.document.contact.DocumentContactModel
 import com.mirovia.android.models.document.items.IDocumentItemModel
 import com.mirovia.android.models.eventCRM.DocumentPayloadModel
 import com.mirovia.android.models.extension.creditDays
+import com.mirovia.android.models.extension.isDiscountPercentage
 import com.mirovia.android.models.extension.isVatInclusive
+import com.mirovia.android.models.extension.isWithholdingTax
+import com.mirovia.android.models.extension.netAmount
 import com.mirovia.android.models.extension.status
+import com.mirovia.android.models.extension.withheldAmount
+import com.mirovia.android.models.extension.withholdingRate
+import com.mirovia.android.models.extension.withholdingTaxSelected
 import com.mirovia.android.models.eventCRM.UserDocumentPayloadModel
 import com.mirovia.android.models.eventCRM.UserPayloadModel
 import com.mirovia.android.models.eventCRM.UserWithHoldingTaxPayloadModel
@@ -255,7 +261,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
         model.apply {
             withheldAmount = 0.0
-            paymentAmount = 0.0
+            setSubtotalAmount(0.0)
 
             val extra = mutableListOf<String?>()
             extra.add(extraField?.trim())
@@ -286,7 +292,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         handler.createNew().apply {
             withholdingRate = documentModel.withholdingRate
             withheldAmount = documentModel.withheldAmount
-            paymentAmount = documentModel.paymentAmount
+            setSubtotalAmount(documentModel.paymentAmount)
         }
 
         updateSummary(documentModel)
@@ -703,7 +709,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             productView.setOnClickListener { openProductPicker(it) }
 
             summaryView.setOnVatCheckedChangeListener(object : SummaryView.OnCheckedValueChangeListener {
-                override fun onCheckedValueChanged(isChecked: Boolean) {
+                override fun onCheckedValueChange(isChecked: Boolean) {
                     val model = handler.createNew()
                     model.apply {
                         isVatIncluded = isChecked
@@ -718,7 +724,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             // discount values are read back from the handler so the fields show the recalculated
             // numbers.
             summaryView.setOnPercentageChangeListener(object : SummaryView.OnValueChangeListener {
-                override fun onValueChanged(value: Double) {
+                override fun onValueChange(value: Double) {
                     val model = handler.createNew()
                     model.apply {
                         isDiscountPercentage = true
@@ -734,7 +740,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             })
 
             summaryView.setOnDiscountValueChangeListener(object : SummaryView.OnValueChangeListener {
-                override fun onValueChanged(value: Double) {
+                override fun onValueChange(value: Double) {
                     val model = handler.createNew()
                     // Paid documents keep their discount fields, and the change only triggers a
                     // recalculation.
@@ -756,7 +762,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // Withholding stays editable on unlocked documents and on receipts that are awaiting.
         if (!canChangeMode || receiptAwaiting) {
             summaryView.setOnWithHeldChangeListener(object : SummaryView.OnWithHeldChangeListener {
-                override fun onWithHeldChanged(isSelected: Boolean, rate: Float) {
+                override fun onWithHeldChange(isSelected: Boolean, rate: Float) {
                     val model = handler.createNew()
                     model.apply {
                         withholdingTaxSelected = isSelected
@@ -1347,7 +1353,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 model.withholdingTaxSelected = false
                 model.withholdingRate = 0.0F
                 model.withheldAmount = 0.0
-                model.paymentAmount = 0.0
+                model.setSubtotalAmount(0.0)
             } else if (model.isPaid) {
                 model.netAmount = 0.0
                 model.withholdingAmount = 0.0

@@ -30,3 +30,35 @@ var IDocumentModel.isInlineDiscount: Boolean
  */
 val IBaseDocumentModel.status: Int
     get() = statusId
+
+/**
+ * The withholding tax of the document: whether it applies (isVatIncluded / setPaid), its rate
+ * (getExchangeRateValue / setExchangeRate) and the withheld amount (getDepositAmount /
+ * setSubtotal), as every document model implements them.
+ */
+var IDocumentModel.withholdingTaxSelected: Boolean
+    get() = isVatIncluded
+    set(value) = setPaid(value)
+
+val IDocumentModel.isWithholdingTax: Boolean
+    get() = withholdingTaxSelected
+
+var IDocumentModel.withholdingRate: Float
+    get() = exchangeRateValue
+    set(value) = setExchangeRate(value)
+
+var IDocumentModel.withheldAmount: Double
+    get() = depositAmount
+    set(value) = setSubtotal(value)
+
+/**
+ * The document discount: its amount (getDiscount / setNetAmount) and whether it is entered as a
+ * percentage (isReviewed / setApproved).
+ */
+var IDocumentModel.netAmount: Double
+    get() = discount
+    set(value) = setNetAmount(value)
+
+var IDocumentModel.isDiscountPercentage: Boolean
+    get() = isReviewed
+    set(value) = setApproved(value)
