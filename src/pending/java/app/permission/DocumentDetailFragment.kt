@@ -255,7 +255,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         val model = handler.createNew()
         when (mode) {
             DetailMode.Create, DetailMode.Upgrade -> {
-                handler.applyCompany(model, meStore.me!!.company!!)
+                handler.setCompany(model, meStore.me!!.company!!)
             }
             else -> {}
         }
@@ -320,7 +320,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         when (mode) {
             DetailMode.Create, DetailMode.Upgrade -> {
                 if (savedDocument == null) {
-                    handler.loadNextSerial(object : ResultCallback<String> {
+                    handler.getNextDocumentNo(object : ResultCallback<String> {
                         override fun onResult(result: String?, mException: FlowException?) {
                             if (result != null) {
                                 documentInfoView.setDocumentSerial(result)
@@ -337,9 +337,9 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
 
         documentInfoView.setProject_name(documentModel.name)
-        documentInfoView.setStatus(handler.getStatusName(documentModel.signerName))
+        documentInfoView.setStatus(handler.getStatusModel(documentModel.statusText))
         documentInfoView.setDocument_type(handler.title)
-        documentInfoView.setCredit(documentModel.creditType, documentModel.creditDays)
+        documentInfoView.updateCredit(documentModel.creditType, documentModel.creditDays)
         documentInfoView.setDate(DateUtils.formatDate(documentModel.documentDate.time))
         if (documentModel.isVatInclusive) {
             documentInfoView.setStatusVatInclusive(getString(R.string.VAT_inclusive))
@@ -799,7 +799,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             AlertDialogFragment.Builder()
                 .setTitle3(getString(R.string.error_product_more_100_title))
                 .setMessage3(getString(R.string.error_product_more_100_detail))
-                .showWithCallback(requireFragmentManager())
+                .show2(requireFragmentManager())
         } else {
             IntentNavigator.openProduct(this, docType, handler.createNew().isVatInclusive, 55)
             analytics.trackEvent(EventTracks.ViewProduct)
@@ -1269,7 +1269,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 if (model.subtotal < 0 || items.isNotEmpty()) AlertDialogFragment.Builder()
                     .setTitle3(getString(R.string.alert_grand_total_0_title))
                     .setMessage3(getString(R.string.alert_grand_total_0_detail))
-                    .showWithCallback(requireFragmentManager())
+                    .show2(requireFragmentManager())
                 else saveDocument(model)
             }
             "delete_contact_in_document" -> {
@@ -1340,7 +1340,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         if (model.subtotal < 0 || items.isNotEmpty()) AlertDialogFragment.Builder()
             .setTitle3(getString(R.string.alert_grand_total_0_title))
             .setMessage3(getString(R.string.alert_grand_total_0_detail))
-            .showWithCallback(requireFragmentManager())
+            .show2(requireFragmentManager())
         else {
             // Exactly one discount style is sent. Approved documents drop the normal discount and
             // all withholding values. Paid documents drop only the normal discount (netAmount,
