@@ -456,7 +456,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 if (document.isVatInclusive) {
                     document.apply {
                         isVatIncluded = true
-                        printCount = Defaults.defaultValue
+                        printCount = Defaults.vatRate().toInt()
                     }
                 }
 
@@ -513,7 +513,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
                     if (isVatInclusive) {
                         isVatIncluded = true
-                        printCount = Defaults.defaultValue
+                        printCount = Defaults.vatRate().toInt()
                     }
                 }
 
