@@ -166,7 +166,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun copyModelFields(model: IDocumentModel) {
         handler.createNew().apply {
             name = model.name
-            signatureName = model.signerName
+            statusText = model.statusText
             items = model.items
             isTaxIncluded = model.isTaxIncluded
             withholdingAmount = model.withholdingAmount
@@ -437,7 +437,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     it.inlineDiscountType = document.inlineDiscountType
                 }
 
-                val globalSetting = meStore.me!!.globalSetting
+                val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isEnabled) {
                     document.items.forEach {
                         // When the global setting is on, each item's price switches between its
@@ -469,7 +469,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val item = data!!.getParcelableExtra<Parcelable>("productItem")!! as IDocumentItemModel
                 val model = handler.createNew()
 
-                val globalSetting = meStore.me!!.globalSetting
+                val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isEnabled) {
                     model.items.forEach {
                         if (model.isVatInclusive && it.price == it.totalAmount) {
@@ -496,7 +496,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 handler.setProduct(handler.createNew(), product)
 
                 val model = handler.createNew()
-                val globalSetting = meStore.me!!.globalSetting
+                val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isEnabled) {
                     model.items.forEach {
                         if (model.isVatInclusive && it.price == it.totalAmount) {
@@ -1133,7 +1133,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         if (rootInternalNote.isShown) {
             checkIndices.add(addOptionsArray.indexOfFirst { it.contains(getString(R.string.internal_note)) })
         }
-        if (handler.createNew().isSignaturePrinted) {
+        if (handler.createNew().isShowSignatureOrStamp) {
             checkIndices.add(addOptionsArray.indexOfFirst { it.contains(getString(R.string.signature)) })
         }
         if (certificationSelected == false) {
@@ -1205,7 +1205,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
 
 
-        handler.createNew().isSignaturePrinted = texts.contains(getString(R.string.signature))
+        handler.createNew().isShowSignatureOrStamp = texts.contains(getString(R.string.signature))
         certificationSelected = texts.contains(getString(R.string.certification))
 
         // Always returns true.
