@@ -1362,7 +1362,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 model.items.forEach {
                     it.inlineDiscountType = InlineDiscountTypes.Percent
                     it.discountAmount = 0.0
-                    it.discountValue = 0.0
+                    it.setDiscountValue(0.0)
                 }
             }
 
