@@ -438,7 +438,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 }
 
                 val globalSetting = meStore.me!!.companyGlobalSetting
-                if (globalSetting.isEnabled) {
+                if (globalSetting.isNewPriceModel) {
                     document.items.forEach {
                         // When the global setting is on, each item's price switches between its
                         // two stored values to follow isVatInclusive. With totalAmount 107 and
@@ -470,7 +470,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val model = handler.createNew()
 
                 val globalSetting = meStore.me!!.companyGlobalSetting
-                if (globalSetting.isEnabled) {
+                if (globalSetting.isNewPriceModel) {
                     model.items.forEach {
                         if (model.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
@@ -481,9 +481,9 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 }
 
                 handler.updateItem(handler.createNew(), item, DocumentStateSetter(model))
-                // Every item that matches both productId and id is replaced by the edited item.
+                // Every item that matches both no and id is replaced by the edited item.
                 for ((index, _) in model.items.withIndex()) {
-                    if (model.items[index].productId == item.productId && model.items[index].id == item.id) {
+                    if (model.items[index].no == item.no && model.items[index].id == item.id) {
                         model.items[index] = item
                     }
                 }
@@ -497,7 +497,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
                 val model = handler.createNew()
                 val globalSetting = meStore.me!!.companyGlobalSetting
-                if (globalSetting.isEnabled) {
+                if (globalSetting.isNewPriceModel) {
                     model.items.forEach {
                         if (model.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
