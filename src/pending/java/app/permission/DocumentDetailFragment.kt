@@ -440,7 +440,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isNewPriceModel) {
                     document.items.forEach {
-                        // When the global setting is on, each item's price switches between its
+                        // Under the company's new price model, each item's price switches between its
                         // two stored values to follow isVatInclusive. With totalAmount 107 and
                         // discountValue 100, a price of 107 becomes 100 when isVatInclusive is true,
                         // and a price of 100 becomes 107 when it is false. Any other price is left
