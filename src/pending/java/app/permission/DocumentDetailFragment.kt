@@ -40,6 +40,15 @@ import com.mirovia.android.models.document.IWithholdingTaxModel
 import com.mirovia.android.models.document.contact.DocumentContactModel
 import com.mirovia.android.models.document.items.IDocumentItemModel
 import com.mirovia.android.models.eventCRM.DocumentPayloadModel
+import com.mirovia.android.models.extension.creditDays
+import com.mirovia.android.models.extension.isDiscountPercentage
+import com.mirovia.android.models.extension.isVatInclusive
+import com.mirovia.android.models.extension.isWithholdingTax
+import com.mirovia.android.models.extension.netAmount
+import com.mirovia.android.models.extension.status
+import com.mirovia.android.models.extension.withheldAmount
+import com.mirovia.android.models.extension.withholdingRate
+import com.mirovia.android.models.extension.withholdingTaxSelected
 import com.mirovia.android.models.eventCRM.UserDocumentPayloadModel
 import com.mirovia.android.models.eventCRM.UserPayloadModel
 import com.mirovia.android.models.eventCRM.UserWithHoldingTaxPayloadModel
@@ -140,8 +149,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 handler.createNew().items = items
 
                 val model = handler.createNew()
-                model.isVatRegistered = true
-                model.sequenceNumber = 2
+                model.isReCalculate = true
+                model.version = 2
                 refreshUi(model)
 
                 Snackbar.make(requireView(), getString(R.string.delete_success), Snackbar.LENGTH_LONG).show()
@@ -156,15 +165,15 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      */
     private fun copyModelFields(model: IDocumentModel) {
         handler.createNew().apply {
-            documentName = model.name
-            signatureName = model.signerName
+            name = model.name
+            statusText = model.statusText
             items = model.items
             isTaxIncluded = model.isTaxIncluded
             withholdingAmount = model.withholdingAmount
             netAmount = model.roundingAmount
             customValue = model.customValue
             changeAmount = model.changeAmount
-            isPrinted = model.isPrinted
+            isVatInclusive = model.isVatInclusive
             isVatIncluded = model.isVatIncluded
             paidAmount = model.paidAmount
             isApproved = model.isApproved
@@ -202,12 +211,12 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             val paymentHandler = handler as PaymentDocumentHandler<IDocumentModel>
             normalized = paymentHandler.normalizeForMode(mode, normalized)
         }
-        if (normalized.customerName.isNullOrEmpty()) {
+        if (normalized.contactName.isNullOrEmpty()) {
             contactView.resetView()
             return normalized
         }
         contactView.isEnabled = true
-        contactView.setClient_name(normalized.customerName)
+        contactView.setClient_name(normalized.contactName)
         contactView.setImage(R.drawable.ic_document_contact)
         return normalized
     }
@@ -215,7 +224,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun updateSummary(documentModel: IDocumentModel) {
         summaryView.setTotalAfterDiscount(documentModel.changeAmount)
         summaryView.updateTotalsVisibility(
-                documentModel.isPrinted,
+                documentModel.isVatInclusive,
                 documentModel.isVatIncluded,
                 documentModel.paidAmount,
                 documentModel.isApproved
@@ -246,13 +255,13 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         val model = handler.createNew()
         when (mode) {
             DetailMode.Create, DetailMode.Upgrade -> {
-                handler.applyCompany(model, meStore.me!!.company!!)
+                handler.setCompany(model, meStore.me!!.company!!)
             }
             else -> {}
         }
         model.apply {
             withheldAmount = 0.0
-            paymentAmount = 0.0
+            setSubtotalAmount(0.0)
 
             val extra = mutableListOf<String?>()
             extra.add(extraField?.trim())
@@ -272,10 +281,10 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      */
     fun refreshDocument(model: IDocumentModel) {
         var documentModel = model
-        if (documentModel.isVatRegistered) {
+        if (documentModel.isReCalculate) {
             val resetModel = documentFactory.adjustDocument(documentModel)
             documentModel = documentFactory.resetDocument(resetModel)
-            documentModel.isVatRegistered = false
+            documentModel.isReCalculate = false
         }
         documentModel = updateContact(documentModel)
         copyModelFields(documentModel)
@@ -283,22 +292,22 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         handler.createNew().apply {
             withholdingRate = documentModel.withholdingRate
             withheldAmount = documentModel.withheldAmount
-            paymentAmount = documentModel.paymentAmount
+            setSubtotalAmount(documentModel.paymentAmount)
         }
 
         updateSummary(documentModel)
     }
 
     /**
-     * isVatRegistered is used as a "needs recalculation" flag. Callers set it after changing the
+     * isReCalculate is used as a "needs recalculation" flag. Callers set it after changing the
      * model, and then adjustDocument runs and the flag is cleared. Without the flag the model only
      * goes through resetDocument. Callers that skip setting it get no adjustDocument pass.
      */
     fun refreshUi(model: IDocumentModel) {
         val calculated: IDocumentModel
-        if (model.isVatRegistered) {
+        if (model.isReCalculate) {
             calculated = documentFactory.adjustDocument(model)
-            calculated.isVatRegistered = false
+            calculated.isReCalculate = false
         } else {
             calculated = documentFactory.resetDocument(model)
         }
@@ -311,7 +320,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         when (mode) {
             DetailMode.Create, DetailMode.Upgrade -> {
                 if (savedDocument == null) {
-                    handler.loadNextSerial(object : ResultCallback<String> {
+                    handler.getNextDocumentNo(object : ResultCallback<String> {
                         override fun onResult(result: String?, mException: FlowException?) {
                             if (result != null) {
                                 documentInfoView.setDocumentSerial(result)
@@ -328,11 +337,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
 
         documentInfoView.setProject_name(documentModel.name)
-        documentInfoView.setStatus(handler.getStatusName(documentModel.signerName))
+        documentInfoView.setStatus(handler.getStatusModel(documentModel.statusText))
         documentInfoView.setDocument_type(handler.title)
-        documentInfoView.setCredit(documentModel.creditType, documentModel.creditDays)
-        documentInfoView.setDate(DateUtils.formatDate(documentModel.documentDate))
-        if (documentModel.isPrinted) {
+        documentInfoView.updateCredit(documentModel.creditType, documentModel.creditDays)
+        documentInfoView.setDate(DateUtils.formatDate(documentModel.documentDate.time))
+        if (documentModel.isVatInclusive) {
             documentInfoView.setStatusVatInclusive(getString(R.string.VAT_inclusive))
         } else {
             documentInfoView.setStatusVatInclusive(getString(R.string.VAT_Exclusive))
@@ -340,7 +349,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
         // Cumulative documents do not get their item list or summary redrawn here.
         if (documentModel !is ICumulativeModel || !documentModel.isCumulative) {
-            productView.setItems(ArrayList(documentModel.items).toList(), documentModel.isApproved, documentModel.isPaid)
+            productView.showProductItems(ArrayList(documentModel.items).toList(), documentModel.isApproved, documentModel.isPaid)
             summaryView.setTotal(documentModel.isTaxIncluded)
             // Documents that are neither paid nor approved show the normal discount. For these,
             // withholdingAmount holds the percentage and roundingAmount holds the amount. Paid or
@@ -391,8 +400,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             }
         }
 
-        remarks.setText(documentModel.remark)
-        internalNote.setText(documentModel.internalNote)
+        remarks.setText(documentModel.remarks)
+        internalNote.setText(documentModel.internalNotes)
     }
 
     fun saveCurrentDocument() {
@@ -414,11 +423,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     creditDays = document.creditDays
                     creditType = document.creditType
                     documentDate = document.documentDate
-                    date = document.date
-                    documentName = document.name
+                    dueDate = document.dueDate
+                    name = document.name
                     documentNumber = document.documentNumber
                     documentCode = document.documentCode
-                    isPrinted = document.isPrinted
+                    isVatInclusive = document.isVatInclusive
                     isApproved = document.isApproved
                     isPaid = document.isPaid
                     inlineDiscountType = document.inlineDiscountType
@@ -428,53 +437,53 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     it.inlineDiscountType = document.inlineDiscountType
                 }
 
-                val globalSetting = meStore.me!!.globalSetting
-                if (globalSetting.isEnabled) {
+                val globalSetting = meStore.me!!.companyGlobalSetting
+                if (globalSetting.isNewPriceModel) {
                     document.items.forEach {
-                        // When the global setting is on, each item's price switches between its
-                        // two stored values to follow isPrinted. With totalAmount 107 and
-                        // discountValue 100, a price of 107 becomes 100 when isPrinted is true,
+                        // Under the company's new price model, each item's price switches between its
+                        // two stored values to follow isVatInclusive. With totalAmount 107 and
+                        // discountValue 100, a price of 107 becomes 100 when isVatInclusive is true,
                         // and a price of 100 becomes 107 when it is false. Any other price is left
                         // unchanged.
-                        if (document.isPrinted && it.price == it.totalAmount) {
+                        if (document.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
-                        } else if (!document.isPrinted && it.price == it.discountValue) {
+                        } else if (!document.isVatInclusive && it.price == it.discountValue) {
                             it.price = it.totalAmount
                         }
                     }
                 }
 
-                if (document.isPrinted) {
+                if (document.isVatInclusive) {
                     document.apply {
                         isVatIncluded = true
-                        printCount = Defaults.defaultValue
+                        printCount = Defaults.vatRate().toInt()
                     }
                 }
 
                 // Forces recalculation. refreshUi then copies this returned document, including
                 // its items, into the handler.
-                document.isVatRegistered = true
+                document.isReCalculate = true
                 refreshUi(document)
             }
             77 -> {
                 val item = data!!.getParcelableExtra<Parcelable>("productItem")!! as IDocumentItemModel
                 val model = handler.createNew()
 
-                val globalSetting = meStore.me!!.globalSetting
-                if (globalSetting.isEnabled) {
+                val globalSetting = meStore.me!!.companyGlobalSetting
+                if (globalSetting.isNewPriceModel) {
                     model.items.forEach {
-                        if (model.isPrinted && it.price == it.totalAmount) {
+                        if (model.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
-                        } else if (!model.isPrinted && it.price == it.discountValue) {
+                        } else if (!model.isVatInclusive && it.price == it.discountValue) {
                             it.price = it.totalAmount
                         }
                     }
                 }
 
                 handler.updateItem(handler.createNew(), item, DocumentStateSetter(model))
-                // Every item that matches both productId and id is replaced by the edited item.
+                // Every item that matches both no and id is replaced by the edited item.
                 for ((index, _) in model.items.withIndex()) {
-                    if (model.items[index].productId == item.productId && model.items[index].id == item.id) {
+                    if (model.items[index].no == item.no && model.items[index].id == item.id) {
                         model.items[index] = item
                     }
                 }
@@ -487,24 +496,24 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 handler.setProduct(handler.createNew(), product)
 
                 val model = handler.createNew()
-                val globalSetting = meStore.me!!.globalSetting
-                if (globalSetting.isEnabled) {
+                val globalSetting = meStore.me!!.companyGlobalSetting
+                if (globalSetting.isNewPriceModel) {
                     model.items.forEach {
-                        if (model.isPrinted && it.price == it.totalAmount) {
+                        if (model.isVatInclusive && it.price == it.totalAmount) {
                             it.price = it.discountValue
-                        } else if (!model.isPrinted && it.price == it.discountValue) {
+                        } else if (!model.isVatInclusive && it.price == it.discountValue) {
                             it.price = it.totalAmount
                         }
                     }
                 }
 
                 model.apply {
-                    isVatRegistered = true
-                    sequenceNumber = 2
+                    isReCalculate = true
+                    version = 2
 
-                    if (isPrinted) {
+                    if (isVatInclusive) {
                         isVatIncluded = true
-                        printCount = Defaults.defaultValue
+                        printCount = Defaults.vatRate().toInt()
                     }
                 }
 
@@ -537,13 +546,13 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             // Result from openRemarksEditor. A missing "detail" extra stores null.
             99 -> {
                 val remarks = data!!.getStringExtra("detail")
-                handler.createNew().remark = remarks
+                handler.createNew().remarks = remarks
                 refreshUi(handler.createNew())
             }
             // Result from openInternalNoteEditor.
             101 -> {
                 val internalNote = data!!.getStringExtra("detail")
-                handler.createNew().internalNote = internalNote
+                handler.createNew().internalNotes = internalNote
                 refreshUi(handler.createNew())
             }
         }
@@ -571,7 +580,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         val args = requireArguments()
         docType = args.getSerializable("docType") as DocumentType
         mode = args.getSerializable("detailMode") as DetailMode
-        handler = getDocumentHandler(this, docType) as DocumentItemHandler<IDocumentModel>
+        handler = getDocumentHandler(docType) as DocumentItemHandler<IDocumentModel>
         handler.update(args.getParcelable<Parcelable>("model") as IDocumentModel?)
 
         rootView = inflater.inflate(R.layout.fragment_document_detail, container, false)
@@ -625,9 +634,9 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // Only sell-group documents of a company without VAT are affected. Create shows the VAT
         // rows only when isApproved is set. Upgrade and Update hide them only when isVatIncluded
         // is false, and otherwise leave them as they are.
-        if (docType.isSellGroup()) {
+        if (docType.isSellGroup) {
             val company = meStore.me!!.company!!
-            if (!company.isVat()) {
+            if (!company.isVat) {
                 when (mode) {
                     DetailMode.Create -> {
                         summaryView.setVatVisibility(model.isApproved)
@@ -649,7 +658,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             }
         }
 
-        if (!model.internalNote.isNullOrEmpty()) rootInternalNote.visibility = View.VISIBLE
+        if (!model.internalNotes.isNullOrEmpty()) rootInternalNote.visibility = View.VISIBLE
         if (model.roundingAmount != 0.0 || model.withholdingAmount != 0.0) {
             summaryView.setDiscountNormalGroupVisibility(true)
         }
@@ -683,7 +692,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) false else enabled
                 handler.deleteItem(item)
                 DocumentItemDetailActivity.start(this@DocumentDetailFragment, docType, item, mode, isEditable)
-                sharePermission.userEmail = CreatedFrom.document.value
+                sharePermission.setUserEmail(CreatedFrom.document.value)
             }
 
             override fun onItemLongClicked(item: IDocumentItemModel, position: Int) {
@@ -700,11 +709,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             productView.setOnClickListener { openProductPicker(it) }
 
             summaryView.setOnVatCheckedChangeListener(object : SummaryView.OnCheckedValueChangeListener {
-                override fun onCheckedValueChanged(isChecked: Boolean) {
+                override fun onCheckedValueChange(isChecked: Boolean) {
                     val model = handler.createNew()
                     model.apply {
                         isVatIncluded = isChecked
-                        isVatRegistered = true
+                        isReCalculate = true
                     }
 
                     refreshUi(model)
@@ -715,12 +724,12 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             // discount values are read back from the handler so the fields show the recalculated
             // numbers.
             summaryView.setOnPercentageChangeListener(object : SummaryView.OnValueChangeListener {
-                override fun onValueChanged(value: Double) {
+                override fun onValueChange(value: Double) {
                     val model = handler.createNew()
                     model.apply {
                         isDiscountPercentage = true
                         withholdingAmount = value
-                        isVatRegistered = true
+                        isReCalculate = true
                     }
 
                     refreshDocument(model)
@@ -731,7 +740,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             })
 
             summaryView.setOnDiscountValueChangeListener(object : SummaryView.OnValueChangeListener {
-                override fun onValueChanged(value: Double) {
+                override fun onValueChange(value: Double) {
                     val model = handler.createNew()
                     // Paid documents keep their discount fields, and the change only triggers a
                     // recalculation.
@@ -740,7 +749,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                         model.withholdingAmount = 0.0
                         model.netAmount = value
                     }
-                    model.isVatRegistered = true
+                    model.isReCalculate = true
 
                     refreshDocument(model)
 
@@ -753,12 +762,12 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // Withholding stays editable on unlocked documents and on receipts that are awaiting.
         if (!canChangeMode || receiptAwaiting) {
             summaryView.setOnWithHeldChangeListener(object : SummaryView.OnWithHeldChangeListener {
-                override fun onWithHeldChanged(isSelected: Boolean, rate: Float) {
+                override fun onWithHeldChange(isSelected: Boolean, rate: Float) {
                     val model = handler.createNew()
                     model.apply {
                         withholdingTaxSelected = isSelected
                         withholdingRate = rate
-                        isVatRegistered = true
+                        isReCalculate = true
                     }
 
                     refreshUi(model)
@@ -770,7 +779,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun openInternalNoteEditor(view: View) {
         val intent = Intent(activity, EditTextArea::class.java)
         intent.putExtra("toolbarTitle", getString(R.string.internal_note))
-        intent.putExtra("detail", handler.createNew().internalNote)
+        intent.putExtra("detail", handler.createNew().internalNotes)
 
         startActivityForResult(intent, 101)
     }
@@ -778,7 +787,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     private fun openRemarksEditor(view: View) {
         val intent = Intent(activity, EditTextArea::class.java)
         intent.putExtra("toolbarTitle", getString(R.string.remarks))
-        intent.putExtra("detail", handler.createNew().remark)
+        intent.putExtra("detail", handler.createNew().remarks)
 
         startActivityForResult(intent, 99)
     }
@@ -790,11 +799,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             AlertDialogFragment.Builder()
                 .setTitle3(getString(R.string.error_product_more_100_title))
                 .setMessage3(getString(R.string.error_product_more_100_detail))
-                .showWithCallback(requireFragmentManager())
+                .show2(requireFragmentManager())
         } else {
-            IntentNavigator.openProduct(this, docType, handler.createNew().isPrinted, 55)
+            IntentNavigator.openProduct(this, docType, handler.createNew().isVatInclusive, 55)
             analytics.trackEvent(EventTracks.ViewProduct)
-            sharePermission.userEmail = CreatedFrom.document.value
+            sharePermission.setUserEmail(CreatedFrom.document.value)
         }
     }
 
@@ -963,7 +972,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     private fun previewWithPermission() {
-        requestStoragePermission(this)
+        requestStoragePermission()
     }
     private fun loadBankAccounts() {
         documentService.loadMyBanks(object : ResultCallback<List<MyBankModel>> {
@@ -997,8 +1006,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      * certificationSelected is only read when the add-options dialog is built.
      */
     private fun refreshCertification() {
-        syncManager.fetchConfig()
-        certificationSelected = syncManager.isCertificationEnabled()
+        syncManager.initRemoteConfig()
+        certificationSelected = syncManager.isCertificationOfPaymentEnabled()
     }
 
     private fun showOnlineSlipShare() {
@@ -1063,11 +1072,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // with the plain document payload.
         if (model is IWithholdingTaxModel) {
             val data: WithholdingTaxPayloadModel = documentRepository.withholdingTaxPayloadFor(docType, model)
-            val payload = UserWithHoldingTaxPayloadModel.from(user, data, type)
+            val payload = UserWithHoldingTaxPayloadModel.create(user, data, type)
             documentRepository.logEvent(eventName, payload)
         } else {
             val data: DocumentPayloadModel = documentRepository.documentPayloadFor(docType, model)
-            val payload = UserDocumentPayloadModel.from(user, data, type)
+            val payload = UserDocumentPayloadModel.createFrom(user, data, type)
             documentRepository.logEvent(eventName, payload)
         }
     }
@@ -1124,7 +1133,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         if (rootInternalNote.isShown) {
             checkIndices.add(addOptionsArray.indexOfFirst { it.contains(getString(R.string.internal_note)) })
         }
-        if (handler.createNew().isSignaturePrinted) {
+        if (handler.createNew().isShowSignatureOrStamp) {
             checkIndices.add(addOptionsArray.indexOfFirst { it.contains(getString(R.string.signature)) })
         }
         if (certificationSelected == false) {
@@ -1181,7 +1190,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             model.apply {
                 withholdingTaxSelected = false
                 withholdingRate = 0F
-                isVatRegistered = true
+                isReCalculate = true
             }
 
             refreshUi(model)
@@ -1196,7 +1205,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
 
 
-        handler.createNew().isSignaturePrinted = texts.contains(getString(R.string.signature))
+        handler.createNew().isShowSignatureOrStamp = texts.contains(getString(R.string.signature))
         certificationSelected = texts.contains(getString(R.string.certification))
 
         // Always returns true.
@@ -1204,19 +1213,19 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     fun emailDocument() {
-        // The pending action is cleared before sending so that it runs only once. Without an email
-        // account the generic composer is used.
+        // The pending action is cleared before sending so that it runs only once. Without the
+        // in-app email form the generic composer is used.
         dismissProgress()
         setPendingAction(null)
 
-        if (syncManager.hasEmailAccount()) {
+        if (syncManager.isNewEmailFormEnabled()) {
             IntentNavigator.sendDocumentEmail(requireContext(),
                 docType,
                 handler.createNew().id,
                 handler.createNew().documentSerial,
                 source
             )
-        } else openEmailComposer(handler.title)
+        } else fetchAndShow(handler.title)
 
 
         analytics.trackDocument(EventTracks.EmailDocument, docType)
@@ -1260,7 +1269,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 if (model.subtotal < 0 || items.isNotEmpty()) AlertDialogFragment.Builder()
                     .setTitle3(getString(R.string.alert_grand_total_0_title))
                     .setMessage3(getString(R.string.alert_grand_total_0_detail))
-                    .showWithCallback(requireFragmentManager())
+                    .show2(requireFragmentManager())
                 else saveDocument(model)
             }
             "delete_contact_in_document" -> {
@@ -1276,7 +1285,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     /**
      * Both "don't save" answers on close return the last saved document, if any, before finishing.
      */
-    override fun onNeutralClick2(tag: String) {
+    override fun onCancelClick2(tag: String) {
         if (tag == "close") {
             if (savedDocument != null) {
                 val data = Intent()
@@ -1331,7 +1340,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         if (model.subtotal < 0 || items.isNotEmpty()) AlertDialogFragment.Builder()
             .setTitle3(getString(R.string.alert_grand_total_0_title))
             .setMessage3(getString(R.string.alert_grand_total_0_detail))
-            .showWithCallback(requireFragmentManager())
+            .show2(requireFragmentManager())
         else {
             // Exactly one discount style is sent. Approved documents drop the normal discount and
             // all withholding values. Paid documents drop only the normal discount (netAmount,
@@ -1344,7 +1353,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 model.withholdingTaxSelected = false
                 model.withholdingRate = 0.0F
                 model.withheldAmount = 0.0
-                model.paymentAmount = 0.0
+                model.setSubtotalAmount(0.0)
             } else if (model.isPaid) {
                 model.netAmount = 0.0
                 model.withholdingAmount = 0.0
@@ -1353,7 +1362,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 model.items.forEach {
                     it.inlineDiscountType = InlineDiscountTypes.Percent
                     it.discountAmount = 0.0
-                    it.discountValue = 0.0
+                    it.setDiscountValue(0.0)
                 }
             }
 
@@ -1398,11 +1407,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
      * action, the save ends the screen and returns the result.
      */
     private fun pendingActionHandle(document: IDocumentModel) {
-        if (pendingAction != null) {
+        if (getPendingAction() != null) {
             handler.update(document)
             refreshUi(document)
 
-            val action: Runnable? = pendingAction
+            val action: Runnable? = getPendingAction()
             action?.run()
         } else {
             dismissProgress()
@@ -1414,7 +1423,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
     }
 
-    override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>?) {
+    override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>) {
         showProgress()
 
         loadAttachments(attachments, object : ResultCallback<String> {
@@ -1440,7 +1449,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(this, requestCode, grantResults)
+        handlePermissionResult(requestCode, grantResults)
     }
 
     override fun loadAttachments(attachments: List<ShareAttachmentType>?, callback: ResultCallback<String>) {

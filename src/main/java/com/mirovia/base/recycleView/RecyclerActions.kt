@@ -264,6 +264,11 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         super.onCreateOptionsMenu(menu, inflater)
     }
 
+    /**
+     * Shows or hides the create action of the list menu.
+     */
+    fun setAddButtonVisible(visible: Boolean) = setAddVisible(visible)
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_create) {
             onAddClicked()
