@@ -22,16 +22,16 @@ import app.onboarding.businesstype.BusinessInfoViewModel;
 public abstract class CompanyRoleSelectionBaseBinding extends ViewDataBinding {
 
   @NonNull
-  public final TextView detailText;
+  public final TextView businessLifeButton;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView businessLifeTextView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView buyNTimesTextView;
 
   @NonNull
-  public final TextView ownerLabel;
+  public final TextView ownerTextView;
 
   @NonNull
   public final MaterialSpinner roleSpinner;
@@ -41,8 +41,8 @@ public abstract class CompanyRoleSelectionBaseBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable BusinessInfoViewModel viewModel);
 
   protected CompanyRoleSelectionBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-    , TextView detailText
-    , TextView subtitleText
+    , TextView businessLifeButton
+    , TextView businessLifeTextView
     , TextView footerText
     , HorizontalScrollView horizontalScrollView
     , HorizontalScrollView horizontalScroolView
@@ -53,8 +53,8 @@ public abstract class CompanyRoleSelectionBaseBinding extends ViewDataBinding {
     , TextView headerContentDescriptionSecondLineTextView
     , TextView headerContentDescriptionThirdLineTextView
     , LinearLayout headerContentDescriptionTextLayout
-    , TextView titleText
-    , TextView ownerLabel
+    , TextView buyNTimesTextView
+    , TextView ownerTextView
     , ImageView ownerImage
     , CardView scrollViewAccountantIconCardView
     , ImageView scrollViewAccountantIconImageView
@@ -74,10 +74,10 @@ public abstract class CompanyRoleSelectionBaseBinding extends ViewDataBinding {
     // stored. Callers must still pass all arguments in this exact order, because many share a type
     // and a swap would not fail to compile.
     super(_bindingComponent, _root, _localFieldCount);
-    this.detailText = detailText;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
-    this.ownerLabel = ownerLabel;
+    this.businessLifeButton = businessLifeButton;
+    this.businessLifeTextView = businessLifeTextView;
+    this.buyNTimesTextView = buyNTimesTextView;
+    this.ownerTextView = ownerTextView;
     this.roleSpinner = roleSpinner;
   }
 }

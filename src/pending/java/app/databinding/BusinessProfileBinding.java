@@ -177,6 +177,19 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
         super.requestRebind();
     }
 
+    /**
+     * Id 1 is the viewModel variable, the id setViewModel reports through notifyPropertyChanged.
+     * Any other id is not a variable of this layout and is left unset.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variableId == 1) {
+            setViewModel((app.onboarding.businesstype.BusinessInfoViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration and selects dirty bit 1 <<
@@ -317,7 +330,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isLessThanOneYear
-                        viewModelIsLessThanOneYearLiveData = viewModel5.getIsLessThanOneYear();
+                        viewModelIsLessThanOneYearLiveData = viewModel5.isLessThenOneYear();
                     }
                     // Runs even when the LiveData is null, so slot 0 always follows the current
                     // view model rather than an earlier one.
@@ -337,7 +350,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isBetweenOneAndThreeYears
-                        viewModelIsBetweenOneAndThreeYearsLiveData = viewModel5.getIsBetweenOneAndThreeYears();
+                        viewModelIsBetweenOneAndThreeYearsLiveData = viewModel5.isBetweenOneAndThreeYears();
                     }
                     updateLiveDataRegistration(1, viewModelIsBetweenOneAndThreeYearsLiveData);
 
@@ -368,7 +381,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isOther
-                        viewModelIsOthLiveData = viewModel5.getIsOther();
+                        viewModelIsOthLiveData = viewModel5.isOther();
                     }
                     updateLiveDataRegistration(6, viewModelIsOthLiveData);
 
@@ -383,7 +396,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isGood
-                        viewModelIsGoodLiveData = viewModel5.getIsGoods();
+                        viewModelIsGoodLiveData = viewModel5.isGoods();
                     }
                     updateLiveDataRegistration(4, viewModelIsGoodLiveData);
 
@@ -398,7 +411,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isBetweenThreeAndSevenYears
-                        viewModelIsBetweenThreeAndSevenYearsLiveData = viewModel5.getIsBetweenThreeAndSevenYears();
+                        viewModelIsBetweenThreeAndSevenYearsLiveData = viewModel5.isBetweenThreeAndSevenYears();
                     }
                     updateLiveDataRegistration(5, viewModelIsBetweenThreeAndSevenYearsLiveData);
 
@@ -413,7 +426,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isMoreThanSevenYears
-                        viewModelIsMoreThanSevenYearsLiveData = viewModel5.getIsMoreThanSevenYears();
+                        viewModelIsMoreThanSevenYearsLiveData = viewModel5.isMoreThanSevenYears();
                     }
                     updateLiveDataRegistration(2, viewModelIsMoreThanSevenYearsLiveData);
 
@@ -428,7 +441,7 @@ public class BusinessProfileBinding extends app.databinding.CompanyRoleSelection
 
                     if (viewModel5 != null) {
                         // read viewModel.isService
-                        viewModelIsServiceLiveData = viewModel5.getIsService();
+                        viewModelIsServiceLiveData = viewModel5.isService();
                     }
                     updateLiveDataRegistration(7, viewModelIsServiceLiveData);
 

@@ -129,6 +129,19 @@ public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements 
         super.requestRebind();
     }
 
+    /**
+     * Id 1 is the viewModel variable, the id setViewModel reports through notifyPropertyChanged.
+     * Any other id is not a variable of this layout and is left unset.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variableId == 1) {
+            setViewModel((UsingPurposeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration. Slot order is not box
@@ -221,7 +234,7 @@ public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements 
                 LiveData<Boolean> viewModelIsHelpCheckBox2Checked = null;
                 if (viewModel != null) {
                     // read viewModel.isHelpCheckBox2Checked
-                    viewModelIsHelpCheckBox2Checked = viewModel.getIsHelpCheckBox2Checked();
+                    viewModelIsHelpCheckBox2Checked = viewModel.isHelpCheckBox2Checked();
                 }
                 // Re-registering keeps slot 0 tied to the current viewModel's LiveData. With no
                 // viewModel it is null, and safeUnbox yields false.
@@ -234,7 +247,7 @@ public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements 
                 LiveData<Boolean> viewModelIsHelpCheckBox4Checked = null;
                 if (viewModel != null) {
                     // read viewModel.isHelpCheckBox4Checked
-                    viewModelIsHelpCheckBox4Checked = viewModel.getIsHelpCheckBox4Checked();
+                    viewModelIsHelpCheckBox4Checked = viewModel.isHelpCheckBox4Checked();
                 }
                 updateLiveDataRegistration(1, viewModelIsHelpCheckBox4Checked);
                 viewModelIsHelpCheckBox4CheckedGetValue = ViewDataBinding.safeUnbox(viewModelIsHelpCheckBox4Checked != null ? viewModelIsHelpCheckBox4Checked.getValue() : null);
@@ -245,7 +258,7 @@ public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements 
                 LiveData<Boolean> viewModelIsHelpCheckBox3Checked = null;
                 if (viewModel != null) {
                     // read viewModel.isHelpCheckBox3Checked
-                    viewModelIsHelpCheckBox3Checked = viewModel.getIsHelpCheckBox3Checked();
+                    viewModelIsHelpCheckBox3Checked = viewModel.isHelpCheckBox3Checked();
                 }
                 updateLiveDataRegistration(2, viewModelIsHelpCheckBox3Checked);
                 viewModelIsHelpCheckBox3CheckedGetValue = ViewDataBinding.safeUnbox(viewModelIsHelpCheckBox3Checked != null ? viewModelIsHelpCheckBox3Checked.getValue() : null);
@@ -256,7 +269,7 @@ public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements 
                 LiveData<Boolean> viewModelIsHelpCheckBox1Checked = null;
                 if (viewModel != null) {
                     // read viewModel.isHelpCheckBox1Checked
-                    viewModelIsHelpCheckBox1Checked = viewModel.getIsHelpCheckBox1Checked();
+                    viewModelIsHelpCheckBox1Checked = viewModel.isHelpCheckBox1Checked();
                 }
                 updateLiveDataRegistration(3, viewModelIsHelpCheckBox1Checked);
                 viewModelIsHelpCheckBox1CheckedGetValue = ViewDataBinding.safeUnbox(viewModelIsHelpCheckBox1Checked != null ? viewModelIsHelpCheckBox1Checked.getValue() : null);
@@ -267,7 +280,7 @@ public class CheckBoxSettingsBinding extends CheckableOptionsBinding implements 
                 LiveData<Boolean> viewModelIsHelpCheckBox5Checked = null;
                 if (viewModel != null) {
                     // read viewModel.isHelpCheckBox5Checked
-                    viewModelIsHelpCheckBox5Checked = viewModel.getIsHelpCheckBox5Checked();
+                    viewModelIsHelpCheckBox5Checked = viewModel.isHelpCheckBox5Checked();
                 }
                 updateLiveDataRegistration(4, viewModelIsHelpCheckBox5Checked);
                 viewModelIsHelpCheckBox5CheckedGetValue = ViewDataBinding.safeUnbox(viewModelIsHelpCheckBox5Checked != null ? viewModelIsHelpCheckBox5Checked.getValue() : null);

@@ -62,7 +62,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
     private final View.OnClickListener staffClickListener;
 
     /**
-     * -1 starts with every bit dirty, until markAllDirty narrows it to 0x10 at the end of
+     * -1 starts with every bit dirty, until invalidateAll narrows it to 0x10 at the end of
      * construction.
      */
     private long mDirtyFlags = -1L;
@@ -123,10 +123,11 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
         ownerClickListener = new ClickListenerAdapter(this, 1);
         staffClickListener = new ClickListenerAdapter(this, 3);
         // invalidate all
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags instead of ORing into them, so it also clears the -1 from
             // construction. 0x10 alone is enough because every mask in executeBindings() includes
@@ -143,6 +144,19 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    /**
+     * Id 1 is the viewModel variable, the id setViewModel reports through notifyPropertyChanged.
+     * Any other id is not a variable of this layout and is left unset.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variableId == 1) {
+            setViewModel((SolsaNixViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -241,11 +255,11 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
         boolean bindingsOwnerItemEnabled = false;
         boolean bindingsStaffItemEnabled = false;
         boolean bindingsAccountantItemEnabled = false;
-        // viewModel != null ? viewModel.getIsAccountant() : null
+        // viewModel != null ? viewModel.isAccountant() : null
         LiveData<Boolean> viewModelGetIsAccountantViewModelNull = null;
-        // viewModel != null ? viewModel.getIsOwner() : null
+        // viewModel != null ? viewModel.isOwner() : null
         LiveData<Boolean> viewModelGetIsOwnerViewModelNull = null;
-        // viewModel != null ? viewModel.getIsStaff() : null
+        // viewModel != null ? viewModel.isStaff() : null
         LiveData<Boolean> viewModelIsStaffGetIsStaffViewModelNull = null;
 
         synchronized(this) {
@@ -264,7 +278,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
             // owner and 0x1c uses bit 0x4 for staff.
             if ((dirtyFlags & 0x19L) != 0) {
 
-                    viewModelGetIsAccountantViewModelNull = ((viewModel) != (null)) ? viewModel.getIsAccountant() : null;
+                    viewModelGetIsAccountantViewModelNull = ((viewModel) != (null)) ? viewModel.isAccountant() : null;
 
 
                     updateLiveDataRegistration(0, viewModelGetIsAccountantViewModelNull);
@@ -276,7 +290,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
-                    viewModelGetIsOwnerViewModelNull = ((viewModel) != (null)) ? viewModel.getIsOwner() : null;
+                    viewModelGetIsOwnerViewModelNull = ((viewModel) != (null)) ? viewModel.isOwner() : null;
 
 
                     updateLiveDataRegistration(1, viewModelGetIsOwnerViewModelNull);
@@ -288,7 +302,7 @@ public class CompanyRoleSelectionBinding extends ScrollableCardsBinding implemen
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
-                    viewModelIsStaffGetIsStaffViewModelNull = ((viewModel) != (null)) ? viewModel.getIsStaff() : null;
+                    viewModelIsStaffGetIsStaffViewModelNull = ((viewModel) != (null)) ? viewModel.isStaff() : null;
 
 
                     updateLiveDataRegistration(2, viewModelIsStaffGetIsStaffViewModelNull);

@@ -82,6 +82,14 @@ public class ExpenseDashboardBinding extends app.databinding.ActivityExpenseBase
         return false;
     }
 
+    /**
+     * The layout declares no variables, so no id is ever set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -94,6 +94,19 @@ public class OnBoardingBindingImpl extends OnBoardingBinding {
         super.requestRebind();
     }
 
+    /**
+     * Id 1 is the viewModel variable, the id setViewModel reports through notifyPropertyChanged.
+     * Any other id is not a variable of this layout and is left unset.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variableId == 1) {
+            setViewModel((onboarding3.OnBoardingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration: 0 is completedState and 1

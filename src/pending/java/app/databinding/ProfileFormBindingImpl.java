@@ -164,6 +164,19 @@ public class ProfileFormBindingImpl extends ProfileFormBinding implements ClickL
     }
 
     /**
+     * Id 1 is the viewModel variable, the id setViewModel reports through notifyPropertyChanged.
+     * Any other id is not a variable of this layout and is left unset.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (variableId == 1) {
+            setViewModel((OnboardingViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Returning true marks the binding for a rebind. An unknown localFieldId returns false and
      * changes nothing.
      */

@@ -40,7 +40,7 @@ public class CategoryActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.fragment, ItemOptionFragment.Companion.newInstance(ItemOption.Categories))
+                    .add(R.id.fragment, ItemOptionFragment.Factory.newInstance(ItemOption.Categories))
                     .commit();
         }
     }

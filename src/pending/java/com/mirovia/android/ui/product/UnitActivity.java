@@ -40,7 +40,7 @@ public class UnitActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.fragment, ItemOptionFragment.Companion.newInstance(ItemOption.Unit))
+                    .add(R.id.fragment, ItemOptionFragment.Factory.newInstance(ItemOption.Unit))
                     .commit();
         }
     }
