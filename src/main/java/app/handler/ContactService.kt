@@ -37,7 +37,7 @@ interface ContactService : EntityService<ContactModel> {
     fun countContacts(query: String): Int
 
     /**
-     * This accepts a null contact and still returns a String.
+     * The validation message for a document contact, empty when it is valid.
      */
-    fun labelFor(contact: DocumentContactModel?): String
+    fun contactLabel(model: DocumentContactModel): String
 }

@@ -21,7 +21,8 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
     private var loadingDialog: LoadingDialog? = null
     private var loadingEnabled = true
 
-    abstract fun initData()
+    /** Starts loading the screen's data once the observers are attached; optional. */
+    open fun initData() {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -30,7 +31,8 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
         // and initData runs.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         setupLoadingObserver()
-        setupNetworkErrorObserver()
+        observeErrors()
+        observeNetworkError()
         initData()
         return view
     }
@@ -49,7 +51,7 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
     /**
      * Setup network error observer which is common for all fragments
      */
-    protected open fun setupNetworkErrorObserver(
+    protected open fun observeNetworkError(
         extraHandling: ((tag: String?) -> Unit)? = null
     ) {
         viewModel.networkError().observe(viewLifecycleOwner) { error ->
@@ -74,6 +76,15 @@ abstract class BaseViewModelFragment<VB : ViewBinding, VM : BaseViewModel>(
                     extraHandling?.invoke(error.tag)
                 }
             }
+        }
+    }
+
+    /**
+     * Setup business error observer; by default each error shows the contact-support alert
+     */
+    protected open fun observeErrors() {
+        viewModel.businessError.observe(viewLifecycleOwner) {
+            showAlertDialog(title = "", message = getString(R.string.alert_contact_support_details))
         }
     }
 

@@ -274,7 +274,7 @@ class ProductListFragment private constructor() :
         }
     }
 
-    override fun initErrorObserver() {
+    override fun observeErrors() {
         viewModel.businessError.observe(viewLifecycleOwner) {
             // A business error stops refreshing and updates the header before telling the user to
             // contact support.
@@ -287,7 +287,7 @@ class ProductListFragment private constructor() :
 
     }
 
-    override fun observeNetworkError(listener: (String) -> Unit) {
+    override fun observeNetworkError(extraHandling: ((tag: String?) -> Unit)?) {
         // The passed listener is not called. Every network error updates the header bar and puts
         // the list into its error state.
         super.observeNetworkError {
