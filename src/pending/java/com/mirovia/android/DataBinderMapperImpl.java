@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.BusinessProfileBinding;
@@ -114,7 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null. Otherwise only the first view's tag is checked.
         if(views == null || views.length == 0) {
             return null;
@@ -127,5 +128,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * Root tags of the registered layouts, so a tag read from a view leads back to its layout id.
+     */
+    private static final HashMap<String, Integer> layoutIdsByTag = new HashMap<String, Integer>(7);
+
+    static {
+        layoutIdsByTag.put("layout/fragment_expense_detail_0", R.layout.fragment_expense_detail);
+        layoutIdsByTag.put("layout-sw600dp/fragment_expense_detail_0", R.layout.fragment_expense_detail);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_activity_0", R.layout.new_sign_up_wizard_activity);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page1_fragment_0", R.layout.new_sign_up_wizard_page1_fragment);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page2_fragment_0", R.layout.new_sign_up_wizard_page2_fragment);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page3_fragment_0", R.layout.new_sign_up_wizard_page3_fragment);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page4_fragment_0", R.layout.new_sign_up_wizard_page4_fragment);
+    }
+
+    /**
+     * An unknown or missing tag gives 0, which no layout id has.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = layoutIdsByTag.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /**
+     * Variable ids of the bindings: 0 stands for every property and 1 for viewModel, the id their
+     * setViewModel reports.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case 0:
+                return "_all";
+            case 1:
+                return "viewModel";
+            default:
+                return null;
+        }
     }
 }
