@@ -185,12 +185,9 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     }
 
     /**
-     * Appends item after the current items.
+     * A new item goes on top, where addItem puts it.
      */
-    fun insertItem(item: Item) {
-        itemAdapter.add(item)
-        updateEmptyState()
-    }
+    fun insertItem(item: Item) = addItem(item)
 
     fun insertItem(position: Int, item: Item) {
         itemAdapter.add(position, item)
