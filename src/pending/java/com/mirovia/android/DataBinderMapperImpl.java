@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.BusinessProfileBinding;
@@ -131,9 +130,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Root tags of the registered layouts, so a tag read from a view leads back to its layout id.
+     * The layout id for a root view tag such as "layout/fragment_expense_detail_0"; 0 for a null or
+     * unknown tag.
      */
-    private static final HashMap<String, Integer> layoutIdsByTag = new HashMap<String, Integer>(7);
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = layoutIdsByTag.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    /**
+     * These layouts declare no variables, so _all (id 0) is the only binding id.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return brNames.get(localId);
+    }
+
+    private static final java.util.HashMap<String, Integer> layoutIdsByTag = new java.util.HashMap<String, Integer>();
+    private static final android.util.SparseArray<String> brNames = new android.util.SparseArray<String>(1);
 
     static {
         layoutIdsByTag.put("layout/fragment_expense_detail_0", R.layout.fragment_expense_detail);
@@ -143,33 +161,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdsByTag.put("layout/new_sign_up_wizard_page2_fragment_0", R.layout.new_sign_up_wizard_page2_fragment);
         layoutIdsByTag.put("layout/new_sign_up_wizard_page3_fragment_0", R.layout.new_sign_up_wizard_page3_fragment);
         layoutIdsByTag.put("layout/new_sign_up_wizard_page4_fragment_0", R.layout.new_sign_up_wizard_page4_fragment);
-    }
-
-    /**
-     * An unknown or missing tag gives 0, which no layout id has.
-     */
-    @Override
-    public int getLayoutId(String tag) {
-        if (tag == null) {
-            return 0;
-        }
-        Integer layoutId = layoutIdsByTag.get(tag);
-        return layoutId == null ? 0 : layoutId;
-    }
-
-    /**
-     * Variable ids of the bindings: 0 stands for every property and 1 for viewModel, the id their
-     * setViewModel reports.
-     */
-    @Override
-    public String convertBrIdToString(int localId) {
-        switch (localId) {
-            case 0:
-                return "_all";
-            case 1:
-                return "viewModel";
-            default:
-                return null;
-        }
+        brNames.put(0, "_all");
     }
 }
