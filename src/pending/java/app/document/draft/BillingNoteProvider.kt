@@ -29,7 +29,7 @@ class BillingNoteProvider(
     fun getProfile(): ProfileProvider = profile
 
     private fun isRemoteConfigEnabled(): Boolean {
-        return remoteConfig.isEnabled()
+        return remoteConfig.isInlineVatInlineDiscountEnabled()
     }
 
     private fun createDefaultBillingNote(): BillingNoteModel {
@@ -51,30 +51,30 @@ class BillingNoteProvider(
             // VAT fields are set only for VAT companies. The inclusive flag is the inverse of the
             // company's exclusive setting.
             if (me.company?.isVat == true) {
-                setVatInclusive(globalSettings.isUseVatExclusive.not())
-                setVatEnabled(true)
-                setVatRate(BaseTotalCalculator.defaultVatRate())
+                isVatInclusive = globalSettings.isUseVatExclusive.not()
+                isVat = true
+                vatRate = BaseTotalCalculator.defaultVatRate().toInt()
             }
-            setStatus(BillingNoteStatus.awaiting.name)
+            setStatusText(BillingNoteStatus.awaiting.name)
             setSignerName(user.signerName)
-            setSellerName(sellerName)
+            saleName = sellerName
             setDocumentDate(Calendar.getInstance())
             // Each getInstance() is a separate Calendar, so changing one date does not move the
             // other.
             setDueDate(Calendar.getInstance())
-            setExtraField(globalSettings.documentRemark?.billingNote ?: "")
+            setRemarks(globalSettings.documentRemark?.billingNote ?: "")
             // Remote Config integration for inline vat/discount fields
             if (isRemoteConfigEnabled()) {
                 val inlineVat = getProfile().me?.companyGlobalSetting?.isUseInlineVat ?: false
-                setInlineVat(inlineVat)
+                useInlineVat = inlineVat
                 
                 val inlineDiscount = getProfile().me?.companyGlobalSetting?.isUseInlineDiscount ?: false
-                setInlineDiscount(inlineDiscount)
+                useInlineDiscount = inlineDiscount
             } else {
                 // Inline VAT and discount are forced off whenever remote config is disabled,
                 // whatever the company settings say.
-                setInlineVat(false)
-                setInlineDiscount(false)
+                useInlineVat = false
+                useInlineDiscount = false
             }
         }.also { cachedBillingNote = it }
     }

@@ -24,7 +24,7 @@ class InvoiceDraftProvider(
      */
     private var cachedInvoice: InvoiceModel? = null
 
-    private fun isRemoteEnabled(): Boolean = remoteConfigService.isEnabled()
+    private fun isRemoteEnabled(): Boolean = remoteConfigService.isInlineVatInlineDiscountEnabled()
 
     override fun get(): InvoiceModel {
         return cachedInvoice ?: createDraft()

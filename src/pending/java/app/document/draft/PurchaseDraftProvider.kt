@@ -22,7 +22,7 @@ class PurchaseDraftProvider(
      */
     private var cachedPurchase: PurchaseModel? = null
 
-    private fun isRemoteEnabled(): Boolean = remoteConfigService.isEnabled()
+    private fun isRemoteEnabled(): Boolean = remoteConfigService.isInlineVatInlineDiscountEnabled()
 
     override fun get(): PurchaseModel {
         return cachedPurchase ?: createDraft()
@@ -52,34 +52,34 @@ class PurchaseDraftProvider(
 
         // Create purchase
         val purchase = PurchaseModel().apply {
-            status = PurchaseStatus.awaiting.name
-            userId = me.user.id
-            this.userName = userName
+            setStatusText(PurchaseStatus.awaiting.name)
+            setSalesId(me.user.id)
+            saleName = userName
             // Set whether or not the company is VAT-registered. Inclusive is the inverse of the
             // exclusive setting.
             isVatInclusive = !globalSetting.isUseVatExclusive
             // Separate Calendar instances, so editing one date does not change the other.
             documentDate = Calendar.getInstance()
             dueDate = Calendar.getInstance()
-            remark = globalSetting.documentRemark?.purchase ?: ""
+            setRemarks(globalSetting.documentRemark?.purchase ?: "")
 
             // Feature flags
             if (isRemoteEnabled()) {
                 // Forced to false when remote config is disabled or the setting is missing.
-                isUseInlineVat = currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
-                isUseInlineDiscount =
+                useInlineVat = currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
+                useInlineDiscount =
                     currentProfile.getMe()?.companyGlobalSetting?.isUseInlineDiscount ?: false
             } else {
-                isUseInlineVat = false
-                isUseInlineDiscount = false
+                useInlineVat = false
+                useInlineDiscount = false
             }
 
             // Apply VAT if not already set
-            if (!isVatApplied) {
+            if (!isVat) {
                 // The company's VAT registration is not checked. The default rate applies whenever
                 // the new model has no VAT applied yet.
-                isVatApplied = true
-                vatRate = BaseTotalCalculator.defaultVatRate()
+                isVat = true
+                setVatRate(BaseTotalCalculator.defaultVatRate().toInt())
             }
         }
 

@@ -22,7 +22,7 @@ class PurchaseOrderDraftProvider(
      */
     private var cachedPurchaseOrder: PurchaseOrderModel? = null
 
-    private fun isRemoteEnabled(): Boolean = remoteConfigService.isEnabled()
+    private fun isRemoteEnabled(): Boolean = remoteConfigService.isInlineVatInlineDiscountEnabled()
 
     override fun get(): PurchaseOrderModel {
         return cachedPurchaseOrder ?: createDraft()
@@ -52,36 +52,36 @@ class PurchaseOrderDraftProvider(
 
         // Create purchase order
         val purchaseOrder = PurchaseOrderModel().apply {
-            status = PurchaseOrderStatus.awaiting.name
-            userId = me.user.id
-            this.userName = userName
+            setStatusText(PurchaseOrderStatus.awaiting.name)
+            setSalesId(me.user.id)
+            saleName = userName
             // Applied regardless of company VAT registration. True unless the company uses
             // VAT-exclusive pricing.
             isVatInclusive = !globalSetting.isUseVatExclusive
             // Two Calendar instances, so the dates can be edited independently.
             documentDate = Calendar.getInstance()
             dueDate = Calendar.getInstance()
-            remark = globalSetting.documentRemark?.purchaseOrder ?: ""
+            setRemarks(globalSetting.documentRemark?.purchaseOrder ?: "")
 
             // Feature flags
             if (isRemoteEnabled()) {
                 // Inline flags read company settings only when remote config is enabled. Otherwise
                 // they are always false.
-                isUseInlineVat =
+                useInlineVat =
                     currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
-                isUseInlineDiscount =
+                useInlineDiscount =
                     currentProfile.getMe()?.companyGlobalSetting?.isUseInlineDiscount ?: false
             } else {
-                isUseInlineVat = false
-                isUseInlineDiscount = false
+                useInlineVat = false
+                useInlineDiscount = false
             }
 
             // Apply VAT if not already set
-            if (!isVatApplied) {
+            if (!isVat) {
                 // The default rate is set only when the fresh model reports VAT not applied. The
                 // company's VAT status is not consulted.
-                isVatApplied = true
-                vatRate = BaseTotalCalculator.defaultVatRate()
+                isVat = true
+                setVatRate(BaseTotalCalculator.defaultVatRate().toInt())
             }
         }
 

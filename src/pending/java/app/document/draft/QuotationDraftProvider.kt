@@ -27,7 +27,7 @@ class QuotationDraftProvider(
      */
     private var cachedQuotation: QuotationModel? = null
 
-    private fun isRemoteEnabled(): Boolean = remoteConfigService.isEnabled()
+    private fun isRemoteEnabled(): Boolean = remoteConfigService.isInlineVatInlineDiscountEnabled()
 
     override fun get(): QuotationModel = cachedQuotation ?: createDraft()
 
@@ -61,29 +61,29 @@ class QuotationDraftProvider(
             if (isVatRegistered) {
                 // Inclusive is the inverse of the company's exclusive setting.
                 isVatInclusive = !globalSetting.isUseVatExclusive
-                isVatApplied = true
-                vatRate = BaseTotalCalculator.defaultVatRate()
+                isVat = true
+                vatRate = BaseTotalCalculator.defaultVatRate().toInt()
             }
 
             // Set defaults
-            status = QuotationStatus.awaiting.name
-            userId = me.user.id
-            this.userName = userName
+            setStatusText(QuotationStatus.awaiting.name)
+            salesId = me.user.id
+            saleName = userName
             // Separate Calendar instances, so editing one date leaves the other unchanged.
             documentDate = Calendar.getInstance()
             dueDate = Calendar.getInstance()
-            remark = globalSetting.documentRemark?.quotation ?: ""
+            setRemarks(globalSetting.documentRemark?.quotation ?: "")
 
             // Feature flags from remote config
             if (isRemoteEnabled()) {
                 // Company inline settings apply only while remote config is enabled. Missing
                 // values become false.
-                isUseInlineVat = currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
-                isUseInlineDiscount =
+                useInlineVat = currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
+                useInlineDiscount =
                     currentProfile.getMe()?.companyGlobalSetting?.isUseInlineDiscount ?: false
             } else {
-                isUseInlineVat = false
-                isUseInlineDiscount = false
+                useInlineVat = false
+                useInlineDiscount = false
             }
         }
 

@@ -26,7 +26,7 @@ class ReceiptDraftProvider(
      */
     private var cachedReceipt: ReceiptModel? = null
 
-    private fun isRemoteEnabled(): Boolean = remoteConfigService.isEnabled()
+    private fun isRemoteEnabled(): Boolean = remoteConfigService.isInlineVatInlineDiscountEnabled()
 
     override fun get(): ReceiptModel = cachedReceipt ?: createDraft()
 
@@ -63,27 +63,27 @@ class ReceiptDraftProvider(
             if (isVatRegistered) {
                 // Inclusive is the inverse of the company's exclusive setting.
                 isVatInclusive = !globalSetting.isUseVatExclusive
-                isVatApplied = true
-                vatRate = BaseTotalCalculator.defaultVatRate()
+                isVat = true
+                vatRate = BaseTotalCalculator.defaultVatRate().toInt()
             }
 
-            status = ReceiptStatus.awaiting.name
-            userId = me.user.id
-            this.userName = userName
+            setStatusText(ReceiptStatus.awaiting.name)
+            salesId = me.user.id
+            saleName = userName
             // Document and due dates are separate Calendar objects, both set to the current time.
             documentDate = Calendar.getInstance()
             dueDate = Calendar.getInstance()
-            remark = globalSetting.documentRemark?.receipt ?: ""
+            setRemarks(globalSetting.documentRemark?.receipt ?: "")
 
             if (isRemoteEnabled()) {
                 // These flags follow company settings only when remote config is enabled.
                 // Otherwise they are always false.
-                isUseInlineVat = currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
-                isUseInlineDiscount =
+                useInlineVat = currentProfile.getMe()?.companyGlobalSetting?.isUseInlineVat ?: false
+                useInlineDiscount =
                     currentProfile.getMe()?.companyGlobalSetting?.isUseInlineDiscount ?: false
             } else {
-                isUseInlineVat = false
-                isUseInlineDiscount = false
+                useInlineVat = false
+                useInlineDiscount = false
             }
         }
 

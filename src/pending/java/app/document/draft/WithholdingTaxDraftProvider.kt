@@ -50,12 +50,12 @@ class WithholdingTaxDraftProvider(
         // the model's defaults.
         val withholdingTax = WithholdingTaxModel().apply {
             // Add 1 empty item
-            items.add(
+            withholdingTaxItems.add(
                 WithholdingTaxItem()
             )
 
             // Default payment type for withholding tax
-            taxPayments = TaxPayments.DeductionTaxWithheld
+            taxPayment = TaxPayments.DeductionTaxWithheld
         }
 
         // Cached before returning, so further get() calls reuse this document and its item.

@@ -89,8 +89,8 @@ class CashInvoiceModel(
     @SerializedName("isWithholding") private var isWithholding: Boolean = false,
     @SerializedName("withHeld") private var withHeld: Float = 0f,
 
-    @SerializedName("useInlineDiscount") private var useInlineDiscount: Boolean = false,
-    @SerializedName("useInlineVat") private var useInlineVat: Boolean = false,
+    @SerializedName("useInlineDiscount") var useInlineDiscount: Boolean = false,
+    @SerializedName("useInlineVat") var useInlineVat: Boolean = false,
 
 
     //foreign currency
@@ -100,13 +100,13 @@ class CashInvoiceModel(
 
     //Sales information
     @SerializedName("salesId") private var salesId: Int? = 0,
-    @SerializedName("salesName") private var saleName: String? = "",
+    @SerializedName("salesName") var saleName: String? = "",
 
-    @SerializedName("isVat") private var isVat: Boolean = false,
+    @SerializedName("isVat") var isVat: Boolean = false,
     @SerializedName("vatRate") private var vatRate: Int = 0,
     @SerializedName("vatValue") private var vatValue: Double = 0.0,
     @SerializedName("vatAmount") private var vatAmount: Double = 0.0,
-    @SerializedName("isVatInclusive") private var isVatInclusive: Boolean = false,
+    @SerializedName("isVatInclusive") var isVatInclusive: Boolean = false,
 
     @SerializedName("publishedOn") @JsonAdapter(CalendarTypeAdapter::class) private var publishedOn: Calendar = Calendar.getInstance(),
     @SerializedName("dueDate") @JsonAdapter(CalendarTypeAdapter::class) private var dueDate: Calendar = Calendar.getInstance(),
@@ -919,6 +919,10 @@ class CashInvoiceModel(
 
     fun getVatRate(): Int {
         return vatRate
+    }
+
+    fun setVatRate(vatRate: Int) {
+        this.vatRate = vatRate
     }
 
     override fun getDocumentDate2(): Calendar {

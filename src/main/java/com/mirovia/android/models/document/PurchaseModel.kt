@@ -124,9 +124,9 @@ class PurchaseModel(
         @SerializedName("withHeld")
         private var withHeld: Float,
         @SerializedName("useInlineDiscount")
-        private var useInlineDiscount: Boolean,
+        var useInlineDiscount: Boolean,
         @SerializedName("useInlineVat")
-        private var useInlineVat: Boolean,
+        var useInlineVat: Boolean,
         @SerializedName("isForeignCurrency")
         private var isForeignCurrency: Boolean,
         @SerializedName("foreignCurrency")
@@ -136,9 +136,9 @@ class PurchaseModel(
         @SerializedName("salesId")
         private var salesId: Int?,
         @SerializedName("salesName")
-        private var saleName: String?,
+        var saleName: String?,
         @SerializedName("isVat")
-        private var isVat: Boolean,
+        var isVat: Boolean,
         @SerializedName("vatRate")
         private var vatRate: Int,
         @SerializedName("vatValue")
@@ -146,7 +146,7 @@ class PurchaseModel(
         @SerializedName("vatAmount")
         private var vatAmount: Double,
         @SerializedName("isVatInclusive")
-        private var isVatInclusive: Boolean,
+        var isVatInclusive: Boolean,
         @JsonAdapter(CalendarTypeAdapter::class)
         @SerializedName("publishedOn")
         private var publishedOn: Calendar,
@@ -786,6 +786,10 @@ class PurchaseModel(
 
     fun getVatRate(): Int {
         return vatRate
+    }
+
+    fun setVatRate(vatRate: Int) {
+        this.vatRate = vatRate
     }
 
     override fun setDueDate(dueDate: Calendar) {

@@ -125,9 +125,9 @@ class PurchaseOrderModel(
     @SerializedName("withHeld")
     private var withHeld: Float = 0.0f,
     @SerializedName("useInlineDiscount")
-    private var useInlineDiscount: Boolean = false,
+    var useInlineDiscount: Boolean = false,
     @SerializedName("useInlineVat")
-    private var useInlineVat: Boolean = false,
+    var useInlineVat: Boolean = false,
     @SerializedName("isForeignCurrency")
     private var isForeignCurrency: Boolean = false,
     @SerializedName("foreignCurrency")
@@ -137,9 +137,9 @@ class PurchaseOrderModel(
     @SerializedName("salesId")
     private var salesId: Int? = 0,
     @SerializedName("salesName")
-    private var saleName: String? = "",
+    var saleName: String? = "",
     @SerializedName("isVat")
-    private var isVat: Boolean = false,
+    var isVat: Boolean = false,
     @SerializedName("vatRate")
     private var vatRate: Int = 0,
     @SerializedName("vatValue")
@@ -147,7 +147,7 @@ class PurchaseOrderModel(
     @SerializedName("vatAmount")
     private var vatAmount: Double = 0.0,
     @SerializedName("isVatInclusive")
-    private var isVatInclusive: Boolean = false,
+    var isVatInclusive: Boolean = false,
     @JsonAdapter(CalendarTypeAdapter::class)
     @SerializedName("publishedOn")
     private var publishedOn: Calendar = Calendar.getInstance(),
@@ -654,6 +654,10 @@ class PurchaseOrderModel(
 
     fun getVatRate(): Int {
         return vatRate
+    }
+
+    fun setVatRate(vatRate: Int) {
+        this.vatRate = vatRate
     }
 
     override fun setStatusText(statusText: String) {
