@@ -58,4 +58,7 @@ interface ExpenseImageService {
     )
 
     fun getStatusModel(statusString: String?): DocumentStatusModel
+
+    /** Whether the user may edit expenses, which unlocks an image row. */
+    fun canEdit(): Boolean
 }

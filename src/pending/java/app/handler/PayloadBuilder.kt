@@ -15,6 +15,7 @@ import com.mirovia.android.data.ProductListSortType
 import com.mirovia.android.data.ProductListType
 import com.mirovia.android.data.newSolsaNix.OnBoarding
 import com.mirovia.android.models.document.IDocumentModel
+import com.mirovia.android.models.document.IPartialPaymentModel
 import com.mirovia.android.models.document.IWithholdingTaxModel
 import com.mirovia.android.models.eventCRM.AuthPayloadModel
 import com.mirovia.android.models.eventCRM.BankMenuSortPayloadModel
@@ -39,6 +40,10 @@ open class PayloadBuilder(
     private val currentProfile: ProfileProvider,
     private val service: CollectRepository,
 ) {
+    /** The partial payment total; a document without partial payments has none. */
+    private val IDocumentModel.partialAmount: Double
+        get() = (this as? IPartialPaymentModel)?.partialPaymentTotal ?: 0.0
+
     /**
      * Maps a document's state to the analytic (documentCategory id, name) pair:
      * deposit beats partial beats original.

@@ -49,7 +49,7 @@ class AutoKeyImageItem(
 	}
 
 	fun createOcrModelFromImage(): OCRModel {
-		return OCRModel(autoKeyImage.getTags())
+		return OCRModel(autoKeyImage.tags)
 	}
 
 	fun setScanning(scanning: Boolean) {
@@ -110,7 +110,7 @@ class AutoKeyImageItem(
 			if (item.ocrModel != null) {
 				showTag(item.ocrModel?.tag)
 			} else {
-				showTag(item.autoKeyImage.getTags())
+				showTag(item.autoKeyImage.tags)
 			}
 		}
 
@@ -243,14 +243,14 @@ class AutoKeyImageItem(
 				}
 			}
 
-			class OcrPollCallback(private val item: AutoKeyImageItem, private val holder: AutoKeyViewHolder, private val timer: Timer ) : ResultCallback<OCRModel> {
+			class OcrPollCallback(private val item: AutoKeyImageItem, private val holder: AutoKeyViewHolder, private val timer: Timer ) : ResultCallback<OCRModel?> {
 				override fun onResult(model: OCRModel?, exception: FlowException?) {
 
 					if (model != null) {
-						item.autoKeyImage.setTags(model.tag)
+						item.autoKeyImage.tags = model.tag
 						// A result whose tags are still null counts as an empty attempt, and
 						// polling continues.
-						if (item.autoKeyImage.getTags() != null) {
+						if (item.autoKeyImage.tags != null) {
 							AutoKeyViewHolder.refreshItem(holder, item)
 							timer.cancel()
 						} else {

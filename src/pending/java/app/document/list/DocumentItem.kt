@@ -130,8 +130,8 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 		) {
 			// The handler must also be a WithholdingTaxPresenter, or this cast throws
 			// ClassCastException.
-			val taxes: String? = (handler as WithholdingTaxPresenter).joinTaxLabels(annotations)
-			val entityName = if (entity != null) context.getString(entity.resourceId) else ""
+			val taxes: String? = (handler as WithholdingTaxPresenter).joinTaxLabels(annotations.orEmpty())
+			val entityName = if (entity != null) context.getString(entity.getNameRes()) else ""
 
 			// The " | labels" suffix is added only when there are tax labels, giving "date •
 			// entity" or "date • entity | labels". A null entity leaves an empty name after the
@@ -176,9 +176,9 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 			var model: IBaseDocumentModel = item.model
 			if (model is IWithholdingTaxModel) {
 				setClientName(model.contactName ?: "")
-				this.bindDateAndEntity(model.documentDate, model.entity, model.items)
-				this.showValue(model.amount)
-				this.showWithheldTotal(model.withholdingPercent)
+				this.bindDateAndEntity(model.documentDate, model.getEntity(), model.items)
+				this.showValue(model.getAmount())
+				this.showWithheldTotal(model.getWithholdingPercent())
 			} else {
 				// Tax-included documents are recomputed through resetDocument before the subtotal
 				// is read. Cumulative ones are shown as stored.
@@ -187,18 +187,18 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 					// below throw.
 					model = documentCalculator.resetDocument(model as IDocumentModel)
 				}
-				this.setSerialAndDate(model.paymentNote, model.documentDate)
+				this.setSerialAndDate(model.documentSerial, model.documentDate)
 				this.showValue((model as IDocumentModel).subtotal)
 				setClientName(model.contactName ?: "")
 			}
 
 			// This runs after both branches, so it sees the reset model when one was produced.
 			this.setNotSupportVisible((this.handler as DocumentHandler<IBaseDocumentModel>).hasDeduction(model))
-			this.showStatus(handler.getStatusModel(model.approver))
+			this.showStatus(handler.getStatusModel(model.statusText))
 			// The lock shows when the handler grants view access in Update mode.
 			this.setLockVisible(handler.canView(DetailMode.Update))
 			if (model is EtaxDocumentDao) {
-				this.showEtaxStatus(model.eTaxStatus)
+				this.showEtaxStatus(model.status)
 			}
 
 			if (model is ICurrency) {

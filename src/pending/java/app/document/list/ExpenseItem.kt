@@ -190,12 +190,12 @@ class ExpenseItem(
                 // Only the first line item feeds the description. No items means the default
                 // category text.
                 val firstItem = if (items != null && items.isNotEmpty()) items.first() else null
-                bindDescription(firstItem, model.publishOn)
+                bindDescription(firstItem as IExpenseItemModel?, model.publishedOn)
 
                 bindAmount(model.total)
                 bindClientName(model.clientName ?: "")
                 setNotSupportedVisible(handler.hasDeduction(model))
-                val statusModel = handler.getStatusModel(model.status)
+                val statusModel = handler.getStatusModel(model.statusText)
                 bindStatus(statusModel)
                 // The attachment icon shows only when media has at least one entry. Null media
                 // counts as none.

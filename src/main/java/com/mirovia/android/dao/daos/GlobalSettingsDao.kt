@@ -20,6 +20,9 @@ class GlobalSettingsDao {
     @SerializedName("inclusiveVatDocument")
     private var isInclusiveVatDocument = false
 
+    /** Whether documents show VAT-inclusive prices, the inclusiveVatDocument setting. */
+    val isVatInclusive: Boolean get() = isInclusiveVatDocument
+
     @SerializedName("useVatExclusive")
     val isUseVatExclusive = false
 

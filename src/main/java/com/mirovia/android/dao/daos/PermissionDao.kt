@@ -204,4 +204,10 @@ class PermissionDao {
      */
     @SerializedName("readOnly")
     val isReadOnly: Boolean = false
+
+    /** Sell prices show when the user may view a sales document: quotation, billing note or invoice. */
+    val canSell: Boolean get() = isViewQuotation || isViewBillingNote || isViewInvoice
+
+    /** Buy prices show when the user may view a purchase order or a purchase. */
+    val canBuy: Boolean get() = isViewPurchaseOrder || isViewPurchase
 }
