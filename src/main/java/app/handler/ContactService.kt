@@ -10,15 +10,15 @@ import com.mirovia.android.repository.base.service.ResultCallback
  * Adds contact-type queries on top of the generic entity operations.
  */
 interface ContactService : EntityService<ContactModel> {
-    fun loadByType(
-        type: ContactType,
+    fun loadContactsByType(
+        type: ContactType?,
         page: Int,
         callback: ResultCallback<List<ContactModel>>
     )
 
-    fun searchByType(
+    fun searchContactsByType(
         query: String,
-        type: ContactType,
+        type: ContactType?,
         page: Int,
         callback: ResultCallback<List<ContactModel>>
     )
@@ -26,7 +26,7 @@ interface ContactService : EntityService<ContactModel> {
     /**
      * Results come back paged in a PageDao, unlike the plain lists from the other queries.
      */
-    fun loadByDocument(
+    fun searchContactPages(
         query: String,
         callback: ResultCallback<PageDao<ContactModel>>
     )
@@ -34,10 +34,10 @@ interface ContactService : EntityService<ContactModel> {
     /**
      * This returns synchronously, unlike the callback-based loads.
      */
-    fun count(query: String): Int
+    fun countContacts(query: String): Int
 
     /**
-     * This accepts a null contact and still returns a String.
+     * The validation message for a document contact, empty when it is valid.
      */
-    fun labelFor(contact: DocumentContactModel?): String
+    fun contactLabel(model: DocumentContactModel): String
 }

@@ -18,10 +18,6 @@ interface EntityService<T> {
 
     fun update(item: T)
 
-    fun searchPaged(query: String, page: Int, callback: ResultCallback<List<T>>)
-
-    fun createNew(): T
-
     fun canEdit(mode: DetailMode): Boolean
 
     fun canView(mode: DetailMode): Boolean

@@ -14,4 +14,8 @@ interface ProductService : EntityService<ProductModel> {
         groupId: Int,
         callback: ResultCallback<List<ProductModel>>
     )
+
+    fun searchPaged(query: String, page: Int, callback: ResultCallback<List<ProductModel>>)
+
+    fun createNew(): ProductModel
 }

@@ -9,4 +9,6 @@ interface ProductService : RemoteDataSource<ProductModel>{
      * One page of products matching name, delivered through the callback, not returned.
      */
     fun  fetchProducts(name: String, currentPage: Int, limit: Int, callback: ResultCallback<List<ProductModel>>)
+
+    fun exists(id: Int, callback: ResultCallback<Boolean>)
 }

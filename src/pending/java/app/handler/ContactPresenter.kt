@@ -20,7 +20,7 @@ open class ContactPresenter(
     protected open val currentProfile: ProfileProvider,
     private val service: ContactService<ContactModel>,
 ) : BaseProfilePresenter<ContactModel>(currentProfile),
-    ContactRepository {
+    ContactService {
     private var lastHash: Int = 0
     private val pageSize: Int
         get() = 20
@@ -45,6 +45,9 @@ open class ContactPresenter(
                 currentProfile.me!!.permissions.isUpdateContact
             }
         }
+
+    /** A mode the user may not edit is view-only. */
+    override fun canView(mode: DetailMode): Boolean = !canEdit(mode)
 
     override fun countContacts(query: String): Int {
         val len = query.length
@@ -88,12 +91,12 @@ open class ContactPresenter(
         service.listFiltered(query, type?.id, page, pageSize, callback)
     }
 
-    override fun isChanged(model: ContactModel): Boolean = this.lastHash != model.hashCode()
+    override fun isDeletable(model: ContactModel): Boolean = this.lastHash != model.hashCode()
 
-    override fun canRemove(model: ContactModel): Boolean =
-        currentProfile.me!!.permissions.canDeleteContact()
+    override fun exists(model: ContactModel?): Boolean =
+        currentProfile.me!!.permissions.isDeleteContact
 
-    override fun save(
+    override fun saveWithMode(
         mode: ServiceMode,
         model: ContactModel,
         callback: FailureCallback<ContactModel>,
@@ -106,7 +109,7 @@ open class ContactPresenter(
         service.save(mode, model, ContactCallbackWrapper(callback))
     }
 
-    override fun setCurrentContact(model: ContactModel?) {
+    override fun update(model: ContactModel) {
         lastHash = model.hashCode()
         ContactCache.getInstance().contactDaoCurrent = model
     }

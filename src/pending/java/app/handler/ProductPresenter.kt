@@ -17,7 +17,7 @@ class ProductPresenter(
     protected val currentProfile: ProfileProvider,
     private val service: ProductService,
 ) : BaseProfilePresenter<ProductModel>(currentProfile),
-    ProductRepository {
+    app.handler.ProductService {
     private var lastHash = 0
     private val pageSize: Int
         get() = 20
@@ -34,6 +34,9 @@ class ProductPresenter(
                 currentProfile.me!!.permissions.isUpdateInventory
             }
         }
+
+    /** A mode the user may not edit is view-only. */
+    override fun canView(mode: DetailMode): Boolean = !canEdit(mode)
 
     override fun searchPaged(
         query: String,
@@ -57,8 +60,7 @@ class ProductPresenter(
         service.fetchPage(group, pageSize, callback)
     }
 
-    override val productCurrent: ProductModel
-        get() =
+    override fun createNew(): ProductModel =
             if (ProductCache
                     .getInstance()
                     .productDaoCurrent == null
@@ -69,12 +71,12 @@ class ProductPresenter(
                 ProductCache.getInstance().productDaoCurrent!!
             }
 
-    override fun isChanged(model: ProductModel): Boolean = lastHash != model.hashCode()
+    override fun isDeletable(model: ProductModel): Boolean = lastHash != model.hashCode()
 
-    override fun canRemove(model: ProductModel): Boolean =
-        currentProfile.me!!.permissions.canDeleteInventory()
+    override fun exists(model: ProductModel?): Boolean =
+        currentProfile.me!!.permissions.isDeleteInventory
 
-    override fun save(
+    override fun saveWithMode(
         mode: ServiceMode,
         model: ProductModel,
         callback: FailureCallback<ProductModel>,
@@ -87,7 +89,7 @@ class ProductPresenter(
         service.save(mode, model, ProductCallbackWrapper(callback))
     }
 
-    override fun setCurrentProduct(model: ProductModel?) {
+    override fun update(model: ProductModel) {
         lastHash = model.hashCode()
         ProductCache.getInstance().productDaoCurrent = model
     }

@@ -135,17 +135,17 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
                 .setMessage3(getString(R.string.do_you_want_to_save))
                 .setPositiveButton3(R.string.save)
                 .setNegativeButtonAndColor(R.string.don_to_save, R.color.log_out)
-                .showWithCallback(fm = requireFragmentManager())
+                .showWithCallback(manager = requireFragmentManager())
         } else {
             requireActivity().finish()
         }
     }
 
-    override fun setupListeners(model: ContactModel) {
+    fun setupListeners(model: ContactModel) {
         companyInfoView.setOnChangedListener { onBranchChanged(it) }
     }
 
-    override fun bindModel(model: ContactModel) {
+    fun bindModel(model: ContactModel) {
         companyInfoView.setCode(model.code)
 
         if (model.contactGroup != null) companyInfoView.contactGroup = model.contactGroup!!
@@ -183,7 +183,7 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
         }
     }
 
-    override fun save(model: ContactModel) {
+    fun save(model: ContactModel) {
         // Upgrade is saved, titled and tracked as a Create.
         val mode = when (detailMode) {
             DetailMode.Create -> ServiceMode.Create
@@ -202,7 +202,7 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
                     .show()
             }
 
-            override fun onSuccess(successValue: ContactModel?, error: FlowException?) {
+            override fun onResult(successValue: ContactModel?, error: FlowException?) {
                 loading.dismiss()
 
                 // A null successValue leaves the screen open with no result and no message.
@@ -221,7 +221,7 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
                                 .setMessage3(getString(R.string.contact_alert_save_success_description))
                                 .setPositiveButton3(R.string.ok)
                                 .setCancelable(false)
-                                .show2(fm = requireFragmentManager(), tag = "create_contact")
+                                .show2(manager = requireFragmentManager(), tag = "create_contact")
                         }
                         else -> {
                             val intent = Intent()
@@ -271,7 +271,7 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
      * This writes into and returns the same model the fragment holds, so later reads of model see
      * the edits.
      */
-    override fun collectModel(): ContactModel {
+    fun collectModel(): ContactModel {
         // The group is copied back only when the model already had one.
         if (model.contactGroup != null) model.contactGroup = companyInfoView.contactGroup
         // Code, name and tax ID are trimmed. The other fields are kept as entered.

@@ -70,9 +70,9 @@ class DocumentContactDetailFragment : BackPressHandler<DocumentContactModel>(), 
         // documentContact and view-only mode are set before bindModel so the values are bound in
         // the right mode.
         companyInfoView = view.findViewById(R.id.companyInfo)
-        companyInfoView.documentContact = true
+        companyInfoView.setDocumentContact(true)
         contactInfoView = view.findViewById(R.id.contactInfo)
-        contactInfoView.documentContact = true
+        contactInfoView.setDocumentContact(true)
         companyInfoView.setIsViewOnly(viewOnly)
         contactInfoView.setIsViewOnly(viewOnly)
 
@@ -92,7 +92,7 @@ class DocumentContactDetailFragment : BackPressHandler<DocumentContactModel>(), 
         requireActivity().finish()
     }
 
-    override fun onNeutralClick2(tag: String) {
+    override fun onCancelClick2(tag: String) {
     }
 
     // Asks whether to save when the fields differ from the original contact.
@@ -132,10 +132,10 @@ class DocumentContactDetailFragment : BackPressHandler<DocumentContactModel>(), 
         } else true
     }
 
-    override fun bindModel(model: DocumentContactModel) {
+    fun bindModel(model: DocumentContactModel) {
         model.run {
             companyInfoView.apply {
-                mode = detailMode
+                setMode(detailMode)
                 code = this@run.code
                 contactGroup = this@run.contactGroup
                 name = this@run.name
@@ -154,7 +154,7 @@ class DocumentContactDetailFragment : BackPressHandler<DocumentContactModel>(), 
         }
     }
 
-    override fun collectModel(): DocumentContactModel {
+    fun collectModel(): DocumentContactModel {
         // Starts from a new model built only from the views, so any field the views don't hold
         // gets DocumentContactModel's default instead of the original's value.
         val finalModel = DocumentContactModel()
@@ -172,7 +172,7 @@ class DocumentContactDetailFragment : BackPressHandler<DocumentContactModel>(), 
         return finalModel
     }
 
-    override fun finishWithResult(model: DocumentContactModel) {
+    fun finishWithResult(model: DocumentContactModel) {
         // A non-empty string means validation failed. The user stays on the screen with a
         // snackbar, and no result is set.
         val error = validator.contactLabel(model)

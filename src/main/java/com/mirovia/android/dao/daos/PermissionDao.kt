@@ -31,6 +31,12 @@ class PermissionDao {
     @SerializedName("viewInventory")
     val isViewInventory: Boolean = false
 
+    @SerializedName("updateInventory")
+    val isUpdateInventory: Boolean = false
+
+    @SerializedName("deleteInventory")
+    val isDeleteInventory: Boolean = false
+
     /**
      * The key spells DashBoard with a capital B, and renaming the property leaves the key
      * unchanged.
