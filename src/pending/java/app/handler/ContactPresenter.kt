@@ -20,7 +20,7 @@ open class ContactPresenter(
     protected open val currentProfile: ProfileProvider,
     private val service: ContactService<ContactModel>,
 ) : BaseProfilePresenter<ContactModel>(currentProfile),
-    ContactService {
+    app.handler.ContactService {
     private var lastHash: Int = 0
     private val pageSize: Int
         get() = 20
