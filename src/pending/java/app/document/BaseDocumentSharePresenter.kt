@@ -60,10 +60,10 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
     override fun getStatusActions(model: T): List<DocumentStatusActionModel> {
         val result = arrayListOf<DocumentStatusActionModel>()
 
-        // The actions come from the keys of createNew().getCustomFields(), not from the model
+        // The actions come from the keys of createNew().getActions(), not from the model
         // passed in. The model only decides whether the upgrade actions are offered. Null keys are
         // skipped.
-        val all = createNew().getCustomFields()
+        val all = createNew().getActions()
         for (action in all) {
             val actionItem = action.key ?: continue
             when (actionItem) {
@@ -181,7 +181,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
             DocumentType.Invoice -> {
                 // With no profile, company or preferences, isThai falls back to false and isVat to
                 // true, so the tax-invoice list is chosen.
-                val isThai = profile.me?.company?.preferences?.isSingleInvoiceFormat() ?: false
+                val isThai = profile.me?.company?.preferences?.isSingleInvoiceFormat ?: false
                 val isVat = profile.me?.company?.isVat ?: true
                 if (isThai) {
                     arrayListOf(ShareAttachmentType.Original, ShareAttachmentType.Copy, ShareAttachmentType.PaymentMethod)
@@ -194,7 +194,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
             DocumentType.CashInvoice -> {
                 // With no company preferences this defaults to true, giving the original-only
                 // list.
-                val isThai = profile.me?.company?.preferences?.isCashInvoiceOriginalOnly() ?: true
+                val isThai = profile.me?.company?.preferences?.isCashInvoiceOriginalOnly ?: true
                 if (!isThai) {
                     arrayListOf(ShareAttachmentType.Original, ShareAttachmentType.Copy, ShareAttachmentType.PaymentMethod)
                 } else {
@@ -270,7 +270,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
     }
 
     override fun exists(model: T): Boolean {
-        return getDocumentPermissions().canEdit() && model.getIsDeleted()
+        return getDocumentPermissions().canEdit() && model.isAllowDelete()
     }
 
     override fun searchPaged(query: String, index: Int, callback: ResultCallback<List<T>>) {
@@ -285,7 +285,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
     override fun canChangeMode(mode: DetailMode, model: T): Boolean {
         // Statuses 11 to 19 always allow a mode change. Otherwise any status except 0 and 1 does.
         // The mode argument is not consulted.
-        return isUpgradeCode(model.status) || !(model.status == 1 || model.status == 0)
+        return isUpgradeCode(model.statusId) || !(model.statusId == 1 || model.statusId == 0)
     }
 
     private fun isUpgradeCode(status: Int): Boolean {
@@ -304,7 +304,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
 
         // New documents are always saved with status 1, whatever status the model carried.
         if (mode == ServiceMode.Create) {
-            model.status = 1
+            model.statusId = 1
         }
         service.save(mode, model, object : ResultCallback<T> {
             override fun onResult(result: T?, exception: FlowException?) {
@@ -314,9 +314,9 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
     }
 
     protected open fun validateDocument(model: T): String {
-        // An empty string means valid. Zero from getDiscountDays() or a null or empty shipping
-        // address yields the contact prompt.
-        return if (model.getDiscountDays() == 0 || model.getShippingAddress().isNullOrEmpty()) {
+        // An empty string means valid. A contact id of 0 or a null or empty contact name
+        // yields the contact prompt.
+        return if (model.getContactId() == 0 || model.getShippingAddress().isNullOrEmpty()) {
             context.getString(R.string.please_select_contact)
         } else {
             ""
@@ -328,9 +328,9 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
         document.setCustomerCode(documentContact.code)
         document.setBillingAddress(documentContact.name)
         document.setCustomerName(documentContact.address)
-        document.setCurrencyName(documentContact.addressLine2)
-        document.setCustomerEmail(documentContact.addressLine3)
-        document.setRemark(documentContact.taxId)
+        document.setContactAddressLine2(documentContact.addressLine2)
+        document.setContactAddressLine3(documentContact.addressLine3)
+        document.setContactTaxId(documentContact.taxId)
         document.setDocumentPrefix(documentContact.branch)
         document.setDocumentLink(documentContact.contactPerson)
         document.setSignerTitle(documentContact.email)
@@ -341,18 +341,18 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
     override fun getContact(document: T): DocumentContactModel {
         val baseContact = DocumentContactModel()
         baseContact.contactGroup = document.getContactGroup()
-        baseContact.code = document.getDocumentLink()
+        baseContact.code = document.getContactCode()
         // Throws if the shipping address is null.
         baseContact.name = document.getShippingAddress()!!
-        baseContact.address = document.getExtraField()
-        baseContact.addressLine2 = document.getRemark()
-        baseContact.addressLine3 = document.getTitle()
-        baseContact.taxId = document.getAuthor()
-        baseContact.branch = document.getCurrencyCode()
-        baseContact.contactPerson = document.getCustomerPhone()
-        baseContact.email = document.getPaymentMethod()
-        baseContact.mobile = document.getCustomerAddress()
-        baseContact.zipCode = document.getReferenceNumber()
+        baseContact.address = document.getContactAddress()
+        baseContact.addressLine2 = document.getContactAddressLine2()
+        baseContact.addressLine3 = document.getContactAddressLine3()
+        baseContact.taxId = document.getContactTaxId()
+        baseContact.branch = document.getContactBranch()
+        baseContact.contactPerson = document.getContactPerson()
+        baseContact.email = document.getContactEmail()
+        baseContact.mobile = document.getContactNumber()
+        baseContact.zipCode = document.getContactZipCode()
         return baseContact
     }
 
@@ -429,12 +429,12 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
         document.setBillingAddress(contact.name)
         document.setDocumentLink(contact.contactPerson)
         document.setCustomerName(contact.addressLocal)
-        // Currency name and customer email are blanked so values from a previously set contact do
+        // Address lines 2 and 3 are blanked so values from a previously set contact do
         // not remain.
-        document.setCurrencyName("")
-        document.setCustomerEmail("")
-        document.setTitle(document.getExtraField())
-        document.setRemark(contact.taxId)
+        document.setContactAddressLine2("")
+        document.setContactAddressLine3("")
+        document.setContactOriginAddress(document.getContactAddress())
+        document.setContactTaxId(contact.taxId)
         // Same joining as in setCompany but in reverse order: branch name first, then code.
         document.setDocumentPrefix(((if (contact.branch.isNullOrEmpty()) "" else contact.branch) + " " + (if (contact.branchCode.isNullOrEmpty()) "" else contact.branchCode)).trim())
         document.setSignerTitle(contact.email)
@@ -464,7 +464,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
 
     override fun exportDocumentPdf(model: T, language: SessionManager.Language, callback: ResultCallback<Uri>) {
         // Throws if there is no profile. A null company puts the text "null" into the file name.
-        var finName = "${profile.me!!.company?.nameLocal}_${model.paymentNote}"
+        var finName = "${profile.me!!.company?.nameLocal}_${model.documentSerial}"
 
         val params = buildPdfParams(model, language)
         // Sanitized after ".pdf" is appended, so the extension goes through the same sanitizing.

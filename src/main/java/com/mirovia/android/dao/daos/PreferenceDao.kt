@@ -48,7 +48,13 @@ class PreferenceDao(
     @SerializedName("isWithholdingEnabled")
     val isWithholdingEnabled: Boolean = false,
     @SerializedName("stampImage")
-    val stampImage: String? = null
+    val stampImage: String? = null,
+    /** Invoices print as one combined invoice form rather than separate tax invoice and receipt. */
+    @SerializedName("isSingleInvoiceFormat")
+    val isSingleInvoiceFormat: Boolean = false,
+    /** Cash invoices are shared as the original only, without a copy. */
+    @SerializedName("isCashInvoiceOriginalOnly")
+    val isCashInvoiceOriginalOnly: Boolean = false
 ) : Parcelable {
     fun englishQuotationPrefix() = englishQuotationPrefix
     fun thaiQuotationPrefix() = thaiQuotationPrefix
@@ -71,7 +77,7 @@ class PreferenceDao(
 
     override fun describeContents() = 0
 
-    /** The prefixes in declaration order, then the withholding flag as an int, then the stamp image. */
+    /** The prefixes in declaration order, then the withholding flag as an int, then the stamp image, then the two print flags as ints. */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(englishQuotationPrefix)
         out.writeString(thaiQuotationPrefix)
@@ -93,6 +99,8 @@ class PreferenceDao(
         out.writeString(thaiWithHoldingTaxPrefix)
         out.writeInt(if (isWithholdingEnabled) 1 else 0)
         out.writeString(stampImage)
+        out.writeInt(if (isSingleInvoiceFormat) 1 else 0)
+        out.writeInt(if (isCashInvoiceOriginalOnly) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<PreferenceDao> {
@@ -116,7 +124,9 @@ class PreferenceDao(
             parcel.readString(),
             parcel.readString(),
             parcel.readInt() != 0,
-            parcel.readString()
+            parcel.readString(),
+            parcel.readInt() != 0,
+            parcel.readInt() != 0
         )
 
         override fun newArray(size: Int) = arrayOfNulls<PreferenceDao>(size)
