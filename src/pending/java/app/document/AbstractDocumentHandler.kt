@@ -11,7 +11,7 @@ import app.document.draft.Provider
 import app.document.service.DocumentService
 import app.document.service.ExpenseRemoteDataSource
 import app.handler.ProfileProvider
-import app.handler.TaxRate
+import app.handler.Defaults
 import com.mirovia.android.data.AttachmentType
 import com.mirovia.android.data.ProductType
 import com.mirovia.android.data.ProductVatType
@@ -149,59 +149,60 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
 
 	override fun setProduct(document: T, product: ProductModel) {
         val company: MeModel = getProfile().me!!
-		val isCompanyVatIncluded = company.companyGlobalSetting.productPriceVatIncluded
+		val isCompanyVatIncluded = company.companyGlobalSetting.isVatInclusive
         val itemCount = document.items.size
 
         // Non-service products on a document type that is not VAT registered take purchase prices.
         // All other products take sales prices, and a missing trade record throws at the
         // description.
         val trade: TradeProductDao? =
-            if (product.type != ProductType.SERVICE && !getDocumentType().isVatRegistered()) {
-                product.purchase
+            if (product.type != ProductType.SERVICE && !getDocumentType().isSellGroup) {
+                product.buyProductDao
             } else {
-                product.sales
+                product.sellProductDao
             }
 
         val item = DocumentItemModel().apply {
             // Numbering continues after the existing items, so 3 items give no = 4.
             no = itemCount + 1
-            productId = product.id
+            id = product.id.toLong()
             type = product.type
             code = product.code
             name = product.name
             description = trade!!.description
             quantity = 1.0
-            itemOptionName = product.itemOption?.name
-            salesAccountId = product.sales.accountId
-            purchaseAccountId = product.purchase?.accountId
+            unitName = product.unit?.name
+            setSellChartOfAccountId(product.sellProductDao.chartOfAccountId)
+            setBuyChartOfAccountId(product.buyProductDao?.chartOfAccountId)
             // The VAT-inclusive price is used only when both the company setting and the document
-            // are VAT-inclusive.
-            amount = if (isCompanyVatIncluded && document.isVatInclusive) trade.priceIncludeVat else trade.priceExcludeVat
-            priceExcludeVat = trade.priceExcludeVat
-            priceIncludeVat = trade.priceIncludeVat
+            // (its isCancelled accessor holds isVatInclusive) are VAT-inclusive.
+            amount = if (isCompanyVatIncluded && document.isCancelled) trade.priceWithVat else trade.price
+            price = trade.price
+            // The item keeps its VAT-inclusive price under the discountAmount accessor.
+            discountAmount = trade.priceWithVat
 
-            // Vat0 keeps VAT on with tax id 0. NoVat uses tax id -1 plus the noVat flag. Other
-            // types keep the item's defaults.
+            // Vat0 keeps VAT on with rate 0. NoVat uses rate -1 plus the out-of-scope flag, which
+            // the item holds under isSelected. Other types keep the item's defaults.
             when (trade.vatType) {
                 ProductVatType.IncludeVat -> {
-                    vatIncluded = true
-                    taxId = TaxRate.DEFAULT.value
-                    noVat = false
+                    setVatInclusive(true)
+                    vatRate = Defaults.vatRate().toInt()
+                    isSelected = false
                 }
                 ProductVatType.ExcludeVat -> {
-                    vatIncluded = false
-                    taxId = TaxRate.DEFAULT.value
-                    noVat = false
+                    setVatInclusive(false)
+                    vatRate = Defaults.vatRate().toInt()
+                    isSelected = false
                 }
                 ProductVatType.Vat0 -> {
-                    vatIncluded = false
-                    taxId = 0
-                    noVat = false
+                    setVatInclusive(false)
+                    vatRate = 0
+                    isSelected = false
                 }
                 ProductVatType.NoVat -> {
-                    vatIncluded = false
-                    taxId = -1
-                    noVat = true
+                    setVatInclusive(false)
+                    vatRate = -1
+                    isSelected = true
                 }
                 else -> {
                 }
@@ -212,8 +213,8 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
     }
 
     override fun copyForNewDocument(model: T): T = (model.copy() as T).apply {
-        locationId = 0
-        status = 0
+        id = 0
+        statusId = 0
 
         this.documentDate = Calendar.getInstance()
 
@@ -223,8 +224,8 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
             add(Calendar.DAY_OF_MONTH, printCount)
         }
 
-        vatRegistered = true
-        sequenceNumber = 2
+        isShowSignatureOrStamp = true
+        version = 2
         media = ArrayList()
     }
 
@@ -234,9 +235,9 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
         document.items.find {
             it.no == product.no && it.id == product.id
         }!!.also {
-            // Only amount, quantity, tax percent or tax id count as a price change. Edits to name,
+            // Only amount, quantity, tax percent or VAT rate count as a price change. Edits to name,
             // code or description do not notify.
-            if (it.amount != product.amount || it.quantity != product.quantity || it.taxPercent != product.taxPercent || it.taxId != product.taxId)  priceChange.onPriceChanged()
+            if (it.amount != product.amount || it.quantity != product.quantity || it.taxPercent != product.taxPercent || it.vatRate != product.vatRate)  priceChange.onPriceChanged()
 
             it.name = product.name
             it.code = product.code
@@ -244,7 +245,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
             it.quantity = product.quantity
             it.amount = product.amount
             it.taxPercent = product.taxPercent
-            it.taxId = product.taxId
+            it.vatRate = product.vatRate
         }
     }
 
@@ -254,9 +255,10 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
     override fun deleteItem(model: IDocumentItemModel) = productItemObject.setValue(model)
 
     override fun requiresConfirmation(model: T): Boolean {
-        // With the remote flag on, only foreign-currency documents need confirmation. Otherwise
-        // approved or paid documents need it too.
-        return if (remoteConfigService.isDocumentConfirmationEnabled()) (model is ICurrency && model.isForeignCurrency)
+        // With inline VAT and discount switched on remotely, only foreign-currency documents need
+        // confirmation. Otherwise documents using inline VAT (isApproved) or inline discount
+        // (isPaid) need it too.
+        return if (remoteConfigService.isInlineVatInlineDiscountEnabled()) (model is ICurrency && model.isForeignCurrency)
         else (model.isApproved || model.isPaid || model is ICurrency && model.isForeignCurrency)
     }
 
@@ -270,7 +272,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
     override fun setContact(document: T, contact: ContactModel) {
         super.setContact(document, contact)
 
-        document.itemCount = contact.defaultCreditDays
+        document.setItemCount(contact.defaultCreditDays)
     }
 
     override fun attachmentName(media: AttachmentModel): String? {
