@@ -61,16 +61,16 @@ class BillingNoteHandler(
     }
 
     override fun hasDeduction(document: BillingNoteModel): Boolean {
-        // A billing note is locked when it is recurring, carries any positive deposit amount, or
+        // A billing note is locked when it is cumulative, carries any positive deposit amount, or
         // is the first or last deposit document.
-        return super.hasDeduction(document) || document.isRecurring() || document.getDepositAmount() > 0 || document.getDepositType() == DepositDocumentType.First || document.getDepositType() == DepositDocumentType.Last
+        return super.hasDeduction(document) || document.isCumulative() || document.getDepositAmount() > 0 || document.getDepositDocumentType() == DepositDocumentType.First || document.getDepositDocumentType() == DepositDocumentType.Last
     }
 
     override fun canChangeMode(mode: DetailMode, document: BillingNoteModel): Boolean {
         return super.canChangeMode(
             mode,
             document
-        ) || document.isRecurring()
+        ) || document.isCumulative()
     }
 
     override fun getContext(): Context {
@@ -152,7 +152,7 @@ class BillingNoteHandler(
                 val referencedBillingNote =
                     DocumentReferencedByMeModel(
                         DocumentType.BillingNote,
-                        document.getRecordId()
+                        document.isCompileRule
                     )
                 // Covers both a null and an empty list by creating a new one. Otherwise the link
                 // is appended, which keeps any references carried over from the billing note.
@@ -176,16 +176,16 @@ class BillingNoteHandler(
         val newDocument = super.copyForNewDocument(document)
         val status = BillingNoteStatus.awaiting
         newDocument.setStatusId(status.id)
-        newDocument.setStatusString(status.name)
+        newDocument.setStatusText(status.name)
 
-        if (newDocument.isVatEnabled()) {
+        if (newDocument.isVat) {
             val isVatOrganization =
                 getProfile().me?.company?.isVat
             // VAT is switched off only when the company is explicitly non-VAT. A null flag, such
             // as an unloaded profile, leaves the VAT settings as they are.
             if (isVatOrganization != null && !isVatOrganization) {
-                newDocument.setVatEnabled(false)
-                newDocument.setVatRate(0)
+                newDocument.isVat = false
+                newDocument.vatRate = 0
             }
         }
 

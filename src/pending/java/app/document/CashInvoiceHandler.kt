@@ -62,7 +62,7 @@ class CashInvoiceHandler(
 
     override fun canEdit(document: CashInvoiceModel): Boolean {
         // A tax-recorded invoice is never editable, whatever the superclass would allow.
-        return if (document.isTaxRecorded()) {
+        return if (document.isBatchTaxFilingCreated()) {
             false
         } else super.canEdit(document)
     }
@@ -70,7 +70,7 @@ class CashInvoiceHandler(
     override fun hasDeduction(document: CashInvoiceModel): Boolean {
         // Unlike billing notes, a deposit amount alone does not lock a cash invoice. Only the
         // first and last deposit documents are locked.
-        return super.hasDeduction(document) || document.getDepositType() == DepositDocumentType.First || document.getDepositType() == DepositDocumentType.Last
+        return super.hasDeduction(document) || document.getDepositDocumentType() == DepositDocumentType.First || document.getDepositDocumentType() == DepositDocumentType.Last
     }
 
     /**
@@ -80,7 +80,7 @@ class CashInvoiceHandler(
         return super.canChangeMode(
             mode,
             document
-        ) || document.isTaxRecorded()
+        ) || document.isBatchTaxFilingCreated()
     }
 
     override fun getContext(): Context {
@@ -118,7 +118,7 @@ class CashInvoiceHandler(
         // Voiding a tax-recorded cash invoice is redirected to the batch tax filing flow and never
         // reaches the default handling. Every other action, and voids of unrecorded invoices, fall
         // through to the superclass.
-        if (document.isTaxRecorded() && status == DocumentStatusActions.voidd) {
+        if (document.isBatchTaxFilingCreated() && status == DocumentStatusActions.voidd) {
             callback.onBatchTaxFilingUpdated(document)
             return
         }
@@ -133,10 +133,10 @@ class CashInvoiceHandler(
         // credit type, including credit terms, becomes Cash.
         if (document.getCreditType() == CreditType.CashNoDateDisplay) {
             document.setCreditType(CreditType.CashNoDateDisplay)
-            document.setCreditDays(0)
+            document.setItemCount(0)
         } else {
             document.setCreditType(CreditType.Cash)
-            document.setCreditDays(0)
+            document.setItemCount(0)
         }
         return document
     }
@@ -145,15 +145,15 @@ class CashInvoiceHandler(
         val newDocument = super.copyForNewDocument(document)
         val status = CashInvoiceStatus.awaiting
         newDocument.setStatusId(status.id)
-        newDocument.setStatusString(status.name)
+        newDocument.setStatusText(status.name)
 
         // Same VAT rule as billing notes: VAT is disabled only when the company is explicitly
         // non-VAT. A null flag leaves it untouched.
-        if (newDocument.isVatEnabled()) {
+        if (newDocument.isVat) {
             val isVatOrganization =
                 getProfile().me?.company?.isVat
             if (isVatOrganization != null && !isVatOrganization) {
-                newDocument.setVatEnabled(false)
+                newDocument.isVat = false
                 newDocument.setVatRate(0)
             }
         }
@@ -178,7 +178,7 @@ class CashInvoiceHandler(
     }
 
     public override fun isVoided(): Boolean {
-        return createNew().isTaxRecorded()
+        return createNew().isBatchTaxFilingCreated()
     }
 
     override fun isSupported(type: DocumentType?): Boolean {

@@ -40,7 +40,7 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
     override fun getBatchTaxAlertType(): BatchTaxFilingAlertMsgType {
         // This reads the status from the object createNew() returns, not from a model passed in.
         // Only two invoice states raise an alert. Any other value gives None.
-        val supplierInvoiceStatus = createNew().supplierInvoiceStatus
+        val supplierInvoiceStatus = createNew().getSupplierInvoiceStatus()
         return when (supplierInvoiceStatus) {
             SupplierInvoiceStatus.waitingForRefund.id -> BatchTaxFilingAlertMsgType.DeletePurchasingTax
             SupplierInvoiceStatus.createdBatchFiling.id -> BatchTaxFilingAlertMsgType.VoidRecordedTax
@@ -59,8 +59,8 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
         // Void and Reset are turned into a batch tax filing update only when the purchase is
         // approved and is either waiting for refund or voided. Every other case falls through,
         // which keeps the base payment handling of receipt payment.
-        if (model.supplierInvoiceStatus == SupplierInvoiceStatus.waitingForRefund.id || model.isVoided) {
-            if (model.status == PurchaseStatus.approved.id) {
+        if (model.getSupplierInvoiceStatus() == SupplierInvoiceStatus.waitingForRefund.id || model.isBatchTaxFilingCreated()) {
+            if (model.statusId == PurchaseStatus.approved.id) {
                 when (action) {
                     DocumentStatusActions.voidd, DocumentStatusActions.Reset -> {
                         listener.onBatchTaxFilingUpdated(model)
@@ -80,10 +80,10 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
     override fun copyForNewDocument(model: PurchaseModel): PurchaseModel {
         val result = super.copyForNewDocument(model)
         // A copy always restarts as awaiting, whatever status the source had. The status name also
-        // goes into signatureName.
+        // goes into the status text.
         val status = PurchaseStatus.awaiting
-        result.status = status.id
-        result.signatureName = status.name
+        result.statusId = status.id
+        result.statusText = status.name
         return result
     }
 
@@ -104,7 +104,7 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
 
     override fun canEdit(model: PurchaseModel): Boolean {
         // A voided purchase is never editable, whatever the base rule says.
-        return if (model.isVoided) false else super.canEdit(model)
+        return if (model.isBatchTaxFilingCreated()) false else super.canEdit(model)
     }
 
     override fun normalizeForMode(mode: DetailMode, model: PurchaseModel): PurchaseModel {
@@ -118,7 +118,7 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
     }
 
     override fun isPaid(model: PurchaseModel): Boolean {
-        return model.status == PurchaseStatus.paid.id
+        return model.statusId == PurchaseStatus.paid.id
     }
 
     override fun getStatusModel(statusString: String): DocumentStatusModel {
@@ -149,11 +149,11 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
 
     override fun canChangeMode(mode: DetailMode, model: PurchaseModel): Boolean {
         // Voided purchases are always locked, on top of the base lock rules.
-        return super.canChangeMode(mode, model) || model.isVoided
+        return super.canChangeMode(mode, model) || model.isBatchTaxFilingCreated()
     }
 
     override fun isVoided(): Boolean {
-        return createNew().isVoided
+        return createNew().isBatchTaxFilingCreated()
     }
 
     override fun buildShareParams(id: Int, language: SessionManager.Language): JsonObject {

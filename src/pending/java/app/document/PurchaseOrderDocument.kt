@@ -60,22 +60,22 @@ class PurchaseOrderDocument(context: Context, currentProfile: ProfileProvider, s
                 val json = Gson().toJson(model)
                 val purchase = Gson().fromJson(json, PurchaseModel::class.java)
                 val status = PurchaseStatus.awaiting
-                purchase.status = status.id
-                purchase.signatureName = status.name
-                purchase.documentNumber = purchase.paymentNote
+                purchase.statusId = status.id
+                purchase.statusText = status.name
+                purchase.documentNumber = purchase.documentSerial
                 // The new purchase is dated now rather than keeping the order's date.
                 purchase.documentDate = Calendar.getInstance()
                 purchase.dueDate = purchase.documentDate.truncateMillis().apply {
                     this.add(Calendar.DATE, purchase.printCount)
                 }
                 // The company's purchase remark is applied only when it is non-empty. Otherwise
-                // extraField keeps whatever was copied from the order.
+                // the remarks keep whatever was copied from the order.
                 if (profile.me?.companyGlobalSetting?.documentRemark?.purchase?.isNotEmpty() == true) {
-                    purchase.extraField = profile.me?.companyGlobalSetting?.documentRemark?.purchase
+                    purchase.setRemarks(profile.me?.companyGlobalSetting?.documentRemark?.purchase)
                 }
                 // Any references copied from the order are replaced by one reference. It uses the
                 // copied id and this handler's type, PurchaseOrder.
-                purchase.documentReferences = arrayListOf(DocumentReference(purchase.id, getDocumentType(), purchase.paymentNote))
+                purchase.documentReferences = arrayListOf(DocumentReference(purchase.id, getDocumentType(), purchase.documentSerial))
 
                 // The converted purchase is only passed on here. Nothing is saved by this handler.
                 listener.onDocumentConverted(DocumentType.Purchase, purchase)
@@ -90,8 +90,8 @@ class PurchaseOrderDocument(context: Context, currentProfile: ProfileProvider, s
         val result = super.copyForNewDocument(model)
         // A copied order always restarts as awaiting.
         val status = PurchaseOrderStatus.awaiting
-        result.status = status.id
-        result.signatureName = status.name
+        result.statusId = status.id
+        result.statusText = status.name
         return result
     }
 

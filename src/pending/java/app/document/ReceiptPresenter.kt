@@ -92,18 +92,18 @@ class ReceiptPresenter(
 
     override fun copyForNewDocument(model: ReceiptModel): ReceiptModel {
         return super.copyForNewDocument(model).also {
-            // A new copy always starts as awaiting. The signature name is set to the enum
+            // A new copy always starts as awaiting. The status text is set to the enum
             // constant's name.
             val status = ReceiptStatus.awaiting
-            it.status = status.id
-            it.signatureName = status.name
+            it.statusId = status.id
+            it.statusText = status.name
 
-            if (it.isVatEnabled) {
+            if (it.isVat) {
                 // A company that is not VAT registered cannot issue a VAT receipt
                 val profile = getProfile()
                 val company = profile.me?.company
                 if (company != null && !company.isVat) {
-                    it.isVatEnabled = false
+                    it.isVat = false
                     it.vatRate = 0
                 }
             }
@@ -111,11 +111,11 @@ class ReceiptPresenter(
     }
 
     override fun isPaid(model: ReceiptModel): Boolean {
-        return model.status == ReceiptStatus.paid.id
+        return model.statusId == ReceiptStatus.paid.id
     }
 
     override fun hasDeduction(model: ReceiptModel): Boolean {
-        var receiptDeduction = model.hasReceiptDeduction
+        var receiptDeduction = (model.paymentDeductionType ?: DeductionType.None) != DeductionType.None
         val deduction = model.deductionType
         val hasType = deduction != null && deduction != DeductionType.None
         // First and last deposit documents count as having a deduction even when no deduction type
@@ -168,8 +168,8 @@ class ReceiptPresenter(
         val appliedReceipt = model.documentReferences?.any { it.referenceDocumentType == DocumentType.Invoice } ?: false
         val isRecPartial = model.partialPaymentMethod == PartialPaymentMethod.RECPartial
         return super.canChangeMode(mode, model) || appliedReceipt
-            || (model.referencedByDocuments
-            ?: listOf()).any { it.referenceDocumentType == DocumentType.Invoice } || model.hasReceiptDeduction || isRecPartial
+            || (model.referencedByMeModel
+            ?: listOf()).any { it.referenceDocumentType == DocumentType.Invoice } || (model.paymentDeductionType ?: DeductionType.None) != DeductionType.None || isRecPartial
     }
 
     override fun buildShareParams(locationId: Int, language: SessionManager.Language): RequestParams {

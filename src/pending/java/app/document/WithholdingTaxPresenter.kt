@@ -66,15 +66,15 @@ class WithholdingTaxPresenter(
         // The cast back relies on copy() returning a WithholdingTaxModel. Otherwise it throws
         // ClassCastException.
         val copy: IBaseDocumentModel = model.copy()
-        // Resets the copy for a new document: location 0, awaiting status, today's date, sequence
-        // number 2, and no media.
-        copy.locationId = 0
+        // Resets the copy for a new document: id 0, awaiting status, today's date, signature
+        // shown, version 2, and no media.
+        copy.id = 0
         val firstStatus = WithholdingTaxStatus.awaiting
-        copy.status = firstStatus.id
-        copy.signatureName = firstStatus.name
+        copy.statusId = firstStatus.id
+        copy.statusText = firstStatus.name
         copy.documentDate = Calendar.getInstance()
-        copy.vatRegistered = true
-        copy.sequenceNumber = 2
+        copy.isShowSignatureOrStamp = true
+        copy.version = 2
         copy.media = arrayListOf()
         return copy as WithholdingTaxModel
     }
@@ -149,7 +149,7 @@ class WithholdingTaxPresenter(
 
     override fun canChangeMode(mode: DetailMode, model: WithholdingTaxModel): Boolean {
         // The mode can change only for a voided document.
-        return model.status == WithholdingTaxStatus.voidd.id
+        return model.statusId == WithholdingTaxStatus.voidd.id
     }
 
     override fun getStatusModel(statusString: String): DocumentStatusModel {
@@ -167,7 +167,7 @@ class WithholdingTaxPresenter(
 
     override fun update(model: WithholdingTaxModel?) {
         // A null model records 0.
-        lastTaxModelHash = model?.count() ?: 0
+        lastTaxModelHash = model?.count ?: 0
         super.update(model)
     }
 
@@ -180,43 +180,43 @@ class WithholdingTaxPresenter(
             WithholdingTaxSuggestion.Other -> {
                 model.items[0].vatType = VatType.NoVat
                 model.items[0].taxRate = 0.0
-                model.entity = null
+                model.setEntity(null)
                 model.items[0].incomeType = null
             }
             WithholdingTaxSuggestion.Service -> {
                 model.items[0].vatType = VatType.InclusiveVat
                 model.items[0].taxRate = 3.0
-                model.entity = null
+                model.setEntity(null)
                 model.items[0].incomeType = IncomeType.RevenueDepartmentTax
             }
             WithholdingTaxSuggestion.Rent -> {
                 model.items[0].vatType = VatType.NoVat
                 model.items[0].taxRate = 5.0
-                model.entity = null
+                model.setEntity(null)
                 model.items[0].incomeType = IncomeType.RevenueDepartmentTax
             }
             WithholdingTaxSuggestion.Advertisement -> {
                 model.items[0].vatType = VatType.InclusiveVat
                 model.items[0].taxRate = 2.0
-                model.entity = null
+                model.setEntity(null)
                 model.items[0].incomeType = IncomeType.RevenueDepartmentTax
             }
             WithholdingTaxSuggestion.Freelance -> {
                 model.items[0].vatType = VatType.NoVat
                 model.items[0].taxRate = 3.0
-                model.entity = Entity.PND3
+                model.setEntity(Entity.PND3)
                 model.items[0].incomeType = IncomeType.RevenueDepartmentTax
             }
             WithholdingTaxSuggestion.Transport -> {
                 model.items[0].vatType = VatType.NoVat
                 model.items[0].taxRate = 1.0
-                model.entity = null
+                model.setEntity(null)
                 model.items[0].incomeType = IncomeType.RevenueDepartmentTax
             }
             WithholdingTaxSuggestion.Covid19 -> {
                 model.items[0].vatType = VatType.InclusiveVat
                 model.items[0].taxRate = 1.5
-                model.entity = null
+                model.setEntity(null)
                 model.items[0].incomeType = IncomeType.RevenueDepartmentTax
             }
             else -> {

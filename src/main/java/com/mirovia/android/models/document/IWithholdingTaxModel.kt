@@ -23,10 +23,10 @@ interface IWithholdingTaxModel: IBaseDocumentModel, ICommonModel<IWithholdingTax
     fun setAmount(total: Double)
     fun setWithholdingTotal(total: Double)
     /**
-     * Same asymmetry: readers must handle null, writers always pass an entity.
+     * No entity is null, and writing null clears it.
      */
     fun getEntity(): Entity?
-    fun setEntity(entity: Entity)
+    fun setEntity(entity: Entity?)
     val items: List<WithholdingTaxItem>
 
 }

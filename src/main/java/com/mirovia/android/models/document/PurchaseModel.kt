@@ -1013,6 +1013,10 @@ class PurchaseModel(
         return isBatchTaxFilingCreated
     }
 
+    fun isBatchTaxFilingCreated(): Boolean {
+        return isBatchTaxFilingCreated
+    }
+
     override fun isPaid(): Boolean {
         return useInlineDiscount
     }

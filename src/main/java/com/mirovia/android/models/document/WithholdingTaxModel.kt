@@ -197,7 +197,7 @@ data class WithholdingTaxModel(
 ) : IWithholdingTaxModel {
     // The fields are reached through the interfaces' Java getters and setters.
     override fun getEntity(): Entity? = entity
-    override fun setEntity(entity: Entity) { this.entity = entity }
+    override fun setEntity(entity: Entity?) { this.entity = entity }
     override val items: List<WithholdingTaxItem> get() = withholdingTaxItems
     override fun getTaxPayments(): TaxPayments? = taxPayment
     override fun setTaxPayments(taxPayments: TaxPayments) { this.taxPayment = taxPayments }
