@@ -187,22 +187,22 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
                 ProductVatType.IncludeVat -> {
                     setVatInclusive(true)
                     vatRate = Defaults.vatRate().toInt()
-                    isSelected = false
+                    setSelected(false)
                 }
                 ProductVatType.ExcludeVat -> {
                     setVatInclusive(false)
                     vatRate = Defaults.vatRate().toInt()
-                    isSelected = false
+                    setSelected(false)
                 }
                 ProductVatType.Vat0 -> {
                     setVatInclusive(false)
                     vatRate = 0
-                    isSelected = false
+                    setSelected(false)
                 }
                 ProductVatType.NoVat -> {
                     setVatInclusive(false)
                     vatRate = -1
-                    isSelected = true
+                    setSelected(true)
                 }
                 else -> {
                 }

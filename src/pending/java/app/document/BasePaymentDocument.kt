@@ -48,7 +48,7 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
      */
     override fun applyPettyCash(pettyCashModel: PettyCashModel, model: IPaymentModel): IPaymentModel {
         if (model is IPettyCashPaymentMethodModel) {
-            model.pettyCashId = pettyCashModel.id
+            model.pettyCashId = pettyCashModel.id.toLong()
         }
         return model
     }
@@ -71,7 +71,7 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
             model.chequeStatus = bank.id
         }
         if (model is ICreditPaymentMethodModel) {
-            model.creditId = bank.id.toLong()
+            model.setCreditId(bank.id.toLong())
             model.creditDueDate = bank.id.toLong()
         }
         return model
@@ -79,12 +79,12 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
 
     override fun applyMyBank(myBank: MyBankModel, model: IPaymentModel): IPaymentModel {
         if (model is ITransferPaymentMethodModel) {
-            model.transferBankAccountId = myBank.bankId
+            model.setTransferBankAccountId(myBank.bankId)
             model.chequeDueDate = myBank.bankAccountId.toLong()
         }
 
         if (model is IChequePaymentMethodModel) {
-            model.chequeId = myBank.id
+            model.setChequeId(myBank.id.toLong())
             model.chequeStatus = myBank.bankId
             model.chequeDueDate = myBank.bankAccountId.toLong()
         }
@@ -97,48 +97,48 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
     override fun resetPayment(model: IPaymentModel) {
         (model as ITransferPaymentMethodModel).chequeAmount = 0.0
         (model as ITransferPaymentMethodModel).chequeDueDate = 0
-        (model as ITransferPaymentMethodModel).transferBankAccountId = 0
+        (model as ITransferPaymentMethodModel).setTransferBankAccountId(0)
 
         (model as IChequePaymentMethodModel).chequeAmount = 0.0
         (model as IChequePaymentMethodModel).chequeDueDate = 0
         (model as IChequePaymentMethodModel).chequeStatus = 0
-        (model as IChequePaymentMethodModel).chequeId = 0
+        (model as IChequePaymentMethodModel).setChequeId(0)
         (model as IChequePaymentMethodModel).chequeDate = Calendar.getInstance()
         (model as IChequePaymentMethodModel).chequeBankName = ""
 
         (model as ICreditPaymentMethodModel).creditDueDate = 0
-        (model as ICreditPaymentMethodModel).creditId = 0
+        (model as ICreditPaymentMethodModel).setCreditId(0)
 
         (model as IPettyCashPaymentMethodModel).pettyCashId = 0
     }
 
     override fun buildPayment(model: T, calculator: PaymentAdjuster): IPaymentModel {
         val param = PaymentModel()
-        param.documentId = model.id
+        param.documentId = model.id.toLong()
 
         // Models without deductions always send None with 0.0. A None type also zeroes the amount,
         // even if the model holds a stale deduction value.
         if (model is IDeductionModel) {
             // A null deduction type counts as None, and below, a null value counts as 0.0.
-            param.deductionType = model.getDeductionType() ?: DeductionType.None
-            if (param.deductionType != DeductionType.None) {
-                param.deductionAmount = model.getDeductionValue() ?: 0.0
+            param.setDeductionType(model.getDeductionType() ?: DeductionType.None)
+            if (param.getDeductionType() != DeductionType.None) {
+                param.setDeductionAmount(model.getDeductionValue() ?: 0.0)
             } else {
-                param.deductionAmount = 0.0
+                param.setDeductionAmount(0.0)
             }
         } else {
-            param.deductionType = DeductionType.None
-            param.deductionAmount = 0.0
+            param.setDeductionType(DeductionType.None)
+            param.setDeductionAmount(0.0)
         }
 
-        val whtRate = if (model.isVatIncluded && (model !is ICumulativeModel || !model.getIsCumulative()) && (!model.isApproved || !model.isPaid)) {
-            model.exchangeRate
+        val whtRate = if (model.isVatIncluded && (model !is ICumulativeModel || !model.isCumulative()) && (!model.isApproved || !model.isPaid)) {
+            model.exchangeRateValue
         } else {
             0f
         }
 
         param.withholdingTax = whtRate
-        param.dateNow = model.documentDate
+        param.setDateNow(model.documentDate)
 
         // The adjuster gets the finished payment, including deduction and date, so it can compute
         // against the document's subtotal.
