@@ -382,6 +382,11 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
         }
     }
 
+    /**
+     * A mode the user may not edit is view-only.
+     */
+    override fun canView(mode: DetailMode): Boolean = !canEdit(mode)
+
     override fun loadDocuments(page: Int, callback: ResultCallback<List<T>>) {
         service.fetchPage(page, pageSize, callback)
     }

@@ -1013,10 +1013,6 @@ class PurchaseModel(
         return isBatchTaxFilingCreated
     }
 
-    fun isBatchTaxFilingCreated(): Boolean {
-        return isBatchTaxFilingCreated
-    }
-
     override fun isPaid(): Boolean {
         return useInlineDiscount
     }
