@@ -69,6 +69,8 @@ open class ExpensePresenter(
     private val autoKeyService: AutoKeyExpenseRepository = autoKeyExpenseRepository
     val categoryList: ExpenseCategoryProvider = currentCategoryListObject
 
+    private fun currentModel(): ExpenseModel = currentObject.get()
+
     override fun isPaid(expenseModel: ExpenseModel): Boolean {
         return expenseModel.getStatus() == ExpenseStatus.paid.id
     }
@@ -78,7 +80,7 @@ open class ExpensePresenter(
             override fun onResult(result: List<ExpenseCategoryModel>?, error: FlowException?) {
                 // On an error or a null result the old category list is kept, so findCategory may
                 // still find nothing.
-                result?.let { categoryList.setCategories(it) }
+                result?.let { categoryList.setValue(it) }
             }
         })
     }
@@ -108,7 +110,7 @@ open class ExpensePresenter(
         iExpenseCategoryModel.setDebitCode(null)
         iExpenseCategoryModel.setDebitCategory(null)
         iExpenseCategoryModel.setDebitId(0L)
-        iExpenseCategoryModel.setSystemCode(item.getCode())
+        iExpenseCategoryModel.setSystemCode(item.code)
         model.setCreditNameLocal(null)
         model.setCreditCode(null)
         model.setCreditCategory(null)
@@ -122,7 +124,7 @@ open class ExpensePresenter(
         model.setDebitCode(null)
         model.setDebitCategory(null)
         model.setDebitId(0L)
-        model.setSystemCode(item.getCode())
+        model.setSystemCode(item.code)
     }
 
     override fun performStatusAction(documentStatusActions: DocumentStatusActions, t: ExpenseModel, documentActionListener: DocumentActionListener) {
@@ -185,8 +187,8 @@ open class ExpensePresenter(
         val statusActions = super.getStatusActions(model)
         // Relabels the list returned by the base class in place.
         for (action in statusActions) {
-            if (action.getStatusAction() == DocumentStatusActions.ReceiptPayment) {
-                action.setText(context.getString(R.string.action_status_paid))
+            if (action.statusAction == DocumentStatusActions.ReceiptPayment) {
+                action.text = context.getString(R.string.action_status_paid)
             }
         }
         return statusActions
@@ -248,11 +250,15 @@ open class ExpensePresenter(
         return item
     }
 
+    // Category defaults are applied first; the answer is the base one, whether the model changed
+    // since it was saved.
+    override fun isDeletable(model: ExpenseModel): Boolean = applyCategoryDefaults(model)
+
     /**
      * A blank draft loses its items so no empty line is saved. Otherwise the first item is filled
      * from its category and then copied onto the header.
      */
-    override fun applyCategoryDefaults(model: ExpenseModel): Boolean {
+    private fun applyCategoryDefaults(model: ExpenseModel): Boolean {
         if (!model.getItems().isNullOrEmpty()) {
             if (isBlankDraft(model)) {
                 // After this, items may be empty. loadExpense, saveWithMode and validateDocument
@@ -280,7 +286,7 @@ open class ExpensePresenter(
                 model.setCreditNameForeign(expenseCategoryModel.getCreditNameForeign())
             }
         }
-        return super.applyCategoryDefaults(model)
+        return super.isDeletable(model)
     }
 
     override fun canEdit(model: ExpenseModel): Boolean {
