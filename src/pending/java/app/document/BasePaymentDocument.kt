@@ -84,7 +84,7 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
         }
 
         if (model is IChequePaymentMethodModel) {
-            model.setChequeId(myBank.id.toLong())
+            model.setChequeId(myBank.id)
             model.chequeStatus = myBank.bankId
             model.chequeDueDate = myBank.bankAccountId.toLong()
         }
