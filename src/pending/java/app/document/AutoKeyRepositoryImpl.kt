@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
 import app.common.BitmapResizer
-import app.common.BitmapUtils
+import app.common.toByteArray
 import app.common.Base64Encoder
 import app.common.ExifBitmapLoader
 import app.common.ImageFiles
@@ -30,7 +30,7 @@ import com.mirovia.android.models.autokey.CreateAutoKeyRequestList
 import com.mirovia.android.models.autokey.OCRModel
 import com.mirovia.android.models.document.DocumentStatusModel
 import com.mirovia.android.models.document.items.IExpenseItemModel
-import com.mirovia.android.repository.AttachmentService
+import com.mirovia.android.repository.AutoKeyRepository2
 import com.mirovia.android.repository.RemoteConfigService
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
@@ -46,7 +46,7 @@ class AutoKeyRepositoryImpl(
     private val context: Context,
     private val currentProfile: ProfileProvider,
     private val expenseCurrentObject: ExpenseProvider,
-    private val attachmentService: AttachmentService,
+    private val attachmentService: AutoKeyRepository2,
     private val remoteConfigService: RemoteConfigService,
 ) :
     ExpenseImageService {
@@ -61,10 +61,10 @@ class AutoKeyRepositoryImpl(
 
     private var uploadJob: Job? = null
 
-    override fun getStatusModel(statusString: String): DocumentStatusModel {
+    override fun getStatusModel(statusString: String?): DocumentStatusModel {
         // The API's "void" status maps to the enum's voidd constant
         val status =
-            AutoKeyStatus.valueOf(statusString.replace("void", "voidd"))
+            AutoKeyStatus.valueOf(statusString!!.replace("void", "voidd"))
         // Every status other than to_review is shown as new.
         return when (status) {
             AutoKeyStatus.to_review -> {
@@ -82,18 +82,19 @@ class AutoKeyRepositoryImpl(
      * Falls back to 0 when the profile has no user, and this value is what hasPendingImages passes
      * on.
      */
-    override val count: Int
-        get() = currentProfile.me?.user?.id ?: 0
+    override fun getCount(): Int = currentProfile.me?.user?.id ?: 0
 
     override val isEnabled: Boolean
-        get() = currentProfile.settings.getDocumentSettings(DocumentType.Expense).isEnabled
+        get() = currentProfile.settings.createChecker(DocumentType.Expense).canCreate()
+
+    override fun canEdit(): Boolean = currentProfile.me?.permissions?.isUpdateExpense == true
 
     override fun uploadImage(
         url: String,
         content: ByteArray,
         callback: ResultCallback<Boolean>,
     ) {
-        attachmentService.uploadFile(url, "prod", "image/jpeg", content, object : ResultCallback<Boolean> {
+        attachmentService.uploadPresignedImage(url, "prod", "image/jpeg", content, object : ResultCallback<Boolean> {
             override fun onResult(value: Boolean?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
@@ -104,7 +105,7 @@ class AutoKeyRepositoryImpl(
         keyName: String,
         callback: ResultCallback<UploadPreSignedUrlResponse>,
     ) {
-        attachmentService.getPreSignedUrl(authorization, keyName, object : ResultCallback<UploadPreSignedUrlResponse> {
+        attachmentService.getPresignedUrl(authorization, keyName, object : ResultCallback<UploadPreSignedUrlResponse> {
             override fun onResult(value: UploadPreSignedUrlResponse?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
@@ -112,17 +113,17 @@ class AutoKeyRepositoryImpl(
     }
 
     override fun pickImages(
-        fragment: Fragment,
-        list: List<Uri>,
-        callback: ResultCallback<AutoKeyImageModel>,
+        fragment: Fragment?,
+        list: List<Uri?>?,
+        callback: ResultCallback<AutoKeyImageModel?>,
     ) {
         // The work runs on IO within the fragment's lifecycle scope, and results are switched back
         // to Main before the callback.
-        fragment.lifecycleScope.launch(Dispatchers.IO) {
+        fragment!!.lifecycleScope.launch(Dispatchers.IO) {
             try {
 
                 // One body per picked Uri, in list order, each with its own generated name.
-                val bodies = list.map { CreateAutoKeyRequestBody(bucketName, ImageFiles.getDisplayName(fragment.requireActivity().contentResolver, it)) }
+                val bodies = list!!.map { CreateAutoKeyRequestBody(bucketName, ImageFiles.getDisplayName(fragment.requireActivity().contentResolver, it)) }
 
                 val requestList = CreateAutoKeyRequestList(bodies)
 
@@ -138,7 +139,7 @@ class AutoKeyRepositoryImpl(
                 // Uploads run one after another. Each status is only logged.
                 val results = list
                     .mapIndexed { index, uri ->
-                        val byteArray = compressImage(uri)
+                        val byteArray = compressImage(uri!!)
                         Log.d("test", "byteArray")
                         // urls must follow the order of list, because each Uri is paired with the
                         // URL at its own index. A shorter list throws and is reported as Upload
@@ -167,10 +168,10 @@ class AutoKeyRepositoryImpl(
         }
     }
 
-    override fun buildExpense(model: OCRModel, autoKey: AutoKeyImageModel): ExpenseModel {
+    override fun buildExpense(model: OCRModel?, autoKey: AutoKeyImageModel?): ExpenseModel {
         val expense = expenseCurrentObject.newExpense()
         expense.isEditable = false
-        val tag = model.tag
+        val tag = model?.tag
         val vat = tag?.vat
         val price = tag?.subtotal
         val totalPrice = tag?.total
@@ -205,7 +206,7 @@ class AutoKeyRepositoryImpl(
         expense.subtotalAmount = price ?: 0.0
         expense.totalValue = totalPrice ?: 0.0
         expense.netTotal = totalPrice ?: 0.0
-        expense.imageIds = listOf(autoKey.id)
+        expense.imageIds = listOf(autoKey!!.id)
 
         expense.items[0].discountAmount = price ?: 0.0
 
@@ -216,7 +217,7 @@ class AutoKeyRepositoryImpl(
         // Otherwise the index or the cast throws.
         val expenseItem = expense.items[0] as IExpenseItemModel
         expense.categoryName = expenseItem.categoryName
-        expense.debitNameLocal = expenseItem.itemDebitName
+        expense.debitNameLocal = expenseItem.creditNameForeign
         expense.categoryNameForeign = expenseItem.creditNameLocal
         expense.categoryNameLocal = expenseItem.creditCode
         expense.creditCategory = expenseItem.creditCategory
@@ -239,7 +240,7 @@ class AutoKeyRepositoryImpl(
         }
 
         expense.expenseType = 1
-        expense.status = "Awaiting"
+        expense.setStatus("Awaiting")
 
         // The final VAT flag depends on the total alone. 107.0 enables it, while 0.0, or a missing
         // total, disables it.
@@ -253,17 +254,17 @@ class AutoKeyRepositoryImpl(
         return expense
     }
 
-    override fun loadOcrResults(page: Int, callback: ResultCallback<List<Pair<AutoKeyImageModel, OCRModel>>>) {
+    override fun loadOcrResults(page: Int, callback: ResultCallback<MutableList<Pair<AutoKeyImageModel?, OCRModel?>?>?>) {
         // Only the newest OCR fetch job is kept; the previous one is cancelled first.
         fetchJob?.cancel()
         // Pages hold 20 items and are numbered from 1
         var pageNumber = if (page == 0) 1 else 1 + page / 20
-        fetchJob = attachmentService.getOcrResults(authorization, pageNumber, 20, object : ResultCallback<List<Pair<AutoKeyImageModel, OCRModel>>> {
+        fetchJob = attachmentService.getAutoKeyListWithOCR(authorization, pageNumber, 20, object : ResultCallback<List<Pair<AutoKeyImageModel, OCRModel?>>> {
             override fun onResult(
-                value: List<Pair<AutoKeyImageModel, OCRModel>>?,
+                value: List<Pair<AutoKeyImageModel, OCRModel?>>?,
                 exception: FlowException?,
             ) {
-                callback.onResult(value, exception)
+                callback.onResult(value?.toMutableList<Pair<AutoKeyImageModel?, OCRModel?>?>(), exception)
             }
         })
     }
@@ -272,9 +273,9 @@ class AutoKeyRepositoryImpl(
         get() = authorization
 
     override val isUploading: Boolean
-        get() = currentProfile.settings.getDocumentSettings(DocumentType.Expense).isUploading
+        get() = currentProfile.settings.createChecker(DocumentType.Expense).canEdit()
 
-    override fun getImageUrl(parent: String, name: String, imageSize: ImageSize): String {
+    override fun getImageUrl(parent: String?, name: String?, imageSize: ImageSize): String {
         val path = when (imageSize) {
             ImageSize.Thumbnail -> "thumb"
             ImageSize.Full -> "img"
@@ -283,7 +284,7 @@ class AutoKeyRepositoryImpl(
         return "https://api.receipts.example/invoice/$path/" + Base64Encoder.encode("${parent}_group/$name")
     }
 
-    override fun recognizeText(name: String, callback: ResultCallback<OCRModel>) {
+    override fun recognizeText(name: String, callback: ResultCallback<OCRModel?>) {
         val encodedName = Base64Encoder.encode(name)
 
         attachmentService.getOcrResult(authorization, encodedName, object : ResultCallback<OCRModel> {
@@ -294,21 +295,21 @@ class AutoKeyRepositoryImpl(
     }
 
     override fun createAutoKeyImage(
-        fileName: String,
-        description: String,
-        callback: ResultCallback<AutoKeyImageModel>,
+        fileName: String?,
+        description: String?,
+        callback: ResultCallback<AutoKeyImageModel?>,
     ) {
-        attachmentService.createAutoKeyImage(authorization, fileName, description, object : ResultCallback<AutoKeyImageModel> {
+        attachmentService.addToGallery(authorization, fileName!!, description!!, object : ResultCallback<AutoKeyImageModel> {
             override fun onResult(value: AutoKeyImageModel?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
         })
     }
 
-    override fun saveImage(model: AutoKeyImageModel, callback: ResultCallback<Boolean>) {
+    override fun saveImage(model: AutoKeyImageModel?, callback: ResultCallback<Boolean?>) {
         // Only the newest update job is kept; the previous one is cancelled first.
         uploadJob?.cancel()
-        uploadJob = attachmentService.updateImage(authorization, model, object : ResultCallback<Boolean> {
+        uploadJob = attachmentService.deleteAutoKey(authorization, model!!, object : ResultCallback<Boolean> {
             override fun onResult(value: Boolean?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
@@ -326,45 +327,44 @@ class AutoKeyRepositoryImpl(
     override val bucketName: String
         get() = "AutoKey_${UuidGenerator.generateUuid()}.jpg"
 
-    override fun loadImages(page: Int, callback: ResultCallback<List<AutoKeyImageModel>>) {
+    override fun loadImages(page: Int, callback: ResultCallback<MutableList<AutoKeyImageModel>?>) {
         // Pages hold 20 items and are numbered from 1
         var pageNumber = if (page == 0) 1 else 1 + page / 20
-        attachmentService.getAutoKeyImages(authorization, pageNumber, 20, object : ResultCallback<List<AutoKeyImageModel>> {
+        attachmentService.getGalleryPage(authorization, pageNumber, 20, object : ResultCallback<List<AutoKeyImageModel>> {
             override fun onResult(value: List<AutoKeyImageModel>?, exception: FlowException?) {
-                callback.onResult(value, exception)
+                callback.onResult(value?.toMutableList(), exception)
             }
         })
     }
 
-    override fun loadImage(index: Int, callback: ResultCallback<AutoKeyImageModel>) {
-        attachmentService.getAutoKeyImage(authorization, index, object : ResultCallback<AutoKeyImageModel> {
+    override fun loadImage(index: Int, callback: ResultCallback<AutoKeyImageModel?>) {
+        attachmentService.getGalleryItem(authorization, index, object : ResultCallback<AutoKeyImageModel> {
             override fun onResult(value: AutoKeyImageModel?, exception: FlowException?) {
                 callback.onResult(value, exception)
             }
         })
     }
 
-    override val hasPendingImages: Boolean
-        get() {
-            return remoteConfigService.isAutokeyEnabled(count)
-        }
+    override fun hasPendingImages(): Boolean {
+        return remoteConfigService.isAutokeyEnabled(getCount())
+    }
 
     /**
      * Unlike getImageUrl, the name is encoded without a group prefix.
      */
-    override fun buildImageKey(name: String): String = "https://api.receipts.example/invoice/img/" + Base64Encoder.encode(name)
+    override fun buildImageKey(name: String?): String = "https://api.receipts.example/invoice/img/" + Base64Encoder.encode(name)
 
-    override fun buildThumbnailKey(name: String): String = "https://api.receipts.example/invoice/thumb/" + Base64Encoder.encode(name)
+    override fun buildThumbnailKey(name: String?): String = "https://api.receipts.example/invoice/thumb/" + Base64Encoder.encode(name)
 
     private fun compressImage(uri: Uri): ByteArray {
         var bitmap = ExifBitmapLoader.loadCorrectedBitmap(uri)
         // Shrinks the bitmap until it is at most 4 MiB
-        while (BitmapResizer.getSize(bitmap) > 4194304L) {
+        while (BitmapResizer.getBitmapSize(bitmap) > 4194304L) {
             // Each pass resizes the previous result, so the factor compounds: after three passes
             // the scale is 0.9³ ≈ 0.73.
             bitmap = BitmapResizer.getResizedBitmap(bitmap, 0.9f)
         }
         // JPEG matches the image/jpeg content type sent with each upload.
-        return BitmapUtils.toByteArray(bitmap, Bitmap.CompressFormat.JPEG)
+        return bitmap.toByteArray(Bitmap.CompressFormat.JPEG)
     }
 }
