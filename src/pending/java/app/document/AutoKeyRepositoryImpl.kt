@@ -352,9 +352,9 @@ class AutoKeyRepositoryImpl(
     /**
      * Unlike getImageUrl, the name is encoded without a group prefix.
      */
-    override fun buildImageKey(name: String?): String = "https://api.receipts.example/invoice/img/" + Base64Encoder.encode(name)
+    override fun buildImageKey(name: String?): String = "https://api.receipts.example/invoice/img/" + Base64Encoder.encode(name!!)
 
-    override fun buildThumbnailKey(name: String?): String = "https://api.receipts.example/invoice/thumb/" + Base64Encoder.encode(name)
+    override fun buildThumbnailKey(name: String?): String = "https://api.receipts.example/invoice/thumb/" + Base64Encoder.encode(name!!)
 
     private fun compressImage(uri: Uri): ByteArray {
         var bitmap = ExifBitmapLoader.loadCorrectedBitmap(uri)
