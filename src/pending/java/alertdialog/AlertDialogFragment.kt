@@ -259,7 +259,7 @@ class AlertDialogFragment : DialogFragment() {
             ).show(manager, "")
         }
 
-        fun showWithCallback(manager: FragmentManager, callback: DismissCallback) {
+        fun showWithCallback(manager: FragmentManager, callback: DismissCallback? = null) {
             val dialog = newInstance(
                     "", title, message, positiveButton, negativeButton, naturalButton, positiveColor, negativeColor, naturalColor, cancelable
             )
