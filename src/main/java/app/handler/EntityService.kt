@@ -16,16 +16,26 @@ interface EntityService<T> {
      */
     fun saveWithMode(mode: ServiceMode, item: T, callback: FailureCallback<T>)
 
+    /**
+     * Makes the item the one being edited, and the baseline isDeletable compares against.
+     */
     fun update(item: T)
 
     fun canEdit(mode: DetailMode): Boolean
 
+    /**
+     * True when the user is held back in this mode (the mode is view-only).
+     */
     fun canView(mode: DetailMode): Boolean
 
+    /**
+     * True when the item differs from the one last given to update, so leaving asks to save.
+     */
     fun isDeletable(item: T): Boolean
 
     /**
-     * This accepts null, so callers can pass an item that is not loaded.
+     * Whether the user may delete this kind of item. This accepts null, so callers can pass an
+     * item that is not loaded.
      */
     fun exists(item: T?): Boolean
 }
