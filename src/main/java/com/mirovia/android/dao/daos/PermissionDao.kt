@@ -31,6 +31,12 @@ class PermissionDao {
     @SerializedName("viewInventory")
     val isViewInventory: Boolean = false
 
+    @SerializedName("updateInventory")
+    val isUpdateInventory: Boolean = false
+
+    @SerializedName("deleteInventory")
+    val isDeleteInventory: Boolean = false
+
     /**
      * The key spells DashBoard with a capital B, and renaming the property leaves the key
      * unchanged.
@@ -204,4 +210,10 @@ class PermissionDao {
      */
     @SerializedName("readOnly")
     val isReadOnly: Boolean = false
+
+    /** Sell prices show when the user may view a sales document: quotation, billing note or invoice. */
+    val canSell: Boolean get() = isViewQuotation || isViewBillingNote || isViewInvoice
+
+    /** Buy prices show when the user may view a purchase order or a purchase. */
+    val canBuy: Boolean get() = isViewPurchaseOrder || isViewPurchase
 }

@@ -79,7 +79,13 @@ class PreferenceDao(
     @SerializedName("usePartialReceipt")
     val usePartialReceipt: Boolean = false,
     @SerializedName("useCashInvoice")
-    val useCashInvoice: Boolean = false
+    val useCashInvoice: Boolean = false,
+    /** Invoices print as one combined invoice form rather than separate tax invoice and receipt. */
+    @SerializedName("isSingleInvoiceFormat")
+    val isSingleInvoiceFormat: Boolean = false,
+    /** Cash invoices are shared as the original only, without a copy. */
+    @SerializedName("isCashInvoiceOriginalOnly")
+    val isCashInvoiceOriginalOnly: Boolean = false
 ) : Parcelable {
     fun englishQuotationPrefix() = englishQuotationPrefix
     fun thaiQuotationPrefix() = thaiQuotationPrefix
@@ -139,6 +145,8 @@ class PreferenceDao(
         out.writeInt(if (printOneInvoice) 1 else 0)
         out.writeInt(if (usePartialReceipt) 1 else 0)
         out.writeInt(if (useCashInvoice) 1 else 0)
+        out.writeInt(if (isSingleInvoiceFormat) 1 else 0)
+        out.writeInt(if (isCashInvoiceOriginalOnly) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<PreferenceDao> {
@@ -175,6 +183,8 @@ class PreferenceDao(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
+            parcel.readInt() != 0,
+            parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readInt() != 0
