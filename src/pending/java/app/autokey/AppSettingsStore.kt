@@ -24,7 +24,7 @@ class AppSettingsStore(
     private val currentProfile: ProfileProvider,
     private val cacheHandler: KeyValueStore,
     private val accountManager: AccountManager,
-    private val socketManager: SocketManager,
+    private val socketManager: SocketController,
     private val bankHandler: BankRepository,
     private val cacheJalroTix: JalroTixStore,
     private val remoteConfigService: RemoteConfigService
@@ -67,33 +67,33 @@ class AppSettingsStore(
         // Only a missing entry gives the default. Any stored entry is parsed as a SettingDao, so a
         // malformed one makes Gson throw.
         val x = cacheHandler.get(sellBankChannelKey) ?: return 0
-        return Gson().fromJson(x, SettingDao::class.java).sellBankChannel
+        return Gson().fromJson(x, SettingDao::class.java).showAlertSellBankChannel
     }
 
     override fun getLaunchCount(): Int {
         val x = cacheHandler.get(onlineSlipKey) ?: return 0
-        return Gson().fromJson(x, SettingDao::class.java).onlineSlip
+        return Gson().fromJson(x, SettingDao::class.java).isShowAlertOnlineSlip
     }
 
     override fun isOnboarded(): Boolean {
-        return remoteConfigService.isOnboardingEnabled() && currentProfile.getMe()?.permission?.isOnboardAllowed == true
+        return remoteConfigService.isSettingsBankAccountEnabled() && currentProfile.getMe()?.permissions?.isViewFinancial == true
     }
 
     override fun isOfflineMode(): Boolean {
         // A missing entry counts as true, not false.
         val x = cacheHandler.get(onBoardKey) ?: return true
-        return Gson().fromJson(x, SettingDao::class.java).canShowOnBoard
+        return Gson().fromJson(x, SettingDao::class.java).isFirstOpenTabExpense
     }
 
     override fun isBiometricEnabled(): Boolean {
-        // A null profile or permission gives false, because isRestricted must be exactly false.
-        return currentProfile.getMe()?.permission?.isEnabled == true && currentProfile.getMe()?.permission?.isRestricted == false
+        // A null profile or permission gives false, because isReadOnly must be exactly false.
+        return currentProfile.getMe()?.permissions?.isViewCompanySettings == true && currentProfile.getMe()?.permissions?.isReadOnly == false
     }
 
     override fun isSyncEnabled(): Boolean {
-        if (remoteConfigService.isSyncEnabled()) {
+        if (remoteConfigService.isSettingsBusinessInfoAndLogoEnabled()) {
             // A null profile or permission gives false.
-            return currentProfile.getMe()?.permission?.isEnabled == true && currentProfile.getMe()?.permission?.isAllowed == true && currentProfile.getMe()?.permission?.isRestricted == false
+            return currentProfile.getMe()?.permissions?.isViewCompanySettings == true && currentProfile.getMe()?.permissions?.isViewDocumentSettings == true && currentProfile.getMe()?.permissions?.isReadOnly == false
         }
         return false
     }
@@ -105,43 +105,43 @@ class AppSettingsStore(
 
     override fun getSortOrder(): Int {
         val x = cacheHandler.get(buyBankChannelKey) ?: return 0
-        return Gson().fromJson(x, SettingDao::class.java).buyBankChannel
+        return Gson().fromJson(x, SettingDao::class.java).showAlertBuyBankChannel
     }
 
     override fun isRemindedLater(): Boolean {
-        if (remoteConfigService.isRemindLaterEnabled())
-            return currentProfile.getMe()?.permission?.isEnabled == true && currentProfile.getMe()?.permission?.isAllowed == true && currentProfile.getMe()?.permission?.isRestricted == false
+        if (remoteConfigService.isDocumentTitleEnabled())
+            return currentProfile.getMe()?.permissions?.isViewCompanySettings == true && currentProfile.getMe()?.permissions?.isViewDocumentSettings == true && currentProfile.getMe()?.permissions?.isReadOnly == false
         return false
     }
 
     override fun isPinEnabled(): Boolean {
-        return remoteConfigService.isPinEnabled() && currentProfile.getMe()?.permission?.isEnabled == true && currentProfile.getMe()?.permission?.isAllowed == true && currentProfile.getMe()?.permission?.isRestricted == false
+        return remoteConfigService.isSettingsUserProfileAndEStampEnabled() && currentProfile.getMe()?.permissions?.isViewCompanySettings == true && currentProfile.getMe()?.permissions?.isViewDocumentSettings == true && currentProfile.getMe()?.permissions?.isReadOnly == false
     }
 
     override fun isNotificationEnabled(): Boolean {
         val x = cacheHandler.get(settingKey) ?: return true
-        return Gson().fromJson(x, SettingDao::class.java).canShowSetting
+        return Gson().fromJson(x, SettingDao::class.java).isFirstOpenApp
     }
 
     override fun isDarkModeEnabled(): Boolean {
         val x = cacheHandler.get(productTourKey) ?: return true
-        return Gson().fromJson(x, SettingDao::class.java).canShowProductTour
+        return Gson().fromJson(x, SettingDao::class.java).isFirstProductTour
     }
 
     override fun isFontScaled(): Boolean {
-        return remoteConfigService.isPinEnabled()
+        return remoteConfigService.isSettingsUserProfileAndEStampEnabled()
     }
 
     override fun isDebugMode(): Boolean {
-        return remoteConfigService.isPinEnabled()
+        return remoteConfigService.isSettingsUserProfileAndEStampEnabled()
     }
 
     override fun isCompanyLocked(): Boolean {
-        return remoteConfigService.isCompanyLockEnabled()
+        return remoteConfigService.isNewInAppPurchaseEnabled()
     }
 
     override fun isReportVisible(): Boolean {
-        return currentProfile.getMe()?.permission?.isReportVisible == true
+        return currentProfile.getMe()?.permissions?.isViewPurchase == true
     }
 
 
@@ -193,22 +193,23 @@ class AppSettingsStore(
     }
 
     override fun isLoggedIn(): Boolean {
-        return accountManager.isGuest()
+        // A stored session: a token or a loaded profile.
+        return currentProfile.getToken() != null || currentProfile.getMe() != null
     }
 
     override fun isFirstRun(): Boolean {
-        return remoteConfigService.isFirstRunEnabled() && currentProfile.getMe()?.permission?.isFirstRunAllowed == true
+        return remoteConfigService.isBankMenuEnabled() && currentProfile.getMe()?.permissions?.isViewFinancial == true
     }
 
     override fun isFirstLaunch(): Boolean {
-        return currentProfile.getMe()?.permission?.isFirstLaunch == true
+        return currentProfile.getMe()?.permissions?.isViewInventory == true
     }
 
     override fun isDocumentTypeVisible(docType: DocumentType): Boolean {
         return when (docType) {
             // Only CashInvoice can be visible, and only when the company preference is explicitly
             // true.
-            DocumentType.CashInvoice -> currentProfile.getMe()?.company?.preference?.isCashInvoiceEnabled == true
+            DocumentType.CashInvoice -> currentProfile.getMe()?.company?.preferences?.isWithholdingEnabled == true
             else -> false
         }
     }
@@ -232,7 +233,7 @@ class AppSettingsStore(
         cacheHandler.remove(productKey)
         cacheHandler.remove(enhanceShareOnBoardingKey)
         cacheJalroTix.clear()
-        socketManager.reset()
+        socketManager.disconnect()
     }
 
     override fun setLanguageCode(code: String?) {
@@ -252,7 +253,7 @@ class AppSettingsStore(
         cacheHandler.remove(sellBankChannelKey)
         cacheHandler.remove(buyBankChannelKey)
 
-        socketManager.reset()
+        socketManager.disconnect()
     }
 
     override fun setFontScale(i: Int) {
@@ -263,7 +264,7 @@ class AppSettingsStore(
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
             // Stores one more than the argument, and getLaunchCount returns the stored field
             // unchanged. For example, setFontScale(2) makes getLaunchCount() return 3.
-            onlineSlip = i + 1
+            isShowAlertOnlineSlip = i + 1
         }.run { Gson().toJson(this) }
         cacheHandler.put(onlineSlipKey, encoded)
     }
@@ -283,7 +284,7 @@ class AppSettingsStore(
     override fun setSyncEnabled(value: Boolean) {
         val x = cacheHandler.get(productTourKey)
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
-            canShowProductTour = value
+            isFirstProductTour = value
         }.run { Gson().toJson(this) }
         cacheHandler.put(productTourKey, encoded)
     }
@@ -295,7 +296,7 @@ class AppSettingsStore(
     override fun setDarkModeEnabled(value: Boolean) {
         val x = cacheHandler.get(onBoardKey)
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
-            canShowOnBoard = value
+            isFirstOpenTabExpense = value
         }.run { Gson().toJson(this) }
         cacheHandler.put(onBoardKey, encoded)
     }
@@ -303,7 +304,7 @@ class AppSettingsStore(
     override fun setHintShown(value: Boolean) {
         val x = cacheHandler.get(settingKey)
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
-            canShowSetting = value
+            isFirstOpenApp = value
         }.run { Gson().toJson(this) }
         cacheHandler.put(settingKey, encoded)
     }
@@ -313,7 +314,7 @@ class AppSettingsStore(
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
             // Offset by one on write only: setThemeIndex(0) makes getThemeIndex() return 1. With
             // no entry it returns 0.
-            sellBankChannel = value + 1
+            showAlertSellBankChannel = value + 1
         }.run { Gson().toJson(this) }
         cacheHandler.put(sellBankChannelKey, encoded)
     }
@@ -323,7 +324,7 @@ class AppSettingsStore(
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
             // Same offset as setThemeIndex: setSortOrder(4) makes getSortOrder() return 5. With no
             // entry it returns 0.
-            buyBankChannel = value + 1
+            showAlertBuyBankChannel = value + 1
         }.run { Gson().toJson(this) }
         cacheHandler.put(buyBankChannelKey, encoded)
     }

@@ -35,7 +35,7 @@ class SessionManager(
     private val currentProfile: ProfileProvider,
     private val authService: AuthRepository,
     private val accountService: AccountRepository,
-    private val socketManager: SocketManager,
+    private val socketManager: SocketController,
     private val remoteConfigService: RemoteConfigService,
     private val crashlyticsLogManager: CrashlyticsLogger
 ) : AccountManager {

@@ -19,10 +19,10 @@ import org.koin.core.scope.Scope
 val ApiServiceFactory: Scope.(DefinitionParameters) -> HttpClientProvider = {
     ApiClientFactory(
         context = get<ContextAware>().context,
-        profileProvider = get<ProfileProvider>(),
-        loggedOutListener = get<AuthenticationHandler>(),
-        serviceUnavailableCallback = get<StringCallback>(),
-        forcedUpdateCallback = get<DismissableStringCallback>(),
-        logger = get<CrashlyticsLogger>(),
+        currentProfile = get<ProfileProvider>(),
+        tokenAuthenticator = get<AuthenticationHandler>(),
+        alertErrorMessage = get<StringCallback>(),
+        alertMaintenance = get<DismissableStringCallback>(),
+        crashlyticsLogManager = get<CrashlyticsLogger>(),
     )
 }

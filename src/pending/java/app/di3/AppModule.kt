@@ -157,10 +157,10 @@ private object AppModuleDefinition : (Module) -> Unit {
          */
         override fun invoke(resolver: InstanceResolver, type: FactoryType): BillingService =
             BillingManager(
-                context = resolver.get<Context>(Context::class, null, null),
-                accountManager = resolver.get<AccountManager>(AccountManager::class, null, null),
-                errorCallback = resolver.get<StringCallback>(StringCallback::class, null, null),
-                crashlytics = resolver.get<CrashlyticsLogger>(CrashlyticsLogger::class, null, null)
+                mContext = resolver.get<Context>(Context::class, null, null),
+                mAccountManager = resolver.get<AccountManager>(AccountManager::class, null, null),
+                mAlertError = resolver.get<StringCallback>(StringCallback::class, null, null),
+                mCrashlyticsLogManager = resolver.get<CrashlyticsLogger>(CrashlyticsLogger::class, null, null)
             )
     }
 
@@ -205,12 +205,12 @@ private object AppModuleDefinition : (Module) -> Unit {
         override fun invoke(resolver: InstanceResolver, type: FactoryType): AccountManager =
             SessionManager(
                 context = resolver.get<ContextAware>(ContextAware::class, null, null).context,
-                profileProvider = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
-                authRepository = resolver.get<AuthRepository>(AuthRepository::class, null, null),
-                accountRepository = resolver.get<AccountRepository>(AccountRepository::class, null, null),
-                socketController = resolver.get<SocketController>(SocketController::class, null, null),
-                featureFlagService = resolver.get<RemoteConfigService>(RemoteConfigService::class, null, null),
-                crashlytics = resolver.get<CrashlyticsLogger>(CrashlyticsLogger::class, null, null)
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
+                authService = resolver.get<AuthRepository>(AuthRepository::class, null, null),
+                accountService = resolver.get<AccountRepository>(AccountRepository::class, null, null),
+                socketManager = resolver.get<SocketController>(SocketController::class, null, null),
+                remoteConfigService = resolver.get<RemoteConfigService>(RemoteConfigService::class, null, null),
+                crashlyticsLogManager = resolver.get<CrashlyticsLogger>(CrashlyticsLogger::class, null, null)
             )
     }
 
@@ -222,8 +222,8 @@ private object AppModuleDefinition : (Module) -> Unit {
          */
         override fun invoke(resolver: InstanceResolver, type: FactoryType): SocketController =
             SocketManager(
-                context = "https://websocket-secure-v2.example",
-                profile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null)
+                urlConnection = "https://websocket-secure-v2.example",
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null)
             )
     }
 
@@ -231,13 +231,13 @@ private object AppModuleDefinition : (Module) -> Unit {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): AppPreferences =
             AppSettingsStore(
-                profileProvider = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
-                persistentStorage = resolver.get<KeyValueStore>(KeyValueStore::class, null, null),
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
+                cacheHandler = resolver.get<KeyValueStore>(KeyValueStore::class, null, null),
                 accountManager = resolver.get<AccountManager>(AccountManager::class, null, null),
-                socketController = resolver.get<SocketController>(SocketController::class, null, null),
-                bankRepository = resolver.get<BankRepository>(BankRepository::class, null, null),
-                jalroTixStore = resolver.get<JalroTixStore>(JalroTixStore::class, null, null),
-                featureFlagRepository = resolver.get<RemoteConfigService>(RemoteConfigService::class, null, null)
+                socketManager = resolver.get<SocketController>(SocketController::class, null, null),
+                bankHandler = resolver.get<BankRepository>(BankRepository::class, null, null),
+                cacheJalroTix = resolver.get<JalroTixStore>(JalroTixStore::class, null, null),
+                remoteConfigService = resolver.get<RemoteConfigService>(RemoteConfigService::class, null, null)
             )
     }
 
@@ -255,7 +255,7 @@ private object AppModuleDefinition : (Module) -> Unit {
          */
         override fun invoke(resolver: InstanceResolver, type: FactoryType): EventTrackingManager =
             EventTrackingManager(
-                profileProvider = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
                 analytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
             )
     }
@@ -264,8 +264,8 @@ private object AppModuleDefinition : (Module) -> Unit {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): StepEventTracker =
             StepEventTracker(
-                profileProvider = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
-                analytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
+                firebaseAnalytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
             )
     }
 
@@ -273,8 +273,8 @@ private object AppModuleDefinition : (Module) -> Unit {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): DocumentEventTracker =
             DocumentEventTracker(
-                profileProvider = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
-                analytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
+                firebaseAnalytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
             )
     }
 
@@ -282,8 +282,8 @@ private object AppModuleDefinition : (Module) -> Unit {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): PayloadBuilder =
             PayloadBuilder(
-                profileProvider = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
-                collectRepository = resolver.get<CollectRepository>(CollectRepository::class, null, null)
+                currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
+                service = resolver.get<CollectRepository>(CollectRepository::class, null, null)
             )
     }
 }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * Needs an android Context in the graph. The single keeps it.
  */
 val ContextSingleton: Scope.(DefinitionParameters) -> StringCallback = {
-    AlertMessageSender(contextResolver = get<Context>())
+    AlertMessageSender(context = get<Context>())
 }

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * Needs an android Context registered. It is built once and reused.
  */
 val SharedPreferencesSingleton: Scope.(DefinitionParameters) -> DismissableStringCallback = {
-    MaintenanceNotifier(contextResolver = get<Context>())
+    MaintenanceNotifier(context = get<Context>())
 }

@@ -74,7 +74,9 @@ class HomeActivity : BaseActivity() {
         // The maintenance check runs only when the user is not logged in; only that path keeps
         // this screen open with the buttons.
         var isShowMaintenance = true
-        if (languageManager.isFirstLaunch) {
+        // The "setting" entry that IntroActivity clears through setHintShown(false) marks the first
+        // launch; isNotificationEnabled reads it.
+        if (languageManager.isNotificationEnabled) {
             val intent = Intent(this, IntroActivity::class.java)
             startActivity(intent)
         } else {
