@@ -11,6 +11,6 @@ import product.repository.ProductService
  */
 val CustomerServiceSingleton: Scope.(DefinitionParameters) -> ProductService = {
     ProductRetrofitService(
-        config = get<ServiceConfig>(),
+        serviceConfig = get<ServiceConfig>(),
     )
 }

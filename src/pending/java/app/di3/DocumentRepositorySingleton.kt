@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val DocumentRepositorySingleton: Scope.(DefinitionParameters) -> AccountRepository = {
     AccountRepositoryImpl(
-        profileProvider = get<ProfileProvider>(),
-        apiRepository = get<com.mirovia.android.repository.AccountRepository>(),
+        currentProfile = get<ProfileProvider>(),
+        service = get<com.mirovia.android.repository.AccountRepository>(),
     )
 }

@@ -5,15 +5,14 @@ import bank.local.BankAccountLocalStore
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import repository.bank.BankAccountRepository
-import repository.bank.BankAccountRepositoryImpl
 
 /**
  * Built once over the BankRepository and BankAccountLocalStore singles, sharing their instances
  * app-wide.
  */
 val ServiceRepositorySingleton: Scope.(DefinitionParameters) -> BankAccountRepository = {
-    BankAccountRepositoryImpl(
-        repository = get<BankRepository>(),
+    BankAccountRepository(
+        apiService = get<BankRepository>(),
         localStore = get<BankAccountLocalStore>(),
     )
 }

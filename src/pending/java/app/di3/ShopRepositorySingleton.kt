@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 val ShopRepositorySingleton: Scope.(DefinitionParameters) -> SettingsService = {
     SettingsServiceImpl(
-        serviceConfig = get<ServiceConfig>(),
+        retrofit = get<ServiceConfig>(),
     )
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 val ShopServiceSingleton: Scope.(DefinitionParameters) -> SettingsRepository = {
     SettingsRepositoryImpl(
-        cacheService = get<DocumentHeaderStore>(),
+        local = get<DocumentHeaderStore>(),
         service = get<SettingsService>(),
     )
 }
