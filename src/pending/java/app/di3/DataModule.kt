@@ -26,7 +26,8 @@ import com.mirovia.android.repository.SetupWizardRepository as SetupWizardApiRep
 import app.common.InputValidator
 import app.common.TextCheck
 import app.common.TextProcessor
-import contact.ContactApiService
+import app.contact.service.ContactService as ContactApiService
+import com.mirovia.android.models.ContactModel
 import app.autokey.AccountManager
 import app.autokey.AppPreferences
 import app.autokey.ContextAware
@@ -36,7 +37,7 @@ import app.document.DocumentHandler
 import app.document.DocumentTypeNames
 import app.document.DocumentPrefixProvider
 import app.document.ExpensePresenter
-import document.ExpenseHandler
+import app.document.ExpenseDocumentHandler
 import app.document.ExpenseImageService
 import document.ExpenseImageServiceImpl
 import app.document.InvoiceDocumentHandler
@@ -45,7 +46,7 @@ import app.document.PurchaseOrderDocument
 import document.QuotationHandler
 import app.document.ReceiptPresenter
 import app.document.WithholdingTaxPresenter
-import document.WithholdingTaxHandler
+import app.document.WithholdingTaxDocumentHandler
 import app.document.draft.BillingNoteProvider
 import app.document.draft.CashInvoiceProvider
 import app.document.draft.ExpenseCategoryProvider
@@ -63,13 +64,12 @@ import document.filter.DocumentFilter
 import document.filter.SalesDocumentFilter
 import app.handler.AccountService
 import app.handler.ActivityAuthProvider
-import handler.ActivityAuthProviderImpl
 import app.handler.BankRepository
 import handler.BankRepositoryImpl
 import app.handler.ChartPresenter
 import app.handler.ChartRepository
 import app.handler.ContactPresenter
-import handler.ContactService
+import app.handler.ContactService
 import app.handler.DrawerItemFactory
 import app.handler.FavouriteRepository
 import app.handler.FavouriteRoomHandler
@@ -79,7 +79,7 @@ import app.handler.LastStateRoomHandler
 import app.handler.LastStateStore
 import app.handler.PayloadBuilder
 import app.handler.ProductPresenter
-import handler.ProductService
+import app.handler.ProductService
 import app.handler.ProfileProvider
 import app.handler.ServiceSessionHandler
 import app.handler.SessionManager
@@ -91,11 +91,11 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.pricing.DeductionPaymentCalculator
 import app.pricing.DefaultDocumentCalculator
-import pricing.DefaultWithholdingTaxCalculator
+import app.pricing.WithholdingTaxCalculator2
 import app.pricing.DocumentAdjuster
 import app.pricing.PaymentAdjuster
 import app.pricing.WithholdingTaxCalculator
-import product.ProductApiService
+import app.product.ProductService as ProductApiService
 import app.cyvetix.JalroTixStore
 import app.dorreria.JalroTixRemoteService
 import app.dorreria.JalroTixRepository
@@ -103,11 +103,11 @@ import app.dorreria.JalroTixService
 import app.document.service.AutoKeyExpenseRepository
 import app.document.service.BillingNoteRepository
 import app.document.service.CashInvoiceRepository
-import service.ExpenseRepository
+import app.document.service.ExpenseRemoteDataSource
 import service.InvoiceRepository
-import service.PurchaseDocumentRepository
+import app.document.service.PaymentDocumentService
 import service.QuotationRepository
-import service.ReceiptRepository
+import app.document.service.ReceiptRepository
 import app.document.service.WithholdingTaxRepository
 
 val dataModule = module {
@@ -130,7 +130,7 @@ val dataModule = module {
         ContactPresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ContactApiService>(),
+            get<ContactApiService<ContactModel>>(),
         )
     }
 
@@ -169,11 +169,11 @@ val dataModule = module {
         )
     }
 
-    factory { DrawerItemFactory() }
+    factory { DrawerItemFactory(get()) }
 
     // These calculators are stateless to their consumers here: each get() yields a fresh instance.
     factory<DocumentAdjuster> { DefaultDocumentCalculator() }
-    factory<WithholdingTaxCalculator> { DefaultWithholdingTaxCalculator() }
+    factory<WithholdingTaxCalculator> { WithholdingTaxCalculator2() }
     factory<PaymentAdjuster> { DeductionPaymentCalculator() }
 
     factory<DocumentTypeNames> {
@@ -189,40 +189,40 @@ val dataModule = module {
     single<Provider<QuotationModel>>(named(ObjectQualifier.Quotation.value)) {
         QuotationDraftProvider(
             get<ProfileProvider>(),
-            get<NotificationService>()
+            get<RemoteConfigService>()
         )
     }
     single<Provider<BillingNoteModel>>(named(ObjectQualifier.BillingNote.value)) {
         BillingNoteProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
     }
     single<Provider<InvoiceModel>>(named(ObjectQualifier.Invoice.value)) {
         InvoiceDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
     }
     single<Provider<ReceiptModel>>(named(ObjectQualifier.Receipt.value)) {
         ReceiptDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
     }
     single<Provider<CashInvoiceModel>>(named(ObjectQualifier.CashInvoice.value)) {
         CashInvoiceProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
     }
     single<Provider<PurchaseOrderModel>>(named(ObjectQualifier.PurchaseOrder.value)) {
         PurchaseOrderDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
     }
     single<Provider<PurchaseModel>>(named(ObjectQualifier.Purchase.value)) {
         PurchaseDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
     }
-    // Unlike the sales draft providers, this one takes no NotificationService.
+    // Unlike the sales draft providers, this one takes no RemoteConfigService.
     single<Provider<ExpenseModel>>(named(ObjectQualifier.Expense.value)) {
         ExpenseProvider(
             get<ProfileProvider>(),
@@ -257,7 +257,7 @@ val dataModule = module {
             get<QuotationDraftProvider>(named(ObjectQualifier.Quotation.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
     }
@@ -269,7 +269,7 @@ val dataModule = module {
             get<BillingNoteProvider>(named(ObjectQualifier.BillingNote.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
     }
@@ -281,7 +281,7 @@ val dataModule = module {
             get<InvoiceDraftProvider>(named(ObjectQualifier.Invoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
     }
@@ -293,7 +293,7 @@ val dataModule = module {
             get<ReceiptDraftProvider>(named(ObjectQualifier.Receipt.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
     }
@@ -305,53 +305,53 @@ val dataModule = module {
             get<CashInvoiceProvider>(named(ObjectQualifier.CashInvoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
     }
-    // PurchaseDocumentRepository is bound under two qualifiers, PurchaseOrder here and Purchase
+    // PaymentDocumentService is bound under two qualifiers, PurchaseOrder here and Purchase
     // below. Koin keys definitions by type plus qualifier, so each handler gets its own binding.
     // Dropping the name would make the lookup ambiguous or miss.
     factory<DocumentHandler<PurchaseOrderModel>>(named(HandlerQualifier.PurchaseOrder.value)) {
         PurchaseOrderDocument(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<PurchaseDocumentRepository>(named(ServiceQualifier.PurchaseOrder.value)),
+            get<PaymentDocumentService<PurchaseOrderModel>>(named(ServiceQualifier.PurchaseOrder.value)),
             get<PurchaseOrderDraftProvider>(named(ObjectQualifier.PurchaseOrder.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
     }
     factory<DocumentHandler<PurchaseModel>>(named(HandlerQualifier.Purchase.value)) {
         PurchaseDocument(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<PurchaseDocumentRepository>(named(ServiceQualifier.Purchase.value)),
+            get<PaymentDocumentService<PurchaseModel>>(named(ServiceQualifier.Purchase.value)),
             get<PurchaseDraftProvider>(named(ObjectQualifier.Purchase.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
     }
     // The only handler that takes two draft providers, one for Expense and one for
     // ExpenseCategory, plus AutoKeyExpenseRepository.
-    factory<ExpenseHandler>(named(HandlerQualifier.Expense.value)) {
+    factory<ExpenseDocumentHandler>(named(HandlerQualifier.Expense.value)) {
         ExpensePresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ExpenseRepository>(named(ServiceQualifier.Expense.value)),
+            get<ExpenseRemoteDataSource>(named(ServiceQualifier.Expense.value)),
             get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
             get<ExpenseCategoryProvider>(named(ObjectQualifier.ExpenseCategory.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<AutoKeyExpenseRepository>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
     }
     // Uses WithholdingTaxItemProvider in place of ItemModelProvider, and takes neither
-    // NotificationService nor DocumentFilter.
-    factory<WithholdingTaxHandler>(named(HandlerQualifier.WithholdingTax.value)) {
+    // RemoteConfigService nor DocumentFilter.
+    factory<WithholdingTaxDocumentHandler>(named(HandlerQualifier.WithholdingTax.value)) {
         WithholdingTaxPresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
@@ -363,8 +363,8 @@ val dataModule = module {
     }
 
     // Kept as a single, so every consumer sees the same ServiceSessionHandler and the
-    // RemoteConfigService it was built with.
-    single<AccountService> { ServiceSessionHandler(get<RemoteConfigService>()) }
+    // NotificationService it was built with.
+    single<AccountService> { ServiceSessionHandler(get<NotificationService>()) }
 
     // Shares the Expense draft provider singleton with ExpenseDocumentHandler, so both operate on
     // the same provider instance.
@@ -374,7 +374,7 @@ val dataModule = module {
             get<ProfileProvider>(),
             get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
             get<AutoKeyRepository>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
     }
 
@@ -394,8 +394,8 @@ val dataModule = module {
     // screens go through the same instance.
     single<SetupWizardRepository> { SetupWizardSaver(get<SetupWizardApiRepository>()) }
 
-    // A new ActivityAuthProviderImpl is built per request over the resolved AccountManager.
-    factory<ActivityAuthProvider> { ActivityAuthProviderImpl(get<AccountManager>()) }
+    // A new DrawerItemFactory is built per request over the resolved AccountManager.
+    factory<ActivityAuthProvider> { DrawerItemFactory(get<AccountManager>()) }
 
     // TextCheck and TextProcessor each build a separate InputValidator. Anything one instance
     // holds is not visible through the other interface.

@@ -139,15 +139,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun localizedTitle(notification: NotificationModel): String {
         // Only EN picks English. Any other value, including null, falls back to Thai.
         return when (settingsStore.documentType) {
-            Language.EN -> notification.subtitle.messageEn
-            else -> notification.subtitle.messageTh
+            Language.EN -> notification.subtitle.en
+            else -> notification.subtitle.th
         }
     }
 
     private fun localizedBody(notification: NotificationModel): String {
         return when (settingsStore.documentType) {
-            Language.EN -> notification.title.messageEn
-            else -> notification.title.messageTh
+            Language.EN -> notification.title.en
+            else -> notification.title.th
         }
     }
 
@@ -158,7 +158,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationDetailActivity::class.java
             )
         intent.putExtra("messageId", messageId)
-        intent.putExtra("from", NotificationType.Push.id)
+        intent.putExtra("from", NotificationType.Push.getId())
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         // A time-based request code keeps each PendingIntent separate, so an older notification's
         // extras are not reused.
