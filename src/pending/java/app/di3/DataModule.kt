@@ -39,7 +39,7 @@ import app.document.DocumentPrefixProvider
 import app.document.ExpensePresenter
 import app.document.ExpenseDocumentHandler
 import app.document.ExpenseImageService
-import document.ExpenseImageServiceImpl
+import app.document.AutoKeyRepositoryImpl
 import app.document.InvoiceDocumentHandler
 import app.document.PurchaseDocument
 import app.document.PurchaseOrderDocument
@@ -369,7 +369,7 @@ val dataModule = module {
     // Shares the Expense draft provider singleton with ExpenseDocumentHandler, so both operate on
     // the same provider instance.
     factory<ExpenseImageService> {
-        ExpenseImageServiceImpl(
+        AutoKeyRepositoryImpl(
             get<ContextAware>().context,
             get<ProfileProvider>(),
             get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
