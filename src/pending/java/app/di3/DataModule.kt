@@ -88,6 +88,7 @@ import app.handler.SetupWizardSaver
 import app.handler.SocialFavouriteBankRoomHandler
 import app.handler.SocialFavouriteRepository
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.pricing.DeductionPaymentCalculator
 import app.pricing.DefaultDocumentCalculator
@@ -191,54 +192,54 @@ val dataModule = module {
             get<ProfileProvider>(),
             get<RemoteConfigService>()
         )
-    }
+    } bind QuotationDraftProvider::class
     single<Provider<BillingNoteModel>>(named(ObjectQualifier.BillingNote.value)) {
         BillingNoteProvider(
             get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind BillingNoteProvider::class
     single<Provider<InvoiceModel>>(named(ObjectQualifier.Invoice.value)) {
         InvoiceDraftProvider(
             get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind InvoiceDraftProvider::class
     single<Provider<ReceiptModel>>(named(ObjectQualifier.Receipt.value)) {
         ReceiptDraftProvider(
             get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind ReceiptDraftProvider::class
     single<Provider<CashInvoiceModel>>(named(ObjectQualifier.CashInvoice.value)) {
         CashInvoiceProvider(
             get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind CashInvoiceProvider::class
     single<Provider<PurchaseOrderModel>>(named(ObjectQualifier.PurchaseOrder.value)) {
         PurchaseOrderDraftProvider(
             get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind PurchaseOrderDraftProvider::class
     single<Provider<PurchaseModel>>(named(ObjectQualifier.Purchase.value)) {
         PurchaseDraftProvider(
             get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind PurchaseDraftProvider::class
     // Unlike the sales draft providers, this one takes no RemoteConfigService.
     single<Provider<ExpenseModel>>(named(ObjectQualifier.Expense.value)) {
         ExpenseProvider(
             get<ProfileProvider>(),
         )
-    }
+    } bind ExpenseProvider::class
     // This provider's value is a list of categories rather than a single model. Its qualifier is
     // separate from Expense so both can coexist.
     single<Provider<List<ExpenseCategoryModel>>>(named(ObjectQualifier.ExpenseCategory.value)) {
         ExpenseCategoryProvider()
-    }
+    } bind ExpenseCategoryProvider::class
     // WithholdingTaxDraftProvider depends only on ProfileProvider.
     single<Provider<WithholdingTaxModel>>(named(ObjectQualifier.WithholdingTax.value)) {
         WithholdingTaxDraftProvider(
             get<ProfileProvider>()
         )
-    }
+    } bind WithholdingTaxDraftProvider::class
     // Registered by concrete type with no qualifier, so it is resolved as
     // get<ItemModelProvider>(). It is one shared instance across all sales and purchase handlers.
     single {

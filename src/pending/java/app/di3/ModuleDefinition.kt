@@ -45,6 +45,12 @@ import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ServiceConfig
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import app.document.service.BillingNoteRepository
+import app.document.service.ReceiptRepository
+import app.document.service.CashInvoiceRepository
+import app.document.service.ExpenseRemoteDataSource
+import app.document.service.WithholdingTaxRepository
 import product.repository.ProductRepository
 import repository.bank.BankAccountRepository
 
@@ -93,7 +99,7 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<DocumentService<BillingNoteModel>>(
         named(ServiceQualifier.BillingNote.value),
         definition = BillingNoteRepositoryFactory
-    )
+    ) bind BillingNoteRepository::class
 
     factory<PaymentDocumentService<InvoiceModel>>(
         named(ServiceQualifier.Invoice.value),
@@ -103,12 +109,12 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<PaymentDocumentService<ReceiptModel>>(
         named(ServiceQualifier.Receipt.value),
         definition = ReceiptRepositoryFactory
-    )
+    ) bind ReceiptRepository::class
 
     factory<PaymentDocumentService<CashInvoiceModel>>(
         named(ServiceQualifier.CashInvoice.value),
         definition = CashInvoiceRepositoryFactory
-    )
+    ) bind CashInvoiceRepository::class
 
     factory<PaymentDocumentService<PurchaseOrderModel>>(
         named(ServiceQualifier.PurchaseOrder.value),
@@ -123,12 +129,12 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<PaymentDocumentService<ExpenseModel>>(
         named(ServiceQualifier.Expense.value),
         definition = ExpenseRepositoryFactory
-    )
+    ) bind ExpenseRemoteDataSource::class
 
     factory<DocumentService<WithholdingTaxModel>>(
         named(ServiceQualifier.WithholdingTax.value),
         definition = WithholdingTaxRepositoryFactory
-    )
+    ) bind WithholdingTaxRepository::class
 
     factory<AutoKeyRepository2>(definition = LocalRepositoryFactory)
 
