@@ -105,9 +105,9 @@ import app.document.service.AutoKeyExpenseRepository
 import app.document.service.BillingNoteRepository
 import app.document.service.CashInvoiceRepository
 import app.document.service.ExpenseRemoteDataSource
-import service.InvoiceRepository
+import app.document.service.InvoiceService
 import app.document.service.PaymentDocumentService
-import service.QuotationRepository
+import app.document.service.QuotationService
 import app.document.service.ReceiptRepository
 import app.document.service.WithholdingTaxRepository
 
@@ -254,7 +254,7 @@ val dataModule = module {
         QuotationHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<QuotationRepository>(named(ServiceQualifier.Quotation.value)),
+            get<QuotationService>(named(ServiceQualifier.Quotation.value)),
             get<QuotationDraftProvider>(named(ObjectQualifier.Quotation.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
@@ -278,7 +278,7 @@ val dataModule = module {
         InvoiceDocumentHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<InvoiceRepository>(named(ServiceQualifier.Invoice.value)),
+            get<InvoiceService>(named(ServiceQualifier.Invoice.value)),
             get<InvoiceDraftProvider>(named(ObjectQualifier.Invoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),

@@ -47,6 +47,8 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import app.document.service.BillingNoteRepository
+import app.document.service.QuotationService
+import app.document.service.InvoiceService
 import app.document.service.ReceiptRepository
 import app.document.service.CashInvoiceRepository
 import app.document.service.ExpenseRemoteDataSource
@@ -94,7 +96,7 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<DocumentService<QuotationModel>>(
         named(ServiceQualifier.Quotation.value),
         definition = QuotationRepositoryFactory
-    )
+    ) bind QuotationService::class
 
     factory<DocumentService<BillingNoteModel>>(
         named(ServiceQualifier.BillingNote.value),
@@ -104,7 +106,7 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<PaymentDocumentService<InvoiceModel>>(
         named(ServiceQualifier.Invoice.value),
         definition = InvoiceRepositoryFactory
-    )
+    ) bind InvoiceService::class
 
     factory<PaymentDocumentService<ReceiptModel>>(
         named(ServiceQualifier.Receipt.value),
