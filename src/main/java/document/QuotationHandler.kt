@@ -66,7 +66,8 @@ class QuotationHandler(
 
     override fun copyForNewDocument(model: QuotationModel): QuotationModel {
         val result = super.copyForNewDocument(model)
-        result.status = QuotationStatus.awaiting.id
+        result.setStatusId(QuotationStatus.awaiting.id)
+        result.setStatusText(QuotationStatus.awaiting.name)
         return result
     }
 

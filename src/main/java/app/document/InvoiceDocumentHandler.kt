@@ -8,6 +8,7 @@ import app.handler.ProfileProvider
 import app.handler.SessionManager
 import com.google.gson.JsonObject
 import com.mirovia.android.R
+import com.mirovia.android.data.DetailMode
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.document.InvoiceStatus
 import com.mirovia.android.models.OnlineSlipModel
@@ -51,7 +52,14 @@ class InvoiceDocumentHandler(
     }
 
     override fun isPaid(model: InvoiceModel): Boolean {
-        return model.status == InvoiceStatus.paid.id
+        return model.getStatusId() == InvoiceStatus.paid.id
+    }
+
+    /**
+     * A tax invoice keeps its credit terms, so every detail mode shows the model as it is.
+     */
+    override fun normalizeForMode(mode: DetailMode, model: InvoiceModel): InvoiceModel {
+        return model
     }
 
     override fun buildPdfParams(model: InvoiceModel, language: SessionManager.Language): JsonObject {
@@ -68,7 +76,8 @@ class InvoiceDocumentHandler(
 
     override fun copyForNewDocument(model: InvoiceModel): InvoiceModel {
         val result = super.copyForNewDocument(model)
-        result.status = InvoiceStatus.awaiting.id
+        result.setStatusId(InvoiceStatus.awaiting.id)
+        result.setStatusText(InvoiceStatus.awaiting.name)
         return result
     }
 
