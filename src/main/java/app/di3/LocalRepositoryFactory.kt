@@ -7,7 +7,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Callers resolve AutoKeyRepository2. The AutoKeyRepository class itself is not bound.
+ * Callers resolve AutoKeyRepository2; ModuleDefinition also binds it under the AutoKeyRepository
+ * class, which the expense image service resolves.
  */
 val LocalRepositoryFactory: Scope.(DefinitionParameters) -> AutoKeyRepository2 = {
     AutoKeyRepository(get<ServiceConfig>())

@@ -34,6 +34,8 @@ import app.autokey.ContextAware
 import app.document.BillingNoteHandler
 import app.document.CashInvoiceHandler
 import app.document.DocumentHandler
+import app.document.DocumentItemHandler
+import app.document.PaymentDocumentHandler
 import app.document.DocumentTypeNames
 import app.document.DocumentPrefixProvider
 import app.document.ExpensePresenter
@@ -186,7 +188,8 @@ val dataModule = module {
 
     // Draft providers are singles, so every handler and ExpenseImageService resolving the same
     // qualifier shares one provider instance for the life of the Koin context. A draft held by the
-    // provider survives when a handler is recreated.
+    // provider survives when a handler is recreated. Each is also bound under its class, the type the
+    // handlers resolve.
     single<Provider<QuotationModel>>(named(ObjectQualifier.Quotation.value)) {
         QuotationDraftProvider(
             get<ProfileProvider>(),
@@ -249,7 +252,9 @@ val dataModule = module {
         WithholdingTaxItemProvider()
     }
 
-    // Document handlers: each takes the service and draft provider registered under its own qualifier
+    // Document handlers: each takes the service and draft provider registered under its own qualifier.
+    // Screens resolve them as DocumentHandler, DocumentItemHandler or PaymentDocumentHandler under
+    // the handler qualifier, so each is also bound under the interfaces it implements.
     factory<DocumentHandler<QuotationModel>>(named(HandlerQualifier.Quotation.value)) {
         QuotationHandler(
             get<ContextAware>().context,
@@ -261,7 +266,7 @@ val dataModule = module {
             get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class
     factory<DocumentHandler<BillingNoteModel>>(named(HandlerQualifier.BillingNote.value)) {
         BillingNoteHandler(
             get<ContextAware>().context,
@@ -273,7 +278,7 @@ val dataModule = module {
             get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class
     factory<DocumentHandler<InvoiceModel>>(named(HandlerQualifier.Invoice.value)) {
         InvoiceDocumentHandler(
             get<ContextAware>().context,
@@ -285,7 +290,7 @@ val dataModule = module {
             get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     factory<DocumentHandler<ReceiptModel>>(named(HandlerQualifier.Receipt.value)) {
         ReceiptPresenter(
             get<ContextAware>().context,
@@ -297,7 +302,7 @@ val dataModule = module {
             get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     factory<DocumentHandler<CashInvoiceModel>>(named(HandlerQualifier.CashInvoice.value)) {
         CashInvoiceHandler(
             get<ContextAware>().context,
@@ -309,7 +314,7 @@ val dataModule = module {
             get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     // PaymentDocumentService is bound under two qualifiers, PurchaseOrder here and Purchase
     // below. Koin keys definitions by type plus qualifier, so each handler gets its own binding.
     // Dropping the name would make the lookup ambiguous or miss.
@@ -323,7 +328,7 @@ val dataModule = module {
             get<DocumentTypeNames>(),
             get<RemoteConfigService>(),
         )
-    }
+    } bind DocumentItemHandler::class
     factory<DocumentHandler<PurchaseModel>>(named(HandlerQualifier.Purchase.value)) {
         PurchaseDocument(
             get<ContextAware>().context,
@@ -334,7 +339,7 @@ val dataModule = module {
             get<DocumentTypeNames>(),
             get<RemoteConfigService>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     // The only handler that takes two draft providers, one for Expense and one for
     // ExpenseCategory, plus AutoKeyExpenseRepository.
     factory<ExpenseDocumentHandler>(named(HandlerQualifier.Expense.value)) {
@@ -349,7 +354,7 @@ val dataModule = module {
             get<AutoKeyExpenseRepository>(),
             get<RemoteConfigService>(),
         )
-    }
+    } bind DocumentHandler::class bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     // Uses WithholdingTaxItemProvider in place of ItemModelProvider, and takes neither
     // RemoteConfigService nor DocumentFilter.
     factory<WithholdingTaxDocumentHandler>(named(HandlerQualifier.WithholdingTax.value)) {
@@ -361,7 +366,7 @@ val dataModule = module {
             get<WithholdingTaxItemProvider>(),
             get<DocumentTypeNames>(),
         )
-    }
+    } bind DocumentHandler::class
 
     // Kept as a single, so every consumer sees the same ServiceSessionHandler and the
     // NotificationService it was built with.

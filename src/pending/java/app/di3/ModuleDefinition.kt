@@ -34,6 +34,7 @@ import com.mirovia.android.models.document.ReceiptModel
 import com.mirovia.android.models.document.WithholdingTaxModel
 import com.mirovia.android.repository.AccountRepository
 import com.mirovia.android.repository.AuthRepository
+import com.mirovia.android.repository.AutoKeyRepository
 import com.mirovia.android.repository.AutoKeyRepository2
 import com.mirovia.android.repository.CollectRepository
 import com.mirovia.android.repository.DashboardRepository
@@ -138,7 +139,7 @@ val ModuleDefinition: Module.() -> Unit = {
         definition = WithholdingTaxRepositoryFactory
     ) bind WithholdingTaxRepository::class
 
-    factory<AutoKeyRepository2>(definition = LocalRepositoryFactory)
+    factory<AutoKeyRepository2>(definition = LocalRepositoryFactory) bind AutoKeyRepository::class
 
     factory<AutoKeyExpenseRepository>(definition = ProductServiceFactory)
 
