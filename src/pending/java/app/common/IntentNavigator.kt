@@ -24,7 +24,9 @@ import com.mirovia.android.ui.shared.AlertConfirmForeLogout
 
 object IntentNavigator {
 
-    val requestCode = 7725
+    const val requestCode = 7725
+
+    fun getRequestCode(): Int = requestCode
 
     fun openForgetPassword(activity: Activity) {
         (Intent(activity, ForgetPasswordActivity::class.java)).also {
