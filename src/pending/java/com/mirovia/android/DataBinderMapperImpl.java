@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null. Otherwise only the first view's tag is checked.
         if(views == null || views.length == 0) {
             return null;
@@ -127,5 +127,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * The layout id for a root view tag such as "layout/fragment_expense_detail_0"; 0 for a null or
+     * unknown tag.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer id = layoutIdsByTag.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    /**
+     * These layouts declare no variables, so _all (id 0) is the only binding id.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return brNames.get(localId);
+    }
+
+    private static final java.util.HashMap<String, Integer> layoutIdsByTag = new java.util.HashMap<String, Integer>();
+    private static final android.util.SparseArray<String> brNames = new android.util.SparseArray<String>(1);
+
+    static {
+        layoutIdsByTag.put("layout/fragment_expense_detail_0", R.layout.fragment_expense_detail);
+        layoutIdsByTag.put("layout-sw600dp/fragment_expense_detail_0", R.layout.fragment_expense_detail);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_activity_0", R.layout.new_sign_up_wizard_activity);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page1_fragment_0", R.layout.new_sign_up_wizard_page1_fragment);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page2_fragment_0", R.layout.new_sign_up_wizard_page2_fragment);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page3_fragment_0", R.layout.new_sign_up_wizard_page3_fragment);
+        layoutIdsByTag.put("layout/new_sign_up_wizard_page4_fragment_0", R.layout.new_sign_up_wizard_page4_fragment);
+        brNames.put(0, "_all");
     }
 }
