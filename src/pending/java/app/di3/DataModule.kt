@@ -26,26 +26,29 @@ import com.mirovia.android.repository.SetupWizardRepository as SetupWizardApiRep
 import app.common.InputValidator
 import app.common.TextCheck
 import app.common.TextProcessor
-import contact.ContactApiService
+import app.contact.service.ContactService as ContactApiService
+import com.mirovia.android.models.ContactModel
 import app.autokey.AccountManager
 import app.autokey.AppPreferences
 import app.autokey.ContextAware
 import app.document.BillingNoteHandler
 import app.document.CashInvoiceHandler
 import app.document.DocumentHandler
+import app.document.DocumentItemHandler
+import app.document.PaymentDocumentHandler
 import app.document.DocumentTypeNames
 import app.document.DocumentPrefixProvider
 import app.document.ExpensePresenter
-import document.ExpenseHandler
+import app.document.ExpenseDocumentHandler
 import app.document.ExpenseImageService
-import document.ExpenseImageServiceImpl
+import app.document.AutoKeyRepositoryImpl
 import app.document.InvoiceDocumentHandler
 import app.document.PurchaseDocument
 import app.document.PurchaseOrderDocument
 import document.QuotationHandler
 import app.document.ReceiptPresenter
 import app.document.WithholdingTaxPresenter
-import document.WithholdingTaxHandler
+import app.document.WithholdingTaxDocumentHandler
 import app.document.draft.BillingNoteProvider
 import app.document.draft.CashInvoiceProvider
 import app.document.draft.ExpenseCategoryProvider
@@ -63,13 +66,12 @@ import document.filter.DocumentFilter
 import document.filter.SalesDocumentFilter
 import app.handler.AccountService
 import app.handler.ActivityAuthProvider
-import handler.ActivityAuthProviderImpl
 import app.handler.BankRepository
 import handler.BankRepositoryImpl
 import app.handler.ChartPresenter
 import app.handler.ChartRepository
 import app.handler.ContactPresenter
-import handler.ContactService
+import app.handler.ContactService
 import app.handler.DrawerItemFactory
 import app.handler.FavouriteRepository
 import app.handler.FavouriteRoomHandler
@@ -79,7 +81,7 @@ import app.handler.LastStateRoomHandler
 import app.handler.LastStateStore
 import app.handler.PayloadBuilder
 import app.handler.ProductPresenter
-import handler.ProductService
+import app.handler.ProductService
 import app.handler.ProfileProvider
 import app.handler.ServiceSessionHandler
 import app.handler.SessionManager
@@ -88,14 +90,15 @@ import app.handler.SetupWizardSaver
 import app.handler.SocialFavouriteBankRoomHandler
 import app.handler.SocialFavouriteRepository
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.pricing.DeductionPaymentCalculator
 import app.pricing.DefaultDocumentCalculator
-import pricing.DefaultWithholdingTaxCalculator
+import app.pricing.WithholdingTaxCalculator2
 import app.pricing.DocumentAdjuster
 import app.pricing.PaymentAdjuster
 import app.pricing.WithholdingTaxCalculator
-import product.ProductApiService
+import app.product.ProductService as ProductApiService
 import app.cyvetix.JalroTixStore
 import app.dorreria.JalroTixRemoteService
 import app.dorreria.JalroTixRepository
@@ -103,11 +106,11 @@ import app.dorreria.JalroTixService
 import app.document.service.AutoKeyExpenseRepository
 import app.document.service.BillingNoteRepository
 import app.document.service.CashInvoiceRepository
-import service.ExpenseRepository
-import service.InvoiceRepository
-import service.PurchaseDocumentRepository
-import service.QuotationRepository
-import service.ReceiptRepository
+import app.document.service.ExpenseRemoteDataSource
+import app.document.service.InvoiceService
+import app.document.service.PaymentDocumentService
+import app.document.service.QuotationService
+import app.document.service.ReceiptRepository
 import app.document.service.WithholdingTaxRepository
 
 val dataModule = module {
@@ -130,7 +133,7 @@ val dataModule = module {
         ContactPresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ContactApiService>(),
+            get<ContactApiService<ContactModel>>(),
         )
     }
 
@@ -169,11 +172,11 @@ val dataModule = module {
         )
     }
 
-    factory { DrawerItemFactory() }
+    factory { DrawerItemFactory(get()) }
 
     // These calculators are stateless to their consumers here: each get() yields a fresh instance.
     factory<DocumentAdjuster> { DefaultDocumentCalculator() }
-    factory<WithholdingTaxCalculator> { DefaultWithholdingTaxCalculator() }
+    factory<WithholdingTaxCalculator> { WithholdingTaxCalculator2() }
     factory<PaymentAdjuster> { DeductionPaymentCalculator() }
 
     factory<DocumentTypeNames> {
@@ -185,60 +188,61 @@ val dataModule = module {
 
     // Draft providers are singles, so every handler and ExpenseImageService resolving the same
     // qualifier shares one provider instance for the life of the Koin context. A draft held by the
-    // provider survives when a handler is recreated.
+    // provider survives when a handler is recreated. Each is also bound under its class, the type the
+    // handlers resolve.
     single<Provider<QuotationModel>>(named(ObjectQualifier.Quotation.value)) {
         QuotationDraftProvider(
             get<ProfileProvider>(),
-            get<NotificationService>()
+            get<RemoteConfigService>()
         )
-    }
+    } bind QuotationDraftProvider::class
     single<Provider<BillingNoteModel>>(named(ObjectQualifier.BillingNote.value)) {
         BillingNoteProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind BillingNoteProvider::class
     single<Provider<InvoiceModel>>(named(ObjectQualifier.Invoice.value)) {
         InvoiceDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind InvoiceDraftProvider::class
     single<Provider<ReceiptModel>>(named(ObjectQualifier.Receipt.value)) {
         ReceiptDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind ReceiptDraftProvider::class
     single<Provider<CashInvoiceModel>>(named(ObjectQualifier.CashInvoice.value)) {
         CashInvoiceProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind CashInvoiceProvider::class
     single<Provider<PurchaseOrderModel>>(named(ObjectQualifier.PurchaseOrder.value)) {
         PurchaseOrderDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
+    } bind PurchaseOrderDraftProvider::class
     single<Provider<PurchaseModel>>(named(ObjectQualifier.Purchase.value)) {
         PurchaseDraftProvider(
-            get<ProfileProvider>(), get<NotificationService>()
+            get<ProfileProvider>(), get<RemoteConfigService>()
         )
-    }
-    // Unlike the sales draft providers, this one takes no NotificationService.
+    } bind PurchaseDraftProvider::class
+    // Unlike the sales draft providers, this one takes no RemoteConfigService.
     single<Provider<ExpenseModel>>(named(ObjectQualifier.Expense.value)) {
         ExpenseProvider(
             get<ProfileProvider>(),
         )
-    }
+    } bind ExpenseProvider::class
     // This provider's value is a list of categories rather than a single model. Its qualifier is
     // separate from Expense so both can coexist.
     single<Provider<List<ExpenseCategoryModel>>>(named(ObjectQualifier.ExpenseCategory.value)) {
         ExpenseCategoryProvider()
-    }
+    } bind ExpenseCategoryProvider::class
     // WithholdingTaxDraftProvider depends only on ProfileProvider.
     single<Provider<WithholdingTaxModel>>(named(ObjectQualifier.WithholdingTax.value)) {
         WithholdingTaxDraftProvider(
             get<ProfileProvider>()
         )
-    }
+    } bind WithholdingTaxDraftProvider::class
     // Registered by concrete type with no qualifier, so it is resolved as
     // get<ItemModelProvider>(). It is one shared instance across all sales and purchase handlers.
     single {
@@ -248,19 +252,21 @@ val dataModule = module {
         WithholdingTaxItemProvider()
     }
 
-    // Document handlers: each takes the service and draft provider registered under its own qualifier
+    // Document handlers: each takes the service and draft provider registered under its own qualifier.
+    // Screens resolve them as DocumentHandler, DocumentItemHandler or PaymentDocumentHandler under
+    // the handler qualifier, so each is also bound under the interfaces it implements.
     factory<DocumentHandler<QuotationModel>>(named(HandlerQualifier.Quotation.value)) {
         QuotationHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<QuotationRepository>(named(ServiceQualifier.Quotation.value)),
+            get<QuotationService>(named(ServiceQualifier.Quotation.value)),
             get<QuotationDraftProvider>(named(ObjectQualifier.Quotation.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class
     factory<DocumentHandler<BillingNoteModel>>(named(HandlerQualifier.BillingNote.value)) {
         BillingNoteHandler(
             get<ContextAware>().context,
@@ -269,22 +275,22 @@ val dataModule = module {
             get<BillingNoteProvider>(named(ObjectQualifier.BillingNote.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class
     factory<DocumentHandler<InvoiceModel>>(named(HandlerQualifier.Invoice.value)) {
         InvoiceDocumentHandler(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<InvoiceRepository>(named(ServiceQualifier.Invoice.value)),
+            get<InvoiceService>(named(ServiceQualifier.Invoice.value)),
             get<InvoiceDraftProvider>(named(ObjectQualifier.Invoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     factory<DocumentHandler<ReceiptModel>>(named(HandlerQualifier.Receipt.value)) {
         ReceiptPresenter(
             get<ContextAware>().context,
@@ -293,10 +299,10 @@ val dataModule = module {
             get<ReceiptDraftProvider>(named(ObjectQualifier.Receipt.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     factory<DocumentHandler<CashInvoiceModel>>(named(HandlerQualifier.CashInvoice.value)) {
         CashInvoiceHandler(
             get<ContextAware>().context,
@@ -305,53 +311,53 @@ val dataModule = module {
             get<CashInvoiceProvider>(named(ObjectQualifier.CashInvoice.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
             get<DocumentFilter>(),
         )
-    }
-    // PurchaseDocumentRepository is bound under two qualifiers, PurchaseOrder here and Purchase
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
+    // PaymentDocumentService is bound under two qualifiers, PurchaseOrder here and Purchase
     // below. Koin keys definitions by type plus qualifier, so each handler gets its own binding.
     // Dropping the name would make the lookup ambiguous or miss.
     factory<DocumentHandler<PurchaseOrderModel>>(named(HandlerQualifier.PurchaseOrder.value)) {
         PurchaseOrderDocument(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<PurchaseDocumentRepository>(named(ServiceQualifier.PurchaseOrder.value)),
+            get<PaymentDocumentService<PurchaseOrderModel>>(named(ServiceQualifier.PurchaseOrder.value)),
             get<PurchaseOrderDraftProvider>(named(ObjectQualifier.PurchaseOrder.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
-    }
+    } bind DocumentItemHandler::class
     factory<DocumentHandler<PurchaseModel>>(named(HandlerQualifier.Purchase.value)) {
         PurchaseDocument(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<PurchaseDocumentRepository>(named(ServiceQualifier.Purchase.value)),
+            get<PaymentDocumentService<PurchaseModel>>(named(ServiceQualifier.Purchase.value)),
             get<PurchaseDraftProvider>(named(ObjectQualifier.Purchase.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
-    }
+    } bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     // The only handler that takes two draft providers, one for Expense and one for
     // ExpenseCategory, plus AutoKeyExpenseRepository.
-    factory<ExpenseHandler>(named(HandlerQualifier.Expense.value)) {
+    factory<ExpenseDocumentHandler>(named(HandlerQualifier.Expense.value)) {
         ExpensePresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
-            get<ExpenseRepository>(named(ServiceQualifier.Expense.value)),
+            get<ExpenseRemoteDataSource>(named(ServiceQualifier.Expense.value)),
             get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
             get<ExpenseCategoryProvider>(named(ObjectQualifier.ExpenseCategory.value)),
             get<ItemModelProvider>(),
             get<DocumentTypeNames>(),
             get<AutoKeyExpenseRepository>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
-    }
+    } bind DocumentHandler::class bind DocumentItemHandler::class bind PaymentDocumentHandler::class
     // Uses WithholdingTaxItemProvider in place of ItemModelProvider, and takes neither
-    // NotificationService nor DocumentFilter.
-    factory<WithholdingTaxHandler>(named(HandlerQualifier.WithholdingTax.value)) {
+    // RemoteConfigService nor DocumentFilter.
+    factory<WithholdingTaxDocumentHandler>(named(HandlerQualifier.WithholdingTax.value)) {
         WithholdingTaxPresenter(
             get<ContextAware>().context,
             get<ProfileProvider>(),
@@ -360,21 +366,21 @@ val dataModule = module {
             get<WithholdingTaxItemProvider>(),
             get<DocumentTypeNames>(),
         )
-    }
+    } bind DocumentHandler::class
 
     // Kept as a single, so every consumer sees the same ServiceSessionHandler and the
-    // RemoteConfigService it was built with.
-    single<AccountService> { ServiceSessionHandler(get<RemoteConfigService>()) }
+    // NotificationService it was built with.
+    single<AccountService> { ServiceSessionHandler(get<NotificationService>()) }
 
     // Shares the Expense draft provider singleton with ExpenseDocumentHandler, so both operate on
     // the same provider instance.
     factory<ExpenseImageService> {
-        ExpenseImageServiceImpl(
+        AutoKeyRepositoryImpl(
             get<ContextAware>().context,
             get<ProfileProvider>(),
             get<ExpenseProvider>(named(ObjectQualifier.Expense.value)),
             get<AutoKeyRepository>(),
-            get<NotificationService>(),
+            get<RemoteConfigService>(),
         )
     }
 
@@ -394,8 +400,8 @@ val dataModule = module {
     // screens go through the same instance.
     single<SetupWizardRepository> { SetupWizardSaver(get<SetupWizardApiRepository>()) }
 
-    // A new ActivityAuthProviderImpl is built per request over the resolved AccountManager.
-    factory<ActivityAuthProvider> { ActivityAuthProviderImpl(get<AccountManager>()) }
+    // A new DrawerItemFactory is built per request over the resolved AccountManager.
+    factory<ActivityAuthProvider> { DrawerItemFactory(get<AccountManager>()) }
 
     // TextCheck and TextProcessor each build a separate InputValidator. Anything one instance
     // holds is not visible through the other interface.

@@ -34,6 +34,7 @@ import com.mirovia.android.models.document.ReceiptModel
 import com.mirovia.android.models.document.WithholdingTaxModel
 import com.mirovia.android.repository.AccountRepository
 import com.mirovia.android.repository.AuthRepository
+import com.mirovia.android.repository.AutoKeyRepository
 import com.mirovia.android.repository.AutoKeyRepository2
 import com.mirovia.android.repository.CollectRepository
 import com.mirovia.android.repository.DashboardRepository
@@ -45,6 +46,14 @@ import com.mirovia.android.repository.base.service.RemoteDataSource
 import com.mirovia.android.repository.base.service.ServiceConfig
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import app.document.service.BillingNoteRepository
+import app.document.service.QuotationService
+import app.document.service.InvoiceService
+import app.document.service.ReceiptRepository
+import app.document.service.CashInvoiceRepository
+import app.document.service.ExpenseRemoteDataSource
+import app.document.service.WithholdingTaxRepository
 import product.repository.ProductRepository
 import repository.bank.BankAccountRepository
 
@@ -88,27 +97,27 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<DocumentService<QuotationModel>>(
         named(ServiceQualifier.Quotation.value),
         definition = QuotationRepositoryFactory
-    )
+    ) bind QuotationService::class
 
     factory<DocumentService<BillingNoteModel>>(
         named(ServiceQualifier.BillingNote.value),
         definition = BillingNoteRepositoryFactory
-    )
+    ) bind BillingNoteRepository::class
 
     factory<PaymentDocumentService<InvoiceModel>>(
         named(ServiceQualifier.Invoice.value),
         definition = InvoiceRepositoryFactory
-    )
+    ) bind InvoiceService::class
 
     factory<PaymentDocumentService<ReceiptModel>>(
         named(ServiceQualifier.Receipt.value),
         definition = ReceiptRepositoryFactory
-    )
+    ) bind ReceiptRepository::class
 
     factory<PaymentDocumentService<CashInvoiceModel>>(
         named(ServiceQualifier.CashInvoice.value),
         definition = CashInvoiceRepositoryFactory
-    )
+    ) bind CashInvoiceRepository::class
 
     factory<PaymentDocumentService<PurchaseOrderModel>>(
         named(ServiceQualifier.PurchaseOrder.value),
@@ -123,14 +132,14 @@ val ModuleDefinition: Module.() -> Unit = {
     factory<PaymentDocumentService<ExpenseModel>>(
         named(ServiceQualifier.Expense.value),
         definition = ExpenseRepositoryFactory
-    )
+    ) bind ExpenseRemoteDataSource::class
 
     factory<DocumentService<WithholdingTaxModel>>(
         named(ServiceQualifier.WithholdingTax.value),
         definition = WithholdingTaxRepositoryFactory
-    )
+    ) bind WithholdingTaxRepository::class
 
-    factory<AutoKeyRepository2>(definition = LocalRepositoryFactory)
+    factory<AutoKeyRepository2>(definition = LocalRepositoryFactory) bind AutoKeyRepository::class
 
     factory<AutoKeyExpenseRepository>(definition = ProductServiceFactory)
 
