@@ -83,32 +83,32 @@ class BankRepositoryImpl(
         })
     }
 
-    override fun selectMyBank(documentType: DocumentType, currentState: LastStateModel, banks: List<MyBankModel>): MyBankModel? {
-        val id = if (documentType.isBuyGroup) currentState.buyTransferBankId else currentState.sellTransferBankId
-        return banks.firstOrNull { it.bankAccountId.toLong() == id }
+    override fun selectMyBank(documentType: DocumentType, currentState: LastStateModel?, banks: List<MyBankModel>?): MyBankModel? {
+        val id = if (documentType.isBuyGroup) currentState?.buyTransferBankId else currentState?.sellTransferBankId
+        return banks?.firstOrNull { it.bankAccountId.toLong() == id }
     }
 
-    override fun selectMyBankForState(currentState: LastStateModel, banks: List<MyBankModel>): MyBankModel? =
-        banks.firstOrNull { it.bankAccountId.toLong() == currentState.buyChequeBankId }
+    override fun selectMyBankForState(currentState: LastStateModel?, banks: List<MyBankModel>?): MyBankModel? =
+        banks?.firstOrNull { it.bankAccountId.toLong() == currentState?.buyChequeBankId }
 
-    override fun selectOtherBank(documentType: DocumentType, currentState: LastStateModel, banks: List<OtherBankModel>): OtherBankModel? {
-        val id = if (documentType.isBuyGroup) currentState.buyOtherCashBankId else currentState.sellOtherCashBankId
-        return banks.firstOrNull { it.id.toLong() == id }
+    override fun selectOtherBank(documentType: DocumentType, currentState: LastStateModel?, banks: List<OtherBankModel>?): OtherBankModel? {
+        val id = if (documentType.isBuyGroup) currentState?.buyOtherCashBankId else currentState?.sellOtherCashBankId
+        return banks?.firstOrNull { it.id.toLong() == id }
     }
 
-    override fun selectPettyCash(documentType: DocumentType, currentState: LastStateModel, items: List<PettyCashModel>): PettyCashModel? {
-        val id = if (documentType.isBuyGroup) currentState.buyPettyCashBankId else currentState.sellPettyCashBankId
-        return items.firstOrNull { it.id.toLong() == id }
+    override fun selectPettyCash(documentType: DocumentType, currentState: LastStateModel?, items: List<PettyCashModel>?): PettyCashModel? {
+        val id = if (documentType.isBuyGroup) currentState?.buyPettyCashBankId else currentState?.sellPettyCashBankId
+        return items?.firstOrNull { it.id.toLong() == id }
     }
 
     /** A sell cheque keeps the payer's official bank id. */
-    override fun selectOfficialBank(currentState: LastStateModel, banks: List<OfficialBankModel>): OfficialBankModel? =
-        banks.firstOrNull { it.id.toLong() == currentState.sellChequeBankId }
+    override fun selectOfficialBank(currentState: LastStateModel?, banks: List<OfficialBankModel>?): OfficialBankModel? =
+        banks?.firstOrNull { it.id.toLong() == currentState?.sellChequeBankId }
 
     /** A credit card keeps the card's bank id. */
-    override fun selectOfficialBankForDocument(documentType: DocumentType, currentState: LastStateModel, banks: List<OfficialBankModel>): OfficialBankModel? {
-        val id = if (documentType.isBuyGroup) currentState.buyCreditCardBankId else currentState.sellCreditCardBankId
-        return banks.firstOrNull { it.bankId.toLong() == id }
+    override fun selectOfficialBankForDocument(documentType: DocumentType, currentState: LastStateModel?, banks: List<OfficialBankModel>?): OfficialBankModel? {
+        val id = if (documentType.isBuyGroup) currentState?.buyCreditCardBankId else currentState?.sellCreditCardBankId
+        return banks?.firstOrNull { it.bankId.toLong() == id }
     }
 
     /** Favourite accounts first, then the default one, each group in its given order. */

@@ -12,6 +12,7 @@ import com.mirovia.android.repository.base.service.ServiceConfig
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -19,7 +20,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Products on the core API: pages of /en/products, a name search, and create or update.
+ * Products on the core API: pages of /en/products, a name search, create or update, and delete.
  */
 class ProductServiceImpl(retrofit: ServiceConfig) : ProductService {
 
@@ -43,6 +44,9 @@ class ProductServiceImpl(retrofit: ServiceConfig) : ProductService {
 
         @PUT("/en/products/{id}")
         fun update(@Path("id") id: Int, @Body product: ProductModel): Call<ResponseModel<ProductModel>>
+
+        @DELETE("/en/products/{id}")
+        fun delete(@Path("id") id: Int): Call<ResponseModel<Boolean>>
     }
 
     override fun fetchPage(page: Int, pageSize: Int, callback: ResultCallback<List<ProductModel>>) {
@@ -67,6 +71,17 @@ class ProductServiceImpl(retrofit: ServiceConfig) : ProductService {
         }
         call.enqueue(object : ResponseModelCallback<ProductModel>() {
             override fun onResult(t: ProductModel?, exception: FlowException?) {
+                callback.onResult(t, exception)
+            }
+        })
+    }
+
+    /**
+     * Deletes the product id, as the document services' exists does for their documents.
+     */
+    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+        service.delete(id).enqueue(object : ResponseModelCallback<Boolean>() {
+            override fun onResult(t: Boolean?, exception: FlowException?) {
                 callback.onResult(t, exception)
             }
         })
