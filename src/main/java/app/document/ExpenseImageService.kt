@@ -59,6 +59,6 @@ interface ExpenseImageService {
 
     fun getStatusModel(statusString: String?): DocumentStatusModel
 
-    /** Whether the user may edit expenses, which unlocks an image row. */
+    /** Whether the user holds the update-expense permission; image rows to review show their lock by it. */
     fun canEdit(): Boolean
 }
