@@ -152,7 +152,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
 		val isCompanyVatIncluded = company.companyGlobalSetting.isVatInclusive
         val itemCount = document.items.size
 
-        // Non-service products on a document type that is not VAT registered take purchase prices.
+        // Non-service products on a document type outside the sell group take purchase prices.
         // All other products take sales prices, and a missing trade record throws at the
         // description.
         val trade: TradeProductDao? =
@@ -218,8 +218,8 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
 
         this.documentDate = Calendar.getInstance()
 
-        // Millis are truncated and the date is moved forward by printCount days, so printCount 30
-        // puts the due date 30 days after today.
+        // Millis are truncated and the date is moved forward by printCount (the credit days), so
+        // printCount 30 puts the due date 30 days after today.
         dueDate = DateUtils.truncateMillis(this.documentDate).apply {
             add(Calendar.DAY_OF_MONTH, printCount)
         }
