@@ -87,6 +87,8 @@ class AutoKeyRepositoryImpl(
     override val isEnabled: Boolean
         get() = currentProfile.settings.createChecker(DocumentType.Expense).canCreate()
 
+    override fun canEdit(): Boolean = currentProfile.me?.permissions?.isUpdateExpense == true
+
     override fun uploadImage(
         url: String,
         content: ByteArray,

@@ -1423,7 +1423,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
     }
 
-    override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>) {
+    override fun onAttachmentsLoaded(attachments: List<ShareAttachmentType>?) {
         showProgress()
 
         loadAttachments(attachments, object : ResultCallback<String> {

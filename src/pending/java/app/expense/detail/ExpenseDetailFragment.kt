@@ -722,7 +722,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         viewModel.sendEmail(model.id, languageProvider.documentType, list, callback)
     }
 
-    override fun onAttachmentsLoaded(list: List<ShareAttachmentType>) {
+    override fun onAttachmentsLoaded(list: List<ShareAttachmentType>?) {
         showProgress()
         loadAttachments(list, object : ResultCallback<String> {
             override fun onResult(result: String?, error: FlowException?) {
