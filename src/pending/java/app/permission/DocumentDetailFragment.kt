@@ -159,7 +159,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
     /**
      * Calculated values are copied back into the handler's document under different field names:
-     * roundingAmount goes to netAmount, balance to totalAmount, and vatValue to total.
+     * roundingAmount goes to netAmount and vatValue to total.
      * depositAmount is only overwritten when the document is approved or paid. The early return
      * skips it otherwise.
      */
@@ -172,15 +172,15 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             withholdingAmount = model.withholdingAmount
             netAmount = model.roundingAmount
             customValue = model.customValue
-            changeAmount = model.changeAmount
+            setTotalAmount(model.changeAmount)
             isVatInclusive = model.isVatInclusive
             isVatIncluded = model.isVatIncluded
-            paidAmount = model.paidAmount
+            setDiscount(model.paidAmount)
             isApproved = model.isApproved
             isPaid = model.isPaid
             subtotal = model.subtotal
-            totalAmount = model.balance
-            depositValue = model.depositValue
+            setBalance(model.balance)
+            setDeposit(model.depositValue)
             total = model.vatValue
             if (!model.isApproved && !model.isPaid) return@apply
             depositAmount = model.paidAmount
@@ -248,8 +248,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
     /**
      * The company is applied only when creating or upgrading. Withheld and payment amounts are
-     * always zeroed. Non-empty extra fields are trimmed and joined with new lines, so " A ", null
-     * and "B" become "A\nB".
+     * always zeroed. Non-empty contact address lines are trimmed and joined with new lines into the
+     * origin address, so " A ", null and "B" become "A\nB".
      */
     fun buildModelFromForm(): IDocumentModel {
         val model = handler.createNew()
@@ -264,11 +264,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             setSubtotalAmount(0.0)
 
             val extra = mutableListOf<String?>()
-            extra.add(extraField?.trim())
-            extra.add(additionalField?.trim())
-            extra.add(title?.trim())
+            extra.add(contactAddress?.trim())
+            extra.add(contactAddressLine2?.trim())
+            extra.add(contactAddressLine3?.trim())
             val filled = extra.filter { !it.isNullOrEmpty() }
-            model.extraFieldsText = filled.joinToString("\n")
+            model.setContactOriginAddress(filled.joinToString("\n"))
         }
 
         return model
@@ -350,7 +350,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // Cumulative documents do not get their item list or summary redrawn here.
         if (documentModel !is ICumulativeModel || !documentModel.isCumulative) {
             productView.showProductItems(ArrayList(documentModel.items).toList(), documentModel.isApproved, documentModel.isPaid)
-            summaryView.setTotal(documentModel.isTaxIncluded)
+            summaryView.setTotal(documentModel.vatAmount)
             // Documents that are neither paid nor approved show the normal discount. For these,
             // withholdingAmount holds the percentage and roundingAmount holds the amount. Paid or
             // approved documents show the inline discount, where a null customValue is shown as 0.
@@ -440,15 +440,15 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isNewPriceModel) {
                     document.items.forEach {
-                        // Under the company's new price model, each item's price switches between its
-                        // two stored values to follow isVatInclusive. With totalAmount 107 and
-                        // discountValue 100, a price of 107 becomes 100 when isVatInclusive is true,
-                        // and a price of 100 becomes 107 when it is false. Any other price is left
-                        // unchanged.
-                        if (document.isVatInclusive && it.price == it.totalAmount) {
-                            it.price = it.discountValue
-                        } else if (!document.isVatInclusive && it.price == it.discountValue) {
-                            it.price = it.totalAmount
+                        // Under the company's new price model, each item's unit price switches between
+                        // its two stored prices to follow isVatInclusive. With price 100 and the
+                        // VAT-inclusive price 107, a unit price of 100 becomes 107 when isVatInclusive
+                        // is true, and a unit price of 107 becomes 100 when it is false. Any other
+                        // unit price is left unchanged.
+                        if (document.isVatInclusive && it.amount == it.price) {
+                            it.amount = it.discountAmount
+                        } else if (!document.isVatInclusive && it.amount == it.discountAmount) {
+                            it.amount = it.price
                         }
                     }
                 }
@@ -472,10 +472,10 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isNewPriceModel) {
                     model.items.forEach {
-                        if (model.isVatInclusive && it.price == it.totalAmount) {
-                            it.price = it.discountValue
-                        } else if (!model.isVatInclusive && it.price == it.discountValue) {
-                            it.price = it.totalAmount
+                        if (model.isVatInclusive && it.amount == it.price) {
+                            it.amount = it.discountAmount
+                        } else if (!model.isVatInclusive && it.amount == it.discountAmount) {
+                            it.amount = it.price
                         }
                     }
                 }
@@ -499,10 +499,10 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 val globalSetting = meStore.me!!.companyGlobalSetting
                 if (globalSetting.isNewPriceModel) {
                     model.items.forEach {
-                        if (model.isVatInclusive && it.price == it.totalAmount) {
-                            it.price = it.discountValue
-                        } else if (!model.isVatInclusive && it.price == it.discountValue) {
-                            it.price = it.totalAmount
+                        if (model.isVatInclusive && it.amount == it.price) {
+                            it.amount = it.discountAmount
+                        } else if (!model.isVatInclusive && it.amount == it.discountAmount) {
+                            it.amount = it.price
                         }
                     }
                 }
@@ -1011,7 +1011,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     private fun showOnlineSlipShare() {
-        val shouldSetupBank = sharePermission.shouldSetupBank
+        val shouldSetupBank = sharePermission.isFirstRun
         // shouldSetupBank together with isLoggedIn shows an info-only dialog. shouldSetupBank
         // alone offers to open bank setup, but only from the positive button. Without
         // shouldSetupBank, the no-permission dialog is shown.

@@ -181,8 +181,8 @@ class DocumentOptionsDialog : DialogFragment() {
      * MyBank opens only on the positive button.
      */
     private fun showOnlineSlipAlert(context: Context) {
-        if (settingsService.hasOnlineSlipPermission()) {
-            if (settingsService.lacksBankEditPermission()) {
+        if (settingsService.isFirstRun()) {
+            if (settingsService.isLoggedIn()) {
                 ConfirmDialog(
                     context,
                     context.getString(R.string.alert_cannot_share_online_slip_no_edit_bank_permission_title),

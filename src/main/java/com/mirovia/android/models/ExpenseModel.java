@@ -1376,7 +1376,8 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         return totalExcludingVat;
     }
 
-    public void setTotalValue(double totalExcludingVat) {
+    @Override
+    public void setBalance(double totalExcludingVat) {
         this.totalExcludingVat = totalExcludingVat;
     }
 

@@ -965,7 +965,7 @@ class CashInvoiceModel(
         this.withHeld = withHeld
     }
 
-    fun setTotalExcludingVat(totalExcludingVat: Double) {
+    override fun setBalance(totalExcludingVat: Double) {
         this.totalExcludingVat = totalExcludingVat
     }
 

@@ -119,6 +119,12 @@ public interface IDocumentModel extends IBaseDocumentModel, ICommonModel<IDocume
 
     double getPaidAmount();
     double getBalance();
+
+    /**
+     * Writes the total excluding VAT, which getBalance reads.
+     */
+    void setBalance(double value);
+
     double getChangeAmount();
     double getVatValue();
     double getPaymentAmount();

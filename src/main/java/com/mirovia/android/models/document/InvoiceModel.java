@@ -1041,6 +1041,11 @@ public class InvoiceModel implements IDocumentModel, IPayableModel, IPartialPaym
     }
 
     @Override
+    public void setBalance(double totalExcludingVat) {
+        this.totalExcludingVat = totalExcludingVat;
+    }
+
+    @Override
     public double getDepositAmount() {
         return withholdingTaxAmount;
     }

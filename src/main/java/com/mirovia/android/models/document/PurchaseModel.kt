@@ -764,7 +764,7 @@ class PurchaseModel(
     }
 
     // Writes totalExcludingVat, which getBalance reads.
-    fun setTotalAmountValue(totalExcludingVat: Double) {
+    override fun setBalance(totalExcludingVat: Double) {
         this.totalExcludingVat = totalExcludingVat
     }
 

@@ -1079,7 +1079,7 @@ class PurchaseOrderModel(
     }
 
     // Writes totalExcludingVat, which is read back through getBalance.
-    fun setBalance(totalExcludingVat: Double) {
+    override fun setBalance(totalExcludingVat: Double) {
         this.totalExcludingVat = totalExcludingVat
     }
 

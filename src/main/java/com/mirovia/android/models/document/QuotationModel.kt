@@ -334,6 +334,7 @@ data class QuotationModel(
     override fun setSubtotalAmount(value: Double) { this.paymentAmount = value }
     override fun setTotal(value: Double) { this.vatAbleAmount = value }
     override fun setTotalAmount(value: Double) { this.totalAfterDiscount = value }
+    override fun setBalance(value: Double) { this.totalExcludingVat = value }
     override fun setTotalDiscount(value: Double) { this.subTotal = value }
     override fun setVatAmount(value: Double) { this.vatAmount = value }
     override fun setVatIncluded(value: Boolean) { this.isVat = value }
