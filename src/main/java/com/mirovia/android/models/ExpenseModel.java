@@ -1376,9 +1376,13 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         return totalExcludingVat;
     }
 
+    public void setTotalValue(double totalExcludingVat) {
+        this.totalExcludingVat = totalExcludingVat;
+    }
+
     @Override
     public void setBalance(double totalExcludingVat) {
-        this.totalExcludingVat = totalExcludingVat;
+        setTotalValue(totalExcludingVat);
     }
 
     public double getNetTotal() {
