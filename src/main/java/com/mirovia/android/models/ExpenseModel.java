@@ -1380,6 +1380,11 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         this.totalExcludingVat = totalExcludingVat;
     }
 
+    @Override
+    public void setBalance(double totalExcludingVat) {
+        setTotalValue(totalExcludingVat);
+    }
+
     public double getNetTotal() {
         return netTotal;
     }
