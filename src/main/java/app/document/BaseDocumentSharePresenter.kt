@@ -37,12 +37,12 @@ import java.io.File
  */
 abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val context: Context,
                                                                   currentProfile: ProfileProvider,
-                                                                  protected open val service: DocumentService<T>,
+                                                                  @get:JvmName("documentService") protected val service: DocumentService<T>,
                                                                   private val currentObject: Provider<T>,
                                                                   documentPreference: DocumentTypeNames) : BaseProfilePresenter<T>(currentProfile), DocumentHandler<T> {
-    protected open val profile = currentProfile
+    @get:JvmName("profileProvider") protected val profile = currentProfile
     abstract override fun getDocumentType(): DocumentType
-    protected open val preference = documentPreference
+    @get:JvmName("documentPreference") protected val preference = documentPreference
     /**
      * Shared page size for both list paging and search.
      */

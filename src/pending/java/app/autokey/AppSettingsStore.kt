@@ -193,8 +193,7 @@ class AppSettingsStore(
     }
 
     override fun isLoggedIn(): Boolean {
-        // A stored session: a token or a loaded profile.
-        return currentProfile.getToken() != null || currentProfile.getMe() != null
+        return accountManager.isGuest()
     }
 
     override fun isFirstRun(): Boolean {

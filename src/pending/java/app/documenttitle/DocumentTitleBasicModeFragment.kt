@@ -41,6 +41,7 @@ class DocumentTitleBasicModeFragment private constructor() :
     override val viewModel: DocumentTitleBasicModeViewModel
         get() = viewModelLazy.value
 
+    @JvmName("basicModeViewModel")
     fun getViewModel(): DocumentTitleBasicModeViewModel {
         return viewModelLazy.value
     }

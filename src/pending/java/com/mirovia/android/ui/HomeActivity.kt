@@ -80,7 +80,9 @@ class HomeActivity : BaseActivity() {
             val intent = Intent(this, IntroActivity::class.java)
             startActivity(intent)
         } else {
-            val isLoggedIn = languageManager.isLoggedIn
+            // A stored session (a token or a loaded profile) is what isAutoBackupEnabled reads;
+            // isLoggedIn is the read-only permission that the bank screens check.
+            val isLoggedIn = languageManager.isAutoBackupEnabled
             if (isLoggedIn) {
                 isShowMaintenance = false
                 // The profile callback is asynchronous, so it may start another screen after

@@ -1,5 +1,8 @@
 package com.mirovia.android.ui.contact
 
+import app.common.SecureHelper
+import org.koin.core.context.GlobalContext
+import android.content.Context
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -325,6 +328,13 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
         private var defaultRequestCode = 4321
         val defaultDocumentType get() = documentType
         val defaultRequestCodeValue get() = defaultRequestCode
+
+        /**
+         * Gives SecureHelper the app's context, from which the contact group labels are read.
+         */
+        fun initialize() {
+            SecureHelper.getInstance().context = GlobalContext.get().get<Context>()
+        }
         fun newInstance(documentType: DocumentType, requestCode: Int?): ContactListFragment {
             val bundle = Bundle()
             bundle.putSerializable("document_type", documentType)

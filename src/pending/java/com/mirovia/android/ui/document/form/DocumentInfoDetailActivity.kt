@@ -381,6 +381,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
      * Cash and CashNoDateDisplay. Otherwise the type comes from selectedCreditType, which
      * bindDocument must have set first.
      */
+    @JvmName("resolveSelectedCreditType")
     private fun getSelectedCreditType(): CreditType =
         if (viewShowDate.visibility == View.VISIBLE) {
             if (switchShowDate.isChecked) CreditType.Cash else CreditType.CashNoDateDisplay
