@@ -73,7 +73,7 @@ import org.json.JSONObject
 
 import java.io.IOException
 
-class MainApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
+open class MainApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private val contextAware: ContextAware by inject()
     private val profileProvider: ProfileProvider by inject()
     private val accountManager: AccountManager by inject()
