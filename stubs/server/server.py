@@ -337,7 +337,8 @@ class Handler(BaseHTTPRequestHandler):
             raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
         user = self.store.user_by_email(data["email"])
         if user is None or user.get("password") != data["password"]:
-            raise Failure(400, token_error("The e-mail or password is incorrect"))
+            # The app's error interceptor knows a failed password sign-in by this description.
+            raise Failure(400, token_error("invalid_username_or_password"))
         return self.issue(user, self.store.default_company(user))
 
     def post_token_refresh(self):
