@@ -1,8 +1,11 @@
 package app.signin
 
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import com.mirovia.android.R
+import com.mirovia.android.ui.Privacy
 import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.shared.AlertMessage
 import com.mirovia.android.ui.signIn.SignInActivity
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Job 4: sign in with e-mail and password, from the sign-in screen, against the stand-in server. */
+/** Jobs 4 and 7: sign in with e-mail and password, and open the privacy policy, from the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
 
@@ -79,5 +82,17 @@ class LoginFragmentTest {
 
         screen.findViewById<EditText>(R.id.userpassword).setText("")
         assertFalse(button.isEnabled)
+    }
+
+    @Test
+    fun thePrivacyLinkOpensThePrivacyPolicyPage() {
+        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.privacy).performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(Privacy::class.java.name, opened.component?.className)
+
+        val page = Robolectric.buildActivity(Privacy::class.java, opened).setup().get()
+        val web = page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(server.url))
     }
 }
