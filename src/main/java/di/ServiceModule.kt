@@ -1,5 +1,16 @@
 package di
 
+import app.inapp2.InAppPackageViewModel
+import ui.EmailViewModel
+import email.SendEmailViewModel
+import app.viewmodel.product.ProductListViewModel
+import app.bankmenu3.BankMenuBankAccountViewModel
+import app.bankmenu3.BankMenuCreditCardViewModel
+import app.bankmenu3.BankMenuOtherChannelViewModel
+import app.bankmenu3.BankMenuGroupViewModel
+import viewmodel.documenttitle.DocumentTitleBasicModeViewModel
+import viewmodel.documenttitle.DocumentTitleListViewModel
+import app.setupwizard.SetupWizardViewModel
 import app.onboarding.businesstype.BusinessInfoViewModel
 import app.settings.viewmodel.BankAccountDetailViewModel
 import app.settings.viewmodel.CompanyUploadImageViewModel
@@ -25,5 +36,16 @@ object ServiceModule {
         viewModel { OfficialBankListViewModel(get()) }
         viewModel { CompanyUploadImageViewModel(get(), get()) }
         viewModel { DocumentTitleDetailViewModel(get(), get()) }
+        viewModel { DocumentTitleBasicModeViewModel(get(), get(), get(), get()) }
+        viewModel { DocumentTitleListViewModel(get(), get(), get(), get(), get()) }
+        viewModel { InAppPackageViewModel(get(), get(), get(), get(), get()) }
+        viewModel { EmailViewModel(get(), get()) }
+        viewModel { SendEmailViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { ProductListViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { BankMenuGroupViewModel(get()) }
+        viewModel { BankMenuBankAccountViewModel(get(), get(), get()) }
+        viewModel { BankMenuCreditCardViewModel(get(), get(), get()) }
+        viewModel { BankMenuOtherChannelViewModel(get(), get(), get()) }
+        viewModel { SetupWizardViewModel(get(), get(), get(), get(), get(), get()) }
     }
 }

@@ -6,10 +6,12 @@ import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.ScopeCoroutine
-import kotlinx.coroutines.internal.a0_2
-import kotlinx.coroutines.internal.v_2
-import kotlinx.coroutines.n0_2
-import kotlinx.coroutines.y1_2
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.internal.recoverFromStackFrame
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
 
 /**
  * Runs the block directly in the calling thread and resumes [completion] unless the block suspended.
@@ -22,12 +24,12 @@ fun <R, T> (suspend R.() -> T).startDirectly(receiver: R, completion: Continuati
     val result = try {
         val context = completion.context
         // the completion's context is set up for the call and restored afterwards
-        val oldValue = a0_2.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             (this as (R, Continuation<T>) -> Any?).invoke(receiver, actualCompletion)
         } finally {
             // Running this in finally means the restore still happens when the block throws.
-            a0_2.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A throw from the synchronous part completes the coroutine exceptionally. Returning here
@@ -60,14 +62,14 @@ fun <T, R> ScopeCoroutine<in T>.startAndGetResult(receiver: R, block: suspend R.
         return COROUTINE_SUSPENDED
     }
     val state = a0(result)
-    if (state === y1_2.b) {
+    if (state === COMPLETING_WAITING_CHILDREN) {
         return COROUTINE_SUSPENDED
     }
     // An exceptional final state is thrown to the caller instead of being returned.
     if (state is CompletedExceptionally) {
         val cause = state.cause
         val continuation = uCont
-        throw if (n0_2.d() && continuation is CoroutineStackFrame) v_2.a(cause, continuation) else cause
+        throw if (RECOVER_STACK_TRACES && continuation is CoroutineStackFrame) recoverFromStackFrame(cause, continuation) else cause
     }
-    return y1_2.h(state)
+    return unboxState(state)
 }

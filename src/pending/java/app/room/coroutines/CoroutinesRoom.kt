@@ -3,7 +3,8 @@ package app.room.coroutines
 import android.os.Build
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
-import androidx.room.h_2
+import androidx.room.queryDispatcher
+import androidx.room.transactionDispatcher
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
@@ -28,9 +29,9 @@ internal class CoroutinesRoom {
             // otherwise use one of the database dispatchers.
             val contextDispatcher = coroutineContext[SessionApi.Key]?.dispatcher
                     ?: if (inTransaction) {
-                        h_2.b(db)
+                        db.transactionDispatcher
                     } else {
-                        h_2.a(db)
+                        db.queryDispatcher
                     }
 
             // The job is launched in GlobalScope, not as a child of the caller, so cancellation
@@ -64,9 +65,9 @@ internal class CoroutinesRoom {
             // Use the dispatcher attached to the current coroutine context if it's available,
             // otherwise use one of the database dispatchers.
             val contextDispatcher = coroutineContext[SessionApi.Key]?.dispatcher ?: if (inTransaction) {
-                h_2.b(db)
+                db.transactionDispatcher
             } else {
-                h_2.a(db)
+                db.queryDispatcher
             }
 
             // Without a signal, cancelling the caller stops the wait, but a blocking
