@@ -92,6 +92,7 @@ class Store:
         self.images = {}         # (company id, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
+        self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
@@ -157,6 +158,7 @@ ROUTES = [
     ("POST", r"/prod/notification/messages/subscriptionWithAuth", "post_subscription_with_auth"),
     ("POST", r"/prod/notification/messages/unsubscription", "post_unsubscription"),
     ("GET", r"/prod/notification/messages/unread/count", "get_unread_count"),
+    ("POST", r"/en/analytics/log-events", "post_log_events"),
 ]
 
 
@@ -532,6 +534,11 @@ class Handler(BaseHTTPRequestHandler):
 
     def post_unsubscription(self):
         self.store.devices.pop(self.fields().get("token"), None)
+        return self.send(200, envelope(True))
+
+    def post_log_events(self):
+        """Keeps each analytics log event the app sends."""
+        self.store.log_events.append(self.json_body())
         return self.send(200, envelope(True))
 
     def get_unread_count(self):

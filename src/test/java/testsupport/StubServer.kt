@@ -22,9 +22,10 @@ class StubServer : AutoCloseable {
     val url = "http://127.0.0.1:$port"
 
     /** Sends a request to the server's own admin or API paths and returns the status code and body. */
-    fun call(method: String, path: String, body: String? = null): Pair<Int, String> {
+    fun call(method: String, path: String, body: String? = null, token: String? = null): Pair<Int, String> {
         val connection = URL(url + path).openConnection() as HttpURLConnection
         connection.requestMethod = method
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
         if (body != null) {
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
