@@ -92,6 +92,7 @@ class Store:
         self.images = {}         # (company id, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
+        self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
@@ -272,6 +273,8 @@ class Handler(BaseHTTPRequestHandler):
                 data = self.json_body() or {}
                 sent = self.socket_emit(data.get("event"), data.get("data"), data.get("userId"))
                 return self.send(200, envelope(sent))
+            if what == "password-resets" and method == "GET":
+                return self.send(200, envelope(s.password_resets))
             if what == "reset" and method == "POST":
                 s.clear()
                 return self.send(200, envelope(True))
@@ -514,6 +517,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def post_forgot_password(self):
         email = self.fields().get("email")
+        self.store.password_resets.append(email)
         if self.store.user_by_email(email) is None:
             # 2xx, so that the app's raw callback gets the envelope (data false) rather than no body.
             raise Failure(200, envelope(False, 404, "No account uses the e-mail %s" % email, False))

@@ -1,0 +1,66 @@
+package com.mirovia.android.ui.signUp
+
+import android.view.View
+import com.mirovia.android.R
+import com.mirovia.android.ui.company.CompanyActivity
+import com.mirovia.android.ui.shared.EditTextAlert
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.StubServer
+import testsupport.awaitMain
+
+/** Job 7: register with e-mail, password and phone, landing where the new account's profile mode says. */
+@RunWith(RobolectricTestRunner::class)
+class SignUpFragmentTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+    }
+
+    @Before
+    fun resetServer() {
+        server.call("POST", "/_stub/reset")
+    }
+
+    @Test
+    fun aFilledFormRegistersTheAccountAndLeadsItWithoutACompanyToTheCompanyScreen() {
+        val screen = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        fun type(id: Int, text: String) = screen.findViewById<EditTextAlert>(id).setText(text)
+        val button = screen.findViewById<View>(R.id.flow_account_sign_up)
+        type(R.id.username, "new@shop.example")
+        type(R.id.user_password, "secret1")
+        type(R.id.user_confirm_password, "secret2")
+        type(R.id.user_phone_number, "0812345678")
+        assertFalse(button.isEnabled)
+        type(R.id.user_confirm_password, "secret1")
+        assertTrue(button.isEnabled)
+
+        button.performClick()
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertTrue(screen.isFinishing)
+        val signIn = """{"grant_type": "password", "email": "new@shop.example", "password": "secret1"}"""
+        assertEquals(200, server.call("POST", "/token", signIn).first)
+    }
+}
