@@ -380,7 +380,8 @@ class Handler(BaseHTTPRequestHandler):
         elif not email or not password:
             raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
         if self.store.user_by_email(email):
-            raise Failure(400, token_error("E-mail already exists!", "invalid_request", EMAIL_ALREADY_EXIST))
+            # The app's error interceptor knows a taken e-mail by this text ("this e-mail is already registered").
+            raise Failure(400, token_error("อีเมลนี้ได้มีการสมัครเข้ามาในระบบแล้ว", "invalid_request", EMAIL_ALREADY_EXIST))
         user = self.new_user(email, password, data.get("phone") or data.get("phoneNumber") or "")
         return self.issue(user, None)
 
@@ -520,7 +521,8 @@ class Handler(BaseHTTPRequestHandler):
         self.store.password_resets.append(email)
         if self.store.user_by_email(email) is None:
             # 2xx, so that the app's raw callback gets the envelope (data false) rather than no body.
-            raise Failure(200, envelope(False, 404, "No account uses the e-mail %s" % email, False))
+            # The app's error interceptor knows an unknown e-mail by this text ("e-mail not found, sign up or contact us").
+            raise Failure(200, envelope(False, 404, "ไม่พบอีเมลในระบบ โปรดสมัครเข้าใช้งานหรือติดต่อเรา", False))
         return self.send(200, envelope(True, message="A link to reset the password was sent to %s" % email))
 
     # --- notifications --------------------------------------------------------------------------

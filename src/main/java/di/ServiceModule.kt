@@ -9,6 +9,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import solsanix.SolsaNixViewModel
+import ui.EmailViewModel
 import ui.onboarding.purpose.UsingPurposeViewModel
 import viewmodel.documenttitle.DocumentTitleDetailViewModel
 
@@ -25,5 +26,6 @@ object ServiceModule {
         viewModel { OfficialBankListViewModel(get()) }
         viewModel { CompanyUploadImageViewModel(get(), get()) }
         viewModel { DocumentTitleDetailViewModel(get(), get()) }
+        viewModel { EmailViewModel(get(), get()) }
     }
 }

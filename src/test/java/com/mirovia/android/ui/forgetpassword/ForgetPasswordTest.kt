@@ -3,6 +3,7 @@ package com.mirovia.android.ui.forgetpassword
 import android.view.View
 import android.widget.EditText
 import com.mirovia.android.R
+import com.mirovia.android.ui.shared.AlertMessage
 import com.mirovia.android.ui.signIn.SignInActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -66,5 +67,16 @@ class ForgetPasswordTest {
         assertNull(screen.findViewById<View>(R.id.reset_password_button))
         screen.findViewById<View>(R.id.flow_account_back_to_login).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun anUnknownEmailShowsWhyAndKeepsTheForm() {
+        val screen = openFromSignIn()
+        send(screen, "nobody@shop.example")
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        val alert = shadowOf(screen).nextStartedActivity
+        assertEquals(AlertMessage::class.java.name, alert.component?.className)
+        assertEquals("Invalid email", alert.getStringExtra("message"))
+        assertNull(screen.findViewById<View>(R.id.flow_account_back_to_login))
     }
 }

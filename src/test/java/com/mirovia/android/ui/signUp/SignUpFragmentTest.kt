@@ -3,6 +3,7 @@ package com.mirovia.android.ui.signUp
 import android.view.View
 import com.mirovia.android.R
 import com.mirovia.android.ui.company.CompanyActivity
+import com.mirovia.android.ui.shared.AlertMessage
 import com.mirovia.android.ui.shared.EditTextAlert
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -43,24 +44,40 @@ class SignUpFragmentTest {
         server.call("POST", "/_stub/reset")
     }
 
-    @Test
-    fun aFilledFormRegistersTheAccountAndLeadsItWithoutACompanyToTheCompanyScreen() {
+    private fun fill(email: String): Pair<SignUpActivity, View> {
         val screen = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         fun type(id: Int, text: String) = screen.findViewById<EditTextAlert>(id).setText(text)
         val button = screen.findViewById<View>(R.id.flow_account_sign_up)
-        type(R.id.username, "new@shop.example")
+        type(R.id.username, email)
         type(R.id.user_password, "secret1")
         type(R.id.user_confirm_password, "secret2")
         type(R.id.user_phone_number, "0812345678")
         assertFalse(button.isEnabled)
         type(R.id.user_confirm_password, "secret1")
         assertTrue(button.isEnabled)
+        return screen to button
+    }
 
+    @Test
+    fun aFilledFormRegistersTheAccountAndLeadsItWithoutACompanyToTheCompanyScreen() {
+        val (screen, button) = fill("new@shop.example")
         button.performClick()
         awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(screen.isFinishing)
         val signIn = """{"grant_type": "password", "email": "new@shop.example", "password": "secret1"}"""
         assertEquals(200, server.call("POST", "/token", signIn).first)
+    }
+
+    @Test
+    fun anEmailAlreadyRegisteredShowsWhyAndStaysOnTheForm() {
+        server.call("POST", "/APIAccount/Register", """{"email": "taken@shop.example", "password": "other1"}""")
+        val (screen, button) = fill("taken@shop.example")
+        button.performClick()
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        val alert = shadowOf(screen).nextStartedActivity
+        assertEquals(AlertMessage::class.java.name, alert.component?.className)
+        assertTrue(alert.getStringExtra("message")!!.contains("already registered"))
+        assertFalse(screen.isFinishing)
     }
 }
