@@ -9,6 +9,7 @@ social sign-in tokens, socket.io pushes, reset).
 socket.io: GET /socket.io/?EIO=3&transport=websocket speaks Engine.IO 3 text packets; on connect it asks the app
 for its profile (reqCurrentProfile) and learns the user from the access token of updateCurrentProfile;
 POST /_stub/socket-emit {"event", "data", "userId"?} pushes an event (User, Company, Maintenance, ...).
+GET /_stub/password-resets reads back the e-mails the forgotten-password call was asked for.
 
 Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
 error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
