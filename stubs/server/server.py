@@ -9,6 +9,7 @@ social sign-in tokens, socket.io pushes, reset).
 socket.io: GET /socket.io/?EIO=3&transport=websocket speaks Engine.IO 3 text packets; on connect it asks the app
 for its profile (reqCurrentProfile) and learns the user from the access token of updateCurrentProfile;
 POST /_stub/socket-emit {"event", "data", "userId"?} pushes an event (User, Company, Maintenance, ...).
+GET /_stub/password-resets reads back the e-mails the forgotten-password call was asked for.
 
 Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
 error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
@@ -93,6 +94,7 @@ class Store:
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
+        self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
@@ -274,6 +276,8 @@ class Handler(BaseHTTPRequestHandler):
                 data = self.json_body() or {}
                 sent = self.socket_emit(data.get("event"), data.get("data"), data.get("userId"))
                 return self.send(200, envelope(sent))
+            if what == "password-resets" and method == "GET":
+                return self.send(200, envelope(s.password_resets))
             if what == "reset" and method == "POST":
                 s.clear()
                 return self.send(200, envelope(True))
@@ -379,7 +383,8 @@ class Handler(BaseHTTPRequestHandler):
         elif not email or not password:
             raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
         if self.store.user_by_email(email):
-            raise Failure(400, token_error("E-mail already exists!", "invalid_request", EMAIL_ALREADY_EXIST))
+            # The app's error interceptor knows a taken e-mail by this text ("this e-mail is already registered").
+            raise Failure(400, token_error("อีเมลนี้ได้มีการสมัครเข้ามาในระบบแล้ว", "invalid_request", EMAIL_ALREADY_EXIST))
         user = self.new_user(email, password, data.get("phone") or data.get("phoneNumber") or "")
         return self.issue(user, None)
 
@@ -516,9 +521,11 @@ class Handler(BaseHTTPRequestHandler):
 
     def post_forgot_password(self):
         email = self.fields().get("email")
+        self.store.password_resets.append(email)
         if self.store.user_by_email(email) is None:
             # 2xx, so that the app's raw callback gets the envelope (data false) rather than no body.
-            raise Failure(200, envelope(False, 404, "No account uses the e-mail %s" % email, False))
+            # The app's error interceptor knows an unknown e-mail by this text ("e-mail not found, sign up or contact us").
+            raise Failure(200, envelope(False, 404, "ไม่พบอีเมลในระบบ โปรดสมัครเข้าใช้งานหรือติดต่อเรา", False))
         return self.send(200, envelope(True, message="A link to reset the password was sent to %s" % email))
 
     # --- notifications --------------------------------------------------------------------------
