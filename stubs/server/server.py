@@ -333,6 +333,10 @@ class Handler(BaseHTTPRequestHandler):
     def post_token(self):
         data = self.fields()
         data.setdefault("email", data.get("username"))
+        if data.get("username") in self.store.refresh:
+            # The app signs in again (SessionManager.login) with the refresh token as the user name
+            # and the chosen company's code, if any, as the password.
+            return self.post_token_refresh(data["username"], data.get("password"))
         if not data.get("email") or not data.get("password"):
             raise Failure(400, token_error("Enter your e-mail and password", "invalid_request"))
         user = self.store.user_by_email(data["email"])
@@ -341,14 +345,14 @@ class Handler(BaseHTTPRequestHandler):
             raise Failure(400, token_error("invalid_username_or_password"))
         return self.issue(user, self.store.default_company(user))
 
-    def post_token_refresh(self):
+    def post_token_refresh(self, token=None, code=None):
         s = self.store
         data = self.fields()
-        held = s.refresh.get(data.get("refreshToken") or data.get("refresh_token") or "")
+        held = s.refresh.get(token or data.get("refreshToken") or data.get("refresh_token") or "")
         if not held:
             raise Failure(400, token_error("The session has ended, sign in again"))
         user = s.users[held["user"]]
-        code = data.get("companyCode") or data.get("supportCode")
+        code = code or data.get("companyCode") or data.get("supportCode")
         if code:
             # Switching company: the chosen company becomes the user's default.
             company_id = next((c for c in s.members[user["id"]] if s.companies[c]["supportCode"] == code), None)
