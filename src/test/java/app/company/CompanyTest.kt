@@ -8,7 +8,7 @@ import com.mirovia.android.R
 import com.mirovia.android.models.CompanyModel
 import com.mirovia.android.repository.AccountRepository
 import com.mirovia.android.ui.company.CompanyActivity
-import com.mirovia.android.ui.onBoarding.NewSolsaNixActivity
+import com.mirovia.android.ui.newOnBoarding.SolsaNixSinglePageActivity
 import com.mirovia.android.ui.signIn.SignInActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -76,7 +76,7 @@ class CompanyTest {
         screen.findViewById<View>(R.id.bt_company).performClick()
         awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
 
-        assertEquals(NewSolsaNixActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertEquals(SolsaNixSinglePageActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(screen.isFinishing)
         val created = listedCompanies().single()
         assertEquals(created.id, GlobalContext.get().get<ProfileProvider>().me?.company?.id)
