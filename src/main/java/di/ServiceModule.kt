@@ -20,7 +20,6 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import solsanix.SolsaNixViewModel
-import ui.EmailViewModel
 import ui.onboarding.purpose.UsingPurposeViewModel
 import viewmodel.documenttitle.DocumentTitleDetailViewModel
 
