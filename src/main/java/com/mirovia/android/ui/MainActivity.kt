@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import app.settings.SettingsFragment
 import alertdialog.DrawerProfileItem
 import app.autokey.AccountManager
 import app.common.IntentNavigator
@@ -109,6 +110,7 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
         when (drawerItem?.identifier) {
             1001L -> startPurchase(EventFromName.HamburgerMenu)
             1002L -> IntentNavigator.dialPhone(this, drawerItemFactory.getAuthChannelName(this))
+            1003L -> showFragment(SettingsFragment.newInstance(drawer, headerResult))
             1014L -> IntentNavigator.openUrl(this, getString(R.string.faq_url))
             1015L -> IntentNavigator.openUrl(this, getString(R.string.website_url))
         }
