@@ -10,6 +10,7 @@ socket.io: GET /socket.io/?EIO=3&transport=websocket speaks Engine.IO 3 text pac
 for its profile (reqCurrentProfile) and learns the user from the access token of updateCurrentProfile;
 POST /_stub/socket-emit {"event", "data", "userId"?} pushes an event (User, Company, Maintenance, ...).
 GET /_stub/password-resets reads back the e-mails the forgotten-password call was asked for.
+GET /_stub/devices reads back the push device tokens subscribed (token -> user id).
 
 Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
 error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
@@ -276,6 +277,8 @@ class Handler(BaseHTTPRequestHandler):
                 data = self.json_body() or {}
                 sent = self.socket_emit(data.get("event"), data.get("data"), data.get("userId"))
                 return self.send(200, envelope(sent))
+            if what == "devices" and method == "GET":
+                return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":
                 return self.send(200, envelope(s.password_resets))
             if what == "reset" and method == "POST":

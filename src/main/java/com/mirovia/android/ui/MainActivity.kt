@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import alertdialog.DrawerProfileItem
 import app.autokey.AccountManager
 import app.common.IntentNavigator
+import app.settings.SettingsFragment
 import app.handler.DrawerItemFactory
 import app.handler.ProfileProvider
 import com.mikepenz.materialdrawer.AccountHeader
@@ -109,6 +110,7 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
         when (drawerItem?.identifier) {
             1001L -> startPurchase(EventFromName.HamburgerMenu)
             1002L -> IntentNavigator.dialPhone(this, drawerItemFactory.getAuthChannelName(this))
+            1003L -> showFragment(SettingsFragment.newInstance(drawer, headerResult))
             1014L -> IntentNavigator.openUrl(this, getString(R.string.faq_url))
             1015L -> IntentNavigator.openUrl(this, getString(R.string.website_url))
         }

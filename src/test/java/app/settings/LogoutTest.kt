@@ -1,0 +1,83 @@
+package app.settings
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.handler.ProfileProvider
+import com.google.firebase.iid.FirebaseInstanceId
+import com.mirovia.android.R
+import com.mirovia.android.ui.HomeActivity
+import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.signIn.SignInActivity
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import testsupport.StubServer
+import testsupport.awaitMain
+
+/** Job 15: log out from Settings unsubscribes the device, clears the session and returns to the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+    }
+
+    private fun devices() = JSONObject(server.call("GET", "/_stub/devices").second).getJSONObject("data")
+
+    @Test
+    fun loggingOutFromSettingsUnsubscribesClearsTheSessionAndGoesHome() {
+        server.call("POST", "/_stub/reset")
+        val token = JSONObject(server.call("POST", "/APIAccount/Register",
+            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
+        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
+        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
+        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
+        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
+        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
+        var pushToken: String? = null
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { pushToken = it.token }
+        awaitMain { pushToken != null }
+        server.call("POST", "/prod/notification/messages/subscriptionWithAuth", JSONObject().put("token", pushToken).toString(), token)
+        assertEquals(1, devices().length())
+
+        main.drawer.setSelection(1003L, true)
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.logout_text_view).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        awaitMain { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertEquals(0, devices().length())
+        val profile = GlobalContext.get().get<ProfileProvider>()
+        assertNull(profile.token)
+        assertNull(profile.me)
+    }
+}
