@@ -403,6 +403,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
             override fun onResult(response: Boolean?, exception: FlowException?) {
 
                 settingManager.deviceToken = currentProfile.getMe()?.user?.id.toString()
+                packageService.logout()
                 settingManager.clearCache()
                 // Finishing the activity after starting HomeActivity keeps Back from returning to
                 // this screen.

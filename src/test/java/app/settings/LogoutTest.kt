@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.handler.ProfileProvider
+import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.mirovia.android.R
 import com.mirovia.android.ui.HomeActivity
@@ -46,6 +47,19 @@ class LogoutTest {
         }
     }
 
+    /** The push token a device has from Google Play services, which Robolectric has not: kept where Firebase caches it. */
+    private fun givePushToken(token: String) {
+        val iid = FirebaseInstanceId.getInstance()
+        fun <T : java.lang.reflect.AccessibleObject> T.open() = apply { isAccessible = true }
+        val store = FirebaseInstanceId::class.java.getDeclaredField("store").open().get(null)
+        val subtype = FirebaseInstanceId::class.java.getDeclaredMethod("getSubtype").open().invoke(iid)
+        val metadata = FirebaseInstanceId::class.java.getDeclaredField("metadata").open().get(iid)
+        val version = metadata.javaClass.getDeclaredMethod("getAppVersionCode").open().invoke(metadata)
+        val sender = metadata.javaClass.getDeclaredMethod("getDefaultSenderId", FirebaseApp::class.java).open().invoke(null, FirebaseApp.getInstance())
+        val text = String::class.java
+        store.javaClass.getDeclaredMethod("saveToken", text, text, text, text, text).open().invoke(store, subtype, sender, "*", token, version)
+    }
+
     private fun devices() = JSONObject(server.call("GET", "/_stub/devices").second).getJSONObject("data")
 
     @Test
@@ -62,9 +76,8 @@ class LogoutTest {
         signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
         awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
-        var pushToken: String? = null
-        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { pushToken = it.token }
-        awaitMain { pushToken != null }
+        val pushToken = "device-push-token"
+        givePushToken(pushToken)
         server.call("POST", "/prod/notification/messages/subscriptionWithAuth", JSONObject().put("token", pushToken).toString(), token)
         assertEquals(1, devices().length())
 
