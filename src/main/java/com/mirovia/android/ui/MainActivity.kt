@@ -12,7 +12,6 @@ import app.settings.SettingsFragment
 import alertdialog.DrawerProfileItem
 import app.autokey.AccountManager
 import app.common.IntentNavigator
-import app.settings.SettingsFragment
 import app.handler.DrawerItemFactory
 import app.handler.ProfileProvider
 import com.mikepenz.materialdrawer.AccountHeader
