@@ -1,0 +1,79 @@
+package app.setupwizard
+
+import android.view.View
+import android.widget.EditText
+import com.mirovia.android.R
+import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.setupWizard.SetupWizardActivity
+import com.mirovia.android.ui.signIn.SignInActivity
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.StubServer
+import testsupport.awaitMain
+
+/** Job: a signed-in owner fills the four setup wizard pages and the server keeps what they sent. */
+@RunWith(RobolectricTestRunner::class)
+class SetupWizardTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+    }
+
+    @Test
+    fun theFilledWizardIsSavedToTheCompany() {
+        server.call("POST", "/_stub/reset")
+        val token = JSONObject(server.call("POST", "/APIAccount/Register",
+            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
+        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
+        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
+        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
+        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
+        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component?.className)
+
+        val wizard = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
+        wizard.findViewById<EditText>(R.id.business_name).setText("Corner Shop Ltd")
+        wizard.findViewById<EditText>(R.id.address).setText("1 Market Road")
+        wizard.findViewById<EditText>(R.id.taxid).setText("0105551234567")
+        wizard.findViewById<EditText>(R.id.business_contact).setText("0212345678")
+        wizard.findViewById<View>(R.id.layout_corporate).performClick()
+        wizard.findViewById<View>(R.id.layout_VAT).performClick()
+        wizard.findViewById<View>(R.id.btn_setup_wizard_page1).performClick()
+        awaitMain { wizard.viewPager.currentItem == 1 }
+        wizard.findViewById<View>(R.id.layout_cash_sale).performClick()
+        wizard.findViewById<View>(R.id.btn_setup_page2).performClick()
+        awaitMain { wizard.viewPager.currentItem == 2 }
+        wizard.findViewById<View>(R.id.btn_setup_wizard_page3).performClick()
+        awaitMain { wizard.viewPager.currentItem == 3 }
+
+        val me = JSONObject(server.call("GET", "/users/me", null, token).second).getJSONObject("data")
+        val company = me.getJSONObject("company")
+        assertEquals("Corner Shop Ltd", company.getString("nameLocal"))
+        assertEquals("1 Market Road", company.getString("addressLocal"))
+        assertEquals("0105551234567", company.getString("companyTaxId"))
+        assertEquals("0212345678", company.getString("phone1"))
+        assertEquals("1", me.getJSONObject("companyGlobalSetting").getString("setUpWizardStatus"))
+    }
+}
