@@ -277,12 +277,21 @@ class Handler(BaseHTTPRequestHandler):
                 data = self.json_body() or {}
                 sent = self.socket_emit(data.get("event"), data.get("data"), data.get("userId"))
                 return self.send(200, envelope(sent))
+            if what.startswith("companies/") and method == "DELETE":
+                # A company deleted elsewhere (the web app): it leaves every member's list.
+                company_id = int(what[len("companies/"):])
+                s.companies.pop(company_id, None)
+                for companies in s.members.values():
+                    companies.pop(company_id, None)
+                return self.send(200, envelope(True))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":
                 return self.send(200, envelope(s.password_resets))
             if what == "reset" and method == "POST":
                 s.clear()
+                # Sockets still open from before know no user until they say who they are again.
+                s.sockets.update(dict.fromkeys(s.sockets))
                 return self.send(200, envelope(True))
         return self.send(404, envelope(None, 404, "no such stub command", False))
 

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.handler.ProfileProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.iid.FirebaseInstanceId
 import com.mirovia.android.R
 import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
+import testsupport.givePushToken
 
 /** Job 15: log out from Settings unsubscribes the device, clears the session and returns to the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,19 +44,6 @@ class LogoutTest {
             server.close()
             System.clearProperty("mirovia.server")
         }
-    }
-
-    /** The push token a device has from Google Play services, which Robolectric has not: kept where Firebase caches it. */
-    private fun givePushToken(token: String) {
-        val iid = FirebaseInstanceId.getInstance()
-        fun <T : java.lang.reflect.AccessibleObject> T.open() = apply { isAccessible = true }
-        val store = FirebaseInstanceId::class.java.getDeclaredField("store").open().get(null)
-        val subtype = FirebaseInstanceId::class.java.getDeclaredMethod("getSubtype").open().invoke(iid)
-        val metadata = FirebaseInstanceId::class.java.getDeclaredField("metadata").open().get(iid)
-        val version = metadata.javaClass.getDeclaredMethod("getAppVersionCode").open().invoke(metadata)
-        val sender = metadata.javaClass.getDeclaredMethod("getDefaultSenderId", FirebaseApp::class.java).open().invoke(null, FirebaseApp.getInstance())
-        val text = String::class.java
-        store.javaClass.getDeclaredMethod("saveToken", text, text, text, text, text).open().invoke(store, subtype, sender, "*", token, version)
     }
 
     private fun devices() = JSONObject(server.call("GET", "/_stub/devices").second).getJSONObject("data")

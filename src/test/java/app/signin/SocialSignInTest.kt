@@ -2,7 +2,14 @@ package app.signin
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.mirovia.android.R
 import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
@@ -19,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Job: sign in with Google; the served play-services-auth library parses the sign-in result handed back. */
+/** Job: sign in with Google or Facebook; the served SDKs parse the sign-in result handed back. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
 
@@ -56,5 +63,29 @@ class SocialSignInTest {
         awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFacebookAccountSignsInThroughTheSdksLoginScreen() {
+        val (_, body) = server.call("POST", "/_stub/social-token", """{"provider": "facebook", "email": "f@shop.example"}""")
+        val accessToken = JSONObject(body).getString("token")
+        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.facebook_sign_in).performClick()
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals("com.facebook.FacebookActivity", started.component?.className)
+
+        // What FacebookActivity hands back once the user allowed the request: its token result, in the SDK's own extra.
+        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val granted = AccessToken(accessToken, FacebookSdk.getApplicationId(), "1", listOf("email"), null, null,
+            AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, granted) as Parcelable
+        val login = screen.supportFragmentManager.findFragmentByTag("signinfragment") as LoginFragment
+        login.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK,
+            Intent().putExtra("com.facebook.LoginFragment:Result", result))
+
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
 }

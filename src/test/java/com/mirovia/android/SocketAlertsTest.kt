@@ -1,7 +1,13 @@
 package com.mirovia.android
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.handler.ProfileProvider
+import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.shared.AlertDialogActivity
 import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
@@ -10,14 +16,17 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.StubServer
 import testsupport.awaitMain
+import testsupport.givePushToken
 
-/** Job 14: a change the server pushes over socket.io reaches a signed-in user as an alert. */
+/** Job 14: a change the server pushes over socket.io reaches a signed-in user as an alert, and its OK acts on it. */
 @RunWith(RobolectricTestRunner::class)
 class SocketAlertsTest {
 
@@ -37,10 +46,12 @@ class SocketAlertsTest {
         }
     }
 
-    @Test
-    fun aPermissionChangePushedByTheServerOpensTheAlert() {
+    private lateinit var token: String
+
+    /** An owner of a registered company signs in from the sign-in screen and lands on the main screen. */
+    private fun signIn() {
         server.call("POST", "/_stub/reset")
-        val token = JSONObject(server.call("POST", "/APIAccount/Register",
+        token = JSONObject(server.call("POST", "/APIAccount/Register",
             """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
         server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
         server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
@@ -51,13 +62,57 @@ class SocketAlertsTest {
         screen.findViewById<android.view.View>(R.id.flow_account_sign_in).performClick()
         awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
 
+    /** Pushes the event once the app's socket has told the server who it is; answers the alert it opens. */
+    private fun push(event: String, mode: Int): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        val user = GlobalContext.get().get<ProfileProvider>().me!!.user.id
         awaitMain {
-            JSONObject(server.call("POST", "/_stub/socket-emit", """{"event": "User", "data": {"mode": 1}}""").second).getInt("data") > 0
+            JSONObject(server.call("POST", "/_stub/socket-emit", """{"event": "$event", "data": {"mode": $mode}, "userId": $user}""").second).getInt("data") > 0
         }
         awaitMain { app.peekNextStartedActivity()?.component?.className == AlertDialogActivity::class.java.name }
-        val alert = app.nextStartedActivity
-        assertEquals(screen.getString(R.string.your_permission_has_been_changed), alert.getStringExtra("message"))
+        return app.nextStartedActivity
+    }
+
+    /** Opens the alert and taps its only button, OK. */
+    private fun confirm(alert: Intent): AlertDialogActivity {
+        val screen = Robolectric.buildActivity(AlertDialogActivity::class.java, alert).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return screen
+    }
+
+    @Test
+    fun aPermissionChangePushedByTheServerOpensTheAlert() {
+        signIn()
+        val alert = push("User", 1)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.your_permission_has_been_changed), alert.getStringExtra("message"))
+    }
+
+    @Test
+    fun aDeletedCompanySendsTheUserToChooseAnother() {
+        signIn()
+        val company = GlobalContext.get().get<ProfileProvider>().me!!.company!!.id
+        server.call("DELETE", "/_stub/companies/$company")
+        val alert = push("Company", 2)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.your_company_has_been_deleted), alert.getStringExtra("message"))
+
+        val screen = confirm(alert)
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aKickedUserIsUnsubscribedAndSentBackToTheLauncher() {
+        signIn()
+        givePushToken("device-push-token")
+        server.call("POST", "/prod/notification/messages/subscriptionWithAuth", """{"token": "device-push-token"}""", token)
+        val alert = push("Maintenance", 5)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_try_to_login_again), alert.getStringExtra("title"))
+
+        val screen = confirm(alert)
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertEquals(0, JSONObject(server.call("GET", "/_stub/devices").second).getJSONObject("data").length())
     }
 }
