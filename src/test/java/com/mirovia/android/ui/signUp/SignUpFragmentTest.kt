@@ -1,6 +1,9 @@
 package com.mirovia.android.ui.signUp
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.mirovia.android.R
 import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.shared.AlertMessage
@@ -12,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Job 7: register with e-mail, password and phone, landing where the new account's profile mode says. */
+/** Job 7: register with e-mail, password and phone, or with Google, landing where the new account's profile mode says. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFragmentTest {
 
@@ -79,5 +83,18 @@ class SignUpFragmentTest {
         assertEquals(AlertMessage::class.java.name, alert.component?.className)
         assertTrue(alert.getStringExtra("message")!!.contains("already registered"))
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aGoogleAccountRegistersFromTheSignUpScreen() {
+        val idToken = JSONObject(server.call("POST", "/_stub/social-token", """{"provider": "google", "email": "g@shop.example"}""").second).getString("token")
+        val screen = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        val signUp = screen.supportFragmentManager.findFragmentByTag("signupfragment") as SignUpFragment
+        // The account the Google picker hands back, in the extra the served library reads it from.
+        val account = GoogleSignInAccount.zaa("1", idToken, "g@shop.example", "G", "G", "Shop", null, Long.MAX_VALUE / 2000, "1", emptySet())
+        signUp.onActivityResult(565, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(CompanyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertTrue(screen.isFinishing)
     }
 }
