@@ -16,6 +16,8 @@ import app.settings.viewmodel.BankAccountDetailViewModel
 import app.settings.viewmodel.CompanyUploadImageViewModel
 import app.settings.viewmodel.OfficialBankListViewModel
 import app.signup.wizard.OnboardingViewModel
+import app.setupwizard.SignUpViewModel
+import onboarding3.OnBoardingViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -32,6 +34,8 @@ object ServiceModule {
         viewModel { BusinessInfoViewModel() }
         viewModel { SolsaNixViewModel() }
         viewModel { OnboardingViewModel(get()) }
+        viewModel { OnBoardingViewModel(get(), get(), get()) }
+        viewModel { SignUpViewModel(get(), get(), get(), get()) }
         viewModel { BankAccountDetailViewModel(get(), get()) }
         viewModel { OfficialBankListViewModel(get()) }
         viewModel { CompanyUploadImageViewModel(get(), get()) }
