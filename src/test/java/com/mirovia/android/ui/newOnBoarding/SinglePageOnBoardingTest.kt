@@ -48,8 +48,11 @@ class SinglePageOnBoardingTest {
         signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
         signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
         awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
+        // The remote feature flag is not set, so the account counts as premium and gets the single page.
+        val next = shadowOf(signIn).nextStartedActivity
+        assertEquals(SolsaNixSinglePageActivity::class.java.name, next.component?.className)
 
-        val form = Robolectric.buildActivity(SolsaNixSinglePageActivity::class.java).setup().get()
+        val form = Robolectric.buildActivity(SolsaNixSinglePageActivity::class.java, next).setup().get()
         form.findViewById<EditText>(R.id.name).setText("Anna")
         form.findViewById<EditText>(R.id.lastname).setText("Lee")
         form.findViewById<EditText>(R.id.business_name).setText("Corner Shop")
