@@ -8,6 +8,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import app.bankmenu.BankMenuFragment
+import app.document.ui.BillingNoteDocumentFragment
+import app.document.ui.CashInvoiceDocumentFragment
+import app.document.ui.InvoiceDocumentFragment
+import app.document.ui.PurchaseDocumentFragment
+import app.document.ui.PurchaseOrderDocumentFragment
+import app.document.ui.QuotationDocumentFragment
+import app.document.ui.ReceiptDocumentFragment
+import app.document.ui.WithholdingTaxDocumentFragment
+import app.expense.detail.ExpenseFragment
+import app.productlist.ProductListFragment
 import app.settings.SettingsFragment
 import alertdialog.DrawerProfileItem
 import app.autokey.AccountManager
@@ -18,11 +29,16 @@ import com.mikepenz.materialdrawer.AccountHeader
 import com.mikepenz.materialdrawer.AccountHeaderBuilder
 import com.mikepenz.materialdrawer.Drawer
 import com.mikepenz.materialdrawer.DrawerBuilder
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mirovia.android.R
+import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.EventFromName
+import com.mirovia.android.data.FromNameEnum
+import com.mirovia.android.ui.contact.ContactListFragment
 import com.mirovia.android.ui.inapp.InAppViewAction
 import com.mirovia.android.ui.shared.BaseActivity
+import dashboard.DashboardFragment
 import org.koin.android.ext.android.inject
 
 /**
@@ -56,6 +72,25 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
         const val PROFILE_IDENTIFIER = 5234L
     }
 
+    /**
+     * The screens the side menu lists above DrawerItemFactory's items, each with its label; an
+     * item's identifier is its position here plus one. The first, the dashboard, opens on start.
+     */
+    private val screens: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.dashboard to { DashboardFragment() },
+        R.string.side_menu_quotation to { QuotationDocumentFragment() },
+        R.string.side_menu_billing_note to { BillingNoteDocumentFragment() },
+        R.string.side_menu_invoice to { InvoiceDocumentFragment() },
+        R.string.side_menu_receipt to { ReceiptDocumentFragment() },
+        R.string.side_menu_cash_invoice to { CashInvoiceDocumentFragment() },
+        R.string.side_menu_purchase_order to { PurchaseOrderDocumentFragment() },
+        R.string.side_menu_purchase to { PurchaseDocumentFragment() },
+        R.string.withholding_tax to { WithholdingTaxDocumentFragment() },
+        R.string.tab_title_expense_list to { ExpenseFragment() },
+        R.string.side_menu_contacts to { ContactListFragment.newInstance(DocumentType.None, null) },
+        R.string.products to { ProductListFragment.newInstance(DocumentType.None, false, 0, FromNameEnum.Product) }
+    )
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
@@ -72,6 +107,9 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
             .withActivity(this)
             .withToolbar(toolbar)
             .withAccountHeader(headerResult)
+            .addDrawerItems(*screens.mapIndexed { index, (name, _) ->
+                PrimaryDrawerItem().withIdentifier(index + 1L).withName(name)
+            }.toTypedArray())
             .addDrawerItems(
                 drawerItemFactory.createFacebookAuth(this),
                 drawerItemFactory.createAppleAuth(this),
@@ -85,6 +123,9 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
             .build()
 
         registerReceiver(closeReceiver, IntentFilter("com.mirovia.android.ui.ACTION_CLOSE"))
+        if (savedInstanceState == null) {
+            showFragment(screens.first().second())
+        }
     }
 
     override fun onDestroy() {
@@ -113,6 +154,8 @@ class MainActivity : BaseActivity(), Drawer.OnDrawerItemClickListener {
             1003L -> showFragment(SettingsFragment.newInstance(drawer, headerResult))
             1014L -> IntentNavigator.openUrl(this, getString(R.string.faq_url))
             1015L -> IntentNavigator.openUrl(this, getString(R.string.website_url))
+            1016L -> showFragment(BankMenuFragment.create())
+            in 1L..screens.size.toLong() -> showFragment(screens[drawerItem!!.identifier.toInt() - 1].second())
         }
         // false lets the drawer close itself after the click.
         return false

@@ -1,0 +1,74 @@
+package com.mirovia.android.ui
+
+import android.view.View
+import android.widget.EditText
+import com.mirovia.android.R
+import com.mirovia.android.ui.signIn.SignInActivity
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import testsupport.StubServer
+import testsupport.awaitMain
+
+/** The main screen a signed-in user lands on: the dashboard first, then each screen its side menu lists. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+    }
+
+    @Test
+    fun theSideMenuOpensEachScreenInTheContentArea() {
+        server.call("POST", "/_stub/reset")
+        val token = JSONObject(server.call("POST", "/APIAccount/Register",
+            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
+        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
+        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+        // The sales offer the dashboard shows once a day, from the manifest the CDN serves.
+        val offer = """{"title": "Advance package", "subTitle": "", "description": "", "phone": "021234567", "email": "sales@example.com"}"""
+        server.call("PUT", "/_stub/files/manifest/sales-demo.json", """{"url": ["/offer.png"], "en": $offer, "th": $offer}""")
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
+        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
+        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
+        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
+        fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.name
+        ShadowLooper.idleMainLooper()
+        assertEquals("dashboard.DashboardFragment", shown())
+        val menu = listOf(
+            2L to "app.document.ui.QuotationDocumentFragment", 3L to "app.document.ui.BillingNoteDocumentFragment",
+            4L to "app.document.ui.InvoiceDocumentFragment", 5L to "app.document.ui.ReceiptDocumentFragment",
+            6L to "app.document.ui.CashInvoiceDocumentFragment", 7L to "app.document.ui.PurchaseOrderDocumentFragment",
+            8L to "app.document.ui.PurchaseDocumentFragment", 9L to "app.document.ui.WithholdingTaxDocumentFragment",
+            10L to "app.expense.detail.ExpenseFragment", 11L to "com.mirovia.android.ui.contact.ContactListFragment",
+            12L to "app.productlist.ProductListFragment", 1016L to "app.bankmenu.BankMenuFragment",
+            1003L to "app.settings.SettingsFragment", 1L to "dashboard.DashboardFragment")
+        for ((item, screen) in menu) {
+            main.drawer.setSelection(item, true)
+            ShadowLooper.idleMainLooper()
+            assertEquals(screen, shown())
+        }
+    }
+}
