@@ -66,6 +66,11 @@ SETUP_WIZARD_FIELDS = {"companyNameLocal": "nameLocal", "companyType": "companyT
                        "companyPhone": "phone1", "salesType": "salesType"}
 
 
+# DataRange ids the dashboard query sends.
+RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YEAR = 1, 3, 7, 9
+FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
+
+
 def now():
     """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
     return datetime.now().strftime("%Y-%m-%dT%H:%M:%S")
@@ -79,7 +84,9 @@ class Store:
         self.clear()
 
     def clear(self):
-        self.files = {}
+        # The static files the app's CDN hosts (stubs/server/files), served from their path.
+        self.files = {os.path.relpath(os.path.join(d, f), FILES).replace(os.sep, "/"): open(os.path.join(d, f), "rb").read()
+                      for d, _, names in os.walk(FILES) for f in names}
         self.maintenance = False
         self.maintenance_message = None  # MaintenanceModel (titleTH, detailTH, titleEN, detailEN) the 503 carries
         self.next_id = 1
@@ -94,6 +101,8 @@ class Store:
         self.images = {}         # (company id, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
+        # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
+        self.documents = []
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
@@ -162,6 +171,7 @@ ROUTES = [
     ("POST", r"/prod/notification/messages/unsubscription", "post_unsubscription"),
     ("GET", r"/prod/notification/messages/unread/count", "get_unread_count"),
     ("POST", r"/en/analytics/log-events", "post_log_events"),
+    ("POST", r"/(en|th)/dashboard/(income|expense|summary)", "post_dashboard"),
 ]
 
 
@@ -558,6 +568,47 @@ class Handler(BaseHTTPRequestHandler):
     def post_unsubscription(self):
         self.store.devices.pop(self.fields().get("token"), None)
         return self.send(200, envelope(True))
+
+    def post_dashboard(self, language, chart):
+        """A dashboard chart (DashboardQuery: range, month, year) totalled per day or month from the company's documents."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        query = self.json_body() or {}
+        rng, month, year, today = int(query.get("range") or 0), query.get("month"), query.get("year"), datetime.now()
+        if rng in (RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH):
+            # One bar a day of the month asked for ("1 Jan 2026"); the app keeps the first two words.
+            first = datetime(year or today.year, month or today.month, 1)
+            days = (datetime(first.year + first.month // 12, first.month % 12 + 1, 1) - first).days
+            buckets = [first.replace(day=d).strftime("%Y-%m-%d") for d in range(1, days + 1)]
+            label = lambda key: datetime.strptime(key, "%Y-%m-%d").strftime("%-d %b %Y")
+        else:
+            # One bar a month: the months of the year asked for, or the last `month` months up to this one.
+            if rng in (RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YEAR):
+                months = [(year or today.year, m) for m in range(1, 13)]
+            else:
+                count = month or 12
+                months = [((today.year * 12 + today.month - 1 - back) // 12, (today.year * 12 + today.month - 1 - back) % 12 + 1)
+                          for back in range(count - 1, -1, -1)]
+            buckets = ["%04d-%02d" % ym for ym in months]
+            label = lambda key: datetime.strptime(key, "%Y-%m").strftime("%b %Y")
+        kinds = {"income": ("income",), "expense": ("expense",), "summary": ("income", "expense")}[chart]
+        docs = [d for d in self.store.documents if d["companyId"] == company_id and d["kind"] in kinds]
+        charts = []
+        for key in buckets:
+            inside = [d for d in docs if d["date"].startswith(key)]
+            income = sum(d["total"] for d in inside if d["kind"] == "income")
+            expense = sum(d["total"] for d in inside if d["kind"] == "expense")
+            paid = sum(d["paid"] for d in inside)
+            charts.append({"label": label(key), "value1": income if chart == "summary" else income + expense,
+                           "value2": expense if chart == "summary" else paid})
+        held = [d for d in docs if any(d["date"].startswith(key) for key in buckets)]
+        return self.send(200, envelope({
+            "charts": charts,
+            "collectedPaid": sum(d["paid"] for d in held),
+            "totalIncome": sum(d["total"] for d in held if d["kind"] == "income"),
+            "totalExpense": sum(d["total"] for d in held if d["kind"] == "expense"),
+            "vatIncome": sum(d["vat"] for d in held if d["kind"] == "income"),
+            "vatExpense": sum(d["vat"] for d in held if d["kind"] == "expense")}))
 
     def post_log_events(self):
         """Keeps each analytics log event the app sends."""

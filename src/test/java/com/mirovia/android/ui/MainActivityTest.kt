@@ -44,9 +44,6 @@ class MainActivityTest {
             """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
         server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
         server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
-        // The sales offer the dashboard shows once a day, from the manifest the CDN serves.
-        val offer = """{"title": "Advance package", "subTitle": "", "description": "", "phone": "021234567", "email": "sales@example.com"}"""
-        server.call("PUT", "/_stub/files/manifest/sales-demo.json", """{"url": ["/offer.png"], "en": $offer, "th": $offer}""")
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
         signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
