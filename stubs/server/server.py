@@ -68,6 +68,8 @@ SETUP_WIZARD_FIELDS = {"companyNameLocal": "nameLocal", "companyType": "companyT
 
 # DataRange ids the dashboard query sends.
 RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YEAR = 1, 3, 7, 9
+# BankMenuGrouping ids: bank accounts, payment channels out (credit cards), payment channels in (other channels).
+BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
 
 
@@ -103,6 +105,8 @@ class Store:
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
         # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
         self.documents = []
+        self.products = {}       # product id -> ProductModel fields and the companyId it belongs to
+        self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
@@ -172,6 +176,8 @@ ROUTES = [
     ("GET", r"/prod/notification/messages/unread/count", "get_unread_count"),
     ("POST", r"/en/analytics/log-events", "post_log_events"),
     ("POST", r"/(en|th)/dashboard/(income|expense|summary)", "post_dashboard"),
+    ("GET", r"/en/products", "get_products"),
+    ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
 ]
 
 
@@ -609,6 +615,29 @@ class Handler(BaseHTTPRequestHandler):
             "totalExpense": sum(d["total"] for d in held if d["kind"] == "expense"),
             "vatIncome": sum(d["vat"] for d in held if d["kind"] == "income"),
             "vatExpense": sum(d["vat"] for d in held if d["kind"] == "expense")}))
+
+    def get_products(self):
+        """The company's products (PageDao), names holding searchString, sorted as sortBy says, a page at a time."""
+        _, company_id, _ = self.session()
+        query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
+        search = (query.get("searchString") or "").lower()
+        held = [p for p in self.store.products.values() if p["companyId"] == company_id and search in (p.get("name") or "").lower()]
+        for order in reversed(json.loads(query.get("sortBy") or "[]")):
+            held.sort(key=lambda p: str(p.get(order.get("name"), "")), reverse=order.get("sortOrder") == "desc")
+        page, size = int(query.get("currentPage") or 1), int(query.get("pageSize") or 20)
+        return self.send(200, envelope({"currentPage": page, "total": len(held),
+                                        "list": [{k: v for k, v in p.items() if k != "companyId"} for p in held[(page - 1) * size:page * size]]}))
+
+    def get_bank_menu(self, culture):
+        """The company's payment channels in the bank menu's three groups, each in its order, with its total."""
+        _, company_id, _ = self.session()
+        accounts = [a for a in self.store.bank_accounts.values() if a["companyId"] == company_id]
+        groups = []
+        for grouping in (BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_OUT, BANK_MENU_PAYMENT_IN):
+            held = sorted((a for a in accounts if a["bankMenuGrouping"] == grouping), key=lambda a: a.get("order") or 0)
+            groups.append({"bankMenuGrouping": grouping, "summaryAmount": sum(a.get("value") or 0 for a in held),
+                           "accounts": [{k: v for k, v in a.items() if k != "companyId"} for a in held]})
+        return self.send(200, envelope(groups))
 
     def post_log_events(self):
         """Keeps each analytics log event the app sends."""

@@ -3,10 +3,12 @@ package com.mirovia.android.ui
 import android.view.View
 import android.widget.EditText
 import com.mirovia.android.R
+import com.mirovia.android.ui.shared.AlertMessage
 import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** The main screen a signed-in user lands on: the dashboard first, then each screen its side menu lists. */
+/** The main screen a signed-in user lands on: the dashboard first, then each screen its side menu lists, loaded without error. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -64,8 +66,11 @@ class MainActivityTest {
             1003L to "app.settings.SettingsFragment", 1L to "dashboard.DashboardFragment")
         for ((item, screen) in menu) {
             main.drawer.setSelection(item, true)
-            ShadowLooper.idleMainLooper()
+            // Time for the server's answers to what the screen asked for when it opened.
+            repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
             assertEquals(screen, shown())
         }
+        // None of the screens reported an error from what it loaded.
+        generateSequence { shadowOf(main).nextStartedActivity }.forEach { assertNotEquals(AlertMessage::class.java.name, it.component?.className) }
     }
 }
