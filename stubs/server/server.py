@@ -105,6 +105,7 @@ class Store:
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
         # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
         self.documents = []
+        self.records = {}        # collection (quotations, contacts, ...) -> {id: model and the companyId it belongs to}
         self.products = {}       # product id -> ProductModel fields and the companyId it belongs to
         self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
@@ -178,6 +179,8 @@ ROUTES = [
     ("POST", r"/(en|th)/dashboard/(income|expense|summary)", "post_dashboard"),
     ("GET", r"/en/products", "get_products"),
     ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
+    ("GET", r"/(en|th)/(quotations|billing-notes|tax-invoices|receipts|cash-invoices|purchase-orders|purchases|withholding-taxes"
+            r"|expenses|contacts|autokey/gallery)", "get_records"),
 ]
 
 
@@ -627,6 +630,22 @@ class Handler(BaseHTTPRequestHandler):
         page, size = int(query.get("currentPage") or 1), int(query.get("pageSize") or 20)
         return self.send(200, envelope({"currentPage": page, "total": len(held),
                                         "list": [{k: v for k, v in p.items() if k != "companyId"} for p in held[(page - 1) * size:page * size]]}))
+
+    def get_records(self, language, collection):
+        """A page (PageDao) of the company's records in a collection: filter (Or predicates: any holds, the rest: all hold), sortBy."""
+        _, company_id, _ = self.session()
+        query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
+        filters = json.loads(query.get("filter") or "[]")
+        alternatives = [f for f in filters if f.get("columnPredicateOperator") == "Or"]
+        required = [f for f in filters if f.get("columnPredicateOperator") != "Or"]
+        holds = lambda record, f: str(record.get(f.get("columnName"))) == str(f.get("columnValue"))
+        held = [r for r in self.store.records.get(collection, {}).values() if r["companyId"] == company_id
+                and all(holds(r, f) for f in required) and (not alternatives or any(holds(r, f) for f in alternatives))]
+        for order in reversed(json.loads(query.get("sortBy") or "[]")):
+            held.sort(key=lambda r: str(r.get(order.get("name"), "")), reverse=order.get("sortOrder") == "desc")
+        page, size = int(query.get("currentPage") or 1), int(query.get("pageSize") or 20)
+        return self.send(200, envelope({"currentPage": page, "total": len(held),
+                                        "list": [{k: v for k, v in r.items() if k != "companyId"} for r in held[(page - 1) * size:page * size]]}))
 
     def get_bank_menu(self, culture):
         """The company's payment channels in the bank menu's three groups, each in its order, with its total."""

@@ -104,6 +104,12 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         return binding.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The endless-scroll listener asks only for further pages, so the first one is loaded here.
+        reload()
+    }
+
     /**
      * Builds the adapters and the endless-scroll listener and attaches them to the list.
      */
