@@ -1,14 +1,11 @@
 package app.settings
 
 import android.view.View
-import android.widget.EditText
 import app.autokey.AppPreferences
 import app.handler.SessionManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
-import com.mirovia.android.ui.signIn.SignInActivity
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StubServer
+import testsupport.registerOwner
+import testsupport.signInOwner
 import testsupport.awaitMain
 
 /** Job 17: the language picked in Settings is stored and runs the screens opened afterwards. */
@@ -56,18 +55,9 @@ class LanguageTest {
 
     @Test
     fun thePickedLanguageIsStoredAndRunsTheNextScreen() {
-        server.call("POST", "/_stub/reset")
-        val token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
-        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+        server.registerOwner()
 
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
-        val mainIntent = shadowOf(signIn).nextStartedActivity
+        val mainIntent = signInOwner()
         val preferences = GlobalContext.get().get<AppPreferences>()
 
         pickLanguage(Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get(), 0)

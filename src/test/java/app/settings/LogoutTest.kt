@@ -2,13 +2,11 @@ package app.settings
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.handler.ProfileProvider
 import com.mirovia.android.R
 import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
-import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
+import testsupport.registerOwner
+import testsupport.signInOwner
 import testsupport.awaitMain
 import testsupport.givePushToken
 
@@ -50,18 +50,9 @@ class LogoutTest {
 
     @Test
     fun loggingOutFromSettingsUnsubscribesClearsTheSessionAndGoesHome() {
-        server.call("POST", "/_stub/reset")
-        val token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
-        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+        val token = server.registerOwner()
 
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
         val pushToken = "device-push-token"
         givePushToken(pushToken)
         server.call("POST", "/prod/notification/messages/subscriptionWithAuth", JSONObject().put("token", pushToken).toString(), token)

@@ -14,7 +14,6 @@ import android.widget.EditText
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.setupWizard.SetupWizardActivity
-import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import testsupport.StubServer
+import testsupport.registerOwner
+import testsupport.signInOwner
 import testsupport.awaitMain
 import java.io.File
 
@@ -52,18 +53,9 @@ class SetupWizardTest {
 
     @Test
     fun theFilledWizardIsSavedToTheCompany() {
-        server.call("POST", "/_stub/reset")
-        val token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
-        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+        val token = server.registerOwner()
 
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, signInOwner().component?.className)
 
         val wizard = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
         wizard.findViewById<EditText>(R.id.business_name).setText("Corner Shop Ltd")

@@ -2,14 +2,12 @@ package com.mirovia.android
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.handler.ProfileProvider
 import com.mirovia.android.ui.HomeActivity
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.company.CompanyActivity
 import com.mirovia.android.ui.shared.AlertDialogActivity
-import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StubServer
+import testsupport.registerOwner
+import testsupport.signInOwner
 import testsupport.awaitMain
 import testsupport.givePushToken
 
@@ -50,18 +50,9 @@ class SocketAlertsTest {
 
     /** An owner of a registered company signs in from the sign-in screen and lands on the main screen. */
     private fun signIn() {
-        server.call("POST", "/_stub/reset")
-        token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
-        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
+        token = server.registerOwner()
 
-        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        screen.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        screen.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        screen.findViewById<android.view.View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, signInOwner().component?.className)
     }
 
     /** Pushes the event once the app's socket has told the server who it is; answers the alert it opens. */

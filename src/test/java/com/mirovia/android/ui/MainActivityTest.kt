@@ -1,11 +1,7 @@
 package com.mirovia.android.ui
 
-import android.view.View
-import android.widget.EditText
 import com.mirovia.android.R
 import com.mirovia.android.ui.shared.AlertMessage
-import com.mirovia.android.ui.signIn.SignInActivity
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -17,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
-import testsupport.awaitMain
+import testsupport.registerOwner
+import testsupport.signInOwner
 
 /** The main screen a signed-in user lands on: the dashboard first, then each screen its side menu lists, loaded without error. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,18 +38,9 @@ class MainActivityTest {
 
     @Test
     fun theSideMenuOpensEachScreenInTheContentArea() {
-        server.call("POST", "/_stub/reset")
-        val token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
-        server.call("POST", "/companies/th/on-boarding", """{"nameLocal": "Corner Shop"}""", token)
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
+        server.registerOwner()
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
         fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.name
         ShadowLooper.idleMainLooper()
         assertEquals("dashboard.DashboardFragment", shown())

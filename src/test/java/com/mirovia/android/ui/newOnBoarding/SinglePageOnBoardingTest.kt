@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
-import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
+import testsupport.registerOwner
+import testsupport.signInOwner
 import testsupport.awaitMain
 
 /** Job 13: the single-page form registers a new company's profile and opens the main screen. */
@@ -39,17 +40,9 @@ class SinglePageOnBoardingTest {
 
     @Test
     fun theFilledFormRegistersTheCompany() {
-        server.call("POST", "/_stub/reset")
-        val token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
+        val token = server.registerOwner(onboarded = false)
         // The remote feature flag is not set, so the account counts as premium and gets the single page.
-        val next = shadowOf(signIn).nextStartedActivity
+        val next = signInOwner()
         assertEquals(SolsaNixSinglePageActivity::class.java.name, next.component?.className)
 
         val form = Robolectric.buildActivity(SolsaNixSinglePageActivity::class.java, next).setup().get()

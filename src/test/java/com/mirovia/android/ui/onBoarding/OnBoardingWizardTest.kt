@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
-import com.mirovia.android.ui.signIn.SignInActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
+import testsupport.registerOwner
+import testsupport.signInOwner
 import testsupport.awaitMain
 
 /**
@@ -52,10 +53,7 @@ class OnBoardingWizardTest {
 
     @Before
     fun registerWithAnUnregisteredCompany() {
-        server.call("POST", "/_stub/reset")
-        token = JSONObject(server.call("POST", "/APIAccount/Register",
-            """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""").second).getString("access_token")
-        server.call("POST", "/Account/AddNewCompanyJson", "{}", token)
+        token = server.registerOwner(onboarded = false)
     }
 
     @Test
@@ -104,12 +102,7 @@ class OnBoardingWizardTest {
     }
 
     private fun signInToWizard(): NewSolsaNixActivity {
-        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        signIn.findViewById<EditText>(R.id.username).setText("owner@shop.example")
-        signIn.findViewById<EditText>(R.id.userpassword).setText("secret1")
-        signIn.findViewById<View>(R.id.flow_account_sign_in).performClick()
-        awaitMain { shadowOf(signIn).peekNextStartedActivity() != null }
-        shadowOf(signIn).nextStartedActivity
+        signInOwner()
         return Robolectric.buildActivity(NewSolsaNixActivity::class.java).setup().get()
     }
 
