@@ -15,6 +15,9 @@ import app.onboarding.businesstype.BusinessInfoViewModel
 import app.settings.viewmodel.BankAccountDetailViewModel
 import app.settings.viewmodel.CompanyUploadImageViewModel
 import app.settings.viewmodel.OfficialBankListViewModel
+import app.settings.viewmodel.MyBankAccountListViewModel
+import app.settings.viewmodel.UserProfileViewModel
+import viewmodel.documenttitle.DocumentTitleFlagsViewModel
 import app.signup.wizard.OnboardingViewModel
 import app.setupwizard.SignUpViewModel
 import onboarding3.OnBoardingViewModel
@@ -51,5 +54,9 @@ object ServiceModule {
         viewModel { BankMenuCreditCardViewModel(get(), get(), get()) }
         viewModel { BankMenuOtherChannelViewModel(get(), get(), get()) }
         viewModel { SetupWizardViewModel(get(), get(), get(), get(), get(), get()) }
+        viewModel { app.settings.viewmodel.BusinessInfoViewModel(get(), get(), get()) }
+        viewModel { UserProfileViewModel(get(), get(), get(), get()) }
+        viewModel { DocumentTitleFlagsViewModel() }
+        viewModel { MyBankAccountListViewModel(get(), get()) }
     }
 }
