@@ -72,6 +72,33 @@ RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YE
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
 
+# The official banks (OfficialBankModel) the bank account form picks from: the server's own small data set, each with
+# its logo among the files it serves.
+BANKS = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "banks.json"), encoding="utf-8"))
+# Keys of MyBankModel, what the bank account screens read of a bank account the company holds.
+MY_BANK_FIELDS = ("id", "accountNumber", "accountName", "accountType", "bankName", "bankCode", "bankAccountId", "bankId",
+                  "branch", "isDefault", "bankUrl", "chartOfAccountId", "statusString", "qrCodeUrl")
+# Keys of BusinessInfoModel that the business information form sends and the company keeps.
+BUSINESS_INFO_FIELDS = ("nameLocal", "nameForeign", "addressLocal", "addressForeign", "companyTaxId", "phone1",
+                        "companyType", "isVat", "branchCode", "branch", "branchForeign")
+# The titles a company may give its documents (DocumentHeaderWrapper: DocumentHeaderModel lists, per document);
+# a new company starts with the first of each.
+def _headers(*titles):
+    return [{"thValue": th, "enValue": en, "thText": th, "enText": en, "printOneInvoice": one, "usePartialReceipt": part}
+            for th, en, one, part in titles]
+DOCUMENT_HEADERS = {
+    "quotation": _headers(("ใบเสนอราคา", "Quotation", False, False), ("ใบเสนอราคา", "Price Quotation", False, False)),
+    "billingNote": _headers(("ใบวางบิล", "Billing Note", False, False), ("ใบแจ้งหนี้", "Invoice", False, False)),
+    "invoice": _headers(("ใบแจ้งหนี้", "Invoice", False, False), ("ใบกำกับภาษี", "Tax Invoice", False, True),
+                        ("ใบแจ้งหนี้/ใบกำกับภาษี", "Invoice/Tax Invoice", True, False)),
+    "receipt": _headers(("ใบเสร็จรับเงิน", "Receipt", False, False)),
+    "cashInvoice": _headers(("บิลเงินสด", "Cash Sale", False, False), ("ใบเสร็จรับเงิน/ใบกำกับภาษี", "Receipt/Tax Invoice", False, False)),
+    "purchaseOrder": _headers(("ใบสั่งซื้อ", "Purchase Order", False, False)),
+    "creditNote": _headers(("ใบลดหนี้", "Credit Note", False, False)),
+    "debitNote": _headers(("ใบเพิ่มหนี้", "Debit Note", False, False))}
+# SaleType ids: a company that sells for cash (alone or besides credit) uses cash invoices.
+SALES_CASH, SALES_BOTH = "1", "5"
+
 
 def now():
     """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
@@ -100,7 +127,7 @@ class Store:
         self.refresh = {}        # refresh token -> {"user", "company"}
         self.social = {}         # token issued by /_stub/social-token -> {"provider", "email"}
         self.onboardings = {}    # (user id, company id) -> OnBoarding as the client sent it
-        self.images = {}         # (company id, file name) -> bytes
+        self.images = {}         # (media folder: company id, or User/<user id>, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel); the message endpoints fill it
         # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
@@ -168,8 +195,8 @@ ROUTES = [
     ("POST", r"/companies/th/on-boarding", "post_onboarding"),
     ("POST", r"/companies/th/on-boarding-single-page", "post_onboarding"),
     ("POST", r"/companies/th/set-up-wizard", "post_setup_wizard"),
-    ("POST", r"/images/logo", "post_logo"),
-    ("GET", r"/media/(\d+)/images/(?:thumbs/|previews/)?([^/]+)", "get_image"),
+    ("POST", r"/images/(logo|stamp|signature)", "post_image"),
+    ("GET", r"/media/((?:User/)?\d+)/images/(?:thumbs/|previews/)?([^/]+)", "get_image"),
     ("POST", r"/APIAccount/ForgotPassword", "post_forgot_password"),
     ("POST", r"/prod/notification/messages/subscription", "post_subscription"),
     ("POST", r"/prod/notification/messages/subscriptionWithAuth", "post_subscription_with_auth"),
@@ -181,6 +208,20 @@ ROUTES = [
     ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
     ("GET", r"/(en|th)/(quotations|billing-notes|tax-invoices|receipts|cash-invoices|purchase-orders|purchases|withholding-taxes"
             r"|expenses|contacts|autokey/gallery)", "get_records"),
+    # Settings: business information, company images, document titles.
+    ("PUT", r"/companies/info", "put_company_info"),
+    ("PUT", r"/companies/(logo|stamp)", "put_company_image"),
+    ("GET", r"/companies/document-header", "get_document_header"),
+    ("PUT", r"/companies/(\d+)/preferences", "put_preferences"),
+    ("PUT", r"/companies/sales-type", "put_sales_type"),
+    # My bank accounts (the bank menu's accounts) and the official banks.
+    ("GET", r"/en/bank-accounts", "get_bank_accounts"),
+    ("POST", r"/en/bank-accounts", "post_bank_account"),
+    ("PUT", r"/en/bank-accounts/(\d+)", "put_bank_account"),
+    ("DELETE", r"/en/bank-accounts/(\d+)", "delete_bank_account"),
+    ("GET", r"/en/banks", "get_banks"),
+    ("POST", r"/en/images/qrcode/(\d+)", "post_qr_code"),
+    ("PUT", r"/en/images/qrcode/(\d+)", "put_qr_code"),
 ]
 
 
@@ -435,6 +476,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def user_view(self, user):
         view = {k: user.get(k) for k in ("id", "email", "firstName", "lastName", "mobile", "createdOn") + USER_FIELDS}
+        view["image"] = user.get("signatureUrl")  # the user's image is the signature they uploaded
         view["companyList"] = [self.company_view(c, user) for c in sorted(self.store.members[user["id"]])]
         return {k: v for k, v in view.items() if v is not None}
 
@@ -494,7 +536,8 @@ class Handler(BaseHTTPRequestHandler):
         company_id = s.new_id()
         s.companies[company_id] = {"id": company_id, "guid": str(uuid.uuid4()),
                                    "supportCode": secrets.token_hex(4).upper(), "createdOn": now(),
-                                   "modifiedOn": now(), "isRegistered": False, "isAdvance": True}
+                                   "modifiedOn": now(), "isRegistered": False, "isAdvance": True,
+                                   "companyPreferences": self.default_preferences()}
         s.settings[company_id] = {"setUpWizardStatus": SETUP_PENDING}
         s.members[user["id"]][company_id] = OWNER
         user["defaultCompany"] = company_id
@@ -534,21 +577,26 @@ class Handler(BaseHTTPRequestHandler):
         self.store.settings[company_id]["setUpWizardStatus"] = SETUP_SUCCESS
         return self.send(200, envelope(True))
 
-    def post_logo(self):
+    def post_image(self, kind):
+        """An image uploaded as the multipart part "image": a company's logo or stamp, or the user's signature."""
         user, company_id, _ = self.session()
         self.company_of(company_id)
+        folder = "User/%d" % user["id"] if kind == "signature" else str(company_id)
+        return self.send(200, envelope([self.keep_image(folder)]))
+
+    def keep_image(self, folder):
+        """Keeps the part "image" in the media folder; answers its UploadedFileInfo."""
         filename, data = self.parts().get("image", (None, None))
         if data is None:
-            raise Failure(400, envelope(None, 400, "Send the logo as the multipart part \"image\"", False))
+            raise Failure(400, envelope(None, 400, "Send the image as the multipart part \"image\"", False))
         name = os.path.basename(filename or "") or uuid.uuid4().hex
-        self.store.images[(company_id, name)] = data
-        folder = "%s/media/%d/images/" % (self.base_url(), company_id)
-        return self.send(200, envelope([{"fileName": name, "filePath": folder + quote(name),
-                                         "thumbPath": folder + "thumbs/" + quote(name),
-                                         "previewPath": folder + "previews/" + quote(name)}]))
+        self.store.images[(folder, name)] = data
+        path = "%s/media/%s/images/" % (self.base_url(), folder)
+        return {"fileName": name, "filePath": path + quote(name), "thumbPath": path + "thumbs/" + quote(name),
+                "previewPath": path + "previews/" + quote(name)}
 
-    def get_image(self, company_id, name):
-        data = self.store.images.get((int(company_id), unquote(name)))
+    def get_image(self, folder, name):
+        data = self.store.images.get((folder, unquote(name)))
         if data is None:
             raise Failure(404, envelope(None, 404, "no such image", False))
         kind = {"png": "image/png", "gif": "image/gif", "webp": "image/webp"}.get(name.rsplit(".", 1)[-1].lower())
@@ -668,6 +716,125 @@ class Handler(BaseHTTPRequestHandler):
         unread = [m for m in self.store.messages
                   if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
         return self.send(200, envelope(len(unread)))
+
+    # --- settings: business information, company images, document titles --------------------------
+
+    def default_preferences(self):
+        """The document titles a new company starts with: the first choice for each document."""
+        prefs = {"printOneInvoice": False, "usePartialReceipt": False, "useCashInvoice": False}
+        for document, choices in DOCUMENT_HEADERS.items():
+            prefs.update({document + "TitleTH": choices[0]["thValue"], document + "TitleEN": choices[0]["enValue"]})
+        return prefs
+
+    def put_company_info(self):
+        """The business information form (BusinessInfoModel) onto the company; the address comes whole, in one line."""
+        _, company_id, _ = self.session()
+        company = self.company_of(company_id)
+        data = self.fields()
+        company.update({k: data[k] for k in BUSINESS_INFO_FIELDS if k in data})
+        for key in ("addressLocalLine2", "addressLocalLine3", "addressForeignLine2", "addressForeignLine3"):
+            company.pop(key, None)
+        company["modifiedOn"] = now()
+        return self.send(200, envelope(dict({k: company.get(k) for k in BUSINESS_INFO_FIELDS}, id=company_id)))
+
+    def put_company_image(self, kind):
+        """The company's logo or stamp is the uploaded file named (ProductImage.fileName); no name removes it."""
+        _, company_id, _ = self.session()
+        company = self.company_of(company_id)
+        name = self.fields().get("fileName") or None
+        if kind == "logo":
+            company["logoImage"] = name
+        else:
+            company["companyPreferences"]["stampImage"] = name
+        company["modifiedOn"] = now()
+        return self.send(200, envelope(True))
+
+    def get_document_header(self):
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        return self.send(200, envelope(DOCUMENT_HEADERS))
+
+    def put_preferences(self, company):
+        """The document titles and flags (DocumentHeaderUpdateModel) the company's documents use; unsent ones stay."""
+        _, company_id, _ = self.session()
+        if int(company) != company_id:
+            raise Failure(403, envelope(None, 403, "Only the company signed in to may be changed", False))
+        prefs = self.company_of(company_id)["companyPreferences"]
+        prefs.update({k: v for k, v in self.fields().items() if v is not None})
+        return self.send(200, envelope(prefs))
+
+    def put_sales_type(self):
+        """How the company sells (SaleType); selling for cash means using cash invoices."""
+        _, company_id, _ = self.session()
+        company = self.company_of(company_id)
+        company["salesType"] = str(self.fields().get("salesType"))
+        company["companyPreferences"]["useCashInvoice"] = company["salesType"] in (SALES_CASH, SALES_BOTH)
+        return self.send(200, envelope(True))
+
+    # --- my bank accounts -----------------------------------------------------------------------
+
+    def bank_account_view(self, account):
+        return {k: account[k] for k in MY_BANK_FIELDS if account.get(k) is not None}
+
+    def company_bank_accounts(self):
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        return company_id, sorted((a for a in self.store.bank_accounts.values() if a["companyId"] == company_id
+                                   and a["bankMenuGrouping"] == BANK_MENU_BANK_ACCOUNT), key=lambda a: a.get("order") or 0)
+
+    def bank_account(self, key, value):
+        account = next((a for a in self.company_bank_accounts()[1] if a[key] == int(value)), None)
+        if account is None:
+            raise Failure(404, envelope(None, 404, "The company has no bank account %s" % value, False))
+        return account
+
+    def fill_bank_account(self, account, data):
+        """Copies the form's MyBankModel and gives the bank menu (BankMenuAccount) its view of the account."""
+        account.update({k: data[k] for k in MY_BANK_FIELDS if k in data and k not in ("id", "bankAccountId", "chartOfAccountId")})
+        account.update(name=account.get("accountName") or "", branchName=account.get("branch"),
+                       bankAccountNumber=account.get("accountNumber"), icon=account.get("bankUrl"))
+
+    def get_bank_accounts(self):
+        return self.send(200, envelope([self.bank_account_view(a) for a in self.company_bank_accounts()[1]]))
+
+    def post_bank_account(self):
+        """A new bank account (BankAccountRequestModel); it joins the bank menu's accounts, last."""
+        company_id, held = self.company_bank_accounts()
+        s, request = self.store, self.json_body() or {}
+        account_id = s.new_id()
+        account = {"id": account_id, "bankAccountId": account_id, "chartOfAccountId": s.new_id(), "companyId": company_id,
+                   "bankMenuGrouping": BANK_MENU_BANK_ACCOUNT, "channelType": 1, "value": 0.0, "isDefault": not held,
+                   "order": max([a.get("order") or 0 for a in held] + [0]) + 1, "statusString": "Active"}
+        self.fill_bank_account(account, request.get("bankAccount") or {})
+        s.bank_accounts[account_id] = account
+        return self.send(200, envelope(dict(request, id=account["chartOfAccountId"], bankAccount=self.bank_account_view(account))))
+
+    def put_bank_account(self, chart_of_account_id):
+        account = self.bank_account("chartOfAccountId", chart_of_account_id)
+        request = self.json_body() or {}
+        self.fill_bank_account(account, request.get("bankAccount") or {})
+        return self.send(200, envelope(dict(request, bankAccount=self.bank_account_view(account))))
+
+    def delete_bank_account(self, chart_of_account_id):
+        self.store.bank_accounts.pop(self.bank_account("chartOfAccountId", chart_of_account_id)["id"])
+        return self.send(200, envelope(True))
+
+    def get_banks(self):
+        self.session()
+        return self.send(200, envelope([dict(bank, bankName=bank["name"], countryCode="TH", bankId=bank["id"],
+                                             bankUrl="%s/%s" % (self.base_url(), bank["logo"])) for bank in BANKS]))
+
+    def post_qr_code(self, bank_account_id):
+        """The account's QR code for payments, kept in the company's media folder."""
+        account = self.bank_account("bankAccountId", bank_account_id)
+        uploaded = self.keep_image(str(account["companyId"]))
+        account["qrCodeUrl"] = uploaded["filePath"]
+        return self.send(200, envelope([uploaded]))
+
+    def put_qr_code(self, bank_account_id):
+        """Removes the account's QR code."""
+        self.bank_account("bankAccountId", bank_account_id)["qrCodeUrl"] = None
+        return self.send(200, envelope(True))
 
     # --- socket.io (Engine.IO 3 over WebSocket) -----------------------------------------------
 

@@ -1,0 +1,57 @@
+package testsupport
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.settings.SettingsDetailActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** Opens Settings from the main screen's side menu, taps the row and starts the screen it asks for. */
+fun MainActivity.openSettings(row: Int): SettingsDetailActivity {
+    drawer.setSelection(1003L, true)
+    ShadowLooper.idleMainLooper()
+    findViewById<View>(row).performClick()
+    val detail = Robolectric.buildActivity(SettingsDetailActivity::class.java, shadowOf(this).nextStartedActivityForResult.intent)
+        .setup().get()
+    repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+    return detail
+}
+
+/**
+ * Taps [upload] (an UploadView) and answers the gallery the app opens with a [name]d PNG the test makes, as the
+ * system gallery does: the picked image's content URI, whose DATA column holds the file.
+ */
+fun Activity.pickImage(upload: View, name: String) {
+    shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    upload.findViewById<View>(com.mirovia.android.R.id.upload_layout).performClick()
+    val pick = shadowOf(this).nextStartedActivityForResult.intent
+    assertEquals(Intent.ACTION_PICK, pick.action)
+    val png = File(cacheDir, name)
+    png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    ShadowContentResolver.registerProviderInternal("media", Gallery(png))
+    shadowOf(this).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+    awaitMain { upload.findViewById<View>(com.mirovia.android.R.id.img_delete).visibility == View.VISIBLE }
+}
+
+private class Gallery(private val file: File) : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = "image/png"
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(file.path)) }
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+}
