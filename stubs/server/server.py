@@ -741,11 +741,12 @@ class Handler(BaseHTTPRequestHandler):
         """The company's logo or stamp is the uploaded file named (ProductImage.fileName); no name removes it."""
         _, company_id, _ = self.session()
         company = self.company_of(company_id)
-        name = self.fields().get("fileName") or None
-        if kind == "logo":
-            company["logoImage"] = name
+        name = self.fields().get("fileName")
+        held, key = (company, "logoImage") if kind == "logo" else (company["companyPreferences"], "stampImage")
+        if name:
+            held[key] = name
         else:
-            company["companyPreferences"]["stampImage"] = name
+            held.pop(key, None)
         company["modifiedOn"] = now()
         return self.send(200, envelope(True))
 

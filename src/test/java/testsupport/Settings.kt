@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.junit.Assert.assertEquals
@@ -29,6 +30,9 @@ fun MainActivity.openSettings(row: Int): SettingsDetailActivity {
     repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
     return detail
 }
+
+/** The screen on top in a settings screen's container: each step is added over the one before. */
+fun SettingsDetailActivity.top(): Fragment = supportFragmentManager.fragments.last { it.id == com.mirovia.android.R.id.container }
 
 /**
  * Taps [upload] (an UploadView) and answers the gallery the app opens with a [name]d PNG the test makes, as the

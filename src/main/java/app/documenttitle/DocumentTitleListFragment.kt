@@ -2,19 +2,25 @@ package app.documenttitle
 
 import app.base.BaseViewModelFragment
 import app.databinding.FragmentDocumentTitleListBinding
+import com.google.gson.Gson
 import com.mirovia.android.R
+import com.mirovia.android.dao.daos.PreferenceDao
+import com.mirovia.android.data.DocumentType
+import com.mirovia.android.models.settings.DocumentHeaderModel
 import com.mirovia.android.ui.settings.SettingsDetailActivity
 import viewmodel.documenttitle.DocumentTitleListViewModel
 import viewmodel2.getViewModel
 
 /**
  * The advanced document title mode: shows the title each sale document prints with, in the
- * document language, and the cash invoice switch. Save sends the titles with the switch's value.
+ * document language, and the cash invoice switch. A row opens the titles its document may take
+ * (SelectDocumentFragment); the one picked stands in the profile shown here, and save sends the
+ * titles with the switch's value.
  */
 class DocumentTitleListFragment private constructor() :
     BaseViewModelFragment<FragmentDocumentTitleListBinding, DocumentTitleListViewModel>(
         FragmentDocumentTitleListBinding::inflate
-    ) {
+    ), DocumentTitleCallback {
 
     companion object {
         fun newInstance(): DocumentTitleListFragment {
@@ -65,6 +71,10 @@ class DocumentTitleListFragment private constructor() :
             if (isChecked) binding.expandableCash.expand() else binding.expandableCash.collapse()
         }
 
+        mapOf(binding.quotation to DocumentType.Quotation, binding.billingNote to DocumentType.BillingNote,
+            binding.invoice to DocumentType.Invoice, binding.cashInvoice to DocumentType.CashInvoice)
+            .forEach { (row, type) -> row.setOnClickListener { openTitles(type) } }
+
         binding.saveButton.setOnClickListener {
             // A tap while an update is running sends nothing more.
             if (!viewModel.isUpdating()) {
@@ -72,5 +82,45 @@ class DocumentTitleListFragment private constructor() :
                 viewModel.updateDocumentTitles()
             }
         }
+    }
+
+    /** The preferences' key stem of a document's titles (quotationTitleTH, quotationTitleEN, ...). */
+    private fun titleKey(type: DocumentType) = when (type) {
+        DocumentType.BillingNote -> "billingNote"
+        DocumentType.Invoice -> "invoice"
+        DocumentType.CashInvoice -> "cashInvoice"
+        else -> "quotation"
+    }
+
+    private fun preferences() = Gson().toJsonTree(viewModel.meLiveData.value?.company?.preferences ?: PreferenceDao()).asJsonObject
+
+    private fun openTitles(type: DocumentType) {
+        val preferences = preferences()
+        val current = DocumentHeaderModel(
+            enValue = preferences.get(titleKey(type) + "TitleEN")?.asString ?: "",
+            thValue = preferences.get(titleKey(type) + "TitleTH")?.asString ?: ""
+        )
+        val titles = SelectDocumentFragment.newInstance(
+            type, current, viewModel.isPartialReceiptEnabled(), viewModel.isPrintOneInvoiceEnabled(), this
+        )
+        requireActivity().supportFragmentManager.beginTransaction()
+            .add(R.id.container, titles, SelectDocumentFragment::class.simpleName)
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** The picked titles (and an invoice's receipt flags) replace the document's in the profile this screen saves. */
+    override fun onDocumentTitleSelected(documentType: DocumentType, documentHeaderModel: DocumentHeaderModel) {
+        val me = viewModel.meLiveData.value ?: return
+        val preferences = preferences()
+        preferences.addProperty(titleKey(documentType) + "TitleTH", documentHeaderModel.thValue)
+        preferences.addProperty(titleKey(documentType) + "TitleEN", documentHeaderModel.enValue)
+        if (documentType == DocumentType.Invoice) {
+            preferences.addProperty("usePartialReceipt", documentHeaderModel.usePartialReceipt)
+            preferences.addProperty("printOneInvoice", documentHeaderModel.printOneInvoice)
+        }
+        val picked = Gson().fromJson(preferences, PreferenceDao::class.java)
+        viewModel.meLiveData.value = me.copy(company = me.company?.copy(preferences = picked))
+        requireActivity().supportFragmentManager.popBackStack()
     }
 }

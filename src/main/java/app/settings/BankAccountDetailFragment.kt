@@ -294,7 +294,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
             requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_close_exit, R.anim.activity_open_enter,
                             R.anim.activity_close_exit)
-                    .replace(R.id.container,
+                    .add(R.id.container,
                             OfficialBankListFragment.newFragment(object : OfficialBankListFragment.OnBankSelectedListener {
                                 // Skipping empty text means picking a bank before typing does not
                                 // raise the Empty error.

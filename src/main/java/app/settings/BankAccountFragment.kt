@@ -163,7 +163,8 @@ class BankAccountFragment private constructor() :
             val message = getString(R.string.alert_cannot_edit_bank_no_permission_detail)
             showAlertDialog(title, message)
         } else {
-            // Stored so onBankAccountUpdated can scroll back to this row.
+            // Stored so onBankAccountUpdated can scroll back to this row. The form goes on the back
+            // stack under the name the detail screen pops when the account is saved.
             this@BankAccountFragment.position = position
             this@BankAccountFragment.requireActivity().supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
@@ -179,7 +180,7 @@ class BankAccountFragment private constructor() :
                     ),
                     BankAccountDetailFragment::class.simpleName
                 )
-                .addToBackStack(null)
+                .addToBackStack("bank_back_stack")
                 .commit()
         }
         return false

@@ -54,8 +54,8 @@ class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialB
                 }
             }
             // Listeners are set on every bind so they capture the item currently bound to this
-            // recycled holder.
-            itemView.setOnClickListener {
+            // recycled holder. Without a callback the row keeps the list's own click (FastAdapter's).
+            if (callback != null) itemView.setOnClickListener {
                 callback?.onItemSelected(item)
             }
             favClickArea.setOnClickListener {
