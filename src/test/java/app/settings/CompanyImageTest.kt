@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 import testsupport.openSettings
@@ -52,6 +53,7 @@ class CompanyImageTest {
             screen.pickImage(screen.findViewById(R.id.upload_view), "image-$row.png")
             screen.findViewById<View>(R.id.save_btn).performClick()
             awaitMain { screen.isFinishing }
+            shadowOf(main).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
             assertEquals("image-$row.png", image())
             val served = server.call("GET", "/media/${company().getInt("id")}/images/image-$row.png")
             assertEquals(200, served.first)
