@@ -102,7 +102,7 @@ class Store:
         self.onboardings = {}    # (user id, company id) -> OnBoarding as the client sent it
         self.images = {}         # (company id, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
-        self.messages = []       # notification messages (MessageModel); the message endpoints fill it
+        self.messages = []       # notification messages (MessageModel), each a copy for one user; /_stub/messages adds them
         # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
         self.documents = []
         self.records = {}        # collection (quotations, contacts, ...) -> {id: model and the companyId it belongs to}
@@ -175,6 +175,12 @@ ROUTES = [
     ("POST", r"/prod/notification/messages/subscriptionWithAuth", "post_subscription_with_auth"),
     ("POST", r"/prod/notification/messages/unsubscription", "post_unsubscription"),
     ("GET", r"/prod/notification/messages/unread/count", "get_unread_count"),
+    # notification messages
+    ("GET", r"/prod/notification/messages", "get_messages"),
+    ("GET", r"/prod/notification/messages/([^/]+)", "get_message"),
+    ("GET", r"/prod/notification/messages/([^/]+)/(nonauth)", "get_message"),
+    ("PUT", r"/prod/notification/messages/(read|unread)", "put_messages_read"),
+    ("DELETE", r"/prod/notification/messages", "delete_messages"),
     ("POST", r"/en/analytics/log-events", "post_log_events"),
     ("POST", r"/(en|th)/dashboard/(income|expense|summary)", "post_dashboard"),
     ("GET", r"/en/products", "get_products"),
@@ -303,6 +309,20 @@ class Handler(BaseHTTPRequestHandler):
                 for companies in s.members.values():
                     companies.pop(company_id, None)
                 return self.send(200, envelope(True))
+            if what == "messages" and method == "POST":
+                # A notification the backend sends a user: {"userId" or "email", "messageId"?, "type"?, "messageEn", "messageTh"}.
+                data = self.json_body() or {}
+                user = s.users.get(data.get("userId")) or s.user_by_email(data.get("email"))
+                stamp = int(datetime.now().timestamp() * 1000)
+                blank = {"title": "", "subtitle": "", "data": ""}
+                message = {"id": uuid.uuid4().hex, "userId": user and user["id"], "guid": str(uuid.uuid4()),
+                           "messageId": data.get("messageId") or uuid.uuid4().hex, "type": data.get("type") or "newAndUpdate",
+                           "messageEn": data.get("messageEn") or blank, "messageTh": data.get("messageTh") or blank,
+                           "createdAt": stamp, "updatedAt": stamp, "isRead": False, "isDelete": False}
+                s.messages.append(message)
+                return self.send(200, envelope(message))
+            if what == "messages" and method == "GET":
+                return self.send(200, envelope(s.messages))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":
@@ -661,6 +681,47 @@ class Handler(BaseHTTPRequestHandler):
     def post_log_events(self):
         """Keeps each analytics log event the app sends."""
         self.store.log_events.append(self.json_body())
+        return self.send(200, envelope(True))
+
+    # --- notification messages -------------------------------------------------------------------
+
+    def user_messages(self, user):
+        """The user's messages not deleted, newest first."""
+        return sorted((m for m in self.store.messages if m["userId"] == user["id"] and not m["isDelete"]),
+                      key=lambda m: m["createdAt"], reverse=True)
+
+    def get_messages(self):
+        """A page (PageDao) of the user's messages: limit and offest (sic) as the app sends them."""
+        user, _, _ = self.session()
+        query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
+        limit, offset = int(query.get("limit") or 20), int(query.get("offest") or 0)
+        held = self.user_messages(user)
+        return self.send(200, envelope({"currentPage": offset // max(limit, 1) + 1, "total": len(held),
+                                        "list": held[offset:offset + limit]}))
+
+    def get_message(self, message_id, nonauth=None):
+        """A message by the id a push carries (messageId) or its own id: the user's copy, or without sign-in any copy."""
+        held = self.store.messages if nonauth else self.user_messages(self.session()[0])
+        found = next((m for m in held if message_id in (m["messageId"], m["id"]) and not m["isDelete"]), None)
+        if found is None:
+            raise Failure(404, envelope(None, 404, "No message has the id %s" % message_id, False))
+        return self.send(200, envelope(found))
+
+    def put_messages_read(self, state):
+        """Marks the user's messages named in {"ids": [...]} read or unread."""
+        user, _, _ = self.session()
+        ids = set((self.json_body() or {}).get("ids") or [])
+        for m in self.user_messages(user):
+            if m["id"] in ids:
+                m.update(isRead=state == "read", updatedAt=int(datetime.now().timestamp() * 1000))
+        return self.send(200, envelope(True))
+
+    def delete_messages(self):
+        user, _, _ = self.session()
+        ids = set((self.json_body() or {}).get("ids") or [])
+        for m in self.user_messages(user):
+            if m["id"] in ids:
+                m["isDelete"] = True
         return self.send(200, envelope(True))
 
     def get_unread_count(self):

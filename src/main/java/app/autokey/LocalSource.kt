@@ -9,7 +9,10 @@ class LocalSource : PagingController {
     private val labelObservers = ArrayList<(String) -> Unit>()
     private val pageCountObservers = ArrayList<(Int) -> Unit>()
 
-    override var pageIndex: Int = 0
+    /** The unread number as it stands, for a badge drawn after the last change. */
+    override var pageIndex: Int
+        get() = pageCount
+        set(value) = setMaxRetries(value)
 
     override fun setLabel(label: String) {
         this.label = label
