@@ -96,6 +96,7 @@ class Store:
         self.companies = {}      # company id -> CompanyModel fields
         self.settings = {}       # company id -> companyGlobalSetting
         self.members = {}        # user id -> {company id: role id}
+        self.permission_overrides = {}  # user id -> PermissionDao keys that differ from the role's (/_stub/permissions)
         self.access = {}         # access token -> {"user", "company", "refresh"}
         self.refresh = {}        # refresh token -> {"user", "company"}
         self.social = {}         # token issued by /_stub/social-token -> {"provider", "email"}
@@ -323,6 +324,12 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, envelope(message))
             if what == "messages" and method == "GET":
                 return self.send(200, envelope(s.messages))
+            if what == "permissions" and method == "PUT":
+                # Fewer rights for a user, as a narrower role would give: {"email", "createQuotation": false, ...}.
+                data = self.json_body() or {}
+                user = s.user_by_email(data.pop("email", None))
+                s.permission_overrides[user["id"]] = data
+                return self.send(200, envelope(True))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":
@@ -474,7 +481,7 @@ class Handler(BaseHTTPRequestHandler):
                 "role": {"roleName": ROLE_NAMES[role]},
                 "company": self.company_view(company_id, user),
                 "companyGlobalSetting": s.settings[company_id],
-                "permissions": PERMISSIONS[role],
+                "permissions": dict(PERMISSIONS[role], **s.permission_overrides.get(user["id"], {})),
                 "mediaFolder": self.base_url() + "/media/",
                 "freshChatTag": {k: v for k, v in fresh_chat.items() if v is not None}}
 

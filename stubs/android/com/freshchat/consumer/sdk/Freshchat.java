@@ -2,19 +2,26 @@
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * There is no chat service here: user details are kept in memory, no message is recognised as a
- * chat message, and opening the conversations is only logged.
+ * chat message, and the conversations open a plain screen with no messages.
  */
 public class Freshchat {
+
+    /** The local broadcast sent once an identified user has been given a restore id. */
+    public static final String FRESHCHAT_USER_RESTORE_ID_GENERATED = "com.freshchat.consumer.sdk.UserRestoreIdGenerated";
 
     private static final String TAG = "Freshchat";
     private static Freshchat instance;
@@ -77,7 +84,17 @@ public class Freshchat {
         Log.d(TAG, "handleFcmMessage: no chat service");
     }
 
+    /**
+     * Opens the conversations screen. The first opening gives an identified user with no restore
+     * id one, and announces it with the local broadcast, so the app can keep it for the next sign-in.
+     */
     public static void showConversations(Context context) {
-        Log.d(TAG, "showConversations: no chat service");
+        Freshchat chat = getInstance(context);
+        String restoreId = chat.user.getRestoreId();
+        if (chat.externalId != null && (restoreId == null || restoreId.isEmpty())) {
+            chat.user.setRestoreId(UUID.randomUUID().toString());
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(FRESHCHAT_USER_RESTORE_ID_GENERATED));
+        }
+        context.startActivity(new Intent(context, ConversationsActivity.class));
     }
 }
