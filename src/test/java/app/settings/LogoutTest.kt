@@ -24,7 +24,7 @@ import testsupport.StubServer
 import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.awaitMain
-import testsupport.givePushToken
+import com.google.firebase.iid.FirebaseInstanceId
 
 /** Job 15: log out from Settings unsubscribes the device, clears the session and returns to the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +37,8 @@ class LogoutTest {
         fun startServer() {
             server = StubServer()
             System.setProperty("mirovia.server", server.url)
+            // Before the app starts, so the push subscription it makes at start is kept.
+            server.registerOwner()
         }
 
         @AfterClass @JvmStatic
@@ -50,13 +52,11 @@ class LogoutTest {
 
     @Test
     fun loggingOutFromSettingsUnsubscribesClearsTheSessionAndGoesHome() {
-        val token = server.registerOwner()
+        // This install's token, as the app holds it: it subscribed the device with it when it started.
+        val pushToken = FirebaseInstanceId.getInstance().instanceId.result.token
+        awaitMain { devices().has(pushToken) }
 
         val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
-        val pushToken = "device-push-token"
-        givePushToken(pushToken)
-        server.call("POST", "/prod/notification/messages/subscriptionWithAuth", JSONObject().put("token", pushToken).toString(), token)
-        assertEquals(1, devices().length())
 
         main.drawer.setSelection(1003L, true)
         ShadowLooper.idleMainLooper()

@@ -24,7 +24,7 @@ import testsupport.StubServer
 import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.awaitMain
-import testsupport.givePushToken
+import com.google.firebase.iid.FirebaseInstanceId
 
 /** Job 14: a change the server pushes over socket.io reaches a signed-in user as an alert, and its OK acts on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,8 +96,8 @@ class SocketAlertsTest {
     @Test
     fun aKickedUserIsUnsubscribedAndSentBackToTheLauncher() {
         signIn()
-        givePushToken("device-push-token")
-        server.call("POST", "/prod/notification/messages/subscriptionWithAuth", """{"token": "device-push-token"}""", token)
+        val pushToken = FirebaseInstanceId.getInstance().instanceId.result.token
+        server.call("POST", "/prod/notification/messages/subscriptionWithAuth", """{"token": "$pushToken"}""", token)
         val alert = push("Maintenance", 5)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_try_to_login_again), alert.getStringExtra("title"))
 
