@@ -72,6 +72,36 @@ RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YE
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
 
+# Sales and purchase documents: collection -> DocumentType id (as Gson writes it), serial prefix, the status enum
+# (com.mirovia.android.data.document.*Status: name -> id; "void" is the enum's voidd) and, per status, the
+# DocumentStatusActions (JSON names) the document offers. A status action's path value names the status it leads to.
+DOCUMENTS = {
+    "quotations": ("3", "QT", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "rejected": 9}, {
+        "awaiting": "approved rejected void upgradeToBillingNote upgradeToInvoice upgradeToCashInvoice",
+        "approved": "reset void upgradeToBillingNote upgradeToInvoice upgradeToCashInvoice",
+        "approvedAndProcessed": "void", "void": "reset", "rejected": "reset"}),
+    "billing-notes": ("5", "BN", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "received": 37}, {
+        "awaiting": "approved void upgradeToInvoice", "approved": "reset void upgradeToInvoice",
+        "approvedAndProcessed": "void", "void": "reset"}),
+    "tax-invoices": ("7", "IV", {"awaiting": 1, "invoiceDelivered": 3, "paid": 5, "void": 7, "invoiceReceived": 9}, {
+        "awaiting": "invoiceDelivered void receiptPayment", "invoiceDelivered": "reset void receiptPayment",
+        "paid": "void", "void": "reset"}),
+    "receipts": ("9", "RE", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "cash-invoices": ("35", "CA", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "purchase-orders": ("1", "PO", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "approvedAndProcessed": 9}, {
+        "awaiting": "approved void upgradeToPurchase", "approved": "reset void upgradeToPurchase",
+        "approvedAndProcessed": "void", "void": "reset"}),
+    "purchases": ("23", "PP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "expenses": ("13", "EXP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "received": 11}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "withholding-taxes": ("17", "WT", {"awaiting": 1, "processed": 5, "void": 7}, {
+        "awaiting": "processed void", "processed": "reset void", "void": "reset"}),
+}
+DOCUMENT_PATH = "/(?:en|th)/(" + "|".join(DOCUMENTS) + ")"
+
 
 def now():
     """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
@@ -181,6 +211,14 @@ ROUTES = [
     ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
     ("GET", r"/(en|th)/(quotations|billing-notes|tax-invoices|receipts|cash-invoices|purchase-orders|purchases|withholding-taxes"
             r"|expenses|contacts|autokey/gallery)", "get_records"),
+    # sales and purchase documents (quotations ... withholding-taxes)
+    ("GET", DOCUMENT_PATH + r"/last-document-serial", "get_document_serial"),
+    ("GET", DOCUMENT_PATH + r"/update-document-serial", "get_document_serial"),
+    ("POST", DOCUMENT_PATH, "post_document"),
+    ("GET", DOCUMENT_PATH + r"/(\d+)", "get_document"),
+    ("PUT", DOCUMENT_PATH + r"/(\d+)", "put_document"),
+    ("DELETE", DOCUMENT_PATH + r"/(\d+)", "delete_document"),
+    ("POST", DOCUMENT_PATH + r"/(\d+)/status-key/(\w+)", "post_document_status"),
 ]
 
 
@@ -632,20 +670,109 @@ class Handler(BaseHTTPRequestHandler):
                                         "list": [{k: v for k, v in p.items() if k != "companyId"} for p in held[(page - 1) * size:page * size]]}))
 
     def get_records(self, language, collection):
-        """A page (PageDao) of the company's records in a collection: filter (Or predicates: any holds, the rest: all hold), sortBy."""
+        """A page (PageDao) of the company's records in a collection: filter (Or predicates: any holds, the rest: all hold),
+        searchString (held in any of its texts), sortBy."""
         _, company_id, _ = self.session()
         query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
         filters = json.loads(query.get("filter") or "[]")
         alternatives = [f for f in filters if f.get("columnPredicateOperator") == "Or"]
         required = [f for f in filters if f.get("columnPredicateOperator") != "Or"]
         holds = lambda record, f: str(record.get(f.get("columnName"))) == str(f.get("columnValue"))
+        search = (query.get("searchString") or "").lower()
         held = [r for r in self.store.records.get(collection, {}).values() if r["companyId"] == company_id
-                and all(holds(r, f) for f in required) and (not alternatives or any(holds(r, f) for f in alternatives))]
-        for order in reversed(json.loads(query.get("sortBy") or "[]")):
+                and all(holds(r, f) for f in required) and (not alternatives or any(holds(r, f) for f in alternatives))
+                and (not search or any(isinstance(v, str) and search in v.lower() for v in r.values()))]
+        # Documents come newest first when the app names no order.
+        default = '[{"name": "publishedOn", "sortOrder": "desc"}, {"name": "documentSerial", "sortOrder": "desc"}]'
+        for order in reversed(json.loads(query.get("sortBy") or (default if collection in DOCUMENTS else "[]"))):
             held.sort(key=lambda r: str(r.get(order.get("name"), "")), reverse=order.get("sortOrder") == "desc")
         page, size = int(query.get("currentPage") or 1), int(query.get("pageSize") or 20)
         return self.send(200, envelope({"currentPage": page, "total": len(held),
                                         "list": [{k: v for k, v in r.items() if k != "companyId"} for r in held[(page - 1) * size:page * size]]}))
+
+    # --- sales and purchase documents -----------------------------------------------------------
+
+    def next_serial(self, company_id, collection, date):
+        """The next serial of the month a date falls in: prefix, yyyyMM and a running number (QT2026010001)."""
+        stem = DOCUMENTS[collection][1] + date[:7].replace("-", "")
+        taken = [int(r["documentSerial"][len(stem):]) for r in self.store.records.get(collection, {}).values()
+                 if r["companyId"] == company_id and re.fullmatch(re.escape(stem) + r"\d+", r.get("documentSerial") or "")]
+        return "%s%04d" % (stem, max(taken, default=0) + 1)
+
+    def get_document_serial(self, collection):
+        """last-document-serial: the next serial for today; update-document-serial?publishedOn=: for that date."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        date = parse_qs(urlparse(self.path).query).get("publishedOn", [now()])[0]
+        return self.send(200, envelope(self.next_serial(company_id, collection, date)))
+
+    def document_of(self, collection, record_id):
+        _, company_id, _ = self.session()
+        record = self.store.records.get(collection, {}).get(int(record_id))
+        if record is None or record["companyId"] != company_id:
+            raise Failure(404, envelope(None, 404, "No document %s in %s" % (record_id, collection), False))
+        return record
+
+    def with_status(self, collection, record, name):
+        """Sets the status by its name, with the text and actions the app reads and whether it may be deleted."""
+        statuses, actions = DOCUMENTS[collection][2], DOCUMENTS[collection][3]
+        record.update(status=statuses[name], statusString=name, allowDelete=name in ("awaiting", "void", "rejected"),
+                      actions=[{"key": key, "value": statuses.get("awaiting" if key == "reset" else key, 0)}
+                               for key in actions.get(name, "").split()])
+        return record
+
+    def view(self, record):
+        return {k: v for k, v in record.items() if k != "companyId"}
+
+    def post_document(self, collection):
+        """Keeps the document as the app sent it (its totals too) under a new id; a missing or taken serial gets the next.
+        A document converted from another (documentReferences) marks that one as processed."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        data = self.fields()
+        held = self.store.records.setdefault(collection, {})
+        serial = data.get("documentSerial")
+        if not serial or any(r["companyId"] == company_id and r.get("documentSerial") == serial for r in held.values()):
+            data["documentSerial"] = self.next_serial(company_id, collection, data.get("publishedOn") or now())
+        record = dict(data, recordId=self.store.new_id(), companyId=company_id, createdOn=now())
+        statuses = DOCUMENTS[collection][2]
+        name = next((n for n, i in statuses.items() if i == data.get("status") and i), "awaiting")
+        held[record["recordId"]] = self.with_status(collection, record, name)
+        for reference in data.get("documentReferences") or []:
+            source = next((c for c, d in DOCUMENTS.items() if d[0] == str(reference.get("referenceDocumentType"))), None)
+            found = self.store.records.get(source, {}).get(reference.get("referenceId"))
+            if found and found["companyId"] == company_id and "approvedAndProcessed" in DOCUMENTS[source][2]:
+                self.with_status(source, found, "approvedAndProcessed")
+        return self.send(200, envelope(self.view(record)))
+
+    def get_document(self, collection, record_id):
+        """One document, in the page (PageDao) the app's Api interfaces read it from."""
+        record = self.document_of(collection, record_id)
+        return self.send(200, envelope({"currentPage": 1, "total": 1, "list": [self.view(record)]}))
+
+    def put_document(self, collection, record_id):
+        """Takes what the app sent in place of the document; its id, serial, company and status stay the server's."""
+        record = self.document_of(collection, record_id)
+        kept = {k: record[k] for k in ("recordId", "companyId", "createdOn", "status", "statusString", "actions", "allowDelete")}
+        data = self.fields()
+        record.clear()
+        record.update(data, **kept)
+        record["documentSerial"] = data.get("documentSerial") or self.next_serial(kept["companyId"], collection, now())
+        return self.send(200, envelope(self.view(record)))
+
+    def delete_document(self, collection, record_id):
+        record = self.document_of(collection, record_id)
+        del self.store.records[collection][record["recordId"]]
+        return self.send(200, envelope(True))
+
+    def post_document_status(self, collection, record_id, status):
+        """A status action (DocumentStatusActions' value: approved, awaiting, void, ...): the status of that name."""
+        record = self.document_of(collection, record_id)
+        statuses = DOCUMENTS[collection][2]
+        name = status if status in statuses else "invoiceReceived" if status == "received" and "invoiceReceived" in statuses else None
+        if name is None:
+            raise Failure(400, envelope(None, 400, "A %s document has no status %s" % (collection, status), False))
+        return self.send(200, envelope(self.view(self.with_status(collection, record, name))))
 
     def get_bank_menu(self, culture):
         """The company's payment channels in the bank menu's three groups, each in its order, with its total."""
