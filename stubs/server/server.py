@@ -68,6 +68,8 @@ SETUP_WIZARD_FIELDS = {"companyNameLocal": "nameLocal", "companyType": "companyT
 
 # DataRange ids the dashboard query sends.
 RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YEAR = 1, 3, 7, 9
+# The documents the dashboard adds up: the sales that earn income and the purchases and expenses that cost.
+DASHBOARD_KINDS = {"tax-invoices": "income", "cash-invoices": "income", "purchases": "expense", "expenses": "expense"}
 # BankMenuGrouping ids: bank accounts, payment channels out (credit cards), payment channels in (other channels).
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
@@ -134,8 +136,6 @@ class Store:
         self.images = {}         # (company id, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
         self.messages = []       # notification messages (MessageModel), each a copy for one user; /_stub/messages adds them
-        # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
-        self.documents = []
         self.records = {}        # collection (quotations, contacts, ...) -> {id: model and the companyId it belongs to}
         self.products = {}       # product id -> ProductModel fields and the companyId it belongs to
         self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
@@ -643,6 +643,17 @@ class Handler(BaseHTTPRequestHandler):
         self.store.devices.pop(self.fields().get("token"), None)
         return self.send(200, envelope(True))
 
+    def dashboard_documents(self, company_id):
+        """The company's income and expense documents (not void) as the dashboard adds them up: the day issued, the
+        amount before VAT (ChartSummaryFragment adds the VAT to it), the VAT, and the amount collected (all of a paid one)."""
+        for collection, kind in DASHBOARD_KINDS.items():
+            for r in self.store.records.get(collection, {}).values():
+                if r["companyId"] == company_id and r.get("statusString") != "void":
+                    vat = r.get("vatAmount") or 0
+                    total = r.get("totalExcludingVat") or (r.get("total") or 0) - vat
+                    yield {"kind": kind, "date": r.get("publishedOn") or r["createdOn"], "total": total, "vat": vat,
+                           "paid": total if r.get("statusString") == "paid" else 0}
+
     def post_dashboard(self, language, chart):
         """A dashboard chart (DashboardQuery: range, month, year) totalled per day or month from the company's documents."""
         _, company_id, _ = self.session()
@@ -666,7 +677,7 @@ class Handler(BaseHTTPRequestHandler):
             buckets = ["%04d-%02d" % ym for ym in months]
             label = lambda key: datetime.strptime(key, "%Y-%m").strftime("%b %Y")
         kinds = {"income": ("income",), "expense": ("expense",), "summary": ("income", "expense")}[chart]
-        docs = [d for d in self.store.documents if d["companyId"] == company_id and d["kind"] in kinds]
+        docs = [d for d in self.dashboard_documents(company_id) if d["kind"] in kinds]
         charts = []
         for key in buckets:
             inside = [d for d in docs if d["date"].startswith(key)]
