@@ -28,7 +28,7 @@ import struct
 import sys
 import threading
 import uuid
-from datetime import datetime
+from datetime import datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, quote, unquote
 
@@ -72,6 +72,17 @@ RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YE
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
 
+# Packages as the app reads them (PackageId, CompanyPackageListModel; modules are MiroViaModules ids). A new company is on
+# Basic; the two Google Play products buy a year of Premium (2,100 baht) or Advance (3,000 baht).
+BASIC, ADVANCE, PREMIUM = 63, 60, 76
+IN_APP_PURCHASE = 25000  # FlowExceptionEnum.InAppPurchase
+PACKAGES = {package_id: {"id": package_id, "packageName": name, "displayNameTH": name, "displayNameEN": name,
+                         "configuration": {"name": name, "price": price, "days": days, "isPremiumPackage": price > 0,
+                                           "modules": modules.split()}}
+            for package_id, name, price, days, modules in ((BASIC, "Basic", 0.0, 0, "1 3"),
+                                                           (PREMIUM, "Premium", 2100.0, 365, "1 3 5 13"),
+                                                           (ADVANCE, "Advance", 3000.0, 365, "1 3 5 7 13 21"))}
+
 
 def now():
     """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
@@ -110,6 +121,8 @@ class Store:
         self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
+        self.subscriptions = {}  # company id -> CompanySubscriptionModel (packageId, transactionDate, expirationDate)
+        self.purchases = []      # in-app purchases registered (SubscriptionModel as sent, with companyId)
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
@@ -179,6 +192,8 @@ ROUTES = [
     ("POST", r"/(en|th)/dashboard/(income|expense|summary)", "post_dashboard"),
     ("GET", r"/en/products", "get_products"),
     ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
+    # packages and purchases
+    ("POST", r"/companies/subscription/inapp-purchase", "post_inapp_purchase"),
     ("GET", r"/(en|th)/(quotations|billing-notes|tax-invoices|receipts|cash-invoices|purchase-orders|purchases|withholding-taxes"
             r"|expenses|contacts|autokey/gallery)", "get_records"),
 ]
@@ -456,6 +471,8 @@ class Handler(BaseHTTPRequestHandler):
                 "companyGlobalSetting": s.settings[company_id],
                 "permissions": PERMISSIONS[role],
                 "mediaFolder": self.base_url() + "/media/",
+                "companySubscription": self.subscription_of(company_id),
+                "packageList": PACKAGES[self.subscription_of(company_id)["packageId"]],
                 "freshChatTag": {k: v for k, v in fresh_chat.items() if v is not None}}
 
     def get_me(self):
@@ -668,6 +685,30 @@ class Handler(BaseHTTPRequestHandler):
         unread = [m for m in self.store.messages
                   if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
         return self.send(200, envelope(len(unread)))
+
+    # --- packages and purchases ----------------------------------------------------------------
+
+    def subscription_of(self, company_id):
+        """The company's package; Basic has no paid time, so a new company's expires when the company is created."""
+        created = self.company_of(company_id)["createdOn"]
+        return self.store.subscriptions.setdefault(company_id, {"packageId": BASIC, "transactionDate": created,
+                                                                "expirationDate": created})
+
+    def post_inapp_purchase(self):
+        """A Google Play purchase (SubscriptionModel) for the company: kept, and the package bought runs its days from
+        today or from the end of the paid time left. A receipt registered before counts once. Answers true: premium."""
+        user, company_id, _ = self.session()
+        subscription = self.subscription_of(company_id)
+        data = self.json_body() or {}
+        package = PACKAGES.get(data.get("NewPackageId"))
+        if package is None or not package["configuration"]["isPremiumPackage"] or not data.get("receiptData"):
+            raise Failure(200, envelope(None, IN_APP_PURCHASE, "No package on sale has the id %s" % data.get("NewPackageId"), False))
+        if all(p["receiptData"] != data["receiptData"] for p in self.store.purchases):
+            self.store.purchases.append(dict(data, companyId=company_id, userId=user["id"]))
+            start = max(datetime.now(), datetime.strptime(subscription["expirationDate"], "%Y-%m-%dT%H:%M:%S"))
+            subscription.update(packageId=package["id"], transactionDate=now(), expirationDate=(
+                start + timedelta(days=package["configuration"]["days"])).strftime("%Y-%m-%dT%H:%M:%S"))
+        return self.send(200, envelope(True))
 
     # --- socket.io (Engine.IO 3 over WebSocket) -----------------------------------------------
 

@@ -93,6 +93,7 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
         languageSelect.setOnClickListener(this)
 
         val packageSelect: ConstraintLayout = view.findViewById(R.id.package_select)
+        packageSelect.setOnClickListener(this)
 
         layoutSetupWizard = view.findViewById(R.id.layout_setup_wizard)
         layoutSetupWizard.setOnClickListener(this)

@@ -29,6 +29,7 @@ import app.inapp.InAppAdvanceFragment
 import app.inapp.InAppBasicFragment
 import app.inapp.InAppPremiumFragment
 import org.koin.android.ext.android.get
+import app.autokey.AccountManager
 import app.autokey.BillingService
 import app.autokey.BillingListener
 import app.autokey.BillingManager
@@ -50,7 +51,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
     private var currentPurchase: Purchase? =null
     private val userSession: AppPreferences by lazy { get() }
     private val meService: ProfileProvider by lazy { get() }
-    private val purchaseService: SessionManager by lazy { get() }
+    private val purchaseService: AccountManager by lazy { get() }
     private var progressDialog: LoadingDialog? = null
     private val alertService: StringCallback by lazy { get() }
     private val errorHandler: CrashlyticsLogger by lazy { get() }
