@@ -48,9 +48,10 @@ class PaidPlayBilling : BillingClient() {
         }
     })
 
-    /** A purchase of the product, paid and owned. */
-    fun paidFor(sku: String): Purchase = Purchase(JSONObject().put("orderId", "GPA.${UUID.randomUUID()}").put("productId", sku)
-        .put("purchaseToken", "receipt-${UUID.randomUUID()}").put("purchaseState", 0).toString(), "signature").also { owned += it }
+    /** A purchase of the product, paid and owned; or, [pending], one whose payment has not come in yet (state 4). */
+    fun paidFor(sku: String, pending: Boolean = false): Purchase = Purchase(JSONObject().put("orderId", "GPA.${UUID.randomUUID()}")
+        .put("productId", sku).put("purchaseToken", "receipt-${UUID.randomUUID()}").put("purchaseState", if (pending) 4 else 0)
+        .toString(), "signature").also { owned += it }
 
     private fun answer(code: Int = BillingResponseCode.OK) = BillingResult.newBuilder().setResponseCode(code).build()
 
@@ -73,7 +74,9 @@ class PaidPlayBilling : BillingClient() {
     override fun queryPurchases(skuType: String) = Purchase.PurchasesResult(answer(), owned.toList())
 
     override fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) {
-        val code = if (owned.removeIf { it.purchaseToken == params.purchaseToken }) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED
+        // Play consumes only what is paid for.
+        val paid = owned.removeIf { it.purchaseToken == params.purchaseToken && it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        val code = if (paid) BillingResponseCode.OK else BillingResponseCode.ITEM_NOT_OWNED
         main.post { listener.onConsumeResponse(answer(code), params.purchaseToken) }
     }
 

@@ -118,6 +118,20 @@ class PackagePurchaseTest {
     }
 
     @Test
+    fun aPaymentStillPendingBuysNothing() {
+        val play = PaidPlayBilling().apply { install() }
+        play.paidFor(BillingManager.getPremiumSku(), pending = true)
+        val main = signedIn()
+        main.drawer.setSelection(1001L, true)
+        val screen = packageScreen(main)
+
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        assertFalse(screen.isFinishing)
+        assertEquals(63, heldPackage().first)
+        assertEquals(1, play.owned.size)
+    }
+
+    @Test
     fun theOlderPagerBuysAdvance() {
         val play = PaidPlayBilling().apply { install() }
         val pager = pager(signedIn())
