@@ -28,7 +28,7 @@ import struct
 import sys
 import threading
 import uuid
-from datetime import datetime
+from datetime import datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, quote, unquote
 
@@ -68,6 +68,8 @@ SETUP_WIZARD_FIELDS = {"companyNameLocal": "nameLocal", "companyType": "companyT
 
 # DataRange ids the dashboard query sends.
 RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YEAR = 1, 3, 7, 9
+# The documents the dashboard adds up: the sales that earn income and the purchases and expenses that cost.
+DASHBOARD_KINDS = {"tax-invoices": "income", "cash-invoices": "income", "purchases": "expense", "expenses": "expense"}
 # BankMenuGrouping ids: bank accounts, payment channels out (credit cards), payment channels in (other channels).
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
@@ -98,6 +100,45 @@ DOCUMENT_HEADERS = {
     "debitNote": _headers(("ใบเพิ่มหนี้", "Debit Note", False, False))}
 # SaleType ids: a company that sells for cash (alone or besides credit) uses cash invoices.
 SALES_CASH, SALES_BOTH = "1", "5"
+# Sales and purchase documents: collection -> DocumentType id (as Gson writes it), serial prefix, the status enum
+# (com.mirovia.android.data.document.*Status: name -> id; "void" is the enum's voidd) and, per status, the
+# DocumentStatusActions (JSON names) the document offers. A status action's path value names the status it leads to.
+DOCUMENTS = {
+    "quotations": ("3", "QT", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "rejected": 9}, {
+        "awaiting": "approved rejected void upgradeToBillingNote upgradeToInvoice upgradeToCashInvoice",
+        "approved": "reset void upgradeToBillingNote upgradeToInvoice upgradeToCashInvoice",
+        "approvedAndProcessed": "void", "void": "reset", "rejected": "reset"}),
+    "billing-notes": ("5", "BN", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "received": 37}, {
+        "awaiting": "approved void upgradeToInvoice", "approved": "reset void upgradeToInvoice",
+        "approvedAndProcessed": "void", "void": "reset"}),
+    "tax-invoices": ("7", "IV", {"awaiting": 1, "invoiceDelivered": 3, "paid": 5, "void": 7, "invoiceReceived": 9}, {
+        "awaiting": "invoiceDelivered void receiptPayment", "invoiceDelivered": "reset void receiptPayment",
+        "paid": "void", "void": "reset"}),
+    "receipts": ("9", "RE", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "cash-invoices": ("35", "CA", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "purchase-orders": ("1", "PO", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "approvedAndProcessed": 9}, {
+        "awaiting": "approved void upgradeToPurchase", "approved": "reset void upgradeToPurchase",
+        "approvedAndProcessed": "void", "void": "reset"}),
+    "purchases": ("23", "PP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "expenses": ("13", "EXP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "received": 11}, {
+        "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
+    "withholding-taxes": ("17", "WT", {"awaiting": 1, "processed": 5, "void": 7}, {
+        "awaiting": "processed void", "processed": "reset void", "void": "reset"}),
+}
+DOCUMENT_PATH = "/(?:en|th)/(" + "|".join(DOCUMENTS) + ")"
+# Packages as the app reads them (PackageId, CompanyPackageListModel; modules are MiroViaModules ids). A new company is on
+# Basic; the two Google Play products buy a year of Premium (2,100 baht) or Advance (3,000 baht).
+BASIC, ADVANCE, PREMIUM = 63, 60, 76
+IN_APP_PURCHASE = 25000  # FlowExceptionEnum.InAppPurchase
+PACKAGES = {package_id: {"id": package_id, "packageName": name, "displayNameTH": name, "displayNameEN": name,
+                         "configuration": {"name": name, "price": price, "days": days, "isPremiumPackage": price > 0,
+                                           "modules": modules.split()}}
+            for package_id, name, price, days, modules in ((BASIC, "Basic", 0.0, 0, "1 3"),
+                                                           (PREMIUM, "Premium", 2100.0, 365, "1 3 5 13"),
+                                                           (ADVANCE, "Advance", 3000.0, 365, "1 3 5 7 13 21"))}
 
 
 def now():
@@ -123,20 +164,21 @@ class Store:
         self.companies = {}      # company id -> CompanyModel fields
         self.settings = {}       # company id -> companyGlobalSetting
         self.members = {}        # user id -> {company id: role id}
+        self.permission_overrides = {}  # user id -> PermissionDao keys that differ from the role's (/_stub/permissions)
         self.access = {}         # access token -> {"user", "company", "refresh"}
         self.refresh = {}        # refresh token -> {"user", "company"}
         self.social = {}         # token issued by /_stub/social-token -> {"provider", "email"}
         self.onboardings = {}    # (user id, company id) -> OnBoarding as the client sent it
         self.images = {}         # (media folder: company id, or User/<user id>, file name) -> bytes
         self.devices = {}        # push device token -> user id (None when subscribed without sign-in)
-        self.messages = []       # notification messages (MessageModel); the message endpoints fill it
-        # Documents as the dashboard totals them: companyId, kind (income or expense), date (yyyy-MM-dd...), total, paid, vat.
-        self.documents = []
+        self.messages = []       # notification messages (MessageModel), each a copy for one user; /_stub/messages adds them
         self.records = {}        # collection (quotations, contacts, ...) -> {id: model and the companyId it belongs to}
         self.products = {}       # product id -> ProductModel fields and the companyId it belongs to
         self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
+        self.subscriptions = {}  # company id -> CompanySubscriptionModel (packageId, transactionDate, expirationDate)
+        self.purchases = []      # in-app purchases registered (SubscriptionModel as sent, with companyId)
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
@@ -202,10 +244,18 @@ ROUTES = [
     ("POST", r"/prod/notification/messages/subscriptionWithAuth", "post_subscription_with_auth"),
     ("POST", r"/prod/notification/messages/unsubscription", "post_unsubscription"),
     ("GET", r"/prod/notification/messages/unread/count", "get_unread_count"),
+    # notification messages
+    ("GET", r"/prod/notification/messages", "get_messages"),
+    ("GET", r"/prod/notification/messages/([^/]+)", "get_message"),
+    ("GET", r"/prod/notification/messages/([^/]+)/(nonauth)", "get_message"),
+    ("PUT", r"/prod/notification/messages/(read|unread)", "put_messages_read"),
+    ("DELETE", r"/prod/notification/messages", "delete_messages"),
     ("POST", r"/en/analytics/log-events", "post_log_events"),
     ("POST", r"/(en|th)/dashboard/(income|expense|summary)", "post_dashboard"),
     ("GET", r"/en/products", "get_products"),
     ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
+    # packages and purchases
+    ("POST", r"/companies/subscription/inapp-purchase", "post_inapp_purchase"),
     ("GET", r"/(en|th)/(quotations|billing-notes|tax-invoices|receipts|cash-invoices|purchase-orders|purchases|withholding-taxes"
             r"|expenses|contacts|autokey/gallery)", "get_records"),
     # Settings: business information, company images, document titles.
@@ -222,6 +272,14 @@ ROUTES = [
     ("GET", r"/en/banks", "get_banks"),
     ("POST", r"/en/images/qrcode/(\d+)", "post_qr_code"),
     ("PUT", r"/en/images/qrcode/(\d+)", "put_qr_code"),
+    # sales and purchase documents (quotations ... withholding-taxes)
+    ("GET", DOCUMENT_PATH + r"/last-document-serial", "get_document_serial"),
+    ("GET", DOCUMENT_PATH + r"/update-document-serial", "get_document_serial"),
+    ("POST", DOCUMENT_PATH, "post_document"),
+    ("GET", DOCUMENT_PATH + r"/(\d+)", "get_document"),
+    ("PUT", DOCUMENT_PATH + r"/(\d+)", "put_document"),
+    ("DELETE", DOCUMENT_PATH + r"/(\d+)", "delete_document"),
+    ("POST", DOCUMENT_PATH + r"/(\d+)/status-key/(\w+)", "post_document_status"),
 ]
 
 
@@ -343,6 +401,26 @@ class Handler(BaseHTTPRequestHandler):
                 s.companies.pop(company_id, None)
                 for companies in s.members.values():
                     companies.pop(company_id, None)
+                return self.send(200, envelope(True))
+            if what == "messages" and method == "POST":
+                # A notification the backend sends a user: {"userId" or "email", "messageId"?, "type"?, "messageEn", "messageTh"}.
+                data = self.json_body() or {}
+                user = s.users.get(data.get("userId")) or s.user_by_email(data.get("email"))
+                stamp = int(datetime.now().timestamp() * 1000)
+                blank = {"title": "", "subtitle": "", "data": ""}
+                message = {"id": uuid.uuid4().hex, "userId": user and user["id"], "guid": str(uuid.uuid4()),
+                           "messageId": data.get("messageId") or uuid.uuid4().hex, "type": data.get("type") or "newAndUpdate",
+                           "messageEn": data.get("messageEn") or blank, "messageTh": data.get("messageTh") or blank,
+                           "createdAt": stamp, "updatedAt": stamp, "isRead": False, "isDelete": False}
+                s.messages.append(message)
+                return self.send(200, envelope(message))
+            if what == "messages" and method == "GET":
+                return self.send(200, envelope(s.messages))
+            if what == "permissions" and method == "PUT":
+                # Fewer rights for a user, as a narrower role would give: {"email", "createQuotation": false, ...}.
+                data = self.json_body() or {}
+                user = s.user_by_email(data.pop("email", None))
+                s.permission_overrides[user["id"]] = data
                 return self.send(200, envelope(True))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
@@ -496,8 +574,10 @@ class Handler(BaseHTTPRequestHandler):
                 "role": {"roleName": ROLE_NAMES[role]},
                 "company": self.company_view(company_id, user),
                 "companyGlobalSetting": s.settings[company_id],
-                "permissions": PERMISSIONS[role],
+                "permissions": dict(PERMISSIONS[role], **s.permission_overrides.get(user["id"], {})),
                 "mediaFolder": self.base_url() + "/media/",
+                "companySubscription": self.subscription_of(company_id),
+                "packageList": PACKAGES[self.subscription_of(company_id)["packageId"]],
                 "freshChatTag": {k: v for k, v in fresh_chat.items() if v is not None}}
 
     def get_me(self):
@@ -626,6 +706,17 @@ class Handler(BaseHTTPRequestHandler):
         self.store.devices.pop(self.fields().get("token"), None)
         return self.send(200, envelope(True))
 
+    def dashboard_documents(self, company_id):
+        """The company's income and expense documents (not void) as the dashboard adds them up: the day issued, the
+        amount before VAT (ChartSummaryFragment adds the VAT to it), the VAT, and the amount collected (all of a paid one)."""
+        for collection, kind in DASHBOARD_KINDS.items():
+            for r in self.store.records.get(collection, {}).values():
+                if r["companyId"] == company_id and r.get("statusString") != "void":
+                    vat = r.get("vatAmount") or 0
+                    total = r.get("totalExcludingVat") or (r.get("total") or 0) - vat
+                    yield {"kind": kind, "date": r.get("publishedOn") or r["createdOn"], "total": total, "vat": vat,
+                           "paid": total if r.get("statusString") == "paid" else 0}
+
     def post_dashboard(self, language, chart):
         """A dashboard chart (DashboardQuery: range, month, year) totalled per day or month from the company's documents."""
         _, company_id, _ = self.session()
@@ -649,7 +740,7 @@ class Handler(BaseHTTPRequestHandler):
             buckets = ["%04d-%02d" % ym for ym in months]
             label = lambda key: datetime.strptime(key, "%Y-%m").strftime("%b %Y")
         kinds = {"income": ("income",), "expense": ("expense",), "summary": ("income", "expense")}[chart]
-        docs = [d for d in self.store.documents if d["companyId"] == company_id and d["kind"] in kinds]
+        docs = [d for d in self.dashboard_documents(company_id) if d["kind"] in kinds]
         charts = []
         for key in buckets:
             inside = [d for d in docs if d["date"].startswith(key)]
@@ -680,20 +771,109 @@ class Handler(BaseHTTPRequestHandler):
                                         "list": [{k: v for k, v in p.items() if k != "companyId"} for p in held[(page - 1) * size:page * size]]}))
 
     def get_records(self, language, collection):
-        """A page (PageDao) of the company's records in a collection: filter (Or predicates: any holds, the rest: all hold), sortBy."""
+        """A page (PageDao) of the company's records in a collection: filter (Or predicates: any holds, the rest: all hold),
+        searchString (held in any of its texts), sortBy."""
         _, company_id, _ = self.session()
         query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
         filters = json.loads(query.get("filter") or "[]")
         alternatives = [f for f in filters if f.get("columnPredicateOperator") == "Or"]
         required = [f for f in filters if f.get("columnPredicateOperator") != "Or"]
         holds = lambda record, f: str(record.get(f.get("columnName"))) == str(f.get("columnValue"))
+        search = (query.get("searchString") or "").lower()
         held = [r for r in self.store.records.get(collection, {}).values() if r["companyId"] == company_id
-                and all(holds(r, f) for f in required) and (not alternatives or any(holds(r, f) for f in alternatives))]
-        for order in reversed(json.loads(query.get("sortBy") or "[]")):
+                and all(holds(r, f) for f in required) and (not alternatives or any(holds(r, f) for f in alternatives))
+                and (not search or any(isinstance(v, str) and search in v.lower() for v in r.values()))]
+        # Documents come newest first when the app names no order.
+        default = '[{"name": "publishedOn", "sortOrder": "desc"}, {"name": "documentSerial", "sortOrder": "desc"}]'
+        for order in reversed(json.loads(query.get("sortBy") or (default if collection in DOCUMENTS else "[]"))):
             held.sort(key=lambda r: str(r.get(order.get("name"), "")), reverse=order.get("sortOrder") == "desc")
         page, size = int(query.get("currentPage") or 1), int(query.get("pageSize") or 20)
         return self.send(200, envelope({"currentPage": page, "total": len(held),
                                         "list": [{k: v for k, v in r.items() if k != "companyId"} for r in held[(page - 1) * size:page * size]]}))
+
+    # --- sales and purchase documents -----------------------------------------------------------
+
+    def next_serial(self, company_id, collection, date):
+        """The next serial of the month a date falls in: prefix, yyyyMM and a running number (QT2026010001)."""
+        stem = DOCUMENTS[collection][1] + date[:7].replace("-", "")
+        taken = [int(r["documentSerial"][len(stem):]) for r in self.store.records.get(collection, {}).values()
+                 if r["companyId"] == company_id and re.fullmatch(re.escape(stem) + r"\d+", r.get("documentSerial") or "")]
+        return "%s%04d" % (stem, max(taken, default=0) + 1)
+
+    def get_document_serial(self, collection):
+        """last-document-serial: the next serial for today; update-document-serial?publishedOn=: for that date."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        date = parse_qs(urlparse(self.path).query).get("publishedOn", [now()])[0]
+        return self.send(200, envelope(self.next_serial(company_id, collection, date)))
+
+    def document_of(self, collection, record_id):
+        _, company_id, _ = self.session()
+        record = self.store.records.get(collection, {}).get(int(record_id))
+        if record is None or record["companyId"] != company_id:
+            raise Failure(404, envelope(None, 404, "No document %s in %s" % (record_id, collection), False))
+        return record
+
+    def with_status(self, collection, record, name):
+        """Sets the status by its name, with the text and actions the app reads and whether it may be deleted."""
+        statuses, actions = DOCUMENTS[collection][2], DOCUMENTS[collection][3]
+        record.update(status=statuses[name], statusString=name, allowDelete=name in ("awaiting", "void", "rejected"),
+                      actions=[{"key": key, "value": statuses.get("awaiting" if key == "reset" else key, 0)}
+                               for key in actions.get(name, "").split()])
+        return record
+
+    def view(self, record):
+        return {k: v for k, v in record.items() if k != "companyId"}
+
+    def post_document(self, collection):
+        """Keeps the document as the app sent it (its totals too) under a new id; a missing or taken serial gets the next.
+        A document converted from another (documentReferences) marks that one as processed."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        data = self.fields()
+        held = self.store.records.setdefault(collection, {})
+        serial = data.get("documentSerial")
+        if not serial or any(r["companyId"] == company_id and r.get("documentSerial") == serial for r in held.values()):
+            data["documentSerial"] = self.next_serial(company_id, collection, data.get("publishedOn") or now())
+        record = dict(data, recordId=self.store.new_id(), companyId=company_id, createdOn=now())
+        statuses = DOCUMENTS[collection][2]
+        name = next((n for n, i in statuses.items() if i == data.get("status") and i), "awaiting")
+        held[record["recordId"]] = self.with_status(collection, record, name)
+        for reference in data.get("documentReferences") or []:
+            source = next((c for c, d in DOCUMENTS.items() if d[0] == str(reference.get("referenceDocumentType"))), None)
+            found = self.store.records.get(source, {}).get(reference.get("referenceId"))
+            if found and found["companyId"] == company_id and "approvedAndProcessed" in DOCUMENTS[source][2]:
+                self.with_status(source, found, "approvedAndProcessed")
+        return self.send(200, envelope(self.view(record)))
+
+    def get_document(self, collection, record_id):
+        """One document, in the page (PageDao) the app's Api interfaces read it from."""
+        record = self.document_of(collection, record_id)
+        return self.send(200, envelope({"currentPage": 1, "total": 1, "list": [self.view(record)]}))
+
+    def put_document(self, collection, record_id):
+        """Takes what the app sent in place of the document; its id, serial, company and status stay the server's."""
+        record = self.document_of(collection, record_id)
+        kept = {k: record[k] for k in ("recordId", "companyId", "createdOn", "status", "statusString", "actions", "allowDelete")}
+        data = self.fields()
+        record.clear()
+        record.update(data, **kept)
+        record["documentSerial"] = data.get("documentSerial") or self.next_serial(kept["companyId"], collection, now())
+        return self.send(200, envelope(self.view(record)))
+
+    def delete_document(self, collection, record_id):
+        record = self.document_of(collection, record_id)
+        del self.store.records[collection][record["recordId"]]
+        return self.send(200, envelope(True))
+
+    def post_document_status(self, collection, record_id, status):
+        """A status action (DocumentStatusActions' value: approved, awaiting, void, ...): the status of that name."""
+        record = self.document_of(collection, record_id)
+        statuses = DOCUMENTS[collection][2]
+        name = status if status in statuses else "invoiceReceived" if status == "received" and "invoiceReceived" in statuses else None
+        if name is None:
+            raise Failure(400, envelope(None, 400, "A %s document has no status %s" % (collection, status), False))
+        return self.send(200, envelope(self.view(self.with_status(collection, record, name))))
 
     def get_bank_menu(self, culture):
         """The company's payment channels in the bank menu's three groups, each in its order, with its total."""
@@ -709,6 +889,47 @@ class Handler(BaseHTTPRequestHandler):
     def post_log_events(self):
         """Keeps each analytics log event the app sends."""
         self.store.log_events.append(self.json_body())
+        return self.send(200, envelope(True))
+
+    # --- notification messages -------------------------------------------------------------------
+
+    def user_messages(self, user):
+        """The user's messages not deleted, newest first."""
+        return sorted((m for m in self.store.messages if m["userId"] == user["id"] and not m["isDelete"]),
+                      key=lambda m: m["createdAt"], reverse=True)
+
+    def get_messages(self):
+        """A page (PageDao) of the user's messages: limit and offest (sic) as the app sends them."""
+        user, _, _ = self.session()
+        query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
+        limit, offset = int(query.get("limit") or 20), int(query.get("offest") or 0)
+        held = self.user_messages(user)
+        return self.send(200, envelope({"currentPage": offset // max(limit, 1) + 1, "total": len(held),
+                                        "list": held[offset:offset + limit]}))
+
+    def get_message(self, message_id, nonauth=None):
+        """A message by the id a push carries (messageId) or its own id: the user's copy, or without sign-in any copy."""
+        held = self.store.messages if nonauth else self.user_messages(self.session()[0])
+        found = next((m for m in held if message_id in (m["messageId"], m["id"]) and not m["isDelete"]), None)
+        if found is None:
+            raise Failure(404, envelope(None, 404, "No message has the id %s" % message_id, False))
+        return self.send(200, envelope(found))
+
+    def put_messages_read(self, state):
+        """Marks the user's messages named in {"ids": [...]} read or unread."""
+        user, _, _ = self.session()
+        ids = set((self.json_body() or {}).get("ids") or [])
+        for m in self.user_messages(user):
+            if m["id"] in ids:
+                m.update(isRead=state == "read", updatedAt=int(datetime.now().timestamp() * 1000))
+        return self.send(200, envelope(True))
+
+    def delete_messages(self):
+        user, _, _ = self.session()
+        ids = set((self.json_body() or {}).get("ids") or [])
+        for m in self.user_messages(user):
+            if m["id"] in ids:
+                m["isDelete"] = True
         return self.send(200, envelope(True))
 
     def get_unread_count(self):
@@ -835,6 +1056,30 @@ class Handler(BaseHTTPRequestHandler):
     def put_qr_code(self, bank_account_id):
         """Removes the account's QR code."""
         self.bank_account("bankAccountId", bank_account_id)["qrCodeUrl"] = None
+        return self.send(200, envelope(True))
+
+    # --- packages and purchases ----------------------------------------------------------------
+
+    def subscription_of(self, company_id):
+        """The company's package; Basic has no paid time, so a new company's expires when the company is created."""
+        created = self.company_of(company_id)["createdOn"]
+        return self.store.subscriptions.setdefault(company_id, {"packageId": BASIC, "transactionDate": created,
+                                                                "expirationDate": created})
+
+    def post_inapp_purchase(self):
+        """A Google Play purchase (SubscriptionModel) for the company: kept, and the package bought runs its days from
+        today or from the end of the paid time left. A receipt registered before counts once. Answers true: premium."""
+        user, company_id, _ = self.session()
+        subscription = self.subscription_of(company_id)
+        data = self.json_body() or {}
+        package = PACKAGES.get(data.get("NewPackageId"))
+        if package is None or not package["configuration"]["isPremiumPackage"] or not data.get("receiptData"):
+            raise Failure(200, envelope(None, IN_APP_PURCHASE, "No package on sale has the id %s" % data.get("NewPackageId"), False))
+        if all(p["receiptData"] != data["receiptData"] for p in self.store.purchases):
+            self.store.purchases.append(dict(data, companyId=company_id, userId=user["id"]))
+            start = max(datetime.now(), datetime.strptime(subscription["expirationDate"], "%Y-%m-%dT%H:%M:%S"))
+            subscription.update(packageId=package["id"], transactionDate=now(), expirationDate=(
+                start + timedelta(days=package["configuration"]["days"])).strftime("%Y-%m-%dT%H:%M:%S"))
         return self.send(200, envelope(True))
 
     # --- socket.io (Engine.IO 3 over WebSocket) -----------------------------------------------
