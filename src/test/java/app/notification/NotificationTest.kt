@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import testsupport.StubServer
 import testsupport.awaitMain
 import testsupport.registerOwner
@@ -64,7 +66,9 @@ class NotificationTest {
         return list
     }
 
+    /** The rows as laid out: a frame passes first, so the list shows what it was last given. */
     private fun NotificationActivity.rows() = findViewById<RecyclerView>(R.id.notification_list).let { list ->
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun awaitKept(done: (List<JSONObject>) -> Boolean) =
