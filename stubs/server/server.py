@@ -71,6 +71,17 @@ RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YE
 # BankMenuGrouping ids: bank accounts, payment channels out (credit cards), payment channels in (other channels).
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
+# The revenue department's registry of companies (taxId, name, branch, ...), searched by /prod/rdcontact; not served as a file.
+RD_REGISTRY = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data", "rd-registry.json")
+# ContactRDSearchMoreThan100: a registry search that matched more than the 100 it answers with.
+RD_MORE_THAN_100 = 80101
+# What the app reads from every product (ProductModelAdapter), for keys a client left out; ProductVatType 3 is ExcludeVat.
+PRODUCT_DEFAULTS = dict({"code": "", "barcode": "", "productNonInventoryType": "", "remainingStock": 0.0},
+                        **{side + key: value for side in ("sell", "buy") for key, value in (
+                            ("VatType", 3), ("Price", 0.0), ("PriceWithVat", 0.0), ("Description", ""),
+                            ("ChartOfAccountId", None), ("ChartOfAccountNameLocal", None), ("ChartOfAccountNameForeign", None))})
+# The product list's sort names (SortName) and the product keys they sort by.
+PRODUCT_SORT_KEYS = {"productCode": "code", "unitPrice": "sellPrice"}
 
 
 def now():
@@ -181,6 +192,18 @@ ROUTES = [
     ("GET", r"/(en|th)/bank-menu", "get_bank_menu"),
     ("GET", r"/(en|th)/(quotations|billing-notes|tax-invoices|receipts|cash-invoices|purchase-orders|purchases|withholding-taxes"
             r"|expenses|contacts|autokey/gallery)", "get_records"),
+    # contacts, products, their categories and units, the bank menu
+    ("GET", r"/(en|th)/contacts/search", "get_contacts_search"),
+    ("POST", r"/en/contacts", "post_contact"),
+    ("PUT", r"/en/contacts/(\d+)", "put_contact"),
+    ("DELETE", r"/en/contacts/(\d+)", "delete_contact"),
+    ("GET", r"/prod/rdcontact", "get_rd_contacts"),
+    ("POST", r"/en/products", "post_product"),
+    ("PUT", r"/en/products/(\d+)", "put_product"),
+    ("DELETE", r"/en/products/(\d+)", "delete_product"),
+    ("GET", r"/en/products/(units|categories)", "get_item_options"),
+    ("POST", r"/en/products/(units|categories)", "post_item_option"),
+    ("POST", r"/(en|th)/bank-menu/sorting", "post_bank_menu_sorting"),
 ]
 
 
@@ -307,6 +330,14 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":
                 return self.send(200, envelope(s.password_resets))
+            if what == "bank-menu" and method == "POST":
+                # Payment channels of the signed-in company (BankMenuAccount fields with bankMenuGrouping), for the bank menu.
+                _, company_id, _ = self.session()
+                for account in self.json_body() or []:
+                    account = dict(account, id=s.new_id(), companyId=company_id)
+                    account.setdefault("order", len(s.bank_accounts))
+                    s.bank_accounts[account["id"]] = account
+                return self.send(200, envelope(True))
             if what == "reset" and method == "POST":
                 s.clear()
                 # Sockets still open from before know no user until they say who they are again.
@@ -624,9 +655,13 @@ class Handler(BaseHTTPRequestHandler):
         _, company_id, _ = self.session()
         query = {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
         search = (query.get("searchString") or "").lower()
-        held = [p for p in self.store.products.values() if p["companyId"] == company_id and search in (p.get("name") or "").lower()]
+        types = {str(f.get("columnValue")) for f in json.loads(query.get("filter") or "[]") if f.get("columnName", "").lower() == "type"}
+        held = [p for p in self.store.products.values() if p["companyId"] == company_id and search in (p.get("name") or "").lower()
+                and (not types or str(p.get("type")) in types)]
         for order in reversed(json.loads(query.get("sortBy") or "[]")):
-            held.sort(key=lambda p: str(p.get(order.get("name"), "")), reverse=order.get("sortOrder") == "desc")
+            key = PRODUCT_SORT_KEYS.get(order.get("name"), order.get("name"))
+            held.sort(key=lambda p: (0, p[key], "") if isinstance(p.get(key), (int, float)) else (1, 0, str(p.get(key, "")).lower()),
+                      reverse=order.get("sortOrder") == "desc")
         page, size = int(query.get("currentPage") or 1), int(query.get("pageSize") or 20)
         return self.send(200, envelope({"currentPage": page, "total": len(held),
                                         "list": [{k: v for k, v in p.items() if k != "companyId"} for p in held[(page - 1) * size:page * size]]}))
@@ -668,6 +703,138 @@ class Handler(BaseHTTPRequestHandler):
         unread = [m for m in self.store.messages
                   if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
         return self.send(200, envelope(len(unread)))
+
+    # --- contacts, products, categories, units, bank menu ---------------------------------------
+
+    def query(self):
+        return {k: v[0] for k, v in parse_qs(urlparse(self.path).query).items()}
+
+    def get_contacts_search(self, language):
+        """A page of the company's contacts whose name, code, tax id, e-mail or phone holds searchString, of the filter's types."""
+        _, company_id, _ = self.session()
+        query = self.query()
+        search = (query.get("searchString") or "").strip().lower()
+        types = {str(f.get("columnValue")) for f in json.loads(query.get("filter") or "[]") if f.get("columnName") == "contactType"}
+        held = [c for c in self.store.records.get("contacts", {}).values() if c["companyId"] == company_id
+                and (not types or str(c.get("contactType")) in types)
+                and any(search in str(c.get(k) or "").lower() for k in ("name", "code", "taxId", "email", "mobile", "office"))]
+        held.sort(key=lambda c: (c.get("name") or "").lower())
+        page, size = max(int(query.get("currentPage") or 1), 1), int(query.get("pageSize") or 20)
+        return self.send(200, envelope({"currentPage": page, "total": len(held),
+                                        "list": [self.visible(c) for c in held[(page - 1) * size:page * size]]}))
+
+    @staticmethod
+    def visible(record):
+        return {k: v for k, v in record.items() if k != "companyId"}
+
+    def held(self, collection, item_id, company_id):
+        record = self.store.records.get(collection, {}).get(int(item_id))
+        if record is None or record["companyId"] != company_id:
+            raise Failure(404, envelope(None, 404, "No %s has the id %s" % (collection[:-1], item_id), False))
+        return record
+
+    def post_contact(self):
+        """Keeps a new contact; answers it as a page of one, as the app reads it. nameLocal is what the list sorts by."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        contact = dict(self.fields(), id=self.store.new_id(), companyId=company_id)
+        contact["nameLocal"] = contact.get("name")
+        self.store.records.setdefault("contacts", {})[contact["id"]] = contact
+        return self.send(200, envelope({"currentPage": 1, "total": 1, "list": [self.visible(contact)]}))
+
+    def put_contact(self, contact_id):
+        _, company_id, _ = self.session()
+        contact = self.held("contacts", contact_id, company_id)
+        contact.update(self.fields(), id=contact["id"], companyId=company_id)
+        contact["nameLocal"] = contact.get("name")
+        return self.send(200, envelope({"currentPage": 1, "total": 1, "list": [self.visible(contact)]}))
+
+    def delete_contact(self, contact_id):
+        _, company_id, _ = self.session()
+        self.held("contacts", contact_id, company_id)
+        del self.store.records["contacts"][int(contact_id)]
+        return self.send(200, envelope(True))
+
+    def get_rd_contacts(self):
+        """Companies in the registry file whose name holds the keyword or whose tax id is it, as contacts (first 100)."""
+        self.session()
+        keyword = (self.query().get("keyword") or "").strip().lower()
+        with open(RD_REGISTRY, encoding="utf-8") as f:
+            found = [dict(c, contactType="7") for c in json.load(f) if keyword and (keyword in c["name"].lower() or keyword == c["taxId"])]
+        if not found:
+            return self.send(200, envelope(None))
+        page = {"currentPage": 1, "total": len(found), "list": found[:100]}
+        if len(found) > 100:
+            return self.send(200, envelope(page, RD_MORE_THAN_100, "More than 100 companies match, showing 100", False))
+        return self.send(200, envelope(page))
+
+    def product(self, data, product_id, company_id):
+        """A product as the server keeps it: every key the app reads, and the opening stock it was given."""
+        product = dict(PRODUCT_DEFAULTS, **{k: v for k, v in data.items() if v is not None}, id=product_id, companyId=company_id)
+        if product.get("type") == 5 and (product.get("inventoryQuantity") or 0) > 0 and not product.get("broughtForwardOn"):
+            product["broughtForwardOn"] = (product.get("inventoryPublishedOn") or now())[:10]
+            product["remainingStock"] = product["inventoryQuantity"]
+        return product
+
+    def post_product(self):
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        product = self.product(self.fields(), self.store.new_id(), company_id)
+        self.store.products[product["id"]] = product
+        return self.send(200, envelope(self.visible(product)))
+
+    def put_product(self, product_id):
+        _, company_id, _ = self.session()
+        held = self.store.products.get(int(product_id))
+        if held is None or held["companyId"] != company_id:
+            raise Failure(404, envelope(None, 404, "No product has the id %s" % product_id, False))
+        product = self.product(dict(held, **self.fields()), held["id"], company_id)
+        self.store.products[product["id"]] = product
+        return self.send(200, envelope(self.visible(product)))
+
+    def delete_product(self, product_id):
+        _, company_id, _ = self.session()
+        held = self.store.products.get(int(product_id))
+        if held is None or held["companyId"] != company_id:
+            raise Failure(404, envelope(None, 404, "No product has the id %s" % product_id, False))
+        del self.store.products[held["id"]]
+        return self.send(200, envelope(True))
+
+    def get_item_options(self, options):
+        """A page of the company's product units or categories, by name (currentPage 0 is the first page too)."""
+        _, company_id, _ = self.session()
+        query = self.query()
+        held = sorted((o for o in self.store.records.get(options, {}).values() if o["companyId"] == company_id),
+                      key=lambda o: o["name"].lower())
+        page, size = max(int(query.get("currentPage") or 1), 1), int(query.get("pageSize") or 20)
+        return self.send(200, envelope({"currentPage": page, "total": len(held),
+                                        "list": [self.visible(o) for o in held[(page - 1) * size:page * size]]}))
+
+    def post_item_option(self, options):
+        """Keeps a new unit or category; a name the company already has answers the one it has."""
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        name = (self.fields().get("name") or "").strip()
+        if not name:
+            raise Failure(400, envelope(None, 400, "Give the %s a name" % options[:-1], False))
+        kept = self.store.records.setdefault(options, {})
+        option = next((o for o in kept.values() if o["companyId"] == company_id and o["name"].lower() == name.lower()), None)
+        if option is None:
+            option = {"id": self.store.new_id(), "name": name, "companyId": company_id}
+            kept[option["id"]] = option
+        return self.send(200, envelope(self.visible(option)))
+
+    def post_bank_menu_sorting(self, culture):
+        """The group's channels take the order of bankMenuItems (BankMenuRequest); the bank menu then lists them so."""
+        _, company_id, _ = self.session()
+        request = self.json_body() or {}
+        grouping = int(request.get("bankMenuGrouping") or 0)
+        for order, item in enumerate(request.get("bankMenuItems") or []):
+            account = self.store.bank_accounts.get(item.get("id"))
+            if account is None or account["companyId"] != company_id or account["bankMenuGrouping"] != grouping:
+                raise Failure(400, envelope(False, 400, "Channel %s is not in this group" % item.get("id"), False))
+            account["order"] = order
+        return self.send(200, envelope(True))
 
     # --- socket.io (Engine.IO 3 over WebSocket) -----------------------------------------------
 

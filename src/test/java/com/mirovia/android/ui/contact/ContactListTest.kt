@@ -1,0 +1,58 @@
+package com.mirovia.android.ui.contact
+
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import com.mirovia.android.R
+import com.mirovia.android.ui.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.StubServer
+import testsupport.awaitMain
+import testsupport.registerOwner
+import testsupport.shownTexts
+import testsupport.signInOwner
+
+/** Job 61: the contacts of the side menu list the company's contacts by name, and the list's search finds one. */
+@RunWith(RobolectricTestRunner::class)
+class ContactListTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+    }
+
+    @Test
+    fun theSideMenusContactsListTheCompanysContactsAndSearchFindsOne() {
+        val token = server.registerOwner()
+        server.call("POST", "/en/contacts", """{"name": "Golden Lotus Foods", "contactType": "3", "taxId": "0105552000022"}""", token)
+        server.call("POST", "/en/contacts", """{"name": "Blue Harbour Logistics", "contactType": "5"}""", token)
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+
+        main.drawer.setSelection(11L, true)
+        awaitMain { "Golden Lotus Foods" in main.shownTexts() }
+        val names = listOf("Blue Harbour Logistics", "Golden Lotus Foods")
+        assertEquals(names, main.shownTexts().filter { it in names })
+
+        val search = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("lotus", true)
+        awaitMain { "Blue Harbour Logistics" !in main.shownTexts() }
+        assertEquals(listOf("Golden Lotus Foods"), main.shownTexts().filter { it in names })
+    }
+}

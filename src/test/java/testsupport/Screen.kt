@@ -1,0 +1,40 @@
+package testsupport
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+/** The texts a user sees on the activity's screen (shown text views, in layout order). */
+fun Activity.shownTexts(): List<String> {
+    val texts = mutableListOf<String>()
+    fun collect(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+    }
+    collect(window.decorView)
+    return texts
+}
+
+/** The row of a list (the direct child of a RecyclerView) that shows text. */
+fun Activity.row(text: String): View {
+    fun find(view: View): View? = when {
+        view.parent is androidx.recyclerview.widget.RecyclerView && view.isShown && view.hasText(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    return find(window.decorView) ?: error("no row shows $text")
+}
+
+private fun View.hasText(text: String): Boolean =
+    this is TextView && this.text.toString() == text || this is ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
+
+/** Picks the entry at position of the bottom sheet or list dialog shown last. */
+fun pickFromLatestDialog(position: Int) {
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    fun list(view: View): android.widget.AdapterView<*>? = view as? android.widget.AdapterView<*>
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+    val items = list(dialog.window!!.decorView) ?: error("the dialog shows no list")
+    items.performItemClick(null, position, items.adapter.getItemId(position))
+}
