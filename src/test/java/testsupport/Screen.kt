@@ -6,14 +6,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 /** The texts a user sees on the activity's screen (shown text views, in layout order). */
-fun Activity.shownTexts(): List<String> {
+fun Activity.shownTexts(): List<String> = window.decorView.shownTexts()
+
+/** The texts of the dialog shown last, empty when none is showing. */
+fun dialogTexts(): List<String> = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.shownTexts().orEmpty()
+
+fun View.shownTexts(): List<String> {
     val texts = mutableListOf<String>()
     fun collect(view: View) {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
     }
-    collect(window.decorView)
+    collect(this)
     return texts
 }
 
@@ -37,4 +42,16 @@ fun pickFromLatestDialog(position: Int) {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
     val items = list(dialog.window!!.decorView) ?: error("the dialog shows no list")
     items.performItemClick(null, position, items.adapter.getItemId(position))
+}
+
+/** Like awaitMain, with a frame's time passing on the main looper each round, so lists lay out the rows they were given. */
+fun awaitShown(done: () -> Boolean) = awaitMain {
+    org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+    done()
+}
+
+/** Types text into a field as a user does: the field takes the focus first (amount fields report values only then). */
+fun android.widget.EditText.type(text: String) {
+    requestFocus()
+    setText(text)
 }
