@@ -1,0 +1,78 @@
+package app.bankmenu
+
+import androidx.viewpager2.widget.ViewPager2
+import com.mirovia.android.R
+import com.mirovia.android.ui.MainActivity
+import com.mirovia.base.custom.EditorBar
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.StubServer
+import testsupport.awaitMain
+import testsupport.awaitShown
+import testsupport.registerOwner
+import testsupport.shownTexts
+import testsupport.signInOwner
+
+/** Job 67: the bank menu lists the company's bank accounts, credit cards and other channels by tab; a new order of a tab is kept. */
+@RunWith(RobolectricTestRunner::class)
+class BankMenuTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+    }
+
+    @Test
+    fun theBankMenuListsChannelsByTabAndKeepsANewOrder() {
+        val token = server.registerOwner()
+        server.call("POST", "/_stub/bank-menu", """[
+            {"name": "Savings", "bankMenuGrouping": 1, "accountType": "1", "bankAccountNumber": "1234567890", "value": 1500.0},
+            {"name": "Payroll", "bankMenuGrouping": 1, "accountType": "3", "bankAccountNumber": "9876543210", "value": 800.0},
+            {"name": "Company Visa", "bankMenuGrouping": 5, "cardNumber": "4321", "value": 200.0},
+            {"name": "Cash drawer", "bankMenuGrouping": 3, "value": 50.0}]""", token)
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+        val names = listOf("Savings", "Payroll", "Company Visa", "Cash drawer")
+        fun shown() = main.shownTexts().filter { it in names }
+
+        main.drawer.setSelection(1016L, true)
+        awaitShown { shown() == listOf("Savings", "Payroll") }
+        val pager = main.findViewById<ViewPager2>(R.id.viewpager)
+        pager.setCurrentItem(1, false)
+        awaitShown { shown() == listOf("Company Visa") }
+        pager.setCurrentItem(2, false)
+        awaitShown { shown() == listOf("Cash drawer") }
+
+        // Sort the bank accounts: Payroll dragged above Savings, then saved from the editor bar.
+        pager.setCurrentItem(0, false)
+        awaitShown { shown() == listOf("Savings", "Payroll") }
+        shadowOf(main).clickMenuItem(R.id.action_sort)
+        val bankMenu = main.supportFragmentManager.findFragmentById(R.id.fragment)!!
+        bankMenu.childFragmentManager.fragments.filterIsInstance<BankAccountFragment>().single().itemTouchOnMove(0, 1)
+        main.findViewById<EditorBar>(R.id.editor_bar).binding.toolbar.menu.performIdentifierAction(R.id.action_save, 0)
+        fun kept() = JSONObject(server.call("GET", "/en/bank-menu", token = token).second).getJSONArray("data").getJSONObject(0)
+            .getJSONArray("accounts").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("name") } }
+        awaitMain { kept() == listOf("Payroll", "Savings") }
+
+        main.drawer.setSelection(1L, true)
+        main.drawer.setSelection(1016L, true)
+        awaitShown { shown() == listOf("Payroll", "Savings") }
+    }
+}
