@@ -43,6 +43,7 @@ ROLE_NAMES = {OWNER: "Owner"}
 # PermissionDao keys: an owner may do everything and is not read-only.
 PERMISSION_KEYS = (
     "createContact viewContact updateContact deleteContact createInventory viewInventory viewDashBoard "
+    "updateInventory deleteInventory "
     "createInvoice viewInvoice updateInvoice deleteInvoice viewCompanySetting viewFinancial viewUser createUser "
     "updateUser deleteUser viewAutoKey createExpenseAutoKey uploadFileAutoKey deleteExpense updateExpense viewReport "
     "createExpense viewExpense viewAccountingSetting viewDocumentSetting viewWithholdingTax createWithholdingTax "
@@ -770,7 +771,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def product(self, data, product_id, company_id):
         """A product as the server keeps it: every key the app reads, and the opening stock it was given."""
-        product = dict(PRODUCT_DEFAULTS, **{k: v for k, v in data.items() if v is not None}, id=product_id, companyId=company_id)
+        product = dict(PRODUCT_DEFAULTS, **{k: v for k, v in data.items() if v is not None})
+        product.update(id=product_id, companyId=company_id)
         if product.get("type") == 5 and (product.get("inventoryQuantity") or 0) > 0 and not product.get("broughtForwardOn"):
             product["broughtForwardOn"] = (product.get("inventoryPublishedOn") or now())[:10]
             product["remainingStock"] = product["inventoryQuantity"]

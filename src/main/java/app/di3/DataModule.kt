@@ -92,6 +92,7 @@ import app.handler.SocialFavouriteRepository
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import app.handler.BaseTotalCalculator
 import app.pricing.DeductionPaymentCalculator
 import app.pricing.DefaultDocumentCalculator
 import app.pricing.WithholdingTaxCalculator2
@@ -178,6 +179,8 @@ val dataModule = module {
     factory<DocumentAdjuster> { DefaultDocumentCalculator() }
     factory<WithholdingTaxCalculator> { WithholdingTaxCalculator2() }
     factory<PaymentAdjuster> { DeductionPaymentCalculator() }
+    // The product price and opening-balance views work out VAT and totals with the base calculator.
+    factory { BaseTotalCalculator() }
 
     factory<DocumentTypeNames> {
         DocumentPrefixProvider(

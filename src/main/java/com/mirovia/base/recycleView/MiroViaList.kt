@@ -16,7 +16,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
 import app.databinding.FlowAccountListBinding
 import app.ui.item.FlexibleItem
-import com.mikepenz.fastadapter_extensions.items.ProgressItem
+import items.ProgressItem
 import app.ui.base.PositionCallback
 
 class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: AttributeSet) : LinearLayoutCompat(
