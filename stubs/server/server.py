@@ -761,7 +761,7 @@ class Handler(BaseHTTPRequestHandler):
         self.session()
         keyword = (self.query().get("keyword") or "").strip().lower()
         with open(RD_REGISTRY, encoding="utf-8") as f:
-            found = [dict(c, contactType="7") for c in json.load(f) if keyword and (keyword in c["name"].lower() or keyword == c["taxId"])]
+            found = [dict(c, contactType="7") for c in json.load(f)["companies"] if keyword and (keyword in c["name"].lower() or keyword == c["taxId"])]
         if not found:
             return self.send(200, envelope(None))
         page = {"currentPage": 1, "total": len(found), "list": found[:100]}
