@@ -86,8 +86,7 @@ class ProductListTest {
             setText("tea")
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
-        awaitShown { "Jasmine Rice" !in main.shownTexts() }
-        assertEquals(listOf("Green Tea"), shown(main))
+        awaitShown { shown(main) == listOf("Green Tea") }
 
         deleteRow(main, "Green Tea")
         assertEquals(listOf("Jasmine Rice"), kept(token))
@@ -105,8 +104,7 @@ class ProductListTest {
         val search = picker.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
         search.expandActionView()
         (search.actionView as SearchView).setQuery("tea", true)
-        awaitShown { "Jasmine Rice" !in picker.shownTexts() }
-        assertEquals(listOf("Green Tea"), shown(picker))
+        awaitShown { shown(picker) == listOf("Green Tea") }
         picker.row("Green Tea").performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("Green Tea", shadowOf(picker).resultIntent.getParcelableExtra<ProductModel>("product")!!.name)

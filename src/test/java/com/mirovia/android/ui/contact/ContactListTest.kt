@@ -52,7 +52,6 @@ class ContactListTest {
         val search = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
         search.expandActionView()
         (search.actionView as SearchView).setQuery("lotus", true)
-        awaitMain { "Blue Harbour Logistics" !in main.shownTexts() }
-        assertEquals(listOf("Golden Lotus Foods"), main.shownTexts().filter { it in names })
+        awaitMain { main.shownTexts().filter { it in names } == listOf("Golden Lotus Foods") }
     }
 }
