@@ -333,7 +333,10 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, envelope(s.password_resets))
             if what == "bank-menu" and method == "POST":
                 # Payment channels of the signed-in company (BankMenuAccount fields with bankMenuGrouping), for the bank menu.
-                _, company_id, _ = self.session()
+                try:
+                    _, company_id, _ = self.session()
+                except Failure as failure:
+                    return self.send(failure.http_code, failure.payload)
                 for account in self.json_body() or []:
                     account = dict(account, id=s.new_id(), companyId=company_id)
                     account.setdefault("order", len(s.bank_accounts))
