@@ -11,6 +11,7 @@ for its profile (reqCurrentProfile) and learns the user from the access token of
 POST /_stub/socket-emit {"event", "data", "userId"?} pushes an event (User, Company, Maintenance, ...).
 GET /_stub/password-resets reads back the e-mails the forgotten-password call was asked for.
 GET /_stub/devices reads back the push device tokens subscribed (token -> user id).
+POST /_stub/records/{contacts|products} (with the user's token) adds a contact or product to the user's company.
 
 Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
 error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
@@ -72,34 +73,37 @@ RANGE_CURRENT_MONTH, RANGE_PREVIOUS_MONTH, RANGE_CURRENT_YEAR, RANGE_PREVIOUS_YE
 BANK_MENU_BANK_ACCOUNT, BANK_MENU_PAYMENT_IN, BANK_MENU_PAYMENT_OUT = 1, 3, 5
 FILES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "files")
 
-# Sales and purchase documents: collection -> DocumentType id (as Gson writes it), serial prefix, the status enum
+# Sales and purchase documents: collection -> DocumentType id (as Gson writes it), the name of its number prefix in the
+# company's preferences (english<name>Prefix, thai<name>Prefix), the default prefix, the status enum
 # (com.mirovia.android.data.document.*Status: name -> id; "void" is the enum's voidd) and, per status, the
 # DocumentStatusActions (JSON names) the document offers. A status action's path value names the status it leads to.
 DOCUMENTS = {
-    "quotations": ("3", "QT", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "rejected": 9}, {
+    "quotations": ("3", "Quotation", "QT", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "rejected": 9}, {
         "awaiting": "approved rejected void upgradeToBillingNote upgradeToInvoice upgradeToCashInvoice",
         "approved": "reset void upgradeToBillingNote upgradeToInvoice upgradeToCashInvoice",
         "approvedAndProcessed": "void", "void": "reset", "rejected": "reset"}),
-    "billing-notes": ("5", "BN", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "received": 37}, {
+    "billing-notes": ("5", "BillingNote", "BN", {"awaiting": 1, "approved": 3, "approvedAndProcessed": 5, "void": 7, "received": 37}, {
         "awaiting": "approved void upgradeToInvoice", "approved": "reset void upgradeToInvoice",
         "approvedAndProcessed": "void", "void": "reset"}),
-    "tax-invoices": ("7", "IV", {"awaiting": 1, "invoiceDelivered": 3, "paid": 5, "void": 7, "invoiceReceived": 9}, {
+    "tax-invoices": ("7", "Invoice", "IV", {"awaiting": 1, "invoiceDelivered": 3, "paid": 5, "void": 7, "invoiceReceived": 9}, {
         "awaiting": "invoiceDelivered void receiptPayment", "invoiceDelivered": "reset void receiptPayment",
         "paid": "void", "void": "reset"}),
-    "receipts": ("9", "RE", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+    "receipts": ("9", "Receipt", "RE", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
         "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
-    "cash-invoices": ("35", "CA", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+    "cash-invoices": ("35", "CashInvoice", "CA", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
         "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
-    "purchase-orders": ("1", "PO", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "approvedAndProcessed": 9}, {
+    "purchase-orders": ("1", "PurchaseOrder", "PO", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "approvedAndProcessed": 9}, {
         "awaiting": "approved void upgradeToPurchase", "approved": "reset void upgradeToPurchase",
         "approvedAndProcessed": "void", "void": "reset"}),
-    "purchases": ("23", "PP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
+    "purchases": ("23", "Purchase", "PP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7}, {
         "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
-    "expenses": ("13", "EXP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "received": 11}, {
+    "expenses": ("13", "Expense", "EXP", {"awaiting": 1, "approved": 3, "paid": 5, "void": 7, "received": 11}, {
         "awaiting": "approved void receiptPayment", "approved": "reset void receiptPayment", "paid": "void", "void": "reset"}),
-    "withholding-taxes": ("17", "WT", {"awaiting": 1, "processed": 5, "void": 7}, {
+    "withholding-taxes": ("17", "WithHoldingTax", "WT", {"awaiting": 1, "processed": 5, "void": 7}, {
         "awaiting": "processed void", "processed": "reset void", "void": "reset"}),
 }
+# A company's preferences start with the default prefixes (the app shows them as the document types' names).
+DOCUMENT_PREFERENCES = {lang + d[1] + "Prefix": d[2] for d in DOCUMENTS.values() for lang in ("english", "thai")}
 DOCUMENT_PATH = "/(?:en|th)/(" + "|".join(DOCUMENTS) + ")"
 
 
@@ -341,6 +345,13 @@ class Handler(BaseHTTPRequestHandler):
                 for companies in s.members.values():
                     companies.pop(company_id, None)
                 return self.send(200, envelope(True))
+            if what in ("records/contacts", "records/products") and method == "POST":
+                # A contact or product of the signed-in user's company, as the web app would have made it.
+                _, company_id, _ = self.session()
+                held = s.products if what == "records/products" else s.records.setdefault("contacts", {})
+                record = dict(self.json_body() or {}, id=s.new_id(), companyId=company_id)
+                held[record["id"]] = record
+                return self.send(200, envelope(self.view(record)))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":
@@ -532,7 +543,8 @@ class Handler(BaseHTTPRequestHandler):
         company_id = s.new_id()
         s.companies[company_id] = {"id": company_id, "guid": str(uuid.uuid4()),
                                    "supportCode": secrets.token_hex(4).upper(), "createdOn": now(),
-                                   "modifiedOn": now(), "isRegistered": False, "isAdvance": True}
+                                   "modifiedOn": now(), "isRegistered": False, "isAdvance": True,
+                                   "companyPreferences": dict(DOCUMENT_PREFERENCES)}
         s.settings[company_id] = {"setUpWizardStatus": SETUP_PENDING}
         s.members[user["id"]][company_id] = OWNER
         user["defaultCompany"] = company_id
@@ -693,8 +705,10 @@ class Handler(BaseHTTPRequestHandler):
     # --- sales and purchase documents -----------------------------------------------------------
 
     def next_serial(self, company_id, collection, date):
-        """The next serial of the month a date falls in: prefix, yyyyMM and a running number (QT2026010001)."""
-        stem = DOCUMENTS[collection][1] + date[:7].replace("-", "")
+        """The next serial of the month a date falls in: the company's prefix, yyyyMM and a running number (QT2026010001)."""
+        preferences = self.store.companies[company_id].get("companyPreferences") or {}
+        stem = preferences.get("english%sPrefix" % DOCUMENTS[collection][1]) or DOCUMENTS[collection][2]
+        stem += date[:7].replace("-", "")
         taken = [int(r["documentSerial"][len(stem):]) for r in self.store.records.get(collection, {}).values()
                  if r["companyId"] == company_id and re.fullmatch(re.escape(stem) + r"\d+", r.get("documentSerial") or "")]
         return "%s%04d" % (stem, max(taken, default=0) + 1)
@@ -715,7 +729,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def with_status(self, collection, record, name):
         """Sets the status by its name, with the text and actions the app reads and whether it may be deleted."""
-        statuses, actions = DOCUMENTS[collection][2], DOCUMENTS[collection][3]
+        statuses, actions = DOCUMENTS[collection][3], DOCUMENTS[collection][4]
         record.update(status=statuses[name], statusString=name, allowDelete=name in ("awaiting", "void", "rejected"),
                       actions=[{"key": key, "value": statuses.get("awaiting" if key == "reset" else key, 0)}
                                for key in actions.get(name, "").split()])
@@ -725,23 +739,22 @@ class Handler(BaseHTTPRequestHandler):
         return {k: v for k, v in record.items() if k != "companyId"}
 
     def post_document(self, collection):
-        """Keeps the document as the app sent it (its totals too) under a new id; a missing or taken serial gets the next.
-        A document converted from another (documentReferences) marks that one as processed."""
+        """Keeps the document as the app sent it (its totals too) under a new id and the next serial of its date (the app
+        shows that serial, and copies and conversions carry their source's). A document converted from another
+        (documentReferences) marks that one as processed."""
         _, company_id, _ = self.session()
         self.company_of(company_id)
         data = self.fields()
         held = self.store.records.setdefault(collection, {})
-        serial = data.get("documentSerial")
-        if not serial or any(r["companyId"] == company_id and r.get("documentSerial") == serial for r in held.values()):
-            data["documentSerial"] = self.next_serial(company_id, collection, data.get("publishedOn") or now())
+        data["documentSerial"] = self.next_serial(company_id, collection, data.get("publishedOn") or now())
         record = dict(data, recordId=self.store.new_id(), companyId=company_id, createdOn=now())
-        statuses = DOCUMENTS[collection][2]
+        statuses = DOCUMENTS[collection][3]
         name = next((n for n, i in statuses.items() if i == data.get("status") and i), "awaiting")
         held[record["recordId"]] = self.with_status(collection, record, name)
         for reference in data.get("documentReferences") or []:
             source = next((c for c, d in DOCUMENTS.items() if d[0] == str(reference.get("referenceDocumentType"))), None)
             found = self.store.records.get(source, {}).get(reference.get("referenceId"))
-            if found and found["companyId"] == company_id and "approvedAndProcessed" in DOCUMENTS[source][2]:
+            if found and found["companyId"] == company_id and "approvedAndProcessed" in DOCUMENTS[source][3]:
                 self.with_status(source, found, "approvedAndProcessed")
         return self.send(200, envelope(self.view(record)))
 
@@ -768,7 +781,7 @@ class Handler(BaseHTTPRequestHandler):
     def post_document_status(self, collection, record_id, status):
         """A status action (DocumentStatusActions' value: approved, awaiting, void, ...): the status of that name."""
         record = self.document_of(collection, record_id)
-        statuses = DOCUMENTS[collection][2]
+        statuses = DOCUMENTS[collection][3]
         name = status if status in statuses else "invoiceReceived" if status == "received" and "invoiceReceived" in statuses else None
         if name is None:
             raise Failure(400, envelope(None, 400, "A %s document has no status %s" % (collection, status), False))

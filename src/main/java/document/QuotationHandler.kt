@@ -8,21 +8,32 @@ import app.document.draft.ItemModelProvider
 import app.document.draft.QuotationDraftProvider
 import app.document.service.QuotationService
 import app.handler.ProfileProvider
+import app.common.DateUtils
+import app.document.DocumentActionListener
 import app.handler.SessionManager
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mirovia.android.R
+import com.mirovia.android.data.DocumentStatusActions
 import com.mirovia.android.data.DocumentType
 import com.mirovia.android.data.document.QuotationStatus
 import com.mirovia.android.models.OnlineSlipModel
+import com.mirovia.android.models.document.BillingNoteModel
+import com.mirovia.android.models.document.CashInvoiceModel
+import com.mirovia.android.models.document.DocumentReference
 import com.mirovia.android.models.document.DocumentStatusModel
+import com.mirovia.android.models.document.IDocumentModel
+import com.mirovia.android.models.document.InvoiceModel
 import com.mirovia.android.models.document.QuotationModel
 import com.mirovia.android.repository.RemoteConfigService
 import com.mirovia.android.repository.base.service.ResultCallback
 import document.filter.DocumentFilter
+import java.util.Calendar
 
 /**
  * Quotations: their status labels, the type tag on print and share requests, and the online slip
- * that QuotationService posts. A copied quotation starts again as awaiting.
+ * that QuotationService posts. A copied quotation starts again as awaiting; a quotation converts
+ * into a tax invoice, a billing note or a cash invoice.
  */
 class QuotationHandler(
     private val context: Context,
@@ -69,6 +80,32 @@ class QuotationHandler(
         result.setStatusId(QuotationStatus.awaiting.id)
         result.setStatusText(QuotationStatus.awaiting.name)
         return result
+    }
+
+    /**
+     * The upgrade actions hand on a new document of the target type, built from every field the
+     * types share (items, contact, totals): awaiting, dated today with the quotation's credit days,
+     * referring back to the quotation, with the company's remark for the target type when it has
+     * one. Nothing is saved here; the other actions go to the server as status changes.
+     */
+    override fun performStatusAction(action: DocumentStatusActions, model: QuotationModel, listener: DocumentActionListener) {
+        val remarks = getProfile().me?.companyGlobalSetting?.documentRemark
+        val (target, modelClass, remark) = when (action) {
+            DocumentStatusActions.UpgradeToInvoice -> Triple(DocumentType.Invoice, InvoiceModel::class.java, remarks?.taxInvoice)
+            DocumentStatusActions.UpgradeToBillingNote -> Triple(DocumentType.BillingNote, BillingNoteModel::class.java, remarks?.billingNote)
+            DocumentStatusActions.UpgradeToCashInvoice -> Triple(DocumentType.CashInvoice, CashInvoiceModel::class.java, remarks?.cashInvoice)
+            else -> return super.performStatusAction(action, model, listener)
+        }
+        val json = Gson().toJsonTree(model).asJsonObject
+        json.add("documentReferences", Gson().toJsonTree(listOf(DocumentReference(model.id, DocumentType.Quotation, model.documentSerial))))
+        val converted = Gson().fromJson(json, modelClass) as IDocumentModel
+        converted.statusId = QuotationStatus.awaiting.id
+        converted.statusText = QuotationStatus.awaiting.name
+        converted.documentNumber = model.documentSerial
+        converted.documentDate = Calendar.getInstance()
+        converted.dueDate = DateUtils.truncateMillis(converted.documentDate).apply { add(Calendar.DAY_OF_MONTH, converted.printCount) }
+        if (!remark.isNullOrEmpty()) converted.remarks = remark
+        listener.onDocumentConverted(target, converted)
     }
 
     override fun loadOnlineSlip(

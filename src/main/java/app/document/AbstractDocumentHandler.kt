@@ -264,6 +264,16 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
 
     override fun isDeletable(model: T): Boolean = savedHash != model.hashCode()
 
+    /**
+     * The serial a new document will take: for a draft dated today the next one after the last,
+     * for a draft whose date the user changed the one the server gives for that date.
+     */
+    override fun getNextDocumentNo(callback: ResultCallback<String>) {
+        val date = createNew().documentDate
+        if (DateUtils.formatCalendar(date) == DateUtils.formatCalendar(Calendar.getInstance())) super.getNextDocumentNo(callback)
+        else getService().getDocumentSerialByDate(date, callback)
+    }
+
     override fun saveWithMode(mode: ServiceMode, model: T, callback: FailureCallback<T>) {
         model.vatAmount = model.paidAmount
         super.saveWithMode(mode, model, callback)

@@ -42,6 +42,8 @@ import com.mirovia.android.models.document.items.IDocumentItemModel
 import com.mirovia.android.models.eventCRM.DocumentPayloadModel
 import com.mirovia.android.models.extension.creditDays
 import com.mirovia.android.models.extension.isDiscountPercentage
+import com.mirovia.android.models.extension.isInlineDiscount
+import com.mirovia.android.models.extension.isInlineVat
 import com.mirovia.android.models.extension.isVatInclusive
 import com.mirovia.android.models.extension.isWithholdingTax
 import com.mirovia.android.models.extension.netAmount
@@ -174,10 +176,10 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             customValue = model.customValue
             setTotalAmount(model.changeAmount)
             isVatInclusive = model.isVatInclusive
-            isVatIncluded = model.isVatIncluded
+            withholdingTaxSelected = model.withholdingTaxSelected
             setDiscount(model.paidAmount)
-            isApproved = model.isApproved
-            isPaid = model.isPaid
+            isInlineVat = model.isInlineVat
+            isInlineDiscount = model.isInlineDiscount
             subtotal = model.subtotal
             setBalance(model.balance)
             setDeposit(model.depositValue)
@@ -300,13 +302,14 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
     /**
      * isReCalculate is used as a "needs recalculation" flag. Callers set it after changing the
-     * model, and then adjustDocument runs and the flag is cleared. Without the flag the model only
-     * goes through resetDocument. Callers that skip setting it get no adjustDocument pass.
+     * model, and then adjustDocument runs, followed by resetDocument as in refreshDocument, and the
+     * flag is cleared. Without the flag the model only goes through resetDocument. Callers that
+     * skip setting it get no adjustDocument pass.
      */
     fun refreshUi(model: IDocumentModel) {
         val calculated: IDocumentModel
         if (model.isReCalculate) {
-            calculated = documentFactory.adjustDocument(model)
+            calculated = documentFactory.resetDocument(documentFactory.adjustDocument(model))
             calculated.isReCalculate = false
         } else {
             calculated = documentFactory.resetDocument(model)
@@ -428,8 +431,8 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                     documentNumber = document.documentNumber
                     documentCode = document.documentCode
                     isVatInclusive = document.isVatInclusive
-                    isApproved = document.isApproved
-                    isPaid = document.isPaid
+                    isInlineVat = document.isInlineVat
+                    isInlineDiscount = document.isInlineDiscount
                     inlineDiscountType = document.inlineDiscountType
                 }
 

@@ -183,7 +183,7 @@ class DocumentItemDetailFragment : Fragment() {
                         needRecalculate = true
                         calculatorVersion = 2
                     }
-                    model.discountAmount = value
+                    model.amount = value
                 }
                 quantity.editableText.hashCode() -> {
                     if (model.quantity != value) {

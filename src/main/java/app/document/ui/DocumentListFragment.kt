@@ -168,7 +168,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         }
     }
 
-    fun onSettingsClicked() {
+    override fun onSettingsClicked() {
         IntentNavigator.openSetupWizard(requireActivity())
     }
 

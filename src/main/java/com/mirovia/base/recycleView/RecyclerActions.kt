@@ -56,7 +56,8 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     private var loadingMore = false
 
     /**
-     * Loads page number page of pageSize items and passes them to submitList.
+     * Loads the pageSize items that follow the first offset items and passes them to submitList;
+     * offset is 0 for the first page.
      */
     abstract fun loadPage(page: Int, pageSize: Int, action: ListAction)
 
@@ -120,9 +121,10 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         fastAdapter.withOnLongClickListener(this)
         endlessScrollListener = object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore(currentPage: Int) {
-                // Search and refresh keep their action for the following pages.
+                // Search and refresh keep their action for the following pages, which start after the
+                // items the list holds.
                 loadingMore = true
-                loadPage(currentPage, PAGE_SIZE, if (listAction == ListAction.None) ListAction.EndLess else listAction)
+                loadPage(itemAdapter.adapterItemCount, PAGE_SIZE, if (listAction == ListAction.None) ListAction.EndLess else listAction)
             }
         }
         attachRecyclerView(binding.recyclerView, fastAdapter)
@@ -241,6 +243,7 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         val searchItem = menu.findItem(R.id.action_search)
         searchItem.isVisible = searchVisible
         menu.findItem(R.id.action_create).isVisible = addVisible
+        menu.findItem(R.id.action_setup).isVisible = setupVisible
         val searchView = SearchView(requireContext())
         searchItem.actionView = searchView
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -268,13 +271,26 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     }
 
     /**
-     * Shows or hides the create action of the list menu.
+     * Shows or hides the set-up action of the list menu, the one that leads to the company set-up
+     * (onSettingsClicked) while it is pending; the create action stays as it is.
      */
-    fun setAddButtonVisible(visible: Boolean) = setAddVisible(visible)
+    fun setAddButtonVisible(visible: Boolean) {
+        setupVisible = visible
+        optionsMenu?.findItem(R.id.action_setup)?.isVisible = visible
+    }
+
+    /**
+     * Called by the set-up action of the list menu.
+     */
+    open fun onSettingsClicked() {}
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_create) {
             onAddClicked()
+            return true
+        }
+        if (item.itemId == R.id.action_setup) {
+            onSettingsClicked()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -315,6 +331,7 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     private var optionsMenu: Menu? = null
     private var searchVisible = true
     private var addVisible = true
+    private var setupVisible = false
 
     /**
      * Shows or hides the search action; before the menu is built it takes effect when it is.

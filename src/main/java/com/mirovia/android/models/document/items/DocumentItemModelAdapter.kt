@@ -35,8 +35,9 @@ class DocumentItemModelAdapter : JsonDeserializer<MutableList<IDocumentItemModel
         context: JsonSerializationContext,
     ): JsonElement {
         // A new Gson is used, not the context, because serializing through the context would call
-        // this adapter again for the same list type.
-        return Gson().toJsonTree(list, typeOfSrc)
+        // this adapter again for the same list type. Each item is written as its own class: the
+        // declared element type (an interface, or a wildcard of one) has no fields to write.
+        return Gson().toJsonTree(list)
     }
 
 }
