@@ -11,7 +11,8 @@ for its profile (reqCurrentProfile) and learns the user from the access token of
 POST /_stub/socket-emit {"event", "data", "userId"?} pushes an event (User, Company, Maintenance, ...).
 GET /_stub/password-resets reads back the e-mails the forgotten-password call was asked for.
 GET /_stub/devices reads back the push device tokens subscribed (token -> user id).
-POST /_stub/records/{contacts|products} (with the user's token) adds a contact or product to the user's company.
+POST /_stub/records/{contacts|products} (with the user's token) adds a contact or product to the user's company;
+PUT /_stub/permissions {"readOnly": true, "createQuotation": false, ...} changes what the company's users may do.
 
 Accounts and sessions: tokens are answered as TokenDao (access_token, refresh_token; error and
 error_description on failure), and every other call finds its user from "Authorization: Bearer <access_token>".
@@ -142,6 +143,7 @@ class Store:
         self.records = {}        # collection (quotations, contacts, ...) -> {id: model and the companyId it belongs to}
         self.products = {}       # product id -> ProductModel fields and the companyId it belongs to
         self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
+        self.permission_changes = {}  # company id -> PermissionDao keys set for its users (a locked or read-only company)
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
@@ -345,6 +347,11 @@ class Handler(BaseHTTPRequestHandler):
                 for companies in s.members.values():
                     companies.pop(company_id, None)
                 return self.send(200, envelope(True))
+            if what == "permissions" and method == "PUT":
+                # What the web app's package lock or role settings change for the users of the token's company.
+                _, company_id, _ = self.session()
+                s.permission_changes.setdefault(company_id, {}).update(self.json_body() or {})
+                return self.send(200, envelope(s.permission_changes[company_id]))
             if what in ("records/contacts", "records/products") and method == "POST":
                 # A contact or product of the signed-in user's company, as the web app would have made it.
                 _, company_id, _ = self.session()
@@ -503,7 +510,7 @@ class Handler(BaseHTTPRequestHandler):
                 "role": {"roleName": ROLE_NAMES[role]},
                 "company": self.company_view(company_id, user),
                 "companyGlobalSetting": s.settings[company_id],
-                "permissions": PERMISSIONS[role],
+                "permissions": dict(PERMISSIONS[role], **s.permission_changes.get(company_id, {})),
                 "mediaFolder": self.base_url() + "/media/",
                 "freshChatTag": {k: v for k, v in fresh_chat.items() if v is not None}}
 

@@ -13,14 +13,14 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A sales or purchase document type: its side-menu item and the server's collection. */
-data class DocumentScreen(val type: DocumentType, val menuItem: Long, val collection: String)
+/** A sales or purchase document type: its side-menu item, the server's collection and the number prefix a new company has. */
+data class DocumentScreen(val type: DocumentType, val menuItem: Long, val collection: String, val prefix: String)
 
 val documentScreens = listOf(
-    DocumentScreen(DocumentType.Quotation, 2L, "quotations"), DocumentScreen(DocumentType.BillingNote, 3L, "billing-notes"),
-    DocumentScreen(DocumentType.Invoice, 4L, "tax-invoices"), DocumentScreen(DocumentType.Receipt, 5L, "receipts"),
-    DocumentScreen(DocumentType.CashInvoice, 6L, "cash-invoices"), DocumentScreen(DocumentType.PurchaseOrder, 7L, "purchase-orders"),
-    DocumentScreen(DocumentType.Purchase, 8L, "purchases"))
+    DocumentScreen(DocumentType.Quotation, 2L, "quotations", "QT"), DocumentScreen(DocumentType.BillingNote, 3L, "billing-notes", "BN"),
+    DocumentScreen(DocumentType.Invoice, 4L, "tax-invoices", "IV"), DocumentScreen(DocumentType.Receipt, 5L, "receipts", "RE"),
+    DocumentScreen(DocumentType.CashInvoice, 6L, "cash-invoices", "CA"), DocumentScreen(DocumentType.PurchaseOrder, 7L, "purchase-orders", "PO"),
+    DocumentScreen(DocumentType.Purchase, 8L, "purchases", "PP"))
 
 fun DocumentType.screen() = documentScreens.first { it.type == this }
 
@@ -44,8 +44,9 @@ fun StubServer.documents(token: String, collection: String, search: String = "")
 
 /** Opens a document list from the side menu and waits for its first page. */
 fun MainActivity.openDocuments(screen: DocumentScreen): DocumentListFragment<*> {
+    val shown = supportFragmentManager.findFragmentById(R.id.fragment)
     drawer.setSelection(screen.menuItem, true)
-    awaitMain { (supportFragmentManager.findFragmentById(R.id.fragment) as? DocumentListFragment<*>)?.takeIf { it.documentType == screen.type }
+    awaitMain { (supportFragmentManager.findFragmentById(R.id.fragment) as? DocumentListFragment<*>)?.takeIf { it !== shown && it.documentType == screen.type }
         ?.view?.findViewById<View>(R.id.loading_view)?.visibility == View.GONE }
     return supportFragmentManager.findFragmentById(R.id.fragment) as DocumentListFragment<*>
 }

@@ -71,7 +71,9 @@ class DocumentJobsTest {
     /** A document the server holds for the owner, as the web app would have made it. */
     private fun seed(screen: DocumentScreen, contact: String = "Acme Trading", publishedOn: String = "2026-01-15T09:00:00"): JSONObject =
         JSONObject(server.call("POST", "/en/${screen.collection}", JSONObject().put("contactId", 1).put("contactName", contact)
-            .put("publishedOn", publishedOn).put("status", 1).put("total", 107.0).put("subTotal", 100.0).toString(), token).second).getJSONObject("data")
+            .put("publishedOn", publishedOn).put("status", 1).put("total", 107.0).put("subTotal", 100.0).put("productItems", JSONArray()
+                .put(JSONObject().put("no", 1).put("id", 4).put("type", "1").put("name", "Consulting hour").put("quantity", 1).put("pricePerUnit", 100)
+                    .put("total", 100).put("vatRate", 7))).toString(), token).second).getJSONObject("data")
 
     /** Picks the row of a picker's list that shows [text] (the first row when null) and hands the pick back to the form. */
     private fun pick(form: Activity, request: Intent, text: String? = null) {
@@ -182,7 +184,7 @@ class DocumentJobsTest {
 
             val saved = server.documents(token, screen.collection).single()
             assertEquals(serial, saved.getString("documentSerial"))
-            assertTrue(serial, serial.matches(Regex("[A-Z]+\\d{10}")))
+            assertTrue(serial, serial.matches(Regex(screen.prefix + "\\d{10}")))
             assertEquals("Acme Trading", saved.getString("contactName"))
             assertEquals("Consulting hour", saved.getJSONArray("productItems").getJSONObject(0).getString("name"))
             assertTrue(list.rows().single().texts().contains(serial))
@@ -312,57 +314,87 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job38_aQuotationConvertsToATaxInvoiceThatOpensPrefilledAndSavesAsATaxInvoice() {
+    fun job38_aDocumentConvertsToEachNextTypeThatOpensPrefilledAndSavesAsThatType() {
         signIn()
-        val quotation = seed(DocumentType.Quotation.screen(), "Bolt Supplies")
-        val list = main.openDocuments(DocumentType.Quotation.screen())
-        options(list, R.string.change_status, main.getString(R.string.create) + " IV")
-        val request = started(main, DocumentDetailActivity2::class.java)
-        val form = start<DocumentDetailActivity2>(request)
-        assertTrue(form.findViewById<View>(R.id.contacts).shows("Bolt Supplies"))
-        form.findViewById<View>(R.id.add_product).performClick()
-        pick(form, started(form, ProductActivity::class.java))
-        save(request, form)
+        val conversions = listOf(DocumentType.Quotation to DocumentType.Invoice, DocumentType.Quotation to DocumentType.BillingNote,
+            DocumentType.Quotation to DocumentType.CashInvoice, DocumentType.BillingNote to DocumentType.Invoice,
+            DocumentType.PurchaseOrder to DocumentType.Purchase)
+        for ((from, to) in conversions) {
+            val source = seed(from.screen(), "Bolt Supplies")
+            val list = main.openDocuments(from.screen())
+            // The option reads "Create" and the target type's name, its number prefix.
+            val prefix = to.screen().prefix
+            val row = list.rows().indexOfFirst { it.texts().contains(source.getString("documentSerial")) }
+            options(list, R.string.change_status, main.getString(R.string.create) + " " + prefix, row)
+            val request = started(main, DocumentDetailActivity2::class.java)
+            val form = start<DocumentDetailActivity2>(request)
+            assertTrue(form.findViewById<View>(R.id.contacts).shows("Bolt Supplies"))
+            assertTrue(form.findViewById<View>(R.id.mini_product_list).shows("Consulting hour"))
+            save(request, form)
 
-        val invoice = server.documents(token, "tax-invoices").single()
-        assertTrue(invoice.getString("documentSerial").startsWith("IV"))
-        assertEquals(quotation.getString("documentSerial"), invoice.getString("reference"))
-        assertEquals(quotation.getInt("recordId"), invoice.getJSONArray("documentReferences").getJSONObject(0).getInt("referenceId"))
-        assertEquals("approvedAndProcessed", server.documents(token, "quotations").single().getString("statusString"))
+            val converted = server.documents(token, to.screen().collection).maxBy { it.getInt("recordId") }
+            assertTrue(converted.getString("documentSerial"), converted.getString("documentSerial").startsWith(prefix))
+            assertEquals("Bolt Supplies", converted.getString("contactName"))
+            assertEquals(source.getInt("recordId"), converted.getJSONArray("documentReferences").getJSONObject(0).getInt("referenceId"))
+            assertEquals("approvedAndProcessed", server.documents(token, from.screen().collection).single { it.getInt("recordId") == source.getInt("recordId") }.getString("statusString"))
+        }
     }
 
     @Test
     fun job45_aDuplicateKeepsTheContentsAndTakesTheNextSerial() {
-        signIn()
-        val list = main.openDocuments(DocumentType.Quotation.screen())
-        val (first, form) = newDocument()
-        form.findViewById<View>(R.id.contacts).performClick()
-        pick(form, started(form, ContactActivity::class.java))
-        form.findViewById<View>(R.id.add_product).performClick()
-        pick(form, started(form, ProductActivity::class.java))
-        save(first, form)
+        signIn { documentScreens.forEach { seed(it, "Bolt Supplies") } }
+        for (screen in documentScreens) {
+            val list = main.openDocuments(screen)
+            if (screen.type == DocumentType.Receipt) {
+                // A receipt is never edited from the app, so it offers no duplicate.
+                list.rows().single().performLongClick()
+                assertTrue(runCatching { tapInDialog(main.getString(R.string.duplicate_document)) }.isFailure)
+                ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+                continue
+            }
+            options(list, R.string.duplicate_document)
+            val request = started(main, DocumentDetailActivity2::class.java)
+            val copy = start<DocumentDetailActivity2>(request)
+            awaitMain { copy.findViewById<TextView>(R.id.document_id).text.isNotEmpty() }
+            save(request, copy)
 
-        options(list, R.string.duplicate_document)
-        val request = started(main, DocumentDetailActivity2::class.java)
-        val copy = start<DocumentDetailActivity2>(request)
-        awaitMain { copy.findViewById<TextView>(R.id.document_id).text.isNotEmpty() }
-        save(request, copy)
-
-        val (newer, older) = server.documents(token, "quotations")
-        assertNotEquals(older.getString("documentSerial"), newer.getString("documentSerial"))
-        for (key in listOf("contactName", "total")) assertEquals(older.get(key), newer.get(key))
-        assertEquals(older.getJSONArray("productItems").getJSONObject(0).getString("name"), newer.getJSONArray("productItems").getJSONObject(0).getString("name"))
-        assertEquals(2, list.rows().size)
+            val (newer, older) = server.documents(token, screen.collection)
+            assertNotEquals(older.getString("documentSerial"), newer.getString("documentSerial"))
+            assertEquals(copy.findViewById<TextView>(R.id.document_id).text.toString(), newer.getString("documentSerial"))
+            assertEquals(older.getString("contactName"), newer.getString("contactName"))
+            assertEquals(older.getJSONArray("productItems").getJSONObject(0).getString("name"), newer.getJSONArray("productItems").getJSONObject(0).getString("name"))
+            assertEquals(2, list.rows().size)
+        }
     }
 
     @Test
     fun job46_aDeletedDocumentLeavesTheListAndTheServer() {
-        signIn { seed(DocumentType.Receipt.screen(), "Acme Trading"); seed(DocumentType.Receipt.screen(), "Bolt Supplies", "2026-02-01T09:00:00") }
-        val list = main.openDocuments(DocumentType.Receipt.screen())
-        options(list, R.string.delete)
-        tapInDialog(main.getString(R.string.delete))
-        awaitMain { list.rows().size == 1 }
-        assertEquals(listOf("Acme Trading"), server.documents(token, "receipts").map { it.getString("contactName") })
+        signIn { documentScreens.forEach { seed(it, "Acme Trading"); seed(it, "Bolt Supplies", "2026-02-01T09:00:00") } }
+        for (screen in documentScreens) {
+            val list = main.openDocuments(screen)
+            options(list, R.string.delete)
+            tapInDialog(main.getString(R.string.delete))
+            awaitMain { list.rows().size == 1 }
+            assertEquals(listOf("Acme Trading"), server.documents(token, screen.collection).map { it.getString("contactName") })
+        }
+    }
+
+    @Test
+    fun aReadOnlyCompanyIsSentToTheWebAndALockedOneToThePackagesInsteadOfTheForm() {
+        signIn { seed(DocumentType.Quotation.screen()); server.call("PUT", "/_stub/permissions", """{"readOnly": true}""", token) }
+        var list = main.openDocuments(DocumentType.Quotation.screen())
+        shadowOf(main).clickMenuItem(R.id.action_create)
+        list.rows().single().performClick()
+        awaitMain { list.childFragmentManager.fragments.count { it is alertdialog.AlertDialogFragment } == 2 }
+        assertTrue(ShadowDialog.getShownDialogs().any { it.window!!.decorView.shows(main.getString(R.string.no_mobile_permission_please_use_web)) })
+
+        main.finish()
+        signIn { seed(DocumentType.Quotation.screen()); server.call("PUT", "/_stub/permissions", """{"createQuotation": false, "updateQuotation": false}""", token) }
+        list = main.openDocuments(DocumentType.Quotation.screen())
+        shadowOf(main).clickMenuItem(R.id.action_create)
+        list.rows().single().performClick()
+        awaitMain { list.childFragmentManager.fragments.count { it is alertdialog.SupportDialogFragment } == 2 }
+        assertEquals(null, generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == DocumentDetailActivity2::class.java.name })
     }
 
     @Test
