@@ -1122,6 +1122,8 @@ class Handler(BaseHTTPRequestHandler):
             start = max(datetime.now(), datetime.strptime(subscription["expirationDate"], "%Y-%m-%dT%H:%M:%S"))
             subscription.update(packageId=package["id"], transactionDate=now(), expirationDate=(
                 start + timedelta(days=package["configuration"]["days"])).strftime("%Y-%m-%dT%H:%M:%S"))
+        return self.send(200, envelope(True))
+
     # --- contacts, products, categories, units, bank menu ---------------------------------------
 
     def query(self):
