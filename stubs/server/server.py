@@ -355,6 +355,12 @@ class Handler(BaseHTTPRequestHandler):
                 for companies in s.members.values():
                     companies.pop(company_id, None)
                 return self.send(200, envelope(True))
+            if what == "contacts" and method == "POST":
+                # A contact (ContactModel) of the caller's company, as the web app would add it.
+                _, company_id, _ = self.session()
+                record = dict(self.fields(), id=s.new_id(), companyId=company_id)
+                s.records.setdefault("contacts", {})[record["id"]] = record
+                return self.send(200, envelope(self.view(record)))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
             if what == "password-resets" and method == "GET":

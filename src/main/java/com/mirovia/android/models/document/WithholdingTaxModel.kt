@@ -204,14 +204,16 @@ data class WithholdingTaxModel(
     override fun getTaxNumber(): String? = taxPaymentOthers
     override fun setTaxNumber(taxNumber: String) { this.taxPaymentOthers = taxNumber }
     override fun setCustomerName2(customerName2: String) { this.textOther = customerName2 }
-    override fun getWithholdingPercent(): Double = providentFundAmount
+    // The form writes the provident fund through setWithholdingPercent and reads it back as getNetAmount; the list
+    // shows getAmount as the amount paid and getWithholdingPercent as the tax withheld, which a save stores.
+    override fun getWithholdingPercent(): Double = totalTaxWithheld
     override fun setWithholdingPercent(percent: Double) { this.providentFundAmount = percent }
     override fun getNetAmount(): Double = providentFundAmount
     override fun getTotalWithholding(): Double = socialSecurityAmount
     override fun setTotalAmount(total: Double) { this.socialSecurityAmount = total }
-    override fun getAmount(): Double = totalTaxWithheld
-    override fun setAmount(total: Double) { this.totalTaxWithheld = total }
-    override fun setWithholdingTotal(total: Double) { this.total = total }
+    override fun getAmount(): Double = total
+    override fun setAmount(total: Double) { this.total = total }
+    override fun setWithholdingTotal(total: Double) { this.totalTaxWithheld = total }
     override fun getActions(): List<KeyValuePair> = actions
     override fun getCompanyName(): String? = companyName
     override fun getCompanyNameEn(): String? = companyNameEn
