@@ -102,6 +102,18 @@ DOCUMENTS = {
 }
 DOCUMENT_PATH = "/(?:en|th)/(" + "|".join(DOCUMENTS) + ")"
 
+# Business expense categories (ExpenseCategoryModel): system code -> name and the account the expense is booked to
+# (1... assets, 5... expenses); each is owed to suppliers (accounts payable) until it is paid.
+EXPENSE_CATEGORIES = {
+    1001: ("Marketing", "530101"), 1002: ("Promotions", "530102"), 1003: ("Entertainment", "530103"),
+    1004: ("Travel", "530201"), 1005: ("Vehicles", "530202"), 1006: ("Logistics", "530203"), 1007: ("Goods", "510101"),
+    1011: ("Office expenses", "530301"), 1020: ("Services", "530302"), 1023: ("Payroll", "530401"), 1028: ("Rent", "530501"),
+    1029: ("Deposits", "113101"), 1030: ("Insurance", "530502"), 1031: ("Bank charges", "530601"),
+    1032: ("Taxes and fees", "530602"), 1033: ("Other expenses", "539999"), 1046: ("Assets", "121101")}
+PAYABLE = ("212101", "Accounts payable")
+# OCRStatus ids of a scanned receipt; SocketMessageMode Update.
+OCR_PENDING, OCR_SUCCESS, SOCKET_UPDATE = 1, 5, 1
+
 
 def now():
     """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
@@ -139,6 +151,8 @@ class Store:
         self.products = {}       # product id -> ProductModel fields and the companyId it belongs to
         self.bank_accounts = {}  # payment channel id -> BankMenuAccount fields and the companyId it belongs to
         self.log_events = []     # analytics log events as the app sent them (CollectRepositoryImpl)
+        self.receipts = {}       # scanned receipt page name -> {"data": bytes, "uploadedOn": date} as put to its pre-signed URL
+        self.uploads = {}        # pre-signed upload signature -> the page name it may put
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
@@ -219,6 +233,22 @@ ROUTES = [
     ("PUT", DOCUMENT_PATH + r"/(\d+)", "put_document"),
     ("DELETE", DOCUMENT_PATH + r"/(\d+)", "delete_document"),
     ("POST", DOCUMENT_PATH + r"/(\d+)/status-key/(\w+)", "post_document_status"),
+    # expenses and receipt scanning (autokey): categories, attachments, the gallery, uploads, reading and images
+    ("GET", r"/en/expenses/categories/business", "get_expense_categories"),
+    ("POST", r"/en/expenses/(\d+)/update-document-attachment", "post_expense_attachment"),
+    ("PUT", r"/en/expenses/delete-document-attachment", "put_delete_expense_attachment"),
+    ("POST", r"/th/autokey/expense", "post_autokey_expense"),
+    ("GET", r"/th/autokey/gallery/(\d+)", "get_gallery_entry"),
+    ("POST", r"/th/autokey/gallery", "post_gallery_entry"),
+    ("POST", r"/en/autokey/galleries", "post_gallery_entries"),
+    ("POST", r"/th/autokey/gallery/delete", "post_gallery_delete"),
+    ("GET", r"/invoice/img/presigned/([^/]+)", "get_presigned_url"),
+    ("POST", r"/invoice/img/presigned", "post_presigned_urls"),
+    ("PUT", r"/uploads/([^/]+)", "put_upload"),
+    ("GET", r"/invoice/result/(.+)", "get_reading"),
+    ("DELETE", r"/invoice", "delete_receipts"),
+    ("POST", r"/expense", "post_receipt_recorded"),
+    ("GET", r"/invoice/(?:img|thumb)/(.+)", "get_receipt_image"),
 ]
 
 
@@ -729,7 +759,7 @@ class Handler(BaseHTTPRequestHandler):
         A document converted from another (documentReferences) marks that one as processed."""
         _, company_id, _ = self.session()
         self.company_of(company_id)
-        data = self.fields()
+        data = self.attachments_kept(self.fields())
         held = self.store.records.setdefault(collection, {})
         serial = data.get("documentSerial")
         if not serial or any(r["companyId"] == company_id and r.get("documentSerial") == serial for r in held.values()):
@@ -754,7 +784,7 @@ class Handler(BaseHTTPRequestHandler):
         """Takes what the app sent in place of the document; its id, serial, company and status stay the server's."""
         record = self.document_of(collection, record_id)
         kept = {k: record[k] for k in ("recordId", "companyId", "createdOn", "status", "statusString", "actions", "allowDelete")}
-        data = self.fields()
+        data = self.attachments_kept(self.fields())
         record.clear()
         record.update(data, **kept)
         record["documentSerial"] = data.get("documentSerial") or self.next_serial(kept["companyId"], collection, now())
@@ -795,6 +825,199 @@ class Handler(BaseHTTPRequestHandler):
         unread = [m for m in self.store.messages
                   if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
         return self.send(200, envelope(len(unread)))
+
+    # --- expenses and receipt scanning (autokey) ------------------------------------------------
+
+    def get_expense_categories(self):
+        """The business categories an expense is booked under, each with its debit (expense) and credit (payable) account."""
+        self.session()
+        return self.send(200, envelope([{
+            "id": code, "categoryId": code, "systemCode": code, "categoryNameLocal": name, "categoryNameForeign": name,
+            "debitId": int(account), "debitCode": account, "debitCategory": account[0], "debitNameLocal": name,
+            "debitNameForeign": name, "creditId": int(PAYABLE[0]), "creditCode": PAYABLE[0], "creditCategory": "2",
+            "creditNameLocal": PAYABLE[1], "creditNameForeign": PAYABLE[1]} for code, (name, account) in EXPENSE_CATEGORIES.items()]))
+
+    def attachments_kept(self, data):
+        """A document's media as the server keeps them: the attachment's own fields, not what the app holds beside them."""
+        if data.get("media"):
+            data["media"] = [{k: m.get(k) for k in ("id", "url", "description", "mediaType", "path", "orderNumber")}
+                             for m in data["media"]]
+        return data
+
+    def post_expense_attachment(self, record_id):
+        """A file for an expense (multipart parts "file" and "orderNumber"), kept and served under /media/ (AttachmentModel);
+        a saved expense of the company lists it at once, a new one (id 0) when it is saved with it."""
+        _, company_id, _ = self.session()
+        parts = self.parts()
+        filename, data = parts.get("file", (None, None))
+        if data is None:
+            raise Failure(400, envelope(None, 400, "Send the file as the multipart part \"file\"", False))
+        attachment_id = self.store.new_id()
+        name = os.path.basename(filename or "") or uuid.uuid4().hex
+        key = "%d-%s" % (attachment_id, name)
+        self.store.images[(company_id, key)] = data
+        folder = "%s/media/%d/images/" % (self.base_url(), company_id)
+        attachment = {"id": attachment_id, "url": folder + quote(key), "description": name, "mediaType": "1",
+                      "path": folder + "thumbs/" + quote(key), "orderNumber": int(parts.get("orderNumber", ("", b"0"))[1] or 0)}
+        record = self.store.records.get("expenses", {}).get(int(record_id))
+        if record and record["companyId"] == company_id:
+            record["media"] = (record.get("media") or []) + [attachment]
+        return self.send(200, envelope([attachment]))
+
+    def put_delete_expense_attachment(self):
+        """Takes the attachments named (media: id) off the company's expenses and drops their files."""
+        _, company_id, _ = self.session()
+        ids = {m.get("id") for m in (self.json_body() or {}).get("media") or []}
+        for record in self.store.records.get("expenses", {}).values():
+            if record["companyId"] == company_id and record.get("media"):
+                record["media"] = [m for m in record["media"] if m.get("id") not in ids]
+        for key in [k for k in self.store.images if k[0] == company_id and k[1].split("-", 1)[0] in {str(i) for i in ids}]:
+            del self.store.images[key]
+        return self.send(200, envelope(True))
+
+    def post_autokey_expense(self):
+        """An expense made from a scanned receipt: kept as an expense, the receipt it names (media isAutoKey) attached by its image."""
+        data = self.fields()
+        for media in data.get("media") or []:
+            if media.get("isAutoKey"):
+                url = "%s/invoice/img/%s" % (self.base_url(), quote(base64.b64encode(media.get("description", "").encode()).decode()))
+                media.update(url=url, path=url.replace("/img/", "/thumb/"), mediaType="1")
+        self.raw = json.dumps(data).encode()
+        return self.post_document("expenses")
+
+    def gallery(self):
+        return self.store.records.setdefault("autokey/gallery", {})
+
+    def gallery_entry(self, page_names, descriptions):
+        """A scanned receipt (AutoKeyImageModel) of the signed-in user: its first page, the others as its children, not yet read."""
+        user, company_id, _ = self.session()
+        self.company_of(company_id)
+        pages = [{"id": self.store.new_id(), "name": n, "description": d or "", "status": OCR_PENDING, "tags": "",
+                  "isParent": False, "children": []} for n, d in zip(page_names, descriptions)]
+        entry = dict(pages[0], isParent=len(pages) > 1, children=pages[1:], companyId=company_id, userId=user["id"], createdOn=now())
+        self.gallery()[entry["id"]] = entry
+        return entry
+
+    def gallery_view(self, entry):
+        return {k: v for k, v in entry.items() if k not in ("companyId", "userId")}
+
+    def get_gallery_entry(self, entry_id):
+        _, company_id, _ = self.session()
+        entry = self.gallery().get(int(entry_id))
+        if entry is None or entry["companyId"] != company_id:
+            raise Failure(404, envelope(None, 404, "No scanned receipt %s" % entry_id, False))
+        return self.send(200, envelope({"currentPage": 1, "total": 1, "list": [self.gallery_view(entry)]}))
+
+    def post_gallery_entry(self):
+        data = self.fields()
+        return self.send(200, envelope(self.gallery_view(self.gallery_entry([data.get("name")], [data.get("description")]))))
+
+    def post_gallery_entries(self):
+        """Several pages of one receipt (CreateAutoKeyRequestList) make one entry."""
+        pages = self.json_body() or []
+        if not pages:
+            raise Failure(400, envelope(None, 400, "Name at least one page", False))
+        entry = self.gallery_entry([p.get("name") for p in pages], [p.get("description") for p in pages])
+        return self.send(200, envelope([self.gallery_view(entry)]))
+
+    def post_gallery_delete(self):
+        """Takes the entries (id: [...]) out of the gallery; code 0 is the reading service's success."""
+        _, company_id, _ = self.session()
+        for entry_id in (self.json_body() or {}).get("id") or []:
+            if (self.gallery().get(entry_id) or {}).get("companyId") == company_id:
+                del self.gallery()[entry_id]
+        return self.send(200, envelope(True, code=0))
+
+    def presigned(self, name):
+        """UploadPreSignedUrlResponse: a URL that takes one PUT of the page's bytes, signed for that page only."""
+        self.session()
+        signature = secrets.token_urlsafe(16)
+        self.store.uploads[signature] = name
+        return {"url": "%s/uploads/%s?signature=%s" % (self.base_url(), quote(name), signature), "Key": name,
+                "ContentType": "image/jpeg"}
+
+    def get_presigned_url(self, name):
+        return self.send(200, self.presigned(unquote(name)))
+
+    def post_presigned_urls(self):
+        urls = [self.presigned(name) for name in self.json_body() or []]
+        return self.send(200, envelope({"currentPage": 1, "total": len(urls), "list": urls}))
+
+    def put_upload(self, name):
+        """The PUT to a pre-signed URL: keeps the page; once every page of its receipt is in, the reading starts."""
+        name = unquote(name)
+        signature = parse_qs(urlparse(self.path).query).get("signature", [""])[0]
+        if self.store.uploads.get(signature) != name:
+            raise Failure(403, envelope(None, 403, "The signature does not allow this upload", False))
+        del self.store.uploads[signature]
+        self.store.receipts[name] = {"data": self.body(), "uploadedOn": now()}
+        entry = next((e for e in self.gallery().values() if name in self.page_names(e)), None)
+        if entry and all(n in self.store.receipts for n in self.page_names(entry)):
+            # The reading service works on its own time, after the upload has been answered.
+            threading.Timer(0.3, self.read_receipt, [entry]).start()
+        return self.send(200, b"", "text/plain")
+
+    def page_names(self, e):
+        return [e["name"]] + [c["name"] for c in e["children"]]
+
+    def read_receipt(self, entry):
+        """Stands in for the reading service: reads the receipt from what it holds (the name the user gave it, the size and
+        bytes of its pages, the upload date), marks it read and tells the user's app over socket.io."""
+        with self.store.lock:
+            pages = [self.store.receipts.get(n) for n in self.page_names(entry)]
+            if entry["id"] not in self.gallery() or None in pages:
+                return
+            size, digest = sum(len(p["data"]) for p in pages), hashlib.sha1(b"".join(p["data"] for p in pages)).hexdigest()
+            given = os.path.splitext(entry["description"])[0]
+            company = re.sub(r"[-_]+", " ", given).strip().title() if given and not given.startswith("AutoKey") else \
+                "Supplier " + digest[:4].upper()
+            total = round(size / 10.0, 2)
+            vat = round(total * 7 / 107, 2)
+            tags = {"vat": vat, "subtotal": round(total - vat, 2), "total": total, "confirmValue": True,
+                    "tax_id": "%013d" % (int(digest, 16) % 10 ** 13), "company": company, "date": pages[0]["uploadedOn"][:10],
+                    "branch": "00000", "doc_type": "receipt", "invoice_num": "INV-" + digest[:6].upper(), "address": "",
+                    "orientation": 0}
+            for page in [entry] + entry["children"]:
+                page.update(status=OCR_SUCCESS, tags=json.dumps(tags))
+            update = {"id": entry["id"], "name": entry["name"], "status": OCR_SUCCESS}
+        self.socket_emit("AutoKeyProcessingStatus", {"mode": SOCKET_UPDATE, "data": json.dumps(update)}, entry["userId"])
+
+    def receipt_name(self, encoded):
+        """A page name as the app encodes it in a URL (Base64 with a line break), maybe "<receipt>_group/<page>"."""
+        name = base64.b64decode(unquote(encoded).strip()).decode()
+        return name.split("_group/", 1)[-1]
+
+    def get_reading(self, encoded):
+        """OCRModel: the tags read from the receipt, null while it is being read."""
+        self.session()
+        name = self.receipt_name(encoded)
+        entry = next((e for e in self.gallery().values() if name in self.page_names(e)), None)
+        return self.send(200, {"tags": json.loads(entry["tags"]) if entry and entry["tags"] else None})
+
+    def delete_receipts(self):
+        """Drops the pages of the receipts named (a JSON list of names) from the reading service."""
+        self.session()
+        names = set(self.json_body() or [])
+        for entry in [e for e in self.gallery().values() if e["name"] in names]:
+            names.update(self.page_names(entry))
+        for name in names:
+            self.store.receipts.pop(name, None)
+        return self.send(200, envelope(True, code=0))
+
+    def post_receipt_recorded(self):
+        """The receipt (filename) was recorded as an expense: it leaves the gallery, its images stay for the expense."""
+        _, company_id, _ = self.session()
+        name = self.fields().get("filename")
+        for entry in [e for e in self.gallery().values() if e["name"] == name and e["companyId"] == company_id]:
+            del self.gallery()[entry["id"]]
+        return self.send(200, envelope(True))
+
+    def get_receipt_image(self, encoded):
+        """A receipt page (image or thumbnail) by its encoded name."""
+        page = self.store.receipts.get(self.receipt_name(encoded))
+        if page is None:
+            raise Failure(404, envelope(None, 404, "no such receipt image", False))
+        return self.send(200, page["data"], "image/jpeg")
 
     # --- socket.io (Engine.IO 3 over WebSocket) -----------------------------------------------
 

@@ -64,6 +64,7 @@ import app.document.draft.WithholdingTaxDraftProvider
 import app.document.draft.WithholdingTaxItemProvider
 import document.filter.DocumentFilter
 import document.filter.SalesDocumentFilter
+import app.handler.AttachmentRepository
 import app.handler.AccountService
 import app.handler.ActivityAuthProvider
 import app.handler.BankRepository
@@ -354,7 +355,7 @@ val dataModule = module {
             get<AutoKeyExpenseRepository>(),
             get<RemoteConfigService>(),
         )
-    } bind DocumentHandler::class bind DocumentItemHandler::class bind PaymentDocumentHandler::class
+    } bind DocumentHandler::class bind DocumentItemHandler::class bind PaymentDocumentHandler::class bind AttachmentRepository::class
     // Uses WithholdingTaxItemProvider in place of ItemModelProvider, and takes neither
     // RemoteConfigService nor DocumentFilter.
     factory<WithholdingTaxDocumentHandler>(named(HandlerQualifier.WithholdingTax.value)) {

@@ -1,6 +1,8 @@
 // Stand-in for CameraX's ImageCapture (androidx.camera:camera-core, not served here): only the members this app calls.
 package androidx.camera.core;
 
+import android.net.Uri;
+
 import java.io.File;
 
 public final class ImageCapture {
@@ -20,6 +22,10 @@ public final class ImageCapture {
             this.file = file;
         }
 
+        public File getFile() {
+            return file;
+        }
+
         public static final class Builder {
 
             private final File file;
@@ -37,7 +43,14 @@ public final class ImageCapture {
     /** Describes a saved picture. */
     public static final class OutputFileResults {
 
-        private OutputFileResults() {
+        private final Uri savedUri;
+
+        public OutputFileResults(Uri savedUri) {
+            this.savedUri = savedUri;
+        }
+
+        public Uri getSavedUri() {
+            return savedUri;
         }
     }
 

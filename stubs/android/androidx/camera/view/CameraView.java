@@ -3,6 +3,7 @@ package androidx.camera.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -11,15 +12,23 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 import androidx.lifecycle.LifecycleOwner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Executor;
 
 /**
- * A camera preview with no camera behind it: the preview stays black, the settings are kept, and
- * taking a picture reports an error through the callback.
+ * A camera preview with no camera behind it: the preview stays black and the settings are kept.
+ * Taking a picture hands over the image file chosen with {@link #setPicture} (a test chooses it),
+ * copied to where the picture is to be saved; with none chosen it reports an error.
  */
 public class CameraView extends FrameLayout {
 
+    private static final int ERROR_FILE_IO = 1;
     private static final int ERROR_NO_CAMERA = 0;
+
+    private static File picture;
 
     private LifecycleOwner lifecycleOwner;
     private float zoomRatio = 1f;
@@ -67,10 +76,26 @@ public class CameraView extends FrameLayout {
         this.lensFacing = lensFacing;
     }
 
-    /** There is no camera, so the callback is told of an error on the given executor. */
+    /** The image file the pictures taken from now on show; null: there is no camera. */
+    public static void setPicture(File file) {
+        picture = file;
+    }
+
+    /** Saves the chosen picture to the options' file and tells the callback on the given executor. */
     public void takePicture(ImageCapture.OutputFileOptions outputFileOptions, Executor executor,
                             ImageCapture.OnImageSavedCallback callback) {
-        executor.execute(() -> callback.onError(
-                new ImageCaptureException(ERROR_NO_CAMERA, "No camera is available", null)));
+        File source = picture;
+        executor.execute(() -> {
+            if (source == null) {
+                callback.onError(new ImageCaptureException(ERROR_NO_CAMERA, "No camera is available", null));
+                return;
+            }
+            try {
+                Files.copy(source.toPath(), outputFileOptions.getFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+                callback.onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(outputFileOptions.getFile())));
+            } catch (IOException e) {
+                callback.onError(new ImageCaptureException(ERROR_FILE_IO, e.getMessage(), e));
+            }
+        });
     }
 }

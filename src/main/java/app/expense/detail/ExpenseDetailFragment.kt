@@ -529,6 +529,8 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
             override fun onVatInputChanged(focused: Boolean, inputPrice: Double) {
                 val expense: ExpenseModel = viewModel.createNew() as ExpenseModel
                 expense.items[0].setPrice(inputPrice)
+                // The totals are worked out from the line amount, the price the user typed.
+                expense.items[0].setAmount(inputPrice)
                 val priceChanged = calculator.resetDocument(expense) as ExpenseModel
                 // The model is always recalculated; totals are redrawn only while the price field
                 // has focus.

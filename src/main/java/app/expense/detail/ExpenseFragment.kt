@@ -1,6 +1,7 @@
 package app.expense.detail
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.autokey.AppPreferences
 import app.common.AutoKeyListener
 import app.dorreria.JalroTixService
 import app.jalrotix.JalroTixBottomSheet
@@ -19,6 +21,7 @@ import com.mirovia.android.models.JalroTixModel
 import com.mirovia.android.models.autokey.AutoKeyImageModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
+import com.mirovia.android.ui.expenseOnBoarding.ExpenseOnBoardingActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import org.koin.android.ext.android.inject
@@ -33,6 +36,7 @@ import ui.autokey.list.ExpenseListFragment
 class ExpenseFragment : Fragment(), AutoKeyListener, View.OnClickListener {
 
     val viewModel by inject<JalroTixService>()
+    private val preferences by inject<AppPreferences>()
 
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
@@ -100,6 +104,13 @@ class ExpenseFragment : Fragment(), AutoKeyListener, View.OnClickListener {
             faBtn.setOnClickListener(this)
         } else {
             faBtn.visibility = View.GONE
+        }
+
+        // The onboarding slides show the first time this screen opens; closing them before the
+        // last slide lets them show again (OnBoardingFragment sets the flag back).
+        if (preferences.isOfflineMode) {
+            preferences.isDarkModeEnabled = false
+            startActivity(Intent(requireContext(), ExpenseOnBoardingActivity::class.java))
         }
 
         return root

@@ -459,7 +459,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         setHasOptionsMenu(true)
         super.onCreateOptionsMenu(menu, inflater)
         // Search is turned off after super so it overrides whatever super set up.
-        setSearchVisible(false)
+        enableSearch(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -325,6 +325,14 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
     }
 
     /**
+     * Turns the list's search mode on or off, leaving the search action as it is: off, the next
+     * loads are the plain pages again.
+     */
+    fun enableSearch(enabled: Boolean) {
+        if (enabled != (listAction == ListAction.Search)) listAction = if (enabled) ListAction.Search else ListAction.None
+    }
+
+    /**
      * Shows or hides the create action; before the menu is built it takes effect when it is.
      */
     fun setAddVisible(visible: Boolean) {

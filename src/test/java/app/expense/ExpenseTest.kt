@@ -1,0 +1,237 @@
+package app.expense
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.AdapterView
+import androidx.appcompat.app.AlertDialog
+import android.widget.EditText
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.expense.detail.ExpenseFragment
+import com.mirovia.android.R
+import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.document.form.DocumentDetailActivity2
+import com.mirovia.android.ui.expenseOnBoarding.ExpenseOnBoardingActivity
+import com.mirovia.android.ui.shared.MediaPreviewActivity
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import testsupport.Gallery
+import testsupport.StubServer
+import testsupport.awaitMain
+import testsupport.registerOwner
+import testsupport.signInOwner
+
+/** Expenses from the main screen's side menu: the list and its search, an expense by hand, its files, the onboarding slides. */
+@RunWith(RobolectricTestRunner::class)
+class ExpenseTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+
+        /** The visible texts under view, in order. */
+        fun texts(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOf(view.text.toString())
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    private lateinit var token: String
+    private lateinit var main: MainActivity
+
+    /** An expense the owner recorded earlier (on the web, say): supplier, amount and description, booked as travel. */
+    private fun recorded(supplier: String, amount: Double, description: String) = server.call("POST", "/en/expenses",
+        """{"contactName": "$supplier", "vatableAmount": $amount, "systemCode": 1004, "categoryId": 1004, "debitCategory": "5",
+            "debitId": 530201, "creditId": 212101, "productItems": [{"description": "$description", "quantity": 1,
+            "pricePerUnit": $amount, "originalPrice": $amount, "expenseSystemCode": 1004, "expenseCategoryId": 1004,
+            "expenseCategoryNameForeign": "Travel", "expenseDebitId": 530201, "expenseCreditId": 212101}]}""", token)
+
+    /** Signs the owner in and opens the side menu's expense entry. */
+    private fun openExpenses(): ExpenseFragment {
+        main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+        main.drawer.setSelection(10L, true)
+        ShadowLooper.idleMainLooper()
+        return main.supportFragmentManager.findFragmentById(R.id.fragment) as ExpenseFragment
+    }
+
+    /** The texts of the expense list's rows once it shows count of them. */
+    private fun rows(screen: ExpenseFragment, count: Int): List<String> {
+        val list = screen.expenseListFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        awaitMain { list.adapter!!.itemCount == count }
+        ShadowLooper.idleMainLooper()
+        return texts(list)
+    }
+
+    @Test
+    fun theExpenseListShowsTheRecordedExpensesAndSearchesThem() {
+        token = server.registerOwner()
+        recorded("Bangkok Taxi", 350.0, "Airport ride")
+        recorded("Paper World", 1280.5, "Printer paper")
+
+        val screen = openExpenses()
+        val shown = rows(screen, 2)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Bangkok Taxi", "350.00", "Paper World", "1,280.50")))
+
+        val search = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("paper", true)
+        val found = rows(screen, 1)
+        assertTrue(found.toString(), found.contains("Paper World") && !found.contains("Bangkok Taxi"))
+    }
+
+    /** The detail screen the list's last started activity is, built as Android would. */
+    private fun detailScreen(): Pair<Intent, DocumentDetailActivity2> {
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == DocumentDetailActivity2::class.java.name }
+        return intent to Robolectric.buildActivity(DocumentDetailActivity2::class.java, intent).setup().get()
+    }
+
+    /** Types into a field the way a user does: it takes the focus first. */
+    private fun type(screen: Activity, field: Int, text: String) = screen.findViewById<EditText>(field).run { requestFocus(); setText(text) }
+
+    /** Saves the expense on the detail screen and hands its result back to the list. */
+    private fun save(intent: Intent, detail: DocumentDetailActivity2) {
+        detail.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save_icon, 0)
+        awaitMain { detail.isFinishing }
+        shadowOf(main).receiveResult(intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+    }
+
+    @Test
+    fun anExpenseIsCreatedWithItsCategoryThenEditedApprovedAndDeleted() {
+        token = server.registerOwner()
+        val screen = openExpenses()
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_create, 0)
+        var (intent, detail) = detailScreen()
+        val serial = detail.findViewById<TextView>(R.id.overall_exp_number_text)
+        awaitMain { serial.text.isNotEmpty() }
+        detail.findViewById<View>(R.id.category_header_view).performClick()
+        ShadowLooper.idleMainLooper()
+        val categories = detail.findViewById<RecyclerView>(R.id.category_expandable_recycler_view)
+        (0 until categories.childCount).map { categories.getChildAt(it) }.first { texts(it).contains("Travel") }.performClick()
+        detail.findViewById<EditText>(R.id.detail_contact_text_input_edit_text).setText("Bangkok Taxi")
+        type(detail, R.id.overall_price_text_input_edit_text, "535")
+        save(intent, detail)
+
+        val saved = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data").getJSONArray("list")
+        assertEquals(1, saved.length())
+        assertEquals(serial.text.toString(), saved.getJSONObject(0).getString("documentSerial"))
+        assertEquals("Travel", saved.getJSONObject(0).getString("categoryNameForeign"))
+        assertTrue(rows(screen, 1).containsAll(listOf("Bangkok Taxi", "535.00")))
+
+        // The row opens the expense; a new price is saved in its place.
+        row(screen, "Bangkok Taxi").performClick()
+        detailScreen().let { (i, d) -> type(d, R.id.overall_price_text_input_edit_text, "620"); save(i, d) }
+        fun expense() = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data").getJSONArray("list")
+        assertEquals(620.0, expense().getJSONObject(0).getDouble("vatableAmount"), 0.0)
+        assertTrue(rows(screen, 1).contains("620.00"))
+
+        // The row's options: change its status, then delete it.
+        row(screen, "Bangkok Taxi").performLongClick()
+        choose(main.getString(R.string.change_status))
+        choose(main.getString(R.string.approved))
+        awaitMain { expense().getJSONObject(0).getString("statusString") == "approved" }
+        row(screen, "Bangkok Taxi").performLongClick()
+        choose(main.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { expense().length() == 0 }
+        assertEquals(0, rows(screen, 0).size)
+    }
+
+    @Test
+    fun aFileIsAttachedToAnExpenseThenPreviewedAndRemoved() {
+        token = server.registerOwner()
+        recorded("Paper World", 1280.5, "Printer paper")
+        val screen = openExpenses()
+        rows(screen, 1)
+        row(screen, "Paper World").performClick()
+        val (intent, detail) = detailScreen()
+        shadowOf(detail.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        detail.findViewById<View>(R.id.fab).performClick()
+        choose(main.getString(R.string.gallery))
+        val pick = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Gallery.pick(detail.cacheDir, "paper-receipt.jpg")))
+        save(intent, detail)
+        fun media() = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data")
+            .getJSONArray("list").getJSONObject(0).getJSONArray("media")
+        assertEquals(1, media().length())
+        assertEquals(200, server.call("GET", media().getJSONObject(0).getString("url").removePrefix(server.url)).first)
+
+        // Opened again, the expense shows the file; a tap previews it, and the preview removes it.
+        row(screen, "Paper World").performClick()
+        val (_, again) = detailScreen()
+        awaitMain { again.findViewById<View>(R.id.image_view) != null }
+        again.findViewById<View>(R.id.image_view).performClick()
+        val shown = shadowOf(again).nextStartedActivityForResult.intent
+        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, shown).setup().get()
+        preview.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_delete, 0)
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as android.app.Dialog).findViewById<View>(android.R.id.button1).performClick()
+        awaitMain { media().length() == 0 }
+    }
+
+    /** The list row that shows text. */
+    private fun row(screen: ExpenseFragment, text: String): View {
+        val list = screen.expenseListFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    /** Picks the entry that shows text in the dialog or sheet on top. */
+    private fun choose(text: String) {
+        ShadowLooper.idleMainLooper()
+        fun lists(view: View): List<AdapterView<*>> = if (view is AdapterView<*>) listOf(view)
+            else if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+        val list = lists(ShadowDialog.getLatestDialog().window!!.decorView).first()
+        val position = (0 until list.adapter.count).first { texts(list.adapter.getView(it, null, list)).contains(text) }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theOnboardingSlidesShowTheFirstTimeTheExpenseScreenOpensAndNoMore() {
+        token = server.registerOwner()
+        openExpenses()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(ExpenseOnBoardingActivity::class.java.name, started.component?.className)
+
+        val slides = Robolectric.buildActivity(ExpenseOnBoardingActivity::class.java, started).setup().get()
+        repeat(4) { slides.findViewById<View>(R.id.img_next).performClick(); ShadowLooper.idleMainLooper() }
+        assertTrue(slides.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(slides).resultCode)
+
+        main.drawer.setSelection(1L, true)
+        main.drawer.setSelection(10L, true)
+        ShadowLooper.idleMainLooper()
+        assertNull(generateSequence { shadowOf(main).nextStartedActivity }
+            .firstOrNull { it.component?.className == ExpenseOnBoardingActivity::class.java.name })
+    }
+}
