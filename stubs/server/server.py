@@ -876,13 +876,7 @@ class Handler(BaseHTTPRequestHandler):
         return self.send(200, envelope(True))
 
     def post_autokey_expense(self):
-        """An expense made from a scanned receipt: kept as an expense, the receipt it names (media isAutoKey) attached by its image."""
-        data = self.fields()
-        for media in data.get("media") or []:
-            if media.get("isAutoKey"):
-                url = "%s/invoice/img/%s" % (self.base_url(), quote(base64.b64encode(media.get("description", "").encode()).decode()))
-                media.update(url=url, path=url.replace("/img/", "/thumb/"), mediaType="1")
-        self.raw = json.dumps(data).encode()
+        """An expense made from a scanned receipt, kept as an expense (its image comes as an attachment of its own)."""
         return self.post_document("expenses")
 
     def gallery(self):

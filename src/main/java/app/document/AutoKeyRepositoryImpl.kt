@@ -179,13 +179,14 @@ class AutoKeyRepositoryImpl(
         expense.invoiceNum = tag?.invoiceNum ?: ""
         expense.referenceNum = tag?.invoiceNum ?: ""
 
-        expense.companyName = tag?.company
+        // The receipt's issuer is the expense's supplier, like the tax id and address read with it.
+        expense.contactName = tag?.company
 
         expense.documentNumber = tag?.invoiceNum
 
         expense.taxId = tag?.taxID
 
-        expense.branch = tag?.branch
+        expense.branchName = tag?.branch
         expense.address = tag?.address
         // A null vat counts as VAT present here and on the other vat != 0.0 checks, so
         // nonVatAmount becomes 0.0. A vat of 0.0 with total 107 gives 107.
@@ -209,6 +210,10 @@ class AutoKeyRepositoryImpl(
         expense.imageIds = listOf(autoKey!!.id)
 
         expense.items[0].discountAmount = price ?: 0.0
+        // The line's price is the receipt's total: the expense screen shows it and works the totals
+        // out from it.
+        expense.items[0].price = totalPrice ?: 0.0
+        expense.items[0].amount = totalPrice ?: 0.0
 
         expense.isVatEnabled = true
         expense.isManual = false

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Environment
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -69,16 +70,18 @@ class AutoKeyTest {
     private fun gallery(): JSONArray =
         JSONObject(server.call("GET", "/th/autokey/gallery", null, token).second).getJSONObject("data").getJSONArray("list")
 
-    /** A receipt scanned on another phone of the company: its gallery entry, then its bytes put to the pre-signed URL. */
+    /** A receipt scanned on another phone of the company: its gallery entry, then (with upload) its bytes put to the
+     * pre-signed URL, which starts the reading. */
     private fun scanned(description: String, size: Int, upload: Boolean = true): Int {
-        val name = "AutoKey_${description.hashCode()}.jpg"
-        val entry = JSONObject(server.call("POST", "/th/autokey/gallery", """{"name": "$name", "description": "$description"}""", token).second)
-        if (upload) uploadBytes(name, size)
+        val entry = JSONObject(server.call("POST", "/th/autokey/gallery", """{"name": "${receipt(description)}", "description": "$description"}""", token).second)
+        if (upload) uploadBytes(description, size)
         return entry.getJSONObject("data").getInt("id")
     }
 
-    private fun uploadBytes(name: String, size: Int) {
-        val url = JSONObject(server.call("GET", "/invoice/img/presigned/$name", null, token).second).getString("url")
+    private fun receipt(description: String) = "AutoKey_${description.hashCode()}.jpg"
+
+    private fun uploadBytes(description: String, size: Int) {
+        val url = JSONObject(server.call("GET", "/invoice/img/presigned/${receipt(description)}", null, token).second).getString("url")
         server.call("PUT", url.removePrefix(server.url), "x".repeat(size))
     }
 
@@ -103,6 +106,14 @@ class AutoKeyTest {
         awaitMain { list.adapter!!.itemCount == count }
         ShadowLooper.idleMainLooper()
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+    }
+
+    private fun galleryTexts(screen: ExpenseFragment) = texts(screen.autoKeyListFragment.requireView().findViewById(R.id.recycler_view))
+
+    /** The gallery row that shows text. */
+    private fun galleryRow(screen: ExpenseFragment, text: String): View {
+        val list = screen.autoKeyListFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
     private fun started(activity: Activity, screen: Class<*>) =
@@ -144,5 +155,67 @@ class AutoKeyTest {
         assertEquals(2, rows(screen, 2).size)
         awaitMain { (0 until 2).all { gallery().getJSONObject(it).getInt("status") == 5 } }
         assertEquals(1, gallery().getJSONObject(0).getJSONArray("children").length())
+    }
+
+    @Test
+    fun theGalleryShowsEachReceiptsReadingAndAPushedStatusChangeUpdatesItsRow() {
+        token = server.registerOwner()
+        read(scanned("coffee-house.jpg", 1234))
+        scanned("night-bakery.jpg", 2000, upload = false)
+        val screen = openScans()
+        val (coffee, bakery) = rows(screen, 2)
+        assertTrue(coffee.toString(), coffee.containsAll(listOf("Coffee House", "123.40", main.getString(R.string.to_review))))
+        assertTrue(bakery.toString(), bakery.contains(main.getString(R.string.scanning_and_creating_document)))
+
+        // Its pages come in: the reading service reads it and the app's row follows the status it pushes.
+        uploadBytes("night-bakery.jpg", 2000)
+        awaitMain { galleryTexts(screen).containsAll(listOf("Night Bakery", "200.00")) }
+    }
+
+    @Test
+    fun aReadReceiptBecomesAnExpenseWithTheReadValues() {
+        token = server.registerOwner()
+        read(scanned("coffee-house.jpg", 1234))
+        val tags = JSONObject(gallery().getJSONObject(0).getString("tags"))
+        val screen = openScans()
+        rows(screen, 1)
+        galleryRow(screen, "Coffee House").performClick()
+        val intent = started(main, DocumentDetailActivity2::class.java)
+        val detail = Robolectric.buildActivity(DocumentDetailActivity2::class.java, intent).setup().get()
+        fun shown(field: Int) = detail.findViewById<TextView>(field).text.toString()
+        assertEquals(tags.getString("tax_id"), shown(R.id.detail_tax_id_text_input_edit_text))
+        assertEquals(tags.getString("invoice_num"), shown(R.id.detail_ref_no_text_input_edit_text))
+        assertEquals("Coffee House", shown(R.id.detail_contact_text_input_edit_text))
+
+        // The receipt's image is shown before the expense can be saved.
+        val save = detail.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.save_icon)
+        awaitMain { save.isEnabled }
+        detail.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save_icon, 0)
+        awaitMain { detail.isFinishing }
+        val expenses = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data").getJSONArray("list")
+        assertEquals(1, expenses.length())
+        assertEquals("Coffee House", expenses.getJSONObject(0).getString("contactName"))
+        assertEquals(1, expenses.getJSONObject(0).getJSONArray("media").length())
+        assertEquals(0, gallery().length())
+        shadowOf(main).receiveResult(intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        val list = screen.expenseListFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        awaitMain { list.adapter!!.itemCount == 1 }
+        ShadowLooper.idleMainLooper()
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Coffee House", "123.40")))
+    }
+
+    @Test
+    fun aScannedReceiptIsDeletedAndLeavesTheGallery() {
+        token = server.registerOwner()
+        read(scanned("coffee-house.jpg", 1234))
+        val screen = openScans()
+        rows(screen, 1)
+        galleryRow(screen, "Coffee House").performLongClick()
+        ExpenseTest.choose(main.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { gallery().length() == 0 }
+        assertEquals(0, rows(screen, 0).size)
+        val image = Base64.encodeToString(receipt("coffee-house.jpg").toByteArray(), Base64.NO_WRAP)
+        assertEquals(404, server.call("GET", "/invoice/img/$image").first)
     }
 }

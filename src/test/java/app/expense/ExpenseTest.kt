@@ -64,6 +64,17 @@ class ExpenseTest {
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             else -> emptyList()
         }
+
+        /** Picks the entry that shows text in the dialog or sheet on top. */
+        fun choose(text: String) {
+            ShadowLooper.idleMainLooper()
+            fun lists(view: View): List<AdapterView<*>> = if (view is AdapterView<*>) listOf(view)
+                else if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+            val list = lists(ShadowDialog.getLatestDialog().window!!.decorView).first()
+            val position = (0 until list.adapter.count).first { texts(list.adapter.getView(it, null, list)).contains(text) }
+            list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     private lateinit var token: String
@@ -154,11 +165,14 @@ class ExpenseTest {
         assertEquals(620.0, expense().getJSONObject(0).getDouble("vatableAmount"), 0.0)
         assertTrue(rows(screen, 1).contains("620.00"))
 
-        // The row's options: change its status, then delete it.
-        row(screen, "Bangkok Taxi").performLongClick()
-        choose(main.getString(R.string.change_status))
-        choose(main.getString(R.string.approved))
-        awaitMain { expense().getJSONObject(0).getString("statusString") == "approved" }
+        // The row's options: approve it, void it (an approved expense is not deleted), then delete it.
+        for ((action, status) in listOf(R.string.approved to "approved", R.string.void2 to "void")) {
+            row(screen, "Bangkok Taxi").performLongClick()
+            choose(main.getString(R.string.change_status))
+            choose(main.getString(action))
+            awaitMain { texts(row(screen, "Bangkok Taxi")).contains(main.getString(action)) }
+            assertEquals(status, expense().getJSONObject(0).getString("statusString"))
+        }
         row(screen, "Bangkok Taxi").performLongClick()
         choose(main.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -205,16 +219,6 @@ class ExpenseTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
     }
 
-    /** Picks the entry that shows text in the dialog or sheet on top. */
-    private fun choose(text: String) {
-        ShadowLooper.idleMainLooper()
-        fun lists(view: View): List<AdapterView<*>> = if (view is AdapterView<*>) listOf(view)
-            else if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
-        val list = lists(ShadowDialog.getLatestDialog().window!!.decorView).first()
-        val position = (0 until list.adapter.count).first { texts(list.adapter.getView(it, null, list)).contains(text) }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        ShadowLooper.idleMainLooper()
-    }
 
     @Test
     fun theOnboardingSlidesShowTheFirstTimeTheExpenseScreenOpensAndNoMore() {

@@ -1179,9 +1179,10 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
 
     /**
      * An expense booked to an asset account; the detail screen asks before saving or leaving it.
+     * One not yet booked to an account (a new one) is none.
      */
     public boolean isAsset() {
-        return debitCategory == ChartOfAccountCategory.Assets;
+        return debitCategory == ChartOfAccountCategory.Assets && debitId != 0;
     }
 
     @Override
