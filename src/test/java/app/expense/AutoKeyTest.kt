@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.util.Base64
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -85,6 +84,7 @@ class AutoKeyTest {
         server.call("PUT", url.removePrefix(server.url), "x".repeat(size))
     }
 
+    /** Waits until the reading service has read the receipt. */
     private fun read(id: Int) = awaitMain { (0 until gallery().length()).any { gallery().getJSONObject(it).run { getInt("id") == id && getInt("status") == 5 } } }
 
     /** Signs the owner in, opens the expense screen and its scan tab. */

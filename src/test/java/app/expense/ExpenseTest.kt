@@ -22,6 +22,7 @@ import com.mirovia.android.ui.shared.MediaPreviewActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -220,22 +221,37 @@ class ExpenseTest {
     }
 
 
+    /** The onboarding slides the expense screen started, if it started them. */
+    private fun slidesStarted() = generateSequence { shadowOf(main).nextStartedActivity }
+        .firstOrNull { it.component?.className == ExpenseOnBoardingActivity::class.java.name }
+
+    /** Leaves the expense screen for the dashboard and opens it again. */
+    private fun reopenExpenses() {
+        main.drawer.setSelection(1L, true)
+        main.drawer.setSelection(10L, true)
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun theOnboardingSlidesShowTheFirstTimeTheExpenseScreenOpensAndNoMore() {
         token = server.registerOwner()
         openExpenses()
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(ExpenseOnBoardingActivity::class.java.name, started.component?.className)
-
-        val slides = Robolectric.buildActivity(ExpenseOnBoardingActivity::class.java, started).setup().get()
+        val slides = Robolectric.buildActivity(ExpenseOnBoardingActivity::class.java, slidesStarted()!!).setup().get()
         repeat(4) { slides.findViewById<View>(R.id.img_next).performClick(); ShadowLooper.idleMainLooper() }
         assertTrue(slides.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(slides).resultCode)
+        reopenExpenses()
+        assertNull(slidesStarted())
+    }
 
-        main.drawer.setSelection(1L, true)
-        main.drawer.setSelection(10L, true)
-        ShadowLooper.idleMainLooper()
-        assertNull(generateSequence { shadowOf(main).nextStartedActivity }
-            .firstOrNull { it.component?.className == ExpenseOnBoardingActivity::class.java.name })
+    @Test
+    fun slidesClosedBeforeTheLastShowAgainNextTime() {
+        token = server.registerOwner()
+        openExpenses()
+        val slides = Robolectric.buildActivity(ExpenseOnBoardingActivity::class.java, slidesStarted()!!).setup().get()
+        slides.findViewById<View>(R.id.image_close).performClick()
+        assertTrue(slides.isFinishing)
+        reopenExpenses()
+        assertNotNull(slidesStarted())
     }
 }
