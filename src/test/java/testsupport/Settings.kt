@@ -2,13 +2,7 @@ package testsupport
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.mirovia.android.ui.MainActivity
@@ -16,9 +10,7 @@ import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** Opens Settings from the main screen's side menu, taps the row and starts the screen it asks for. */
 fun MainActivity.openSettings(row: Int): SettingsDetailActivity {
@@ -35,7 +27,7 @@ fun MainActivity.openSettings(row: Int): SettingsDetailActivity {
 fun SettingsDetailActivity.top(): Fragment = supportFragmentManager.fragments.last { it.id == com.mirovia.android.R.id.container }
 
 /**
- * Taps [upload] (an UploadView) and answers the gallery the app opens with a [name]d PNG the test makes, as the
+ * Taps [upload] (an UploadView) and answers the gallery the app opens with a [name]d image the test makes, as the
  * system gallery does: the picked image's content URI, whose DATA column holds the file.
  */
 fun Activity.pickImage(upload: View, name: String) {
@@ -43,19 +35,6 @@ fun Activity.pickImage(upload: View, name: String) {
     upload.findViewById<View>(com.mirovia.android.R.id.upload_layout).performClick()
     val pick = shadowOf(this).nextStartedActivityForResult.intent
     assertEquals(Intent.ACTION_PICK, pick.action)
-    val png = File(cacheDir, name)
-    png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    ShadowContentResolver.registerProviderInternal("media", Gallery(png))
-    shadowOf(this).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+    shadowOf(this).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Gallery.pick(cacheDir, name)))
     awaitMain { upload.findViewById<View>(com.mirovia.android.R.id.img_delete).visibility == View.VISIBLE }
-}
-
-private class Gallery(private val file: File) : ContentProvider() {
-    override fun onCreate() = true
-    override fun getType(uri: Uri) = "image/png"
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(file.path)) }
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
 }

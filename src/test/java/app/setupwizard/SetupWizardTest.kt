@@ -2,13 +2,7 @@ package app.setupwizard
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import com.mirovia.android.R
@@ -24,12 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
+import testsupport.Gallery
 import testsupport.StubServer
 import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.awaitMain
-import java.io.File
 
 /** Job: a signed-in owner fills the four setup wizard pages, logo included, and the server keeps what they sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,10 +67,7 @@ class SetupWizardTest {
         wizard.findViewById<View>(R.id.layout_image).performClick()
         val pick = shadowOf(wizard).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
-        val png = File(wizard.cacheDir, "logo.png")
-        png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ShadowContentResolver.registerProviderInternal("media", Gallery(png))
-        shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Gallery.pick(wizard.cacheDir, "logo.png")))
         awaitMain { wizard.findViewById<View>(R.id.img_delete).visibility == View.VISIBLE }
         wizard.findViewById<View>(R.id.btn_setup_wizard_page3).performClick()
         awaitMain { wizard.viewPager.currentItem == 3 }
@@ -93,16 +83,5 @@ class SetupWizardTest {
         val logo = server.call("GET", "/media/${company.getInt("id")}/images/logo.png")
         assertEquals(200, logo.first)
         assertTrue(logo.second.isNotEmpty())
-    }
-
-    /** The system gallery: a picked image's type, and its file in the DATA column. */
-    private class Gallery(private val file: File) : ContentProvider() {
-        override fun onCreate() = true
-        override fun getType(uri: Uri) = "image/png"
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.ImageColumns.DATA)).apply { addRow(arrayOf(file.path)) }
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     }
 }
