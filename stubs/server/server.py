@@ -28,6 +28,7 @@ import struct
 import sys
 import threading
 import uuid
+import zlib
 from datetime import datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, quote, unquote
@@ -112,6 +113,21 @@ PACKAGES = {package_id: {"id": package_id, "packageName": name, "displayNameTH":
                                                            (PREMIUM, "Premium", 2100.0, 365, "1 3 5 13"),
                                                            (ADVANCE, "Advance", 3000.0, 365, "1 3 5 7 13 21"))}
 
+# The official banks (OfficialBankModel) the bank account form picks from: the server's own small data set, each with
+# its logo among the files it serves.
+BANKS = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "banks.json"), encoding="utf-8"))
+# Keys of MyBankModel, what the bank account screens read of a bank account the company holds.
+MY_BANK_FIELDS = ("id", "accountNumber", "accountName", "accountType", "bankName", "bankCode", "bankAccountId", "bankId",
+                  "branch", "isDefault", "bankUrl", "chartOfAccountId", "statusString", "qrCodeUrl")
+# BankingChannelType ids of the company's payment channels the payment screen picks from.
+CHANNEL_PETTY_CASH, CHANNEL_CREDIT_CARD, CHANNEL_OTHER = 3, 7, 9
+CURRENT_ACCOUNT = "3"  # BankAccountType: the accounts cheques are drawn on
+# The document prefixes the sharing hosts name (DocumentType.typeName) and the collection each stands for.
+SHARE_PREFIXES = {"quotation": "quotations", "billingNote": "billing-notes", "taxInvoice": "tax-invoices",
+                  "receipt": "receipts", "cashInvoice": "cash-invoices", "purchaseOrder": "purchase-orders",
+                  "purchase": "purchases", "expense": "expenses", "withHoldingTax": "withholding-taxes"}
+SHARE_PATH = "/(" + "|".join(SHARE_PREFIXES) + ")"
+
 
 def now():
     """Dates as CalendarTypeAdapter writes them (yyyy-MM-dd'T'HH:mm:ss)."""
@@ -152,6 +168,9 @@ class Store:
         self.password_resets = []  # e-mails the forgotten-password call was asked for, in order
         self.subscriptions = {}  # company id -> CompanySubscriptionModel (packageId, transactionDate, expirationDate)
         self.purchases = []      # in-app purchases registered (SubscriptionModel as sent, with companyId)
+        self.shared_links = {}   # token of a shared document link -> (collection, record id)
+        self.emails = []         # the e-mails EmailDocument was asked to send, as the app sent them, with the companyId
+        self.payment_settings = {}  # company id -> PaymentInfoSettingsModel (what a document's payment section shows)
         self.sockets = getattr(self, "sockets", {})  # open socket.io connections -> user id they said they are (or None)
 
     def new_id(self):
@@ -233,7 +252,160 @@ ROUTES = [
     ("PUT", DOCUMENT_PATH + r"/(\d+)", "put_document"),
     ("DELETE", DOCUMENT_PATH + r"/(\d+)", "delete_document"),
     ("POST", DOCUMENT_PATH + r"/(\d+)/status-key/(\w+)", "post_document_status"),
+    # payment pickers: my bank accounts (as Settings keeps them), official banks, petty cash, cheques, cards, other channels
+    ("GET", r"/en/bank-accounts", "get_bank_accounts"),
+    ("POST", r"/en/bank-accounts", "post_bank_account"),
+    ("GET", r"/en/banks", "get_banks"),
+    ("GET", r"/th/(petty-cash|cheque|credit-card|other-channels)", "get_payment_channels"),
+    # documents: payments, PDF, share link, e-mail, online slip
+    ("POST", r"/(?:en|th)/(tax-invoices|receipts|cash-invoices|purchases|expenses)/(\d+)/payments", "post_document_payment"),
+    ("POST", SHARE_PATH + r"/ExportDocument", "post_export_document"),
+    ("POST", SHARE_PATH + r"/sharedocument", "post_share_document"),
+    ("GET", r"/shared/([\w-]+)", "get_shared_document"),
+    ("POST", SHARE_PATH + r"/EmailDocument", "post_email_document"),
+    ("POST", SHARE_PATH + r"/socialslip", "post_social_slip"),
+    ("GET", r"/companies/payment/settings", "get_payment_settings"),
 ]
+
+# --- documents as files: the PDF of a document, the online slip's picture (PNG with a QR code) ----------------
+
+def pdf_of(lines):
+    """A one-page A4 PDF that shows the lines in Helvetica, top to bottom (text outside Latin-1 shows as '?')."""
+    escape = lambda text: text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+    text = ("BT /F1 11 Tf 50 790 Td 16 TL " + " ".join("(%s) '" % escape(line) for line in lines) + " ET").encode("latin-1", "replace")
+    objects = [b"<< /Type /Catalog /Pages 2 0 R >>", b"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+               b"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+               b"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+               b"<< /Length %d >>\nstream\n%s\nendstream" % (len(text), text)]
+    out, offsets = b"%PDF-1.4\n", []
+    for number, body in enumerate(objects, 1):
+        offsets.append(len(out))
+        out += b"%d 0 obj\n%s\nendobj\n" % (number, body)
+    table = b"".join(b"%010d 00000 n \n" % offset for offset in offsets)
+    return out + b"xref\n0 %d\n0000000000 65535 f \n%strailer\n<< /Size %d /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n" % (
+        len(objects) + 1, table, len(objects) + 1, len(out))
+
+
+def png_of(pixels):
+    """An RGB PNG of rows of (r, g, b) pixels."""
+    raw = b"".join(b"\0" + bytes(value for pixel in row for value in pixel) for row in pixels)
+    chunk = lambda kind, data: struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", len(pixels[0]), len(pixels), 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+# A 3x5 pixel font: each glyph is five rows of three bits, written as octal digits.
+GLYPHS = dict(zip("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ.,:-/ #()", (
+    "75557 26227 71747 71717 55711 74717 74757 71111 75757 75717 25755 65656 34443 65556 74647 74644 34553 55755 72227 "
+    "11152 55655 44447 57755 65555 25552 65644 25563 65655 34216 72222 55557 55552 55775 55255 55222 71247 00002 00024 "
+    "02020 00700 11244 00000 57575 24442 21112").split()))
+
+
+def gf_mul(x, y):
+    """Multiplication in GF(2^8) modulo x^8 + x^4 + x^3 + x^2 + 1, as QR codes' Reed-Solomon codes use it."""
+    z = 0
+    for i in reversed(range(8)):
+        z = (z << 1) ^ ((z >> 7) * 0x11D)
+        z ^= ((y >> i) & 1) * x
+    return z
+
+
+def qr_code(text):
+    """The modules (rows of booleans) of a QR code that holds the text in byte mode, error correction level L,
+    version 1-5 (one block, up to 106 bytes), mask 0."""
+    data = text.encode("utf-8")[:106]
+    version = next(v for v, size in enumerate((19, 34, 55, 80, 108), 1) if len(data) + 2 <= size)
+    capacity, ecc_size = (19, 34, 55, 80, 108)[version - 1], (7, 10, 15, 20, 26)[version - 1]
+    bits = "0100" + format(len(data), "08b") + "".join(format(b, "08b") for b in data)
+    bits += "0" * min(4, capacity * 8 - len(bits))
+    bits += "0" * (-len(bits) % 8)
+    codewords = [int(bits[i:i + 8], 2) for i in range(0, len(bits), 8)]
+    codewords += [(0xEC, 0x11)[i % 2] for i in range(capacity - len(codewords))]
+    divisor, root = [0] * (ecc_size - 1) + [1], 1
+    for _ in range(ecc_size):
+        divisor = [gf_mul(c, root) ^ (divisor[j + 1] if j + 1 < ecc_size else 0) for j, c in enumerate(divisor)]
+        root = gf_mul(root, 2)
+    remainder = [0] * ecc_size
+    for b in codewords:
+        factor = b ^ remainder.pop(0)
+        remainder = [r ^ gf_mul(c, factor) for r, c in zip(remainder + [0], divisor)]
+    codewords += remainder
+    size = 17 + 4 * version
+    modules = [[False] * size for _ in range(size)]
+    fixed = [[False] * size for _ in range(size)]
+
+    def put(x, y, dark):
+        modules[y][x], fixed[y][x] = dark, True
+    for i in range(size):
+        put(6, i, i % 2 == 0)
+        put(i, 6, i % 2 == 0)
+    for cx, cy in ((3, 3), (size - 4, 3), (3, size - 4)):
+        for dy in range(-4, 5):
+            for dx in range(-4, 5):
+                if 0 <= cx + dx < size and 0 <= cy + dy < size:
+                    put(cx + dx, cy + dy, max(abs(dx), abs(dy)) not in (2, 4))
+    if version > 1:
+        for dy in range(-2, 3):
+            for dx in range(-2, 3):
+                put(size - 7 + dx, size - 7 + dy, max(abs(dx), abs(dy)) != 1)
+    fmt = 1 << 3  # level L (01), mask 000
+    rem = fmt
+    for _ in range(10):
+        rem = (rem << 1) ^ ((rem >> 9) * 0x537)
+    fmt = (fmt << 10 | rem) ^ 0x5412
+    bit = lambda i: (fmt >> i) & 1 == 1
+    for i in range(6):
+        put(8, i, bit(i))
+    put(8, 7, bit(6))
+    put(8, 8, bit(7))
+    put(7, 8, bit(8))
+    for i in range(9, 15):
+        put(14 - i, 8, bit(i))
+    for i in range(8):
+        put(size - 1 - i, 8, bit(i))
+    for i in range(8, 15):
+        put(8, size - 15 + i, bit(i))
+    put(8, size - 8, True)
+    i, right = 0, size - 1
+    while right >= 1:
+        if right == 6:
+            right = 5
+        for vertical in range(size):
+            for j in range(2):
+                x = right - j
+                y = size - 1 - vertical if (right + 1) & 2 == 0 else vertical
+                if not fixed[y][x]:
+                    dark = i < len(codewords) * 8 and (codewords[i >> 3] >> (7 - (i & 7))) & 1 == 1
+                    modules[y][x] = dark != ((x + y) % 2 == 0)
+                    i += 1
+        right -= 2
+    return modules
+
+
+def slip_png(lines, qr_text):
+    """The online slip's picture: a blue band, the lines in dark text on white, and the QR code below them."""
+    scale, width, white, ink, band = 2, 248, (255, 255, 255), (33, 33, 33), (25, 118, 210)
+    code = qr_code(qr_text)
+    qr_scale = 4
+    height = 16 + len(lines) * 7 * scale + 8 + (len(code) + 8) * qr_scale
+    pixels = [[band if y < 8 else white for _ in range(width)] for y in range(height)]
+    for row, line in enumerate(lines):
+        for n, char in enumerate(line.upper()[:(width - 8) // (4 * scale)]):
+            glyph = GLYPHS.get(char, "71302")
+            for gy in range(5):
+                for gx in range(3):
+                    if int(glyph[gy]) >> (2 - gx) & 1:
+                        for sy in range(scale):
+                            for sx in range(scale):
+                                pixels[16 + row * 7 * scale + gy * scale + sy][4 + n * 4 * scale + gx * scale + sx] = ink
+    top, left = 16 + len(lines) * 7 * scale + 8 + 4 * qr_scale, (width - len(code) * qr_scale) // 2
+    for y, row in enumerate(code):
+        for x, dark in enumerate(row):
+            if dark:
+                for sy in range(qr_scale):
+                    for sx in range(qr_scale):
+                        pixels[top + y * qr_scale + sy][left + x * qr_scale + sx] = (0, 0, 0)
+    return png_of(pixels)
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -357,6 +529,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, envelope(True))
             if what == "devices" and method == "GET":
                 return self.send(200, envelope(s.devices))
+            if what == "emails" and method == "GET":
+                return self.send(200, envelope(s.emails))
             if what == "password-resets" and method == "GET":
                 return self.send(200, envelope(s.password_resets))
             if what == "reset" and method == "POST":
@@ -811,6 +985,154 @@ class Handler(BaseHTTPRequestHandler):
         unread = [m for m in self.store.messages
                   if m.get("userId") == user["id"] and not m.get("isRead") and not m.get("isDelete")]
         return self.send(200, envelope(len(unread)))
+
+    # --- payment pickers: my bank accounts (kept as Settings keeps them), banks, petty cash, cheques, cards, channels --
+
+    def bank_account_view(self, account):
+        return {k: account[k] for k in MY_BANK_FIELDS if account.get(k) is not None}
+
+    def company_bank_accounts(self):
+        _, company_id, _ = self.session()
+        self.company_of(company_id)
+        return company_id, sorted((a for a in self.store.bank_accounts.values() if a["companyId"] == company_id
+                                   and a["bankMenuGrouping"] == BANK_MENU_BANK_ACCOUNT), key=lambda a: a.get("order") or 0)
+
+    def fill_bank_account(self, account, data):
+        """Copies the form's MyBankModel and gives the bank menu (BankMenuAccount) its view of the account."""
+        account.update({k: data[k] for k in MY_BANK_FIELDS if k in data and k not in ("id", "bankAccountId", "chartOfAccountId")})
+        account.update(name=account.get("accountName") or "", branchName=account.get("branch"),
+                       bankAccountNumber=account.get("accountNumber"), icon=account.get("bankUrl"))
+
+    def get_bank_accounts(self):
+        return self.send(200, envelope([self.bank_account_view(a) for a in self.company_bank_accounts()[1]]))
+
+    def post_bank_account(self):
+        """A new bank account (BankAccountRequestModel); it joins the bank menu's accounts, last."""
+        company_id, held = self.company_bank_accounts()
+        s, request = self.store, self.json_body() or {}
+        account_id = s.new_id()
+        account = {"id": account_id, "bankAccountId": account_id, "chartOfAccountId": s.new_id(), "companyId": company_id,
+                   "bankMenuGrouping": BANK_MENU_BANK_ACCOUNT, "channelType": 1, "value": 0.0, "isDefault": not held,
+                   "order": max([a.get("order") or 0 for a in held] + [0]) + 1, "statusString": "Active"}
+        self.fill_bank_account(account, request.get("bankAccount") or {})
+        s.bank_accounts[account_id] = account
+        return self.send(200, envelope(dict(request, id=account["chartOfAccountId"], bankAccount=self.bank_account_view(account))))
+
+    def get_banks(self):
+        self.session()
+        return self.send(200, envelope([dict(bank, bankName=bank["name"], countryCode="TH", bankId=bank["id"],
+                                             bankUrl="%s/%s" % (self.base_url(), bank["logo"])) for bank in BANKS]))
+
+    def get_payment_channels(self, kind):
+        """The company's channels of one kind, as the payment screen's pickers read them: petty cash (PettyCashModel),
+        cheques (the current accounts cheques are drawn on, MyBankModel), credit cards (OfficialBankModel) and the
+        other channels (OtherBankModel) that take in (type=1) or pay out (type=5) money."""
+        _, company_id, _ = self.session()
+        held = sorted((a for a in self.store.bank_accounts.values() if a["companyId"] == company_id), key=lambda a: a.get("order") or 0)
+        channel = lambda a: int(a.get("channelType") or 0)
+        if kind == "cheque":
+            return self.send(200, envelope([self.bank_account_view(a) for a in self.company_bank_accounts()[1]
+                                            if str(a.get("accountType")) == CURRENT_ACCOUNT]))
+        if kind == "petty-cash":
+            found = [{"id": a["id"], "name": a.get("name") or "", "chartOfAccountId": a.get("chartOfAccountId"),
+                      "cashHolderId": a.get("cashHolderId") or 0, "cashHolderName": a.get("cashHolderName"),
+                      "description": a.get("description"), "cashLimit": a.get("cashLimit") or 0.0, "url": a.get("icon") or "",
+                      "status": 1, "statusString": "Active"} for a in held if channel(a) == CHANNEL_PETTY_CASH]
+        elif kind == "credit-card":
+            found = [{"id": a["id"], "bankId": a.get("bankId") or 0, "name": a.get("bankName"), "bankName": a.get("bankName") or "None",
+                      "cardNumber": a.get("cardNumber"), "cardName": a.get("name"), "bankUrl": a.get("icon"), "url": a.get("icon"),
+                      "isFavourite": False, "position": 0} for a in held if channel(a) == CHANNEL_CREDIT_CARD]
+        else:
+            wanted = parse_qs(urlparse(self.path).query).get("type", ["0"])[0]
+            found = [{"id": a["id"], "name": a.get("name") or "", "chartOfAccountId": a.get("chartOfAccountId"),
+                      "description": a.get("description"), "channel": str(a.get("channel") or 0),
+                      "type": str(a.get("otherChannelsType") or 0), "bankId": a.get("bankId"), "bankName": a.get("bankName"),
+                      "isCustomBank": False, "bankingChannelType": CHANNEL_OTHER, "bankUrl": a.get("icon") or "",
+                      "url": a.get("icon") or "", "status": 1, "statusString": "Active"}
+                     for a in held if channel(a) == CHANNEL_OTHER and str(a.get("otherChannelsType")) in (wanted, "3")]
+        return self.send(200, envelope(found))
+
+    # --- documents: payments, PDF, share link, e-mail, online slip ----------------------------------------
+
+    def post_document_payment(self, collection, record_id):
+        """A payment (PaymentModel) on the document: kept with it; the paid amount (paymentAmount) grows by what settles
+        the bill (the amount collected, the tax withheld and any deduction), and a bill paid in full is paid."""
+        record = self.document_of(collection, record_id)
+        payment = self.json_body() or {}
+        if not payment.get("paymentMethod") or str(payment["paymentMethod"]) == "0":
+            raise Failure(200, envelope(None, 400, "Choose how the money was paid", False))
+        record.setdefault("payments", []).append(dict(payment, createdOn=now()))
+        settled = sum(float(payment.get(k) or 0) for k in ("amountCollected", "amountWithheld", "deductionAmount"))
+        record["paymentAmount"] = round(float(record.get("paymentAmount") or 0) + settled, 2)
+        if record["paymentAmount"] >= float(record.get("total") or 0) - 0.005:
+            self.with_status(collection, record, "paid")
+        return self.send(200, envelope(self.view(record)))
+
+    def shared_document(self, prefix):
+        """The document a sharing call names (its JSON body's documentId) in the collection of the path's prefix."""
+        data = self.json_body() or {}
+        return SHARE_PREFIXES[prefix], self.document_of(SHARE_PREFIXES[prefix], data.get("documentId") or 0), data
+
+    def post_export_document(self, prefix):
+        """The document as a PDF, made from what the server holds of it."""
+        collection, record, _ = self.shared_document(prefix)
+        company = self.store.companies.get(record["companyId"], {})
+        money = lambda value: "{:,.2f}".format(float(value or 0))
+        lines = [company.get("nameLocal") or "", "%s %s" % (collection.replace("-", " ").capitalize()[:-1], record.get("documentSerial")),
+                 "Date: %s" % (record.get("publishedOn") or "")[:10], "To: %s" % (record.get("contactName") or "")]
+        lines += ["%s  %s x %s = %s" % (item.get("name") or "", item.get("quantity"), money(item.get("pricePerUnit")), money(item.get("total")))
+                  for item in record.get("productItems") or []]
+        lines += ["Total: %s" % money(record.get("total")), "Paid: %s" % money(record.get("paymentAmount")),
+                  "Status: %s" % record.get("statusString")]
+        return self.send(200, pdf_of(lines), "application/pdf")
+
+    def post_share_document(self, prefix):
+        """A link (ResultDao / ShareLinkResponse: link) that anyone may open to see the document."""
+        collection, record, _ = self.shared_document(prefix)
+        token = secrets.token_urlsafe(12)
+        self.store.shared_links[token] = (collection, record["recordId"])
+        return self.send(200, envelope({"link": "%s/shared/%s" % (self.base_url(), token)}))
+
+    def get_shared_document(self, token):
+        """What a shared link shows: the document's data, with no sign-in."""
+        collection, record_id = self.store.shared_links.get(token) or (None, None)
+        record = self.store.records.get(collection, {}).get(record_id)
+        if record is None:
+            raise Failure(404, envelope(None, 404, "This link shows no document", False))
+        return self.send(200, envelope(self.view(record)))
+
+    def post_email_document(self, prefix):
+        """Sends (keeps) the e-mail the app asks for (EmailRequestBody): to, cc, bcc, subject, message, the share link and
+        the attachments chosen. Answers EmailResponse; an address that is not an e-mail address is refused."""
+        _, record, data = self.shared_document(prefix)
+        addresses = [a for key in ("toemail", "ccEmail", "bccEmail") for a in (data.get(key) or "").split(",") if a]
+        if not data.get("toemail") or not all(re.fullmatch(r"[^@\s,]+@[^@\s,]+\.[^@\s,]+", a.strip()) for a in addresses):
+            return self.send(200, envelope({"ok": False, "successMsg": "", "message": "Check the e-mail addresses"}))
+        self.store.emails.append(dict(data, companyId=record["companyId"], documentSerial=record.get("documentSerial")))
+        return self.send(200, envelope({"ok": True, "successMsg": "Sent to %s" % data["toemail"], "message": ""}))
+
+    def post_social_slip(self, prefix):
+        """The online slip (OnlineSlipModel: image, a PNG as a data URI) of the document for one of the company's bank
+        accounts (bankId: its bankAccountId): what is left to pay, the account to pay into and a QR code that holds them."""
+        _, record, data = self.shared_document(prefix)
+        account = next((a for a in self.company_bank_accounts()[1] if a["bankAccountId"] == data.get("bankId")), None)
+        if account is None:
+            raise Failure(200, envelope(None, 404, "The company has no bank account %s" % data.get("bankId"), False))
+        due = "%.2f" % max(float(record.get("total") or 0) - float(record.get("paymentAmount") or 0), 0)
+        lines = ["Payment slip", record.get("documentSerial") or "", "Amount %s THB" % "{:,.2f}".format(float(due)),
+                 account.get("bankName") or "", account.get("accountNumber") or "", account.get("accountName") or ""]
+        qr = " ".join(str(v) for v in (account.get("bankCode") or account.get("bankName"), account.get("accountNumber"), due,
+                                       record.get("documentSerial")))
+        image = "data:image/png;base64," + base64.b64encode(slip_png(lines, qr)).decode()
+        return self.send(200, envelope({"image": image}))
+
+    def get_payment_settings(self):
+        """What the documents' payment section shows (PaymentInfoSettingsModel); a new company shows cash and transfers."""
+        _, company_id, _ = self.session()
+        checked = lambda on: {"isChecked": on}
+        return self.send(200, envelope(self.store.payment_settings.get(company_id) or {
+            "payment": {"cash": checked(True), "transfer": checked(True), "cheque": checked(False)},
+            "additionalInformation": {"remark": checked(False)}}))
 
     # --- packages and purchases ----------------------------------------------------------------
 

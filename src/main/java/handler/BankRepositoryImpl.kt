@@ -6,6 +6,7 @@ import app.handler.FavouriteListCallback
 import app.handler.FavouriteRepository
 import app.handler.MyBankSortCallback
 import app.handler.ProfileProvider
+import app.handler.SocialFavouriteBankCallback
 import app.handler.SocialFavouriteRepository
 import bank.remote.BankSource
 import com.mirovia.android.data.DocumentType
@@ -16,12 +17,14 @@ import com.mirovia.android.models.MyBankModel
 import com.mirovia.android.models.OfficialBankModel
 import com.mirovia.android.models.OtherBankModel
 import com.mirovia.android.models.PettyCashModel
+import com.mirovia.android.models.SocialFavouriteBankModel
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 
 /**
  * The banks a payment screen offers: the company's own accounts, the official banks and its petty
- * cash, fetched from BankSource and kept until refreshed or cleared. The select methods pick the
+ * cash, fetched from BankSource and kept until cleared; its cheque accounts and credit cards, fetched
+ * each time. The select methods pick the
  * entry whose id the last state saved for the payment kind and the document's direction (buy or
  * sell). Official-bank favourites live in the favourite store, the online-slip favourite in the
  * social favourite store.
@@ -39,10 +42,10 @@ class BankRepositoryImpl(
 
     override fun loadMyBanks(callback: ResultCallback<List<MyBankModel>>) {
         val cached = myBanks
-        if (cached != null) callback.onResult(cached, null) else refreshMyBanks(callback)
-    }
-
-    override fun refreshMyBanks(callback: ResultCallback<List<MyBankModel>>) {
+        if (cached != null) {
+            callback.onResult(cached, null)
+            return
+        }
         source.getBankAccounts(object : ResultCallback<List<MyBankModel>> {
             override fun onResult(result: List<MyBankModel>?, error: FlowException?) {
                 if (result != null) myBanks = result
@@ -51,12 +54,15 @@ class BankRepositoryImpl(
         })
     }
 
+    /** The company's accounts that pay by cheque, fetched anew. */
+    override fun refreshMyBanks(callback: ResultCallback<List<MyBankModel>>) = source.getCheques(callback)
+
     override fun loadOfficialBanks(callback: ResultCallback<List<OfficialBankModel>>) {
         val cached = officialBanks
-        if (cached != null) callback.onResult(cached, null) else refreshOfficialBanks(callback)
-    }
-
-    override fun refreshOfficialBanks(callback: ResultCallback<List<OfficialBankModel>>) {
+        if (cached != null) {
+            callback.onResult(cached, null)
+            return
+        }
         source.getBanks(object : ResultCallback<List<OfficialBankModel>> {
             override fun onResult(result: List<OfficialBankModel>?, error: FlowException?) {
                 if (result != null) officialBanks = result
@@ -64,6 +70,9 @@ class BankRepositoryImpl(
             }
         })
     }
+
+    /** The company's credit cards, fetched anew. */
+    override fun refreshOfficialBanks(callback: ResultCallback<List<OfficialBankModel>>) = source.getCreditCards(callback)
 
     override fun loadOtherBanks(selectedBankId: Int, callback: ResultCallback<List<OtherBankModel>>) {
         source.getOtherChannels(selectedBankId, callback)
@@ -111,11 +120,20 @@ class BankRepositoryImpl(
         return banks?.firstOrNull { it.bankId.toLong() == id }
     }
 
-    /** Favourite accounts first, then the default one, each group in its given order. */
+    /**
+     * Marks the company's online-slip favourite (kept in the social favourite store) and puts it first, then the
+     * default account, each group in its given order. The callback runs off the main thread.
+     */
     override fun sortMyBanks(banks: List<MyBankModel>, callback: MyBankSortCallback) {
-        val sorted = ArrayList(banks.sortedWith(compareBy({ !it.isFavourite }, { !it.isDefault })))
-        callback.onBanksSorted(sorted)
+        socialFavouriteRepository.loadSocialFavourites(companyId(), object : SocialFavouriteBankCallback {
+            override fun onResult(favourite: SocialFavouriteBankModel?) {
+                banks.forEach { it.isFavourite = it.bankAccountId.toLong() == favourite?.bankAccountId }
+                callback.onBanksSorted(ArrayList(banks.sortedWith(compareBy({ !it.isFavourite }, { !it.isDefault }))))
+            }
+        })
     }
+
+    private fun companyId(): Long = currentProfile.me?.company?.id?.toLong() ?: 0
 
     override fun buildBankLabel(bankName: String, bankAccountName: String): String =
         "$bankName ($bankAccountName)"
@@ -146,9 +164,9 @@ class BankRepositoryImpl(
         favouriteRepository.deleteFavourite(bank.id.toLong(), bankMenuGrouping)
     }
 
-    /** Drops the online-slip favourite kept for this account. */
+    /** Keeps the account as the company's online-slip favourite. */
     override fun deleteMyBank(bank: MyBankModel) {
-        socialFavouriteRepository.deleteSocialFavourite(bank.bankAccountId.toLong())
+        socialFavouriteRepository.saveSocialFavourite(SocialFavouriteBankModel(bankAccountId = bank.bankAccountId.toLong(), companyId = companyId()), companyId())
     }
 
     /** Drops every online-slip favourite. */

@@ -73,7 +73,7 @@ public class SecureHelper {
      * digits, whitespace, dots and hyphens with an underscore.
      */
     public static String sanitizeName(String name) {
-        return name.replaceAll("[^\\p{Thai}a-zA-Z0-9\\x20\\s.-]", "_");
+        return name.replaceAll("[^\\p{InThai}a-zA-Z0-9\\x20\\s.-]", "_");
     }
 
     /**

@@ -86,7 +86,7 @@ interface BankRepository {
     )
 
     /**
-     * This returns nothing, so the caller gets no result of the deletion.
+     * Keeps the account as the online-slip favourite. This returns nothing, so the caller gets no result.
      */
     fun deleteMyBank(bank: MyBankModel)
 

@@ -120,6 +120,6 @@ class PelbeLioFragment : Fragment(), PelbeLioItem.OnBankItemListener {
                 it.model.isFavourite = false
             }
         }
-        com.mirovia.android.R()
+        fastAdapter.notifyAdapterDataSetChanged()
     }
 }

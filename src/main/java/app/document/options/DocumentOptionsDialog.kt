@@ -773,9 +773,9 @@ class DocumentOptionsDialog : DialogFragment() {
                     val model = documentHandler.createNew() as IDocumentModel
                     val intent = Intent(mContext, OnlineSlipPreviewActivity::class.java)
                     intent.putExtra("docType", documentType)
-                    intent.putExtra("documentModel", model as Serializable)
+                    intent.putExtra("documentModel", model as Parcelable)
                     // The cast requires the repository to return an ArrayList. The model must also
-                    // be Serializable to fit in the extra.
+                    // be Parcelable, as the preview reads it.
                     intent.putParcelableArrayListExtra(
                         "bankModel",
                         bankModels as ArrayList<out Parcelable?>

@@ -1,0 +1,117 @@
+package app.payment
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.mirovia.android.R
+import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.paymentInfo.PaymentInfoActivity
+import com.mirovia.android.ui.paymentInfo.bank.BanksActivity
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.StubServer
+import testsupport.chooseInDialog
+import testsupport.document
+import testsupport.openDocumentList
+import testsupport.pressRow
+import testsupport.registerOwner
+import testsupport.saveDocument
+import testsupport.settle
+import testsupport.signInOwner
+
+/** Recording a payment from a document's options: the bank picked, the server's paid status, and the bank offered first next time. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer()
+            System.setProperty("mirovia.server", server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.close()
+            System.clearProperty("mirovia.server")
+        }
+
+        fun invoice(customer: String, total: Double) = """{"contactId": 5, "contactName": "$customer", "total": $total,
+            "publishedOn": "2026-01-05T00:00:00", "dueDate": "2026-02-04T00:00:00", "productItems": []}"""
+    }
+
+    /** From the list row's options: Change status, Receive payment; returns the payment screen the list opened. */
+    private fun openPayment(main: MainActivity, drawerItem: Long, row: Int, action: Int = R.string.receive_payment): PaymentInfoActivity {
+        val list = main.openDocumentList(drawerItem)
+        list.pressRow(row)
+        chooseInDialog(main.getString(R.string.change_status))
+        chooseInDialog(main.getString(action))
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == PaymentInfoActivity::class.java.name }
+        return Robolectric.buildActivity(PaymentInfoActivity::class.java, started).setup().get().also { settle() }
+    }
+
+    private fun save(payment: PaymentInfoActivity) {
+        shadowOf(payment).clickMenuItem(R.id.save_icon)
+        settle()
+    }
+
+    @Test
+    fun aTransferIntoTheChosenAccountPaysTheInvoiceAndThatAccountIsOfferedFirstNextTime() {
+        val token = server.registerOwner()
+        server.call("POST", "/en/bank-accounts", """{"bankAccount": {"accountNumber": "1112223334", "accountName": "Petty", "accountType": "1", "bankName": "BangkokBank", "bankId": 1}}""", token)
+        val account = JSONObject(server.call("POST", "/en/bank-accounts", """{"bankAccount": {"accountNumber": "5556667778", "accountName": "Corner Shop", "accountType": "1", "bankName": "KasikornBank", "bankId": 2}}""", token).second)
+            .getJSONObject("data").getJSONObject("bankAccount").getInt("bankAccountId")
+        val first = server.saveDocument(token, "tax-invoices", invoice("Acme", 1070.0)).getInt("recordId")
+        val second = server.saveDocument(token, "tax-invoices", invoice("Bolt", 535.0)).getInt("recordId")
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+
+        // The newest is listed first: Bolt's invoice, then Acme's.
+        var payment = openPayment(main, 4L, 1)
+        payment.findViewById<View>(R.id.transfer).performClick()
+        payment.findViewById<View>(R.id.transfer_bank_selector).performClick()
+        val picker = Robolectric.buildActivity(BanksActivity::class.java, shadowOf(payment).nextStartedActivity).setup().get()
+        settle()
+        val accounts = picker.findViewById<RecyclerView>(R.id.list).apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        accounts.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(payment).receiveResult(shadowOf(payment).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        save(payment)
+
+        val paid = server.document(token, "tax-invoices", first)
+        assertEquals("paid", paid.getString("statusString"))
+        assertEquals(1070.0, paid.getDouble("paymentAmount"), 0.001)
+        assertEquals(account, paid.getJSONArray("payments").getJSONObject(0).getInt("bankAccountId"))
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
+
+        // Next time the transfer goes to the account chosen last, without picking it again.
+        payment = openPayment(main, 4L, 0)
+        payment.findViewById<View>(R.id.transfer).performClick()
+        save(payment)
+        val next = server.document(token, "tax-invoices", second).getJSONArray("payments").getJSONObject(0)
+        assertEquals(account, next.getInt("bankAccountId"))
+    }
+
+    @Test
+    fun aPurchasePaidInCashIsPaid() {
+        val token = server.registerOwner()
+        val purchase = server.saveDocument(token, "purchases", invoice("Supplier", 321.0)).getInt("recordId")
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+
+        val payment = openPayment(main, 8L, 0, R.string.action_status_paid)
+        payment.findViewById<View>(R.id.cash).performClick()
+        save(payment)
+
+        val paid = server.document(token, "purchases", purchase)
+        assertEquals("paid", paid.getString("statusString"))
+        assertEquals(321.0, paid.getDouble("paymentAmount"), 0.001)
+    }
+}
