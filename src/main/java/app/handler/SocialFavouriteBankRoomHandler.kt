@@ -7,34 +7,38 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Every method launches its own coroutine on Dispatchers.IO and returns immediately. Callers get
- * no completion signal, and a clear followed by a save has no guaranteed order here.
+ * Every method launches its own coroutine on one IO thread at a time and returns immediately.
+ * Callers get no completion signal; the calls run in the order they were made, so a clear followed
+ * by a save keeps the saved favourite.
  */
+/** The social favourite calls of every handler, one after another in the order they were made. */
+private val inOrder = Dispatchers.IO.limitedParallelism(1)
+
 class SocialFavouriteBankRoomHandler(socailFavouriteDao: SocialFavouriteBankDao) : SocialFavouriteRepository {
 
     val socialFavouriteDao: SocialFavouriteBankDao = socailFavouriteDao
 
     override fun loadSocialFavourites(id: Long, callback: SocialFavouriteBankCallback) {
-        CoroutineScope(Dispatchers.IO).launch {
-            // The callback receives getById's result on the thread chosen by Dispatchers.IO.
+        CoroutineScope(inOrder).launch {
+            // The callback receives getById's result on that IO thread.
             callback.onResult(socialFavouriteDao.getById(id))
         }
     }
 
     override fun saveSocialFavourite(model: SocialFavouriteBankModel, id: Long) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(inOrder).launch {
             socialFavouriteDao.insert(model)
         }
     }
 
     override fun clearSocialFavourites() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(inOrder).launch {
             socialFavouriteDao.deleteAll()
         }
     }
 
     override fun deleteSocialFavourite(id: Long) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(inOrder).launch {
             socialFavouriteDao.getCountById(id)
         }
     }

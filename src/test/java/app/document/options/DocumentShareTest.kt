@@ -20,6 +20,7 @@ import com.mirovia.android.ui.document.onboarding.EnhanceShareOnBoardingActivity
 import com.mirovia.android.ui.email.SendEmailActivity
 import com.mirovia.android.ui.onlineSlip.OnlineSlipPreviewActivity
 import com.mirovia.android.ui.onlineSlip.bank.PelbeLioSlipActivity
+import alertdialog.AlertDialogFragment
 import email.attachment.EmailAttachmentDialog
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -134,7 +135,9 @@ class DocumentShareTest {
 
     @Test
     fun anEmailWithItsAttachmentsGoesToTheCustomerAndABadAddressIsRefusedByTheForm() {
-        invoiceOptions()
+        val receipt = server.saveDocument(token, "receipts", """{"contactId": 5, "contactName": "Acme", "total": 535.0,
+            "publishedOn": "2026-01-06T00:00:00", "productItems": []}""")
+        main.openDocumentList(5L).pressRow(0)
         chooseInDialog(main.getString(R.string.email))
         val email = Robolectric.buildActivity(SendEmailActivity::class.java, started()).setup().get()
         settle()
@@ -144,14 +147,15 @@ class DocumentShareTest {
         to.setText("customer-at-acme")
         toolbar.menu.performIdentifierAction(R.id.send_email, 0)
         settle()
+        assertTrue(email.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is AlertDialogFragment })
         assertEquals(0, JSONObject(server.call("GET", "/_stub/emails").second).getJSONArray("data").length())
 
-        // With the receipt copy attached as well.
+        // The copy attached as well as the original.
         email.findViewById<View>(R.id.add_attachment).performClick()
         settle(1)
         val attachments = email.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<EmailAttachmentDialog>().single().dialog as AlertDialog
-        attachments.findViewById<CheckBox>(R.id.receipt_copy)!!.isChecked = true
+        attachments.findViewById<CheckBox>(R.id.copy)!!.isChecked = true
         attachments.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         to.setText("customer@acme.example")
         toolbar.menu.performIdentifierAction(R.id.send_email, 0)
@@ -159,8 +163,9 @@ class DocumentShareTest {
 
         val sent = JSONObject(server.call("GET", "/_stub/emails").second).getJSONArray("data").getJSONObject(0)
         assertEquals("customer@acme.example", sent.getString("toemail"))
-        assertEquals(invoice.getInt("recordId"), sent.getInt("documentId"))
-        assertTrue(sent.getString("subject").contains(invoice.getString("documentSerial")))
+        assertEquals(receipt.getInt("recordId"), sent.getInt("documentId"))
+        assertTrue(sent.getString("subject").contains(receipt.getString("documentSerial")))
+        assertTrue(sent.getBoolean("DoOriginal") && sent.getBoolean("DoCopies"))
         assertTrue(sent.getString("Sharelink").startsWith(server.url + "/shared/"))
         assertTrue(email.isFinishing)
     }
