@@ -139,16 +139,19 @@ class BankRepositoryImpl(
         "$bankName ($bankAccountName)"
 
     /**
-     * Marks the banks stored as favourites of the grouping and hands back all banks together with
-     * the favourites, oldest favourite first.
+     * Marks the banks stored as favourites of the grouping, numbers every bank by its place in the
+     * list, and hands back the favourites, oldest favourite first, then the other banks.
      */
     override fun saveFavouriteOrder(banks: List<OfficialBankModel>, bankMenuGrouping: FavouriteType, callback: BankListCallback) {
         favouriteRepository.loadFavourites(bankMenuGrouping, object : FavouriteListCallback {
             override fun onResult(favourites: List<FavouriteModel>) {
                 val order = favourites.sortedBy { it.createdOn }.map { it.objectId }
-                banks.forEach { it.isFavourite = order.contains(it.id.toLong()) }
+                banks.forEachIndexed { place, bank ->
+                    bank.isFavourite = order.contains(bank.id.toLong())
+                    bank.position = place
+                }
                 val favouriteBanks = banks.filter { it.isFavourite }.sortedBy { order.indexOf(it.id.toLong()) }
-                callback.onBankListsLoaded(banks, favouriteBanks)
+                callback.onBankListsLoaded(favouriteBanks, banks.filter { !it.isFavourite })
             }
         })
     }

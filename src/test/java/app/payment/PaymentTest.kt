@@ -114,4 +114,27 @@ class PaymentTest {
         assertEquals("paid", paid.getString("statusString"))
         assertEquals(321.0, paid.getDouble("paymentAmount"), 0.001)
     }
+
+    @Test
+    fun aChequeRecordsTheCustomersBankPickedFromTheOfficialBanks() {
+        val token = server.registerOwner()
+        val receipt = server.saveDocument(token, "receipts", invoice("Acme", 200.0)).getInt("recordId")
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+
+        val payment = openPayment(main, 5L, 0)
+        payment.findViewById<View>(R.id.cheque).performClick()
+        payment.findViewById<View>(R.id.cheque_bank_selector).performClick()
+        val picker = Robolectric.buildActivity(BanksActivity::class.java, shadowOf(payment).nextStartedActivity).setup().get()
+        settle()
+        val banks = picker.findViewById<RecyclerView>(R.id.list).apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        assertEquals(6, banks.adapter!!.itemCount)
+        banks.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(payment).receiveResult(shadowOf(payment).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        save(payment)
+
+        val paid = server.document(token, "receipts", receipt)
+        assertEquals("paid", paid.getString("statusString"))
+        // The third of the official banks: Krungthai Bank, id 3.
+        assertEquals(3, paid.getJSONArray("payments").getJSONObject(0).getInt("chequeBankAccountId"))
+    }
 }
