@@ -1336,7 +1336,7 @@ class Handler(BaseHTTPRequestHandler):
         record["paymentAmount"] = round(float(record.get("paymentAmount") or 0) + settled, 2)
         if record["paymentAmount"] >= float(record.get("total") or 0) - 0.005:
             self.with_status(collection, record, "paid")
-        return self.send(200, envelope(self.view(record)))
+        return self.send(200, envelope(self.visible(record)))
 
     def shared_document(self, prefix):
         """The document a sharing call names (its JSON body's documentId) in the collection of the path's prefix."""
@@ -1369,7 +1369,7 @@ class Handler(BaseHTTPRequestHandler):
         record = self.store.records.get(collection, {}).get(record_id)
         if record is None:
             raise Failure(404, envelope(None, 404, "This link shows no document", False))
-        return self.send(200, envelope(self.view(record)))
+        return self.send(200, envelope(self.visible(record)))
 
     def post_email_document(self, prefix):
         """Sends (keeps) the e-mail the app asks for (EmailRequestBody): to, cc, bcc, subject, message, the share link and
@@ -1590,7 +1590,7 @@ class Handler(BaseHTTPRequestHandler):
         attachment_id = self.store.new_id()
         name = os.path.basename(filename or "") or uuid.uuid4().hex
         key = "%d-%s" % (attachment_id, name)
-        self.store.images[(company_id, key)] = data
+        self.store.images[(str(company_id), key)] = data
         folder = "%s/media/%d/images/" % (self.base_url(), company_id)
         attachment = {"id": attachment_id, "url": folder + quote(key), "description": name, "mediaType": "1",
                       "path": folder + "thumbs/" + quote(key), "orderNumber": int(parts.get("orderNumber", ("", b"0"))[1] or 0)}
@@ -1606,7 +1606,7 @@ class Handler(BaseHTTPRequestHandler):
         for record in self.store.records.get("expenses", {}).values():
             if record["companyId"] == company_id and record.get("media"):
                 record["media"] = [m for m in record["media"] if m.get("id") not in ids]
-        for key in [k for k in self.store.images if k[0] == company_id and k[1].split("-", 1)[0] in {str(i) for i in ids}]:
+        for key in [k for k in self.store.images if k[0] == str(company_id) and k[1].split("-", 1)[0] in {str(i) for i in ids}]:
             del self.store.images[key]
         return self.send(200, envelope(True))
 
