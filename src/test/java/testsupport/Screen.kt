@@ -55,3 +55,11 @@ fun android.widget.EditText.type(text: String) {
     requestFocus()
     setText(text)
 }
+
+/** Taps what shows [text] on the screen once it shows: the nearest clickable view that holds it, as a finger would. */
+fun Activity.tap(text: String) {
+    awaitShown { text in shownTexts() }
+    fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+    generateSequence(find(window.decorView)) { it.parent as? View }.first { it.isClickable }.performClick()
+}

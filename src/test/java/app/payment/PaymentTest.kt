@@ -23,11 +23,16 @@ import testsupport.document
 import testsupport.openDocumentList
 import testsupport.pressRow
 import testsupport.registerOwner
+import testsupport.returnResult
 import testsupport.saveDocument
 import testsupport.settle
 import testsupport.signInOwner
+import testsupport.tap
 
-/** Recording a payment from a document's options: the bank picked, the server's paid status, and the bank offered first next time. */
+/**
+ * Recording a payment from a document's options: the bank, petty cash, card or other channel picked, the server's paid
+ * status, and the bank offered first next time.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest {
 
@@ -136,5 +141,39 @@ class PaymentTest {
         assertEquals("paid", paid.getString("statusString"))
         // The third of the official banks: Krungthai Bank, id 3.
         assertEquals(3, paid.getJSONArray("payments").getJSONObject(0).getInt("chequeBankAccountId"))
+    }
+
+    @Test
+    fun aPurchaseIsPaidFromThePettyCashTheCreditCardOrTheOtherChannelPicked() {
+        val token = server.registerOwner()
+        server.call("POST", "/_stub/bank-menu", """[{"name": "Cash drawer", "bankMenuGrouping": 3, "channelType": 3},
+            {"name": "Company Visa", "bankMenuGrouping": 5, "channelType": 7, "bankId": 2, "bankName": "KasikornBank", "cardNumber": "4321"},
+            {"name": "Shop terminal", "bankMenuGrouping": 3, "channelType": 9, "channel": 1, "otherChannelsType": 5}]""", token)
+        val channel = { path: String -> JSONObject(server.call("GET", path, token = token).second).getJSONArray("data").getJSONObject(0).getInt("id") }
+        val purchases = (1..3).map { server.saveDocument(token, "purchases", invoice("Supplier $it", 100.0 * it)).getInt("recordId") }
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+
+        // Newest first: the third purchase from petty cash, the second by card, the first through the shop's POS terminal.
+        val picks = listOf(Triple(R.id.pretty_cash, R.id.petty_cash_bank_selector, listOf("Cash drawer")),
+            Triple(R.id.credit_card, R.id.credit_card_bank_selector, listOf("Company Visa")),
+            Triple(R.id.other, R.id.other_bank_selector, listOf(main.getString(R.string.other_channel_pos), "Shop terminal")))
+        for ((row, pick) in picks.withIndex()) {
+            val payment = openPayment(main, 8L, row, R.string.action_status_paid)
+            payment.findViewById<View>(pick.first).performClick()
+            payment.findViewById<View>(pick.second).performClick()
+            val request = shadowOf(payment).nextStartedActivityForResult.intent
+            val picker = Robolectric.buildActivity(BanksActivity::class.java, request).setup().get()
+            pick.third.forEach(picker::tap)
+            returnResult(payment, request, picker)
+            save(payment)
+        }
+
+        val kept = listOf("pettyCashId" to channel("/th/petty-cash"), "creditCardId" to channel("/th/credit-card"),
+            "otherChannelId" to channel("/th/other-channels?type=5"))
+        for ((purchase, key) in purchases.reversed().zip(kept)) {
+            val paid = server.document(token, "purchases", purchase)
+            assertEquals("paid", paid.getString("statusString"))
+            assertEquals(key.second, paid.getJSONArray("payments").getJSONObject(0).getInt(key.first))
+        }
     }
 }

@@ -20,13 +20,15 @@ import testsupport.awaitMain
 import testsupport.awaitShown
 import testsupport.registerOwner
 import testsupport.row
+import testsupport.settle
 import testsupport.shownTexts
 import testsupport.signInOwner
 import testsupport.type
 
 /**
  * Job 65: from the side menu's product list a product is created with its prices and VAT (the stock-tracked type is
- * not offered without the Inventory module), and a stock-tracked product gets its opening stock.
+ * not offered without the Inventory module), and a stock-tracked product gets its opening stock. A company whose package
+ * holds the Inventory module is offered that type and creates such a product.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailTest {
@@ -94,5 +96,35 @@ class ProductDetailTest {
         val rice = kept(token, "Jasmine Rice")
         assertEquals(listOf(12.0, 30.0, 360.0, 12.0), listOf(rice.getDouble("inventoryQuantity"), rice.getDouble("inventoryPrice"),
             rice.getDouble("inventoryTotal"), rice.getDouble("remainingStock")))
+    }
+
+    @Test
+    fun aPackageWithTheInventoryModuleOffersTheStockTrackedTypeAndCreatesSuchAProduct() {
+        val token = server.registerOwner()
+        // Advance (package 60), whose modules include Inventory, bought on Google Play and registered with the server.
+        server.call("POST", "/companies/subscription/inapp-purchase", """{"NewPackageId": 60, "receiptData": "receipt-advance-1"}""", token)
+        server.call("POST", "/en/products/units", """{"name": "Bag"}""", token)
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+        main.drawer.setSelection(12L, true)
+        settle()
+
+        shadowOf(main).clickMenuItem(R.id.action_create)
+        val chooser = Robolectric.buildActivity(ProductSelectActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        val stockTracked = chooser.findViewById<View>(R.id.product_with_stock)
+        assertEquals(View.VISIBLE, stockTracked.visibility)
+        stockTracked.performClick()
+        val form = Robolectric.buildActivity(ProductDetailActivity::class.java, shadowOf(chooser).nextStartedActivityForResult.intent).setup()
+        form.get().findViewById<EditText>(R.id.name).setText("Basmati Rice")
+        form.get().findViewById<View>(R.id.buyView).findViewById<EditText>(R.id.price).type("40")
+        // A stock-tracked product is counted in a unit.
+        form.get().findViewById<EditText>(R.id.unit).performClick()
+        val units = Robolectric.buildActivity(UnitActivity::class.java, shadowOf(form.get()).nextStartedActivity).setup().get()
+        awaitShown { "Bag" in units.shownTexts() }
+        units.row("Bag").performClick()
+        form.pause().resume()
+        shadowOf(form.get()).clickMenuItem(R.id.save_icon)
+        awaitMain { form.get().isFinishing }
+        val rice = kept(token, "Basmati Rice")
+        assertEquals(listOf(5, 40.0, "Bag"), listOf(rice.getInt("type"), rice.getDouble("buyPrice"), rice.getString("unitName")))
     }
 }
