@@ -114,10 +114,10 @@ class BankRepositoryImpl(
     override fun selectOfficialBank(currentState: LastStateModel?, banks: List<OfficialBankModel>?): OfficialBankModel? =
         banks?.firstOrNull { it.id.toLong() == currentState?.sellChequeBankId }
 
-    /** A credit card keeps the card's bank id. */
+    /** A credit card keeps the card's own id (applyOfficialBank stores it as the payment's creditDueDate). */
     override fun selectOfficialBankForDocument(documentType: DocumentType, currentState: LastStateModel?, banks: List<OfficialBankModel>?): OfficialBankModel? {
         val id = if (documentType.isBuyGroup) currentState?.buyCreditCardBankId else currentState?.sellCreditCardBankId
-        return banks?.firstOrNull { it.bankId.toLong() == id }
+        return banks?.firstOrNull { it.id.toLong() == id }
     }
 
     /**

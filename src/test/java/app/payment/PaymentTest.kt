@@ -175,5 +175,12 @@ class PaymentTest {
             assertEquals("paid", paid.getString("statusString"))
             assertEquals(key.second, paid.getJSONArray("payments").getJSONObject(0).getInt(key.first))
         }
+
+        // The card picked last is offered first: a new purchase paid by card without a pick is paid with it.
+        val next = server.saveDocument(token, "purchases", invoice("Supplier 4", 400.0)).getInt("recordId")
+        val payment = openPayment(main, 8L, 0, R.string.action_status_paid)
+        payment.findViewById<View>(R.id.credit_card).performClick()
+        save(payment)
+        assertEquals(channel("/th/credit-card"), server.document(token, "purchases", next).getJSONArray("payments").getJSONObject(0).getInt("creditCardId"))
     }
 }
