@@ -233,7 +233,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
 
                 } else {
 
-                    sum = documentModel.discount.toBigDecimal().setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
+                    sum = documentModel.roundingAmount.toBigDecimal().setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
                 }
             } else {
                 items.forEach {

@@ -195,6 +195,8 @@ class AutoKeyTest {
         val expenses = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data").getJSONArray("list")
         assertEquals(1, expenses.length())
         assertEquals("Coffee House", expenses.getJSONObject(0).getString("contactName"))
+        // It keeps the total and VAT read from the receipt.
+        assertEquals(listOf(tags.getDouble("total"), tags.getDouble("vat")), listOf("total", "vatAmount").map { expenses.getJSONObject(0).getDouble(it) })
         assertEquals(1, expenses.getJSONObject(0).getJSONArray("media").length())
         assertEquals(0, gallery().length())
         shadowOf(main).receiveResult(intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)

@@ -13,7 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.income.ChartExpenseFragment
 import app.expense.detail.ExpenseFragment
+import dashboard.DashboardFragment
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.document.form.DocumentDetailActivity2
@@ -83,7 +85,7 @@ class ExpenseTest {
 
     /** An expense the owner recorded earlier (on the web, say): supplier, amount and description, booked as travel. */
     private fun recorded(supplier: String, amount: Double, description: String) = server.call("POST", "/en/expenses",
-        """{"contactName": "$supplier", "vatableAmount": $amount, "systemCode": 1004, "categoryId": 1004, "debitCategory": "5",
+        """{"contactName": "$supplier", "total": $amount, "systemCode": 1004, "categoryId": 1004, "debitCategory": "5",
             "debitId": 530201, "creditId": 212101, "productItems": [{"description": "$description", "quantity": 1,
             "pricePerUnit": $amount, "originalPrice": $amount, "expenseSystemCode": 1004, "expenseCategoryId": 1004,
             "expenseCategoryNameForeign": "Travel", "expenseDebitId": 530201, "expenseCreditId": 212101}]}""", token)
@@ -138,33 +140,53 @@ class ExpenseTest {
     }
 
     @Test
-    fun anExpenseIsCreatedWithItsCategoryThenEditedApprovedAndDeleted() {
+    fun anExpenseIsCreatedThenEditedWithItsCategoryApprovedAndDeleted() {
         token = server.registerOwner()
-        val screen = openExpenses()
+        var screen = openExpenses()
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_create, 0)
         var (intent, detail) = detailScreen()
         val serial = detail.findViewById<TextView>(R.id.overall_exp_number_text)
         awaitMain { serial.text.isNotEmpty() }
-        detail.findViewById<View>(R.id.category_header_view).performClick()
-        ShadowLooper.idleMainLooper()
-        val categories = detail.findViewById<RecyclerView>(R.id.category_expandable_recycler_view)
-        (0 until categories.childCount).map { categories.getChildAt(it) }.first { texts(it).contains("Travel") }.performClick()
         detail.findViewById<EditText>(R.id.detail_contact_text_input_edit_text).setText("Bangkok Taxi")
+        detail.findViewById<View>(R.id.btn_vat_inclusive).performClick()
         type(detail, R.id.overall_price_text_input_edit_text, "535")
+        // The price includes VAT: 35.00 of it, 500.00 before VAT.
+        assertEquals(listOf("35.00", "535.00"), listOf(R.id.overall_expandable_vat_7_amount_text, R.id.overall_expandable_grand_total_amount_text)
+            .map { detail.findViewById<TextView>(it).text.toString() })
         save(intent, detail)
 
+        // No category picked: it is booked as other expenses.
         val saved = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data").getJSONArray("list")
         assertEquals(1, saved.length())
         assertEquals(serial.text.toString(), saved.getJSONObject(0).getString("documentSerial"))
-        assertEquals("Travel", saved.getJSONObject(0).getString("categoryNameForeign"))
+        assertEquals("Other expenses", saved.getJSONObject(0).getString("categoryNameForeign"))
+        assertEquals(listOf(535.0, 35.0, 500.0), listOf("total", "vatAmount", "totalAfterDiscount").map { saved.getJSONObject(0).getDouble(it) })
         assertTrue(rows(screen, 1).containsAll(listOf("Bangkok Taxi", "535.00")))
 
-        // The row opens the expense; a new price is saved in its place.
+        // The row opens the expense; a category and a new price are saved in its place.
         row(screen, "Bangkok Taxi").performClick()
-        detailScreen().let { (i, d) -> type(d, R.id.overall_price_text_input_edit_text, "620"); save(i, d) }
+        detailScreen().let { (i, d) ->
+            d.findViewById<View>(R.id.category_header_view).performClick()
+            ShadowLooper.idleMainLooper()
+            val categories = d.findViewById<RecyclerView>(R.id.category_expandable_recycler_view)
+            (0 until categories.childCount).map { categories.getChildAt(it) }.first { texts(it).contains("Travel") }.performClick()
+            type(d, R.id.overall_price_text_input_edit_text, "642")
+            save(i, d)
+        }
         fun expense() = JSONObject(server.call("GET", "/en/expenses", null, token).second).getJSONObject("data").getJSONArray("list")
-        assertEquals(620.0, expense().getJSONObject(0).getDouble("vatableAmount"), 0.0)
-        assertTrue(rows(screen, 1).contains("620.00"))
+        assertEquals("Travel", expense().getJSONObject(0).getString("categoryNameForeign"))
+        assertEquals(listOf(642.0, 42.0, 600.0), listOf("total", "vatAmount", "totalAfterDiscount").map { expense().getJSONObject(0).getDouble(it) })
+        assertTrue(rows(screen, 1).contains("642.00"))
+
+        // The dashboard's expense chart counts it before VAT.
+        main.drawer.setSelection(1L, true)
+        ShadowLooper.idleMainLooper()
+        val chart = (main.supportFragmentManager.findFragmentById(R.id.fragment) as DashboardFragment).childFragmentManager.fragments
+            .single { it is ChartExpenseFragment }.requireView().findViewById<TextView>(R.id.appCompatTextViewTotal)
+        awaitMain { chart.text.toString() == "600.00" }
+        main.drawer.setSelection(10L, true)
+        ShadowLooper.idleMainLooper()
+        screen = main.supportFragmentManager.findFragmentById(R.id.fragment) as ExpenseFragment
 
         // The row's options: approve it, void it (an approved expense is not deleted), then delete it.
         for ((action, status) in listOf(R.string.approved to "approved", R.string.void2 to "void")) {

@@ -84,6 +84,7 @@ class ExpenseProvider(
     private fun createDefaultItem(): IDocumentItemModel {
         val item = DocumentItemModel()
         item.setCategoryId(1033L)
+        item.setSystemCode(1033L)
         item.setCreditNameForeign("เบ็ดเตล็ด")
         item.setCreditNameLocal("Other expense")
         item.setQuantity(1.0)

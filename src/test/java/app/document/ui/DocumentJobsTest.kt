@@ -180,6 +180,7 @@ class DocumentJobsTest {
             pick(form, started(form, ContactActivity::class.java))
             form.findViewById<View>(R.id.add_product).performClick()
             pick(form, started(form, ProductActivity::class.java))
+            form.findViewById<View>(R.id.summary).findViewById<EditText>(R.id.discount).type("10")
             save(request, form)
 
             val saved = server.documents(token, screen.collection).single()
@@ -187,6 +188,9 @@ class DocumentJobsTest {
             assertTrue(serial, serial.matches(Regex(screen.prefix + "\\d{10}")))
             assertEquals("Acme Trading", saved.getString("contactName"))
             assertEquals("Consulting hour", saved.getJSONArray("productItems").getJSONObject(0).getString("name"))
+            // One hour at 100 less the discount of 10: the grand total is the amount before VAT plus the VAT.
+            assertEquals(listOf(10.0, 90.0), listOf("discount", "total").map { saved.getDouble(it) })
+            assertEquals(90.0, saved.getDouble("totalAfterDiscount") + saved.getDouble("vatAmount"), 0.001)
             assertTrue(list.rows().single().texts().contains(serial))
         }
     }

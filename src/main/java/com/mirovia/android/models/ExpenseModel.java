@@ -929,8 +929,13 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         this.isVat = isVat;
     }
 
-    public void setVatRegistered(boolean isVat) {
-        this.isVat = isVat;
+    /**
+     * The recalculation flag (isReCalculate, which the calculators read as isTaxIncluded): the
+     * detail screen sets it once the VAT choice is applied, so later changes work the totals out
+     * afresh, and clears it before a scanned receipt is saved with the values read from it.
+     */
+    public void setVatRegistered(boolean isReCalculate) {
+        this.isReCalculate = isReCalculate;
     }
 
     public double getVatRate() {
@@ -946,9 +951,14 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         return vatValue;
     }
 
+    /**
+     * The VAT the calculators work out. It is the expense's vatAmount too, which the detail screen
+     * shows and the server totals (documents copy it there when they are saved).
+     */
     @Override
     public void setDiscount(double vatValue) {
         this.vatValue = vatValue;
+        this.vatAmount = vatValue;
     }
 
     @Override
@@ -1280,8 +1290,8 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         this.vatAbleAmount = vatAbleAmount;
     }
 
-    public void setVatValue(double vatAbleAmount) {
-        this.vatAbleAmount = vatAbleAmount;
+    public void setVatValue(double vatValue) {
+        this.vatValue = vatValue;
     }
 
     @Override
@@ -1304,7 +1314,7 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
 
     @Override
     public double getRoundingAmount() {
-        return inlineVatValue;
+        return discount;
     }
 
     @Override
@@ -1324,7 +1334,7 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
 
     @Override
     public double getVatAmount() {
-        return subTotal;
+        return vatAmount;
     }
 
     public double getSubTotal() {
@@ -1356,6 +1366,14 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
     }
 
     public double getGrandTotal() {
+        return grandTotal;
+    }
+
+    /**
+     * The expense's amount, as its list shows it: the grand total ("total").
+     */
+    @Override
+    public double getTotal() {
         return grandTotal;
     }
 

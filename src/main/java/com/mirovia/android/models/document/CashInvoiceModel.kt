@@ -892,7 +892,7 @@ class CashInvoiceModel(
     }
 
     override fun getRoundingAmount(): Double {
-        return inlineVatValue
+        return discount
     }
 
     override fun setCompanyName(companyName: String?) {

@@ -987,7 +987,7 @@ public class InvoiceModel implements IDocumentModel, IPayableModel, IPartialPaym
 
     @Override
     public double getRoundingAmount() {
-        return inlineVatValue;
+        return discount;
     }
 
     @Override

@@ -448,10 +448,10 @@ class PurchaseModel(
         return companyAddressLine3En
     }
 
-    // Returns inlineVatValue, which setDepositAmount writes. The discount field itself is reached
-    // through getDiscount.
+    // Returns the document discount, which setNetAmount writes, as getDiscount does; the
+    // calculators and the form read it under this name.
     override fun getRoundingAmount(): Double {
-        return inlineVatValue
+        return discount
     }
 
     override fun setDepositAmount(inlineVatValue: Double) {
@@ -1148,7 +1148,7 @@ class PurchaseModel(
         if (getVatValue().compareTo(other.getVatValue()) != 0) return false
         // Nullable Doubles use ==, so null matches only null.
         if (getDepositValue() != other.getDepositValue()) return false
-        if (getRoundingAmount().compareTo(other.getRoundingAmount()) != 0) return false
+        if (inlineVatValue.compareTo(other.inlineVatValue) != 0) return false
         if (getCustomValue() != other.getCustomValue()) return false
         if (getVatAmount().compareTo(other.getVatAmount()) != 0) return false
         if (getChangeAmount().compareTo(other.getChangeAmount()) != 0) return false
@@ -1285,7 +1285,7 @@ class PurchaseModel(
                 ", documentDiscountTypes=${getInlineDiscountType()}, isReCalculate=${isReCalculate()}" +
                 ", remarks=${getRemarks()}, internalNotes=${getInternalNotes()}, productItems=${getItems()}" +
                 ", vatAbleAmount=${getVatValue()}, exemptAmount=${getDepositValue()}" +
-                ", inlineVatValue=${getRoundingAmount()}, inlineDiscountValue=${getCustomValue()}" +
+                ", inlineVatValue=$inlineVatValue, inlineDiscountValue=${getCustomValue()}" +
                 ", subTotal=${getVatAmount()}, totalAfterDiscount=${getChangeAmount()}, grandTotal=${getSubtotal()}" +
                 ", totalExcludingVat=${getBalance()}, withholdingTaxAmount=${getDepositAmount()}" +
                 ", paymentAmount=${getPaymentAmount()}, partialPaymentMethod=${getPartialPaymentMethod()}" +

@@ -173,7 +173,7 @@ data class ReceiptModel(
     override fun getPrintCount(): Int = creditDays
     override fun getPublishedOn(): Calendar = publishedOn
     override fun getRemarks(): String? = remarks
-    override fun getRoundingAmount(): Double = inlineVatValue
+    override fun getRoundingAmount(): Double = discount
     override fun getStatusId(): Int = statusId
     override fun getStatusText(): String = statusText
     override fun getSubtotal(): Double = grandTotal

@@ -52,11 +52,11 @@ var IDocumentModel.withheldAmount: Double
     set(value) = setSubtotal(value)
 
 /**
- * The document discount: its amount (getDiscount / setNetAmount) and whether it is entered as a
- * percentage (isReviewed / setApproved).
+ * The document discount: its amount (getRoundingAmount / setNetAmount) and whether it is entered as
+ * a percentage (isReviewed / setApproved).
  */
 var IDocumentModel.netAmount: Double
-    get() = discount
+    get() = roundingAmount
     set(value) = setNetAmount(value)
 
 var IDocumentModel.isDiscountPercentage: Boolean
