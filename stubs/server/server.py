@@ -1348,12 +1348,13 @@ class Handler(BaseHTTPRequestHandler):
         collection, record, _ = self.shared_document(prefix)
         company = self.store.companies.get(record["companyId"], {})
         money = lambda value: "{:,.2f}".format(float(value or 0))
-        lines = [company.get("nameLocal") or "", "%s %s" % (collection.replace("-", " ").capitalize()[:-1], record.get("documentSerial")),
+        lines = [company.get("nameLocal") or "", "%s %s" % (re.sub(r"(?<=x)es$|s$", "", collection.replace("-", " ").capitalize()), record.get("documentSerial")),
                  "Date: %s" % (record.get("publishedOn") or "")[:10], "To: %s" % (record.get("contactName") or "")]
         lines += ["%s  %s x %s = %s" % (item.get("name") or "", item.get("quantity"), money(item.get("pricePerUnit")), money(item.get("total")))
                   for item in record.get("productItems") or []]
         lines += ["Total: %s" % money(record.get("total")), "Paid: %s" % money(record.get("paymentAmount")),
                   "Status: %s" % record.get("statusString")]
+        lines += ["Tax withheld: %s" % money(record["totalTaxWithheld"])] if "totalTaxWithheld" in record else []
         return self.send(200, pdf_of(lines), "application/pdf")
 
     def post_share_document(self, prefix):

@@ -1,13 +1,16 @@
 package com.mirovia.android.ui.withholdingTax
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,7 +22,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.android.ui.contact.ContactActivity
+import com.mirovia.android.ui.email.SendEmailActivity
 import com.mirovia.android.ui.shared.CurrencyEditText
+import email.attachment.EmailAttachmentDialog
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -31,17 +36,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
 import testsupport.registerOwner
+import testsupport.settle
 import testsupport.signInOwner
+import testsupport.started
+import testsupport.tapInDialog
+import java.io.File
 
 /**
  * Withholding tax certificates from the side menu: the list and its search, the certificate form (suggestion, payee,
- * amounts, income type, tax payment), edits, status changes and deletion, against the stand-in server.
+ * amounts, income type, tax payment), edits, status changes and deletion, and the certificate's PDF, share link and
+ * e-mail from its screen's options, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class WithholdingTaxTest {
@@ -327,5 +339,63 @@ class WithholdingTaxTest {
         assertEquals("Please select a type of income", error(R.id.income_type_input_layout))
         assertFalse(form.isFinishing)
         assertEquals(0, held().length())
+    }
+
+    /** The payee's certificate opened from the list, its option [option] chosen and the save before it confirmed. */
+    private fun certificateOption(option: Int): WithholdingTaxActivity {
+        owner()
+        certificate("Siam Logistics", 1000.0)
+        openList()
+        row(list.view!!.findViewById(R.id.recycler_view), 0).performClick()
+        val form = next(main, WithholdingTaxActivity::class.java)
+        shadowOf(form).clickMenuItem(option)
+        tapInDialog(form.getString(R.string.confirm))
+        settle()
+        return form
+    }
+
+    @Test
+    fun theCertificatesPdfIsTheOneTheServerMakes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
+        val form = certificateOption(R.id.option_preview)
+
+        val view = generateSequence { shadowOf(form).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/pdf", view.type)
+        val text = File(downloads, "PdfExports.example/${view.data!!.lastPathSegment}").readText(Charsets.ISO_8859_1)
+        assertTrue(text.startsWith("%PDF-"))
+        assertTrue(text.contains("Withholding tax " + held().getJSONObject(0).getString("documentSerial")) && text.contains("Siam Logistics"))
+        assertTrue(text.contains("Tax withheld: 30.00"))
+    }
+
+    @Test
+    fun aSharedLinkShowsTheCertificate() {
+        val form = certificateOption(R.id.option_sharelink)
+        val attachments = form.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<EmailAttachmentDialog>().single().dialog as AlertDialog
+        attachments.findViewById<CheckBox>(R.id.receipt_original)!!.isChecked = true
+        attachments.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+
+        val link = generateSequence { shadowOf(form).nextStartedActivity }.first().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val opened = JSONObject(server.call("GET", link.removePrefix(server.url)).second).getJSONObject("data")
+        assertEquals("Siam Logistics", opened.getString("contactName"))
+        assertEquals(held().getJSONObject(0).getString("documentSerial"), opened.getString("documentSerial"))
+    }
+
+    @Test
+    fun theCertificateIsEmailedToThePayee() {
+        val form = certificateOption(R.id.option_email)
+        val email = Robolectric.buildActivity(SendEmailActivity::class.java, started(form, SendEmailActivity::class.java)).setup().get()
+        settle()
+        email.findViewById<EditText>(R.id.to_edit_text).setText("accounts@siam-logistics.example")
+        email.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.send_email, 0)
+        settle()
+
+        val sent = JSONObject(server.call("GET", "/_stub/emails").second).getJSONArray("data").getJSONObject(0)
+        assertEquals("accounts@siam-logistics.example", sent.getString("toemail"))
+        assertEquals(held().getJSONObject(0).getInt("recordId"), sent.getInt("documentId"))
+        assertTrue(email.isFinishing)
     }
 }
