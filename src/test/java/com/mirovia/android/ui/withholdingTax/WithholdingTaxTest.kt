@@ -39,14 +39,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
 import testsupport.registerOwner
 import testsupport.settle
 import testsupport.signInOwner
-import testsupport.started
 import testsupport.tapInDialog
 import java.io.File
 
@@ -350,20 +348,24 @@ class WithholdingTaxTest {
         val form = next(main, WithholdingTaxActivity::class.java)
         shadowOf(form).clickMenuItem(option)
         tapInDialog(form.getString(R.string.confirm))
-        settle()
         return form
+    }
+
+    /** Waits for the screen that [from] starts next and that [match] holds for, as the server's answers arrive. */
+    private fun awaitStarted(from: Activity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        awaitMain { found = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull(match); found != null }
+        return found!!
     }
 
     @Test
     fun theCertificatesPdfIsTheOneTheServerMakes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
         val form = certificateOption(R.id.option_preview)
 
-        val view = generateSequence { shadowOf(form).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        val view = awaitStarted(form) { it.action == Intent.ACTION_VIEW }
         assertEquals("application/pdf", view.type)
-        val text = File(downloads, "PdfExports.example/${view.data!!.lastPathSegment}").readText(Charsets.ISO_8859_1)
+        val text = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PdfExports.example/${view.data!!.lastPathSegment}").readText(Charsets.ISO_8859_1)
         assertTrue(text.startsWith("%PDF-"))
         assertTrue(text.contains("Withholding tax " + held().getJSONObject(0).getString("documentSerial")) && text.contains("Siam Logistics"))
         assertTrue(text.contains("Tax withheld: 30.00"))
@@ -372,13 +374,13 @@ class WithholdingTaxTest {
     @Test
     fun aSharedLinkShowsTheCertificate() {
         val form = certificateOption(R.id.option_sharelink)
-        val attachments = form.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance<EmailAttachmentDialog>().single().dialog as AlertDialog
+        fun dialogs() = form.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<EmailAttachmentDialog>()
+        awaitMain { dialogs().isNotEmpty() }
+        val attachments = dialogs().single().dialog as AlertDialog
         attachments.findViewById<CheckBox>(R.id.receipt_original)!!.isChecked = true
         attachments.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle()
 
-        val link = generateSequence { shadowOf(form).nextStartedActivity }.first().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = awaitStarted(form) { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         val opened = JSONObject(server.call("GET", link.removePrefix(server.url)).second).getJSONObject("data")
         assertEquals("Siam Logistics", opened.getString("contactName"))
         assertEquals(held().getJSONObject(0).getString("documentSerial"), opened.getString("documentSerial"))
@@ -387,15 +389,14 @@ class WithholdingTaxTest {
     @Test
     fun theCertificateIsEmailedToThePayee() {
         val form = certificateOption(R.id.option_email)
-        val email = Robolectric.buildActivity(SendEmailActivity::class.java, started(form, SendEmailActivity::class.java)).setup().get()
+        val email = Robolectric.buildActivity(SendEmailActivity::class.java, awaitStarted(form) { it.component?.className == SendEmailActivity::class.java.name }).setup().get()
         settle()
         email.findViewById<EditText>(R.id.to_edit_text).setText("accounts@siam-logistics.example")
         email.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.send_email, 0)
-        settle()
+        awaitMain { email.isFinishing }
 
         val sent = JSONObject(server.call("GET", "/_stub/emails").second).getJSONArray("data").getJSONObject(0)
         assertEquals("accounts@siam-logistics.example", sent.getString("toemail"))
         assertEquals(held().getJSONObject(0).getInt("recordId"), sent.getInt("documentId"))
-        assertTrue(email.isFinishing)
     }
 }
