@@ -153,15 +153,15 @@ class DocumentJobsTest {
             val expected = if (screen.type == DocumentType.Quotation) 20 else 2
             assertEquals(screen.type.name, expected, rows.size)
             assertTrue(rows.toString(), rows.any { it.contains("Bolt Supplies") })
+            if (screen.type == DocumentType.Quotation) {
+                // The quotations' second page follows the first once the list's end shows; it lands before the search.
+                awaitMain { list.rows().size == 25 }
+                assertEquals(25, list.rows().map { it.texts() }.distinct().size)
+            }
             (main.menu().findItem(R.id.action_search).actionView as SearchView).setQuery("bolt", true)
             awaitMain { list.rows().size == 1 }
             assertTrue(list.rows().single().texts().contains("Bolt Supplies"))
         }
-        // The quotations' second page follows the first when the list is scrolled to its end.
-        val list = main.openDocuments(DocumentType.Quotation.screen())
-        list.requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollBy(0, 10_000)
-        awaitMain { list.rows().size == 25 }
-        assertEquals(25, list.rows().map { it.texts() }.distinct().size)
     }
 
     @Test
