@@ -121,6 +121,8 @@ abstract class RecyclerActions<Item : IItem<*, *>> : Fragment(), OnClickListener
         fastAdapter.withOnLongClickListener(this)
         endlessScrollListener = object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore(currentPage: Int) {
+                // The listener's reset asks for page 0 as well; reload loads that page itself.
+                if (currentPage == 0) return
                 // Search and refresh keep their action for the following pages, which start after the
                 // items the list holds.
                 loadingMore = true
