@@ -68,6 +68,10 @@ class DocumentTitleTest {
         fun company() = JSONObject(server.call("GET", "/users/me", null, token).second).getJSONObject("data").getJSONObject("company")
 
         val basic = main.openTitles(R.id.basic_mode)
+        basic.top().requireView().findViewById<View>(R.id.save_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        val error = basic.top().requireView().findViewById<TextView>(R.id.sale_type_error_text)
+        assertEquals(listOf(true, basic.getString(R.string.choose_sale_type_error)), listOf(error.isShown, error.text.toString()))
         basic.top().requireView().findViewById<View>(R.id.layout_cash_sale).performClick()
         basic.top().requireView().findViewById<View>(R.id.save_btn).performClick()
         ShadowLooper.idleMainLooper()

@@ -51,6 +51,7 @@ class ItemOptionTest {
     private fun addCategory(screen: CategoryActivity, name: String) {
         shadowOf(screen).clickMenuItem(R.id.action_create)
         awaitMain { ShadowDialog.getLatestDialog()?.findViewById<TextInputLayout>(R.id.editTextCategory)?.isShown == true }
+        assertEquals(false, ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(R.id.editTextUnit).isShown)
         ShadowDialog.getLatestDialog().findViewById<TextInputLayout>(R.id.editTextCategory).editText!!.setText(name)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
