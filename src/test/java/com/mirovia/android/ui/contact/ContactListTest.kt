@@ -17,7 +17,10 @@ import testsupport.registerOwner
 import testsupport.shownTexts
 import testsupport.signInOwner
 
-/** Job 61: the contacts of the side menu list the company's contacts by name, and the list's search finds one. */
+/**
+ * Job 61: the contacts of the side menu list the company's contacts by name, the list's search finds one, and closing
+ * the search lists them all again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContactListTest {
 
@@ -53,5 +56,10 @@ class ContactListTest {
         search.expandActionView()
         (search.actionView as SearchView).setQuery("lotus", true)
         awaitMain { main.shownTexts().filter { it in names } == listOf("Golden Lotus Foods") }
+
+        // Closing the search asks the server for the plain first page again: a contact added meanwhile shows too.
+        server.call("POST", "/en/contacts", """{"name": "Amber Rice Mill", "contactType": "3"}""", token)
+        assertEquals(true, search.collapseActionView())
+        awaitMain { main.shownTexts().filter { it in names + "Amber Rice Mill" } == listOf("Amber Rice Mill") + names }
     }
 }
