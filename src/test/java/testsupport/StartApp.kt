@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,10 @@ class StartApp {
                 screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
             }
             val root = screen.window.decorView
+            // Glide loads pictures off the main thread: drawing waits until none the screen asked for is still loading.
+            fun images(view: View): List<ImageView> = if (view is ImageView) listOf(view)
+                else if (view is ViewGroup) (0 until view.childCount).flatMap { images(view.getChildAt(it)) } else emptyList()
+            awaitMain { images(root).none { DrawableImageViewTarget(it).request?.isRunning == true } }
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val out = File("target/start").apply { mkdirs() }
