@@ -210,10 +210,12 @@ class AutoKeyRepositoryImpl(
         expense.imageIds = listOf(autoKey!!.id)
 
         expense.items[0].discountAmount = price ?: 0.0
-        // The line's price is the receipt's total: the expense screen shows it and works the totals
-        // out from it.
-        expense.items[0].price = totalPrice ?: 0.0
-        expense.items[0].amount = totalPrice ?: 0.0
+        // The line's price is the receipt's amount before VAT, with the VAT read from it on top
+        // (VAT exclusive): the expense screen shows it and works the totals out from it.
+        expense.items[0].price = price ?: 0.0
+        expense.items[0].amount = price ?: 0.0
+        expense.isVatInclusive = false
+        expense.balance = price ?: 0.0
 
         expense.isVatEnabled = true
         expense.isManual = false

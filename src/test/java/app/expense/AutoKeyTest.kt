@@ -87,15 +87,15 @@ class AutoKeyTest {
     /** Waits until the reading service has read the receipt. */
     private fun read(id: Int) = awaitMain { (0 until gallery().length()).any { gallery().getJSONObject(it).run { getInt("id") == id && getInt("status") == 5 } } }
 
-    /** Signs the owner in, opens the expense screen and its scan tab. */
-    private fun openScans(): ExpenseFragment {
+    /** Signs the owner in, opens the expense screen and its scan tab (or the tab given). */
+    private fun openScans(tab: Int = 0): ExpenseFragment {
         // A phone with a camera and its storage mounted.
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
         main.drawer.setSelection(10L, true)
         ShadowLooper.idleMainLooper()
-        main.findViewById<TabLayout>(R.id.tablayout).getTabAt(0)!!.select()
+        main.findViewById<TabLayout>(R.id.tablayout).getTabAt(tab)!!.select()
         ShadowLooper.idleMainLooper()
         return main.supportFragmentManager.findFragmentById(R.id.fragment) as ExpenseFragment
     }
@@ -119,21 +119,25 @@ class AutoKeyTest {
     private fun started(activity: Activity, screen: Class<*>) =
         generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == screen.name }.intent
 
-    @Test
-    fun receiptsAreTakenAndPickedThenUploadedForReading() {
-        token = server.registerOwner()
-        val screen = openScans()
+    /** Opens the camera with the round button, its controls explained page by page the first time, and has it take a photo. */
+    private fun openCamera(): Pair<Intent, ExpenseCameraPreviewActivity> {
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         main.findViewById<View>(R.id.camera_floating_action_btn).performClick()
         val intent = started(main, ExpenseCameraPreviewActivity::class.java)
         val camera = Robolectric.buildActivity(ExpenseCameraPreviewActivity::class.java, intent).setup().get()
-        // The first time, the camera's controls are explained page by page.
         listOf(R.id.nextPage1, R.id.nextPage2, R.id.nextPage3, R.id.nextPage4).forEach { camera.findViewById<View>(it).performClick() }
+        CameraView.setPicture(File(camera.cacheDir, "taxi.jpg").apply { outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } })
+        return intent to camera
+    }
+
+    @Test
+    fun receiptsAreTakenAndPickedThenUploadedForReading() {
+        token = server.registerOwner()
+        val screen = openScans()
+        val (intent, camera) = openCamera()
 
         // A receipt of two pages, one photographed and one picked from the gallery, then a receipt of one photo.
-        val photo = File(camera.cacheDir, "taxi.jpg").apply { outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        CameraView.setPicture(photo)
         camera.findViewById<View>(R.id.shapeableImageViewTakePicture).performClick()
         ShadowLooper.idleMainLooper()
         camera.findViewById<View>(R.id.imageViewAlbum).performClick()
@@ -158,14 +162,32 @@ class AutoKeyTest {
     }
 
     @Test
+    fun aReceiptTakenFromTheExpensesTabShowsInTheScanTab() {
+        token = server.registerOwner()
+        val screen = openScans(tab = 1)
+        val (intent, camera) = openCamera()
+        camera.findViewById<View>(R.id.shapeableImageViewTakePicture).performClick()
+        ShadowLooper.idleMainLooper()
+        camera.findViewById<View>(R.id.shapeableImageView3).performClick()
+        awaitMain { camera.isFinishing }
+        CameraView.setPicture(null)
+        shadowOf(main).receiveResult(intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        // The scan tab comes up with the receipt.
+        assertEquals(0, main.findViewById<TabLayout>(R.id.tablayout).selectedTabPosition)
+        assertEquals(1, rows(screen, 1).size)
+    }
+
+    @Test
     fun theGalleryShowsEachReceiptsReadingAndAPushedStatusChangeUpdatesItsRow() {
         token = server.registerOwner()
         read(scanned("coffee-house.jpg", 1234))
         scanned("night-bakery.jpg", 2000, upload = false)
         val screen = openScans()
         val (coffee, bakery) = rows(screen, 2)
-        assertTrue(coffee.toString(), coffee.containsAll(listOf("Coffee House", "123.40", main.getString(R.string.to_review))))
-        assertTrue(bakery.toString(), bakery.contains(main.getString(R.string.scanning_and_creating_document)))
+        // Only the receipt being read says it is processed.
+        val processing = main.getString(R.string.text_progress_autokey)
+        assertTrue(coffee.toString(), coffee.containsAll(listOf("Coffee House", "123.40", main.getString(R.string.to_review))) && processing !in coffee)
+        assertTrue(bakery.toString(), bakery.containsAll(listOf(main.getString(R.string.scanning_and_creating_document), processing)))
 
         // Its pages come in: the reading service reads it and the app's row follows the status it pushes.
         uploadBytes("night-bakery.jpg", 2000)
@@ -197,6 +219,8 @@ class AutoKeyTest {
         assertEquals("Coffee House", expenses.getJSONObject(0).getString("contactName"))
         // It keeps the total and VAT read from the receipt.
         assertEquals(listOf(tags.getDouble("total"), tags.getDouble("vat")), listOf("total", "vatAmount").map { expenses.getJSONObject(0).getDouble(it) })
+        // Its amounts before VAT are the total less the VAT.
+        assertEquals(List(3) { tags.getDouble("subtotal") }, listOf("subTotal", "totalAfterDiscount", "totalExcludingVat").map { expenses.getJSONObject(0).getDouble(it) })
         assertEquals(1, expenses.getJSONObject(0).getJSONArray("media").length())
         assertEquals(0, gallery().length())
         shadowOf(main).receiveResult(intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
@@ -204,6 +228,8 @@ class AutoKeyTest {
         awaitMain { list.adapter!!.itemCount == 1 }
         ShadowLooper.idleMainLooper()
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Coffee House", "123.40")))
+        // The receipt booked leaves the scan tab, so it can't be booked twice.
+        assertEquals(0, rows(screen, 0).size)
     }
 
     @Test

@@ -380,7 +380,8 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
 
     /**
      * Auto-key save path. autoKeyImages must hold at least one image; on success the first image
-     * is submitted, then the screen returns the model passed in, not the server result.
+     * is submitted, then SaveResultCallback keeps the model passed in, not the server result, and
+     * returns that image, so the scan list drops its row.
      */
     private fun loadSavedCategory(model: ExpenseModel) {
         model.setVatRegistered(false)
@@ -395,14 +396,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
                     dismissProgress()
                 }
                 result?.let {
-                    viewModel.recognizeImage(autoKeyImages!![0]) { _, _ ->
-                        dismissProgress()
-                        val intent = Intent()
-                        intent.putExtra("mode", detailMode)
-                        intent.putExtra("model", model)
-                        requireActivity().setResult(Activity.RESULT_OK, intent)
-                        requireActivity().finish()
-                    }
+                    viewModel.recognizeImage(autoKeyImages!![0], SaveResultCallback(this@ExpenseDetailFragment, model)::onResult)
                 }
             }
         })

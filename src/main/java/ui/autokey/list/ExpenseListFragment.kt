@@ -424,10 +424,12 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                         DetailMode.Create, documentType, expenseService.createNew(), finalURI, false)
             }
         } else if (requestCode == 1849) {
-            val model = data?.getParcelableExtra<AutoKeyImageModel>("autoKeyImageModel")
-            if (model != null)
+            // The camera returns the receipts it uploaded as a list; each is handed to the listener.
+            val models = data?.getParcelableArrayListExtra<AutoKeyImageModel>("autoKeyImageModel")
+            models?.forEach { model ->
                 // Nothing happens when no listener has been set.
                 listener?.onResult(true, model)
+            }
         } else if (requestCode == 4765) {
             val updated = data?.getParcelableExtra<ExpenseModel>("model")
             if (updated != null) {

@@ -1391,17 +1391,20 @@ public class ExpenseModel implements IDocumentModel, IPayableModel, IPartialPaym
         return totalExcludingVat;
     }
 
+    /**
+     * The expense's total, VAT included: the grand total ("total").
+     */
     public double getTotalValue() {
-        return totalExcludingVat;
+        return grandTotal;
     }
 
-    public void setTotalValue(double totalExcludingVat) {
-        this.totalExcludingVat = totalExcludingVat;
+    public void setTotalValue(double grandTotal) {
+        this.grandTotal = grandTotal;
     }
 
     @Override
     public void setBalance(double totalExcludingVat) {
-        setTotalValue(totalExcludingVat);
+        this.totalExcludingVat = totalExcludingVat;
     }
 
     public double getNetTotal() {
