@@ -162,6 +162,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     /**
      * Calculated values are copied back into the handler's document under different field names:
      * roundingAmount goes to netAmount and vatValue to total.
+     * The grand total (subtotal) also goes to discountAmount, the total that is saved.
      * depositAmount is only overwritten when the document is approved or paid. The early return
      * skips it otherwise.
      */
@@ -181,6 +182,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             isInlineVat = model.isInlineVat
             isInlineDiscount = model.isInlineDiscount
             subtotal = model.subtotal
+            setDiscountAmount(model.subtotal)
             setBalance(model.balance)
             setDeposit(model.depositValue)
             total = model.vatValue

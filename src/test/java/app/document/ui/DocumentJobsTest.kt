@@ -141,6 +141,10 @@ class DocumentJobsTest {
     private fun View.shows(text: String): Boolean = this is TextView && this.text.toString() == text ||
         this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
 
+    /** The texts a part of the screen shows, in order: a summary row's caption and figure. */
+    private fun View.shownTexts(): List<String> = if (!isShown) emptyList() else if (this is TextView) listOf(text.toString())
+        else (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).shownTexts() } }.orEmpty()
+
     @Test
     fun job30_aListShowsTheServersDocumentsOfItsTypeAPageAtATimeAndASearchNarrowsThem() {
         signIn {
@@ -236,6 +240,29 @@ class DocumentJobsTest {
         assertTrue(saved.getString("dueDate").startsWith("2025-03-25"))
         assertEquals("REF-778", saved.getString("reference"))
         assertTrue(saved.getBoolean("isVatInclusive"))
+    }
+
+    @Test
+    fun job33_aVatModeSwitchedAfterTheItemsSavesTheTotalsTheScreenShows() {
+        signIn { server.call("POST", "/companies/th/set-up-wizard", """{"isVat": true}""", token) }
+        val list = main.openDocuments(DocumentType.Invoice.screen())
+        val (request, form) = newDocument()
+        form.findViewById<View>(R.id.contacts).performClick()
+        pick(form, started(form, ContactActivity::class.java))
+        val vatInclusive = { on: Boolean -> edit(form, R.id.details, DocumentInfoDetailActivity::class.java) { it.findViewById<SwitchCompat>(R.id.is_vat_inclusive).isChecked = on } }
+        vatInclusive(true)
+        form.findViewById<View>(R.id.add_product).performClick()
+        pick(form, started(form, ProductActivity::class.java))
+        vatInclusive(false)
+        val summary = form.findViewById<View>(R.id.summary)
+        // The hour at 100 now takes its 7 VAT on top: the VAT row shows 7.00 and the grand total 107.00.
+        assertEquals(listOf("VAT", "7.00"), summary.findViewById<View>(R.id.group_vat_before_grand_total).shownTexts())
+        assertEquals(listOf("Grand total", "107.00"), summary.findViewById<View>(R.id.group_normal).shownTexts())
+        save(request, form)
+
+        val saved = server.documents(token, "tax-invoices").single()
+        assertEquals(listOf(107.0, 7.0), listOf("total", "vatAmount").map { saved.getDouble(it) })
+        assertTrue(list.rows().single().texts().contains("107.00"))
     }
 
     @Test
