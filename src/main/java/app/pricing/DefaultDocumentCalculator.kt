@@ -60,6 +60,7 @@ class DefaultDocumentCalculator: DocumentAdjuster {
         model.discount = if (model.isTaxIncluded) calculator2.totalAfterDiscount else model.paidAmount
         model.total = calculator2.vatableAmount
         model.setTotalAmount(calculator2.netTotal)
+        model.setBalance(calculator2.netTotal)
         model.subtotal = calculator2.roundedTotal
         // netAmount is written only while neither paid nor approved; otherwise the same value goes
         // to customValue.

@@ -253,8 +253,10 @@ class DocumentJobsTest {
         vatInclusive(true)
         form.findViewById<View>(R.id.add_product).performClick()
         pick(form, started(form, ProductActivity::class.java))
-        vatInclusive(false)
+        // The hour at 100 with its VAT included: 93.46 before the VAT.
         val summary = form.findViewById<View>(R.id.summary)
+        assertEquals(listOf("Total excluding VAT", "93.46"), summary.findViewById<View>(R.id.group_total_excluding_vat).shownTexts())
+        vatInclusive(false)
         // The hour at 100 now takes its 7 VAT on top: the VAT row shows 7.00 and the grand total 107.00.
         assertEquals(listOf("VAT", "7.00"), summary.findViewById<View>(R.id.group_vat_before_grand_total).shownTexts())
         assertEquals(listOf("Grand total", "107.00"), summary.findViewById<View>(R.id.group_normal).shownTexts())
