@@ -131,6 +131,16 @@ class AutoKeyTest {
         return intent to camera
     }
 
+    /** Takes the last photo, closes the camera and hands its result back to the main screen. */
+    private fun takeLastPhoto(intent: Intent, camera: ExpenseCameraPreviewActivity) {
+        camera.findViewById<View>(R.id.shapeableImageViewTakePicture).performClick()
+        ShadowLooper.idleMainLooper()
+        camera.findViewById<View>(R.id.shapeableImageView3).performClick()
+        awaitMain { camera.isFinishing }
+        CameraView.setPicture(null)
+        shadowOf(main).receiveResult(intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+    }
+
     @Test
     fun receiptsAreTakenAndPickedThenUploadedForReading() {
         token = server.registerOwner()
@@ -148,12 +158,7 @@ class AutoKeyTest {
         val next = camera.findViewById<TextView>(R.id.text_document)
         awaitMain { next.visibility == View.VISIBLE }
         assertEquals(camera.getString(R.string.text_document, 2), next.text.toString())
-        camera.findViewById<View>(R.id.shapeableImageViewTakePicture).performClick()
-        ShadowLooper.idleMainLooper()
-        camera.findViewById<View>(R.id.shapeableImageView3).performClick()
-        awaitMain { camera.isFinishing }
-        CameraView.setPicture(null)
-        shadowOf(main).receiveResult(intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        takeLastPhoto(intent, camera)
 
         // Both receipts are in the gallery, each page uploaded, and the reading service has read them.
         assertEquals(2, rows(screen, 2).size)
@@ -166,12 +171,7 @@ class AutoKeyTest {
         token = server.registerOwner()
         val screen = openScans(tab = 1)
         val (intent, camera) = openCamera()
-        camera.findViewById<View>(R.id.shapeableImageViewTakePicture).performClick()
-        ShadowLooper.idleMainLooper()
-        camera.findViewById<View>(R.id.shapeableImageView3).performClick()
-        awaitMain { camera.isFinishing }
-        CameraView.setPicture(null)
-        shadowOf(main).receiveResult(intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        takeLastPhoto(intent, camera)
         // The scan tab comes up with the receipt.
         assertEquals(0, main.findViewById<TabLayout>(R.id.tablayout).selectedTabPosition)
         assertEquals(1, rows(screen, 1).size)
