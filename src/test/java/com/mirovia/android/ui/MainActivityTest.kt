@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
+import testsupport.awaitMain
 import testsupport.registerOwner
 import testsupport.signInOwner
 
@@ -42,7 +43,8 @@ class MainActivityTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
         fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.name
-        ShadowLooper.idleMainLooper()
+        // The dashboard's offer sheet comes from the server; it is in before another screen takes the dashboard's place.
+        awaitMain { main.supportFragmentManager.findFragmentByTag("showJalroTix") != null }
         assertEquals("dashboard.DashboardFragment", shown())
         val menu = listOf(
             2L to "app.document.ui.QuotationDocumentFragment", 3L to "app.document.ui.BillingNoteDocumentFragment",
