@@ -55,6 +55,9 @@ class BankMenuFragment private constructor() :
   private fun setupViewPager() {
     bankMenuAdapter = BankMenuPagerAdapter(this, tabLayout)
     binding.viewPager.adapter = bankMenuAdapter
+    // Keeps every page in the pager's layout: a tab's scroll that dropped a page mid-layout would
+    // strand the pending layout of the rows that page's answer had just added.
+    binding.viewPager.offscreenPageLimit = bankMenuAdapter.itemCount - 1
 
     // Labels each tab by pager position. Any position past 2 throws, matching the adapter's count
     // of 3.

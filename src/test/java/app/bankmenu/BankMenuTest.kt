@@ -1,6 +1,6 @@
 package app.bankmenu
 
-import androidx.viewpager2.widget.ViewPager2
+import android.graphics.Rect
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.base.custom.EditorBar
@@ -17,10 +17,12 @@ import testsupport.StubServer
 import testsupport.awaitMain
 import testsupport.awaitShown
 import testsupport.registerOwner
+import testsupport.row
 import testsupport.shownTexts
 import testsupport.signInOwner
+import testsupport.tap
 
-/** Job 67: the bank menu lists the company's bank accounts, credit cards and other channels by tab; a new order of a tab is kept. */
+/** Job 67: the bank menu lists the company's bank accounts, credit cards and other channels by tab, each tab tapped; a new order of a tab is kept. */
 @RunWith(RobolectricTestRunner::class)
 class BankMenuTest {
 
@@ -50,18 +52,24 @@ class BankMenuTest {
             {"name": "Cash drawer", "bankMenuGrouping": 3, "value": 50.0}]""", token)
         val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
         val names = listOf("Savings", "Payroll", "Company Visa", "Cash drawer")
-        fun shown() = main.shownTexts().filter { it in names }
+        // The rows on screen: the pager keeps its other pages beside the one shown.
+        fun shown() = main.shownTexts().filter { it in names && main.row(it).getGlobalVisibleRect(Rect()) }
 
+        // Tabs tapped as a user does (the pager scrolls to each); Others straight from Bank accounts too.
         main.drawer.setSelection(1016L, true)
         awaitShown { shown() == listOf("Savings", "Payroll") }
-        val pager = main.findViewById<ViewPager2>(R.id.viewpager)
-        pager.setCurrentItem(1, false)
+        main.tap("Others")
+        awaitShown { shown() == listOf("Cash drawer") }
+        main.drawer.setSelection(1L, true)
+        main.drawer.setSelection(1016L, true)
+        awaitShown { shown() == listOf("Savings", "Payroll") }
+        main.tap("Credit cards")
         awaitShown { shown() == listOf("Company Visa") }
-        pager.setCurrentItem(2, false)
+        main.tap("Others")
         awaitShown { shown() == listOf("Cash drawer") }
 
         // Sort the bank accounts: Payroll dragged above Savings, then saved from the editor bar.
-        pager.setCurrentItem(0, false)
+        main.tap("Bank accounts")
         awaitShown { shown() == listOf("Savings", "Payroll") }
         shadowOf(main).clickMenuItem(R.id.action_sort)
         val bankMenu = main.supportFragmentManager.findFragmentById(R.id.fragment)!!
