@@ -146,11 +146,10 @@ class AlertDialogFragment : DialogFragment() {
                 }
             }.setOnKeyListener(object : DialogInterface.OnKeyListener {
                 override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-                    // A back release while cancelable reports cancel and returns false, so default
-                    // handling can close the dialog. Every other key event, including back when
-                    // not cancelable, is consumed.
-                    if (isCancelable && keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
-                        listener?.onCancelClick2(tag)
+                    // Back key events while cancelable return false, so default handling can close
+                    // the dialog, and onCancel reports the cancel. Every other key event, including
+                    // back when not cancelable, is consumed.
+                    if (isCancelable && keyCode == KeyEvent.KEYCODE_BACK) {
                         // Not consumed
                         return false
                     }

@@ -1,6 +1,7 @@
 package app.settings
 
 import android.content.DialogInterface
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -111,6 +113,14 @@ class BankAccountTest {
         awaitMain { listed.adapter?.itemCount == 1 }
         assertEquals("Corner Shop", listed.row(0).findViewById<TextView>(R.id.item_name).text.toString())
 
+        listed.row(0).performLongClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        confirm.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+        assertFalse("Back closes the delete confirmation", confirm.isShowing)
+        assertEquals(1, accounts(token).length())
         listed.row(0).performLongClick()
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
