@@ -11,6 +11,7 @@ class AlertMessageSender(private val context: Context) : MessageSender {
     /**
      * Throttles alerts. A call within 2000 ms of the last shown alert is dropped, not queued.
      */
+    @Volatile
     private var enabled = true
 
     override fun send(message: String) {
@@ -33,6 +34,7 @@ class AlertMessageSender(private val context: Context) : MessageSender {
             val timerTask = object : TimerTask() {
                 override fun run() {
                     enabled = true
+                    timer.cancel()
                 }
             }
             timer.schedule(timerTask, 2000)
