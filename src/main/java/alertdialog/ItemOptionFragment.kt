@@ -200,6 +200,8 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
 
     private var itemOption: ItemOption? = null
 
+    private var registeredBus: Bus? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Throws when the argument is missing or not an ItemOption; set before the view is built.
         itemOption = requireArguments().getSerializable("documentType") as (ItemOption)
@@ -207,7 +209,14 @@ class ItemOptionFragment : RecyclerActions<OptionItem<ItemOptionModel>>() {
         // A new bus is made and this fragment registered on every view creation.
         bus = Bus(ThreadEnforcer.ANY)
         bus.register(this)
+        registeredBus = bus
         return rootView
+    }
+
+    override fun onDestroyView() {
+        registeredBus?.unregister(this)
+        registeredBus = null
+        super.onDestroyView()
     }
 
     @Subscribe
