@@ -59,6 +59,7 @@ class MediaPreviewFragment : Fragment() {
     private var position: Int = 0
     private var progressDrawable: CircularProgressDrawable? = null
     private var loadFailed = false
+    private var defaultScaleType: ImageView.ScaleType? = null
 
     private val viewModel: ProfileProvider by inject()
     private val fileHelper: ExpenseImageService by inject()
@@ -182,6 +183,7 @@ class MediaPreviewFragment : Fragment() {
     }
 
     private fun showError() {
+        if (defaultScaleType == null) defaultScaleType = currentImageView?.scaleType
         currentImageView?.setImageResource(R.drawable.ic_reload)
         currentImageView?.scaleType = ImageView.ScaleType.CENTER
         // Marks the next tap as a retry instead of a click; requireView throws if the view is
@@ -233,6 +235,7 @@ class MediaPreviewFragment : Fragment() {
             .transition(BitmapTransitionOptions.withCrossFade())
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    defaultScaleType?.let { currentImageView?.scaleType = it }
                     currentImageView?.setImageBitmap(resource)
                     // Save the bitmap off the main thread, then report back on the main thread
                     GlobalScope.launch(Dispatchers.IO) {
