@@ -21,9 +21,9 @@ import com.mirovia.android.ui.shared.BaseActivity
 import org.koin.android.ext.android.inject
 
 /**
- * Private constructor; instances are obtained through create().
+ * Instances are obtained through create().
  */
-class SupportDialogFragment private constructor() : DialogFragment() {
+class SupportDialogFragment : DialogFragment() {
   private lateinit var binding: SupportDialogBinding
   private val accountState by inject<AccountManager>()
   private val purchaseState by inject<AppPreferences>()
