@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
@@ -54,13 +55,14 @@ class TextInputDialogFragment(private var context: Context, private var textInpu
 
     /**
      * Posts the created item to ItemOptionFragment.bus with position -1. A null model throws at
-     * the !! and the catch swallows it, so a failed save posts nothing.
+     * the !! and the catch logs it, so a failed save posts nothing.
      */
     class CategoryCreateCallback : ResultCallback<ItemOptionModel> {
         override fun onResult(model: ItemOptionModel?, e: FlowException?) {
             try {
                 ItemOptionFragment.bus.post(DataUpdateItem(OptionItem(model!!), -1))
-            } catch (e: Exception) {
+            } catch (ex: Exception) {
+                Log.e("TextInputDialogFragment", "Category save failed", e ?: ex)
             }
         }
     }
@@ -69,7 +71,8 @@ class TextInputDialogFragment(private var context: Context, private var textInpu
         override fun onResult(model: ItemOptionModel?, e: FlowException?) {
             try {
                 ItemOptionFragment.bus.post(DataUpdateItem(OptionItem(model!!), -1))
-            } catch (e: Exception) {
+            } catch (ex: Exception) {
+                Log.e("TextInputDialogFragment", "Unit save failed", e ?: ex)
             }
         }
     }
