@@ -491,8 +491,8 @@ class SessionManager(
     ) {
         accountService.uploadLogo(image, fileName, object : ResultCallback<String> {
             override fun onResult(string: String?, exception: FlowException?) {
-                // The exception is dropped, so callers only see a failure as a null string.
-                callback.onResult(string, null)
+                // The exception is passed through so callers can report the failure.
+                callback.onResult(string, exception)
             }
         })
     }
