@@ -9,10 +9,10 @@ import com.mirovia.android.ui.bankmenu.BankMenuSummaryView
 import viewmodel2.getViewModel
 
 /**
- * The constructor is private, so instances come only from create, which always attaches the
- * listener before the fragment is returned.
+ * Instances should come from create, which always attaches the listener before the fragment
+ * is returned.
  */
-class BankAccountFragment private constructor() : BankMenuBaseFragment<BankMenuAccountItem>() {
+class BankAccountFragment constructor() : BankMenuBaseFragment<BankMenuAccountItem>() {
 
   override val viewModel: BankMenuBankAccountViewModel by lazy { getViewModel(BankMenuBankAccountViewModel::class, null, null) }
 
