@@ -178,6 +178,7 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
 
         binding.recyclerView.visibility = View.VISIBLE
         binding.emptyView.visibility = View.GONE
+        binding.retryButton.visibility = View.GONE
     }
 
     /**
@@ -189,6 +190,7 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
         binding.summaryView.setAmount(0.0)
         binding.recyclerView.visibility = View.GONE
         binding.emptyView.visibility = View.VISIBLE
+        binding.retryButton.visibility = View.GONE
     }
 
     private fun showErrorState() {
