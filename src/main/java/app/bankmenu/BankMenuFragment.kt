@@ -24,7 +24,7 @@ import app.base.BaseViewModelFragment
 import app.bankmenu3.BankMenuGroupViewModel
 import viewmodel2.getViewModel
 
-class BankMenuFragment private constructor() :
+class BankMenuFragment :
   BaseViewModelFragment<BankMenuBinding, BankMenuGroupViewModel>(BankMenuBinding::inflate), BankMenuListener {
 
   private lateinit var appBarLayout: AppBarLayout
@@ -33,6 +33,8 @@ class BankMenuFragment private constructor() :
   private var editCallback: BankMenuAccountListView? = null
   private var savedElevation: Float = 0f
   private lateinit var bankMenuAdapter: BankMenuPagerAdapter
+  private var tabMediator: TabLayoutMediator? = null
+  private var tabsStyled: Boolean = false
 
   /**
    * These must match the pager adapter's positions 0 to 2 and the literal positions used in
@@ -61,7 +63,7 @@ class BankMenuFragment private constructor() :
 
     // Labels each tab by pager position. Any position past 2 throws, matching the adapter's count
     // of 3.
-    TabLayoutMediator(tabLayout, binding.viewPager) { tab, position ->
+    tabMediator = TabLayoutMediator(tabLayout, binding.viewPager) { tab, position ->
       when (position) {
         accountTabIndex -> {
           tab.text = getString(R.string.bank_menu_title_accounts)
@@ -76,7 +78,7 @@ class BankMenuFragment private constructor() :
           throw IndexOutOfBoundsException("bank menu only has 3 tabs")
         }
       }
-    }.attach()
+    }.apply { attach() }
   }
 
   private fun restoreTabs() {
@@ -161,6 +163,12 @@ class BankMenuFragment private constructor() :
     super.onCreateOptionsMenu(menu, inflater)
   }
 
+  override fun onDestroyView() {
+    tabMediator?.detach()
+    tabMediator = null
+    super.onDestroyView()
+  }
+
   /**
    * The editor bar, tab layout and app bar belong to the activity and outlive this fragment. They
    * are hidden or reset here.
@@ -199,7 +207,7 @@ class BankMenuFragment private constructor() :
 
     // The original elevation is captured only here, before it is lowered to 1f. onDestroy writes
     // it back.
-    if (tabLayout.visibility == View.GONE) {
+    if (!tabsStyled) {
       tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), R.color.primary))
       tabLayout.setTabTextColors(
         ContextCompat.getColor(requireContext(), com.mirovia.android.R.color.year),
@@ -210,6 +218,7 @@ class BankMenuFragment private constructor() :
 
       tabLayout.visibility = View.VISIBLE
       appBarLayout.elevation = 1f
+      tabsStyled = true
     }
   }
 
