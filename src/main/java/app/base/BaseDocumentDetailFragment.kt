@@ -15,6 +15,7 @@ import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
 import com.mirovia.android.ui.shared.BaseActivity
 import email.attachment.EmailAttachmentDialog
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,7 +57,7 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
         pendingAction = null
 
         // Settings are read off the main thread, and the dialog is shown back on Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val paymentInfoSettings =
                 settingsRepository.getPaymentInfoSettings()
             // True if any of the four settings is enabled. A failed read counts as none enabled.
@@ -71,7 +72,7 @@ abstract class BaseDocumentDetailFragment<T> : BackPressHandler<T>() {
                 } else {
                     false
                 })
-            // requireActivity throws if the fragment is detached by the time the settings arrive.
+            // The coroutine is cancelled when the fragment is destroyed, so this runs only while attached.
             withContext(Dispatchers.Main) {
                 EmailAttachmentDialog.newInstance(
                     documentType, handler.getEmailAttachments(true), isAnyEnabled
