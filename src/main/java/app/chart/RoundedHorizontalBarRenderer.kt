@@ -56,10 +56,10 @@ class RoundedHorizontalBarRenderer(chart: BarDataProvider,
                 barRect.top = x - barWidthHalf
                 barRect.bottom = x + barWidthHalf
                 trans.rectValueToPixel(barRect)
-                // Shadows above the content area are skipped, and the loop stops at the first
-                // shadow starting below it.
-                if (mViewPortHandler.isInBoundsTop(barRect.bottom)) {
-                    if (!mViewPortHandler.isInBoundsBottom(barRect.top)) break
+                // Shadows below the content area are skipped, and the loop stops at the first
+                // shadow ending above it.
+                if (!mViewPortHandler.isInBoundsTop(barRect.bottom)) break
+                if (mViewPortHandler.isInBoundsBottom(barRect.top)) {
 
                     // As we are drawing the bars horizontal we need the full available space.
                     barRect.left = mViewPortHandler.contentLeft()
