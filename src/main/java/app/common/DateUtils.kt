@@ -9,7 +9,7 @@ import java.util.GregorianCalendar
 import java.util.Locale
 
 /**
- * Rebuilds the calendar from its fields; the millisecond value and zone are carried over.
+ * Rebuilds the calendar from its fields; the millisecond value is cleared and the zone is carried over.
  */
 fun Calendar.truncateMillis(): Calendar {
     val year = this.get(Calendar.YEAR)
@@ -21,7 +21,7 @@ fun Calendar.truncateMillis(): Calendar {
     val millis = this.get(Calendar.MILLISECOND)
     val zone = this.timeZone
     return GregorianCalendar(year, month, dayOfMonth, hour, minute, second).apply {
-        set(Calendar.MILLISECOND, millis)
+        set(Calendar.MILLISECOND, 0)
         timeZone = zone
     }
 }
