@@ -139,10 +139,14 @@ public class ImageFiles {
     public static String getDisplayName(ContentResolver resolver, Uri uri) {
         Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
-            cursor.moveToFirst();
-            String displayName = cursor.getString(columnIndex);
-            cursor.close();
+            String displayName;
+            try {
+                int columnIndex = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+                cursor.moveToFirst();
+                displayName = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
 
             if (displayName == null || displayName.isEmpty()) {
                 displayName = generateImageFileName();
@@ -173,10 +177,13 @@ public class ImageFiles {
                 filePath = uri.getPath();
             }
             else {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                filePath = cursor.getString(idx);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    filePath = cursor.getString(idx);
+                } finally {
+                    cursor.close();
+                }
             }
 
             return Uri.fromFile(new File(filePath));
