@@ -18,14 +18,14 @@ class InputValidator : TextProcessor, TextCheck {
 
     // Collapses repeated line breaks, then drops one character from each end when a break remains.
     override fun normalizeText(text: String): String {
-        val format = text.replace("[\\n|\\r]{2,}".toRegex(), "\n")
+        val format = text.replace("[\\n\\r]{2,}".toRegex(), "\n")
         // Example: "\nab\n" has no repeated breaks, loses its first character here and its
         // trailing "\n" below, giving "ab".
-        val name1 = if (format.contains("\n") || format.contains("\\r") || format.contains("\\r\\n")) {
+        val name1 = if (format.contains("\n") || format.contains("\r") || format.contains("\r\n")) {
             format.substring(1)
         } else
             format
-        val name2 = if (name1.endsWith("\n") || name1.contains("\\r") || name1.contains("\\r\\n")) {
+        val name2 = if (name1.endsWith("\n") || name1.endsWith("\r") || name1.endsWith("\r\n")) {
             name1.substring(0, name1.length - 1)
         } else
             name1
