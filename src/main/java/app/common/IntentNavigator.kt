@@ -1,6 +1,7 @@
 package app.common
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -83,10 +84,12 @@ object IntentNavigator {
 
     fun openUrl(activity: Activity, url: String) {
         Intent(Intent.ACTION_VIEW).apply {
-            // Nothing checks for a handler here, so startActivity throws ActivityNotFoundException
-            // when no app can view the URI.
+            // When no app can view the URI, ActivityNotFoundException is caught and nothing opens.
             data = Uri.parse(url)
-            activity.startActivity(this)
+            try {
+                activity.startActivity(this)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
@@ -143,7 +146,11 @@ object IntentNavigator {
         intent.data = Uri.parse("mailto:")
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_EMAIL, mailTo)
-        context.startActivity(intent)
+        // When no email app can handle it, ActivityNotFoundException is caught and nothing opens.
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     fun sendDocumentEmail(context: Context, docType: DocumentType, documentId: Int, documentSerial: String, fromName: String) {
@@ -169,7 +176,11 @@ object IntentNavigator {
         Intent(Intent.ACTION_PICK).apply {
             type = "image/*"
             // The picked image comes back to the fragment's onActivityResult under requestCode.
-            fragment.startActivityForResult(this, requestCode)
+            // With no picker app, ActivityNotFoundException is caught and nothing opens.
+            try {
+                fragment.startActivityForResult(this, requestCode)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
