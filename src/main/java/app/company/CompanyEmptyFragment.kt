@@ -62,11 +62,12 @@ class CompanyEmptyFragment : Fragment(), View.OnClickListener {
                             toggleLoading(false)
 
 
-                            IntentNavigator.openSolsaNix(requireActivity(), companyRepository)
+                            val host = activity ?: return
+                            IntentNavigator.openSolsaNix(host, companyRepository)
 
                             // Finishing the host activity keeps it out of the back stack behind
                             // the wizard.
-                            activity!!.finish()
+                            host.finish()
                         }
                     })
             }
