@@ -222,6 +222,11 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
                             (activity as BaseActivity).forceLogOut()
                         }
                     })
+                }.addOnFailureListener {
+                    // Without a token there is nothing to unsubscribe, so log out anyway.
+                    settingsService.logout()
+                    analytics.clearCache()
+                    (activity as BaseActivity).forceLogOut()
                 }
             }
             .setNegativeButton(getString(R.string.create_new_company_here)) { _, _ ->
@@ -233,9 +238,10 @@ class CompanyListFragment : Fragment(), CompanyListItem.CompanyItemListener {
             }
             .setNeutralButton(getString(R.string.back_to_login_page)) { _, _ ->
                 settingsService.logout()
-                // Clears the session and analytics cache only. No screen is started and this
-                // activity is not finished.
+                // Clears the session and analytics cache, then returns to the home/login screen.
                 analytics.clearCache()
+                startActivity(Intent(requireContext(), HomeActivity::class.java))
+                requireActivity().finish()
             }
             .show()
     }
