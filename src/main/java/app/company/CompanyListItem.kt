@@ -42,9 +42,12 @@ class CompanyListItem(model: CompanyModel,
             // default.
             selectedIcon.visibility = if (item.model.isDefault) View.VISIBLE else View.INVISIBLE
 
-            // Glide is not called for a null or empty logo.
+            // Glide loads nothing for a null or empty logo; the view is cleared instead.
             if (!item.model.logoImage.isNullOrEmpty()) {
                 Glide.with(view).load(item.model.logoImage).into(logoView)
+            } else {
+                Glide.with(view).clear(logoView)
+                logoView.setImageDrawable(null)
             }
             // documentType selects the language of both name and branch.
             nameView.text  = item.model.getLocalizedName(settingManager.documentType)
