@@ -152,7 +152,8 @@ class ChartExpenseFragment : Fragment() {
                         // Colors are set only while the activity is alive, because
                         // requireContext() is needed to resolve them; otherwise the data set keeps
                         // its default colors.
-                        if (isActivityAlive(requireContext())) {
+                        val ctx = context ?: return
+                        if (isActivityAlive(ctx)) {
                             val chartColorStartTop = androidx.core.content.ContextCompat.getColor(
                                 requireContext(), R.color.dashboard_bar_chart_expense_collected_start
                             )
