@@ -83,10 +83,11 @@ class ChartSummaryFragment : Fragment() {
                     incomeCollectedDataSet.setDrawValues(false)
                     // Gradient colours are set only while the activity is alive. Otherwise the
                     // data sets keep their default colours.
-                    if (isActivityAlive(this@ChartSummaryFragment.requireContext())) {
+                    val ctx = this@ChartSummaryFragment.context
+                    if (ctx != null && isActivityAlive(ctx)) {
                         incomeCollectedDataSet.setGradientColor(
-                            ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_income_collected_start),
-                            ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_income_collected_end)
+                            ContextCompat.getColor(ctx, R.color.dashboard_bar_chart_income_collected_start),
+                            ContextCompat.getColor(ctx, R.color.dashboard_bar_chart_income_collected_end)
                         )
                     }
                     /**
@@ -94,10 +95,10 @@ class ChartSummaryFragment : Fragment() {
                      */
                     val expenseUnCollectedDateSet = BarDataSet(yExpenseValue, "")
                     expenseUnCollectedDateSet.setDrawValues(false)
-                    if (isActivityAlive(this@ChartSummaryFragment.requireContext())) {
+                    if (ctx != null && isActivityAlive(ctx)) {
                         expenseUnCollectedDateSet.setGradientColor(
-                            ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_expense_collected_start),
-                            ContextCompat.getColor(this@ChartSummaryFragment.requireContext(), R.color.dashboard_bar_chart_expense_collected_end)
+                            ContextCompat.getColor(ctx, R.color.dashboard_bar_chart_expense_collected_start),
+                            ContextCompat.getColor(ctx, R.color.dashboard_bar_chart_expense_collected_end)
                         )
                     }
                     // Income comes first and expense second in the list handed to the chart.
