@@ -99,7 +99,7 @@ class IncomeChartFragment : Fragment() {
             override fun onResult(result: ChartModel?, error: FlowException?) {
                 // On an error or a null result nothing is updated, so the chart stays in the
                 // loading state that clearLayouts set.
-                if (result != null && error == null) {
+                if (result != null && error == null && isAdded) {
                     val labels = ArrayList<String>()
                     var id = 0F
                     val dataEntries = ArrayList<BarEntry>()
