@@ -30,6 +30,7 @@ import com.mirovia.android.repository.RemoteConfigService
 import com.mirovia.android.repository.base.service.FailureCallback
 import com.mirovia.android.repository.base.service.FlowException
 import com.mirovia.android.repository.base.service.ResultCallback
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -56,7 +57,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
     DocumentItemHandler<T> {
 
     /**
-     * Compared with the model's hashCode in isDeletable and reset in update.
+     * Compared with the model's count in isDeletable and reset in update.
      */
     private var savedHash: Int = 0
 
@@ -135,7 +136,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
                     // unsaved (id 0) and has the same local uri.
                     val medias =
                         handler.currentObject.get().media!!.filter { medium ->
-                            !((medium.id == media.id && medium.fileUriString == null) || (medium.id == 0 &&
+                            !((media.id != 0 && medium.id == media.id && medium.fileUriString == null) || (medium.id == 0 &&
                                     medium.fileUriString == media.fileUriString))
                         }
 
@@ -262,7 +263,7 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
         else (model.isApproved || model.isPaid || model is ICurrency && model.isForeignCurrency)
     }
 
-    override fun isDeletable(model: T): Boolean = savedHash != model.hashCode()
+    override fun isDeletable(model: T): Boolean = savedHash != model.count
 
     /**
      * The serial a new document will take: for a draft dated today the next one after the last,
@@ -364,7 +365,9 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
         }
 
         // Upload all local files in parallel, then report whether every upload succeeded
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, _ ->
+            CoroutineScope(Dispatchers.Main).launch { callback.onResult(false, FlowException()) }
+        }).launch {
             // Each file is read and uploaded on IO in parallel. Results are processed on Main once
             // all of them finish.
             launch {
@@ -394,10 +397,12 @@ abstract class AbstractDocumentHandler<T : IDocumentModel>(
                         var nRead = 0
                         val tmpByte = ByteArray(1024)
                         // Reads in 1 KB chunks until read returns -1 at end of stream.
-                        nRead = stream!!.read(tmpByte)
-                        while (nRead != -1) {
-                            buffer.write(tmpByte, 0, nRead)
+                        stream!!.use {
                             nRead = stream.read(tmpByte)
+                            while (nRead != -1) {
+                                buffer.write(tmpByte, 0, nRead)
+                                nRead = stream.read(tmpByte)
+                            }
                         }
 
                         val inputData = buffer.toByteArray()
