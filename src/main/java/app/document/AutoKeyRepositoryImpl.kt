@@ -224,20 +224,20 @@ class AutoKeyRepositoryImpl(
         // Otherwise the index or the cast throws.
         val expenseItem = expense.items[0] as IExpenseItemModel
         expense.categoryName = expenseItem.categoryName
-        expense.debitNameLocal = expenseItem.creditNameForeign
-        expense.categoryNameForeign = expenseItem.creditNameLocal
-        expense.categoryNameLocal = expenseItem.creditCode
+        expense.debitNameLocal = expenseItem.debitNameLocal
+        expense.categoryNameForeign = expenseItem.categoryNameForeign
+        expense.categoryNameLocal = expenseItem.categoryNameLocal
         expense.creditCategory = expenseItem.creditCategory
-        expense.debitId = expenseItem.creditId
-        expense.creditNameLocal = expenseItem.categoryNameForeign
-        expense.creditNameForeign = expenseItem.categoryNameLocal
-        expense.creditId = expenseItem.categoryId
+        expense.debitId = expenseItem.debitId
+        expense.creditNameLocal = expenseItem.creditNameLocal
+        expense.creditNameForeign = expenseItem.creditNameForeign
+        expense.creditId = expenseItem.creditId
         expense.debitNameForeign = expenseItem.debitNameForeign
-        expense.debitCode = expenseItem.debitNameLocal
-        expense.creditCode = expenseItem.debitCode
+        expense.debitCode = expenseItem.debitCode
+        expense.creditCode = expenseItem.creditCode
         expense.debitCategory = expenseItem.debitCategory
-        expense.systemCode = expenseItem.debitId
-        expense.categoryId = expenseItem.systemCode
+        expense.systemCode = expenseItem.systemCode
+        expense.categoryId = expenseItem.categoryId
         // For subtotal 100, vat 7 and total 107 the discount is 100. For vat 0 or null it is 107.
         // This replaces the value set earlier.
         if (vat != null && vat > 0.0) {
