@@ -477,9 +477,13 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
 
         service.exportDocument(model, params, object : ResultCallback<ResponseBody> {
             override fun onResult(result: ResponseBody?, exception: FlowException?) {
-                // The callback fires only when a body arrives. A null result drops the exception
-                // and never answers. use closes the body after the file is written.
-                result?.use(block = {
+                // A null result passes the exception to the callback. use closes the body after
+                // the file is written.
+                if (result == null) {
+                    callback.onResult(null, exception)
+                    return
+                }
+                result.use(block = {
                     val uri = writePdfToDownloads(result, finName)
                     callback.onResult(uri, null)
                 })
