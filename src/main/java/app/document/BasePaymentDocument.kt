@@ -95,21 +95,21 @@ abstract class BasePaymentDocument<T>(context: Context, currentProfile: ProfileP
     }
 
     override fun resetPayment(model: IPaymentModel) {
-        (model as ITransferPaymentMethodModel).chequeAmount = 0.0
-        (model as ITransferPaymentMethodModel).chequeDueDate = 0
-        (model as ITransferPaymentMethodModel).setTransferBankAccountId(0)
+        (model as? ITransferPaymentMethodModel)?.chequeAmount = 0.0
+        (model as? ITransferPaymentMethodModel)?.chequeDueDate = 0
+        (model as? ITransferPaymentMethodModel)?.setTransferBankAccountId(0)
 
-        (model as IChequePaymentMethodModel).chequeAmount = 0.0
-        (model as IChequePaymentMethodModel).chequeDueDate = 0
-        (model as IChequePaymentMethodModel).chequeStatus = 0
-        (model as IChequePaymentMethodModel).setChequeId(0)
-        (model as IChequePaymentMethodModel).chequeDate = Calendar.getInstance()
-        (model as IChequePaymentMethodModel).chequeBankName = ""
+        (model as? IChequePaymentMethodModel)?.chequeAmount = 0.0
+        (model as? IChequePaymentMethodModel)?.chequeDueDate = 0
+        (model as? IChequePaymentMethodModel)?.chequeStatus = 0
+        (model as? IChequePaymentMethodModel)?.setChequeId(0)
+        (model as? IChequePaymentMethodModel)?.chequeDate = Calendar.getInstance()
+        (model as? IChequePaymentMethodModel)?.chequeBankName = ""
 
-        (model as ICreditPaymentMethodModel).creditDueDate = 0
-        (model as ICreditPaymentMethodModel).setCreditId(0)
+        (model as? ICreditPaymentMethodModel)?.creditDueDate = 0
+        (model as? ICreditPaymentMethodModel)?.setCreditId(0)
 
-        (model as IPettyCashPaymentMethodModel).pettyCashId = 0
+        (model as? IPettyCashPaymentMethodModel)?.pettyCashId = 0
     }
 
     override fun buildPayment(model: T, calculator: PaymentAdjuster): IPaymentModel {
