@@ -314,7 +314,7 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
         val bundle = requireArguments()
         detailMode =
             bundle.getSerializable("detailMode") as DetailMode
-        documentType = bundle.getSerializable("docType") as DocumentType
+        documentType = bundle.getSerializable("docType") as DocumentType?
         model = bundle.getParcelable<Parcelable>("model") as ContactModel
 
         // A local copy lets the nullable var be smart-cast. Only Create picks a default type:
