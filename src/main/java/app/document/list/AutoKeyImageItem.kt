@@ -71,6 +71,7 @@ class AutoKeyImageItem(
 		private val layoutImage: ConstraintLayout
 		private val lockImage: AppCompatImageView
 		private val attachmentView: ImageView
+		private var pollTimer: Timer? = null
 
 		companion object {
 			fun refreshItem(holder: AutoKeyViewHolder, item: AutoKeyImageItem) {
@@ -205,7 +206,9 @@ class AutoKeyImageItem(
 					try {
 						this.showScanning(item)
 						// poll the OCR result every 3 seconds
+						pollTimer?.cancel()
 						val timer = Timer()
+						pollTimer = timer
 						timer.schedule(OcrPollTask(item,this,item.autoKeyImage,timer),0,3000)
 
 					} catch (e: Exception) {
@@ -222,6 +225,8 @@ class AutoKeyImageItem(
 
 
 		override fun unbindView(item: AutoKeyImageItem) {
+			pollTimer?.cancel()
+			pollTimer = null
 			Glide.get(this.context).clearMemory()
 			this.attachmentView.setImageBitmap(null)
 		}
