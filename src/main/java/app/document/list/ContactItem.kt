@@ -81,7 +81,7 @@ class ContactItem(val data: ContactModel) :
                 // Branch code is shown in parentheses, only for Corporation contacts, and only
                 // when it is non-empty.
                 details += if (model.branchCode.isNullOrEmpty() || model.contactGroup != ContactGroup.Corporation) "" else " (${model.branchCode})"
-                if (details.split("/", limit = 2).size == 2) details = details.replace(" / ", "")
+                if (model.branch.isNullOrEmpty()) details = details.replace(" / ", "")
                 // Trimming can still leave "". For example, with only a branch code on a
                 // non-Corporation contact, "  " trims to "".
                 return  details.trim()
