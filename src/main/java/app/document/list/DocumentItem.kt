@@ -167,6 +167,7 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 				R.string.total_withheld_item,
 				SecureHelper.formatAmountTwoDecimals(withheldTotal)
 			)
+			valueCurrencyView.visibility = View.VISIBLE
 			valueCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 		}
 
@@ -199,10 +200,14 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 			this.setLockVisible(handler.canView(DetailMode.Update))
 			if (model is EtaxDocumentDao) {
 				this.showEtaxStatus(model.status)
+			} else {
+				this.etaxStatusImage.visibility = View.GONE
 			}
 
 			if (model is ICurrency) {
 				this.showCurrency(model)
+			} else if (model !is IWithholdingTaxModel) {
+				valueCurrencyView.visibility = View.GONE
 			}
 		}
 
