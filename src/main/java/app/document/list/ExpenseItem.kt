@@ -112,7 +112,7 @@ class ExpenseItem(
                     "ิ๋", "ี๋", "ึ๋", "ื๋", "ุ๋", "ู๋", "ั", "เ", "ไ"
                 )
                 .map { it.trim() }
-                .let { if (it[0].isBlank()) it[1].first().toString() else it[0].first().toString() }
+                .let { if (it[0].isBlank()) it.getOrNull(1)?.firstOrNull()?.toString() ?: "" else it[0].first().toString() }
 
         private fun setAttachmentVisible(visible: Boolean) {
             attachmentImage.visibility = if (visible) View.VISIBLE else View.GONE
@@ -145,8 +145,8 @@ class ExpenseItem(
             }
         }
 
-        // With no image URL, the supplier initial stands in for the picture. An empty name makes
-        // the initial lookup throw, which bind's catch absorbs.
+        // With no image URL, the supplier initial stands in for the picture. An empty name gives
+        // an empty initial.
         private fun bindAttachment(supplierName: String, imageUrl: String?) {
             if (imageUrl.isNullOrBlank()) {
                 supplierNameTextView.visibility = View.VISIBLE
@@ -168,8 +168,8 @@ class ExpenseItem(
         }
 
         private fun bindAmount(total: Double?) {
-            // A null total throws here, and bind's catch then skips every later step.
-            valueTextView.text = SecureHelper.formatAmountTwoDecimals(total!!)
+            // A null total leaves the amount blank.
+            valueTextView.text = total?.let { SecureHelper.formatAmountTwoDecimals(it) } ?: ""
         }
 
         private fun showDetailView() {
@@ -203,7 +203,7 @@ class ExpenseItem(
                 // The lock depends only on the handler's Update permission, not on this model, so
                 // every row gets the same value.
                 setLockVisible(handler.canView(DetailMode.Update))
-                if (item.showImage) bindAttachment(model.clientName!!, model.media?.firstOrNull()?.path)
+                if (item.showImage) bindAttachment(model.clientName ?: "", model.media?.firstOrNull()?.path)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("test", "expense auto key error : $e" )
