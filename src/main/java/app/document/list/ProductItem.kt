@@ -95,9 +95,9 @@ class ProductItem(
 
             val stockText = formatStockLabel(item.model)
 
-            // remainingStock must be non-null for every type, not only stock products. A value
+            // remainingStock may be null for any type and then counts as 0.0. A value
             // below zero switches the stock text to the negative_stock color.
-            val total = item.model.remainingStock!!
+            val total = item.model.remainingStock ?: 0.0
             if (total < 0.00)
                 stockTextView.setTextColor(ContextCompat.getColor(context, R.color.negative_stock))
             else stockTextView.setTextColor(ContextCompat.getColor(context, R.color.year))
