@@ -238,6 +238,9 @@ class DocumentOptionsDialog : DialogFragment() {
         exportPdf(object : ResultCallback<Uri> {
             override fun onResult(uri: Uri?, error: FlowException?) {
                 progress.dismiss()
+                if (uri == null && error != null) {
+                    anchorView?.let { Snackbar.make(it, error.message ?: "", Snackbar.LENGTH_LONG).show() }
+                }
                 if (uri != null) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(uri, "application/pdf")
@@ -562,7 +565,7 @@ class DocumentOptionsDialog : DialogFragment() {
                         listener!!.onDocumentChanged(it)
                     }
                     // Track analytics
-                    analyticsTracker.trackDocumentStatus(EventTracks.ChangeDocumentStatus, documentType!!, it.status, it.status)
+                    analyticsTracker.trackDocumentStatus(EventTracks.ChangeDocumentStatus, documentType!!, model.status, it.status)
                     if (updatedModel is WithholdingTaxModel) {
                         // The previous status comes from a fresh createNew() model and the new
                         // status from the updated one.
@@ -627,10 +630,8 @@ class DocumentOptionsDialog : DialogFragment() {
                     if (targetFragment is ExpenseFragment) {
                         targetFragment = targetFragment.expenseListFragment
                     }
-                    // && binds tighter than ||, so the IDocumentModel check guards only the
-                    // ExpenseListFragment case; a DocumentListFragment target still goes through
-                    // the cast below.
-                    if (targetFragment is DocumentListFragment<*> || targetFragment is ExpenseListFragment && model is IDocumentModel) {
+                    // The IDocumentModel check guards both fragment kinds before the cast below.
+                    if ((targetFragment is DocumentListFragment<*> || targetFragment is ExpenseListFragment) && model is IDocumentModel) {
                         PaymentInfoActivity.start(
                             targetFragment,
                             4765,
