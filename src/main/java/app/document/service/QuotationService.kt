@@ -49,8 +49,8 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
                         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
         call.enqueue(object : RawResponseCallback<ResponseModel<ResultDao>>() {
             // A response with isStatus false becomes a FlowException carrying the server code and
-            // message. A null response becomes a bare FlowException, and the incoming exception is
-            // not passed on.
+            // message. A null response passes on the incoming exception, or a bare FlowException
+            // when none arrived.
             override fun onResult(nextDocumentNumber: ResponseModel<ResultDao>?, exception: FlowException?) {
                 nextDocumentNumber?.let {
                     if (!nextDocumentNumber.isStatus) {
@@ -60,7 +60,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
                         // must carry non-null data or this line throws.
                         callback.onResult(nextDocumentNumber.data!!.link, null)
                     }
-                } ?: callback.onResult(null, FlowException())
+                } ?: callback.onResult(null, exception ?: FlowException())
             }
         })
 
@@ -101,14 +101,18 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
             it.value.toString()
         }
 
-        val data = "[1]"
+        val data = ids.joinToString(",", "[", "]")
 
         api.getQuotationCustomData(id, data).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(value: PageDao<QuotationModel>?, exception: FlowException?) {
                // Only the first item of the page is returned. A null page forwards the exception
                // instead.
                value?.let {
-                   callback.onResult(value.list[0], null)
+                   if (value.list.isEmpty()) {
+                       callback.onResult(null, FlowException("No Document after get by ID"))
+                   } else {
+                       callback.onResult(value.list[0], null)
+                   }
                } ?: callback.onResult(null, exception)
             }
         })
@@ -175,8 +179,8 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
     override fun fetchPage(offset: Int, pageSize: Int, callback: ResultCallback<List<QuotationModel>>) {
 
 
-        // Convert the item offset into a 1-based page number of 20 items
-        val page = if (offset == 0) 1 else 1 + (offset / 20)
+        // Convert the item offset into a 1-based page number of pageSize items
+        val page = if (offset == 0) 1 else 1 + (offset / pageSize)
         api.get(page, pageSize).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(dao: PageDao<QuotationModel>?, exception: FlowException?) {
                 callback.onResult(dao?.list, exception)
@@ -203,9 +207,9 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
     }
 
     override fun searchDocuments(query: String, offset: Int, pageSize: Int, callback: ResultCallback<List<QuotationModel>>) {
-        // This uses the same offset-to-page mapping as fetchPage. For example, offset 45 gives 1 +
-        // 45 / 20 = 3, and offset 0 gives page 1.
-        val page = if (offset == 0) 1 else 1 + (offset / 20)
+        // This uses the same offset-to-page mapping as fetchPage. For example, with a page size of
+        // 20, offset 45 gives 1 + 45 / 20 = 3, and offset 0 gives page 1.
+        val page = if (offset == 0) 1 else 1 + (offset / pageSize)
         api.search(query,page,pageSize).enqueue(object : ResponseModelCallback<PageDao<QuotationModel>>() {
             override fun onResult(dao: PageDao<QuotationModel>?, exception: FlowException?) {
                 callback.onResult(dao?.list, exception)
