@@ -82,7 +82,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
     private val setupCache : AccountManager by inject()
 
     private fun sendPayload(discriptionId : Int , typePayload : String){
-        val any = getDataSource().createNew()
+        val any = selectedModel ?: getDataSource().createNew()
         val userPayload = payloadRepository.userPayload()
         // Only a concrete WithholdingTaxModel takes the withholding tax payload path. Every other
         // selection must implement IDocumentModel, or the cast below throws.
@@ -306,8 +306,13 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         getDataSource().exportDocumentPdf(model, configService.documentType, object : ResultCallback<Uri> {
             override fun onResult(result: Uri?, error: FlowException?) {
                 loadingDialog.dismiss()
-                // With a null Uri only the loading dialog is dismissed, and the error is not
-                // shown.
+                // With a null Uri the loading dialog is dismissed and the error is shown.
+                if (result == null && error != null && isAdded) {
+                    AlertDialogFragment.Builder()
+                        .setMessage3(error.message ?: "")
+                        .setPositiveButton3(R.string.ok)
+                        .show2(childFragmentManager)
+                }
                 result?.let {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
