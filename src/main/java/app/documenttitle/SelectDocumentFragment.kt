@@ -201,6 +201,7 @@ class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetail
         binding.scrollView.visibility = View.VISIBLE
         // Each load builds a new adapter, so selection made by the user in earlier rows does not
         // carry over.
+        binding.list.removeAllViews()
         adapter = DocumentRadioAdapter(requireContext(), items, docType)
         addDocumentItems(adapter)
     }
