@@ -34,7 +34,11 @@ class JalroTixRemoteImpl(retrofit: ServiceConfig) : JalroTixRemoteService {
                 callback.onResult(null, FlowException(t.message))
             }
             override fun onResponse(call: Call<JalroTixModel>, response: Response<JalroTixModel>) {
-                // This path always reports a null error to the callback.
+                // A successful response reports a null error to the callback.
+                if (!response.isSuccessful) {
+                    callback.onResult(null, FlowException("HTTP ${response.code()} ${response.message()}"))
+                    return
+                }
                 callback.onResult(response.body(), null)
             }
         })
