@@ -55,6 +55,7 @@ import app.tracking.EventTrackingManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -77,7 +78,7 @@ import ui.autokey.list.AutoKeyItemListener
  *
  * The CameraView is bound to the fragment's view lifecycle via [CameraView.bindToLifecycle].
  */
-class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragment.OnDialogListener,
+class AutoKeyCameraFragment : Fragment(), AlertDialogFragment.OnDialogListener,
     AutoKeyItemListener {
 
     private lateinit var cameraView: CameraView
@@ -156,7 +157,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
 
     companion object {
         /**
-         * The constructor is private, so instances come only from create().
+         * Instances are made through create().
          */
         fun create(): AutoKeyCameraFragment = AutoKeyCameraFragment()
     }
@@ -472,13 +473,19 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
      */
     private fun uploadAutoKey(autoKeyImageModel: AutoKeyImageModel, url: Uri) {
         // Reading the file and requesting the pre-signed URL run on the IO dispatcher, off the
-        // main thread. An unreadable URI or a null response ends the coroutine early.
+        // main thread. An unreadable URI or a null response reports a failure on the main thread.
         GlobalScope.launch(Dispatchers.IO) {
             val bytes = requireContext().contentResolver.openInputStream(url)?.use { it.readBytes() }
-                ?: return@launch
+                ?: run {
+                    withContext(Dispatchers.Main) { showUploadFailure("read autokey image failed") }
+                    return@launch
+                }
             val response = suspendCoroutine<UploadPreSignedUrlResponse?> { continuation ->
                 expenseImageService.getPreSignedUrl(autoKeyImageModel.name) { result, _ -> continuation.resume(result) }
-            } ?: return@launch
+            } ?: run {
+                withContext(Dispatchers.Main) { showUploadFailure("get pre-signed url failed") }
+                return@launch
+            }
             uploadToPreSignedUrl(response, bytes, autoKeyImageModel)
         }
     }
@@ -645,7 +652,7 @@ class AutoKeyCameraFragment private constructor() : Fragment(), AlertDialogFragm
                 val isDeleted = data?.getBooleanExtra("isDeleted", false) ?: false
                 val deletedAttachments = data?.getParcelableArrayListExtra<AttachmentModel>(
                     "listDeleted"
-                ) as ArrayList<AttachmentModel>
+                ) as ArrayList<AttachmentModel>? ?: arrayListOf()
 
                 if (isDeleted) {
                     deletedAttachments.forEach { attachment ->
