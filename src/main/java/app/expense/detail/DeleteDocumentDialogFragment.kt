@@ -21,7 +21,7 @@ import org.koin.android.ext.android.getKoin
  * Shows a one-item action list for an image; choosing Delete asks for confirmation before calling
  * the repository.
  */
-class DeleteDocumentDialogFragment private constructor() : DialogFragment() {
+class DeleteDocumentDialogFragment : DialogFragment() {
 
     private lateinit var model: AutoKeyImageModel
     private var dialogContext: Context? = null
@@ -62,6 +62,7 @@ class DeleteDocumentDialogFragment private constructor() : DialogFragment() {
     }
 
     private fun confirmDelete(model: AutoKeyImageModel) {
+        val anchor = anchorView
         ConfirmDialog(dialogContext, "", getString(R.string.are_you_sure_you_delete_document),
             getString(R.string.delete), getString(R.string.cancel)) { _, _ ->
             val progress = LoadingDialog.show(dialogContext)
@@ -74,10 +75,10 @@ class DeleteDocumentDialogFragment private constructor() : DialogFragment() {
                         if (result) {
                             listener?.onDeleted()
 
-                            // anchorView must be non-null here, which holds only after newInstance
-                            // has run.
-                            Snackbar.make(
-                                anchorView!!,
+                            // The anchor is taken when Delete is chosen and is set only after
+                            // newInstance has run.
+                            if (anchor != null) Snackbar.make(
+                                anchor,
                                 dialogContext!!.getString(R.string.delete_success),
                                 Snackbar.LENGTH_LONG
                             ).show()
@@ -87,6 +88,11 @@ class DeleteDocumentDialogFragment private constructor() : DialogFragment() {
 
             })
         }.show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        anchorView = null
     }
 
     var listener: OnDeleteListener? = null
