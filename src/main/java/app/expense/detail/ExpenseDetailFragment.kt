@@ -179,7 +179,8 @@ class PublishedDateListener(
                 //Fetch a new document serial when the month changes.
                 val savedDate = fragment.informationView?.getPublishedOn()
                 val isSameMonth =
-                    savedDate != null && savedDate.get(Calendar.MONTH) == date.get(Calendar.MONTH)
+                    savedDate != null && savedDate.get(Calendar.MONTH) == date.get(Calendar.MONTH) &&
+                        savedDate.get(Calendar.YEAR) == date.get(Calendar.YEAR)
                 // A missing saved date counts as a month change and triggers a fetch.
                 if (!isSameMonth) {
                     fragment.viewModel.formatDueDate(date, DocumentSerialCallback(fragment))
@@ -555,6 +556,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     private fun trackServiceResult(mode: ServiceMode, model: ExpenseModel?) {
+        if (model == null) return
         model as IDocumentModel
         when (mode) {
             ServiceMode.Create -> {
@@ -654,8 +656,10 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     }
 
     override fun onBackPressed() {
-        if (isAutoKey)
+        if (isAutoKey) {
             requireActivity().finish()
+            return
+        }
         // This local edited holds the document's isAsset flag and shadows the field of the same
         // name.
         val edited = viewModel.createNew().isAsset
@@ -981,12 +985,16 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         loadPdfUri(object : ResultCallback<Uri> {
             override fun onResult(result: Uri?, error: FlowException?) {
                 dismissProgress()
+                // pendingAction is cleared both when a Uri arrives and when the export fails.
+                if (result == null) {
+                    setPendingAction(null)
+                    Snackbar.make(rootView!!, error?.message ?: "", Snackbar.LENGTH_LONG).show()
+                }
                 result?.let {
 
                     val totalIntent = Intent(Intent.ACTION_VIEW)
                     totalIntent.setDataAndType(it, "application/pdf")
-                    // The viewer app needs the read grant to open the content Uri; pendingAction
-                    // is cleared only after a Uri arrives.
+                    // The viewer app needs the read grant to open the content Uri.
                     totalIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     requireContext().startActivity(totalIntent)
                     setPendingAction(null)
@@ -1131,6 +1139,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         rootView = inflater.inflate(R.layout.fragment_expense_detail, container, false)
         val arguments = requireArguments()
+        savedInstanceState?.getString("cameraFilePath")?.let { cameraFilePath = it }
         docType = arguments.getSerializable("docType") as DocumentType
         detailMode = arguments.getSerializable("detailMode") as DetailMode
         // The model must be in the view model before setupViews and bindModel, which both read it
@@ -1185,6 +1194,11 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
     override fun onDestroy() {
         ImageFiles.clearSavedImages()
         super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("cameraFilePath", cameraFilePath)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
