@@ -257,7 +257,7 @@ class ExpenseFragment : Fragment(), AutoKeyListener, View.OnClickListener {
                         ContextCompat.getColor(context, com.mirovia.android.R.color.primary)
                     )
 
-                    (fragments[0] as AutokeyListFragment).setFragmentVisible(false)
+                    (fragments[0] as AutokeyListFragment).setFragmentVisible(true)
                 }
                 1 -> {
                     faBtn.setImageResource(com.mirovia.android.R.drawable.ic_add_logo)
