@@ -115,9 +115,9 @@ open class ContactPresenter(
     }
 
     fun validate(model: ContactModel): String {
-        val matcher = Patterns.EMAIL_ADDRESS.matcher(model.email)
+        val matcher = Patterns.EMAIL_ADDRESS.matcher(model.email ?: "")
 
-        if (model.code!!.let { it.length > 1 && it.trim().isEmpty() }) {
+        if (model.code!!.let { it.isNotEmpty() && it.trim().isEmpty() }) {
             return context.getString(R.string.Please_enter_contact_code)
         }
 
@@ -146,7 +146,7 @@ open class ContactPresenter(
     }
 
     override fun contactLabel(model: DocumentContactModel): String {
-        val matcher = Patterns.EMAIL_ADDRESS.matcher(model.email)
+        val matcher = Patterns.EMAIL_ADDRESS.matcher(model.email ?: "")
         return if (model.email?.isNotEmpty() == true &&
             !matcher.matches()
         ) {
