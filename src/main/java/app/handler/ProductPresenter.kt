@@ -66,7 +66,7 @@ class ProductPresenter(
                     .productDaoCurrent == null
             ) {
                 ProductCache.getInstance().productDaoCurrent = ProductModel()
-                ProductModel()
+                ProductCache.getInstance().productDaoCurrent!!
             } else {
                 ProductCache.getInstance().productDaoCurrent!!
             }
