@@ -24,10 +24,11 @@ class SessionManager(private val cacheHandler: KeyValueStore) : ProfileProvider 
             }
         }
     override fun setToken(token: TokenDao?) {
-            if (token != null) {
-                token.accessToken = SecureHelper.getInstance().encrypt(token.accessToken)
+            val stored = token?.let { Gson().fromJson(Gson().toJson(it), TokenDao::class.java) }
+            if (stored != null) {
+                stored.accessToken = SecureHelper.getInstance().encrypt(stored.accessToken)
             }
-            val value = Gson().toJson(token)
+            val value = Gson().toJson(stored)
             cacheHandler.put(tokenKey, value)
         }
 
