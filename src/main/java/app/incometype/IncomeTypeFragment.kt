@@ -135,6 +135,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             // Remembered so the keyboard can be hidden from this field when a fixed option is
             // picked later.
             focusedEditText = netProfitOtherEdit
+            description = netProfitOtherEdit.text.toString()
             // A local copy lets the `is` check smart-cast; the activity property itself cannot be
             // smart-cast.
             val activity = activity
@@ -148,6 +149,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             // Open keyboard
             taxOtherEdit.requestFocusFromTouch()
             focusedEditText = taxOtherEdit
+            description = taxOtherEdit.text.toString()
             val activity = activity
             if (activity is BaseActivity)
             {
@@ -159,6 +161,7 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             // Open keyboard
             othersEdit.requestFocusFromTouch()
             focusedEditText = othersEdit
+            description = othersEdit.text.toString()
             val activity = activity
             if (activity is BaseActivity)
             {
@@ -255,7 +258,12 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (arguments != null)
+        if (savedInstanceState != null)
+        {
+            incomeType = savedInstanceState.getSerializable("incomeType") as IncomeType?
+            description = savedInstanceState.getString("description") ?: ""
+        }
+        else if (arguments != null)
         {
             // Absent when newInstance was given a null type. In that case the description is also
             // absent and becomes "".
@@ -265,6 +273,12 @@ class IncomeTypeFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             }
             description = requireArguments().getString("description") ?: ""
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("incomeType", incomeType)
+        outState.putString("description", description)
     }
 
     /**
