@@ -80,6 +80,7 @@ class TaxPaymentFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
         if (selected == othersRadio) {
             descriptionEdit.requestFocusFromTouch()
             focusedEdit = descriptionEdit
+            description = descriptionEdit.text?.toString() ?: ""
 
             val activity = activity
 
@@ -254,8 +255,10 @@ class TaxPaymentFragment : Fragment(), View.OnClickListener, View.OnFocusChangeL
             val id = v?.id
             // Focus reaching the field by keyboard or programmatically selects "Others" just as a
             // tap does.
-            if (id != null && id == R.id.edit_text_4)
+            if (id != null && id == R.id.edit_text_4) {
+                paymentType = TaxPayments.Others
                 selectRadio(othersRadio)
+            }
         }
     }
 
