@@ -193,7 +193,11 @@ class WithholdingTaxDetailFragment :
         requestPdf { uri, e ->
             dismissProgress()
 
-            // pendingAction is cleared only when a URI arrives, so a failed export leaves it set.
+            // pendingAction is cleared both when a URI arrives and when the export fails.
+            if (uri == null) {
+                setPendingAction(null)
+                Snackbar.make(rootView, e?.message ?: e.toString(), Snackbar.LENGTH_LONG).show()
+            }
             uri?.let {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(uri, "application/pdf")
