@@ -127,8 +127,6 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
 
     private fun showInfoSheet() {
 
-        bottomSheet.addOnSheetStateChangeListener { onSheetStateChanged(it) }
-
         val inflater = LayoutInflater.from(context)
         bottomSheet.showWithSheetView(inflater.inflate(
                 R.layout.withholding_tax_suggestion_information_layout,
@@ -184,6 +182,7 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
                 }
             }
         }
+        if (state != null) lastState = state
     }
 
     private fun onHelpLinkTap(view: View) {
@@ -279,6 +278,7 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
         logisticItem = view.findViewById(R.id.radio_logistic)
         otherItem = view.findViewById(R.id.radio_other)
         bottomSheet = view.findViewById(R.id.bottomsheet)
+        bottomSheet.addOnSheetStateChangeListener { onSheetStateChanged(it) }
 
         // hasSelection and the exclusion loop in onItemSelected both walk this list, so every
         // radio item needs to be in it.
@@ -358,6 +358,11 @@ class WithholdingTaxSuggestionFragment : BackPressHandler<IWithholdingTaxModel>(
 
         setupToolbar(toolbar)
         return view
+    }
+
+    override fun onDestroyView() {
+        hintRunnable?.let { handler?.removeCallbacks(it) }
+        super.onDestroyView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
