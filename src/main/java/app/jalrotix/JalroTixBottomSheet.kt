@@ -73,7 +73,7 @@ class JalroTixBottomSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            jalroTixModel = it.getParcelable<Parcelable>("jalroTixModel") as JalroTixModel
+            jalroTixModel = it.getParcelable<Parcelable>("jalroTixModel") as JalroTixModel?
         }
     }
 
