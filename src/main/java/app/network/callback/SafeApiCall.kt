@@ -3,6 +3,7 @@ package app.network.callback
 import com.mirovia.android.data.FlowExceptionEnum
 import com.mirovia.android.models.ResponseModel
 import com.mirovia.android.models.ResultWrapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -43,9 +44,10 @@ suspend fun <T> safeApiCall(
                 else ResultWrapper.NetworkError()
             }
         } catch (e: Throwable) {
-            // I/O and HTTP exceptions map to NetworkError; any other throwable becomes a
-            // BusinessError.
+            // Cancellation propagates; I/O and HTTP exceptions map to NetworkError; any other
+            // throwable becomes a BusinessError.
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> ResultWrapper.NetworkError(null, e)
                 is HttpException -> ResultWrapper.NetworkError(e.code(), e)
                 else -> {
