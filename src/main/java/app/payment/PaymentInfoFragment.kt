@@ -12,6 +12,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -605,6 +606,7 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
                     progressDialog!!.dismiss()
                 }
                 progressDialog = null
+                context?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
             }
 
             override fun onResult(result: IDocumentModel?, error: FlowException?) {
@@ -679,10 +681,10 @@ class PaymentInfoFragment : Fragment(), AlertDialogFragment.OnDialogListener {
     override fun onPositiveClick2(tag: String) {
         when (tag) {
             "alert_sell_bank_channel" -> {
-                bankChannelService.sortOrder = sellAlertCount!!
+                bankChannelService.themeIndex = sellAlertCount!!
             }
             "alert_buy_bank_channel" -> {
-                bankChannelService.themeIndex = buyAlertCount!!
+                bankChannelService.sortOrder = buyAlertCount!!
             }
             else -> {
                 requireActivity().finish()
