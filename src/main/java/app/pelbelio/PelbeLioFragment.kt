@@ -85,7 +85,7 @@ class PelbeLioFragment : Fragment(), PelbeLioItem.OnBankItemListener {
         toolbar.setNavigationOnClickListener {
             val i = Intent()
             i.putExtra("model", null as MyBankModel?)
-            i.putParcelableArrayListExtra("list", bankModels as ArrayList<MyBankModel>)
+            i.putParcelableArrayListExtra("list", bankModels)
             requireActivity().setResult(Activity.RESULT_OK, i)
             requireActivity().finish()
         }
