@@ -40,6 +40,10 @@ class PelbeLioItem(model: MyBankModel, private val listener: OnBankItemListener?
                     .error(R.drawable.circle_grey_empty_bank)
                     .fallback(R.drawable.circle_grey_empty_bank)
                     .into(logoView)
+            else {
+                Glide.with(itemView.context).clear(logoView)
+                logoView.setImageResource(R.drawable.circle_grey_empty_bank)
+            }
             // Both branches set an image, so a recycled holder never keeps the star of the row it
             // showed before.
             if (item.model.isFavourite)
