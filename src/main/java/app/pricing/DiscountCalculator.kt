@@ -282,7 +282,7 @@ class DiscountCalculator(documentModel: IDocumentModel) :
                 if (documentModel is IPartialReference) {
                     (documentModel as IPartialReference).partialReferences?.forEach {
                         prevAmount = prevAmount.add(
-                            it.exemptAmount.toBigDecimal()
+                            it.vatAbleAmount.toBigDecimal()
                                 .setScale(decimalScale, BigDecimal.ROUND_HALF_UP)
                         )
 
