@@ -68,7 +68,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
             var taxRate: BigDecimal = BigDecimal(item.taxRate.toString())
             val minRate: BigDecimal = BigDecimal.valueOf(0)
             if (taxRate < minRate) {
-                BigDecimal.valueOf(0)
+                taxRate = BigDecimal.valueOf(0)
             }
             val isVatInclusive = item.isVatInclusive
             val vatType = item.vatType
@@ -92,9 +92,9 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
             }
 
             if (isVatInclusive || vatType == VatType.InclusiveVat) {
-                // extractVat reads item.taxAmount before the next line overwrites it with the
-                // item's value.
-                item.taxAmountNoVat = excludeVat(item.taxAmount)
+                // extractVat reads the item's value, which the next line also stores in
+                // item.taxAmount.
+                item.taxAmountNoVat = excludeVat(taxAmount.toDouble())
                 item.taxAmount = taxAmount.toDouble()
                 if (!skipWithholding) {
                     withheld = BigDecimal(percentageOf(item.taxAmountNoVat, taxRate.toFloat()).toString())
@@ -130,7 +130,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
 
             // With a rate of -1, item.withheld keeps its stored value, but total below still
             // subtracts the local withheld.
-            if (taxRate != BigDecimal.valueOf(-1)) {
+            if (!skipWithholding) {
                 item.withheld = withheld.toDouble()
             }
 

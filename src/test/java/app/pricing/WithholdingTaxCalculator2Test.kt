@@ -29,6 +29,14 @@ class WithholdingTaxCalculator2Test {
     }
 
     @Test
+    fun inclusiveVatLineWithholdsOnItsValueLessVat() {
+        val line = WithholdingTaxItem(taxRate = 3.0, value = 1070.0, vatType = VatType.InclusiveVat)
+        WithholdingTaxCalculator2().applyWithholding(model(line))
+        assertEquals(1000.0, line.taxAmountNoVat, 1e-9)
+        assertEquals(30.0, line.withheld, 1e-9)
+    }
+
+    @Test
     fun manualAmountStandsWhenTheRateIsMinusOne() {
         val line = WithholdingTaxItem(taxRate = -1.0, value = 500.0, withheldManual = 12.5, withheld = 12.5, vatType = VatType.NoVat)
         WithholdingTaxCalculator2().applyWithholding(model(line))
