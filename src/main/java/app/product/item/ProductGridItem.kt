@@ -65,11 +65,11 @@ class ProductGridItem(
             imageView.setImage(item.model.image?.thumbURL)
             imageView.setName(item.model.name)
 
-            // Throws if remainingStock is null, even for non-stock products, because this runs
+            // A missing remainingStock is treated like zero stock here, because this runs
             // before the type check.
-            val stock = item.model.remainingStock!!
+            val stock = item.model.remainingStock
             // Zero or negative stock gets a red dot. Anything above zero gets a green dot.
-            if (stock <= 0.0) {
+            if (stock == null || stock <= 0.0) {
                 amountView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
