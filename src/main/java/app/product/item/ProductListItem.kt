@@ -58,9 +58,9 @@ class ProductListItem(
             imageView.setImage(item.model.image?.thumbURL)
             imageView.setName(item.model.name)
 
-            // Throws if remainingStock is null, even for non-stock products, because this runs
-            // before the type check.
-            val stock = item.model.remainingStock!!
+            // A null remainingStock counts as zero here. This runs before the type check, which
+            // clears the dot for non-stock products.
+            val stock = item.model.remainingStock ?: 0.0
             // Zero or negative stock gets a red dot. Anything above zero gets a green dot.
             if (stock <= 0.0) {
                 amountView.setCompoundDrawablesWithIntrinsicBounds(
