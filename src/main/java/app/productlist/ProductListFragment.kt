@@ -49,10 +49,9 @@ import com.mikepenz.fastadapter.listeners.OnLongClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The private constructor means instances come only from newInstance, which fills every argument
- * initViews reads.
+ * Instances should be created through newInstance, which fills every argument initViews reads.
  */
-class ProductListFragment private constructor() :
+class ProductListFragment :
     BaseViewModelFragment<ProductListBinding, ProductListViewModel>(ProductListBinding::inflate) {
 
     companion object {
@@ -418,6 +417,11 @@ class ProductListFragment private constructor() :
         // The elevation is saved before being overridden, so onDestroy restores the value seen at
         // the last resume.
         appBarLayout.elevation = 1f
+    }
+
+    override fun onPause() {
+        appBarLayout.elevation = appBarElevation
+        super.onPause()
     }
 
     fun getPageSize() = pageSize
