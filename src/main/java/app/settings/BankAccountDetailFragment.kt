@@ -383,7 +383,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         // A null value means validation never ran, and it does not block saving.
         if (viewModel.accountNumberError.value != null &&
             viewModel.accountNumberError.value != BankAccountNumberErrorEnum.Success) {
-            return binding.accountNameInput
+            return binding.accountNumberInput
         }
         // Only an explicit false blocks saving; a null canSave lets the save go ahead.
         if (viewModel.canSave.value == false) {
