@@ -18,9 +18,9 @@ import app.settings.viewmodel.MyBankAccountListViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
- * Built only through create(), since the constructor is private.
+ * Built through create().
  */
-class BankAccountFragment private constructor() :
+class BankAccountFragment :
     BaseViewModelFragment<BankAccountListBinding, MyBankAccountListViewModel>(
         BankAccountListBinding::inflate
     ), AlertDialogFragment.OnDialogListener {
@@ -194,7 +194,7 @@ class BankAccountFragment private constructor() :
     ): Boolean {
         this@BankAccountFragment.position = position
         showDeleteConfirmation()
-        return false
+        return true
     }
 
     fun refresh() {
