@@ -27,12 +27,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * The selected row is disabled, which also stops it being tapped again. getCompanyType,
  * isVatRegistered and updateBranchVisibility read the selection back from these flags.
  */
-class BusinessInfoFragment private constructor() :
+class BusinessInfoFragment :
     BaseViewModelFragment<BusinessInfoBinding, BusinessInfoViewModel>(BusinessInfoBinding::inflate) {
 
     companion object {
         /**
-         * The constructor is private, so this factory is the only way to create the fragment.
+         * Factory for creating the fragment.
          */
         fun newInstance(): BusinessInfoFragment = BusinessInfoFragment()
     }

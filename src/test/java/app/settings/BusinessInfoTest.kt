@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -89,5 +90,17 @@ class BusinessInfoTest {
             form.findViewById<TextInputLayout>(R.id.business_name_text_layout_th).error)
         assertFalse(form.isFinishing)
         assertEquals("Corner Shop", company(token).getString("nameLocal"))
+    }
+
+    @Test
+    fun theFormIsShownAgainWhenTheScreenIsRecreated() {
+        server.registerOwner()
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+
+        val screen = Robolectric.buildActivity(SettingsDetailActivity::class.java, main.openSettings(R.id.business_info).intent).setup()
+        awaitMain { screen.get().findViewById<EditText?>(R.id.business_name_th)?.text.toString() == "Corner Shop" }
+        screen.recreate()
+        awaitMain { screen.get().findViewById<EditText?>(R.id.business_name_th)?.text.toString() == "Corner Shop" }
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is BusinessInfoFragment })
     }
 }
