@@ -388,10 +388,16 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
     }
 
     private fun onLogoutConfirmed(dialog: DialogInterface) {
-        // Logout continues only in the success listener. A failed token fetch leaves the user
-        // logged in with no further action.
+        // A failed token fetch skips the unsubscribe but still logs out.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
             unsubscribeAndLogout(it)
+        }.addOnFailureListener {
+            settingManager.deviceToken = currentProfile.getMe()?.user?.id.toString()
+            packageService.logout()
+            settingManager.clearCache()
+            val host = activity ?: return@addOnFailureListener
+            host.startActivity(Intent(host, HomeActivity::class.java))
+            host.finish()
         }
     }
 
@@ -408,9 +414,10 @@ class SettingsFragment : NotificationFragment(), View.OnClickListener {
                 settingManager.clearCache()
                 // Finishing the activity after starting HomeActivity keeps Back from returning to
                 // this screen.
-                val intent = Intent(activity, HomeActivity::class.java)
-                startActivity(intent)
-                requireActivity().finish()
+                val host = activity ?: return
+                val intent = Intent(host, HomeActivity::class.java)
+                host.startActivity(intent)
+                host.finish()
             }
         })
     }
