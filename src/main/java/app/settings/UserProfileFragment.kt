@@ -27,9 +27,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The constructor is private, so instances come only from createInstance.
+ * The constructor stays public so the fragment manager can recreate it; callers use createInstance.
  */
-class UserProfileFragment private constructor() :
+class UserProfileFragment constructor() :
     BaseViewModelFragment<FragmentUserProfileBinding, UserProfileViewModel>(
         FragmentUserProfileBinding::inflate
     ) {
