@@ -55,7 +55,7 @@ class SignUpFragment : Fragment() {
         binding.contact.setText(viewModel.contactNumber.value)
         
         // Set up observers for UI state
-        viewModel.loggedIn.observe(requireActivity()) { hasMulti ->
+        viewModel.loggedIn.observe(viewLifecycleOwner) { hasMulti ->
             // Only empty name fields stay editable
             if (hasMulti) {
                 // Checked only when loggedIn emits, not as the user types. So a name typed into a
@@ -72,7 +72,7 @@ class SignUpFragment : Fragment() {
         }
         
         // Set up error observers
-        viewModel.firstNameError.observe(requireActivity()) { hasError ->
+        viewModel.firstNameError.observe(viewLifecycleOwner) { hasError ->
             if (hasError) {
                 binding.textInputName.error = getString(R.string.signup_validate_name)
                 binding.textInputName.setErrorIconDrawable(R.drawable.ic_error)
@@ -82,7 +82,7 @@ class SignUpFragment : Fragment() {
             }
         }
         
-        viewModel.lastNameError.observe(requireActivity()) { hasError ->
+        viewModel.lastNameError.observe(viewLifecycleOwner) { hasError ->
             if (hasError) {
                 binding.textInputLastName.error = getString(R.string.signup_validate_last_name)
                 binding.textInputLastName.setErrorIconDrawable(R.drawable.ic_error)
@@ -93,7 +93,7 @@ class SignUpFragment : Fragment() {
         }
         
         // Any other contact type leaves the current error and icon unchanged.
-        viewModel.contactType.observe(requireActivity()) { contactType ->
+        viewModel.contactType.observe(viewLifecycleOwner) { contactType ->
             when (contactType) {
                 InputContactType.success -> {
                     binding.textInputContact.error = null
@@ -111,7 +111,7 @@ class SignUpFragment : Fragment() {
             }
         }
         
-        viewModel.companyNameError.observe(requireActivity()) { hasError ->
+        viewModel.companyNameError.observe(viewLifecycleOwner) { hasError ->
             if (hasError) {
                 binding.textInputBusinessName.error = getString(R.string.signup_validate_business_name)
                 binding.textInputBusinessName.setErrorIconDrawable(R.drawable.ic_error)
@@ -121,7 +121,7 @@ class SignUpFragment : Fragment() {
             }
         }
         
-        viewModel.roleInvalid.observe(requireActivity()) { hasError ->
+        viewModel.roleInvalid.observe(viewLifecycleOwner) { hasError ->
             if (hasError) {
                 binding.textPosition.setTextColor(ContextCompat.getColor(requireContext(), R.color.mtrl_error))
             } else {
@@ -131,7 +131,7 @@ class SignUpFragment : Fragment() {
         
         // Compared with true and false explicitly, so a null emission leaves the current error as
         // it is.
-        viewModel.companyPhoneError.observe(requireActivity()) { hasError ->
+        viewModel.companyPhoneError.observe(viewLifecycleOwner) { hasError ->
             if (hasError == true) {
                 binding.textInputBusinessContact.error = getString(R.string.signup_validate_formate_contact)
                 binding.textInputBusinessContact.setErrorIconDrawable(R.drawable.ic_error)
@@ -143,7 +143,7 @@ class SignUpFragment : Fragment() {
         
         // Progress is shown only when the host is a SolsaNixSinglePageActivity. Other hosts
         // ignore loading.
-        viewModel.loading.observe(requireActivity()) { isLoading ->
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             if (requireActivity() is SolsaNixSinglePageActivity) {
                 val signUpActivity = requireActivity() as SolsaNixSinglePageActivity
                 signUpActivity.setProgressVisible(isLoading)
@@ -151,7 +151,7 @@ class SignUpFragment : Fragment() {
         }
         
         // Profile mode observer for navigation
-        viewModel.profileMode.observe(requireActivity()) { mode ->
+        viewModel.profileMode.observe(viewLifecycleOwner) { mode ->
             when (mode) {
                 // Both branches finish this activity with RESULT_OK after starting the next
                 // screen. Any other mode causes no navigation.
