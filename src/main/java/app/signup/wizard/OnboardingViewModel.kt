@@ -211,5 +211,7 @@ class OnboardingViewModel(
         }
         
         _companyName.value = onBoardingModel.nameLocal ?: ""
+        updateCompanyType()
+        updateCanSubmit()
     }
 }
