@@ -45,12 +45,18 @@ class SolsaNixPage1Fragment : Fragment() {
         activityHost = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            viewModel.loadFromProfile()
+        }
+    }
+
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
         // binding is already inflated here because onCreateView runs before onActivityCreated.
-        viewModel.loadFromProfile()
         binding.setViewModel(viewModel)
 
         viewModel.firstNameError.observe(viewLifecycleOwner) {
@@ -151,7 +157,7 @@ class SolsaNixPage1Fragment : Fragment() {
         )
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh the
         // views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         binding.root.findViewById<TextInputLayout>(R.id.companyNameTextInputLayout)
 
