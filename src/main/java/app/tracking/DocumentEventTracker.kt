@@ -13,8 +13,8 @@ class DocumentEventTracker(
 ) : EventTrackingManager(currentProfile, firebaseAnalytics) {
 
     /**
-     * These fields are never reset, so a value set by an earlier track call is still added to
-     * later events.
+     * Each track call sets all of these fields, so a value set by an earlier track call is not
+     * added to later events.
      */
     private var documentType: DocumentType? = null
     private var upgradeDocumentType: DocumentType? = null
@@ -37,6 +37,9 @@ class DocumentEventTracker(
         eventTracks: EventTracks, docType: DocumentType
     ) {
         documentType = docType
+        upgradeDocumentType = null
+        fromStatus = null
+        toStatus = null
         super.trackEvent(eventTracks)
     }
 
@@ -46,6 +49,7 @@ class DocumentEventTracker(
         documentType = docType
         fromStatus = from
         toStatus = to
+        upgradeDocumentType = null
         super.trackEvent(eventTracks)
     }
 
@@ -54,6 +58,8 @@ class DocumentEventTracker(
     ) {
         documentType = docType
         upgradeDocumentType = upgradeDocType
+        fromStatus = null
+        toStatus = null
         super.trackEvent(eventTracks)
     }
 
