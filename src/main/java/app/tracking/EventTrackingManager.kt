@@ -37,8 +37,8 @@ open class EventTrackingManager(
 
     protected open fun sendLog(eventTracks: EventTracks, param: Bundle) {
         GlobalScope.launch(Dispatchers.IO) {
-            // With no profile user, the template sends the text "null" as the user id.
-            analytics.setUserId("${profile.me?.user?.id}")
+            // With no profile user, the user id is cleared.
+            analytics.setUserId(profile.me?.user?.id?.toString())
             analytics.logEvent("$eventTracks", param)
             val message = "metrics fire base event log : $eventTracks"
             if (SecureHelper.getInstance().isDebuggable()) {
