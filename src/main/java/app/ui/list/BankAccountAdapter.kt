@@ -60,6 +60,8 @@ class BankAccountAdapter(private val mValues: List<MyBankModel>,
         bindAccountNumber(holder, item)
         bindName(holder, item)
         holder.accountTypeView.text = holder.itemView.context.getString(item.accountType.nameResId)
+        Glide.with(holder.itemView.context).clear(holder.logoView)
+        holder.logoView.setImageResource(R.drawable.circle_grey_empty_bank)
         item.bankName?.let {
             if (!it.isNullOrEmpty()) {
                 Glide.with(holder.itemView.context)
