@@ -41,9 +41,9 @@ class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialB
             } else {
                 favIcon.setImageResource(R.drawable.ic_unselected_star)
             }
-            // Glide is skipped for a null or empty url; only a non-empty url starts a load, with
-            // the grey circle shown while loading or on failure.
-            item.model.url?.let {
+            // A null or empty url clears any earlier load and shows the grey circle; only a
+            // non-empty url starts a load, with the grey circle shown while loading or on failure.
+            item.model.url.let {
                 if (!it.isNullOrEmpty()) {
                     Glide.with(itemView.context)
                             .load(item.model.url)
@@ -51,6 +51,9 @@ class OfficialBankItem(model: OfficialBankModel, private val callback: OfficialB
                             .error(R.drawable.circle_grey_empty_bank)
                             .fallback(R.drawable.circle_grey_empty_bank)
                             .into(logoView)
+                } else {
+                    Glide.with(itemView.context).clear(logoView)
+                    logoView.setImageResource(R.drawable.circle_grey_empty_bank)
                 }
             }
             // Listeners are set on every bind so they capture the item currently bound to this
