@@ -21,7 +21,7 @@ fun String?.firstThaiSyllable(): String {
     // Falls back to the second piece when the text begins with a mark, e.g. mark+"abc" gives ["",
     // "abc"] and returns "abc".
     val result = if (splitText[0].isEmpty()) {
-        splitText[1].trimEnd()
+        splitText.getOrElse(1) { "" }.trimEnd()
     } else {
         splitText[0].trimEnd()
     }
