@@ -293,6 +293,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) response.close()
                 if (response.isSuccessful) {
                     val jsonData = response.body()!!.string()
                     if (!TextUtils.isEmpty(jsonData)) {
@@ -373,7 +374,11 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
         }
     }
 
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
+    }
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
@@ -459,9 +464,8 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
             crashlyticsLogger.setEnabled(true)
 
             val crashlytics = FirebaseCrashlytics.getInstance()
-            // When there is no profile or organization, toString on the null value yields the text
-            // "null", and that text becomes the user id.
-            crashlytics.setUserId(profileProvider.me?.company?.supportCode.toString())
+            // When there is no profile or organization, the user id is left empty.
+            crashlytics.setUserId(profileProvider.me?.company?.supportCode ?: "")
         } else {
             crashlyticsLogger.setEnabled(false)
         }
