@@ -84,13 +84,15 @@ data class ProductModel(
             // After deserialization buyProductDao is always non-null, while serialize omits the
             // buy keys when it is null.
             model.buyProductDao = TradeProductDao()
-            model.buyProductDao!!.vatType = ProductVatType.fromId(jsonObject["buyVatType"].asInt)
-            model.buyProductDao!!.price = jsonObject["buyPrice"].asDouble
-            model.buyProductDao!!.priceWithVat = jsonObject["buyPriceWithVat"].asDouble
-            model.buyProductDao!!.description = if (jsonObject["buyDescription"].isJsonNull) "" else jsonObject["buyDescription"].asString
-            model.buyProductDao!!.chartOfAccountId = if (jsonObject["buyChartOfAccountId"].isJsonNull) 0 else jsonObject["buyChartOfAccountId"].asInt
-            model.buyProductDao!!.chartOfAccountNameLocal = if (jsonObject["buyChartOfAccountNameLocal"].isJsonNull) "" else jsonObject["buyChartOfAccountNameLocal"].asString
-            model.buyProductDao!!.chartOfAccountNameForeign = if (jsonObject["buyChartOfAccountNameForeign"].isJsonNull) "" else jsonObject["buyChartOfAccountNameForeign"].asString
+            if (jsonObject.has("buyVatType")) {
+                model.buyProductDao!!.vatType = ProductVatType.fromId(jsonObject["buyVatType"].asInt)
+                model.buyProductDao!!.price = jsonObject["buyPrice"].asDouble
+                model.buyProductDao!!.priceWithVat = jsonObject["buyPriceWithVat"].asDouble
+                model.buyProductDao!!.description = if (jsonObject["buyDescription"].isJsonNull) "" else jsonObject["buyDescription"].asString
+                model.buyProductDao!!.chartOfAccountId = if (jsonObject["buyChartOfAccountId"].isJsonNull) 0 else jsonObject["buyChartOfAccountId"].asInt
+                model.buyProductDao!!.chartOfAccountNameLocal = if (jsonObject["buyChartOfAccountNameLocal"].isJsonNull) "" else jsonObject["buyChartOfAccountNameLocal"].asString
+                model.buyProductDao!!.chartOfAccountNameForeign = if (jsonObject["buyChartOfAccountNameForeign"].isJsonNull) "" else jsonObject["buyChartOfAccountNameForeign"].asString
+            }
             // unit and category are created only when their id key is present and non-null. The
             // matching name key must then exist too.
             if (jsonObject.has("unitId") && !jsonObject["unitId"].isJsonNull) {
