@@ -165,10 +165,10 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
         rxService.putAwsOnBoarding("https://onboarding.ledger.example/v1/on-boardings", model)
                 .enqueue(object : ResponseModelCallback<OnBoarding>() {
                     override fun onResult(model: OnBoarding?, throwable: FlowException?) {
-                        // A null model is reported as (null, null) and the error is not forwarded,
-                        // so callers see a null result with no error either way.
+                        // A null model is reported with a null result and the error is forwarded,
+                        // so callers can tell a failure apart.
                         if (model == null) {
-                            callback.onResult(null, null)
+                            callback.onResult(null, throwable)
                         } else {
                             callback.onResult(model, null)
                         }
@@ -229,9 +229,9 @@ class ApiRepositoryImpl constructor(retrofit: ServiceConfig) : AccountRepository
                 .enqueue(object : ResponseModelCallback<OnBoarding>() {
                     override fun onResult(model: OnBoarding?, throwable: FlowException?) {
                         // As with the other on-boarding submit, a null model reaches the caller as
-                        // (null, null), without the error.
+                        // a null result, together with the error.
                         if (model == null) {
-                            callback.onResult(null, null)
+                            callback.onResult(null, throwable)
                         } else {
                             callback.onResult(model, null)
                         }
