@@ -117,7 +117,7 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
                 .enqueue(object : ResponseModelCallback<PageDao<AutoKeyImageModel>>() {
                     override fun onResult(model: PageDao<AutoKeyImageModel>?, e: FlowException?) {
                         // The item is read as the first entry of a page response.
-                        callback.onResult(model?.list?.get(0), e)
+                        callback.onResult(model?.list?.firstOrNull(), e)
                     }
                 })
     }
@@ -133,7 +133,7 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
     }
 
     override fun uploadPresignedImage(url: String, env: String, contentType: String, content: ByteArray, callback: ResultCallback<Boolean>) {
-        val reqBody = RequestBody.create(MediaType.parse("image/jpeg"), content)
+        val reqBody = RequestBody.create(MediaType.parse(contentType), content)
         // The x-amz-tagging header tags the uploaded object as stage=<env>.
         val header = hashMapOf("x-amz-tagging" to "stage=${env}")
         api.uploadPresigned(header, url, reqBody)
@@ -183,9 +183,12 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
                         callback.onResult(null, FlowException(t.toString()))
                     }
 
-                    // Any HTTP response, including an error status, arrives here with a null
-                    // error, and its body is null for non-2xx codes.
+                    // An error status is reported as a FlowException with a null result.
                     override fun onResponse(call: Call<UploadPreSignedUrlResponse>, response: retrofit2.Response<UploadPreSignedUrlResponse>) {
+                        if (!response.isSuccessful) {
+                            callback.onResult(null, FlowException("HTTP ${response.code()} ${response.message()}"))
+                            return
+                        }
                         callback.onResult(response.body(), null)
                     }
                 })
@@ -203,7 +206,7 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
     }
 
     override fun uploadToPreSignedUrl(url: String, env: String, contentType: String, content: ByteArray): Boolean {
-        val reqBody = RequestBody.create(MediaType.parse("image/jpeg"), content)
+        val reqBody = RequestBody.create(MediaType.parse(contentType), content)
         val header = hashMapOf("x-amz-tagging" to "stage=${env}")
         // True only for a 2xx status. Network exceptions from execute() propagate to the caller.
         return api.uploadPresigned(header, url, reqBody).execute().isSuccessful
@@ -234,9 +237,13 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
                         callback.onResult(null, FlowException(t.toString()))
                     }
 
-                    // As with getPresignedUrl, an error status gives a null model and no
+                    // As with getPresignedUrl, an error status gives a null model and a
                     // FlowException.
                     override fun onResponse(call: Call<OCRModel>, response: retrofit2.Response<OCRModel>) {
+                        if (!response.isSuccessful) {
+                            callback.onResult(null, FlowException("HTTP ${response.code()} ${response.message()}"))
+                            return
+                        }
                         callback.onResult(response.body(), null)
                     }
                 })
@@ -268,9 +275,10 @@ class AutoKeyRepository(private val retrofit: ServiceConfig) : AutoKeyRepository
                     }
                 }
             } catch (e: Exception) {
-                // Unlike the success path, this callback runs on the IO thread, not the main
-                // thread.
-                callback.onResult(null, FlowException(e.toString()))
+                // As on the success path, this callback runs on the main thread.
+                withContext(Dispatchers.Main) {
+                    callback.onResult(null, FlowException(e.toString()))
+                }
             }
         }
     }
