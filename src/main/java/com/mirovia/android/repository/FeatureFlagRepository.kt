@@ -33,9 +33,10 @@ class FeatureFlagRepository: RemoteConfigService {
     private fun fetchRemoteConfig() {
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onConfigFetched(task)
+            newFeatures = Gson().fromJson(FirebaseRemoteConfig.getInstance().getString("newFeatures_Android"), defaultFeatures::class.java)
         }
-        // This parse sits outside the completion callback. The toggles read whatever it produced,
-        // and a null result leaves each toggle at its default.
+        // This parse gives the last activated values until the completion callback parses again.
+        // The toggles read whatever was produced last, and a null result leaves each toggle at its default.
         newFeatures = Gson().fromJson(FirebaseRemoteConfig.getInstance().getString("newFeatures_Android"), defaultFeatures::class.java)
     }
 
