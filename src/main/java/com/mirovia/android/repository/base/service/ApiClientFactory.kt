@@ -171,9 +171,12 @@ class ApiClientFactory(
         private fun canReachInternet(): Boolean {
             return try {
                 val socket = java.net.Socket()
-                val address = java.net.InetSocketAddress("8.8.8.8", 53)
-                socket.connect(address, 1500)  // 1.5 second timeout
-                socket.close()
+                try {
+                    val address = java.net.InetSocketAddress("8.8.8.8", 53)
+                    socket.connect(address, 1500)  // 1.5 second timeout
+                } finally {
+                    socket.close()
+                }
                 true
             } catch (e: IOException) {
                 false
@@ -268,9 +271,8 @@ class ApiClientFactory(
                             )
                             if (responseModel.isStatus == false) {
                                 // Status false with code 0 and no message is read again as
-                                // TokenDao, an error/error_description body. Only error is passed
-                                // on, so a body carrying only errorDescription reaches
-                                // showMappedError with null and gets the generic support alert.
+                                // TokenDao, an error/error_description body. error is passed on,
+                                // or errorDescription when error is empty.
                                 if (responseModel.code == 0 && responseModel.message.isNullOrEmpty()) {
                                     val responseModel2: TokenDao = Gson().fromJson(
                                         bodyString,
@@ -278,7 +280,11 @@ class ApiClientFactory(
                                     )
                                     if (!responseModel2.error.isNullOrEmpty() ||
                                         !responseModel2.errorDescription.isNullOrEmpty() ) {
-                                        showMappedError(0, responseModel2.error)
+                                        showMappedError(
+                                            0,
+                                            if (!responseModel2.error.isNullOrEmpty()) responseModel2.error
+                                            else responseModel2.errorDescription
+                                        )
                                     }
                                     return newResponse
                                 }
