@@ -23,6 +23,7 @@ class TokenAuthenticator(private val profileProvider: ProfileProvider) : Authent
         .build()
 
     override fun authenticate(route: Route?, response: Response): Request? {
+        if (response.priorResponse()?.code() == 401) return null
         val refreshToken = profileProvider.token?.refreshToken ?: return null
         val body = FormBody.Builder()
             .add("grant_type", "refresh_token")
