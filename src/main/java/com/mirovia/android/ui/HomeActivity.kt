@@ -53,6 +53,8 @@ class HomeActivity : BaseActivity() {
             private set
     }
 
+    private var ownBus: Bus? = null
+
     private val accountManager by inject<AccountManager>()
     private val tracker by inject<EventTrackingManager>()
     private val analytic by inject<StepEventTracker>()
@@ -63,8 +65,10 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The holder is rebuilt on every onCreate, so the companion always refers to the most
         // recent launch.
-        eventBus = Bus(ThreadEnforcer.ANY)
-        eventBus!!.register(this)
+        val bus = Bus(ThreadEnforcer.ANY)
+        ownBus = bus
+        eventBus = bus
+        bus.register(this)
         // The theme must be set before setContentView so that the launcher layout inflates with
         // it.
         setTheme(R.style.AppTheme_Launcher)
@@ -95,6 +99,12 @@ class HomeActivity : BaseActivity() {
         if (isShowMaintenance) {
             checkMaintenance()
         }
+    }
+
+    override fun onDestroy() {
+        ownBus?.unregister(this)
+        ownBus = null
+        super.onDestroy()
     }
 
     private fun launchSwitchApp() {
