@@ -81,10 +81,13 @@ public class ContactTypeView extends RelativeLayout {
     }
 
     /**
-     * Appends after CLIENTANDVENDOR, and each call adds another entry. getContactType has no
-     * branch for this label, so selecting it reads back as CLIENT.
+     * Appends after CLIENTANDVENDOR, once; a later call leaves the list as it is. getContactType
+     * maps this label to EXPENSEVENDOR.
      */
     public void addExpenseVendor() {
+        if (this.typeNames.contains(ContactType.EXPENSEVENDOR.getLabel())) {
+            return;
+        }
         this.typeNames.add(ContactType.EXPENSEVENDOR.getLabel());
         this.typeAdapter.notifyDataSetChanged();
     }
@@ -101,6 +104,8 @@ public class ContactTypeView extends RelativeLayout {
             return ContactType.VENDOR;
         } else if (ContactType.CLIENTANDVENDOR.getLabel().equals(selectedType)) {
             return ContactType.CLIENTANDVENDOR;
+        } else if (ContactType.EXPENSEVENDOR.getLabel().equals(selectedType)) {
+            return ContactType.EXPENSEVENDOR;
         }
 
         return ContactType.CLIENT;
@@ -123,8 +128,8 @@ public class ContactTypeView extends RelativeLayout {
     }
 
     /**
-     * VENDOR is at position 0 in the buy-group list and at position 1 otherwise. Positions 2 and 3
-     * assume the three-item list, with addExpenseVendor having been called for 3.
+     * VENDOR is at position 0 in the buy-group list and at position 1 otherwise. CLIENTANDVENDOR
+     * is looked up by label. EXPENSEVENDOR adds its entry first and is looked up by label too.
      */
     public void setContactType(ContactType contactType) {
         switch (contactType) {
@@ -139,10 +144,11 @@ public class ContactTypeView extends RelativeLayout {
                 }
                 break;
             case CLIENTANDVENDOR:
-                this.typeSpinner.setSelection(2);
+                this.typeSpinner.setSelection(this.typeNames.indexOf(ContactType.CLIENTANDVENDOR.getLabel()));
                 break;
             case EXPENSEVENDOR:
-                this.typeSpinner.setSelection(3);
+                addExpenseVendor();
+                this.typeSpinner.setSelection(this.typeNames.indexOf(ContactType.EXPENSEVENDOR.getLabel()));
                 break;
         }
     }
