@@ -283,6 +283,8 @@ class RDContactListFragment : Fragment(), AlertDialogFragment.DismissCallback {
                         // Cleared before branching so every outcome closes the loading dialog.
                         setLoading(false)
 
+                        if (!isAdded || this@RDContactListFragment.view == null) return
+
                         if (result != null) {
                             // A result with the more-than-100 error is a partial page, shown
                             // together with a dialog; a result with any other error still counts
