@@ -91,6 +91,14 @@ public abstract class AxisBase extends ComponentBase {
         axisMaximum = max;
     }
 
+    public void resetAxisMinimum() {
+        customAxisMin = false;
+    }
+
+    public void resetAxisMaximum() {
+        customAxisMax = false;
+    }
+
     public boolean isAxisMinCustom() {
         return customAxisMin;
     }

@@ -111,6 +111,11 @@ class ChartLayout : ConstraintLayout {
             // groupBars rewrites entry x positions starting from 0, so it must come after barWidth
             // is set.
             chartView.groupBars(0f, barSpace, groupSpace)
+        } else {
+            val xAxis = chartView.xAxis
+            xAxis.setCenterAxisLabels(false)
+            xAxis.resetAxisMinimum()
+            xAxis.resetAxisMaximum()
         }
         chartView.description.isEnabled = false
         chartView.xAxis.valueFormatter = IndexAxisValueFormatter(label)
