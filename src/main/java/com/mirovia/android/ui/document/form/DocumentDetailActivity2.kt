@@ -81,7 +81,7 @@ class DocumentDetailActivity2 : BaseActivity() {
         // replace keeps a single fragment in the container, including when onCreate runs again
         // after recreation.
         supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit()
-        trackDocumentView(detailMode, docType, documentModel)
+        if (savedInstanceState == null) trackDocumentView(detailMode, docType, documentModel)
     }
 
     /**
