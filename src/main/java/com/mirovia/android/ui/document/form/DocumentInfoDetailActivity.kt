@@ -241,6 +241,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
                     // which indexes the filtered list, not CreditType.values().
                     document.creditType = creditTypes[which]
                     selectedCreditType = document.creditType
+                    if (docType == DocumentType.Invoice || docType == DocumentType.Receipt || docType == DocumentType.CashInvoice) updateShowDateVisibility(document.creditType)
                     // Passing the current credit text keeps typed days when switching to Days or
                     // NoDateDisplay, so "30" stays 30.
                     updateCreditTypeView(document.creditType, getNextDueDateValue())
@@ -283,6 +284,7 @@ class DocumentInfoDetailActivity : BaseActivity() {
                 .itemsCallbackSingleChoice(index) { _, _, which, text ->
                     texDiscountType.text = text
                     document.inlineDiscountType = discountTypes[which]
+                    discountType = discountTypes[which]
                     false
                 }.show()
         }
@@ -528,16 +530,16 @@ class DocumentInfoDetailActivity : BaseActivity() {
         // Every change to the credit text recomputes the due date.
         credit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                credit.background.mutate().setColorFilter(null)
                 recalculateDueDate()
             }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val pattern = Pattern.compile("^[0-9]$")
+                val pattern = Pattern.compile("^[0-9]*$")
                 val colorId = if (pattern.matcher(s).matches()) R.color.primary else R.color.colorError
                 credit.background.mutate().setColorFilter(ContextCompat.getColor(applicationContext, colorId), PorterDuff.Mode.SRC_ATOP)
                 recalculateDueDate()
             }
             override fun afterTextChanged(s: Editable?) {
-                credit.background.mutate().setColorFilter(null)
                 recalculateDueDate()
             }
         })
