@@ -15,8 +15,10 @@ class EnhanceShareOnBoardingActivity : BaseActivity() {
         setContentView(binding.root)
         // The fragment goes into R.id.container, which exists only after setContentView has
         // attached the inflated layout, so this must stay after it.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, OnboardingFragment.newInstance())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, OnboardingFragment.newInstance())
+                .commit()
+        }
     }
 }
