@@ -21,18 +21,23 @@ class SendEmailActivity : BaseActivity() {
         val documentSerial = intent.getStringExtra("documentSerial")!!
         val fromName = intent.getStringExtra("fromName") ?: ""
 
+        val restoredFragment = supportFragmentManager.findFragmentByTag(SendEmailFragment::class.simpleName) as SendEmailFragment?
+        if (restoredFragment != null) {
+            sendEmailFragment = restoredFragment
+        } else {
         sendEmailFragment = SendEmailFragment.newInstance(documentType, documentId, documentSerial, fromName)
         supportFragmentManager.beginTransaction()
             .add(R.id.container, sendEmailFragment, SendEmailFragment::class.simpleName)
             .commit()
+        }
     }
 
     /**
-     * trackCancel runs on every destroy, including after a send, and must stay before
+     * trackCancel runs on every destroy except a configuration change, including after a send, and must stay before
      * super.onDestroy.
      */
     override fun onDestroy() {
-        sendEmailFragment.trackCancel()
+        if (!isChangingConfigurations) sendEmailFragment.trackCancel()
         super.onDestroy()
     }
 }
