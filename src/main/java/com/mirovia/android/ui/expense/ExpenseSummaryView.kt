@@ -398,7 +398,7 @@ class ExpenseSummaryView(context: Context, attrs: AttributeSet) : ConstraintLayo
 
         } else {
             // No Vat selected
-            findViewById<MaterialButton>(ids.BankViewIds.noVatId).isCheckable = true
+            findViewById<MaterialButton>(ids.BankViewIds.noVatId).isChecked = true
             setOverallExpanded(false)
             listener?.onVatTypeSelected(CalculatorsVat.NoVat.value)
             setStateColorBackground(CalculatorsVat.NoVat.value)
