@@ -14,10 +14,12 @@ class ExpenseOnBoardingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_expense_on_boarding)
         window.statusBarColor = ContextCompat.getColor(this, R.color.autokey_onboarding_color)
-        // Runs on every creation, including recreation, so whatever fragment was restored into
-        // R.id.fragment is swapped for a fresh onboarding fragment.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, OnBoardingFragment())
-            .commit()
+        // Runs only on first creation; on recreation the fragment restored into
+        // R.id.fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, OnBoardingFragment())
+                .commit()
+        }
     }
 }
