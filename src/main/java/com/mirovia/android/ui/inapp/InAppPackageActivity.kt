@@ -33,11 +33,13 @@ class InAppPackageActivity : BaseActivity() {
             salesId,
             viewAction
         )
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.container,
-                fragment
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.container,
+                    fragment
+                )
+                .commit()
+        }
     }
 }
