@@ -28,12 +28,13 @@ class SolsaNixSinglePageActivity : BaseActivity(), AlertDialogFragment.OnDialogL
         setContentView(R.layout.activity_new_sign_up_wizard_single_page)
         progressDialog = findViewById(R.id.progress_dialog)
 
-        val fragment = SignUpFragment()
-        // replace clears whatever is already in the container, so only one SignUpFragment shows
-        // even after recreation.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, fragment)
-            .commit()
+        // Runs only on first creation; on recreation the restored SignUpFragment is kept.
+        if (savedInstanceState == null) {
+            val fragment = SignUpFragment()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, fragment)
+                .commit()
+        }
 
         // Setup back button
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -113,6 +114,11 @@ class SolsaNixSinglePageActivity : BaseActivity(), AlertDialogFragment.OnDialogL
                         }
                     })
 
+                }.addOnFailureListener {
+                    // Without a token there is nothing to unsubscribe, so leave the wizard anyway.
+                    languageManager.resetSettings()
+                    startActivity(Intent(this@SolsaNixSinglePageActivity, HomeActivity::class.java))
+                    finish()
                 }
             }
         }
