@@ -246,7 +246,11 @@ class PaymentInfoSummaryView(
         mDeductionSwitch.isEnabled = isEnable
         mDeductionTypeEditText.isEnabled = isEnable
         mDeductionAmountEditText.isEnabled = isEnable
-        mDeductionAmountEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
+        if (isEnable) {
+            mDeductionAmountEditText.setTextColor(ContextCompat.getColor(context, R.color.primary))
+        } else {
+            mDeductionAmountEditText.setTextColor(ContextCompat.getColor(context, R.color.text_disable))
+        }
     }
 
     fun setDeductionAmount(amount: Double?) {
