@@ -169,6 +169,9 @@ class ProductFilterBar(context: Context, attrs: AttributeSet) : HorizontalScroll
      * already active keeps its active style.
      */
     fun setDefaultFilter(type: ProductListFilterType) {
+        selectedFilter?.let {
+            updateFilter(it, false)
+        }
         updateFilter(type, true)
     }
 }
