@@ -17,7 +17,10 @@ class ProductsDetailView(context: Context, attrs: AttributeSet) : RelativeLayout
     private lateinit var editTextDescription : TextInputEditText
 
     var type:String=""
-    set(value) = editTextType.setText(value)
+    set(value) {
+        field = value
+        editTextType.setText(value)
+    }
 
 
     /**
