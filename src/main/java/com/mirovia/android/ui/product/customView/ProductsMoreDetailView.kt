@@ -55,11 +55,11 @@ class ProductsMoreDetailView(context: Context, attrs: AttributeSet) : RelativeLa
     }
 
     fun getCategory(): String {
-        return this.category
+        return categoryEdit.text.toString()
     }
 
     fun getUnit(): String {
-        return this.unit
+        return unitEdit.text.toString()
     }
 
     fun setCategory(value: String) {
