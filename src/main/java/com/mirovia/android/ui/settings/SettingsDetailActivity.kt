@@ -75,7 +75,7 @@ class SettingsDetailActivity : BaseActivity() {
         setContentView(binding.root)
 
         val extras = this.intent.extras
-        if (extras != null) {
+        if (extras != null && savedInstanceState == null) {
             // getInt returns 0 when "code" is absent. 0 matches no case, so the container stays
             // empty.
             val newCode = extras.getInt("code")
