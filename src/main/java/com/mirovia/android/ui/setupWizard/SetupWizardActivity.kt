@@ -134,6 +134,7 @@ class SetupWizardActivity : BaseActivity() {
             }
             "page4" -> {
                 // Leaving the wizard waits for a profile mode chosen on the last page.
+                viewModel.getProfileMode().removeObservers(this@SetupWizardActivity)
                 viewModel.getProfileMode().observe(this@SetupWizardActivity, Observer {
                     onProfileModeSelected(it)
                 })
