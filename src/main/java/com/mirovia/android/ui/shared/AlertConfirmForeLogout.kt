@@ -19,6 +19,8 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
 
     private val authRepository: NotificationService by inject()
 
+    private var ownsForceLogoutAlert = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -26,6 +28,7 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
         // finishes immediately.
         if (MainApplication.isForceLogoutAlertShowing() == false) {
             MainApplication.setForceLogoutAlertShowing(true)
+            ownsForceLogoutAlert = true
 
             val alert = AlertDialogFragment.Builder()
                 .setTitle3(getString(R.string.alert))
@@ -40,13 +43,15 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
 
     override fun onDestroy() {
         // Cleared here so a later force logout can show the alert again.
-        MainApplication.setForceLogoutAlertShowing(false)
+        if (ownsForceLogoutAlert) {
+            MainApplication.setForceLogoutAlertShowing(false)
+        }
         super.onDestroy()
     }
 
     override fun onPositiveClick2(tag: String) {
         // The push token is unsubscribed first. The restart runs whatever the unsubscribe result
-        // or error, but only after the token lookup succeeds.
+        // or error, and also when the token lookup fails.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
             val token = it.token
             this.authRepository.unsubscribe(token, object : ResultCallback<Boolean> {
@@ -65,6 +70,12 @@ class AlertConfirmForeLogout : BaseAlertActivity(), AlertDialogFragment.OnDialog
                 }
 
             })
+        }.addOnFailureListener {
+            languageManager.resetSettings()
+            val intent = packageManager.getLaunchIntentForPackage(packageName)
+            intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            finishAffinity()
+            startActivity(intent)
         }
     }
 
