@@ -59,8 +59,8 @@ class AlertDialogActivity : BaseAlertActivity() {
     }
 
     private fun refreshPushTokenAndGoHome() {
-        // The token lookup is asynchronous. The unsubscribe and navigation run only after it
-        // succeeds.
+        // The token lookup is asynchronous. The unsubscribe runs only after it succeeds; if it
+        // fails, the language is reset and HomeActivity opened without unsubscribing.
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener { instanceIdResult ->
                     val deviceToken = instanceIdResult.token
@@ -75,6 +75,13 @@ class AlertDialogActivity : BaseAlertActivity() {
                             startActivity(intent)
                         }
                     })
+                }
+                .addOnFailureListener {
+                    languageManager.resetSettings()
+                    val intent = Intent(this@AlertDialogActivity, HomeActivity::class.java).apply {
+                        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    }
+                    startActivity(intent)
                 }
     }
 
@@ -158,12 +165,13 @@ class AlertDialogActivity : BaseAlertActivity() {
 
     /**
      * Offers three exits: the classic app via forceLogOut, a new company here, or the login page.
-     * Both non-company paths unsubscribe the push token first.
+     * Both non-company paths unsubscribe the push token first, when the token can be fetched.
      */
     private fun showSwitchAppDialog() {
         AlertDialog.Builder(this)
                 .setTitle(getString(R.string.welcome_to_new_mirovia))
                 .setMessage(getString(R.string.this_account_has_registered_at_mirovia_classic))
+                .setCancelable(false)
                 .setPositiveButton(getString(R.string.go_to_mirovia_classic)) { dialog, which ->
                     FirebaseInstanceId.getInstance().instanceId
                         .addOnSuccessListener { instanceIdResult ->
@@ -177,6 +185,11 @@ class AlertDialogActivity : BaseAlertActivity() {
                                     forceLogOut()
                                 }
                             })
+                        }
+                        .addOnFailureListener {
+                            languageManager.resetSettings()
+
+                            forceLogOut()
                         }
                 }.setNegativeButton(getString(R.string.create_new_company_here)) { dialog, which ->
                     val intent = Intent(this, CompanyActivity::class.java).apply {
@@ -202,6 +215,11 @@ class AlertDialogActivity : BaseAlertActivity() {
                                 }
                             })
 
+                        }
+                        .addOnFailureListener {
+                            languageManager.resetSettings()
+                            startActivity(Intent(this@AlertDialogActivity, HomeActivity::class.java))
+                            finish()
                         }
                 }.show()
     }
