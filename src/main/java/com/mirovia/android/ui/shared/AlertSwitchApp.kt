@@ -38,8 +38,8 @@ class AlertSwitchApp : BaseAlertActivity(),
     }
 
     override fun onPositiveClick2(tag: String) {
-        // The push token lookup is asynchronous. The unsubscribe and everything after it run only
-        // if the lookup succeeds.
+        // The push token lookup is asynchronous. The unsubscribe runs only if the lookup succeeds;
+        // if it fails, the language reset, the store clear and forceLogOut still run.
         FirebaseInstanceId.getInstance().instanceId
             .addOnSuccessListener { instanceIdResult ->
                 val deviceToken = instanceIdResult.token
@@ -52,6 +52,11 @@ class AlertSwitchApp : BaseAlertActivity(),
                         forceLogOut()
                     }
                 })
+            }
+            .addOnFailureListener {
+                languageManager.resetSettings()
+                switchStore.clear()
+                forceLogOut()
             }
     }
 
@@ -90,6 +95,12 @@ class AlertSwitchApp : BaseAlertActivity(),
                     }
                 })
 
+            }
+            .addOnFailureListener {
+                languageManager.resetSettings()
+                switchStore.clear()
+                startActivity(Intent(this@AlertSwitchApp, HomeActivity::class.java))
+                finish()
             }
 
     }
