@@ -44,8 +44,8 @@ class BankSelectorView(context: Context, attrs: AttributeSet) :
 
     /**
      * Unlike getEmptyMessage, a sell-group document with the Other method gets no prompt here. The
-     * GONE states set below persist across later binds: of these methods only updateOtherBank
-     * makes bankAccountType visible again, and none make logo visible.
+     * GONE states set below persist across later binds: of these methods only updateOtherBank and
+     * updateMyBank make bankAccountType visible again, and only updateMyBank makes logo visible.
      */
     private fun updatePettyCash(
         pettyCashModel: PettyCashModel?,
@@ -164,6 +164,8 @@ class BankSelectorView(context: Context, attrs: AttributeSet) :
         } else {
             selectedView.visibility = View.VISIBLE
             emptyTextView.visibility = View.INVISIBLE
+            logo.visibility = View.VISIBLE
+            bankAccountType.visibility = View.VISIBLE
             // Long account numbers are shown grouped as XXX-X-XXXXX-rest
             if (myBankModel.accountNumber.length > 9) {
                 val indexSeparate0 = myBankModel.accountNumber.substring(0, 3)
