@@ -187,9 +187,9 @@ public class CurrencyEditText extends TextInputEditText {
          * @return formatted {@code String}
          */
         private String formatText(String value) {
-            // A lone dot cannot be parsed by BigDecimal, so it is echoed back.
-            if (value.equals(".")) {
-                return symbol + ".";
+            // A lone dot, with or without a sign, cannot be parsed by BigDecimal, so it is echoed back.
+            if (value.equals(".") || value.equals("-.")) {
+                return symbol + value;
             }
             BigDecimal bigDecimal = new BigDecimal(value);
 
