@@ -103,9 +103,12 @@ class MediaPreviewActivity : BaseActivity(), AlertDialogFragment.OnDialogListene
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageSelected(position: Int) {
-                // On each page change, delete visibility follows isAttachable for the newly
-                // selected item.
-                setDeleteMenuVisible(mHandler.isAttachable(media!![position]))
+                // On each page change, delete visibility follows the same rules as the options
+                // menu for the newly selected item.
+                setDeleteMenuVisible(
+                    isFromAttachments == true ||
+                        (mHandler.isAttachable(media!![position]) && !isAutoKey)
+                )
                 updateTotalCounter()
             }
 
@@ -134,9 +137,9 @@ class MediaPreviewActivity : BaseActivity(), AlertDialogFragment.OnDialogListene
             setDeleteMenuVisible(true)
         } else {
             setDeleteMenuVisible(
-                mHandler.isAttachable(
-                    media!![mViewPager.currentItem]
-                ) && !isAutoKey
+                media?.getOrNull(mViewPager.currentItem)?.let {
+                    mHandler.isAttachable(it)
+                } == true && !isAutoKey
             )
         }
         return true
