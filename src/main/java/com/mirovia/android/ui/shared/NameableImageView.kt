@@ -27,6 +27,7 @@ class NameableImageView : ConstraintLayout {
             binding.textView.visibility = View.INVISIBLE
         } else {
             // Clears any earlier image so that only the text remains visible.
+            Glide.with(context).clear(binding.imageView)
             binding.imageView.setImageDrawable(null)
             binding.textView.visibility = View.VISIBLE
         }
