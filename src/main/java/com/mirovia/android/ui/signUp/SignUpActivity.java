@@ -22,6 +22,8 @@ public class SignUpActivity extends BaseActivity {
 
     public static Bus eventBus;
 
+    private Bus registeredBus;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +31,7 @@ public class SignUpActivity extends BaseActivity {
         // The static bus is replaced on every onCreate, so posts reach only the newest instance.
         eventBus = new Bus(ThreadEnforcer.MAIN);
         eventBus.register(this);
+        registeredBus = eventBus;
 
         // The fragment manager restores "signupfragment" on recreation, so adding it again here
         // would stack a second copy.
@@ -76,6 +79,12 @@ public class SignUpActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        registeredBus.unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
