@@ -105,11 +105,13 @@ class RadioItem @JvmOverloads constructor(context: Context, attrs: AttributeSet)
 
                 R.id.main_view -> {
 
-                    // Checking an unchecked button already fires the change listener. So a click
-                    // on an unchecked item reports the selection twice, and only once when it was
-                    // already checked.
-                    radioButton.isChecked = true
-                    listener?.onItemSelected(this)
+                    // Checking an unchecked button already fires the change listener, so the
+                    // listener is called directly only when the item was already checked.
+                    if (radioButton.isChecked) {
+                        listener?.onItemSelected(this)
+                    } else {
+                        radioButton.isChecked = true
+                    }
                 }
             }
         }
