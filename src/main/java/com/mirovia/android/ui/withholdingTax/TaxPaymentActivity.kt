@@ -45,10 +45,11 @@ class TaxPaymentActivity: BaseActivity() {
             }
         }
 
-        // This runs on every creation, so after recreation the fragment is rebuilt from the intent
-        // extras.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, TaxPaymentFragment.newInstance(taxPayments, description))
-            .commit()
+        // This runs only on first creation, so after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, TaxPaymentFragment.newInstance(taxPayments, description))
+                .commit()
+        }
     }
 }
