@@ -90,9 +90,11 @@ class WithholdingTaxActivity : BaseActivity() {
 
         // Only a new, non-duplicated document starts at the suggestions. Otherwise the details
         // open directly with WithholdingTaxSuggestion.None.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.container, if (detailMode == DetailMode.Create && !duplicate) WithholdingTaxSuggestionFragment.newInstance(model)
-            else WithholdingTaxDetailFragment.newInstance(documentType, detailMode, model, WithholdingTaxSuggestion.None))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, if (detailMode == DetailMode.Create && !duplicate) WithholdingTaxSuggestionFragment.newInstance(model)
+                else WithholdingTaxDetailFragment.newInstance(documentType, detailMode, model, WithholdingTaxSuggestion.None))
+                .commit()
+        }
     }
 }
