@@ -109,6 +109,9 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
     }
 
     private fun setupRecyclerView() {
+        if (::endlessRecyclerOnScrollListener.isInitialized) {
+            binding.recyclerView.removeOnScrollListener(endlessRecyclerOnScrollListener)
+        }
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.setAdapter(fastAdapter)
         endlessRecyclerOnScrollListener = object : EndlessRecyclerOnScrollListener(footerAdapter) {
@@ -233,6 +236,7 @@ class MiroViaList<Item : FlexibleItem<*, *, *>>(context: Context, attrs: Attribu
                 itemAdapter.set(listGeneral)
             }
         }
+        loadingMore = false
 
         if (itemAdapter.adapterItemCount == 0) {
             when (baseListAction) {
