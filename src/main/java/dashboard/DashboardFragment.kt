@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -40,6 +41,8 @@ class DashboardFragment : NotificationFragment() {
     private lateinit var iconSetup: ImageView
 
     private var setupButtonY: Float = 0f
+    private var setupAnimator: ObjectAnimator? = null
+    private val setupLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { animateSetupButton() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater,container,savedInstanceState)
@@ -82,9 +85,7 @@ class DashboardFragment : NotificationFragment() {
 
         // Fires on every layout pass; early passes may report y as 0, which animateSetupButton
         // skips.
-        btnSetup.viewTreeObserver.addOnGlobalLayoutListener {
-            animateSetupButton()
-        }
+        btnSetup.viewTreeObserver.addOnGlobalLayoutListener(setupLayoutListener)
 
         return view
     }
@@ -105,9 +106,9 @@ class DashboardFragment : NotificationFragment() {
 
         // Animates only once a positive position is captured. For example, y = 400 moves between
         // 400 and 385, 500 ms per leg after a 200 ms delay.
-        if (setupButtonY > 0) {
+        if (setupButtonY > 0 && setupAnimator == null) {
             // Animate shake effect
-            ObjectAnimator.ofFloat(btnSetup, "y", setupButtonY, setupButtonY - 15).apply {
+            setupAnimator = ObjectAnimator.ofFloat(btnSetup, "y", setupButtonY, setupButtonY - 15).apply {
                 repeatCount = ValueAnimator.INFINITE // Shake forever
                 repeatMode = ValueAnimator.REVERSE
                 startDelay = 200
@@ -128,6 +129,13 @@ class DashboardFragment : NotificationFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(setupLayoutListener)
+        setupAnimator?.cancel()
+        setupAnimator = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The tab strip outlives this fragment, so it is hidden here; onResume shows it again when
@@ -143,8 +151,8 @@ class DashboardFragment : NotificationFragment() {
     private fun showJalroTix() {
         jalroTixStore.fetchJalroTix(object : ResultCallback<JalroTixModel> {
             override fun onResult(obj: JalroTixModel?, exception: FlowException?) {
-                // Runs whether or not an exception came back; a null model still shows the sheet
-                // and records impression id 0.
+                // Nothing is shown or recorded when an exception came back.
+                if (exception != null) return
                 JalroTixBottomSheet.newInstance(obj).show(requireActivity().supportFragmentManager,"showJalroTix")
                 jalroTixStore.saveCanShow("active")
                 jalroTixStore.recordShownDate()
