@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
  * Build through newInstance, because onCreateDialog reads every setting from the arguments it
  * fills.
  */
-class EmailAttachmentDialog private constructor() : DialogFragment() {
+class EmailAttachmentDialog : DialogFragment() {
     companion object {
         fun newInstance(
             documentType: DocumentType,
