@@ -40,6 +40,8 @@ class MyBankAccountItem(model: MyBankModel) :
             }
             accountNumberView.text = BankAccountUtil.formatBankAccount(model.accountNumber)
             accountTypeView.text = itemView.context.getString(model.accountType.nameResId)
+            Glide.with(itemView.context).clear(logoView)
+            logoView.setImageResource(R.drawable.circle_grey_empty_bank)
             model.bankName?.let {
                 if (it.isNotEmpty()) {
                     Glide.with(itemView.context)
