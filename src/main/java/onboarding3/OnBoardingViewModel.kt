@@ -73,6 +73,7 @@ class OnBoardingViewModel(
         loadingState.value = true
         accountManager.fetchCompanies(object : SessionManager.SignUpCallback {
             override fun onSuccess(data: OnBoarding?) {
+                loadingState.value = false
                 onBoardingData.value = data
             }
 
