@@ -12,9 +12,9 @@ import app.handler.SessionManager
 import org.koin.android.ext.android.inject
 
 /**
- * The private constructor makes newInstance the only way to build this fragment.
+ * Build this fragment through newInstance.
  */
-class OnboardingFragment private constructor() : Fragment() {
+class OnboardingFragment : Fragment() {
 
     companion object Factory {
         fun newInstance(): OnboardingFragment {
