@@ -8,9 +8,9 @@ import alertdialog.BaseFragment
 import app.databinding.ForgetPasswordDetailBinding
 
 /**
- * The private constructor forces creation through create(), which passes no arguments.
+ * Instances are made through create(), which passes no arguments.
  */
-class CloseDialogFragment private constructor() : BaseFragment() {
+class CloseDialogFragment constructor() : BaseFragment() {
 
     private lateinit var binding: ForgetPasswordDetailBinding
 
