@@ -144,7 +144,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
         // report holds.
         com.karumi.dexter.Dexter.checkPermissions(object : com.karumi.dexter.listener.multi.MultiplePermissionsListener {
             override fun onPermissionsChecked(report: com.karumi.dexter.MultiplePermissionsReport) {
-                if (report.areAllPermissionsGranted() || report.isAnyPermissionPermanentlyDenied()) {
+                if (!report.areAllPermissionsGranted() || report.isAnyPermissionPermanentlyDenied()) {
                     callback.onResult(false)
                 } else {
                     callback.onResult(true)
