@@ -228,16 +228,22 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
         expenseService.exportDocumentPdf(model, taxService.documentType, object : ResultCallback<Uri> {
             override fun onResult(file: Uri?, error: FlowException?) {
                 // Dismissed before the result is checked, so the loading dialog also closes on
-                // errors; an error shows nothing.
+                // errors; an error is shown in a dialog.
                 loading.dismiss()
 
+                if (file == null && error != null && isAdded) {
+                    AlertDialogFragment.Builder()
+                        .setMessage3(error.message ?: "")
+                        .setPositiveButton3(R.string.ok)
+                        .show2(childFragmentManager)
+                }
                 if (file != null) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(file, "application/pdf")
                     // Lets the viewing app read the content URI.
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    // Throws if the fragment is detached by the time the export returns.
-                    context!!.startActivity(intent)
+                    // Skipped if the fragment is detached by the time the export returns.
+                    context?.startActivity(intent)
                 }
             }
         })
