@@ -95,7 +95,7 @@ class UsingPurposeFragment : Fragment() {
      */
     private fun updatePurposes(purpose: UsingPurpose, isChecked: Boolean) {
         if (isChecked) {
-            selectedPurposes.add(purpose)
+            if (purpose !in selectedPurposes) selectedPurposes.add(purpose)
         } else {
             selectedPurposes.remove(purpose)
         }
