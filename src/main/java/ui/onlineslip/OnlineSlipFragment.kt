@@ -128,7 +128,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
     private fun requestSlipPreview(bankId: Int) {
         // Posted to the UI thread because this is also reached from sortMyBanks callbacks. The
         // host's actions stay disabled until a slip loads.
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             progressBar?.visibility = View.VISIBLE
             updateChangeButton(false)
             listener?.setActionEnabled(false)
@@ -241,14 +241,6 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             val list = data?.getParcelableArrayListExtra<MyBankModel?>("list")
                 as ArrayList<MyBankModel>
 
-            bankService.sortMyBanks(list, object : MyBankSortCallback {
-                override fun onBanksSorted(favouriteList: List<MyBankModel>) {
-                    if (favouriteList.isNotEmpty()) {
-                        bankModels = favouriteList as ArrayList<MyBankModel>
-                    }
-                }
-            })
-
             // A null bank means only the bank list changed and the current preview is kept.
             if (bank != null) {
                 previewImage?.setImageResource(0)
@@ -260,6 +252,14 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             } else {
                 bankModels = list
             }
+
+            bankService.sortMyBanks(list, object : MyBankSortCallback {
+                override fun onBanksSorted(favouriteList: List<MyBankModel>) {
+                    if (favouriteList.isNotEmpty()) {
+                        bankModels = favouriteList as ArrayList<MyBankModel>
+                    }
+                }
+            })
         }
     }
 
@@ -282,6 +282,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
             docType = it.getSerializable("docType") as DocumentType
             bankModels = it.getParcelableArrayList<MyBankModel>("bankModel")
             createDocumentHandler(docType!!)
+            applyBankLabels()
         }
     }
 
@@ -296,8 +297,6 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
         changeBankButton = view.findViewById(R.id.btn_change_bank) as Button
         retryImage = view.findViewById(R.id.img_retry)
         retryText = view.findViewById(R.id.txtRetry)
-
-        applyBankLabels()
 
         slipCount = settingsService.launchCount
         // The intro dialog appears while the launch count is below 3, i.e. for counts 0, 1 and 2.
