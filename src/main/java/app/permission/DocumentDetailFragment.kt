@@ -1468,6 +1468,11 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         requestPdf(object : ResultCallback<Uri> {
             override fun onResult(result: Uri?, mException: FlowException?) {
                 dismissProgress()
+                // pendingAction is cleared both when a Uri arrives and when the export fails.
+                if (result == null) {
+                    setPendingAction(null)
+                    Snackbar.make(rootView!!, mException?.message ?: "", Snackbar.LENGTH_LONG).show()
+                }
                 if (result != null) {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         setDataAndType(result, "application/pdf")
