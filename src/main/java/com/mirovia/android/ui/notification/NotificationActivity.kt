@@ -22,9 +22,10 @@ class NotificationActivity : BaseActivity() {
         setContentView(R.layout.main_activity)
         val toolBar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolBar)
-        // This runs on every creation, including recreation, so any restored fragment in
-        // R.id.fragment is replaced by a new list.
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationListFragment()).commit()
+        // Runs only on first creation; on recreation the restored list is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationListFragment()).commit()
+        }
     }
 
     private fun setupToolbar(toolbar: Toolbar) {

@@ -29,12 +29,15 @@ class NotificationDetailActivity : BaseActivity() {
         // Defaults to 0. Tracking only fires for the Push or List ids, so other values open the
         // screen untracked.
         val from = intent.getIntExtra("from", 0)
-        if (model != null) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.newInstance(model)).commit()
-        }else {
-            val messageId: String = intent.getStringExtra("messageId") ?: ""
+        // On recreation the restored detail fragment is kept.
+        if (savedInstanceState == null) {
+            if (model != null) {
+                supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.newInstance(model)).commit()
+            }else {
+                val messageId: String = intent.getStringExtra("messageId") ?: ""
 
-            supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.newInstanceById(messageId)).commit()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment, NotificationDetailFragment.newInstanceById(messageId)).commit()
+            }
         }
         // This runs on every onCreate, so a recreated activity tracks the view again.
         trackNotificationView(from)

@@ -23,7 +23,10 @@ class PaymentInfoActivity: BaseActivity() {
         // IDocumentModel.
         val model = intent!!.getParcelableExtra<Parcelable>("model")!! as IDocumentModel
 
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, PaymentInfoFragment.newInstance(type, model)).commit()
+        // On recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment, PaymentInfoFragment.newInstance(type, model)).commit()
+        }
     }
 
     companion object {

@@ -23,10 +23,10 @@ class PelbeLioSlipActivity: BaseActivity() {
         // This may be null when the extra is absent, and it is passed on unchanged.
         bankModels = intent.getParcelableArrayListExtra<MyBankModel>("bankModel")
 
-        fragment = PelbeLioFragment.newInstance(docType, bankModels)
-        // This replaces the container on every creation, including recreation.
-        fragment?.let { fragment ->
-            supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
-        }
+        // A fresh fragment is added only on first creation; on recreation the restored one is kept.
+        fragment = supportFragmentManager.findFragmentById(R.id.container)
+            ?: PelbeLioFragment.newInstance(docType, bankModels).also { fragment ->
+                supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
+            }
     }
 }

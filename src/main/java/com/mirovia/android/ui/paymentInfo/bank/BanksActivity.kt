@@ -75,8 +75,9 @@ class BanksActivity : BaseActivity() {
             }
 		}
 
-		// Other payment methods, or a document in neither group, leave the container empty.
-		if (fragment != null) {
+		// Other payment methods, or a document in neither group, leave the container empty. On
+		// recreation the restored fragment is kept.
+		if (fragment != null && savedInstanceState == null) {
 			supportFragmentManager.beginTransaction().replace(R.id.container, fragment, tag).commit()
 		}
 	}
