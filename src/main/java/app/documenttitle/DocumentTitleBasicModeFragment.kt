@@ -17,9 +17,9 @@ import viewmodel.documenttitle.DocumentTitleBasicModeViewModel
 import viewmodel2.getViewModel
 
 /**
- * The private constructor leaves newInstance as the only way to build this fragment.
+ * Build this fragment through newInstance.
  */
-class DocumentTitleBasicModeFragment private constructor() :
+class DocumentTitleBasicModeFragment :
     BaseViewModelFragment<DocumentTitleBasicModeBinding, DocumentTitleBasicModeViewModel>(
         DocumentTitleBasicModeBinding::inflate
     ), AlertDialogFragment.OnDialogListener {

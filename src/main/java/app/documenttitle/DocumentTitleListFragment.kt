@@ -17,7 +17,7 @@ import viewmodel2.getViewModel
  * (SelectDocumentFragment); the one picked stands in the profile shown here, and save sends the
  * titles with the switch's value.
  */
-class DocumentTitleListFragment private constructor() :
+class DocumentTitleListFragment :
     BaseViewModelFragment<FragmentDocumentTitleListBinding, DocumentTitleListViewModel>(
         FragmentDocumentTitleListBinding::inflate
     ), DocumentTitleCallback {

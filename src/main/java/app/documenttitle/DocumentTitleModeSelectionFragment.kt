@@ -8,7 +8,7 @@ import app.databinding.DocumentTitleModeSelectionBinding
 import viewmodel.documenttitle.DocumentTitleFlagsViewModel
 import org.koin.android.ext.android.getKoin
 
-class DocumentTitleModeSelectionFragment private constructor(): BaseBindingFragment<DocumentTitleModeSelectionBinding>(DocumentTitleModeSelectionBinding::inflate){
+class DocumentTitleModeSelectionFragment : BaseBindingFragment<DocumentTitleModeSelectionBinding>(DocumentTitleModeSelectionBinding::inflate){
 
     companion object {
         fun newInstance(): DocumentTitleModeSelectionFragment {

@@ -17,10 +17,10 @@ import com.mirovia.android.ui.inapp.InAppViewAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The constructor is private, so instances come only from newInstance, which always sets the three
- * argument keys read in onCreate.
+ * Instances should come from newInstance, which always sets the three argument keys read in
+ * onCreate.
  */
-class PackageUpgradeFragment private constructor() :
+class PackageUpgradeFragment :
         BaseViewModelFragment<FragmentNewInAppBinding, InAppPackageViewModel>(FragmentNewInAppBinding::inflate) {
 
     companion object Factory {
