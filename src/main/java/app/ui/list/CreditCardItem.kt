@@ -47,7 +47,10 @@ class CreditCardItem(model: OfficialBankModel, private val callback: CreditCardC
             // The card number is shown unformatted, unlike the grouped account numbers in
             // BankAccountAdapter.
             accountNumberView.text = item.model.cardNumber.toString()
-            // bankName is the Glide load source here; null or empty skips the load.
+            // bankName is the Glide load source here; null or empty skips the load and leaves the
+            // grey placeholder, not a recycled row's logo.
+            Glide.with(itemView.context).clear(logoView)
+            logoView.setImageResource(R.drawable.circle_grey_empty_bank)
             item.model.bankName?.let {
                 if (!it.isNullOrEmpty()) {
                     Glide.with(itemView.context)
