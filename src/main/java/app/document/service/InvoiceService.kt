@@ -155,8 +155,8 @@ class InvoiceService(
     ) : RawResponseCallback<ResponseModel<ResultDao>>() {
         /**
          * A true isStatus means success, and getData() must then be non-null because !! throws
-         * otherwise. A false status carries the server's code and message. A null response yields
-         * a FlowException with no details.
+         * otherwise. A false status carries the server's code and message. A null response passes
+         * on the incoming error, or a FlowException with no details when there is none.
          */
         override fun onResult(model: ResponseModel<ResultDao>?, e: FlowException?) {
             model?.let {
@@ -167,7 +167,7 @@ class InvoiceService(
                         null, FlowException(model.code, model.message)
                     )
                 }
-            } ?: callback.onResult(null, FlowException())
+            } ?: callback.onResult(null, e ?: FlowException())
         }
     }
 
