@@ -495,6 +495,10 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
         // before leaving.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
             onFirebaseTokenReceived(it)
+        }.addOnFailureListener {
+            languageManager.resetSettings()
+            startActivity(Intent(this@NewSolsaNixActivity, HomeActivity::class.java))
+            finish()
         }
     }
 
