@@ -240,8 +240,9 @@ class ProductDetailFragment : BackPressHandler<ProductModel>(), AlertDialogFragm
                 if (item != null) {
                     val intent = Intent()
                     intent.putExtra("product", item)
-                    requireActivity().setResult(Activity.RESULT_OK, intent)
-                    requireActivity().finish()
+                    val host = activity ?: return
+                    host.setResult(Activity.RESULT_OK, intent)
+                    host.finish()
                 }
             }
 
