@@ -10,7 +10,7 @@ class DefaultLogger : CrashlyticsLogger {
     private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
     override fun setProfile(profile: ProfileProvider) {
-        crashlytics.setUserId(profile.me?.company?.supportCode.toString())
+        crashlytics.setUserId(profile.me?.company?.supportCode ?: "")
     }
 
     override fun logEvent(event: String, message: String) {
