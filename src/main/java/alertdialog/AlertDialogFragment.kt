@@ -158,12 +158,11 @@ class AlertDialogFragment : DialogFragment() {
                 }
             }).create()
 
-        // Buttons exist only once the dialog is shown. -1, -2 and -3 are the positive, negative
-        // and neutral button ids.
+        // Buttons exist only once the dialog is shown.
         dialog.setOnShowListener {
-            dialog.getButton(-1).setTextColor(positiveTextColor)
-            dialog.getButton(-2).setTextColor(negativeTextColor)
-            dialog.getButton(-3).setTextColor(naturalTextColor)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(positiveTextColor)
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(negativeTextColor)
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(naturalTextColor)
         }
         dialog.setCanceledOnTouchOutside(cancelable)
         return dialog
