@@ -58,7 +58,7 @@ public interface AppPreferences {
 
     void setSyncEnabled(boolean value);
 
-    boolean isAutoBackupEnabled();
+    boolean isUserLoggedIn();
 
     boolean isReportVisible();
 

@@ -98,7 +98,7 @@ class AppSettingsStore(
         return false
     }
 
-    override fun isAutoBackupEnabled(): Boolean {
+    override fun isUserLoggedIn(): Boolean {
         // Either a token or a loaded profile is enough.
         return currentProfile.getToken() != null || currentProfile.getMe() != null
     }

@@ -114,7 +114,7 @@ class NotificationDetailFragment : Fragment() {
                         // The read status is sent only when isRead is explicitly false; a null
                         // flag is left untouched.
                         if(mModel.isRead != null && !mModel.isRead!!) {
-                            if(settingManager.isAutoBackupEnabled()) {
+                            if(settingManager.isUserLoggedIn()) {
                                 sendReadStatus()
                             }
                         }
@@ -156,7 +156,7 @@ class NotificationDetailFragment : Fragment() {
             // The passed model is used directly, with the same read-status, language and date
             // steps as the fetched one.
             if(mModel.isRead != null && !mModel.isRead!!) {
-                if(settingManager.isAutoBackupEnabled()) {
+                if(settingManager.isUserLoggedIn()) {
                     sendReadStatus()
                 }
             }
@@ -207,7 +207,7 @@ class NotificationDetailFragment : Fragment() {
      * before finishing.
      */
     fun exitToHome(){
-        if (settingManager.isAutoBackupEnabled()) {
+        if (settingManager.isUserLoggedIn()) {
             try {
                 val intent = Intent()
                 intent.putExtra("model", mModel)

@@ -167,7 +167,7 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
                 } catch (e: Exception) {
                     crashlyticsLogger.logException(e)
                 }
-                val isAutoKey = appPreferences.isAutoBackupEnabled
+                val isAutoKey = appPreferences.isUserLoggedIn
                 if (isAutoKey) {
                     // The device token is sent only while authSubscribed is false.
                     if (!authSubscribed) {
@@ -351,14 +351,14 @@ open class MainApplication : Application(), Application.ActivityLifecycleCallbac
         // userLoaded turns true only once a profile with an organization exists. Until then the
         // check repeats on every activity creation.
         if (!userLoaded) {
-            if (!SecureHelper.getInstance().isDebuggable && appPreferences.isAutoBackupEnabled) {
+            if (!SecureHelper.getInstance().isDebuggable && appPreferences.isUserLoggedIn) {
                 if (profileProvider.me?.company != null) {
                     userLoaded = true
                     crashlyticsLogger.setProfile(profileProvider)
                 }
             }
         }
-        if (!initialFetchDone && appPreferences.isAutoBackupEnabled) {
+        if (!initialFetchDone && appPreferences.isUserLoggedIn) {
             // The flag is set before subscribing, so the observer is registered at most once per
             // process.
             initialFetchDone = true

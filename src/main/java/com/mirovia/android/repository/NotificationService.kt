@@ -122,7 +122,7 @@ class NotificationService(
     }
 
     fun getMessage(messageId: String, callback: ResultCallback<MessageModel>) {
-        val url = if (settingManager.isAutoBackupEnabled) "https://notifications.example/prod/notification/messages/$messageId"
+        val url = if (settingManager.isUserLoggedIn) "https://notifications.example/prod/notification/messages/$messageId"
         else "https://notifications.example/prod/notification/messages/$messageId/nonauth"
 
         api.fetchMessage(url)

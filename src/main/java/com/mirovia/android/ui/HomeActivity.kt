@@ -84,9 +84,9 @@ class HomeActivity : BaseActivity() {
             val intent = Intent(this, IntroActivity::class.java)
             startActivity(intent)
         } else {
-            // A stored session (a token or a loaded profile) is what isAutoBackupEnabled reads;
+            // A stored session (a token or a loaded profile) is what isUserLoggedIn reads;
             // isLoggedIn is the read-only permission that the bank screens check.
-            val isLoggedIn = languageManager.isAutoBackupEnabled
+            val isLoggedIn = languageManager.isUserLoggedIn
             if (isLoggedIn) {
                 isShowMaintenance = false
                 // The profile callback is asynchronous, so it may start another screen after

@@ -107,7 +107,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun handleNotification(notification: NotificationModel) {
         var count = 0
-        if (settingsStore.isAutoBackupEnabled) {
+        if (settingsStore.isUserLoggedIn) {
             // The count is set and the notification shown only inside the callback, so it reflects
             // the fetched unread number.
             notificationRepository.fetchUnreadCount { unreadNumber ->

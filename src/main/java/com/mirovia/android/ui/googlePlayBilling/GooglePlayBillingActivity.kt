@@ -136,7 +136,7 @@ class GooglePlayBillingActivity : BaseActivity(), BillingListener,
         setContentView(R.layout.activity_google_play_billing)
         // Both early returns happen before billingClient.connect, so no SKUs are queried and
         // purchase buttons do nothing.
-        if(!userSession.isAutoBackupEnabled) {
+        if(!userSession.isUserLoggedIn) {
             val intent = Intent(this, AlertConfirmForeLogout::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
