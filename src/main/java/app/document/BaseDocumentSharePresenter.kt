@@ -282,7 +282,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
         return title.trim()
     }
 
-    override fun canChangeMode(mode: DetailMode, model: T): Boolean {
+    override fun isFormLocked(mode: DetailMode, model: T): Boolean {
         // Statuses 11 to 19 always allow a mode change. Otherwise any status except 0 and 1 does.
         // The mode argument is not consulted.
         return isUpgradeCode(model.statusId) || !(model.statusId == 1 || model.statusId == 0)

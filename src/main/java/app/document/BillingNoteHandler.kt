@@ -66,8 +66,8 @@ class BillingNoteHandler(
         return super.hasDeduction(document) || document.isCumulative() || document.getDepositAmount() > 0 || document.getDepositDocumentType() == DepositDocumentType.First || document.getDepositDocumentType() == DepositDocumentType.Last
     }
 
-    override fun canChangeMode(mode: DetailMode, document: BillingNoteModel): Boolean {
-        return super.canChangeMode(
+    override fun isFormLocked(mode: DetailMode, document: BillingNoteModel): Boolean {
+        return super.isFormLocked(
             mode,
             document
         ) || document.isCumulative()

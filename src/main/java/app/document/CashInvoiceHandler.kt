@@ -76,8 +76,8 @@ class CashInvoiceHandler(
     /**
      * Tax recording makes the document read-only in every mode.
      */
-    override fun canChangeMode(mode: DetailMode, document: CashInvoiceModel): Boolean {
-        return super.canChangeMode(
+    override fun isFormLocked(mode: DetailMode, document: CashInvoiceModel): Boolean {
+        return super.isFormLocked(
             mode,
             document
         ) || document.isBatchTaxFilingCreated()

@@ -59,7 +59,7 @@ interface DocumentHandler<T : IBaseDocumentModel> {
 
     fun getLocalizedName(language: SessionManager.Language): String
 
-    fun canChangeMode(mode: DetailMode, model: T): Boolean
+    fun isFormLocked(mode: DetailMode, model: T): Boolean
 
     fun saveWithMode(mode: ServiceMode, model: T, callback: FailureCallback<T>)
 

@@ -345,8 +345,8 @@ open class ExpensePresenter(
         })
     }
 
-    override fun canChangeMode(detailMode: DetailMode, t: ExpenseModel): Boolean {
-        return if (super.canChangeMode(detailMode, t)) {
+    override fun isFormLocked(detailMode: DetailMode, t: ExpenseModel): Boolean {
+        return if (super.isFormLocked(detailMode, t)) {
             true
         } else t.getStatus() != ExpenseStatus.awaiting.id && t.getStatus() != ExpenseStatus.none.id || t.isInBatchFiling()
     }

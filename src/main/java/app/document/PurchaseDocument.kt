@@ -147,9 +147,9 @@ class PurchaseDocument(context: Context, currentProfile: ProfileProvider, servic
         }
     }
 
-    override fun canChangeMode(mode: DetailMode, model: PurchaseModel): Boolean {
+    override fun isFormLocked(mode: DetailMode, model: PurchaseModel): Boolean {
         // Voided purchases are always locked, on top of the base lock rules.
-        return super.canChangeMode(mode, model) || model.isBatchTaxFilingCreated()
+        return super.isFormLocked(mode, model) || model.isBatchTaxFilingCreated()
     }
 
     override fun isVoided(): Boolean {

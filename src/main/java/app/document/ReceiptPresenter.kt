@@ -161,13 +161,13 @@ class ReceiptPresenter(
         return false
     }
 
-    override fun canChangeMode(mode: DetailMode, model: ReceiptModel): Boolean {
+    override fun isFormLocked(mode: DetailMode, model: ReceiptModel): Boolean {
         // A mode change is allowed when the receipt refers to an invoice, or an invoice refers to
         // it. It is also allowed when there is a receipt deduction or the partial payment method
         // is RECPartial. A null reference list counts as empty.
         val appliedReceipt = model.documentReferences?.any { it.referenceDocumentType == DocumentType.Invoice } ?: false
         val isRecPartial = model.partialPaymentMethod == PartialPaymentMethod.RECPartial
-        return super.canChangeMode(mode, model) || appliedReceipt
+        return super.isFormLocked(mode, model) || appliedReceipt
             || (model.referencedByMeModel
             ?: listOf()).any { it.referenceDocumentType == DocumentType.Invoice } || (model.paymentDeductionType ?: DeductionType.None) != DeductionType.None || isRecPartial
     }

@@ -147,7 +147,7 @@ class WithholdingTaxPresenter(
         return model.items.count() > 1
     }
 
-    override fun canChangeMode(mode: DetailMode, model: WithholdingTaxModel): Boolean {
+    override fun isFormLocked(mode: DetailMode, model: WithholdingTaxModel): Boolean {
         // The mode can change only for a voided document.
         return model.statusId == WithholdingTaxStatus.voidd.id
     }

@@ -604,9 +604,9 @@ class WithholdingTaxDetailFragment :
         formView.setScrollView(nestedScrollView)
         etcView.bindModel(model)
         etcView.setScrollView(nestedScrollView)
-        // When canChangeMode returns true, every section is made read-only. The payer input in
+        // When isFormLocked returns true, every section is made read-only. The payer input in
         // etcView is disabled too.
-        if (documentService.canChangeMode(detailMode, model as WithholdingTaxModel)) {
+        if (documentService.isFormLocked(detailMode, model as WithholdingTaxModel)) {
             summaryView.setViewOnlyMode()
             detailView.disableInputs()
             formView.disableInputs()

@@ -398,7 +398,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
             // setDiscountEnable is called several times above, and the last call wins. This lock
             // has to stay after the approved and paid branches so that locked documents or
             // documents with items always end up disabled.
-            if (handler.canChangeMode(mode, documentModel)) {
+            if (handler.isFormLocked(mode, documentModel)) {
                 summaryView.setDiscountEnable(false)
             } else if (handler.hasItems(documentModel)) {
                 summaryView.setDiscountEnable(false)
@@ -615,16 +615,16 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         // A locked document also loses withholding, since disableWithholding includes
         // disableEditing. An unlocked document that already has items loses editing but keeps
         // withholding.
-        if (handler.canChangeMode(mode, model)) {
+        if (handler.isFormLocked(mode, model)) {
             disableWithholding()
         } else if (handler.hasItems(model)) {
             disableEditing()
         }
 
-        val canChangeMode = handler.canChangeMode(mode, model)
-        bindListeners(canChangeMode)
+        val isFormLocked = handler.isFormLocked(mode, model)
+        bindListeners(isFormLocked)
 
-        if (canChangeMode) {
+        if (isFormLocked) {
             productView.setAddItems(false)
             summaryView.setViewOnly(true)
 
@@ -670,18 +670,18 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         if (model.isWithholdingTax) summaryView.setWithholdingGroupVisibility(true)
     }
 
-    private fun bindListeners(canChangeMode: Boolean) {
+    private fun bindListeners(isFormLocked: Boolean) {
         // Editable documents, and Invoice upgrades that already reference a BillingNote, get the
         // picker and the long-press delete. An Invoice upgrade without that reference gets no
         // contact listener at all. Other locked documents open the contact read-only.
-        if (!canChangeMode || (mode == DetailMode.Upgrade && docType == DocumentType.Invoice)) {
+        if (!isFormLocked || (mode == DetailMode.Upgrade && docType == DocumentType.Invoice)) {
             val existingReference = handler.createNew().documentReferences?.firstOrNull { it.referenceDocumentType == DocumentType.BillingNote }
-            if (!canChangeMode || existingReference != null) {
-                contactView.setOnClickListener { openContact(canChangeMode, it) }
+            if (!isFormLocked || existingReference != null) {
+                contactView.setOnClickListener { openContact(isFormLocked, it) }
                 contactView.setOnLongClickListener { onContactLongClick(it) }
             }
         } else {
-            contactView.setOnClickListener { openContactUpdate(canChangeMode, it) }
+            contactView.setOnClickListener { openContactUpdate(isFormLocked, it) }
         }
 
         documentInfoView.setOnClickListener { view: View -> openDocumentInfo(view) }
@@ -694,14 +694,14 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
             override fun onItemClicked(item: IDocumentItemModel, position: Int, enabled: Boolean) {
                 val isEditable =
-                    if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) false else enabled
+                    if ((handler as DocumentHandler<IDocumentModel>).isFormLocked(mode, handler.createNew())) false else enabled
                 handler.deleteItem(item)
                 DocumentItemDetailActivity.start(this@DocumentDetailFragment, docType, item, mode, isEditable)
                 sharePermission.setUserEmail(CreatedFrom.document.value)
             }
 
             override fun onItemLongClicked(item: IDocumentItemModel, position: Int) {
-                if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) return
+                if ((handler as DocumentHandler<IDocumentModel>).isFormLocked(mode, handler.createNew())) return
                 handler.deleteItem(item)
                 confirmDeleteProduct(position)
             }
@@ -710,7 +710,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         internalNote.setOnClickListener { view: View -> openInternalNoteEditor(view) }
         remarks.setOnClickListener { view: View -> openRemarksEditor(view) }
 
-        if (!canChangeMode) {
+        if (!isFormLocked) {
             productView.setOnClickListener { openProductPicker(it) }
 
             summaryView.setOnVatCheckedChangeListener(object : SummaryView.OnCheckedValueChangeListener {
@@ -765,7 +765,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
 
         // Withholding stays editable on unlocked documents and on receipts that are awaiting.
-        if (!canChangeMode || receiptAwaiting) {
+        if (!isFormLocked || receiptAwaiting) {
             summaryView.setOnWithHeldChangeListener(object : SummaryView.OnWithHeldChangeListener {
                 override fun onWithHeldChange(isSelected: Boolean, rate: Float) {
                     val model = handler.createNew()
@@ -812,7 +812,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         }
     }
 
-    private fun openContact(canChangeMode: Boolean, view: View) {
+    private fun openContact(isFormLocked: Boolean, view: View) {
         sharePermission.deviceToken = CreatedFrom.document.value
         val isContactObjectDirty = contactView.isDirty
         // A contact already filled in is opened for editing under result 34. Otherwise the contact
@@ -822,7 +822,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
                 34,
                 DetailMode.Update,
                 docType,
-                canChangeMode,
+                isFormLocked,
                 (handler as DocumentHandler<IDocumentModel>).getContact(handler.createNew()))
         } else {
             val intent = Intent(activity, ContactActivity::class.java)
@@ -843,12 +843,12 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
         return true
     }
 
-    private fun openContactUpdate(canChangeMode: Boolean, view: View) {
+    private fun openContactUpdate(isFormLocked: Boolean, view: View) {
         ContactDetailActivity.startForDocumentContact(this,
             34,
             DetailMode.Update,
             docType,
-            canChangeMode,
+            isFormLocked,
             (handler as DocumentHandler<IDocumentModel>).getContact(handler.createNew()))
     }
 
@@ -1147,7 +1147,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
         // For a locked document every option is disabled except internal note and signature.
         // Withholding is also left enabled for an awaiting receipt.
-        if ((handler as DocumentHandler<IDocumentModel>).canChangeMode(mode, handler.createNew())) {
+        if ((handler as DocumentHandler<IDocumentModel>).isFormLocked(mode, handler.createNew())) {
             addOptionsArray.forEachIndexed { index, option ->
                 val internalNote = getString(R.string.internal_note)
                 val signature = getString(R.string.signature)

@@ -123,7 +123,7 @@ class DocumentItemDetailFragment : Fragment() {
     private fun lockFieldsIfReadOnly() {
         // Fields are locked when the mode cannot change or updates are disabled. Nothing here
         // re-enables them, so otherwise the layout's own state applies.
-        if ((handler as DocumentHandler<IBaseDocumentModel>).canChangeMode(mode, handler.createNew() as IBaseDocumentModel) || !updateEnable) {
+        if ((handler as DocumentHandler<IBaseDocumentModel>).isFormLocked(mode, handler.createNew() as IBaseDocumentModel) || !updateEnable) {
             price.isEnabled = false
             quantity.isEnabled = false
             discount.isEnabled = false

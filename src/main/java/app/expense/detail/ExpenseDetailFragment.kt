@@ -807,7 +807,7 @@ class ExpenseDetailFragment() : BaseDocumentDetailFragment<ExpenseModel>(), Aler
         fabButton?.setOnClickListener({ view -> showMediaSelector() })
         setupCategoryListener()
         // Read-only documents keep their views but have all editing disabled.
-        if (viewModel.canChangeMode(detailMode, model)) {
+        if (viewModel.isFormLocked(detailMode, model)) {
             summaryView?.setDisabled()
             categoryView?.disable()
             informationView?.disableInputs()

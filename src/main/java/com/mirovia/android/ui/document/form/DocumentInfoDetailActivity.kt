@@ -392,11 +392,11 @@ class DocumentInfoDetailActivity : BaseActivity() {
         }
 
     private fun applyEditRestrictions(mode: DetailMode, docType: DocumentType, document: IDocumentModel) {
-        // The first matching branch wins. Receipts only get lockReceiptFields. canChangeMode
+        // The first matching branch wins. Receipts only get lockReceiptFields. isFormLocked
         // returning true locks every input. Having items only locks the VAT-inclusive switch.
         when {
             docType == DocumentType.Receipt     -> lockReceiptFields(document)
-            documentHandler.canChangeMode(mode, document) -> disableAllInputs()
+            documentHandler.isFormLocked(mode, document) -> disableAllInputs()
             documentHandler.hasItems(document)  -> disableVatSwitch()
             else -> {}
         }
