@@ -17,7 +17,7 @@ public interface AppPreferences {
 
     void setUserEmail(String email);
 
-    void setFontScale(int i);
+    void incrementLaunchCount(int i);
 
     void saveDocumentType(Language selectedLanguage);
 

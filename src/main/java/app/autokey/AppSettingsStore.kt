@@ -255,14 +255,14 @@ class AppSettingsStore(
         socketManager.disconnect()
     }
 
-    override fun setFontScale(i: Int) {
+    override fun incrementLaunchCount(i: Int) {
         val x = cacheHandler.get(onlineSlipKey)
         // An absent or empty entry starts from a new SettingDao. Otherwise the stored JSON is
         // parsed, one field is changed and the whole object is written back, so the other fields
         // keep their values.
         val encoded = (if (x.isNullOrEmpty()) SettingDao() else Gson().fromJson(x, SettingDao::class.java)).apply {
             // Stores one more than the argument, and getLaunchCount returns the stored field
-            // unchanged. For example, setFontScale(2) makes getLaunchCount() return 3.
+            // unchanged. For example, incrementLaunchCount(2) makes getLaunchCount() return 3.
             isShowAlertOnlineSlip = i + 1
         }.run { Gson().toJson(this) }
         cacheHandler.put(onlineSlipKey, encoded)

@@ -177,7 +177,7 @@ class OnlineSlipFragment : Fragment(), AlertDialogFragment.OnDialogListener {
 
     override fun onPositiveClick2(tag: String) {
         // Acts only on the intro dialog shown from onCreateView and stores the count read there.
-        if (tag == "new_online_slip") settingsService.setFontScale(slipCount!!)
+        if (tag == "new_online_slip") settingsService.incrementLaunchCount(slipCount!!)
 
     }
 
