@@ -168,7 +168,7 @@ class BankRepositoryImpl(
     }
 
     /** Keeps the account as the company's online-slip favourite. */
-    override fun deleteMyBank(bank: MyBankModel) {
+    override fun saveOnlineSlipFavourite(bank: MyBankModel) {
         socialFavouriteRepository.saveSocialFavourite(SocialFavouriteBankModel(bankAccountId = bank.bankAccountId.toLong(), companyId = companyId()), companyId())
     }
 

@@ -88,7 +88,7 @@ interface BankRepository {
     /**
      * Keeps the account as the online-slip favourite. This returns nothing, so the caller gets no result.
      */
-    fun deleteMyBank(bank: MyBankModel)
+    fun saveOnlineSlipFavourite(bank: MyBankModel)
 
     fun selectPettyCash(
         documentType: DocumentType,

@@ -114,7 +114,7 @@ class PelbeLioFragment : Fragment(), PelbeLioItem.OnBankItemListener {
         items.forEach {
             if (it.model.bankAccountId == model.bankAccountId){
                 if (it.model.isFavourite){
-                    service.deleteMyBank(it.model)
+                    service.saveOnlineSlipFavourite(it.model)
                 }
             }else{
                 it.model.isFavourite = false
