@@ -83,7 +83,7 @@ public interface AppPreferences {
 
     boolean isOfflineMode();
 
-    boolean isFirstRun();
+    boolean isBankMenuVisible();
 
     boolean isPinEnabled();
 

@@ -196,7 +196,7 @@ class AppSettingsStore(
         return accountManager.isGuest()
     }
 
-    override fun isFirstRun(): Boolean {
+    override fun isBankMenuVisible(): Boolean {
         return remoteConfigService.isBankMenuEnabled() && currentProfile.getMe()?.permissions?.isViewFinancial == true
     }
 

@@ -1016,7 +1016,7 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
     }
 
     private fun showOnlineSlipShare() {
-        val shouldSetupBank = sharePermission.isFirstRun
+        val shouldSetupBank = sharePermission.isBankMenuVisible
         // shouldSetupBank together with isLoggedIn shows an info-only dialog. shouldSetupBank
         // alone offers to open bank setup, but only from the positive button. Without
         // shouldSetupBank, the no-permission dialog is shown.

@@ -181,7 +181,7 @@ class DocumentOptionsDialog : DialogFragment() {
      * MyBank opens only on the positive button.
      */
     private fun showOnlineSlipAlert(context: Context) {
-        if (settingsService.isFirstRun()) {
+        if (settingsService.isBankMenuVisible()) {
             if (settingsService.isLoggedIn()) {
                 ConfirmDialog(
                     context,
