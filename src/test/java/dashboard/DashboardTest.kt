@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** Job 18: the dashboard's charts show what the company's invoices, purchases and expenses add up to in the period chosen. */
+/** The dashboard's charts show what the company's invoices, purchases and expenses add up to in the period chosen. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
 

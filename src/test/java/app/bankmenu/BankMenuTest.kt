@@ -22,7 +22,7 @@ import testsupport.shownTexts
 import testsupport.signInOwner
 import testsupport.tap
 
-/** Job 67: the bank menu lists the company's bank accounts, credit cards and other channels by tab, each tab tapped; a new order of a tab is kept. */
+/** The bank menu lists the company's bank accounts, credit cards and other channels by tab, each tab tapped; a new order of a tab is kept. */
 @RunWith(RobolectricTestRunner::class)
 class BankMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Jobs 10 and 11: pick or switch company, and create one when there is none, from the company screen. */
+/** Pick or switch company, and create one when there is none, from the company screen. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyTest {
 

@@ -25,7 +25,7 @@ import testsupport.awaitMain
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Job 25: the dashboard offers the sales demo once a day, with the CDN's texts, a call and a buy button. */
+/** The dashboard offers the sales demo once a day, with the CDN's texts, a call and a buy button. */
 @RunWith(RobolectricTestRunner::class)
 class JalroTixBottomSheetTest {
 

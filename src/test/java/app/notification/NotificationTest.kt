@@ -29,7 +29,7 @@ import testsupport.awaitMain
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Jobs 19–21: the unread badge, the notification list and its actions, a message's detail from the list and from a push. */
+/** The unread badge, the notification list and its actions, a message's detail from the list and from a push. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
 

@@ -32,7 +32,7 @@ import testsupport.shownTexts
 import testsupport.signInOwner
 
 /**
- * Job 64: the product lists list, search and delete the company's products: the new list from the side menu, the old
+ * The product lists list, search and delete the company's products: the new list from the side menu, the old
  * one where a document's product picker opens it (ProductActivity with the new list switched off), where a tap picks.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import testsupport.signInOwner
 import testsupport.top
 
 /**
- * Job 72: the owner adds a bank account from Settings (an official bank picked, a QR code attached), edits and
+ * The owner adds a bank account from Settings (an official bank picked, a QR code attached), edits and
  * deletes it; the bank menu and the screen that online slips open ("bank" container) list it while it stands.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import testsupport.openSettings
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Job 68: the owner edits the business information, branch included, from Settings; it is kept and shown again. */
+/** The owner edits the business information, branch included, from Settings; it is kept and shown again. */
 @RunWith(RobolectricTestRunner::class)
 class BusinessInfoTest {
 

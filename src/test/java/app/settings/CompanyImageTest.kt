@@ -20,7 +20,7 @@ import testsupport.pickImage
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Job 69: the owner uploads the company logo and the rubber stamp from Settings, sees them again, then removes them. */
+/** The owner uploads the company logo and the rubber stamp from Settings, sees them again, then removes them. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyImageTest {
 

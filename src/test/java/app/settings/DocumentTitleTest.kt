@@ -30,7 +30,7 @@ import testsupport.signInOwner
 import testsupport.top
 
 /**
- * Job 71: the owner sets the document titles from Settings, in basic mode (how the business sells) and per document
+ * The owner sets the document titles from Settings, in basic mode (how the business sells) and per document
  * (a title picked from the server's choices); the company keeps them and the title list shows them again.
  */
 @RunWith(RobolectricTestRunner::class)

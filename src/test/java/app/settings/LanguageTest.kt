@@ -22,7 +22,7 @@ import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.awaitMain
 
-/** Job 17: the language picked in Settings is stored and runs the screens opened afterwards. */
+/** The language picked in Settings is stored and runs the screens opened afterwards. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
 

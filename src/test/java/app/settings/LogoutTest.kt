@@ -26,7 +26,7 @@ import testsupport.signInOwner
 import testsupport.awaitMain
 import com.google.firebase.iid.FirebaseInstanceId
 
-/** Job 15: log out from Settings unsubscribes the device, clears the session and returns to the launcher. */
+/** Log out from Settings unsubscribes the device, clears the session and returns to the launcher. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
 

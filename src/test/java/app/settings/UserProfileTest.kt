@@ -19,7 +19,7 @@ import testsupport.pickImage
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Job 70: the user edits their profile and uploads a signature from Settings; both are kept and shown again. */
+/** The user edits their profile and uploads a signature from Settings; both are kept and shown again. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
 

@@ -24,7 +24,7 @@ import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.awaitMain
 
-/** Job: a signed-in owner fills the four setup wizard pages, logo included, and the server keeps what they sent. */
+/** A signed-in owner fills the four setup wizard pages, logo included, and the server keeps what they sent. */
 @RunWith(RobolectricTestRunner::class)
 class SetupWizardTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Jobs 4 and 7: sign in with e-mail and password, and open the privacy policy, from the sign-in screen. */
+/** Sign in with e-mail and password, and open the privacy policy, from the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Job: sign in with Google or Facebook; the served SDKs parse the sign-in result handed back. */
+/** Sign in with Google or Facebook; the served SDKs parse the sign-in result handed back. */
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
 

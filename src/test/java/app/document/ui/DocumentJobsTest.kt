@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.*
 import java.util.Calendar
 
-/** Jobs 30-38, 45 and 46: the sales and purchase documents of each type, reached from the main screen's side menu. */
+/** The sales and purchase documents of each type, reached from the main screen's side menu. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentJobsTest {
 
@@ -146,7 +146,7 @@ class DocumentJobsTest {
         else (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).shownTexts() } }.orEmpty()
 
     @Test
-    fun job30_aListShowsTheServersDocumentsOfItsTypeAPageAtATimeAndASearchNarrowsThem() {
+    fun aListShowsTheServersDocumentsOfItsTypeAPageAtATimeAndASearchNarrowsThem() {
         signIn {
             for (screen in documentScreens) { seed(screen, "Acme Trading"); seed(screen, "Bolt Supplies") }
             repeat(23) { seed(DocumentType.Quotation.screen(), "Client $it", "2025-06-01T09:00:00") }
@@ -169,7 +169,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job31_aNewDocumentOfEachTypeTakesTheNextSerialAndSavesToTheList() {
+    fun aNewDocumentOfEachTypeTakesTheNextSerialAndSavesToTheList() {
         signIn()
         for (screen in documentScreens) {
             val list = main.openDocuments(screen)
@@ -200,7 +200,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job32_anOpenedDocumentSavesItsChangeAndShowsItWhenOpenedAgain() {
+    fun anOpenedDocumentSavesItsChangeAndShowsItWhenOpenedAgain() {
         signIn { documentScreens.forEach { seed(it) } }
         for (screen in documentScreens) {
             val list = main.openDocuments(screen)
@@ -216,7 +216,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job33_theHeaderSetsDateDueDateReferenceAndVatModeAndTheSerialFollowsTheDate() {
+    fun theHeaderSetsDateDueDateReferenceAndVatModeAndTheSerialFollowsTheDate() {
         signIn()
         main.openDocuments(DocumentType.PurchaseOrder.screen())
         val (request, form) = newDocument()
@@ -243,7 +243,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job33_aVatModeSwitchedAfterTheItemsSavesTheTotalsTheScreenShows() {
+    fun aVatModeSwitchedAfterTheItemsSavesTheTotalsTheScreenShows() {
         signIn { server.call("POST", "/companies/th/set-up-wizard", """{"isVat": true}""", token) }
         val list = main.openDocuments(DocumentType.Invoice.screen())
         val (request, form) = newDocument()
@@ -268,7 +268,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job34_anItemsQuantityPriceDiscountAndVatGiveTheTotalsTheScreenShowsAndTheDocumentSaves() {
+    fun anItemsQuantityPriceDiscountAndVatGiveTheTotalsTheScreenShowsAndTheDocumentSaves() {
         signIn()
         main.openDocuments(DocumentType.PurchaseOrder.screen())
         val (request, form) = newDocument()
@@ -298,7 +298,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job35_aLinePicksAProductTheServerHolds() {
+    fun aLinePicksAProductTheServerHolds() {
         signIn { server.seedContactAndProduct(token, "Bolt Supplies", "Steel bolts") }
         main.openDocuments(DocumentType.Quotation.screen())
         val (_, form) = newDocument()
@@ -310,7 +310,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job36_theCustomerComesFromTheContactPickerAndTheDocumentsOwnContactIsEditedInPlace() {
+    fun theCustomerComesFromTheContactPickerAndTheDocumentsOwnContactIsEditedInPlace() {
         signIn { server.seedContactAndProduct(token, "Bolt Supplies", "Steel bolts") }
         main.openDocuments(DocumentType.Invoice.screen())
         val (request, form) = newDocument()
@@ -330,7 +330,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job37_eachTypesFirstStatusActionChangesTheStatusTheListShows() {
+    fun eachTypesFirstStatusActionChangesTheStatusTheListShows() {
         signIn { documentScreens.forEach { seed(it) } }
         val change = mapOf(DocumentType.Quotation to (R.string.approved to R.string.approved),
             DocumentType.BillingNote to (R.string.approved_billing to R.string.approved_billing),
@@ -347,7 +347,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job38_aDocumentConvertsToEachNextTypeThatOpensPrefilledAndSavesAsThatType() {
+    fun aDocumentConvertsToEachNextTypeThatOpensPrefilledAndSavesAsThatType() {
         signIn()
         val conversions = listOf(DocumentType.Quotation to DocumentType.Invoice, DocumentType.Quotation to DocumentType.BillingNote,
             DocumentType.Quotation to DocumentType.CashInvoice, DocumentType.BillingNote to DocumentType.Invoice,
@@ -374,7 +374,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job45_aDuplicateKeepsTheContentsAndTakesTheNextSerial() {
+    fun aDuplicateKeepsTheContentsAndTakesTheNextSerial() {
         signIn { documentScreens.forEach { seed(it, "Bolt Supplies") } }
         for (screen in documentScreens) {
             val list = main.openDocuments(screen)
@@ -401,7 +401,7 @@ class DocumentJobsTest {
     }
 
     @Test
-    fun job46_aDeletedDocumentLeavesTheListAndTheServer() {
+    fun aDeletedDocumentLeavesTheListAndTheServer() {
         signIn { documentScreens.forEach { seed(it, "Acme Trading"); seed(it, "Bolt Supplies", "2026-02-01T09:00:00") } }
         for (screen in documentScreens) {
             val list = main.openDocuments(screen)

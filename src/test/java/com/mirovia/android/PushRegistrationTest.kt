@@ -17,7 +17,7 @@ import testsupport.awaitMain
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Job 22: the app subscribes the device for push with this install's token, signed out and, once a session is stored, signed in. */
+/** The app subscribes the device for push with this install's token, signed out and, once a session is stored, signed in. */
 @RunWith(RobolectricTestRunner::class)
 class PushRegistrationTest {
 

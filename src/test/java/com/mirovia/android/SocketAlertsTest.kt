@@ -26,7 +26,7 @@ import testsupport.signInOwner
 import testsupport.awaitMain
 import com.google.firebase.iid.FirebaseInstanceId
 
-/** Job 14: a change the server pushes over socket.io reaches a signed-in user as an alert, and its OK acts on it. */
+/** A change the server pushes over socket.io reaches a signed-in user as an alert, and its OK acts on it. */
 @RunWith(RobolectricTestRunner::class)
 class SocketAlertsTest {
 

@@ -27,7 +27,7 @@ import testsupport.StubServer
 import testsupport.awaitMain
 import java.util.concurrent.TimeUnit
 
-/** Jobs 1-3 of the start: the intro on first launch, the maintenance check before sign-in, the forced update. */
+/** The intro on first launch, the maintenance check before sign-in, the forced update. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 

@@ -27,7 +27,7 @@ import testsupport.awaitMain
 import testsupport.registerOwner
 import testsupport.signInOwner
 
-/** Jobs 23, 24 and 26: chat with support, call or e-mail sales and support, and the FAQ and website items of the side menu. */
+/** Chat with support, call or e-mail sales and support, and the FAQ and website items of the side menu. */
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
 

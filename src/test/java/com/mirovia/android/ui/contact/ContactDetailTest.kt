@@ -24,7 +24,7 @@ import testsupport.row
 import testsupport.shownTexts
 import testsupport.signInOwner
 
-/** Job 62: a contact is created, edited and deleted from the side menu's contact list; the form refuses an empty name. */
+/** A contact is created, edited and deleted from the side menu's contact list; the form refuses an empty name. */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailTest {
 

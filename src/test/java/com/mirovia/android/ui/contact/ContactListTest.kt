@@ -18,7 +18,7 @@ import testsupport.shownTexts
 import testsupport.signInOwner
 
 /**
- * Job 61: the contacts of the side menu list the company's contacts by name, the list's search finds one, and closing
+ * The contacts of the side menu list the company's contacts by name, the list's search finds one, and closing
  * the search lists them all again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import testsupport.row
 import testsupport.shownTexts
 import testsupport.signInOwner
 
-/** Job 63: a company found in the revenue department's registry is added as a contact; an incomplete tax id is refused. */
+/** A company found in the revenue department's registry is added as a contact; an incomplete tax id is refused. */
 @RunWith(RobolectricTestRunner::class)
 class RDContactTest {
 

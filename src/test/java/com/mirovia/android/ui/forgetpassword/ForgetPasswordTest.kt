@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Job 9: reset a forgotten password from the sign-in screen's link. */
+/** Reset a forgotten password from the sign-in screen's link. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPasswordTest {
 

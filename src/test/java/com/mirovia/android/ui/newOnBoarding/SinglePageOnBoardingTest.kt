@@ -18,7 +18,7 @@ import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.awaitMain
 
-/** Job 13: the single-page form registers a new company's profile and opens the main screen. */
+/** The single-page form registers a new company's profile and opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SinglePageOnBoardingTest {
 

@@ -26,7 +26,7 @@ import testsupport.signInOwner
 import testsupport.awaitMain
 
 /**
- * Job 12: an account whose company is not registered yet is led through the four onboarding pages.
+ * An account whose company is not registered yet is led through the four onboarding pages.
  * IntentNavigator opens this wizard only when the remote feature flag turns the single page off, and the
  * flag's stand-in never does, so the signed-in user opens it directly.
  */

@@ -26,7 +26,7 @@ import testsupport.shownTexts
 import testsupport.signInOwner
 
 /**
- * Job 66: the product form picks a unit the company has and a category added on the spot (a name with a space is
+ * The product form picks a unit the company has and a category added on the spot (a name with a space is
  * refused); the saved product keeps both.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import testsupport.signInOwner
 import testsupport.type
 
 /**
- * Job 65: from the side menu's product list a product is created with its prices and VAT (the stock-tracked type is
+ * From the side menu's product list a product is created with its prices and VAT (the stock-tracked type is
  * not offered without the Inventory module), and a stock-tracked product gets its opening stock. A company whose package
  * holds the Inventory module is offered that type and creates such a product.
  */

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StubServer
 import testsupport.awaitMain
 
-/** Job 7: register with e-mail, password and phone, or with Google, landing where the new account's profile mode says. */
+/** Register with e-mail, password and phone, or with Google, landing where the new account's profile mode says. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFragmentTest {
 
