@@ -60,7 +60,7 @@ class BarMarkerView(context: Context, private val chart: BarChart,
     internal var drawable_rotate_right: Drawable? = ContextCompat.getDrawable(context, R.drawable.marker_rotate_right)
 
     private fun setBarColors(@ColorInt collectedColor: Int, @ColorInt totalColor: Int) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             collectedImageView.backgroundTintList = ColorStateList.valueOf(collectedColor)
             collectedTextView.setTextColor(collectedColor)
             totalImageView.backgroundTintList = ColorStateList.valueOf(totalColor)

@@ -64,7 +64,7 @@ class RoundedHorizontalBarRenderer(chart: BarDataProvider,
                     // As we are drawing the bars horizontal we need the full available space.
                     barRect.left = mViewPortHandler.contentLeft()
                     barRect.right = mViewPortHandler.contentRight()
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         c.drawRoundRect(barRect, cornerRadius, cornerRadius, mShadowPaint)
                     } else {
                         c.drawRect(barRect, mShadowPaint)
@@ -123,7 +123,7 @@ class RoundedHorizontalBarRenderer(chart: BarDataProvider,
                         dataSet.getGradientColor(j / 4).endColor,
                         Shader.TileMode.MIRROR)
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 c.drawRoundRect(
                         buffer.buffer[j],
                         buffer.buffer[j + 1],
@@ -142,7 +142,7 @@ class RoundedHorizontalBarRenderer(chart: BarDataProvider,
             }
             // The border is drawn after the fill so the stroke lies on top of it.
             if (drawBorder) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     c.drawRoundRect(
                             buffer.buffer[j],
                             buffer.buffer[j + 1],

@@ -325,7 +325,7 @@ open class DocumentTotalCalculator(protected val documentModel: IDocumentModel) 
                     } else if (hasPartialPayment() && !documentModel.isTaxIncluded) {
                         documentModel.paidAmount.toString().toBigDecimal()
                     } else if (hasPartialPayment() && partialPaymentRemaining == 0.toDouble()) {
-                        var exemptTotal = BigDecimal.valueOf(0)
+                        var exemptTotal = BigDecimal.ZERO
                         if (documentModel is IPartialReference) {
                             //Loop for partial references amount and add it all
                             documentModel.partialReferences?.forEach {

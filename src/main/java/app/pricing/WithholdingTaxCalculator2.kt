@@ -66,9 +66,9 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
         model.items.forEach { item ->
             val skipWithholding: Boolean = item.taxRate == -1.0
             var taxRate: BigDecimal = BigDecimal(item.taxRate.toString())
-            val minRate: BigDecimal = BigDecimal.valueOf(0)
+            val minRate: BigDecimal = BigDecimal.ZERO
             if (taxRate < minRate) {
-                taxRate = BigDecimal.valueOf(0)
+                taxRate = BigDecimal.ZERO
             }
             val isVatInclusive = item.isVatInclusive
             val vatType = item.vatType
@@ -158,7 +158,7 @@ class WithholdingTaxCalculator2 : BaseTotalCalculator(), WithholdingTaxCalculato
      */
     override fun getWithholdingTotal(model: IWithholdingTaxModel): Double {
         val apply = applyWithholding(model)
-        var out = BigDecimal.valueOf(0)
+        var out = BigDecimal.ZERO
 
         for (i in apply.items) {
             val total = BigDecimal(i.taxAmount.toString())
