@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +72,7 @@ class JalroTixBottomSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            jalroTixModel = it.getParcelable<Parcelable>("jalroTixModel") as JalroTixModel?
+            jalroTixModel = it.getParcelable<JalroTixModel>("jalroTixModel")
         }
     }
 

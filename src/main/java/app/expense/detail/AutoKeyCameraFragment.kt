@@ -652,7 +652,7 @@ class AutoKeyCameraFragment : Fragment(), AlertDialogFragment.OnDialogListener,
                 val isDeleted = data?.getBooleanExtra("isDeleted", false) ?: false
                 val deletedAttachments = data?.getParcelableArrayListExtra<AttachmentModel>(
                     "listDeleted"
-                ) as ArrayList<AttachmentModel>? ?: arrayListOf()
+                ) ?: arrayListOf()
 
                 if (isDeleted) {
                     deletedAttachments.forEach { attachment ->
