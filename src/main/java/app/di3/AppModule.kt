@@ -61,14 +61,14 @@ private object AppModuleDefinition : (Module) -> Unit {
         // ContextAware is one shared DefaultStorage. SessionManager takes its Android context from
         // it instead of resolving Context directly.
         val contextAwareDefinition = ViewModelHost<ContextAware>(null, null, ContextAware::class)
-        contextAwareDefinition.definition = StorageFactory
+        contextAwareDefinition.definition = ContextAwareFactory
         contextAwareDefinition.lifetime = Lifetime.Single
         module.declare(contextAwareDefinition, Options(false, false))
 
         // Factory lifetime means every resolution builds a new SessionManager, so BillingManager
         // and AppSettingsStore each get their own instance rather than a shared one.
         val accountManagerDefinition = ViewModelHost<AccountManager>(null, null, AccountManager::class)
-        accountManagerDefinition.definition = ApiClientFactory
+        accountManagerDefinition.definition = AccountManagerFactory
         accountManagerDefinition.lifetime = Lifetime.Factory
         module.declare(accountManagerDefinition, Options(override = false))
 
@@ -83,12 +83,12 @@ private object AppModuleDefinition : (Module) -> Unit {
         // So it builds a fresh SessionManager and JalroTixStorage alongside the new
         // AppSettingsStore.
         val appPreferencesDefinition = ViewModelHost<AppPreferences>(null, null, AppPreferences::class)
-        appPreferencesDefinition.definition = SyncServiceFactory
+        appPreferencesDefinition.definition = AppPreferencesFactory
         appPreferencesDefinition.lifetime = Lifetime.Factory
         module.declare(appPreferencesDefinition, Options(override = false))
 
         val jalroTixStoreDefinition = ViewModelHost<JalroTixStore>(null, null, JalroTixStore::class)
-        jalroTixStoreDefinition.definition = AuthRepositoryFactory
+        jalroTixStoreDefinition.definition = JalroTixStoreFactory
         jalroTixStoreDefinition.lifetime = Lifetime.Factory
         module.declare(jalroTixStoreDefinition, Options(override = false))
 
@@ -101,18 +101,18 @@ private object AppModuleDefinition : (Module) -> Unit {
         module.declare(eventTrackingManagerDefinition, Options(override = false))
 
         val stepEventTrackerDefinition = ViewModelHost<StepEventTracker>(null, null, StepEventTracker::class)
-        stepEventTrackerDefinition.definition = ScreenTrackerFactory
+        stepEventTrackerDefinition.definition = StepEventTrackerFactory
         stepEventTrackerDefinition.lifetime = Lifetime.Factory
         module.declare(stepEventTrackerDefinition, Options(override = false))
 
         val documentEventTrackerDefinition =
             ViewModelHost<DocumentEventTracker>(null, null, DocumentEventTracker::class)
-        documentEventTrackerDefinition.definition = UserTrackerFactory
+        documentEventTrackerDefinition.definition = DocumentEventTrackerFactory
         documentEventTrackerDefinition.lifetime = Lifetime.Factory
         module.declare(documentEventTrackerDefinition, Options(override = false))
 
         val payloadBuilderDefinition = ViewModelHost<PayloadBuilder>(null, null, PayloadBuilder::class)
-        payloadBuilderDefinition.definition = ReportStoreFactory
+        payloadBuilderDefinition.definition = PayloadBuilderFactory
         payloadBuilderDefinition.lifetime = Lifetime.Factory
         module.declare(payloadBuilderDefinition, Options(override = false))
 
@@ -120,18 +120,18 @@ private object AppModuleDefinition : (Module) -> Unit {
         // must never resolve BillingService or AppPreferences back, or resolution becomes
         // circular.
         val billingServiceDefinition = ViewModelHost<BillingService>(null, null, BillingService::class)
-        billingServiceDefinition.definition = ContextServiceFactory
+        billingServiceDefinition.definition = BillingServiceFactory
         billingServiceDefinition.lifetime = Lifetime.Factory
         module.declare(billingServiceDefinition, Options(override = false))
 
         val pagingControllerDefinition = ViewModelHost<PagingController>(null, null, PagingController::class)
-        pagingControllerDefinition.definition = DefaultServiceFactory
+        pagingControllerDefinition.definition = PagingControllerFactory
         pagingControllerDefinition.lifetime = Lifetime.Single
         module.declare(pagingControllerDefinition, Options(false, false))
 
         // Factory lifetime means each consumer gets its own DefaultLogger.
         val crashlyticsLoggerDefinition = ViewModelHost<CrashlyticsLogger>(null, null, CrashlyticsLogger::class)
-        crashlyticsLoggerDefinition.definition = EmptyServiceFactory
+        crashlyticsLoggerDefinition.definition = CrashlyticsLoggerFactory
         crashlyticsLoggerDefinition.lifetime = Lifetime.Factory
         module.declare(crashlyticsLoggerDefinition, Options(override = false))
 
@@ -139,17 +139,17 @@ private object AppModuleDefinition : (Module) -> Unit {
         // instance.
         val remoteConfigServiceDefinition =
             ViewModelHost<RemoteConfigService>(null, null, RemoteConfigService::class)
-        remoteConfigServiceDefinition.definition = RepositoryFactory
+        remoteConfigServiceDefinition.definition = RemoteConfigServiceFactory
         remoteConfigServiceDefinition.lifetime = Lifetime.Single
         module.declare(remoteConfigServiceDefinition, Options(false, false))
 
         val autoKeyImageStoreDefinition = ViewModelHost<AutoKeyImageStore>(null, null, AutoKeyImageStore::class)
-        autoKeyImageStoreDefinition.definition = ProviderFactory
+        autoKeyImageStoreDefinition.definition = AutoKeyImageStoreFactory
         autoKeyImageStoreDefinition.lifetime = Lifetime.Single
         module.declare(autoKeyImageStoreDefinition, Options(false, false))
     }
 
-    private object ContextServiceFactory : (InstanceResolver, FactoryType) -> BillingService {
+    private object BillingServiceFactory : (InstanceResolver, FactoryType) -> BillingService {
 
         /**
          * This resolves Context directly, while SessionManager reaches it through ContextAware, so
@@ -166,37 +166,37 @@ private object AppModuleDefinition : (Module) -> Unit {
 
     // This factory and the three below ignore the resolver and build their implementations with no
     // arguments.
-    private object DefaultServiceFactory : (InstanceResolver, FactoryType) -> PagingController {
+    private object PagingControllerFactory : (InstanceResolver, FactoryType) -> PagingController {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): PagingController =
             LocalSource()
     }
 
-    private object EmptyServiceFactory : (InstanceResolver, FactoryType) -> CrashlyticsLogger {
+    private object CrashlyticsLoggerFactory : (InstanceResolver, FactoryType) -> CrashlyticsLogger {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): CrashlyticsLogger =
             DefaultLogger()
     }
 
-    private object RepositoryFactory : (InstanceResolver, FactoryType) -> RemoteConfigService {
+    private object RemoteConfigServiceFactory : (InstanceResolver, FactoryType) -> RemoteConfigService {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): RemoteConfigService =
             FeatureFlagRepository()
     }
 
-    private object ProviderFactory : (InstanceResolver, FactoryType) -> AutoKeyImageStore {
+    private object AutoKeyImageStoreFactory : (InstanceResolver, FactoryType) -> AutoKeyImageStore {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): AutoKeyImageStore =
             AutoKeyImageLoader()
     }
 
-    private object StorageFactory : (InstanceResolver, FactoryType) -> ContextAware {
+    private object ContextAwareFactory : (InstanceResolver, FactoryType) -> ContextAware {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): ContextAware =
             DefaultStorage()
     }
 
-    private object ApiClientFactory : (InstanceResolver, FactoryType) -> AccountManager {
+    private object AccountManagerFactory : (InstanceResolver, FactoryType) -> AccountManager {
 
         /**
          * SocketController, RemoteConfigService and ContextAware are Single and shared.
@@ -227,7 +227,7 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object SyncServiceFactory : (InstanceResolver, FactoryType) -> AppPreferences {
+    private object AppPreferencesFactory : (InstanceResolver, FactoryType) -> AppPreferences {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): AppPreferences =
             AppSettingsStore(
@@ -241,7 +241,7 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object AuthRepositoryFactory : (InstanceResolver, FactoryType) -> JalroTixStore {
+    private object JalroTixStoreFactory : (InstanceResolver, FactoryType) -> JalroTixStore {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): JalroTixStore =
             JalroTixStorage(cacheHandler = resolver.get<KeyValueStore>(KeyValueStore::class, null, null))
@@ -260,7 +260,7 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object ScreenTrackerFactory : (InstanceResolver, FactoryType) -> StepEventTracker {
+    private object StepEventTrackerFactory : (InstanceResolver, FactoryType) -> StepEventTracker {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): StepEventTracker =
             StepEventTracker(
@@ -269,7 +269,7 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object UserTrackerFactory : (InstanceResolver, FactoryType) -> DocumentEventTracker {
+    private object DocumentEventTrackerFactory : (InstanceResolver, FactoryType) -> DocumentEventTracker {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): DocumentEventTracker =
             DocumentEventTracker(
@@ -278,7 +278,7 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object ReportStoreFactory : (InstanceResolver, FactoryType) -> PayloadBuilder {
+    private object PayloadBuilderFactory : (InstanceResolver, FactoryType) -> PayloadBuilder {
 
         override fun invoke(resolver: InstanceResolver, type: FactoryType): PayloadBuilder =
             PayloadBuilder(
