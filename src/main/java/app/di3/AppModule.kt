@@ -38,9 +38,9 @@ import com.mirovia.android.repository.CollectRepository
 import com.mirovia.android.repository.FeatureFlagRepository
 import com.mirovia.android.repository.RemoteConfigService
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.core.scope.Scope as InstanceResolver
+import org.koin.core.scope.Scope
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters as FactoryType
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Built with createModule's defaults: overrides are off and nothing is marked to be created at
@@ -149,13 +149,13 @@ private object AppModuleDefinition : (Module) -> Unit {
         module.declare(autoKeyImageStoreDefinition, Options(false, false))
     }
 
-    private object BillingServiceFactory : (InstanceResolver, FactoryType) -> BillingService {
+    private object BillingServiceFactory : (Scope, DefinitionParameters) -> BillingService {
 
         /**
          * This resolves Context directly, while SessionManager reaches it through ContextAware, so
          * both must be bound for this graph to resolve.
          */
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): BillingService =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): BillingService =
             BillingManager(
                 mContext = resolver.get<Context>(Context::class, null, null),
                 mAccountManager = resolver.get<AccountManager>(AccountManager::class, null, null),
@@ -166,43 +166,43 @@ private object AppModuleDefinition : (Module) -> Unit {
 
     // This factory and the three below ignore the resolver and build their implementations with no
     // arguments.
-    private object PagingControllerFactory : (InstanceResolver, FactoryType) -> PagingController {
+    private object PagingControllerFactory : (Scope, DefinitionParameters) -> PagingController {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): PagingController =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): PagingController =
             LocalSource()
     }
 
-    private object CrashlyticsLoggerFactory : (InstanceResolver, FactoryType) -> CrashlyticsLogger {
+    private object CrashlyticsLoggerFactory : (Scope, DefinitionParameters) -> CrashlyticsLogger {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): CrashlyticsLogger =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): CrashlyticsLogger =
             DefaultLogger()
     }
 
-    private object RemoteConfigServiceFactory : (InstanceResolver, FactoryType) -> RemoteConfigService {
+    private object RemoteConfigServiceFactory : (Scope, DefinitionParameters) -> RemoteConfigService {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): RemoteConfigService =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): RemoteConfigService =
             FeatureFlagRepository()
     }
 
-    private object AutoKeyImageStoreFactory : (InstanceResolver, FactoryType) -> AutoKeyImageStore {
+    private object AutoKeyImageStoreFactory : (Scope, DefinitionParameters) -> AutoKeyImageStore {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): AutoKeyImageStore =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): AutoKeyImageStore =
             AutoKeyImageLoader()
     }
 
-    private object ContextAwareFactory : (InstanceResolver, FactoryType) -> ContextAware {
+    private object ContextAwareFactory : (Scope, DefinitionParameters) -> ContextAware {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): ContextAware =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): ContextAware =
             DefaultStorage()
     }
 
-    private object AccountManagerFactory : (InstanceResolver, FactoryType) -> AccountManager {
+    private object AccountManagerFactory : (Scope, DefinitionParameters) -> AccountManager {
 
         /**
          * SocketController, RemoteConfigService and ContextAware are Single and shared.
          * CrashlyticsLogger is Factory, so each SessionManager gets its own logger.
          */
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): AccountManager =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): AccountManager =
             SessionManager(
                 context = resolver.get<ContextAware>(ContextAware::class, null, null).context,
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
@@ -214,22 +214,22 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object WebSocketClientFactory : (InstanceResolver, FactoryType) -> SocketController {
+    private object WebSocketClientFactory : (Scope, DefinitionParameters) -> SocketController {
 
         /**
          * The value passed as context is a fixed string literal, so changing the socket target
          * means editing it here, not rebinding anything.
          */
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): SocketController =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): SocketController =
             SocketManager(
                 urlConnection = "https://websocket-secure-v2.example",
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null)
             )
     }
 
-    private object AppPreferencesFactory : (InstanceResolver, FactoryType) -> AppPreferences {
+    private object AppPreferencesFactory : (Scope, DefinitionParameters) -> AppPreferences {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): AppPreferences =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): AppPreferences =
             AppSettingsStore(
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
                 cacheHandler = resolver.get<KeyValueStore>(KeyValueStore::class, null, null),
@@ -241,46 +241,46 @@ private object AppModuleDefinition : (Module) -> Unit {
             )
     }
 
-    private object JalroTixStoreFactory : (InstanceResolver, FactoryType) -> JalroTixStore {
+    private object JalroTixStoreFactory : (Scope, DefinitionParameters) -> JalroTixStore {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): JalroTixStore =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): JalroTixStore =
             JalroTixStorage(cacheHandler = resolver.get<KeyValueStore>(KeyValueStore::class, null, null))
     }
 
-    private object EventTrackerFactory : (InstanceResolver, FactoryType) -> EventTrackingManager {
+    private object EventTrackerFactory : (Scope, DefinitionParameters) -> EventTrackingManager {
 
         /**
          * getInstance needs an Android context, so Context must be resolvable whenever a tracker
          * is created.
          */
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): EventTrackingManager =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): EventTrackingManager =
             EventTrackingManager(
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
                 analytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
             )
     }
 
-    private object StepEventTrackerFactory : (InstanceResolver, FactoryType) -> StepEventTracker {
+    private object StepEventTrackerFactory : (Scope, DefinitionParameters) -> StepEventTracker {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): StepEventTracker =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): StepEventTracker =
             StepEventTracker(
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
                 firebaseAnalytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
             )
     }
 
-    private object DocumentEventTrackerFactory : (InstanceResolver, FactoryType) -> DocumentEventTracker {
+    private object DocumentEventTrackerFactory : (Scope, DefinitionParameters) -> DocumentEventTracker {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): DocumentEventTracker =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): DocumentEventTracker =
             DocumentEventTracker(
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
                 firebaseAnalytics = FirebaseAnalytics.getInstance(resolver.get<Context>(Context::class, null, null))
             )
     }
 
-    private object PayloadBuilderFactory : (InstanceResolver, FactoryType) -> PayloadBuilder {
+    private object PayloadBuilderFactory : (Scope, DefinitionParameters) -> PayloadBuilder {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): PayloadBuilder =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): PayloadBuilder =
             PayloadBuilder(
                 currentProfile = resolver.get<ProfileProvider>(ProfileProvider::class, null, null),
                 service = resolver.get<CollectRepository>(CollectRepository::class, null, null)

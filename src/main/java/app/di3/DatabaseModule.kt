@@ -11,9 +11,9 @@ import com.mirovia.android.dao.daos.FavouriteDao
 import com.mirovia.android.dao.daos.LastStateDao
 import com.mirovia.android.dao.daos.SocialFavouriteBankDao
 import com.mirovia.android.repository.room.AppDatabase
-import org.koin.core.scope.Scope as InstanceResolver
+import org.koin.core.scope.Scope
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters as FactoryType
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Built with createModule's defaults: overrides are off and nothing is marked to be created at
@@ -50,13 +50,13 @@ private object DatabaseModuleDefinition : (Module) -> Unit {
 
     // The migrations must form an unbroken chain up to the current schema. Without a destructive
     // fallback, Room throws when an existing database has no migration path.
-    private object AppDatabaseFactory : (InstanceResolver, FactoryType) -> AppDatabase {
+    private object AppDatabaseFactory : (Scope, DefinitionParameters) -> AppDatabase {
 
         /**
          * The file name identifies the on-device database. Renaming it opens an empty database
          * instead of migrating the existing one.
          */
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): AppDatabase =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): AppDatabase =
             Room
                 .databaseBuilder(
                     resolver.get<Context>(Context::class, null, null),
@@ -74,21 +74,21 @@ private object DatabaseModuleDefinition : (Module) -> Unit {
 
     // The DAO factories resolve the shared AppDatabase rather than building one. Each DAO is
     // declared Single, so the first value read is kept and reused.
-    private object FavouriteDaoFactory : (InstanceResolver, FactoryType) -> FavouriteDao {
+    private object FavouriteDaoFactory : (Scope, DefinitionParameters) -> FavouriteDao {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): FavouriteDao =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): FavouriteDao =
             resolver.get<AppDatabase>(AppDatabase::class, null, null).favouriteDao
     }
 
-    private object LastStateDaoFactory : (InstanceResolver, FactoryType) -> LastStateDao {
+    private object LastStateDaoFactory : (Scope, DefinitionParameters) -> LastStateDao {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): LastStateDao =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): LastStateDao =
             resolver.get<AppDatabase>(AppDatabase::class, null, null).lastStateDao
     }
 
-    private object SocialFavouriteBankDaoFactory : (InstanceResolver, FactoryType) -> SocialFavouriteBankDao {
+    private object SocialFavouriteBankDaoFactory : (Scope, DefinitionParameters) -> SocialFavouriteBankDao {
 
-        override fun invoke(resolver: InstanceResolver, type: FactoryType): SocialFavouriteBankDao =
+        override fun invoke(resolver: Scope, type: DefinitionParameters): SocialFavouriteBankDao =
             resolver.get<AppDatabase>(AppDatabase::class, null, null).socialFavouriteBankDao
     }
 }

@@ -24,7 +24,7 @@ import app.document.draft.ItemModelProvider
 import document.filter.DocumentFilter
 import app.handler.ProfileProvider
 import app.handler.SessionManager
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import json.JsonParams
 import json.put
 import app.document.service.BillingNoteRepository
@@ -111,8 +111,8 @@ class BillingNoteHandler(
             DocumentStatusActions.UpgradeToInvoice -> {
                 // Converts through JSON so the invoice starts out with every serialized field of
                 // the billing note, including its id, serial, credit days and remarks.
-                val json = JsonMapper().toJson(document)
-                val invoice = JsonMapper().fromJson(json, InvoiceModel::class.java)
+                val json = Gson().toJson(document)
+                val invoice = Gson().fromJson(json, InvoiceModel::class.java)
 
                 val invoiceDelivered = InvoiceStatus.invoiceDelivered
                 invoice.setStatusId(invoiceDelivered.id)

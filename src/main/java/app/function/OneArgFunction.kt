@@ -1,10 +1,10 @@
 package app.function
 
-import kotlin.Function as FunctionType
+import kotlin.Function
 
 /**
  * Function type with one parameter of type P1, returning R.
  */
-interface OneArgFunction<P1, R> : FunctionType<R> {
+interface OneArgFunction<P1, R> : Function<R> {
     fun invoke(p1: P1): R
 }
