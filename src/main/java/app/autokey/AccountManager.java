@@ -23,7 +23,7 @@ public interface AccountManager {
 
     boolean isPremium();
     boolean isOnBoardingDone();
-    boolean isGuest();
+    boolean isReadOnlyUser();
 
     boolean isMultiCompany();
     void saveOnBoarding(OnBoarding onBoarding);

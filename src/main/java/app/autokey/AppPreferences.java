@@ -75,7 +75,7 @@ public interface AppPreferences {
 
     void setAccessToken(String accessToken);
 
-    boolean isLoggedIn();
+    boolean isReadOnlyUser();
 
     boolean isRemindedLater();
 

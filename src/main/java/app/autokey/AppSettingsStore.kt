@@ -192,8 +192,8 @@ class AppSettingsStore(
         return cacheHandler.get(userIdKey)
     }
 
-    override fun isLoggedIn(): Boolean {
-        return accountManager.isGuest()
+    override fun isReadOnlyUser(): Boolean {
+        return accountManager.isReadOnlyUser()
     }
 
     override fun isBankMenuVisible(): Boolean {

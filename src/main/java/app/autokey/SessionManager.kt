@@ -369,7 +369,7 @@ class SessionManager(
         Freshchat.resetUser(context)
     }
 
-    override fun isGuest(): Boolean =
+    override fun isReadOnlyUser(): Boolean =
             currentProfile.me?.permissions?.isReadOnly
                 ?: false
 

@@ -1017,12 +1017,12 @@ class DocumentDetailFragment : BaseDocumentDetailFragment<IDocumentModel>(), Ale
 
     private fun showOnlineSlipShare() {
         val shouldSetupBank = sharePermission.isBankMenuVisible
-        // shouldSetupBank together with isLoggedIn shows an info-only dialog. shouldSetupBank
+        // shouldSetupBank together with isReadOnlyUser shows an info-only dialog. shouldSetupBank
         // alone offers to open bank setup, but only from the positive button. Without
         // shouldSetupBank, the no-permission dialog is shown.
         if (shouldSetupBank) {
-            val isAdminAccount = sharePermission.isLoggedIn
-            if (isAdminAccount) {
+            val isReadOnlyUser = sharePermission.isReadOnlyUser
+            if (isReadOnlyUser) {
                 ConfirmDialog(requireContext(),
                     requireContext().getString(R.string.alert_cannot_share_online_slip_no_edit_bank_permission_title),
                     requireContext().getString(R.string.alert_cannot_share_online_slip_no_edit_bank_permission_detail),

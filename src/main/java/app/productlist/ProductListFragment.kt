@@ -570,7 +570,7 @@ class ProductListFragment :
     }
 
     private fun onCreateProductClick() {
-        if (viewModel.hasPermission) {
+        if (viewModel.isReadOnlyUser) {
             AlertDialogFragment.Builder()
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)

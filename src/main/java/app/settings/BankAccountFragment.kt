@@ -121,8 +121,8 @@ class BankAccountFragment :
     private fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.create_bank_account -> {
-                // When the account manager is active, an alert replaces the create screen.
-                if (viewModel.isAccountManagerActive()) {
+                // For a read-only user, an alert replaces the create screen.
+                if (viewModel.isReadOnlyUser()) {
                     val title = getString(R.string.alert_cannot_add_bank_no_permission_title)
                     val message = getString(R.string.alert_cannot_add_bank_no_permission_detail)
                     showAlertDialog(title, message)
@@ -158,7 +158,7 @@ class BankAccountFragment :
         item: MyBankAccountItem,
         position: Int
     ): Boolean {
-        if (viewModel.isAccountManagerActive()) {
+        if (viewModel.isReadOnlyUser()) {
             val title = getString(R.string.alert_cannot_edit_bank_no_permission_title)
             val message = getString(R.string.alert_cannot_edit_bank_no_permission_detail)
             showAlertDialog(title, message)
@@ -217,7 +217,7 @@ class BankAccountFragment :
         if (tag == "delete") {
             // Permission is checked again when the delete is confirmed, not only when the dialog
             // opens.
-            if (viewModel.isAccountManagerActive()) {
+            if (viewModel.isReadOnlyUser()) {
                 val title = getString(R.string.alert_cannot_delete_bank_no_permission_title)
                 val message = getString(R.string.alert_cannot_delete_bank_no_permission_detail)
                 showAlertDialog(title, message)

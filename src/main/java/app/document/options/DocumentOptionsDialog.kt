@@ -182,7 +182,7 @@ class DocumentOptionsDialog : DialogFragment() {
      */
     private fun showOnlineSlipAlert(context: Context) {
         if (settingsService.isBankMenuVisible()) {
-            if (settingsService.isLoggedIn()) {
+            if (settingsService.isReadOnlyUser()) {
                 ConfirmDialog(
                     context,
                     context.getString(R.string.alert_cannot_share_online_slip_no_edit_bank_permission_title),

@@ -30,7 +30,7 @@ class MyBankAccountListViewModel(
         myBanks.value = it
     }
 
-    fun isAccountManagerActive(): Boolean {
-        return accountManager.isGuest()
+    fun isReadOnlyUser(): Boolean {
+        return accountManager.isReadOnlyUser()
     }
 }

@@ -128,7 +128,7 @@ class ProductListViewModel(
      * Holds the profile's read-only flag. It is false when the profile or its permissions are
      * null.
      */
-    val hasPermission: Boolean
+    val isReadOnlyUser: Boolean
         get() = currentProfile.me?.permissions?.isReadOnly ?: false
 
     fun trackUserEvent(

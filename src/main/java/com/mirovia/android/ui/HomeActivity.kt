@@ -84,8 +84,7 @@ class HomeActivity : BaseActivity() {
             val intent = Intent(this, IntroActivity::class.java)
             startActivity(intent)
         } else {
-            // A stored session (a token or a loaded profile) is what isUserLoggedIn reads;
-            // isLoggedIn is the read-only permission that the bank screens check.
+            // A stored session (a token or a loaded profile) is what isUserLoggedIn reads.
             val isLoggedIn = languageManager.isUserLoggedIn
             if (isLoggedIn) {
                 isShowMaintenance = false

@@ -168,7 +168,7 @@ class MyBankModelListFragment : Fragment(), BankAccountAdapter.BankAccountListen
     private fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.create_bank_account) {
 
-            if (permissionService.isLoggedIn()) {
+            if (permissionService.isReadOnlyUser()) {
                 AlertDialogFragment.Builder()
                         .setTitle3(getString(R.string.alert_cannot_add_bank_no_permission_title))
                         .setMessage3(getString(R.string.alert_cannot_add_bank_no_permission_detail))
