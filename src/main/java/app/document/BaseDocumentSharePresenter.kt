@@ -385,7 +385,7 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
     /**
      * A mode the user may not edit is view-only.
      */
-    override fun canView(mode: DetailMode): Boolean = !canEdit(mode)
+    override fun cannotEdit(mode: DetailMode): Boolean = !canEdit(mode)
 
     override fun loadDocuments(page: Int, callback: ResultCallback<List<T>>) {
         service.fetchPage(page, pageSize, callback)

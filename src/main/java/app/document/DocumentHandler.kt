@@ -77,7 +77,7 @@ interface DocumentHandler<T : IBaseDocumentModel> {
      * True when the user is held back in this mode: the list shows a lock and opening shows the
      * support dialog.
      */
-    fun canView(mode: DetailMode): Boolean
+    fun cannotEdit(mode: DetailMode): Boolean
 
     /**
      * Whether leaving the screen with this model asks to save it first.

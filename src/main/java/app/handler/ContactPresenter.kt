@@ -47,7 +47,7 @@ open class ContactPresenter(
         }
 
     /** A mode the user may not edit is view-only. */
-    override fun canView(mode: DetailMode): Boolean = !canEdit(mode)
+    override fun cannotEdit(mode: DetailMode): Boolean = !canEdit(mode)
 
     override fun countContacts(query: String): Int {
         val len = query.length

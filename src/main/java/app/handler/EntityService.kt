@@ -26,7 +26,7 @@ interface EntityService<T> {
     /**
      * True when the user is held back in this mode (the mode is view-only).
      */
-    fun canView(mode: DetailMode): Boolean
+    fun cannotEdit(mode: DetailMode): Boolean
 
     /**
      * True when the item differs from the one last given to update, so leaving asks to save.

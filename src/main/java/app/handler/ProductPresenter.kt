@@ -36,7 +36,7 @@ class ProductPresenter(
         }
 
     /** A mode the user may not edit is view-only. */
-    override fun canView(mode: DetailMode): Boolean = !canEdit(mode)
+    override fun cannotEdit(mode: DetailMode): Boolean = !canEdit(mode)
 
     override fun searchPaged(
         query: String,

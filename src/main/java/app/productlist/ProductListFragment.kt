@@ -577,7 +577,7 @@ class ProductListFragment :
                 .setCancelable(false)
                 .show2(childFragmentManager)
         } else {
-            if (viewModel.canShowDetail(DetailMode.Create)) {
+            if (viewModel.cannotEdit(DetailMode.Create)) {
                 SupportDialogFragment.create().show(
                     childFragmentManager,
                     SupportDialogFragment::class.simpleName

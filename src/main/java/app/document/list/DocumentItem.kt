@@ -197,7 +197,7 @@ class DocumentItem<TModel : IBaseDocumentModel>(
 			this.setNotSupportVisible((this.handler as DocumentHandler<IBaseDocumentModel>).hasDeduction(model))
 			this.showStatus(handler.getStatusModel(model.statusText))
 			// The lock shows when the handler grants view access in Update mode.
-			this.setLockVisible(handler.canView(DetailMode.Update))
+			this.setLockVisible(handler.cannotEdit(DetailMode.Update))
 			if (model is EtaxDocumentDao) {
 				this.showEtaxStatus(model.status)
 			} else {

@@ -202,7 +202,7 @@ class ExpenseItem(
                 setAttachmentVisible(model.media?.size?.let { it > 0 } ?: false)
                 // The lock depends only on the handler's Update permission, not on this model, so
                 // every row gets the same value.
-                setLockVisible(handler.canView(DetailMode.Update))
+                setLockVisible(handler.cannotEdit(DetailMode.Update))
                 if (item.showImage) bindAttachment(model.clientName ?: "", model.media?.firstOrNull()?.path)
             } catch (e: Exception) {
                 e.printStackTrace()

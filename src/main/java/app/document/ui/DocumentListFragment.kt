@@ -244,13 +244,13 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
         val me = documentRepository.getMe()
         val permissionDao = me?.permissions
         // The read-only check comes first, so a read-only user can neither open nor create a
-        // document, whatever canView or hasDeduction would allow.
+        // document, whatever cannotEdit or hasDeduction would allow.
         if (me != null && permissionDao != null && permissionDao.isReadOnly) {
             AlertDialogFragment.Builder()
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)
                 .setCancelable(false).show2(childFragmentManager)
-        } else if(getDataSource().canView(DetailMode.Update)){
+        } else if(getDataSource().cannotEdit(DetailMode.Update)){
             SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else if(getDataSource().hasDeduction(item.model) ){
             AlertDialogFragment.Builder()
@@ -350,7 +350,7 @@ abstract class DocumentListFragment<T : IBaseDocumentModel> :
                 .setMessage3(getString(R.string.no_mobile_permission_please_use_web))
                 .setPositiveButton3(R.string.ok)
                 .setCancelable(false).show2(childFragmentManager)
-        } else if(getDataSource().canView(DetailMode.Create)){
+        } else if(getDataSource().cannotEdit(DetailMode.Create)){
             SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else if (setupCache.isTrialExpired()) {
             AlertDialogFragment.Builder()

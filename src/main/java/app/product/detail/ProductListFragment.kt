@@ -199,7 +199,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
                 .show2(childFragmentManager)
         } else {
             // Check if there is enough product quota
-            if (!productRepository.canView(DetailMode.Create)) {
+            if (!productRepository.cannotEdit(DetailMode.Create)) {
                 // -1 tells onActivityResult to insert the returned product rather than replace a
                 // row.
                 selectedIndex = -1

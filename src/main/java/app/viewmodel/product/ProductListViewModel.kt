@@ -120,8 +120,8 @@ class ProductListViewModel(
         return productHandler.exists(model)
     }
 
-    fun canShowDetail(detailMode: DetailMode): Boolean {
-        return productHandler.canView(detailMode)
+    fun cannotEdit(detailMode: DetailMode): Boolean {
+        return productHandler.cannotEdit(detailMode)
     }
 
     /**

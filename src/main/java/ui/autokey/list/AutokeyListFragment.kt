@@ -228,8 +228,8 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                     .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Create
-            // When canView returns true the support dialog is shown and the editor is not opened.
-            if (expenseStore.canView(mode)) {
+            // When cannotEdit returns true the support dialog is shown and the editor is not opened.
+            if (expenseStore.cannotEdit(mode)) {
                 SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 // The store is cleared before createNew, so the new document starts empty. Its
@@ -279,7 +279,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                         .show2(childFragmentManager)
             } else {
                 val detailMode = DetailMode.Update
-                if (expenseStore.canView(detailMode)) {
+                if (expenseStore.cannotEdit(detailMode)) {
                     SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
                 } else {
                     // The support check uses Update, but the editor opens in Create mode with this
@@ -342,7 +342,7 @@ class AutokeyListFragment : StickyHeaderController<AutoKeyImageItem>(),
                     .setPositiveButton3(R.string.ok)
                     .setCancelable(false)
                     .show2(childFragmentManager)
-        } else if (expenseStore.canView(DetailMode.Create)) {
+        } else if (expenseStore.cannotEdit(DetailMode.Create)) {
             SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
         } else {
             ExpenseHelper.openCreation(this)

@@ -182,9 +182,9 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                     .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Update
-            // When canView returns true, the support dialog is shown and the document is not
+            // When cannotEdit returns true, the support dialog is shown and the document is not
             // opened.
-            if (expenseService.canView(mode)) {
+            if (expenseService.cannotEdit(mode)) {
                 SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 // Documents with a deduction are not opened here. The "preview" tag routes the
@@ -266,7 +266,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                     .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Create
-            if (expenseService.canView(mode)) {
+            if (expenseService.cannotEdit(mode)) {
                 SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 // Clears the service's current model before a new one is created.
@@ -313,7 +313,7 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                     .show2(childFragmentManager)
         } else {
             val mode = DetailMode.Create
-            if (expenseService.canView(mode)) {
+            if (expenseService.cannotEdit(mode)) {
                 SupportDialogFragment.create().show(childFragmentManager, SupportDialogFragment::class.simpleName)
             } else {
                 expenseService.update(null)

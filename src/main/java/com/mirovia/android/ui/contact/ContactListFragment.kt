@@ -111,7 +111,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
             return
         }
 
-        if (contactRepository.canView(DetailMode.Create)) {
+        if (contactRepository.cannotEdit(DetailMode.Create)) {
             SupportDialogFragment.create()
                 .show(childFragmentManager, SupportDialogFragment::class.simpleName)
             return
