@@ -391,9 +391,9 @@ abstract class BaseDocumentSharePresenter<T : IBaseDocumentModel>(private val co
         service.fetchPage(page, pageSize, callback)
     }
 
-    override fun loadById(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
 
-        service.exists(id, callback)
+        service.deleteById(id, callback)
     }
 
     override fun loadDocument(id: Int, callback: ResultCallback<T>) {

@@ -88,7 +88,7 @@ interface DocumentHandler<T : IBaseDocumentModel> {
 
     fun loadDocuments(page: Int, callback: ResultCallback<List<T>>)
 
-    fun loadById(id: Int, callback: ResultCallback<Boolean>)
+    fun deleteById(id: Int, callback: ResultCallback<Boolean>)
 
     fun loadDocument(id: Int, callback: ResultCallback<T>)
 

@@ -68,11 +68,11 @@ open class ContactPresenter(
         }
     }
 
-    override fun loadById(
+    override fun deleteById(
         id: Int,
         callback: ResultCallback<Boolean>,
     ) {
-        service.exists(id, callback)
+        service.deleteById(id, callback)
     }
 
     override fun searchContactPages(

@@ -9,7 +9,7 @@ import com.mirovia.android.repository.base.service.ResultCallback
  * This is the shared contract for one entity type T, reused by the contact and product services.
  */
 interface EntityService<T> {
-    fun loadById(id: Int, callback: ResultCallback<Boolean>)
+    fun deleteById(id: Int, callback: ResultCallback<Boolean>)
 
     /**
      * A save reports through a FailureCallback typed on the item.

@@ -46,11 +46,11 @@ class ProductPresenter(
         service.fetchProducts(query, page, pageSize, callback)
     }
 
-    override fun loadById(
+    override fun deleteById(
         id: Int,
         callback: ResultCallback<Boolean>,
     ) {
-        service.exists(id, callback)
+        service.deleteById(id, callback)
     }
 
     override fun loadProductsByGroup(

@@ -10,5 +10,5 @@ interface ProductService : RemoteDataSource<ProductModel>{
      */
     fun  fetchProducts(name: String, currentPage: Int, limit: Int, callback: ResultCallback<List<ProductModel>>)
 
-    fun exists(id: Int, callback: ResultCallback<Boolean>)
+    fun deleteById(id: Int, callback: ResultCallback<Boolean>)
 }

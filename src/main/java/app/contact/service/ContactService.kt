@@ -10,7 +10,7 @@ import com.mirovia.android.repository.base.service.ResultCallback
  */
 interface ContactService<T> : RemoteDataSource<T> {
 
-    fun exists(id: Int, callback: ResultCallback<Boolean>)
+    fun deleteById(id: Int, callback: ResultCallback<Boolean>)
 
     fun search(query: String, callback: ResultCallback<PageDao<T>>)
 

@@ -85,7 +85,7 @@ class RetrofitContactService(retrofit: ServiceConfig) : ContactService<ContactMo
         TODO("not implemented")
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         service!!.delete(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(dao: Boolean?, exception: FlowException?) {
                 callback.onResult(dao, exception)

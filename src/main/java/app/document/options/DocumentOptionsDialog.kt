@@ -469,7 +469,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     getString(R.string.cancel)
                 ) { _, _ ->
                     val progress = LoadingDialog.show(mContext)
-                    documentHandler.loadById(
+                    documentHandler.deleteById(
                         id,
                         object : ResultCallback<Boolean> {
                             override fun onResult(result: Boolean?, error: FlowException?) {
@@ -502,7 +502,7 @@ class DocumentOptionsDialog : DialogFragment() {
                     getString(R.string.cancel)
                 ) { _, _ ->
                     val progress = LoadingDialog.show(mContext)
-                    documentHandler.loadById(
+                    documentHandler.deleteById(
                         id,
                         object : ResultCallback<Boolean> {
                             override fun onResult(result: Boolean?, error: FlowException?) {
@@ -531,7 +531,7 @@ class DocumentOptionsDialog : DialogFragment() {
                 getString(R.string.cancel)
             ) { _, _ ->
                 val progress = LoadingDialog.show(mContext)
-                documentHandler.loadById(
+                documentHandler.deleteById(
                     id,
                     object : ResultCallback<Boolean> {
                         override fun onResult(result: Boolean?, error: FlowException?) {

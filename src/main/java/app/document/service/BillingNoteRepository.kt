@@ -118,7 +118,7 @@ class BillingNoteRepository(config: ServiceConfig) : DocumentService<BillingNote
         })
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) =
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) =
         api.deleteBillingNote(id).enqueue(object: ResponseModelCallback<Boolean>() {
             override fun onResult(result: Boolean?, error: FlowException?) {
                 callback.onResult(result, error)

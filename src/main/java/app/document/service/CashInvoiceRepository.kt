@@ -119,7 +119,7 @@ class CashInvoiceRepository(retrofit: ServiceConfig) : DocumentService<CashInvoi
         api.updateStatus(id, status.getValue()).enqueue(UpdateStatusCallback(callback))
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deleteCashInvoice(id).enqueue(DeleteCallback(callback))
     }
 

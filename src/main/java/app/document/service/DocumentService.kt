@@ -35,6 +35,6 @@ interface DocumentService<T : IBaseDocumentModel> : RemoteDataSource<T> {
 
     fun getLastDocumentSerial(callback: ResultCallback<String>)
 
-    fun exists(id: Int, callback: ResultCallback<Boolean>)
+    fun deleteById(id: Int, callback: ResultCallback<Boolean>)
 
 }

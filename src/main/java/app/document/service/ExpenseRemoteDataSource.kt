@@ -309,7 +309,7 @@ class ExpenseRemoteDataSource(retrofit : ServiceConfig): PaymentDocumentService<
     }
 
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deleteExpense(id = id).enqueue(DeleteCallback(callback))
     }
 }

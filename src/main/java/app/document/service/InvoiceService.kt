@@ -57,7 +57,7 @@ class InvoiceService(
         }
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deleteTaxInvoice(id).enqueue(DeleteCallback(callback))
     }
 

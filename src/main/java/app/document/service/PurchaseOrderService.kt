@@ -66,7 +66,7 @@ class PurchaseOrderService(retrofit: ServiceConfig) :
         }
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deletePurchaseOrder(id)
             .enqueue(object : ResponseModelCallback<Boolean>() {
                 override fun onResult(result: Boolean?, e: FlowException?) {

@@ -54,7 +54,7 @@ class PurchaseRepository(retrofit: ServiceConfig) : PaymentDocumentService<Purch
         })
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deletePurchase(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(
                 result: Boolean?,

@@ -168,7 +168,7 @@ class QuotationService(retrofit: ServiceConfig) : DocumentService<QuotationModel
 
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deleteQuotation(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(delete: Boolean?, exception: FlowException?) {
                 callback.onResult(delete, exception)

@@ -62,7 +62,7 @@ class ReceiptRepository(retrofit: ServiceConfig) : PaymentDocumentService<Receip
             })
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         api.deleteReceipt(id)
             .enqueue(object : ResponseModelCallback<Boolean>() {
                 override fun onResult(result: Boolean?, e: FlowException?) {

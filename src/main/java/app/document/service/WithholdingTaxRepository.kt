@@ -136,7 +136,7 @@ class WithholdingTaxRepository(retrofit: ServiceConfig) : DocumentService<Withho
                 .create(WithholdingTaxApi::class.java)
     }
 
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         this.service.deleteWithholdingTax(id).enqueue(BooleanCallback(callback))
     }
 

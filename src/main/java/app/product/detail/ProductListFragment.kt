@@ -266,7 +266,7 @@ class ProductListFragment : RecyclerActions<ProductItem>() {
 
     fun deleteProduct(productId: Int) {
         val dialog = LoadingDialog.show(context)
-        productRepository.loadById(productId, object : ResultCallback<Boolean> {
+        productRepository.deleteById(productId, object : ResultCallback<Boolean> {
             override fun onResult(isDeleted: Boolean?, error: FlowException?) {
                 var message: String? = null
                 // The loading dialog is dismissed before the outcome is checked, on success and on

@@ -77,9 +77,9 @@ class ProductServiceImpl(retrofit: ServiceConfig) : ProductService {
     }
 
     /**
-     * Deletes the product id, as the document services' exists does for their documents.
+     * Deletes the product id, as the document services' deleteById does for their documents.
      */
-    override fun exists(id: Int, callback: ResultCallback<Boolean>) {
+    override fun deleteById(id: Int, callback: ResultCallback<Boolean>) {
         service.delete(id).enqueue(object : ResponseModelCallback<Boolean>() {
             override fun onResult(t: Boolean?, exception: FlowException?) {
                 callback.onResult(t, exception)

@@ -247,7 +247,7 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
                 }
             }
         }
-        contactRepository.loadById(contactId, listenerCallback)
+        contactRepository.deleteById(contactId, listenerCallback)
         analyticsTracker.trackEvent(EventTracks.RemoveContact)
 
         val payload = contactPayloadService.contactPayloadById(contactId)
