@@ -50,7 +50,7 @@ class SendEmailViewModel(
     val accountEmail: String
         get() = accountManager.email
     val accountFullName: String
-        get() = "${accountManager.userName} ${accountManager.serverUrl}"
+        get() = "${accountManager.userName} ${accountManager.userLastName}"
 
     val shareLinkResult: MutableLiveData<ShareLinkResponse> = MutableLiveData()
     val emailResult: MutableLiveData<EmailResponse> = MutableLiveData()

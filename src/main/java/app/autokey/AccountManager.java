@@ -59,7 +59,7 @@ public interface AccountManager {
     String getRefreshToken();
     String getUserName();
     String getUserId();
-    String getServerUrl();
+    String getUserLastName();
     boolean isOffline();
     boolean hasPendingSync();
 }

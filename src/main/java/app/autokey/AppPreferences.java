@@ -88,7 +88,7 @@ public interface AppPreferences {
     boolean isPinEnabled();
 
     /**
-     * Writable server address, kept apart from the read-only AccountManager.serverUrl.
+     * Value cached under the user_id key.
      */
     String getServerUrl();
 

@@ -535,7 +535,7 @@ class SessionManager(
         } ?: false
     }
 
-    override fun getServerUrl(): String {
+    override fun getUserLastName(): String {
         return currentProfile.me?.user?.lastName ?: ""
     }
 
