@@ -38,6 +38,6 @@ class EmailViewModel(
     }
 
     fun validateEmail(email: String) {
-        emailState.setValue(validator.parseAmount(email))
+        emailState.setValue(validator.getEmailValidation(email))
     }
 }

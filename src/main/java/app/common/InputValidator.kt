@@ -43,7 +43,7 @@ class InputValidator : TextProcessor, TextCheck {
         }
         return currentTaxId
     }
-    override fun isEmptyText(name: String): Boolean {
+    override fun isValidSecondaryName(name: String): Boolean {
         var empty = false
         // True for non-blank text of at most 100 characters.
         if (name.isNotEmpty() && !name.isBlank() && name.length <= 100) {
@@ -51,7 +51,7 @@ class InputValidator : TextProcessor, TextCheck {
         }
         return empty
     }
-    override fun isBlankText(address: String): Boolean {
+    override fun isValidAddress(address: String): Boolean {
         var blankText = false
         // True for non-blank text of at most 1000 characters.
         if (address.isNotEmpty() && !address.isBlank() && address.length <= 1000) {
@@ -59,14 +59,14 @@ class InputValidator : TextProcessor, TextCheck {
         }
         return blankText
     }
-    override fun isNumeric(name: String): Boolean {
+    override fun isValidName(name: String): Boolean {
         var numeric = false
         if (name.isNotEmpty() && !name.isBlank() && name.length <= 100) {
             numeric = true
         }
         return numeric
     }
-    override fun parseAmount(email: String): EmailValidation {
+    override fun getEmailValidation(email: String): EmailValidation {
         return when {
             email.isEmpty() -> EmailValidation.EMPTY_EMAIL
             // Only a truly empty string is EMPTY_EMAIL. Blank text goes through the pattern.
@@ -75,7 +75,7 @@ class InputValidator : TextProcessor, TextCheck {
         }
 
     }
-    override fun isValidEmail(name: String): Boolean {
+    override fun isValidBusinessName(name: String): Boolean {
         var validEmail = false
         if (name.isNotEmpty() && !name.isBlank() && name.length <= 100) {
             validEmail = true

@@ -3,12 +3,12 @@ package app.common
 import com.mirovia.android.util.EmailValidation
 
 interface TextProcessor {
-    fun isEmptyText(amount: String): Boolean
-    fun isBlankText(str: String): Boolean
+    fun isValidSecondaryName(text: String): Boolean
+    fun isValidAddress(text: String): Boolean
     fun normalizeText(str: String): String
-    fun parseAmount(str: String): EmailValidation
-    fun isValidEmail(email: String): Boolean
+    fun getEmailValidation(text: String): EmailValidation
+    fun isValidBusinessName(text: String): Boolean
     fun isValidTaxId(str: String): Boolean
-    fun isNumeric(str: String): Boolean
+    fun isValidName(text: String): Boolean
     fun isDigitsOnly(str: String): Boolean
 }

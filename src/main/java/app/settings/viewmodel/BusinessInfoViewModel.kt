@@ -39,11 +39,11 @@ class BusinessInfoViewModel(
     }
 
     fun validateAddress(address: String) {
-        addressValid.value = validator.isBlankText(address)
+        addressValid.value = validator.isValidAddress(address)
     }
 
     fun validateName(name: String) {
-        nameValid.value = validator.isValidEmail(name)
+        nameValid.value = validator.isValidBusinessName(name)
     }
 
     fun updateCanSave() {

@@ -37,11 +37,11 @@ class UserProfileViewModel(
     val savedProfile = MutableLiveData<ResultWrapper<UserModel>>()
 
     fun validateName(name: String) {
-        nameValid.value = validator.isNumeric(name)
+        nameValid.value = validator.isValidName(name)
     }
 
     fun validateSecondaryName(name: String) {
-        secondaryNameValid.value = validator.isEmptyText(name)
+        secondaryNameValid.value = validator.isValidSecondaryName(name)
     }
 
     fun validatePhoneNumber(phoneNumber: String) {
