@@ -3,6 +3,7 @@ package app.payment
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
@@ -121,7 +122,7 @@ class PaymentTest {
     }
 
     @Test
-    fun aChequeRecordsTheCustomersBankPickedFromTheOfficialBanks() {
+    fun aChequeRecordsTheCustomersBankPickedFromTheOfficialBanksAndAStarredBankComesFirst() {
         val token = server.registerOwner()
         val receipt = server.saveDocument(token, "receipts", invoice("Acme", 200.0)).getInt("recordId")
         val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
@@ -129,17 +130,27 @@ class PaymentTest {
         val payment = openPayment(main, 5L, 0)
         payment.findViewById<View>(R.id.cheque).performClick()
         payment.findViewById<View>(R.id.cheque_bank_selector).performClick()
-        val picker = Robolectric.buildActivity(BanksActivity::class.java, shadowOf(payment).nextStartedActivity).setup().get()
+        val request = shadowOf(payment).nextStartedActivity
+        fun openPicker() = Robolectric.buildActivity(BanksActivity::class.java, request).setup().get().also { settle() }
+        fun banks(picker: Activity) = picker.findViewById<RecyclerView>(R.id.list).apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        fun name(picker: Activity, position: Int) = banks(picker).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.item_name).text.toString()
+
+        // A bank starred in the picker is offered first the next time it opens.
+        var picker = openPicker()
+        val starred = name(picker, 4)
+        banks(picker).findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.item_fav_click_area).performClick()
         settle()
-        val banks = picker.findViewById<RecyclerView>(R.id.list).apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        picker = openPicker()
+        assertEquals(starred, name(picker, 0))
+        val banks = banks(picker)
         assertEquals(6, banks.adapter!!.itemCount)
-        banks.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        banks.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(payment).receiveResult(shadowOf(payment).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         save(payment)
 
         val paid = server.document(token, "receipts", receipt)
         assertEquals("paid", paid.getString("statusString"))
-        // The third of the official banks: Krungthai Bank, id 3.
+        // The third of the official banks, after the starred one: Krungthai Bank, id 3.
         assertEquals(3, paid.getJSONArray("payments").getJSONObject(0).getInt("chequeBankAccountId"))
     }
 

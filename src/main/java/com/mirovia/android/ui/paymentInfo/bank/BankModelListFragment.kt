@@ -258,7 +258,7 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 
 		val model = item.model
 		if (model.isFavourite) {
-			getService().removeFavourite(model, favouriteType!!)
+			getService().addFavourite(model, favouriteType!!)
 
 			// Example: with favouriteCount 2, the item at 5 moves to 2 and the count becomes 3.
 			// Scrolling to 0 keeps a new top item in view.
@@ -272,7 +272,7 @@ class BankModelListFragment : Fragment(), OfficialBankCallback,
 			favouriteCount++
 
 		} else {
-			getService().addFavourite(model, favouriteType!!)
+			getService().removeFavourite(model, favouriteType!!)
 			val oldIndex = itemAdapter.getAdapterPosition(item)
 			val modelObjects = ArrayList<OfficialBankItem>()
 			modelObjects.addAll(itemAdapter.adapterItems)
