@@ -113,12 +113,13 @@ class DocumentJobsTest {
 
     /** Runs an editor the form opens from [view] and hands back what it saves. */
     private fun edit(form: Activity, view: Int, screen: Class<out Activity>, change: (Activity) -> Unit) =
-        edit(form, form.findViewById<View>(view), screen, change)
+        edit(form, form.findViewById<View>(view), screen, change = change)
 
-    private fun edit(form: Activity, view: View, screen: Class<out Activity>, change: (Activity) -> Unit) {
+    private fun edit(form: Activity, view: View, screen: Class<out Activity>, turned: Boolean = false, change: (Activity) -> Unit) {
         view.performClick()
         val request = started(form, screen)
-        val editor = start<Activity>(request)
+        // A turned editor is re-created by the system before it is filled in.
+        val editor = if (turned) Robolectric.buildActivity(screen, request.viaSystem()).setup().recreate().get() else start<Activity>(request)
         change(editor)
         shadowOf(editor).clickMenuItem(R.id.save_icon)
         awaitMain { editor.isFinishing }
@@ -279,7 +280,7 @@ class DocumentJobsTest {
         form.findViewById<View>(R.id.add_product).performClick()
         pick(form, started(form, ProductActivity::class.java))
         val item = form.findViewById<android.view.ViewGroup>(R.id.mini_product_list).getChildAt(0)
-        edit(form, item, DocumentItemDetailActivity::class.java) { editor ->
+        edit(form, item, DocumentItemDetailActivity::class.java, turned = true) { editor ->
             editor.findViewById<EditText>(R.id.quantity).type("3")
             editor.findViewById<EditText>(R.id.unit_price).type("250")
             editor.findViewById<EditText>(R.id.discount).type("10")

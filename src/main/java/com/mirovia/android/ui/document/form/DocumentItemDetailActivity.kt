@@ -60,12 +60,12 @@ class DocumentItemDetailActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Must run before super.onCreate, which re-attaches a restored fragment, and before the
+        // fragment is added below, because onAttachFragment reads the lateinit handler.
+        this.initHandler(intent!!.getSerializableExtra("docType") as DocumentType)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         setupToolbar()
-        // Must run before the fragment is added below, because onAttachFragment reads the lateinit
-        // handler.
-        this.initHandler(intent!!.getSerializableExtra("docType") as DocumentType)
         val productItem = intent!!.getParcelableExtra<Parcelable>("productItem")!! as IDocumentItemModel
         val detailMode = intent!!.getSerializableExtra("detailMode") as DetailMode
         // updateEnable defaults to true when the extra is absent.
