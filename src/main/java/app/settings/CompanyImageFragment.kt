@@ -3,6 +3,7 @@ package app.settings
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.autokey.AppPreferences
 import app.base.BaseViewModelFragment
@@ -19,17 +20,16 @@ import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CompanyImageFragment private constructor() : BaseViewModelFragment<CompanyUploadImageBinding, CompanyUploadImageViewModel>(CompanyUploadImageBinding::inflate) {
+class CompanyImageFragment : BaseViewModelFragment<CompanyUploadImageBinding, CompanyUploadImageViewModel>(CompanyUploadImageBinding::inflate) {
 
     companion object {
         /**
-         * The type must be set here before initViews runs, because type is lateinit and reading it
-         * unset throws.
+         * The type goes in the arguments, so a fragment the system re-creates reads it again.
          */
-        fun newInstance(type: CompanyImageType) = CompanyImageFragment().also { it.type = type }
+        fun newInstance(type: CompanyImageType) = CompanyImageFragment().also { it.arguments = bundleOf("type" to type) }
     }
 
-    private lateinit var type: CompanyImageType
+    private val type by lazy { requireArguments().getSerializable("type") as CompanyImageType }
     private val settingsStore : AppPreferences by inject()
     private var imageBytes: ByteArray? = null
     private var fileName = ""

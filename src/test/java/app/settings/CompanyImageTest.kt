@@ -3,6 +3,7 @@ package app.settings
 import android.view.View
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
+import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -58,8 +59,9 @@ class CompanyImageTest {
             val served = server.call("GET", "/media/${company().getInt("id")}/images/image-$row.png")
             assertEquals(200, served.first)
 
-            val again = main.openSettings(row)
-            assertEquals(View.VISIBLE, again.findViewById<View>(R.id.img_delete).visibility)
+            // Turned, the screen shows the image again.
+            val again = Robolectric.buildActivity(SettingsDetailActivity::class.java, main.openSettings(row).intent).setup().recreate().get()
+            awaitMain { again.findViewById<View>(R.id.img_delete).visibility == View.VISIBLE }
             again.findViewById<View>(R.id.img_delete).performClick()
             again.findViewById<View>(R.id.save_btn).performClick()
             awaitMain { again.isFinishing }
