@@ -16,6 +16,7 @@ import app.common.SecureHelper
 import app.document.options.DocumentOptionsDialog
 import app.handler.SessionManager
 import app.setupwizard.SetupWizardViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.mirovia.android.R
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
-class SetUpWizardPage3Fragment private constructor() :
+class SetUpWizardPage3Fragment :
     BaseBindingFragment<SetUpWizardPage3Binding>(SetUpWizardPage3Binding::inflate) {
     /**
      * Matched in onActivityResult so that only results from this fragment's own image picker are
@@ -40,16 +41,14 @@ class SetUpWizardPage3Fragment private constructor() :
      */
     private val requestCode = 2021
     private val appSettings by inject<AppPreferences>()
-    private lateinit var viewModel: SetupWizardViewModel
+    private val viewModel: SetupWizardViewModel by sharedViewModel()
 
     /**
-     * The constructor is private, so this is the only way to build the page; viewModel is assigned
-     * here, and using it before assignment throws.
+     * Builds the page; viewModel is the wizard activity's own, so a re-created page shares it too.
      */
     companion object {
-        fun create(setupWizardViewModel: SetupWizardViewModel): SetUpWizardPage3Fragment {
+        fun create(): SetUpWizardPage3Fragment {
             val fragment = SetUpWizardPage3Fragment()
-            fragment.viewModel = setupWizardViewModel
             return fragment
         }
     }

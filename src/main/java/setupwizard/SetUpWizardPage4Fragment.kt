@@ -3,20 +3,20 @@ package setupwizard
 import android.view.View
 import app.base.BaseBindingFragment
 import app.setupwizard.SetupWizardViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import com.mirovia.android.R
 import app.databinding.SetUpWizardPage4Binding
 
 /**
- * Only create() can build this page; it assigns viewModel, which is used before any other setup.
+ * The viewModel is the wizard activity's own, so a page the system re-creates shares it too.
  */
-class SetUpWizardPage4Fragment private constructor() : BaseBindingFragment<SetUpWizardPage4Binding>(SetUpWizardPage4Binding::inflate) {
-    private lateinit var viewModel: SetupWizardViewModel
+class SetUpWizardPage4Fragment : BaseBindingFragment<SetUpWizardPage4Binding>(SetUpWizardPage4Binding::inflate) {
+    private val viewModel: SetupWizardViewModel by sharedViewModel()
 
 
     companion object {
-        fun create(setupWizardViewModel: SetupWizardViewModel): SetUpWizardPage4Fragment {
+        fun create(): SetUpWizardPage4Fragment {
             val fragment = SetUpWizardPage4Fragment()
-            fragment.viewModel = setupWizardViewModel
             return fragment
         }
     }

@@ -9,26 +9,25 @@ import app.common.scrollIfNeeded
 import app.common.scrollToView
 import app.databinding.SetUpWizardPage1Binding
 import app.setupwizard.SetupWizardViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanySetup
 import com.mirovia.android.ui.shared.BaseActivity
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
- * The constructor is private, so instances come from create(), which fills the lateinit viewModel
- * that every lifecycle hook below reads.
+ * The viewModel is the wizard activity's own, so a page the system re-creates shares it too.
  */
-class SetupWizardPage1Fragment private constructor(): BaseBindingFragment<SetUpWizardPage1Binding>(
+class SetupWizardPage1Fragment : BaseBindingFragment<SetUpWizardPage1Binding>(
     SetUpWizardPage1Binding::inflate
 ) {
-    private lateinit var viewModel: SetupWizardViewModel
+    private val viewModel: SetupWizardViewModel by sharedViewModel()
     private lateinit var companyTypeButtons: Array<ConstraintLayout>
     private lateinit var companyTypeVatButtons: Array<ConstraintLayout>
 
     companion object{
-        fun create(setupWizardViewModel: SetupWizardViewModel) : SetupWizardPage1Fragment {
+        fun create() : SetupWizardPage1Fragment {
             var fragment = SetupWizardPage1Fragment()
-            fragment.viewModel = setupWizardViewModel
             return fragment
         }
     }

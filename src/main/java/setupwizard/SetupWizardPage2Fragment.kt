@@ -7,30 +7,23 @@ import app.common.scrollIfNeeded
 import app.common.scrollToView
 import app.databinding.SetUpWizardPage2Binding
 import app.setupwizard.SetupWizardViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import com.mirovia.android.R
 import com.mirovia.android.data.CompanySetup
 import com.mirovia.android.data.SaleType
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
- * The private constructor makes Factory.create the only normal way in, so viewModel is set before
- * any view callback reads it.
+ * Factory.create builds this page; viewModel is the wizard activity's own, shared with it.
  */
-class SetupWizardPage2Fragment private constructor() : BaseBindingFragment<SetUpWizardPage2Binding>(
+class SetupWizardPage2Fragment : BaseBindingFragment<SetUpWizardPage2Binding>(
     SetUpWizardPage2Binding::inflate
 ) {
     companion object Factory {
-        fun create(
-            setupWizardViewModel: SetupWizardViewModel
-        ): SetupWizardPage2Fragment = SetupWizardPage2Fragment()
-            .apply { viewModel = setupWizardViewModel }
+        fun create(): SetupWizardPage2Fragment = SetupWizardPage2Fragment()
     }
 
-    /**
-     * Assigned only in Factory.create. Reading it before that throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var viewModel: SetupWizardViewModel
+    private val viewModel: SetupWizardViewModel by sharedViewModel()
     /**
      * The order is fixed: index 0 cash, 1 credit, 2 both. This matches the indexes given to
      * selectSaleType and its SaleType mapping.

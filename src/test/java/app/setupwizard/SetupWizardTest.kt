@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import testsupport.Gallery
 import testsupport.StubServer
 import testsupport.registerOwner
@@ -50,7 +51,8 @@ class SetupWizardTest {
 
         assertEquals(MainActivity::class.java.name, signInOwner().component?.className)
 
-        val wizard = Robolectric.buildActivity(SetupWizardActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SetupWizardActivity::class.java).setup()
+        var wizard = screen.get()
         wizard.findViewById<EditText>(R.id.business_name).setText("Corner Shop Ltd")
         wizard.findViewById<EditText>(R.id.address).setText("1 Market Road")
         wizard.findViewById<EditText>(R.id.taxid).setText("0105551234567")
@@ -62,6 +64,10 @@ class SetupWizardTest {
         wizard.findViewById<View>(R.id.layout_cash_sale).performClick()
         wizard.findViewById<View>(R.id.btn_setup_page2).performClick()
         awaitMain { wizard.viewPager.currentItem == 2 }
+        // Turned, the wizard stays on the logo page.
+        wizard = screen.recreate().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, wizard.viewPager.currentItem)
         shadowOf(wizard.application).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         wizard.findViewById<View>(R.id.layout_image).performClick()

@@ -214,11 +214,11 @@ class SetupWizardActivity : BaseActivity() {
             // Positions outside 0..3 fall back to the first page. With a count of 4, the pager
             // never asks for them.
             return when (position) {
-                0 -> SetupWizardPage1Fragment.create(viewModel)
-                1 -> SetupWizardPage2Fragment.create(viewModel)
-                2 -> SetUpWizardPage3Fragment.create(viewModel)
-                3 -> SetUpWizardPage4Fragment.create(viewModel)
-                else -> SetupWizardPage1Fragment.create(viewModel)
+                0 -> SetupWizardPage1Fragment.create()
+                1 -> SetupWizardPage2Fragment.create()
+                2 -> SetUpWizardPage3Fragment.create()
+                3 -> SetUpWizardPage4Fragment.create()
+                else -> SetupWizardPage1Fragment.create()
             }
         }
 
