@@ -35,7 +35,9 @@ abstract class BankMenuBaseFragment<T: BankMenuItem> :
     ItemTouchCallback,
     BankMenuAccountListView {
 
+    /** A page the system re-created has no listener set; its parent, the bank menu, is the one. */
     var listener: BankMenuListener? = null
+        get() = field ?: parentFragment as? BankMenuListener
 
     lateinit var itemAdapter: ItemAdapter<T>
     private lateinit var fastAdapter: FastAdapter<T>

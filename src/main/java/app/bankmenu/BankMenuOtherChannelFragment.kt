@@ -9,9 +9,9 @@ import com.mirovia.android.ui.bankmenu.BankMenuSummaryView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Private constructor: instances come from newInstance, which sets the listener.
+ * Instances should come from newInstance, which sets the listener.
  */
-class BankMenuOtherChannelFragment private constructor() : BankMenuBaseFragment<OtherChannelItem>() {
+class BankMenuOtherChannelFragment constructor() : BankMenuBaseFragment<OtherChannelItem>() {
 
     override val viewModel by viewModel<BankMenuOtherChannelViewModel>()
 

@@ -9,10 +9,10 @@ import com.mirovia.android.ui.bankmenu.BankMenuSummaryView
 import viewmodel2.getViewModel
 
 /**
- * The constructor is private, so instances come only from create, which always attaches the
- * listener before the fragment is returned.
+ * Instances should come from create, which always attaches the listener before the fragment
+ * is returned.
  */
-class CreditCardFragment private constructor() : BankMenuBaseFragment<CreditCardItem>() {
+class CreditCardFragment constructor() : BankMenuBaseFragment<CreditCardItem>() {
 
   override val viewModel: BankMenuCreditCardViewModel by lazy { getViewModel(BankMenuCreditCardViewModel::class, null, null) }
 

@@ -1,6 +1,7 @@
 package app.bankmenu
 
 import android.graphics.Rect
+import android.view.View
 import com.mirovia.android.R
 import com.mirovia.android.ui.MainActivity
 import com.mirovia.base.custom.EditorBar
@@ -50,7 +51,8 @@ class BankMenuTest {
             {"name": "Payroll", "bankMenuGrouping": 1, "accountType": "3", "bankAccountNumber": "9876543210", "value": 800.0},
             {"name": "Company Visa", "bankMenuGrouping": 5, "cardNumber": "4321", "value": 200.0},
             {"name": "Cash drawer", "bankMenuGrouping": 3, "value": 50.0}]""", token)
-        val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup()
+        var main = screen.get()
         val names = listOf("Savings", "Payroll", "Company Visa", "Cash drawer")
         // The rows on screen: the pager keeps its other pages beside the one shown.
         fun shown() = main.shownTexts().filter { it in names && main.row(it).getGlobalVisibleRect(Rect()) }
@@ -78,9 +80,16 @@ class BankMenuTest {
         fun kept() = JSONObject(server.call("GET", "/en/bank-menu", token = token).second).getJSONArray("data").getJSONObject(0)
             .getJSONArray("accounts").let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("name") } }
         awaitMain { kept() == listOf("Payroll", "Savings") }
+        awaitMain { main.findViewById<View>(R.id.editor_bar).visibility == View.GONE }
 
         main.drawer.setSelection(1L, true)
         main.drawer.setSelection(1016L, true)
         awaitShown { shown() == listOf("Payroll", "Savings") }
+
+        // Turned on the Credit cards tab, the menu shows that tab again.
+        main.tap("Credit cards")
+        awaitShown { shown() == listOf("Company Visa") }
+        main = screen.recreate().get()
+        awaitShown { shown() == listOf("Company Visa") }
     }
 }
