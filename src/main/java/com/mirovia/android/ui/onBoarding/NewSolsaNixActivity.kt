@@ -185,7 +185,8 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
         })
         setupKeyboardListener()
         viewModel.onBoardingData.observe(this, {
-            onBoardingChanged(it)
+            // Posted, so a re-created screen applies it only once the pager has restored its pages.
+            viewPager.post { onBoardingChanged(it) }
         })
         binding.setViewModel(viewModel)
 
@@ -487,7 +488,8 @@ class NewSolsaNixActivity : BaseActivity(), AlertDialogFragment.OnDialogListener
             super.destroyItem(container, position, `object`)
         }
 
-        fun getRegisteredFragment(position: Int): Fragment = registeredFragments.get(position)
+        // A page the pager has restored but not laid out yet comes from the adapter itself.
+        fun getRegisteredFragment(position: Int): Fragment = registeredFragments.get(position) ?: instantiateItem(viewPager, position) as Fragment
     }
 
     override fun onPositiveClick2(tag: String) {

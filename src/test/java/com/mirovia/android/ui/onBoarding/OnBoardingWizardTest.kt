@@ -93,12 +93,19 @@ class OnBoardingWizardTest {
     fun aReopenedWizardResumesAtTheSavedStep() {
         server.call("PUT", "/v1/on-boardings",
             """{"step": 3, "nameLocal": "Corner Shop", "firstName": "Anna", "companyRole": 1}""", token)
-        val wizard = signInToWizard()
+        signInOwner()
+        val screen = Robolectric.buildActivity(NewSolsaNixActivity::class.java).setup()
+        val wizard = screen.get()
         awaitMain { wizard.viewPager.currentItem == 2 }
         val root = wizard.window.decorView
         assertEquals("Corner Shop", field(root, wizard.getString(R.string.new_sign_up_wizard_page_1_corporate_hint_full)).text.toString())
         assertFalse("the saved role is selected", clickable(text(root, "Owner")).isEnabled)
         assertEquals(3, onBoarding().getInt("step"))
+
+        // Turned, the wizard stays there with the saved answers.
+        val turned = screen.recreate().get()
+        awaitMain { turned.viewPager.currentItem == 2 && views(turned.window.decorView).any { it is EditText && it.text.toString() == "Corner Shop" } }
+        assertFalse("the saved role is selected", clickable(text(turned.window.decorView, "Owner")).isEnabled)
     }
 
     private fun signInToWizard(): NewSolsaNixActivity {
