@@ -118,8 +118,10 @@ class NotificationTest {
         val payload = JSONObject().put("messageId", message.getString("messageId"))
             .put("title", JSONObject().put("en", "Maintenance tonight").put("th", "ปิดปรับปรุง"))
             .put("subtitle", JSONObject().put("en", "From 22:00").put("th", "ตั้งแต่ 22:00"))
-        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("payload", payload.toString()).build())
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create()
+        service.get().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("payload", payload.toString()).build())
+        // The system stops the service as soon as the message is handled.
+        service.destroy()
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         awaitMain { shadowOf(manager).allNotifications.isNotEmpty() }
         val opened = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent

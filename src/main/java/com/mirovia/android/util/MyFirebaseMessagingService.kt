@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import org.koin.android.ext.android.inject
+import java.util.concurrent.CountDownLatch
 
 /**
  * Routes every FCM message: Freshchat messages go to the Freshchat SDK, and all others are parsed
@@ -109,7 +110,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         var count = 0
         if (settingsStore.isUserLoggedIn) {
             // The count is set and the notification shown only inside the callback, so it reflects
-            // the fetched unread number.
+            // the fetched unread number. The service stops once onMessageReceived returns, and
+            // onDestroy disposes the fetch, so this worker thread waits until it is shown.
+            val shown = CountDownLatch(1)
             notificationRepository.fetchUnreadCount { unreadNumber ->
                 count = unreadNumber.data ?: 0
                 notificationStore.setMaxRetries(count)
@@ -121,7 +124,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     notification.messageId,
                     count
                 )
+                shown.countDown()
             }
+            shown.await()
         } else {
             notificationStore.setMaxRetries(0)
 
