@@ -637,6 +637,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, envelope(message))
             if what == "messages" and method == "GET":
                 return self.send(200, envelope(s.messages))
+            if what == "log-events" and method == "GET":
+                return self.send(200, envelope(s.log_events))
             if what == "permissions" and method == "PUT":
                 # Fewer rights for a user, as a narrower role would give: {"email", "createQuotation": false, ...}.
                 data = self.json_body() or {}

@@ -14,9 +14,9 @@ import java.util.Calendar
 
 /**
  * The view must be an EditText, or construction throws ClassCastException; its current text seeds
- * the picker.
+ * the picker. The system re-creates a picker without its view, and that picker closes (onCreate).
  */
-class DatePickerFragment @SuppressLint("ValidFragment") constructor(v: View) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+class DatePickerFragment @SuppressLint("ValidFragment") constructor(v: View? = null) : DialogFragment(), DatePickerDialog.OnDateSetListener {
 
     lateinit var dateField: EditText
 
@@ -35,8 +35,16 @@ class DatePickerFragment @SuppressLint("ValidFragment") constructor(v: View) : D
     private var dateString: String? = null
 
     init {
-        this.dateField = v as EditText
-        this.dateString = dateField.text.toString()
+        if (v != null) {
+            this.dateField = v as EditText
+            this.dateString = dateField.text.toString()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Neither the field nor the listener survives re-creation, so the user opens the picker again.
+        if (!::dateField.isInitialized) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.mirovia.android.R
 import com.mirovia.android.data.AttachmentType
+import com.mirovia.android.data.HandlerQualifier
 import com.mirovia.android.data.MediaPreviewType
 import com.mirovia.android.models.document.AttachmentModel
 import com.google.android.material.snackbar.Snackbar
@@ -41,7 +42,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 
 /**
  * Shows one attachment, either zoomable or as a tappable square, and reports clicks and saved
@@ -81,6 +84,8 @@ class MediaPreviewFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Both callers hand in the expense handler; a page the pager re-creates takes it from Koin.
+        if (!::imageHandler.isInitialized) imageHandler = get(named(HandlerQualifier.Expense.value))
         arguments?.let {
             attachment = it.getParcelable("attachmentModel")
             previewType =
@@ -108,8 +113,8 @@ class MediaPreviewFragment : Fragment() {
             bundle.putString("type", type.getValue())
             bundle.putInt("position", position)
             fragment.arguments = bundle
-            // These two are set only here, not through the arguments bundle; imageHandler is read
-            // only for a non-image attachment that has a path.
+            // These two are set here, not through the arguments bundle (see onCreate); imageHandler
+            // is read only for a non-image attachment that has a path.
             fragment.imageHandler = imageHandler
             fragment.listener = listener
             return fragment

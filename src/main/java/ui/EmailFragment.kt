@@ -12,14 +12,15 @@ import com.mirovia.android.R
 import com.mirovia.android.util.EmailValidation
 import org.koin.android.ext.android.inject
 
-class EmailFragment private constructor() : BaseFragment() {
+class EmailFragment : BaseFragment() {
 
     private lateinit var binding: ForgetPasswordBinding
     private val viewModel by inject<EmailViewModel>()
     /**
-     * This is assigned only in create() and must be set before emailAvailable reports true.
+     * Assigned in create(); a fragment the system re-creates reports to its activity instead.
      */
-    private lateinit var listener: EmailFragment.OnEmailVerifiedListener
+    private var listener: EmailFragment.OnEmailVerifiedListener? = null
+        get() = field ?: activity as EmailFragment.OnEmailVerifiedListener
 
     companion object {
         fun create(listener: OnEmailVerifiedListener): EmailFragment {
@@ -53,7 +54,7 @@ class EmailFragment private constructor() : BaseFragment() {
         // Only a true value calls the listener. The initial false and any failed check do nothing.
         viewModel.emailAvailable.observe(viewLifecycleOwner) {
             if (it) {
-                listener.onEmailVerified()
+                listener?.onEmailVerified()
             }
         }
         binding.emailInputEditText.addTextChangedListener(object: TextWatcher {

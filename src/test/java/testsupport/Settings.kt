@@ -10,15 +10,19 @@ import com.mirovia.android.ui.settings.SettingsDetailActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** Opens Settings from the main screen's side menu, taps the row and starts the screen it asks for. */
-fun MainActivity.openSettings(row: Int): SettingsDetailActivity {
+fun MainActivity.openSettings(row: Int): SettingsDetailActivity = settingsScreen(row).get()
+
+/** Like openSettings, handing back the screen's controller, so that a test can turn the screen. */
+fun MainActivity.settingsScreen(row: Int): ActivityController<SettingsDetailActivity> {
     drawer.setSelection(1003L, true)
     ShadowLooper.idleMainLooper()
     findViewById<View>(row).performClick()
     val detail = Robolectric.buildActivity(SettingsDetailActivity::class.java, shadowOf(this).nextStartedActivityForResult.intent)
-        .setup().get()
+        .setup()
     repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
     return detail
 }

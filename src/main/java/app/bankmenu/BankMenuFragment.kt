@@ -187,8 +187,7 @@ class BankMenuFragment :
       val position = binding.viewPager.currentItem
 
       if (position == accountTabIndex) {
-        // The !! assumes the adapter has already created this page, since pages are created only
-        // through createFragment.
+        // The !! assumes the page exists: made by createFragment, or restored by the pager.
         bankMenuAdapter.accountFragment!!.setState(BankMenuBankAccountStateEnum.Edit)
       }
       else if (position == creditCardTabIndex) {
@@ -284,15 +283,19 @@ class BankMenuFragment :
 
   /**
    * Holds each page fragment so the menu handlers can reach it. A later createFragment call for
-   * the same position returns the held instance.
+   * the same position returns the held instance. A page the pager restored after re-creation is
+   * found under the pager's tag, "f" and its position.
    */
   class BankMenuPagerAdapter(private val fragment: BankMenuFragment, tabLayout: TabLayout) : FragmentStateAdapter(fragment) {
 
     var accountFragment: BankAccountFragment? = null
+      get() = field ?: fragment.childFragmentManager.findFragmentByTag("f0") as BankAccountFragment?
       private set
     var creditCardFragment: CreditCardFragment? = null
+      get() = field ?: fragment.childFragmentManager.findFragmentByTag("f1") as CreditCardFragment?
       private set
     var otherFragment: BankMenuOtherChannelFragment? = null
+      get() = field ?: fragment.childFragmentManager.findFragmentByTag("f2") as BankMenuOtherChannelFragment?
       private set
 
     override fun createFragment(position: Int): Fragment {

@@ -16,12 +16,12 @@ class InputValidator : TextProcessor, TextCheck {
         return (accountNumber.length == 10 && accountNumber.isDigitsOnly())
     }
 
-    // Collapses repeated line breaks, then drops one character from each end when a break remains.
+    // Collapses repeated line breaks, then drops a line break from either end.
     override fun normalizeText(text: String): String {
         val format = text.replace("[\\n\\r]{2,}".toRegex(), "\n")
         // Example: "\nab\n" has no repeated breaks, loses its first character here and its
         // trailing "\n" below, giving "ab".
-        val name1 = if (format.contains("\n") || format.contains("\r") || format.contains("\r\n")) {
+        val name1 = if (format.startsWith("\n") || format.startsWith("\r") || format.startsWith("\r\n")) {
             format.substring(1)
         } else
             format

@@ -20,7 +20,9 @@ import viewmodel.documenttitle.DocumentTitleDetailViewModel
 class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetailBinding, DocumentTitleDetailViewModel>(FragmentDocumentTitleDetailBinding::inflate) {
 
     // region Attributes
-    private lateinit var callback: DocumentTitleCallback
+    // A screen the system re-creates reports to the titles list beneath it.
+    private var callback: DocumentTitleCallback? = null
+        get() = field ?: parentFragmentManager.fragments.filterIsInstance<DocumentTitleCallback>().lastOrNull()
     private lateinit var docType: DocumentType
     private lateinit var selectedModel: DocumentHeaderModel
     private var isPartialReceipt: Boolean = false
@@ -44,7 +46,7 @@ class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetail
                         putBoolean("isPrintOneInvoice", isPrintOneInvoice)
                     }
                     // The callback is set on this instance only and is not put in the arguments
-                    // bundle.
+                    // bundle (see callback).
                     setCallback(callback)
                 }
     }
@@ -192,7 +194,7 @@ class SelectDocumentFragment : BaseViewModelFragment<FragmentDocumentTitleDetail
         val selectedModel: DocumentHeaderModel? = adapter.getSelectedModel()
         // Nothing happens when no row is checked.
         if (selectedModel != null) {
-            callback.onDocumentTitleSelected(docType, selectedModel)
+            callback?.onDocumentTitleSelected(docType, selectedModel)
         }
     }
 

@@ -35,14 +35,14 @@ import com.mirovia.android.ui.custom.UploadView
 import com.mirovia.android.ui.paymentInfo.bank.MyBankModelListFragment
 import viewmodel2.getViewModel
 
-class BankAccountDetailFragment private constructor() : BaseViewModelFragment<BankAccountDetailBinding, BankAccountDetailViewModel>(BankAccountDetailBinding::inflate), AlertDialogFragment.OnDialogListener {
+class BankAccountDetailFragment : BaseViewModelFragment<BankAccountDetailBinding, BankAccountDetailViewModel>(BankAccountDetailBinding::inflate), AlertDialogFragment.OnDialogListener, OfficialBankListFragment.OnBankSelectedListener {
 
     companion object {
         fun newInstance(model: MyBankModel, mode: DocumentMode,fromMyBankAccount : Boolean =true): BankAccountDetailFragment {
             val fragment = BankAccountDetailFragment()
-            fragment.mode = mode
 
             val args = Bundle()
+            args.putSerializable("mode", mode)
             args.putParcelable("myBankModel", model)
             args.putBoolean("fromMyBankAccount",fromMyBankAccount)
             fragment.arguments = args
@@ -52,7 +52,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
         }
     }
 
-    private lateinit var mode: DocumentMode
+    private val mode: DocumentMode get() = requireArguments().getSerializable("mode") as DocumentMode
     private var fromMyBankAccount : Boolean  =true
 
     override val viewModel: BankAccountDetailViewModel by lazy {
@@ -287,6 +287,16 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
                 .show2(childFragmentManager, "delete")
     }
 
+    // Skipping empty text means picking a bank before typing does not raise the Empty error.
+    override fun onBankSelected(bankModel: BankModel) {
+        bindBankModel(bankModel)
+        // revalidate immediately (covers case user already typed)
+        val acct = binding.accountNumberInput.text.toString()
+        if (acct.isNotEmpty()) {
+            viewModel.validateAccountNumber(acct)
+        }
+    }
+
     override fun initListeners() {
         binding.officialBankView.setOnClickListener {
             hideKeyboard()
@@ -295,18 +305,7 @@ class BankAccountDetailFragment private constructor() : BaseViewModelFragment<Ba
                     .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_close_exit, R.anim.activity_open_enter,
                             R.anim.activity_close_exit)
                     .add(R.id.container,
-                            OfficialBankListFragment.newFragment(object : OfficialBankListFragment.OnBankSelectedListener {
-                                // Skipping empty text means picking a bank before typing does not
-                                // raise the Empty error.
-                                override fun onBankSelected(bankModel: BankModel) {
-                                    bindBankModel(bankModel)
-                                    // revalidate immediately (covers case user already typed)
-                                    val acct = binding.accountNumberInput.text.toString()
-                                    if (acct.isNotEmpty()) {
-                                        viewModel.validateAccountNumber(acct)
-                                    }
-                                }
-                            }), "official-bank-list-fragment-re-select")
+                            OfficialBankListFragment.newFragment(this), "official-bank-list-fragment-re-select")
                     .addToBackStack(null)
                     .commit()
         }

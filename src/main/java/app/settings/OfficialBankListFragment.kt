@@ -16,10 +16,10 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Construction only goes through newFragment, so the listener is attached when the fragment is
- * created.
+ * Construction goes through newFragment, so the listener is attached when the fragment is created;
+ * one the system re-creates reports to the bank account form beneath it.
  */
-class OfficialBankListFragment private constructor() : BaseViewModelFragment<OfficialBankListBinding, OfficialBankListViewModel>(OfficialBankListBinding::inflate) {
+class OfficialBankListFragment : BaseViewModelFragment<OfficialBankListBinding, OfficialBankListViewModel>(OfficialBankListBinding::inflate) {
     companion object {
         fun newFragment(listener: OnBankSelectedListener) = OfficialBankListFragment().also {
             it.listener = listener
@@ -35,6 +35,7 @@ class OfficialBankListFragment private constructor() : BaseViewModelFragment<Off
     private lateinit var itemAdapter: ItemAdapter<OfficialBankItem>
     private lateinit var fastAdapter: FastAdapter<OfficialBankItem>
     private var listener: OnBankSelectedListener? = null
+        get() = field ?: parentFragmentManager.fragments.filterIsInstance<OnBankSelectedListener>().lastOrNull()
 
     override fun initViews() {
         binding.toolbar.apply {

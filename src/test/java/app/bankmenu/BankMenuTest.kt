@@ -86,10 +86,12 @@ class BankMenuTest {
         main.drawer.setSelection(1016L, true)
         awaitShown { shown() == listOf("Payroll", "Savings") }
 
-        // Turned on the Credit cards tab, the menu shows that tab again.
+        // Turned on the Credit cards tab, the menu shows that tab again, and its cards can be sorted.
         main.tap("Credit cards")
         awaitShown { shown() == listOf("Company Visa") }
         main = screen.recreate().get()
         awaitShown { shown() == listOf("Company Visa") }
+        shadowOf(main).clickMenuItem(R.id.action_sort)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.editor_bar).visibility)
     }
 }

@@ -2,6 +2,7 @@ package app.expense
 
 import android.Manifest
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.AdapterView
@@ -22,6 +23,8 @@ import com.mirovia.android.ui.document.form.DocumentDetailActivity2
 import com.mirovia.android.ui.expenseOnBoarding.ExpenseOnBoardingActivity
 import com.mirovia.android.ui.shared.MediaPreviewActivity
 import org.json.JSONObject
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -115,6 +118,19 @@ class ExpenseTest {
         val screen = openExpenses()
         val shown = rows(screen, 2)
         assertTrue(shown.toString(), shown.containsAll(listOf("Bangkok Taxi", "350.00", "Paper World", "1,280.50")))
+        fun suppliers() = rows(screen, 2).filter { it == "Bangkok Taxi" || it == "Paper World" }
+        assertEquals(listOf("Paper World", "Bangkok Taxi"), suppliers())
+
+        // Dated before every other expense, the edited one keeps its row, now the last.
+        row(screen, "Paper World").performClick()
+        detailScreen().let { (intent, detail) ->
+            detail.findViewById<View>(R.id.detail_date_text_input_edit_text).performClick()
+            ShadowLooper.idleMainLooper()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(2020, Calendar.JANUARY, 2); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            save(intent, detail)
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(listOf("Bangkok Taxi", "Paper World"), suppliers())
 
         val search = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
         search.expandActionView()

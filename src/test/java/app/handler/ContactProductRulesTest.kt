@@ -8,6 +8,7 @@ import com.mirovia.android.models.ItemOptionModel
 import com.mirovia.android.models.ProductModel
 import com.mirovia.android.repository.base.service.FailureCallback
 import com.mirovia.android.repository.base.service.FlowException
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +63,11 @@ class ContactProductRulesTest {
             refused(ProductModel(type = ProductType.PRODUCT_WITH_STOCK, name = "Rice", unit = box, inventoryQuantity = 5.0)))
         assertEquals(string(R.string.the_quantity_on_hand_should_not_be_negative),
             refused(ProductModel(type = ProductType.PRODUCT_WITH_STOCK, name = "Rice", unit = box, inventoryPrice = 30.0)))
+    }
+
+    @Test
+    fun aProductReadWithoutItsRemainingStockTakesTheQuantityOnHandNotTheCost() {
+        val sent = Gson().toJson(ProductModel(type = ProductType.PRODUCT_WITH_STOCK, name = "Rice", inventoryQuantity = 3.0, inventoryPrice = 12.5))
+        assertEquals(3.0, Gson().fromJson(sent, ProductModel::class.java).remainingStock!!, 0.0)
     }
 }

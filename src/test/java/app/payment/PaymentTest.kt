@@ -1,6 +1,7 @@
 package app.payment
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -12,12 +13,14 @@ import com.mirovia.android.ui.paymentInfo.bank.BanksActivity
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.StubServer
 import testsupport.chooseInDialog
 import testsupport.document
@@ -57,13 +60,19 @@ class PaymentTest {
     }
 
     /** From the list row's options: Change status, Receive payment; returns the payment screen the list opened. */
-    private fun openPayment(main: MainActivity, drawerItem: Long, row: Int, action: Int = R.string.receive_payment): PaymentInfoActivity {
+    private fun openPayment(main: MainActivity, drawerItem: Long, row: Int, action: Int = R.string.receive_payment, turnedWhilePickingTheDate: Boolean = false): PaymentInfoActivity {
         val list = main.openDocumentList(drawerItem)
         list.pressRow(row)
         chooseInDialog(main.getString(R.string.change_status))
         chooseInDialog(main.getString(action))
         val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == PaymentInfoActivity::class.java.name }
-        return Robolectric.buildActivity(PaymentInfoActivity::class.java, started).setup().get().also { settle() }
+        val screen = Robolectric.buildActivity(PaymentInfoActivity::class.java, started).setup()
+        if (turnedWhilePickingTheDate) {
+            screen.get().findViewById<View>(R.id.detail_date_text_input_edit_text).performClick()
+            settle()
+            screen.recreate()
+        }
+        return screen.get().also { settle() }
     }
 
     private fun save(payment: PaymentInfoActivity) {
@@ -112,7 +121,12 @@ class PaymentTest {
         val purchase = server.saveDocument(token, "purchases", invoice("Supplier", 321.0)).getInt("recordId")
         val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
 
-        val payment = openPayment(main, 8L, 0, R.string.action_status_paid)
+        // The date picker open when the screen turns closes, and the date field opens it again.
+        val payment = openPayment(main, 8L, 0, R.string.action_status_paid, turnedWhilePickingTheDate = true)
+        payment.findViewById<View>(R.id.detail_date_text_input_edit_text).performClick()
+        settle()
+        assertTrue((ShadowDialog.getLatestDialog() as DatePickerDialog).isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
         payment.findViewById<View>(R.id.cash).performClick()
         save(payment)
 

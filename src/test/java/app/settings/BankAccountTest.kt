@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
 import testsupport.openSettings
+import testsupport.settingsScreen
 import testsupport.pickImage
 import testsupport.registerOwner
 import testsupport.signInOwner
@@ -66,15 +67,17 @@ class BankAccountTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** From my bank accounts, the form for a new one with the [bank]-th official bank picked. */
-    private fun SettingsDetailActivity.newAccount(bank: Int) {
+    /** From my bank accounts, the form for a new one with the [bank]-th official bank picked; [turn] may turn the screen while the banks show. */
+    private fun SettingsDetailActivity.newAccount(bank: Int, turn: () -> SettingsDetailActivity = { this }): SettingsDetailActivity {
         findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create_bank_account, 0)
         awaitMain { findViewById<View?>(R.id.official_bank_view) != null }
         findViewById<View>(R.id.official_bank_view).performClick()
-        fun banks() = top().view?.findViewById<RecyclerView>(R.id.recycler_view)
+        val screen = turn()
+        fun banks() = screen.top().view?.findViewById<RecyclerView>(R.id.recycler_view)
         awaitMain { banks()?.adapter?.itemCount ?: 0 > 0 }
         banks()!!.row(bank).performClick()
-        awaitMain { top() is BankAccountDetailFragment }
+        awaitMain { screen.top() is BankAccountDetailFragment }
+        return screen
     }
 
     @Test
@@ -133,8 +136,10 @@ class BankAccountTest {
         val token = server.registerOwner()
         val main = Robolectric.buildActivity(MainActivity::class.java, signInOwner()).setup().get()
 
-        val screen = main.openSettings(R.id.bank_account)
-        screen.newAccount(0)
+        // Turned while the official banks show, the form still takes the bank picked.
+        val turned = main.settingsScreen(R.id.bank_account)
+        val screen = turned.get().newAccount(0) { turned.recreate().get() }
+        assertEquals(screen.getString(R.string.bangkok_bank), screen.findViewById<TextView>(R.id.bank_name).text.toString())
         screen.findViewById<View>(R.id.save_btn).performClick()
 
         assertEquals(screen.getString(R.string.error_invalid_bank_account_number_empty),

@@ -52,13 +52,15 @@ class BusinessInfoTest {
 
         val form = main.openSettings(R.id.business_info)
         val texts = mapOf(R.id.business_name_th to "ร้านหัวมุม", R.id.business_name_en to "Corner Shop Partnership",
-            R.id.address_th to "1 ถนนตลาด", R.id.address_en to "1 Market Road", R.id.tax_id to "0105551234567",
+            R.id.address_th to "1 ถนนตลาด\nแขวงสีลม", R.id.address_en to "1 Market Road", R.id.tax_id to "0105551234567",
             R.id.company_phone to "021234567", R.id.branch_name_th to "สาขาสีลม", R.id.branch_name_en to "Silom",
             R.id.branch_code to "00001")
         form.findViewById<View>(R.id.layout_partnership).performClick()
         form.findViewById<View>(R.id.layout_vat_registered).performClick()
         form.findViewById<View>(R.id.branch_text_view).performClick()
         texts.forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        // Leaving the two-line address tidies its line breaks and keeps its text.
+        form.findViewById<EditText>(R.id.address_th).run { onFocusChangeListener.onFocusChange(this, false) }
         form.findViewById<View>(R.id.save_btn).performClick()
         awaitMain { form.isFinishing }
 

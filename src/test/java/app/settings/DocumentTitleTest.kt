@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StubServer
 import testsupport.awaitMain
-import testsupport.openSettings
+import testsupport.settingsScreen
 import testsupport.registerOwner
 import testsupport.signInOwner
 import testsupport.top
@@ -53,10 +53,12 @@ class DocumentTitleTest {
     }
 
     /** Opens the document titles from Settings and picks a mode: R.id.basic_mode or R.id.advance_mode. */
-    private fun MainActivity.openTitles(mode: Int): SettingsDetailActivity = openSettings(R.id.document_title).apply {
-        findViewById<View>(mode).performClick()
-        findViewById<View>(R.id.select_btn).performClick()
-        awaitMain { top() !is DocumentTitleModeSelectionFragment }
+    private fun MainActivity.openTitles(mode: Int): SettingsDetailActivity = titlesScreen(mode).get()
+
+    private fun MainActivity.titlesScreen(mode: Int) = settingsScreen(R.id.document_title).apply {
+        get().findViewById<View>(mode).performClick()
+        get().findViewById<View>(R.id.select_btn).performClick()
+        awaitMain { get().top() !is DocumentTitleModeSelectionFragment }
     }
 
     private fun SettingsDetailActivity.title(row: Int) = findViewById<View>(row).findViewById<TextView>(R.id.text).text.toString()
@@ -79,11 +81,15 @@ class DocumentTitleTest {
         awaitMain { basic.isFinishing }
         assertEquals("1", company().getString("salesType"))
 
-        val list = main.openTitles(R.id.advance_mode)
+        val titles = main.titlesScreen(R.id.advance_mode)
+        var list = titles.get()
         assertTrue(list.findViewById<SwitchCompat>(R.id.cash_invoice_switch).isChecked)
         assertEquals("Quotation", list.title(R.id.quotation))
         list.findViewById<View>(R.id.quotation).performClick()
         awaitMain { (list.top().requireView().findViewById<ViewGroup?>(R.id.list)?.childCount ?: 0) == 2 }
+        // Turned while the titles show, the screen still hands the one picked to the list.
+        list = titles.recreate().get()
+        awaitMain { (list.top().view?.findViewById<ViewGroup?>(R.id.list)?.childCount ?: 0) == 2 }
         list.top().requireView().findViewById<ViewGroup>(R.id.list).getChildAt(1).findViewById<View>(R.id.radio_header).performClick()
         list.top().requireView().findViewById<View>(R.id.select_btn).performClick()
         awaitMain { list.title(R.id.quotation) == "Price Quotation" && list.top() is DocumentTitleListFragment }

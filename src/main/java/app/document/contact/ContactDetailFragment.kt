@@ -246,9 +246,10 @@ class ContactDetailFragment : BackPressHandler<ContactModel>(),
     fun logSaveAnalytics(serviceMode: DetailMode, model: ContactModel) {
         when (serviceMode) {
             DetailMode.Create, DetailMode.Upgrade -> {
-                // A null value becomes an empty string. Only a match with the document or contact
-                // value logs a create event; any other value logs nothing.
-                val createdFrom = sessionStore.getServerUrl() ?: ""
+                // The place the form was opened from (a document stores it on opening the contact
+                // step). A null value becomes an empty string. Only a match with the document or
+                // contact value logs a create event; any other value logs nothing.
+                val createdFrom = sessionStore.getDeviceToken() ?: ""
 
                 if (createdFrom == CreatedFrom.document.value) {
                     val payload = analyticsLogger.contactPayloadByType(CreatedFrom.document.value)

@@ -350,10 +350,10 @@ class ExpenseListFragment : StickyHeaderController<ExpenseItem>(),
                         publishedOn == it.model.publishedOn && item.model.documentSerial >= it.model.documentSerial
             }
 
-            if (newPosition != -1) {
-                // The insert runs 500 ms after the removal, at the index computed now.
-                Handler().postDelayed({ insertItem(newPosition, item) }, 500)
-            }
+            // The insert runs 500 ms after the removal, at the index computed now; an expense
+            // older than every row goes last.
+            val insertAt = if (newPosition != -1) newPosition else itemCount()
+            Handler().postDelayed({ insertItem(insertAt, item) }, 500)
         } else if (moveMonth) {
             removeItemAt(position)
             insertItem(position, item)

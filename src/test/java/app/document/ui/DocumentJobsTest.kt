@@ -331,6 +331,22 @@ class DocumentJobsTest {
     }
 
     @Test
+    fun aContactCreatedFromTheDocumentsContactPickerIsLoggedAsCreatedThere() {
+        signIn()
+        main.openDocuments(DocumentType.Invoice.screen())
+        val (_, form) = newDocument()
+        form.findViewById<View>(R.id.contacts).performClick()
+        val picker = start<Activity>(started(form, ContactActivity::class.java))
+        shadowOf(picker).clickMenuItem(R.id.action_create)
+        pickFromLatestDialog(0)
+        val contact = start<Activity>(started(picker, ContactDetailActivity::class.java))
+        contact.findViewById<EditText>(R.id.name).setText("Golden Lotus Foods")
+        shadowOf(contact).clickMenuItem(R.id.save_icon)
+        fun events() = JSONObject(server.call("GET", "/_stub/log-events").second).getJSONArray("data")
+        awaitMain { (0 until events().length()).any { events().getJSONObject(it).getInt("eventId") == 1001 } }
+    }
+
+    @Test
     fun eachTypesFirstStatusActionChangesTheStatusTheListShows() {
         signIn { documentScreens.forEach { seed(it) } }
         val change = mapOf(DocumentType.Quotation to (R.string.approved to R.string.approved),

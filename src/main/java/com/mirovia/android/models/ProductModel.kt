@@ -68,9 +68,8 @@ data class ProductModel(
             model.broughtForwardOn = if (jsonObject.has("broughtForwardOn") && !jsonObject["broughtForwardOn"].isJsonNull) {
                 DateUtils.parseDate(jsonObject["broughtForwardOn"].asString, ViewMode.API_1)
             } else null
-            // remainingStock falls back to inventoryPrice, then inventoryQuantity
+            // remainingStock falls back to inventoryQuantity
             if (jsonObject.has("remainingStock")) model.remainingStock = jsonObject["remainingStock"].asDouble
-            else if (jsonObject.has("inventoryPrice")) model.remainingStock = jsonObject["inventoryPrice"].asDouble
             else if (jsonObject.has("inventoryQuantity")) model.remainingStock = jsonObject["inventoryQuantity"].asDouble
             // sellProductDao is the constructor's default instance, filled in place. A null sell
             // chart-of-account id becomes 0.
@@ -116,8 +115,8 @@ data class ProductModel(
         /**
          * addProperty writes a null value as JSON null rather than omitting the key.
          * remainingStock and broughtForwardOn are never written, so reading this output back takes
-         * remainingStock from the inventoryPrice fallback. For example, inventoryPrice 12.5 gives
-         * remainingStock 12.5.
+         * remainingStock from the inventoryQuantity fallback. For example, inventoryQuantity 3 gives
+         * remainingStock 3.
          */
         override fun serialize(src: ProductModel?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
             val jsonObject = JsonObject()

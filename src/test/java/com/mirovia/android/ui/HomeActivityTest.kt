@@ -90,6 +90,8 @@ class HomeActivityTest {
         val shown = shadowOf(app).nextStartedActivity
         assertEquals(MaintenanceActivity::class.java.name, shown.component?.className)
         assertTrue(shown.getStringExtra("message")!!.contains("Under maintenance"))
+        Robolectric.buildActivity(MaintenanceActivity::class.java, shown).setup().destroy()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.intentFilter.hasAction(MaintenanceActivity.getCloseAction()) })
     }
 
     @Test

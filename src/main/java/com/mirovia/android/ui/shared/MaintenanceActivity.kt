@@ -38,6 +38,7 @@ class MaintenanceActivity : BaseAlertActivity() {
     private val session: DismissableStringCallback by inject()
 
     lateinit var myDialog: Dialog
+    private lateinit var closeReceiver: BroadcastReceiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,18 +80,20 @@ class MaintenanceActivity : BaseAlertActivity() {
         myDialog.show()
 
         // Closes this screen when the close action is broadcast
-        registerReceiver(object: BroadcastReceiver() {
+        closeReceiver = object: BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // A null intent or action compares unequal here instead of throwing.
                 if (intent?.action.equals(getCloseAction())) {
                     finish()
                 }
             }
-        }, IntentFilter(ACTION_CLOSE))
+        }
+        registerReceiver(closeReceiver, IntentFilter(ACTION_CLOSE))
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(closeReceiver)
 
         // Dismissed here so the dialog's window does not outlive the activity.
         if (myDialog.isShowing) {

@@ -45,12 +45,13 @@ class ForgetPasswordTest {
         server.call("POST", "/APIAccount/Register", """{"email": "owner@shop.example", "password": "secret1", "phoneNumber": "0812345678"}""")
     }
 
-    private fun openFromSignIn(): ForgetPasswordActivity {
+    private fun openFromSignIn(turned: Boolean = false): ForgetPasswordActivity {
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.findViewById<View>(R.id.forget_password).performClick()
         val intent = shadowOf(signIn).nextStartedActivity
         assertEquals(ForgetPasswordActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(ForgetPasswordActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ForgetPasswordActivity::class.java, intent).setup()
+        return (if (turned) screen.recreate() else screen).get()
     }
 
     private fun send(screen: ForgetPasswordActivity, email: String) {
@@ -61,7 +62,7 @@ class ForgetPasswordTest {
 
     @Test
     fun aKnownEmailIsSentAndTheScreenTellsSoUntilTheUserGoesBackToLogIn() {
-        val screen = openFromSignIn()
+        val screen = openFromSignIn(turned = true)
         send(screen, "owner@shop.example")
         awaitMain { screen.findViewById<View>(R.id.flow_account_back_to_login) != null }
         assertNull(screen.findViewById<View>(R.id.reset_password_button))
