@@ -136,7 +136,8 @@ class AutoKeyRepositoryImpl(
 
                 val urls = attachmentService.getPreSignedUrls(authorization, names)!!
 
-                // Uploads run one after another. Each status is only logged.
+                // Uploads run one after another. Each status is logged, and a page that failed
+                // fails the pick below.
                 val results = list
                     .mapIndexed { index, uri ->
                         val byteArray = compressImage(uri!!)
@@ -154,6 +155,7 @@ class AutoKeyRepositoryImpl(
                 results.forEach {
                     Log.d("test", "upload ${it.first}, status : ${it.second}")
                 }
+                if (results.any { !it.second }) throw Exception("Upload Failed")
 
                 withContext(Dispatchers.Main) {
                     // Only the first created image is returned. An empty list makes images[0]

@@ -32,6 +32,6 @@ interface LastStateDao {
     /**
      * Returns null when the table is empty; with several rows, only the first is returned.
      */
-    @Query("SELECT * FROM business_last_states")
+    @Query("SELECT * FROM last_state_table")
     suspend fun getLastState(): LastStateModel?
 }

@@ -1,8 +1,10 @@
 package com.mirovia.android.dao.daos;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.SerializedName;
 
-public class TokenDao {
+public class TokenDao implements Serializable {
 
     /**
      * The keys are snake_case, unlike the camelCase fields.

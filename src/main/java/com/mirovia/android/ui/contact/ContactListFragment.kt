@@ -319,14 +319,13 @@ class ContactListFragment : RecyclerActions<ContactItem>(), AlertDialogFragment.
 
     override fun onCancelClick2(tag: String) {}
 
+    /**
+     * Each list keeps its own type, read in onCreateView from that fragment's arguments.
+     */
+    private var documentType: DocumentType? = null
+
     companion object {
-        /**
-         * Kept in the companion, so one value is shared by every instance; each onCreateView
-         * overwrites it from that fragment's arguments.
-         */
-        private var documentType: DocumentType? = null
         private var defaultRequestCode = 4321
-        val defaultDocumentType get() = documentType
         val defaultRequestCodeValue get() = defaultRequestCode
 
         /**

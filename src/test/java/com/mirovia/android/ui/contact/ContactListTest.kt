@@ -1,8 +1,10 @@
 package com.mirovia.android.ui.contact
 
+import android.content.Intent
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.mirovia.android.R
+import com.mirovia.android.data.DocumentType
 import com.mirovia.android.ui.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -57,6 +59,8 @@ class ContactListTest {
         (search.actionView as SearchView).setQuery("lotus", true)
         awaitMain { main.shownTexts().filter { it in names } == listOf("Golden Lotus Foods") }
 
+        // A purchase's contact picker, which lists vendors, leaves this list listing every contact.
+        Robolectric.buildActivity(ContactActivity::class.java, Intent().putExtra("document_type", DocumentType.Purchase).putExtra("request_code", 33)).setup()
         // Closing the search asks the server for the plain first page again: a contact added meanwhile shows too.
         server.call("POST", "/en/contacts", """{"name": "Amber Rice Mill", "contactType": "3"}""", token)
         assertEquals(true, search.collapseActionView())
